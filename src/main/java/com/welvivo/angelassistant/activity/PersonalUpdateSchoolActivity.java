@@ -1,0 +1,320 @@
+package com.welvivo.angelassistant.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.welvivo.angelassistant.adapters.PersonalUpdateSchoolAdapter;
+import com.welvivo.angelassistant.bean.SchoolCheckEntity;
+import com.welvivo.angelassistant.bean.SchoolEntity;
+import com.welvivo.angelassistant.bean.StateEntity;
+import com.welvivo.angelassistant.config.AppUtils;
+import com.welvivo.angelassistant.dialog.CSProgressDialog;
+import com.welvivo.angelassistant.http.HttpCallback;
+import com.welvivo.angelassistant.http.HttpCallback2;
+import com.welvivo.angelassistant.http.HttpClient2;
+import com.welvivo.angelassistant.http.RequestParams;
+import com.welvivo.angelassistant.utils.LogUtils;
+import com.welvivo.anhuiapp.R;
+import com.welvivo.ecchat.utils.ToastUtils;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.b.g;
+import org.b.h;
+
+public class PersonalUpdateSchoolActivity extends BaseActivity{
+    private static final String TAG = "PersonalUpdateSchoolActivity";
+    private TextView titleView = null;
+    private Button saveButton;
+    private View loadedView = null;
+    private View loadingView = null;
+    private ListView listView;
+    private PersonalUpdateSchoolAdapter adapter;
+    private List<SchoolCheckEntity> schools = new ArrayList<>();
+
+    private HttpClient2 httpClient = new HttpClient2();
+
+    private String selectedId = "";
+    private String selectedName = "";
+
+    private String initialSchool = "";
+
+    private String sourceType = "";
+
+    @Override
+    public void onReceiveBroadcast(Context context, Intent intent) {
+        super.onReceiveBroadcast(context, intent);
+        if (intent == null) {
+            return;
+        }
+        Bundle b = intent.getExtras();
+        int position = b.getInt("position");
+
+        String action = intent.getAction();
+
+        // Only the item at the broadcast position stays checked
+        if (intent.getAction().equals("school")) {
+            for (int i = 0; i<schools.size(); i++) {
+                if (i == position) {
+                    schools.get(i).setCheck(true);
+                } else {
+                    schools.get(i).setCheck(false);
+                }
+            }
+            adapter.setItems(schools);
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        this.setContentView(R.layout.activity_personal_update_school);
+
+        registerActions(new String[]{"school"});
+
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
+        initialSchool = bundle.getString("school");
+
+        sourceType = bundle.getString("type");
+
+        initViews();
+    }
+
+    private void initViews() {
+        progressDialog = new CSProgressDialog.ProgressDialogBuilder()
+                .withContext(this).withTimerEnabled(true).build();
+
+        titleView = (TextView) findViewById(R.id.common_titlebar_title);
+        titleView.setText("修改学校");
+
+        saveButton = (Button) findViewById(R.id.common_titlebar_assistant);
+        saveButton.setVisibility(View.VISIBLE);
+        saveButton.setText("保存");
+
+        loadedView = (View) findViewById(R.id.loaded);
+        loadedView.setVisibility(View.GONE);
+        loadingView = (View) findViewById(R.id.loading);
+        loadingView.setVisibility(View.VISIBLE);
+
+
+        listView = (ListView) findViewById(R.id.mylistview);
+
+        loadedView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadingView.setVisibility(View.VISIBLE);
+                loadedView.setVisibility(View.GONE);
+            }
+        });
+
+        loadSchools();
+    }
+
+    private void loadSchools() {
+        RequestParams params = new RequestParams();
+        String url = "http://203.0.113.10:8090/api/schools/queryList";
+        httpClient.get(
+                (Context) this,
+                url,
+                (RequestParams) null,
+                (HttpCallback) new HttpCallback2(this,url,false) {
+                    @Override
+                    public void onSuccess(h json) {
+                        try {
+                            handleResponse(json);
+                        } catch (g e) {
+                            LogUtils.error(TAG, e.getMessage(), e);
+                        }
+                    }
+                    @Override
+                    public void onFailure(Throwable cause) {
+                        super.onFailure(cause);
+
+                        loadingView.setVisibility(View.GONE);
+                        loadedView.setVisibility(View.VISIBLE);
+                    }
+
+                    private void handleResponse(h json) throws g {
+
+                        String statusString = json.h("status");
+                        String dataString = json.h("data");
+
+                        h statusObject = new h(statusString);
+
+                        String code = statusObject.h("code");
+
+                        if(code.equals("0")){
+                            Type listType = new TypeToken<List<SchoolCheckEntity>>() {}.getType();
+                            Gson gson = new Gson();
+                            schools.clear();
+                            schools = gson.fromJson(dataString, listType);
+
+                            if(initialSchool!=null&&!initialSchool.equals("")){
+                                for(int i=0;i<schools.size();i++){
+                                    if(schools.get(i).getName().equals(initialSchool)){
+                                        schools.get(i).setCheck(true);
+                                    }
+                                }
+                            }
+                            autoLogin();
+                        }else{
+                            loadingView.setVisibility(View.GONE);
+                            loadedView.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+        );
+    }
+
+
+    public void autoLogin(){
+        if (this.schools == null){
+            if (this.loadingView != null){
+                this.loadingView.setVisibility(View.GONE);
+            }
+            return;
+        }
+
+        if(adapter == null){
+            adapter = new PersonalUpdateSchoolAdapter(this);
+            adapter.setItems(this.schools);
+            listView.setAdapter(adapter);
+        }else{
+            adapter.setItems(this.schools);
+        }
+
+        if (this.loadingView != null){
+            this.loadingView.setVisibility(View.GONE);
+        }
+
+        if (this.schools == null || this.schools.size() <= 0){
+            if (this.loadedView != null){
+                this.loadedView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+
+    @Override
+    public void onTitlebarBackKey(View view) {
+        finish();
+    }
+
+    @Override
+    public void onTitlebarAssistantOpt(View view) {
+
+        for(int i=0;i<schools.size();i++){
+            if(schools.get(i).isCheck()){
+
+                selectedName = schools.get(i).getName();
+                selectedId = schools.get(i).getId();
+            }
+        }
+        if(selectedName==null|| selectedName.equals("")){
+            ToastUtils.showToast("专业不能为空");
+            return;
+        }
+
+        if(sourceType.equals("PersonalDataActivity")){
+            saveArchive();
+        } else {
+            AppUtils.current.schoolName = selectedName;
+            AppUtils.current.schoolId = selectedId;
+            SchoolEntity school = new SchoolEntity();
+            school.setId(selectedId);
+            school.setName(selectedName);
+            Log.i("AAAA",selectedId + "=id=" + selectedName + "=name");
+            AppUtils.current.school = school;
+            finish();
+        }
+    }
+
+    private void saveArchive(){
+        RequestParams params = new RequestParams();
+        params.a("schoolId", selectedId);
+        params.a("schoolName", selectedName);
+
+        String url = "http://203.0.113.10:8090/api/app/archives/modify/basic-by-self";
+
+        httpClient.put(
+                this,
+                url,
+                params,
+                new HttpCallback2(this,url,false) {
+                    @Override
+                    public void onSuccess(h json) {
+                        try {
+                            handleResponse(json);
+                        } catch (g e) {
+                            LogUtils.error(TAG, e.getMessage(), e);
+                        }
+                    }
+                    @Override
+                    public void onFailure(Throwable cause) {
+                        super.onFailure(cause);
+                        ToastUtils.showToast("修改个人资料失败");
+
+                        dismissLoading();
+                    }
+
+                    private void handleResponse(h json) throws g {
+
+                        dismissLoading();
+
+                        String statusString = json.h("status");
+
+                        String code = new Gson().fromJson(statusString,StateEntity.class).getCode();
+
+                        if(code.equals("0")){
+                            AppUtils.current.schoolName = selectedName;
+
+                            saveUser(AppUtils.current);
+                            finish();
+                        }else{
+                            ToastUtils.showToast("修改个人资料失败");
+                        }
+
+                    }
+                }
+        );
+    }
+
+    private CSProgressDialog progressDialog = null;
+    /**显示加载动画是否有效*/
+    protected boolean progressEnabled = true;
+
+    private void showLoading(){
+        Log.i("progress", "showLoading(): " + progressDialog.isShowing());
+        if(!progressEnabled){
+            return;
+        }
+
+        if(progressDialog!=null&&!progressDialog.isShowing()){
+            progressDialog.show();
+        }
+    }
+
+    private void dismissLoading(){
+        Log.i("progress", "dismissLoading(): " + progressDialog.isShowing());
+        if(!progressEnabled){
+            return;
+        }
+
+        if(progressDialog!=null&&progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.welvivo.angelassistant.adapters;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.r;
+
+import java.util.ArrayList;
+
+public class FragmentListAdapter extends r {
+    private final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
+
+    public FragmentListAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    public FragmentListAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+        super(fm);
+    }
+
+    /**
+     * Fragments are kept in insertion order, and a position indexes straight into this list.
+     */
+    public void addFragment(Fragment fragment) {
+        this.fragments.add(fragment);
+        c();
+    }
+
+    /**
+     * The count is always the number of fragments added so far.
+     */
+    @Override
+    public int b() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments.get(position);
+    }
+}

@@ -1,0 +1,147 @@
+package com.welvivo.angelassistant.database.dao;
+
+import android.content.Context;
+
+import com.welvivo.angelassistant.bean.PersonRoleBean;
+import com.welvivo.angelassistant.database.OrmDao;
+import com.welvivo.angelassistant.database.OrmDbHelper;
+import com.welvivo.angelassistant.utils.LogUtils;
+
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 数据操作实现类
+ */
+public class LTRoleDao implements OrmDao<PersonRoleBean> {
+
+    private Context context = null;
+
+    public LTRoleDao(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Returns the row count reported by OrmLite create, or 0 when a SQLException is caught.
+     */
+    @Override
+    public int create(PersonRoleBean localTalkRecorder) {
+        //获取OrmLite帮助类实例
+        OrmDbHelper helper = OrmDbHelper.getInstance(context);
+        try {
+            return helper.getRoleDao().create(localTalkRecorder);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * All entries in conditions must match (field name to value). Returns null, not an empty list,
+     * when the query throws.
+     */
+    @Override
+    public List queryByConditions(HashMap conditions) {
+        //获取OrmLite助手类
+        OrmDbHelper helper = OrmDbHelper.getInstance(context);
+        List values = null;
+        try {
+            values = helper.getRoleDao().queryForFieldValues(conditions);
+        } catch (SQLException e) {
+            LogUtils.error(e.getMessage());
+        }
+        return values;
+    }
+
+    @Override
+    public List<PersonRoleBean> queryAll() {
+        //获取OrmLite助手类
+        OrmDbHelper helper = OrmDbHelper.getInstance(context);
+        List<PersonRoleBean> values = null;
+        try {
+            values = helper.getRoleDao().queryForAll();
+        } catch (SQLException e) {
+            LogUtils.error(e.getMessage());
+        }
+        return values;
+    }
+
+    @Override
+    public PersonRoleBean queryById(Integer id, Class<PersonRoleBean> tbClass) {
+        //获取OrmLite助手类
+        OrmDbHelper helper = OrmDbHelper.getInstance(context);
+        PersonRoleBean values = null;
+        try {
+            values = helper.getRoleDao().queryForId(id);
+        } catch (SQLException e) {
+            LogUtils.error(e.getMessage());
+        }
+        return values;
+    }
+
+    @Override
+    public int deleteById(Integer id) {
+        //获取OrmLite助手类
+        OrmDbHelper helper = OrmDbHelper.getInstance(context);
+        int values = 0;
+        try {
+            values = helper.getRoleDao().deleteById(id);
+        } catch (SQLException e) {
+            LogUtils.error(e.getMessage());
+        }
+        return values;
+    }
+
+    /**
+     * roleId acts as the key. The first row with the same roleId is overwritten and any further
+     * duplicates are deleted. If no row matches, or the lookup returned null, a new row is
+     * created. Returns the update or create count, or 0 on SQLException.
+     */
+    @Override
+    public int saveOrUpdate(PersonRoleBean localTalkRecorder) {
+        //获取OrmLite助手类
+        OrmDbHelper helper = OrmDbHelper.getInstance(context);
+        int value = 0;
+        try {
+            HashMap condition = new HashMap();
+            condition.put("roleId", localTalkRecorder.getRoleId());
+            List<PersonRoleBean> result = queryByConditions(condition);
+            if (result != null && result.size() > 0) {
+                // OrmLite update locates the row by id, so the stored _id must be copied onto the
+                // bean first.
+                localTalkRecorder.set_id(result.get(0).get_id());
+                if (result.size()>1){//删除冗余数据
+                    // Starts at 1 so that row 0, the one being updated, is kept.
+                    for (int i=1;i<result.size();i++){
+                        deleteById(result.get(i).get_id());
+                    }
+                }
+                value = helper.getRoleDao().update(localTalkRecorder);
+            }else {
+                value = create(localTalkRecorder);
+            }
+        } catch (SQLException e) {
+            LogUtils.error(e.getMessage());
+        }
+        return value;
+    }
+
+    /**
+     * Stubs: queryByField and findByObject always return null, and initTables always returns 0.
+     */
+    @Override
+    public List<PersonRoleBean> queryByField(String field, Object obj) {
+        return null;
+    }
+
+    @Override
+    public int initTables() {
+        return 0;
+    }
+
+    @Override
+    public PersonRoleBean findByObject(Object object, Class<PersonRoleBean> tbClass) {
+        return null;
+    }
+}

@@ -1,0 +1,144 @@
+package com.welvivo.angelassistant.plugins.depreport.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.o;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.welvivo.angelassistant.activity.BaseActivity;
+import com.welvivo.angelassistant.adapters.FragmentListAdapter;
+import com.welvivo.angelassistant.plugins.depreport.bean.DepReportEntity;
+import com.welvivo.angelassistant.plugins.depreport.fragment.ReportedFragment;
+import com.welvivo.angelassistant.plugins.depreport.fragment.UnReportedFragment;
+import com.welvivo.anhuiapp.R;
+
+public class ManageReportDetailActivity extends BaseActivity {
+    private ViewPager viewPager = null;
+    private RadioGroup radioGroup = null;
+    private RadioButton departmentButton = null;
+    private RadioButton doctorButton = null;
+
+    public DepReportEntity depReport;
+    private ReportedFragment departmentFragment;
+    private UnReportedFragment doctorFragment;
+
+    private ImageView headerImage;
+    private TextView depNameView;
+    private TextView timeView;
+    public String startTime = ""; //轮转开始日期
+    public String endTime = ""; //轮转结束日期
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_manage_report_detail);
+
+        initViews();
+        initViewPager();
+
+        viewPager.setOnPageChangeListener(new ViewPager.e() {
+
+            @Override
+            public void a(int position) {
+            }
+
+            @Override
+            public void a(int position, float arg1, int arg2) {
+            }
+
+            @Override
+            public void b(int position) {
+                switch (position) {
+                    case 0:
+                        showDepartmentTab();
+                        break;
+                    case 1:
+                        autoLogin();
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+    }
+
+    private void initViews() {
+        Intent intent = getIntent();
+        if (intent != null) {
+            depReport = (DepReportEntity) intent.getExtras().getSerializable("DepReportEntity");
+            startTime = intent.getExtras().getString("startTime");
+            endTime = intent.getExtras().getString("endTime");
+        }
+        depNameView = (TextView) findViewById(R.id.report_detail_dep);
+        timeView = (TextView) findViewById(R.id.report_detail_time);
+        radioGroup = (RadioGroup) findViewById(R.id.zhuye_radiogroup);
+        departmentButton = (RadioButton) findViewById(R.id.btn_department);
+        doctorButton = (RadioButton) findViewById(R.id.btn_doctor);
+        departmentButton.setText("已报到");
+        doctorButton.setText("未报到");
+
+        radioGroup.setVisibility(View.VISIBLE);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        depNameView.setText(depReport.getDepName());
+        String start = startTime.replace("-", "/");
+        String end = endTime.replace("-", "/");
+        timeView.setText(start + "~" + end);
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int position) {
+                switch (position) {
+                    case R.id.btn_department:
+                        showDepartmentTab();
+                        viewPager.setCurrentItem(0);
+                        break;
+                    case R.id.btn_doctor:
+                        autoLogin();
+                        viewPager.setCurrentItem(1);
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+        });
+    }
+
+    private void initViewPager() {
+        o fragmentManager = h();
+        FragmentListAdapter adapter = new FragmentListAdapter(fragmentManager);
+        departmentFragment = ReportedFragment.newInstance();
+        adapter.addFragment(departmentFragment);
+        doctorFragment = UnReportedFragment.newInstance();
+        adapter.addFragment(doctorFragment);
+        viewPager.setPageMargin(this.getResources().getInteger(R.integer.viewpager_margin_width));
+        viewPager.setPageMarginDrawable(R.drawable.viewpager_margin);
+        viewPager.setOffscreenPageLimit(adapter.getCount());
+        viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(0);
+    }
+
+    protected void autoLogin() {
+        departmentButton.setChecked(false);
+        doctorButton.setChecked(true);
+        doctorButton.setTextColor(getResources().getColor(R.color.white));
+        departmentButton.setTextColor(getResources().getColor(R.color.black));
+    }
+
+    protected void showDepartmentTab() {
+        departmentButton.setChecked(true);
+        doctorButton.setChecked(false);
+        departmentButton.setTextColor(getResources().getColor(R.color.white));
+        doctorButton.setTextColor(getResources().getColor(R.color.black));
+    }
+
+    @Override
+    public void onTitlebarBackKey(View view) {
+        finish();
+    }
+}

@@ -1,0 +1,4 @@
+package com.welvivo.angelassistant.plugins.libtest.utils;
+
+public class Placeholder {
+}

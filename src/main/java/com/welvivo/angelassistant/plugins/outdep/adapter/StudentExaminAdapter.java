@@ -1,0 +1,22 @@
+package com.welvivo.angelassistant.plugins.outdep.adapter;
+
+import android.content.Context;
+
+import com.welvivo.angelassistant.adapters.BaseHolderAdapter;
+import com.welvivo.angelassistant.holder.ItemRenderer;
+import com.welvivo.angelassistant.plugins.outdep.bean.ExaminEntity;
+import com.welvivo.angelassistant.plugins.outdep.holder.StudentExaminHolder;
+
+public class StudentExaminAdapter extends BaseHolderAdapter<ExaminEntity> {
+
+	 public StudentExaminAdapter(Context context) {
+		 super(context);
+	 }
+
+	@Override
+	protected ItemRenderer<ExaminEntity> createHolder() {
+		
+		return new StudentExaminHolder(context);
+	}
+	
+}

@@ -1,0 +1,33 @@
+package com.welvivo.angelassistant.plugins.researchwork.adapter;
+
+import android.content.Context;
+
+import com.welvivo.angelassistant.adapters.BaseHolderAdapter;
+import com.welvivo.angelassistant.holder.ItemRenderer;
+import com.welvivo.angelassistant.plugins.researchwork.bean.OpenSubjectReportEntity;
+import com.welvivo.angelassistant.plugins.researchwork.holder.OpenSubjectReportHolder;
+
+/**
+ * 开放课题报告适配器
+ */
+public class OpenSubjectReportAdapter extends BaseHolderAdapter<OpenSubjectReportEntity>{
+
+	private String title = "";
+	private String state = "";
+	
+	/**
+	 * title and state are fixed at construction and passed unchanged to every
+	 * OpenSubjectReportHolder this adapter creates.
+	 */
+	public OpenSubjectReportAdapter(Context context, String title, String state) {
+		super(context);
+		this.title = title;
+		this.state = state;
+	}
+
+	@Override
+	protected ItemRenderer<OpenSubjectReportEntity> createHolder() {
+		return new OpenSubjectReportHolder(context, title, state);
+	}
+
+}

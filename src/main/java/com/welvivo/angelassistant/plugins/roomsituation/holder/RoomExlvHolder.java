@@ -1,0 +1,46 @@
+package com.welvivo.angelassistant.plugins.roomsituation.holder;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.welvivo.angelassistant.holder.ItemRenderer;
+import com.welvivo.angelassistant.plugins.roomsituation.adapter.RoomChildAdapter;
+import com.welvivo.angelassistant.plugins.roomsituation.bean.HouseEntity;
+import com.welvivo.angelassistant.selfViews.MultiGridView;
+import com.welvivo.anhuiapp.R;
+
+public class RoomExlvHolder implements ItemRenderer<HouseEntity> {
+    private Context context;
+    private RoomChildAdapter adapter;
+    private MultiGridView gridView;
+
+
+    public RoomExlvHolder(Context context) {
+        this.context =context;
+    }
+    @Override
+    public void setLayoutId(int layoutId) {
+
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater,HouseEntity data,int position) {
+        View view =inflater.inflate(R.layout.item_room_exlv,null);
+        // Kept so bindData can reach the grid, so createView must run before bindData on the same
+        // holder.
+        gridView = (MultiGridView)view.findViewById(R.id.ordinary_choice_grid);
+        return view;
+    }
+
+    @Override
+    public void bindData(HouseEntity data,int position) {
+            // A fresh child adapter is built on every bind because the floor label is fixed in its
+            // constructor and differs from row to row.
+            adapter =new RoomChildAdapter(context,data.getLayer());
+            adapter.setItems(data.getRoomList());
+            gridView.setAdapter(adapter);
+    }
+
+
+}

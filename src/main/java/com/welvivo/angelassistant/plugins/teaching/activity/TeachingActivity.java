@@ -1,0 +1,47 @@
+package com.welvivo.angelassistant.plugins.teaching.activity;
+
+import android.os.Bundle;
+
+import com.welvivo.angelassistant.activity.BaseActivity;
+import com.welvivo.angelassistant.plugins.teaching.fragment.TeachingStudentFragment;
+import com.welvivo.angelassistant.plugins.teaching.fragment.TeachingManagerFragment;
+import com.welvivo.angelassistant.plugins.teaching.fragment.TeachingTeacherFragment;
+import com.welvivo.angelassistant.utils.LogUtils;
+
+public class TeachingActivity extends BaseActivity {
+
+    private static final String TAG = "plugins.teaching.TeachingActivity";
+
+    private String roleGroup;
+    public static String roleId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        roleGroup = getIntent().getStringExtra("roleGroup");
+        roleId = getIntent().getStringExtra("roleId");
+        LogUtils.info("AAAAA","roleGroup="+roleGroup+"=roleId" + roleId);
+        if(roleGroup.equals("3")){
+            h().a().a(
+                    android.R.id.content,
+                    TeachingStudentFragment.newInstance(),
+                    TAG
+            ).i();
+        }else if(roleGroup.equals("1")){
+            h().a().a(
+                    android.R.id.content,
+                    TeachingManagerFragment.newInstance(),
+                    TAG
+            ).i();
+        }else if(roleGroup.equals("2")){
+            h().a().a(
+                    android.R.id.content,
+                    TeachingTeacherFragment.newInstance(),
+                    TAG
+            ).i();
+        }
+
+
+    }
+
+}

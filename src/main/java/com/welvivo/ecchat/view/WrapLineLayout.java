@@ -1,0 +1,66 @@
+package com.welvivo.ecchat.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Places children left to right and wraps to a new row when one passes the right edge. Row height
+ * is taken from each child's own height.
+ */
+public class WrapLineLayout extends RelativeLayout {
+    private static final int CHILD_SPACING = 2;
+    private static final int MEDIUM_PADDING = 10;
+    private static final int SMALL_PADDING = 5;
+    private static final int DEFAULT_PADDING = 10;
+    private static final int LARGE_PADDING = 10;
+
+    public WrapLineLayout(Context context) {
+        super(context);
+    }
+
+    public WrapLineLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WrapLineLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            // A MeasureSpec of 0 is UNSPECIFIED, so children take their natural size regardless of
+            // this view's width.
+            child.measure(0, 0);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int childCount = getChildCount();
+        int curX = l;
+        int row = 0;
+        for (int i = 0; i < childCount; i++) {
+            View child = getChildAt(i);
+            int width = child.getMeasuredWidth();
+            int height = child.getMeasuredHeight();
+            curX += width + CHILD_SPACING;
+
+            // y is the child's bottom edge. For height 30, row 1 and t 0, that is 32+2+30=64, so
+            // the child spans 34 to 64.
+            int y = row * (height + CHILD_SPACING) + CHILD_SPACING + height + t;
+            // wrap to the next row when the child passes the right edge
+            if (curX > r) {
+                row++;
+                y = (height + CHILD_SPACING) * row + CHILD_SPACING + height + t;
+                // A wrapped child starts again at the left edge.
+                curX = width + CHILD_SPACING + l;
+            }
+            child.layout(curX - width, y - height, curX, y);
+        }
+    }
+}
