@@ -22,19 +22,19 @@ public abstract class x {
         private final InputStream c;
 
         private final int d;
-        private final Picasso.c a;
+        private final Picasso.LoadedFrom a;
 
         /** Bitmap-based result. */
-        public a_2(Bitmap bitmap, Picasso.c loadedFrom) {
-            this(ae.a(bitmap, "bitmap == null"), null, loadedFrom, 0);
+        public a_2(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+            this(Utils.checkNotNull(bitmap, "bitmap == null"), null, loadedFrom, 0);
         }
 
         /** Stream-based result. */
-        public a_2(InputStream stream, Picasso.c loadedFrom) {
-            this(null, ae.a(stream, "stream == null"), loadedFrom, 0);
+        public a_2(InputStream stream, Picasso.LoadedFrom loadedFrom) {
+            this(null, Utils.checkNotNull(stream, "stream == null"), loadedFrom, 0);
         }
 
-        a_2(Bitmap bitmap, InputStream stream, Picasso.c loadedFrom, int exifOrientation) {
+        a_2(Bitmap bitmap, InputStream stream, Picasso.LoadedFrom loadedFrom, int exifOrientation) {
             // exactly one of bitmap and stream must be set
             if (!((bitmap != null) ^ (stream != null))) {
                 // Both set, or neither set, fails here; the public constructors always pass one of
@@ -43,7 +43,7 @@ public abstract class x {
             }
             this.b = bitmap;
             this.c = stream;
-            this.a = ae.a(loadedFrom, "loadedFrom == null");
+            this.a = Utils.checkNotNull(loadedFrom, "loadedFrom == null");
             this.d = exifOrientation;
         }
 
@@ -55,7 +55,7 @@ public abstract class x {
             return c;
         }
 
-        public Picasso.c c() {
+        public Picasso.LoadedFrom c() {
             return a;
         }
 
@@ -64,9 +64,9 @@ public abstract class x {
         }
     }
 
-    public abstract boolean a(v data);
+    public abstract boolean a(Request data);
 
-    public abstract a_2 a(v data, int networkPolicy) throws IOException;
+    public abstract a_2 a(Request data, int networkPolicy) throws IOException;
 
     int a() {
         return 0;
@@ -84,15 +84,15 @@ public abstract class x {
      * Returns null when neither a bounds-only decode nor a config is asked for, so callers must
      * accept null options.
      */
-    static BitmapFactory.Options c(v data) {
-        final boolean justBounds = data.d();
-        final boolean hasConfig = data.q != null;
+    static BitmapFactory.Options c(Request data) {
+        final boolean justBounds = data.hasSize();
+        final boolean hasConfig = data.config != null;
         BitmapFactory.Options options = null;
         if (justBounds || hasConfig) {
             options = new BitmapFactory.Options();
             options.inJustDecodeBounds = justBounds;
             if (hasConfig) {
-                options.inPreferredConfig = data.q;
+                options.inPreferredConfig = data.config;
             }
         }
         return options;
@@ -104,7 +104,7 @@ public abstract class x {
     }
 
     static void a(int reqWidth, int reqHeight, BitmapFactory.Options options,
-        v data) {
+        Request data) {
         // outWidth and outHeight are only filled after a bounds-only decode with these options, so
         // run that first.
         a(reqWidth, reqHeight, options.outWidth, options.outHeight,
@@ -113,12 +113,12 @@ public abstract class x {
 
     /**
      * Example: a 1000x800 image and a 300x200 request give width ratio 3 and height ratio 4;
-     * sampleSize is 4 when data.k is set and 3 otherwise. When one requested side is 0, only the
+     * sampleSize is 4 when data.centerInside is set and 3 otherwise. When one requested side is 0, only the
      * other side's ratio counts. A ratio of 0 is possible, and BitmapFactory treats anything up to
      * 1 as 1.
      */
     static void a(int reqWidth, int reqHeight, int width, int height,
-            BitmapFactory.Options options, v data) {
+            BitmapFactory.Options options, Request data) {
         int sampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
             if (reqHeight == 0) {
@@ -128,7 +128,7 @@ public abstract class x {
             } else {
                 final int heightRatio = (int) Math.floor((float) height / (float) reqHeight);
                 final int widthRatio = (int) Math.floor((float) width / (float) reqWidth);
-                sampleSize = data.k ? Math.max(heightRatio, widthRatio) : Math.min(heightRatio,
+                sampleSize = data.centerInside ? Math.max(heightRatio, widthRatio) : Math.min(heightRatio,
                     widthRatio);
             }
         }
