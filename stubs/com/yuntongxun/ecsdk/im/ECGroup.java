@@ -17,6 +17,8 @@ public class ECGroup implements java.io.Serializable {
     private String declare;
     private String dateCreated;
     private String owner;
+    private String province;
+    private String city;
     private int groupType;
     private int count;
     private boolean discuss;
@@ -35,6 +37,10 @@ public class ECGroup implements java.io.Serializable {
     public void setDateCreated(String dateCreated) { this.dateCreated = dateCreated; }
     public String getOwner() { return owner; }
     public void setOwner(String owner) { this.owner = owner; }
+    public String getProvince() { return province; }
+    public void setProvince(String province) { this.province = province; }
+    public String getCity() { return city; }
+    public void setCity(String city) { this.city = city; }
     public int getGroupType() { return groupType; }
     public int getCount() { return count; }
     public void setCount(int count) { this.count = count; }

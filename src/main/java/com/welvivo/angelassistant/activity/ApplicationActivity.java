@@ -251,7 +251,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
                 if (!isPermisson) {
 
                     Log.i("AAAA","怎么回事呀");
-                    EventBus.getDefault().d(new MessageEvent(10001));
+                    EventBus.getDefault().post(new MessageEvent(10001));
 
                 }else {
                     Intent openCameraIntent = new Intent(ApplicationActivity.this,
@@ -317,7 +317,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        boolean isAgreementIsShow =  SharedPrefsHelper.getInstance(this).withName(SharedPrefsHelper.DEFAULT_NAME).getBoolean("agreement_home_is_show",false);
+        boolean isAgreementIsShow =  SharedPrefsHelper.getInstance(this).selectPrefs(SharedPrefsHelper.PREFS_NAME).getBoolean("agreement_home_is_show",false);
         if (!isAgreementIsShow) {
             autoLogin();
         }
@@ -328,7 +328,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
                 .setBackCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .show(getSupportFragmentManager());
-        SharedPrefsHelper.getInstance(this).withName(SharedPrefsHelper.DEFAULT_NAME).putBoolean("agreement_home_is_show", true);
+        SharedPrefsHelper.getInstance(this).selectPrefs(SharedPrefsHelper.PREFS_NAME).putBoolean("agreement_home_is_show", true);
     }
 
     private void loadMenus(){
@@ -702,13 +702,13 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
             }
 
             private void parseResponse(JSONObject response) throws JSONException {
-                String statusStr = response.h("status");
+                String statusStr = response.getString("status");
 
-                String dataStr = response.h("data");
+                String dataStr = response.getString("data");
 
                 JSONObject obj = new JSONObject(statusStr);
 
-                String code = obj.h("code");
+                String code = obj.getString("code");
 
                 if (code.equals("0")) {
                     Type type = new TypeToken<List<TodoEntity>>() {}.getType();
@@ -885,23 +885,23 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
             }
 
             private void parseResponse(JSONObject response) throws JSONException {
-                String statusStr = response.h("status");
+                String statusStr = response.getString("status");
                 JSONObject statusObj = new JSONObject(statusStr);
-                String code = statusObj.h("code");
-                statusObj.h("msg");
+                String code = statusObj.getString("code");
+                statusObj.getString("msg");
 
                 if (code.equals("0")) {
 
-                    String dataStr = response.h("data");
+                    String dataStr = response.getString("data");
 
                     JSONObject dataObj = new JSONObject(dataStr);
 
-                    String clockStatus = dataObj.h("clockStatus");
-                    String firstClockTime = dataObj.h("firstClockTime");
+                    String clockStatus = dataObj.getString("clockStatus");
+                    String firstClockTime = dataObj.getString("firstClockTime");
                     String nowTime = "";
 
-                    if (dataObj.i("nowTime")) {
-                        nowTime = dataObj.h("nowTime");
+                    if (dataObj.has("nowTime")) {
+                        nowTime = dataObj.getString("nowTime");
                     }else {
                         nowTime = DateUtils2.getCurrentTime();
                     }
@@ -961,13 +961,13 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
             }
 
             private void parseResponse(JSONObject response) throws JSONException {
-                String statusStr = response.h("status");
+                String statusStr = response.getString("status");
 
-                String dataStr = response.h("data");
+                String dataStr = response.getString("data");
 
                 JSONObject obj = new JSONObject(statusStr);
 
-                String code = obj.h("code");
+                String code = obj.getString("code");
 
                 if (code.equals("0")) {
                     Type type = new TypeToken<List<SignEntity>>() {}.getType();
@@ -1023,7 +1023,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
             }
 
             private void parseResponse(JSONObject response) throws JSONException {
-                String statusStr = response.h("status");
+                String statusStr = response.getString("status");
 
 
                 StateEntity stateEntity = new Gson().fromJson(statusStr, StateEntity.class);

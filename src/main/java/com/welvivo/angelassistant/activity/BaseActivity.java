@@ -38,7 +38,7 @@ import com.welvivo.ecchat.core.PollingUtils;
 import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
-import org.b.h;
+import org.json.JSONObject;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -69,7 +69,7 @@ public class BaseActivity extends FragmentActivity {
 
 	private static ErrorHandler defaultErrorHandler = new ErrorHandler() {
 		@Override
-		public String getErrorMessage(Throwable exception, String message) {
+		public String handleError(Throwable exception, String message) {
 			return null;
 		}
 	};
@@ -87,7 +87,7 @@ public class BaseActivity extends FragmentActivity {
 		prefs = getSharedPreferences("com.ambuf.gulouapp", MODE_PRIVATE);
 		prefsEditor = getSharedPreferences("com.ambuf.gulouapp", MODE_PRIVATE).edit();
 
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		AppManager.getInstance().addActivity(this);
 
 		//屏幕大小
@@ -180,13 +180,13 @@ public class BaseActivity extends FragmentActivity {
 			startActivity(intent);
 			return;
 		}
-		final HashMap<String, String> requestParams = new HashMap<String, String>();
+		final HashMap<String, Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("username", String.valueOf(AppUtils.current.username));
 		requestParams.put("password", String.valueOf(AppUtils.current.password));
 		HttpEntity paramsEntity = CommonUtils.buildFormEntity(BaseActivity.this, requestParams);
 		defaultErrorHandler.post(this, url, paramsEntity, null, new HttpCallback2( this, url,false) {
 			@Override
-			public void onSuccess(h response) {
+			public void onSuccess(JSONObject response) {
 				Log.i("", "success===");
 				handleResponse(response);
 			}
@@ -197,7 +197,7 @@ public class BaseActivity extends FragmentActivity {
 				handleFailure();
 			}
 
-			private void handleResponse(h response) {
+			private void handleResponse(JSONObject response) {
 				try {
 					saveLoginResult(response);
 				} catch (Exception e) {
@@ -205,13 +205,13 @@ public class BaseActivity extends FragmentActivity {
 				}
 			}
 
-			private void saveLoginResult(h response) throws Exception {
+			private void saveLoginResult(JSONObject response) throws Exception {
 
-				String token =response.h("data");
-				String status = response.h("status");
-				h object=new h(status);
+				String token =response.getString("data");
+				String status = response.getString("status");
+				JSONObject object=new JSONObject(status);
 
-				String code=object.h("code");
+				String code=object.getString("code");
 				if(code.equals("0")) {
 					AppUtils.current.setToken(token);
 					AppUtils.current.setLastDate(CommonUtils.getCurrentDate());
@@ -256,7 +256,7 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 		unregisterReceivers();
 		AppManager.getInstance().removeActivity(this);
 	}

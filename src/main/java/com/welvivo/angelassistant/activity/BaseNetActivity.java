@@ -86,10 +86,10 @@ public abstract class BaseNetActivity extends BaseActivity {
         if (!url.contains(BASE_URL)) {
             url = BASE_URL + url;
 
-            AppContext.getHttpClient().getWithParams(url, new RequestParams(
+            AppContext.getHttpClient().get(this, url, new RequestParams(
                     params), new NetRequestListener(requestCode));
         }else{
-            AppContext.getHttpClient().getWithParams(url, new RequestParams(
+            AppContext.getHttpClient().get(this, url, new RequestParams(
                 params), new NetRequestListener(requestCode));
         }
 

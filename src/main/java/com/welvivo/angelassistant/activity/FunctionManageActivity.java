@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Screen for choosing which functions appear on the home grid (dragGrid) and for opening any
@@ -365,17 +365,17 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
 
         final RequestParams params = new RequestParams();
 
-        httpClient.sendRequest(this, url, params, new HttpCallback2(FunctionManageActivity.this, url, false){
+        httpClient.request(this, url, params, new HttpCallback2(FunctionManageActivity.this, url, false){
 
             @Override
-            public void onSuccess(h response)
+            public void onSuccess(JSONObject response)
             {
                 try
                 {
                     // A parse error is dropped. The tile keeps whatever red point it had.
                     parseResponse(response);
                 }
-                catch (g e)
+                catch (JSONException e)
                 {
                 }
             }
@@ -389,15 +389,15 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                 redPointState = 0;
             }
 
-            private void parseResponse(h response) throws g
+            private void parseResponse(JSONObject response) throws JSONException
             {
                 Gson gson = new Gson();
 
                 // Only a status code of "0" counts as success. Any other code resets redPointState
                 // without touching the tile.
-                if (gson.fromJson(response.h("status"), StateEntity.class).getCode().equals("0"))
+                if (gson.fromJson(response.getString("status"), StateEntity.class).getCode().equals("0"))
                 {
-                    String dataStr = response.h("data");
+                    String dataStr = response.getString("data");
 
                     // The parse shape must match the endpoint chosen above: one WeeklyTaskEntity
                     // for "3", a list otherwise.
@@ -431,18 +431,18 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
     {
         RequestParams params = new RequestParams();
 
-        httpClient.sendRequest(this, "http://203.0.113.10:8090/api/app/notice/queryUnredNotice", params, new HttpCallback2(
+        httpClient.request(this, "http://203.0.113.10:8090/api/app/notice/queryUnredNotice", params, new HttpCallback2(
                 FunctionManageActivity.this, "http://203.0.113.10:8090/api/app/notice/queryUnredNotice", false)
         {
 
             @Override
-            public void onSuccess(h response)
+            public void onSuccess(JSONObject response)
             {
                 try
                 {
                     parseResponse(response);
                 }
-                catch (g e)
+                catch (JSONException e)
                 {
                 }
             }
@@ -453,15 +453,15 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                 super.onFailure(error);
             }
 
-            private void parseResponse(h response) throws g
+            private void parseResponse(JSONObject response) throws JSONException
             {
                 Gson gson = new Gson();
 
                 // Only a status code of "0" changes the tile. Any other code, or a failed request,
                 // leaves the point as it was.
-                if (gson.fromJson(response.h("status"), StateEntity.class).getCode().equals("0"))
+                if (gson.fromJson(response.getString("status"), StateEntity.class).getCode().equals("0"))
                 {
-                    String countStr = response.h("data");
+                    String countStr = response.getString("data");
                     // A null or "0" count clears the point, and any other string sets it. The test
                     // is a string comparison: "3" sets the point, "0" clears it, and "00" would
                     // also set it.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.t;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,12 +55,13 @@ public class GuideActivity extends BaseActivity
 			dot.setLayoutParams(pms);
 			dot.setBackgroundResource(R.drawable.ic_guide_off);
 			dots.add(dot);
+			dotContainer.addView(dot);
 		}
 		viewPager.setAdapter(new GuideActivity.GuidePagerAdapter(GuideActivity.this, guideImages));
-		viewPager.setOnPageChangeListener(new ViewPager.e()
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
-			public void b(int position)
+			public void onPageSelected(int position)
 			{
 				Log.i("info-onPageSelected", "position: " + position);
 				//切换选中的点
@@ -69,7 +70,7 @@ public class GuideActivity extends BaseActivity
 
 
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 				if (position == guideImages.length - 1) { //即为倒数第一个位置
 					Intent intent = new Intent(GuideActivity.this, LoginBaseActivity.class); //进入登录界面
@@ -80,7 +81,7 @@ public class GuideActivity extends BaseActivity
 
 
 			@Override
-			public void a(int state)
+			public void onPageScrollStateChanged(int state)
 			{
 
 			}
@@ -117,7 +118,7 @@ public class GuideActivity extends BaseActivity
 	/**
 	 * ViewPager适配器
 	 */
-	private class GuidePagerAdapter extends t
+	private class GuidePagerAdapter extends PagerAdapter
 	{
 
 		private View[] pageViews;
@@ -138,28 +139,28 @@ public class GuideActivity extends BaseActivity
 
 
 		@Override
-		public int b()
+		public int getCount()
 		{
 			return pageViews.length;
 		}
 
 
 		@Override
-		public boolean a(View arg0, Object arg1)
+		public boolean isViewFromObject(View arg0, Object arg1)
 		{
 			return arg0 == arg1;
 		}
 
 
 		@Override
-		public void a(ViewGroup container, int position, Object object)
+		public void destroyItem(ViewGroup container, int position, Object object)
 		{
 			container.removeView(pageViews[position]);
 		}
 
 
 		@Override
-		public Object a(ViewGroup container, int position)
+		public Object instantiateItem(ViewGroup container, int position)
 		{
 			Log.i("info-instantiateItem", "position: " + position);
 			View view = pageViews[position];

@@ -71,18 +71,18 @@ public class IndexActivity extends BaseActivity {
                     agreementDialog.setCallback(new MessageDialog.Callback() {
                         @Override
                         public void onClick2(MessageDialog dialog, View which) {
-                            agreementDialog.dismiss(h());
-                            protocolDialog.dismiss(h());
+                            agreementDialog.dismissFrom(getSupportFragmentManager());
+                            protocolDialog.dismissFrom(getSupportFragmentManager());
                             finish();
                         }
                     });
-                    agreementDialog.show(h());
+                    agreementDialog.show(getSupportFragmentManager());
                 }
 
                 @Override
                 public void onConfirm() {
-                    AppContext.sdkInitializer.initSdks();
-                    if (CommonUtils.getBooleanPref(IndexActivity.this, "FirstEnter", "isFirse", true)) {
+                    AppContext.instance.initSdks();
+                    if (CommonUtils.getBooleanPref(IndexActivity.this, "FirstEnter", "isFirst", true)) {
                         navigationHandler.sendEmptyMessageDelayed(1, 0);
                     } else {
                         if (AppUtils.current.name == null && AppUtils.current.password == null) {
@@ -95,10 +95,10 @@ public class IndexActivity extends BaseActivity {
                             PrefKeys.PROTOCOL_SHOW_KEY, true);
                 }
             });
-            protocolDialog.show(h());
+            protocolDialog.show(getSupportFragmentManager());
         } else {
-            AppContext.sdkInitializer.initSdks();
-            if (CommonUtils.getBooleanPref(this, "FirstEnter", "isFirse", true)) {
+            AppContext.instance.initSdks();
+            if (CommonUtils.getBooleanPref(this, "FirstEnter", "isFirst", true)) {
                 navigationHandler.sendEmptyMessageDelayed(1, 3000);
             } else {
                 if (AppUtils.current.name == null && AppUtils.current.password == null) {

@@ -50,8 +50,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LoginBaseActivity extends BaseNetActivity implements View.OnClickListener {
     public static final int LOGIN_REQUEST_CODE = 0x01;
@@ -232,14 +232,14 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
     public void onRequestSuccess(int requestCode, String result) {
         try {
 
-            h jsonObjectAll = new h(result);
-            String requestErrorInfo = jsonObjectAll.h("status");
+            JSONObject jsonObjectAll = new JSONObject(result);
+            String requestErrorInfo = jsonObjectAll.getString("status");
             Log.i("info", "requestErrorInfo: " + requestErrorInfo + "=requestCode=" + requestCode);
 
-            h jsonObjectError = new h(requestErrorInfo);
-            String requestErrorCode = jsonObjectError.h("code");
+            JSONObject jsonObjectError = new JSONObject(requestErrorInfo);
+            String requestErrorCode = jsonObjectError.getString("code");
             if (requestErrorCode.equals("0")) {
-                String requestResult = jsonObjectAll.h("data");
+                String requestResult = jsonObjectAll.getString("data");
                 Log.i("info", "requestResult: " + requestResult);
 
                 if (requestCode == LoginBaseActivity.LOGIN_REQUEST_CODE) {
@@ -254,9 +254,9 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
             } else if (requestErrorCode.equals("2001")) {
                 AppUtils.current = new UserEntity();
                 requestPost(4, "http://203.0.113.10:8090/api/envs");
-                showToast(jsonObjectError.h("msg") + "，请重试");
+                showToast(jsonObjectError.getString("msg") + "，请重试");
             } else {
-                showToast(jsonObjectError.h("msg"));
+                showToast(jsonObjectError.getString("msg"));
             }
         } catch (Exception e) {
             if (requestCode == 4) {
@@ -381,17 +381,17 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
             }
         } else if (requestCode == 4) {
             try {
-                h object = new h(requestResult);
+                JSONObject object = new JSONObject(requestResult);
                 String systemData = "";
                 String time = "";
                 if (requestResult.contains("sysSecurityConfig")) {
-                    systemData = object.h("sysSecurityConfig");
+                    systemData = object.getString("sysSecurityConfig");
                 }
                 if (requestResult.contains("timestamp")) {
-                    time = object.h("timestamp");
+                    time = object.getString("timestamp");
                 }
                 if (requestResult.contains("networkHttp")) {
-                    signUrl = object.h("networkHttp");
+                    signUrl = object.getString("networkHttp");
                 }
                 SecurityConfigEntity securityConfigEntity = new Gson().fromJson(systemData, SecurityConfigEntity.class);
 
@@ -415,7 +415,7 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
                 if (timeDiffer != 0) {
                     AppUtils.current.setTimeDiffer(timeDiffer);
                 }
-            } catch (g e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
@@ -427,7 +427,7 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (AppManager.getInstance().getCurrentActivity().getClass() != null) {
+        if (AppManager.getInstance().currentActivity().getClass() != null) {
             if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_BACK == keyCode) {
                 long currentTime = System.currentTimeMillis();
                 if ((currentTime - lastBackPressTime2) >= backPressInterval) {
@@ -437,7 +437,7 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
                     AppUtils.current = null;
                     restartPollingService();
                     ImageLoader.clearDiskCache();
-                    AppManager.getInstance().finishAll();
+                    AppManager.getInstance().finishAllActivities();
                     finish();
                     System.exit(0);
                 }

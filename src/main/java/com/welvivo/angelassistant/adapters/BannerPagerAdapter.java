@@ -51,7 +51,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		View view = LayoutInflater.from(this.context).inflate(
 				R.layout.layout_pageritem_viewpager, container, false);
 		TopRecyclingImageView img = (TopRecyclingImageView) view
-				.findViewById(com.gyf.barlibrary.R.id.image);
+				.findViewById(R.id.image);
 		// The placeholder is set first and stays visible when the list is null or empty.
 		img.setBackgroundResource(placeholderResId);
 		if(imageUrls != null && imageUrls.size()>0){

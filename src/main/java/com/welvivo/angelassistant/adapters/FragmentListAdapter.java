@@ -2,11 +2,11 @@ package com.welvivo.angelassistant.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class FragmentListAdapter extends r {
+public class FragmentListAdapter extends FragmentPagerAdapter {
     private final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
     public FragmentListAdapter(FragmentManager fm) {
@@ -22,19 +22,19 @@ public class FragmentListAdapter extends r {
      */
     public void addFragment(Fragment fragment) {
         this.fragments.add(fragment);
-        c();
+        notifyDataSetChanged();
     }
 
     /**
      * The count is always the number of fragments added so far.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

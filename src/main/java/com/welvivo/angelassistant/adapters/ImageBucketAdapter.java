@@ -66,7 +66,7 @@ public class ImageBucketAdapter extends BaseAdapter {
 			// 用第一张图片当做文件夹封面
 			String thumbnailPath = imageBucket.imageList.get(0).thumbnailPath;
 			String sourcePath = imageBucket.imageList.get(0).sourcePath;
-			ImageDisplayer.a(context).a(holder.coverView, thumbnailPath, sourcePath);
+			ImageDisplayer.getInstance(context).display(holder.coverView, thumbnailPath, sourcePath);
 		}else{
 			holder.coverView.setImageBitmap(null);
 		}

@@ -59,7 +59,7 @@ public class ImageChooseAdapter extends BaseAdapter {
         }
 
         ImageItem item = items.get(position);
-        ImageDisplayer.a(context).a(holder.imageView, item.thumbnailPath, item.sourcePath);
+        ImageDisplayer.getInstance(context).display(holder.imageView, item.thumbnailPath, item.sourcePath);
         if (item.isSelected) {
             holder.selectedTagView.setImageDrawable(context.getResources().getDrawable(R.drawable.radiobutton_selector));
             holder.selectedTagView.setVisibility(View.VISIBLE);

@@ -84,7 +84,7 @@ public class ImageGridAdapter extends BaseAdapter {
             ImageItem item = items.get(position);
             case_delete.setVisibility(View.VISIBLE);
 
-            ImageDisplayer.a(context).a(imageView, item.thumbnailPath, item.sourcePath);
+            ImageDisplayer.getInstance(context).display(imageView, item.thumbnailPath, item.sourcePath);
             File file = new File(item.sourcePath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Decodes at 1/8 of the width and height; for example, 4000x3000 becomes 500x375. The

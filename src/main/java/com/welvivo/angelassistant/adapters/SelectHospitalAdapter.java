@@ -75,7 +75,7 @@ public class SelectHospitalAdapter extends SuperAdapter {
 			// name.
 			holder.setLayoutId(position);
 		}
-		holder.bind(hospital, position);
+		holder.bindView(hospital, position);
 		return view;
 	}
 
@@ -91,7 +91,7 @@ public class SelectHospitalAdapter extends SuperAdapter {
 		}
 
 		@Override
-		public void bind(Hospitals hospital, int position) {
+		public void bindView(Hospitals hospital, int position) {
 			String name = hospital.getName();
 			nameView.setText(TextUtils.isEmpty(name) ? "" : name);
 		}

@@ -47,7 +47,7 @@ public class TeacherDataAdapter extends BaseHolderAdapter<TeacherDataEntity> {
 		 * other value shows the "不承担" text.
 		 */
 		@Override
-		public void bind(TeacherDataEntity bean, int position) {
+		public void bindView(TeacherDataEntity bean, int position) {
 
 			if (bean.getName() != null) {
 				nameView.setText(bean.getName());

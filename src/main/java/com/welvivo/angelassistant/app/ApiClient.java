@@ -13,7 +13,7 @@ public class ApiClient {
      */
     private static ErrorHandler errorHandler = new ErrorHandler() {
         @Override
-        public String handle(Throwable ex, String msg) {
+        public String handleError(Throwable ex, String msg) {
             return null;
         }
     };

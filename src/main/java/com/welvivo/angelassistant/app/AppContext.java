@@ -22,7 +22,7 @@ import com.welvivo.ecchat.listener.OnStateChangeListener;
 import com.welvivo.ecchat.support.ContactsSyncManager;
 import com.welvivo.ecchat.utils.ChatInitializer;
 import com.welvivo.angelassistant.prefs.SharedPrefsHelper;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
@@ -61,14 +61,14 @@ public class AppContext extends Application {
         instance = this;
         CrashHandler.getInstance().init(this);
         // This file backs preferences, editor and the message count. The flag read below comes
-        // from a separate SharedPrefsHelper store.
+        // from the SharedPrefsHelper store that IndexActivity writes it to.
         preferences = getApplicationContext()
                 .getSharedPreferences("com.ambuf.gulouapp", MODE_PRIVATE);
         editor = preferences.edit();
         // SDKs start only when PROTOCOL_SHOW_KEY is true. Otherwise imageLoader, locationService
         // and vibrator stay null until initSdks runs.
         if (SharedPrefsHelper.getInstance(getBaseContext())
-                .getPrefs(SharedPrefsHelper.DEFAULT_PREFS)
+                .selectPrefs(SharedPrefsHelper.PREFS_NAME)
                 .getBoolean(PrefKeys.PROTOCOL_SHOW_KEY, false)) {
             initSdks();
         }
@@ -186,7 +186,7 @@ public class AppContext extends Application {
                 .discCacheSize(50 * 1024 * 1024)
                 .discCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .discCacheFileCount(100).discCache(new UnlimitedDiscCache(cacheDir))
+                .discCacheFileCount(100).discCache(new UnlimitedDiskCache(cacheDir))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000))
                 .writeDebugLogs().build();

@@ -3,8 +3,8 @@ package com.welvivo.angelassistant.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Hospitals implements Serializable {
     /**
@@ -218,8 +218,8 @@ public class Hospitals implements Serializable {
     public void JSONToHospitals(String json) {
         // If the text fails to parse, the exception is printed and every field keeps its value.
         try {
-            JSONToHospitals(new h(json));
-        } catch (g e) {
+            JSONToHospitals(new JSONObject(json));
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
@@ -229,31 +229,31 @@ public class Hospitals implements Serializable {
      *
      * @param jo
      */
-    public void JSONToHospitals(h jo) {
+    public void JSONToHospitals(JSONObject jo) {
         // Each key is read in its own try, so a key that can't be read leaves that field unchanged
         // while the rest still load. On a fresh object that leaves null, or 0 for the coordinates.
         try {
-            this.id = jo.g("id");
+            this.id = jo.getLong("id");
         } catch (Exception e) {
         }
         ;
         try {
-            this.name = jo.h("name");
+            this.name = jo.getString("name");
         } catch (Exception e) {
         }
         ;
         try {
-            this.tel = jo.h("tel");
+            this.tel = jo.getString("tel");
         } catch (Exception e) {
         }
         ;
         try {
-            this.locationid = jo.g("locationid");
+            this.locationid = jo.getLong("locationid");
         } catch (Exception e) {
         }
         ;
         try {
-            this.latitude = jo.c("latitude");
+            this.latitude = jo.getDouble("latitude");
         } catch (Exception e) {
         }
         ;
@@ -262,7 +262,7 @@ public class Hospitals implements Serializable {
         // If that also fails, the out-of-range value stays.
         if (this.latitude > 200 || this.latitude <= 0) {
             try {
-                String sValue = jo.h("latitude");
+                String sValue = jo.getString("latitude");
                 if (sValue != null && sValue.length() > 5)
                     this.latitude = Double.parseDouble(sValue.substring(0, 3) + "."
                             + sValue.substring(3));
@@ -271,7 +271,7 @@ public class Hospitals implements Serializable {
             ;
         }
         try {
-            this.longitude = jo.c("longitude");
+            this.longitude = jo.getDouble("longitude");
         } catch (Exception e) {
         }
         ;
@@ -279,7 +279,7 @@ public class Hospitals implements Serializable {
         // becomes 32.12345.
         if (this.longitude > 200 || this.longitude <= 0) {
             try {
-                String sValue = jo.h("longitude");
+                String sValue = jo.getString("longitude");
                 if (sValue != null && sValue.length() > 5)
                     this.longitude = Double.parseDouble(sValue.substring(0, 2) + "."
                             + sValue.substring(2));
@@ -288,42 +288,42 @@ public class Hospitals implements Serializable {
             ;
         }
         try {
-            this.logo = jo.h("logo");
+            this.logo = jo.getString("logo");
         } catch (Exception e) {
         }
         ;
         try {
-            this.description = jo.h("description");
+            this.description = jo.getString("description");
         } catch (Exception e) {
         }
         ;
         try {
-            this.level = jo.h("level");
+            this.level = jo.getString("level");
         } catch (Exception e) {
         }
         ;
         try {
-            this.type = jo.h("type");
+            this.type = jo.getString("type");
         } catch (Exception e) {
         }
         ;
         try {
-            this.leader = jo.h("leader");
+            this.leader = jo.getString("leader");
         } catch (Exception e) {
         }
         ;
         try {
-            this.honorTitle = jo.h("honorTitle");
+            this.honorTitle = jo.getString("honorTitle");
         } catch (Exception e) {
         }
         ;
         try {
-            this.registerInstruct = jo.h("registerInstruct");
+            this.registerInstruct = jo.getString("registerInstruct");
         } catch (Exception e) {
         }
         ;
         try {
-            this.lastUpdate = jo.h("lastUpdate");
+            this.lastUpdate = jo.getString("lastUpdate");
         } catch (Exception e) {
         }
         ;
@@ -334,77 +334,77 @@ public class Hospitals implements Serializable {
      *
      * @return
      */
-    public h ClassToJSON() {
+    public JSONObject ClassToJSON() {
         // Writes the same 14 keys that JSONToHospitals reads. A key whose put fails is left out
         // and the rest are still written; iDepartmentsList is not included.
-        h jo = new h();
+        JSONObject jo = new JSONObject();
         try {
-            jo.c("id", this.id);
+            jo.put("id", this.id);
         } catch (Exception e) {
         }
         ;
         try {
-            jo.c("name", this.name);
+            jo.put("name", this.name);
         } catch (Exception e) {
         }
         ;
         try {
-            jo.c("tel", this.tel);
+            jo.put("tel", this.tel);
         } catch (Exception e) {
         }
         ;
         try {
-            jo.c("locationid", this.locationid);
+            jo.put("locationid", this.locationid);
         } catch (Exception e) {
         }
         ;
         try {
-            jo.b("latitude", this.latitude);
+            jo.put("latitude", this.latitude);
         } catch (Exception e) {
         }
         ;
         try {
-            jo.b("longitude", this.longitude);
+            jo.put("longitude", this.longitude);
         } catch (Exception e) {
         }
         ;
         try {
-            jo.c("logo", this.logo);
+            jo.put("logo", this.logo);
         } catch (Exception e) {
         }
         ;
         try {
-            jo.c("description", this.description);
+            jo.put("description", this.description);
         } catch (Exception e) {
         }
         ;
         try {
-            jo.c("level", this.level);
+            jo.put("level", this.level);
         } catch (Exception e) {
         }
         ;
         try {
-            jo.c("type", this.type);
+            jo.put("type", this.type);
         } catch (Exception e) {
         }
         ;
         try {
-            jo.c("leader", this.leader);
+            jo.put("leader", this.leader);
         } catch (Exception e) {
         }
         ;
         try {
-            jo.c("honorTitle", this.honorTitle);
+            jo.put("honorTitle", this.honorTitle);
         } catch (Exception e) {
         }
         ;
         try {
-            jo.c("registerInstruct", this.registerInstruct);
+            jo.put("registerInstruct", this.registerInstruct);
         } catch (Exception e) {
         }
         ;
         try {
-            jo.c("lastUpdate", this.lastUpdate);
+            jo.put("lastUpdate", this.lastUpdate);
         } catch (Exception e) {
         }
         ;

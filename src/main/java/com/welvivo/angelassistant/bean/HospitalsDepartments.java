@@ -3,9 +3,9 @@ package com.welvivo.angelassistant.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import org.b.f;
-import org.b.g;
-import org.b.h;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 医院科室
@@ -193,13 +193,13 @@ public class HospitalsDepartments implements Serializable {
 	 * @param result
 	 */
 	public void JSONToHospitalsDepartments(String result) {
-		h jsonObject;
-		// If g is thrown while building from the string, the trace is printed and no field
+		JSONObject jsonObject;
+		// If JSONException is thrown while building from the string, the trace is printed and no field
 		// changes. Any other exception propagates to the caller.
 		try {
-			jsonObject = new h(result);
+			jsonObject = new JSONObject(result);
 			JSONToHospitalsDepartments(jsonObject);
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
@@ -209,56 +209,56 @@ public class HospitalsDepartments implements Serializable {
 	 *
 	 * @param jsonObject
 	 */
-	public void JSONToHospitalsDepartments(h jsonObject) {
+	public void JSONToHospitalsDepartments(JSONObject jsonObject) {
 		// Each key is read in its own try block, so a missing or mismatched key leaves only that
 		// field untouched and the rest still load. Fields are not cleared first, so reusing an
 		// instance keeps old values for keys that are absent.
 		try {
-			this.id = jsonObject.g(ALIAS_ID);
+			this.id = jsonObject.getLong(ALIAS_ID);
 		} catch (Exception e) {
 		}
 		try {
-			this.hospitalid = jsonObject.g("hospitalid");
+			this.hospitalid = jsonObject.getLong("hospitalid");
 		} catch (Exception e) {
 		}
 		try {
-			this.hospitalName = jsonObject.h("hospitalName");
+			this.hospitalName = jsonObject.getString("hospitalName");
 		} catch (Exception e) {
 		}
 		try {
-			this.departmentid = jsonObject.g("departmentid");
+			this.departmentid = jsonObject.getLong("departmentid");
 		} catch (Exception e) {
 		}
 		try {
-			this.departmentName = jsonObject.h("departmentName");
+			this.departmentName = jsonObject.getString("departmentName");
 		} catch (Exception e) {
 		}
 		try {
-			this.hosDepId = jsonObject.h("hosDepId");
+			this.hosDepId = jsonObject.getString("hosDepId");
 		} catch (Exception e) {
 		}
 		try {
-			this.departmentNameLocal = jsonObject.h("departmentNameLocal");
+			this.departmentNameLocal = jsonObject.getString("departmentNameLocal");
 		} catch (Exception e) {
 		}
 		try {
-			this.device = jsonObject.h("device");
+			this.device = jsonObject.getString("device");
 		} catch (Exception e) {
 		}
 		try {
-			this.description = jsonObject.h("description");
+			this.description = jsonObject.getString("description");
 		} catch (Exception e) {
 		}
 		try {
-			this.registerNum = jsonObject.d("registerNum");
+			this.registerNum = jsonObject.getInt("registerNum");
 		} catch (Exception e) {
 		}
 		try {
-			this.registerMoney = jsonObject.d("registerMoney");
+			this.registerMoney = jsonObject.getInt("registerMoney");
 		} catch (Exception e) {
 		}
 		try {
-			this.lastUpdate = jsonObject.h("lastUpdate");
+			this.lastUpdate = jsonObject.getString("lastUpdate");
 		} catch (Exception e) {
 		}
 
@@ -266,10 +266,10 @@ public class HospitalsDepartments implements Serializable {
 			// The list is replaced before the read. After a failure, imgPaths holds no entries, or
 			// only those added before the failure, and never the previous list.
 			imgPaths = new ArrayList<>();
-			f bHosDepId = jsonObject.e("imgPaths");
+			JSONArray bHosDepId = jsonObject.getJSONArray("imgPaths");
 			// 应该是遍历数组，而不是对象
-			for (int count = 0; count < bHosDepId.a(); count++) {
-				String mHosDepId = bHosDepId.h(count);
+			for (int count = 0; count < bHosDepId.length(); count++) {
+				String mHosDepId = bHosDepId.getString(count);
 				this.imgPaths.add(mHosDepId);
 			}
 		} catch (Exception e) {
@@ -310,83 +310,83 @@ public class HospitalsDepartments implements Serializable {
 	 * 
 	 * @return
 	 */
-	public h ClassToJSON() {
+	public JSONObject ClassToJSON() {
 
 		// Each put has its own try block, so one failing key does not stop the others from being
 		// written.
-		h jsonObject = new h();
+		JSONObject jsonObject = new JSONObject();
 
 		try {
-			jsonObject.c(ALIAS_ID, this.id);
-		} catch (g e) {
+			jsonObject.put(ALIAS_ID, this.id);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		try {
-			jsonObject.c("hospitalid", this.hospitalid);
-		} catch (g e) {
+			jsonObject.put("hospitalid", this.hospitalid);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		try {
-			jsonObject.c("hospitalName", this.hospitalName);
-		} catch (g e) {
+			jsonObject.put("hospitalName", this.hospitalName);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		try {
-			jsonObject.c("departmentid", this.departmentid);
-		} catch (g e) {
+			jsonObject.put("departmentid", this.departmentid);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		try {
-			jsonObject.c("departmentName", this.departmentName);
-		} catch (g e) {
+			jsonObject.put("departmentName", this.departmentName);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		try {
-			jsonObject.c("hosDepId", this.hosDepId);
-		} catch (g e) {
+			jsonObject.put("hosDepId", this.hosDepId);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		try {
-			jsonObject.c("departmentNameLocal", this.departmentNameLocal);
-		} catch (g e) {
+			jsonObject.put("departmentNameLocal", this.departmentNameLocal);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		try {
-			jsonObject.c("device", this.device);
-		} catch (g e) {
+			jsonObject.put("device", this.device);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		try {
-			jsonObject.c("description", this.description);
-		} catch (g e) {
+			jsonObject.put("description", this.description);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		try {
-			jsonObject.c("registerNum", this.registerNum);
-		} catch (g e) {
+			jsonObject.put("registerNum", this.registerNum);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		try {
-			jsonObject.c("registerMoney", this.registerMoney);
-		} catch (g e) {
+			jsonObject.put("registerMoney", this.registerMoney);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		try {
-			jsonObject.c("lastUpdate", this.lastUpdate);
-		} catch (g e) {
+			jsonObject.put("lastUpdate", this.lastUpdate);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// This f is stored under imgPaths even when imgPaths is null, so the key is written with
+		// This JSONArray is stored under imgPaths even when imgPaths is null, so the key is written with
 		// no entries rather than left out.
-		f jsonArray = new f();
+		JSONArray jsonArray = new JSONArray();
 		if (imgPaths != null) {
 			for (int i = 0; i < imgPaths.size(); i++) {
-				jsonArray.a((Object) imgPaths.get(i));
+				jsonArray.put((Object) imgPaths.get(i));
 			}
 		}
 		try {
-			jsonObject.c("imgPaths", jsonArray);
-		} catch (g e) {
+			jsonObject.put("imgPaths", jsonArray);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 

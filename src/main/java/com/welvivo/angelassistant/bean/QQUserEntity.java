@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * @ClassName: QQUserEntity
@@ -29,19 +29,19 @@ public class QQUserEntity implements Serializable {
         if (TextUtils.isEmpty(json))
             return null;
         QQUserEntity entity = new QQUserEntity();
-        // All reads share one try block, so the first key that throws g leaves it and every later
-        // field at null or 0.
+        // All reads share one try block, so the first key that throws JSONException leaves it and
+        // every later field at null or 0.
         try {
-            h obj = new h(json);
-            entity.ret = obj.d("ret");
-            entity.pay_token = obj.h("pay_token");
-            entity.pf = obj.h("pf");
-            entity.expires_in = obj.h("expires_in");
-            entity.openid = obj.h("openid");
-            entity.pfkey = obj.h("pfkey");
-            entity.msg = obj.h("msg");
-            entity.access_token = obj.h("access_token");
-        } catch (g e) {
+            JSONObject obj = new JSONObject(json);
+            entity.ret = obj.getInt("ret");
+            entity.pay_token = obj.getString("pay_token");
+            entity.pf = obj.getString("pf");
+            entity.expires_in = obj.getString("expires_in");
+            entity.openid = obj.getString("openid");
+            entity.pfkey = obj.getString("pfkey");
+            entity.msg = obj.getString("msg");
+            entity.access_token = obj.getString("access_token");
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         return entity;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * @ClassName: QQUserInfoEntity
@@ -36,26 +36,26 @@ public class QQUserInfoEntity implements Serializable {
         if (TextUtils.isEmpty(json))
             return null;
         QQUserInfoEntity entity = new QQUserInfoEntity();
-        // One try block covers every read, so a g thrown on one key skips all keys after it. The
+        // One try block covers every read, so a JSONException thrown on one key skips all keys after it. The
         // read order here differs from the field order, and reordering changes which fields
         // survive a partial reply.
         try {
-            h obj = new h(json);
-            entity.ret = obj.d("ret");
-            entity.is_yellow_year_vip = obj.h("is_yellow_year_vip");
-            entity.figureurl_qq_1 = obj.h("figureurl_qq_1");
-            entity.figureurl_qq_2 = obj.h("figureurl_qq_2");
-            entity.nickname = obj.h("nickname");
-            entity.yellow_vip_level = obj.h("yellow_vip_level");
-            entity.msg = obj.h("msg");
-            entity.figureurl_1 = obj.h("figureurl_1");
-            entity.vip = obj.h("vip");
-            entity.level = obj.h("level");
-            entity.figureurl_2 = obj.h("figureurl_2");
-            entity.is_yellow_vip = obj.h("is_yellow_vip");
-            entity.gender = obj.h("gender");
-            entity.figureurl = obj.h("figureurl");
-        } catch (g e) {
+            JSONObject obj = new JSONObject(json);
+            entity.ret = obj.getInt("ret");
+            entity.is_yellow_year_vip = obj.getString("is_yellow_year_vip");
+            entity.figureurl_qq_1 = obj.getString("figureurl_qq_1");
+            entity.figureurl_qq_2 = obj.getString("figureurl_qq_2");
+            entity.nickname = obj.getString("nickname");
+            entity.yellow_vip_level = obj.getString("yellow_vip_level");
+            entity.msg = obj.getString("msg");
+            entity.figureurl_1 = obj.getString("figureurl_1");
+            entity.vip = obj.getString("vip");
+            entity.level = obj.getString("level");
+            entity.figureurl_2 = obj.getString("figureurl_2");
+            entity.is_yellow_vip = obj.getString("is_yellow_vip");
+            entity.gender = obj.getString("gender");
+            entity.figureurl = obj.getString("figureurl");
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         return entity;

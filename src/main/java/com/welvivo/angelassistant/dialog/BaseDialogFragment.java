@@ -110,7 +110,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      */
     public void show(FragmentManager manager) {
         try {
-            manager.a().a(this).i();
+            manager.beginTransaction().remove(this).commit();
             show(manager, this.getClass().getSimpleName());
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,7 +120,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void dismissFrom(FragmentManager manager) {
         Fragment currentDialog = manager.findFragmentByTag(getClass().getSimpleName());
         if (currentDialog != null) {
-            ((DialogFragment) currentDialog).a();
+            ((DialogFragment) currentDialog).dismiss();
         }
     }
 

@@ -1043,6 +1043,19 @@ Log.v(LOG_TAG, "getbitmap:"+url);
 	}
 
 	/**
+	 * 本机号码；没有读取电话状态的权限或号码未知时返回空字符串
+	 */
+	public static String getPhoneNumber(Context ctx) {
+		if (android.support.v4.app.ActivityCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+			return "";
+		}
+		TelephonyManager telephonyManager = (TelephonyManager) ctx
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		String number = telephonyManager == null ? null : telephonyManager.getLine1Number();
+		return number == null ? "" : number;
+	}
+
+	/**
 	 * 根据路径解码
 	 * 
 	 * @param pathName
@@ -1116,7 +1129,7 @@ Log.v(LOG_TAG, "getbitmap:"+url);
 	 * @return
 	 */
 	public static String stripHtml(String html, boolean ignoreEscaped) {
-		if (org.apache.a.a.x.a(html))
+		if (org.apache.commons.lang3.StringUtils.isEmpty(html))
 			return "";
 		// (?is) matches tags in any case and across newlines; non-greedy, so each tag is removed
 		// separately.

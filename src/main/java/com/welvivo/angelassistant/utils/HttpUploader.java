@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.welvivo.angelassistant.config.AppUtils;
 
-import org.b.g;
-import org.b.h;
-import org.b.k;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -47,10 +47,10 @@ public class HttpUploader {
      * @param urlString 上传地址
      * @return 服务器返回的 JSON 对象, 失败时为 null
      */
-    public static h uploadImageFile(File file, String urlString) {
+    public static JSONObject uploadImageFile(File file, String urlString) {
         // A fresh random boundary per request keeps it unlikely to occur inside the file bytes.
         String BOUNDARY = UUID.randomUUID().toString(); // 边界标识 随机生成
-        h ret = null;
+        JSONObject ret = null;
         try {
             Log.d(LOG_TAG, "addkeyurl===" + urlString);
             URL url = new URL(urlString);
@@ -117,8 +117,8 @@ public class HttpUploader {
                     try {
                         // An array or plain-text reply fails this cast; the outer catch logs it
                         // and null is returned.
-                        ret = (h) parseJsonOrString(result);
-                    } catch (g e) {
+                        ret = (JSONObject) parseJsonOrString(result);
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     } // 将json字符串转换为json对象
                     Log.d(LOG_TAG, "result : " + result);
@@ -279,16 +279,16 @@ public class HttpUploader {
     }
 
     /**
-     * Trimmed text starting with "{" or "[" is handed to k, and its f() result is returned;
+     * Trimmed text starting with "{" or "[" is handed to JSONTokener, and its nextValue() result is returned;
      * anything else, or a null result, returns the trimmed string. A null str throws
      * NullPointerException.
      */
-    public static Object parseJsonOrString(String str) throws g {
+    public static Object parseJsonOrString(String str) throws JSONException {
         Object json = null;
         str = str.trim();
         if (str.startsWith("{") || str.startsWith("[")) {
-            k tokener = new k(str);
-            json = tokener.f();
+            JSONTokener tokener = new JSONTokener(str);
+            json = tokener.nextValue();
         }
         return null != json ? json : str;
     }

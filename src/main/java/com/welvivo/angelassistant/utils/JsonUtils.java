@@ -36,9 +36,9 @@ public class JsonUtils {
 	 */
 	public static String getJsonValue(String json, String key) {
 		try {
-			// Returns null when parsing throws org.b.g, after printing the stack trace.
-			return new org.b.h(json).h(key);
-		} catch (org.b.g e) {
+			// Returns null when parsing throws JSONException, after printing the stack trace.
+			return new org.json.JSONObject(json).getString(key);
+		} catch (org.json.JSONException e) {
 			e.printStackTrace();
 		}
 		return null;

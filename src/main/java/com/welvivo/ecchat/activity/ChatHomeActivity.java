@@ -33,7 +33,7 @@ import com.welvivo.ecchat.core.PollingUtils;
 import com.welvivo.ecchat.fragment.ChatSessionFragment;
 import com.welvivo.ecchat.fragment.NewContactFragment;
 import com.welvivo.ecchat.support.ContactDisplay;
-import com.yuntongxun.ecsdk.f;
+import com.yuntongxun.ecsdk.ECSdk;
 
 public class ChatHomeActivity extends BaseActivity{
 	private static final String LOG_TAG = "NewChatHomeActivity";
@@ -75,7 +75,10 @@ public class ChatHomeActivity extends BaseActivity{
 		contactTab.setText(getString(R.string.str_chat_contacts));
 
 		setupPager();
-
+		// 登录聊天服务器 (once per connection; the connection state broadcast updates the pages)
+		if (ConnectionManager.getConnectionState() != ECSdk.ConnectState.CONNECT_SUCCESS) {
+			ConnectionManager.initForceLogin(this);
+		}
 	}
 	
 	private void setupPager() {
@@ -87,7 +90,7 @@ public class ChatHomeActivity extends BaseActivity{
 		contactAdapter.addFragment(sessionFragment);
 		chatPager.setAdapter(contactAdapter);
 		// 预加载全部页面
-		chatPager.setOffscreenPageLimit(contactAdapter.getFragmentCount());
+		chatPager.setOffscreenPageLimit(contactAdapter.getCount());
 		chatPager.setCurrentItem(0);
 		chatTabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -163,7 +166,7 @@ public class ChatHomeActivity extends BaseActivity{
             if(contactFragment != null) {
                 contactFragment.updateConnectState();
             }
-            if (ConnectionManager.getConnectionState() == f.b_2.CONNECT_SUCCESS || AppContext.isNetworkAvailable()) {
+            if (ConnectionManager.getConnectionState() == ECSdk.ConnectState.CONNECT_SUCCESS || AppContext.isNetworkAvailable()) {
                 if (sessionFragment != null) {
                     sessionFragment.loadContacts(false);
                 }

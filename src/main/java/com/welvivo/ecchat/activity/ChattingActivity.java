@@ -13,7 +13,7 @@ import android.view.View;
 import com.welvivo.angelassistant.activity.ImageChooseActivity;
 import com.welvivo.angelassistant.app.AppContext;
 import com.welvivo.angelassistant.bean.ImageItem;
-import com.welvivo.angelassistant.common.AppGlobals;
+import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.holder.LifecycleCallback;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.ecchat.activity.group.AtGroupMemberActivity;
@@ -71,6 +71,7 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
     private LiteSession session = null;
 
     private LocationInfo location = null;
+    private boolean isGroupChat = false;
 
     /**
      * 会话和消息列表变更监听器
@@ -114,7 +115,7 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
         @Override
         public void onFinish() {
             // Copies the chooser's global selection and sends it at once.
-            selectedImages.addAll(AppGlobals.selectedImageItems);
+            selectedImages.addAll(AppUtils.selectedImageList);
             getRemainingImageCount();
         }
     };
@@ -152,7 +153,7 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
 
         // 判断是否是群组聊天, 如果群组不存在则关闭界面
         if (this.sessionType == 1003) {
-            LiteGroup liteGroup = GroupManager.getGroupDao().queryGroup(this.sessionId);
+            LiteGroup liteGroup = GroupManager.getGroupDao().findGroup(this.sessionId);
             if (liteGroup == null) {
                 finish();
                 return;
@@ -253,15 +254,15 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
         session = SessionManager.findSession(sessionId);
         if (session != null) {
             // 更新已有会话的信息
-            session.setUserId(AppGlobals.currentUser.getVoipAccount());
+            session.setUserId(AppUtils.current.getVoipAccount());
             session.setSessionType(sessionType);
             session.setContent(session.getContent());
             session.setSessionId(sessionId);
             session.setSessionUserName(sessionName);
             session.setSessionUserPhoto(photo);
             session.setSessionUserSex(sex);
-            session.setUserId(AppGlobals.currentUser.getVoipAccount());
-            session.setUserName(AppGlobals.currentUser.name);
+            session.setUserId(AppUtils.current.getVoipAccount());
+            session.setUserName(AppUtils.current.name);
             // Opening the chat marks the session as read.
             session.setUnreadCount(0);
             SessionManager.saveSession(session);
@@ -349,8 +350,8 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
     public void autoLogin() {
         // A forced login starts only when the connection state is CONNECT_FAILED and the second
         // SDK check also returns true.
-        if (ConnectionManager.getConnectionState() == com.yuntongxun.ecsdk.f.b_2.CONNECT_FAILED
-                && com.yuntongxun.ecsdk.f.b()) {
+        if (ConnectionManager.getConnectionState() == com.yuntongxun.ecsdk.ECSdk.ConnectState.CONNECT_FAILED
+                && com.yuntongxun.ecsdk.ECSdk.isRegistered()) {
             ConnectionManager.initForceLogin(AppContext.instance);
         }
     }
@@ -391,7 +392,7 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
             // The count already shown is passed as the offset, so each pull-down asks for the
             // batch that comes before the loaded messages. showMessages puts that batch in front
             // of the list.
-            List<LiteMessage> result = ChatMessageHelper.getMessageDao().queryMessages(messages.size(), sessionId);
+            List<LiteMessage> result = ChatMessageHelper.getMessageDao().getMessagePage(messages.size(), sessionId);
             // An empty or missing result returns null. The list is then left unchanged and only
             // the refresh indicator is stopped.
             if (result == null || result.size() <= 0) {
@@ -404,11 +405,11 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
                 if (message == null) {
                     continue;
                 }
-                ECMessage.b_2 status = message.getMsgStatus();
+                ECMessage.MessageStatus status = message.getMsgStatus();
                 if (status == null) {
                     continue;
                 }
-                if (status.equals(ECMessage.b_2.SENDING)) {
+                if (status.equals(ECMessage.MessageStatus.SENDING)) {
                     // Messages still in SENDING state are resent with their index i in this batch.
                     // showMessages either puts the batch at position 0 or replaces the whole list
                     // with it, so i is also the final position in messages.
@@ -499,15 +500,15 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
         }
 
         // 封装ECMessage消息实体
-        ECMessage msg = ECMessage.a(ECMessage.c.TXT);
-        msg.b(ECMessage.c.TXT);
-        msg.e(AppGlobals.currentUser.getVoipAccount());
-        msg.a(System.currentTimeMillis());
-        msg.g(this.sessionId);
-        msg.h(this.sessionId);
-        msg.a(ECMessage.a_2.SEND);
+        ECMessage msg = ECMessage.createECMessage(ECMessage.Type.TXT);
+        msg.setType(ECMessage.Type.TXT);
+        msg.setForm(AppUtils.current.getVoipAccount());
+        msg.setMsgTime(System.currentTimeMillis());
+        msg.setTo(this.sessionId);
+        msg.setSessionId(this.sessionId);
+        msg.setDirection(ECMessage.Direction.SEND);
         ECTextMessageBody txtBody = new ECTextMessageBody(msgContent.toString());
-        msg.a(txtBody);
+        msg.setBody(txtBody);
 
         Log.i(TAG, "msg: " + msg.toString());
         // 发送消息
@@ -560,7 +561,7 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
                         return;
                     }
 
-                    LiteGroup liteGroup = GroupManager.getGroupDao().queryGroup(this.sessionId);
+                    LiteGroup liteGroup = GroupManager.getGroupDao().findGroup(this.sessionId);
                     if (liteGroup == null) {
                         finish();
                         return;
@@ -592,12 +593,12 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
                             ImageItem captureImg = new ImageItem();
                             captureImg.sourcePath = capturedImagePath;
                             // selectedImages is cleared and then refilled from the global list, so
-                            // it becomes a copy of AppGlobals.selectedImageItems plus the new
+                            // it becomes a copy of AppUtils.selectedImageList plus the new
                             // capture.
                             selectedImages.clear();
-                            AppGlobals.selectedImageItems.add(captureImg);
-                            if (AppGlobals.selectedImageItems != null) {
-                                selectedImages.addAll(AppGlobals.selectedImageItems);
+                            AppUtils.selectedImageList.add(captureImg);
+                            if (AppUtils.selectedImageList != null) {
+                                selectedImages.addAll(AppUtils.selectedImageList);
                                 getRemainingImageCount();
                             }
                         }
@@ -615,16 +616,16 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
             return;
         }
 
-        ECMessage msg = ECMessage.a(ECMessage.c.LOCATION);
-        msg.e(AppGlobals.currentUser.getVoipAccount());
-        msg.g(this.sessionId);
-        msg.h(this.sessionId);
-        msg.a(ECMessage.a_2.SEND);
-        msg.a(System.currentTimeMillis());
-        msg.a(ECMessage.b_2.SENDING);
+        ECMessage msg = ECMessage.createECMessage(ECMessage.Type.LOCATION);
+        msg.setForm(AppUtils.current.getVoipAccount());
+        msg.setTo(this.sessionId);
+        msg.setSessionId(this.sessionId);
+        msg.setDirection(ECMessage.Direction.SEND);
+        msg.setMsgTime(System.currentTimeMillis());
+        msg.setMsgStatus(ECMessage.MessageStatus.SENDING);
         ECLocationMessageBody body = new ECLocationMessageBody(location.getLat(), location.getLon());
-        body.f(location.getAddress());
-        msg.a(body);
+        body.setTitle(location.getAddress());
+        msg.setBody(body);
 
         LiteMessage newMsg = LocalChatManager.getInstance().sendMessage(msg, this.messages.size());
         if (newMsg != null) {
@@ -664,7 +665,7 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
         selectedImages.clear();
         // The global list is cleared too, so the next chooser round does not send these images
         // again.
-        AppGlobals.selectedImageItems.clear();
+        AppUtils.selectedImageList.clear();
     }
 
     /**
@@ -709,19 +710,19 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
             return;
         }
 
-        ECMessage msg = ECMessage.a(ECMessage.c.IMAGE);
-        msg.e(AppGlobals.currentUser.getVoipAccount());
-        msg.g(this.sessionId);
-        msg.h(this.sessionId);
-        msg.a(ECMessage.a_2.SEND);
-        msg.a(System.currentTimeMillis());
-        msg.a(ECMessage.b_2.SENDING);
+        ECMessage msg = ECMessage.createECMessage(ECMessage.Type.IMAGE);
+        msg.setForm(AppUtils.current.getVoipAccount());
+        msg.setTo(this.sessionId);
+        msg.setSessionId(this.sessionId);
+        msg.setDirection(ECMessage.Direction.SEND);
+        msg.setMsgTime(System.currentTimeMillis());
+        msg.setMsgStatus(ECMessage.MessageStatus.SENDING);
 
         ECFileMessageBody body = new ECFileMessageBody();
-        body.a(bigImgPath);
-        body.d(TextLengthUtils.getFileLength(bigImgPath));
-        body.b(sourcePath);
-        msg.a(body);
+        body.setFileName(bigImgPath);
+        body.setLength(TextLengthUtils.getFileLength(bigImgPath));
+        body.setLocalUrl(sourcePath);
+        msg.setBody(body);
 
         LiteMessage newMsg = LocalChatManager.getInstance().sendMessage(msg, this.messages.size());
         if (newMsg != null) {
@@ -745,17 +746,17 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
         Runnable command = new Runnable() {
             @Override
             public void run() {
-                ECMessage msg = ECMessage.a(ECMessage.c.VOICE);
-                msg.e(AppGlobals.currentUser.getVoipAccount());
-                msg.g(sessionId);
-                msg.h(sessionId);
-                msg.a(ECMessage.a_2.SEND);
-                msg.c("ext=amr");
+                ECMessage msg = ECMessage.createECMessage(ECMessage.Type.VOICE);
+                msg.setForm(AppUtils.current.getVoipAccount());
+                msg.setTo(sessionId);
+                msg.setSessionId(sessionId);
+                msg.setDirection(ECMessage.Direction.SEND);
+                msg.setUserData("ext=amr");
                 // audioPath is used as a file name inside the voice directory.
                 ECVoiceMessageBody body = new ECVoiceMessageBody(new File(ChatInitializer.getVoiceDir(), fileName), 0);
-                body.a(TextLengthUtils.getFileName(body.c())); // 渲染语音消息名称
-                body.a(duration);
-                msg.a(body);
+                body.setFileName(TextLengthUtils.getFileName(body.getLocalUrl())); // 渲染语音消息名称
+                body.setDuration(duration);
+                msg.setBody(body);
 
                 // 发送消息
                 LiteMessage sendMsg = LocalChatManager.getInstance().sendMessage(msg, messages.size());
@@ -788,7 +789,7 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
             }
 
             if (LocalChatManager.messageTypeMap.size() > 0) {
-                String msgId = message.c();
+                String msgId = message.getMsgId();
                 if (TextUtils.isEmpty(msgId)) {
                     // 无效的消息ID
                     return;

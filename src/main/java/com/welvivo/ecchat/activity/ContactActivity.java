@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.ListIterator;
 
 import org.apache.http.HttpEntity;
-import org.b.h;
+import org.json.JSONObject;
 
 /**
  * Contact screen that walks the organisation tree one level at a time. navStack holds the levels
@@ -57,11 +57,11 @@ import org.b.h;
 public class ContactActivity extends BaseActivity {
     /**
      * Shared by all instances. It is only used here to post the employee query, and
-     * getErrorMessage returns null for every error.
+     * handleError returns null for every error.
      */
     private static ErrorHandler defaultCallback = new ErrorHandler() {
         @Override
-        public String getErrorMessage(Throwable t, String strMsg) {
+        public String handleError(Throwable t, String strMsg) {
             return null;
         }
     };
@@ -228,7 +228,7 @@ public class ContactActivity extends BaseActivity {
                null,
                 new HttpCallback2(ContactActivity.this, "http://203.0.113.10:8090/app/interface/querySysEmployee.action", false) {
                     @Override
-                    public void onSuccess(h result) {
+                    public void onSuccess(JSONObject result) {
                         Log.i("", "success==="+result.toString());
                         handleSuccess(result);
                     }
@@ -239,7 +239,7 @@ public class ContactActivity extends BaseActivity {
                         handleFailure();
                     }
 
-                    private void handleSuccess(h result) {
+                    private void handleSuccess(JSONObject result) {
                         try {
                             parseResult(result);
                         } catch (Exception e) {
@@ -251,8 +251,8 @@ public class ContactActivity extends BaseActivity {
                         }
                     }
 
-                    private void parseResult(h o) throws Exception {
-                        String objstr = o.h("result");
+                    private void parseResult(JSONObject o) throws Exception {
+                        String objstr = o.getString("result");
                         // A null value throws here and is caught in handleSuccess. A "false" value
                         // leaves the current list unchanged.
                         if(objstr.equals("false")){
@@ -293,7 +293,7 @@ public class ContactActivity extends BaseActivity {
                ContactLevelEntity temp=empList.get(i).parse(empList.get(i));
                LiteContacts my = new LiteContacts(temp);
                currentItems.add(empList.get(i));
-               contactDao.saveContact(my);
+               contactDao.update2(my);
            }
 
         }
@@ -307,7 +307,7 @@ public class ContactActivity extends BaseActivity {
                         ContactLevelEntity temp=children.get(i).getEmpList().get(j);
                         LiteContacts my = new LiteContacts(temp);
                         empNewList.add(temp);
-                        contactDao.saveContact(my);
+                        contactDao.update2(my);
 
                     }
                     for(int  k=0;k<children.get(i).getOrgMapList().size();k++){
@@ -411,7 +411,7 @@ public class ContactActivity extends BaseActivity {
                 return;
             }
 
-            LiteContacts liteContacts = ContactCache.getContactDao().getContact("86099300000610");
+            LiteContacts liteContacts = ContactCache.getContactDao().findByContactId("86099300000610");
             if (liteContacts != null) {
                 needsInitialSync = false;
                 LocalChatManager.getInstance().sendWelcomeMessage();
@@ -616,7 +616,7 @@ public class ContactActivity extends BaseActivity {
                 }
 
                 //加载部门下联系人数据
-                List<LiteContacts> sub = ContactCache.getContactDao().getContactsByDepartment(depName, depId);
+                List<LiteContacts> sub = ContactCache.getContactDao().queryByDepartment(depName, depId);
                 // Departments without contacts are removed through the iterator, so the sorted
                 // order of the rest is kept.
                 if(sub != null && sub.size() > 0) {

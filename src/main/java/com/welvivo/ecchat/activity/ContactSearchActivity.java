@@ -93,10 +93,10 @@ public class ContactSearchActivity extends BaseActivity {
         }
         if (groupAdapter == null) {
             groupAdapter = new GroupAdapter(this);
-            groupAdapter.setGroups(groups);
+            groupAdapter.setItems(groups);
             groupListView.setAdapter(groupAdapter);
         } else {
-            groupAdapter.setGroups(groups);
+            groupAdapter.setItems(groups);
         }
         setListViewHeight(groupListView);
     }
@@ -110,10 +110,10 @@ public class ContactSearchActivity extends BaseActivity {
         }
         if (contactSearchAdapter == null) {
             contactSearchAdapter = new ContactSearchAdapter(this);
-            contactSearchAdapter.setContacts(contacts);
+            contactSearchAdapter.setItems(contacts);
             contactListView.setAdapter(contactSearchAdapter);
         } else {
-            contactSearchAdapter.setContacts(contacts);
+            contactSearchAdapter.setItems(contacts);
         }
         setListViewHeight(contactListView);
     }
@@ -161,7 +161,7 @@ public class ContactSearchActivity extends BaseActivity {
      * keeps the list it already holds, which onTitlebarAssistantOpt has just cleared.
      */
     public void searchContacts(String keyword) {
-        contacts = ContactCache.getContactDao().queryContacts(keyword);
+        contacts = ContactCache.getContactDao().searchByName(keyword);
         if (contacts == null || contacts.size() <= 0) {
             return;
         }
@@ -169,7 +169,7 @@ public class ContactSearchActivity extends BaseActivity {
     }
 
     public void searchGroups(String keyword) {
-        groups = GroupManager.getGroupDao().queryGroups(keyword);
+        groups = GroupManager.getGroupDao().searchGroupsByName(keyword);
         if (groups == null || groups.size() <= 0) {
             return;
         }
@@ -216,7 +216,7 @@ public class ContactSearchActivity extends BaseActivity {
             if (GroupManager.isOwner(liteGroup)) {
                 liteGroup.setJoin(true);
                 liteGroup.setJoined(1);
-                GroupManager.getGroupDao().updateGroup(liteGroup);
+                GroupManager.getGroupDao().saveGroup(liteGroup);
             }
             // A group that is not joined opens its detail screen, and this screen stays open for
             // when the user comes back.

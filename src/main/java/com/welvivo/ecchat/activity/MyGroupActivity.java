@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.welvivo.angelassistant.activity.BaseActivity;
 import com.welvivo.angelassistant.adapters.FragmentListAdapter;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.activity.group.GroupCreateActivity;
-import com.welvivo.ecchat.activity.group.GroupQueryListActivity;
+import com.welvivo.ecchat.activity.group.GroupQueryActivity;
 import com.welvivo.ecchat.fragment.DiscussGroupFragment;
 import com.welvivo.ecchat.fragment.GroupListFragment;
 import com.welvivo.ecchat.fragment.GroupListFragment2;
@@ -70,7 +70,7 @@ public class MyGroupActivity extends BaseActivity {
         rightOpt1.setVisibility(View.GONE);
         sessionRadio.setText(getString(R.string.str_chat_my_new_group));
         contactRadio.setText(getString(R.string.str_chat_my_new_discuss));
-        o manager = h();
+        FragmentManager manager = getSupportFragmentManager();
         FragmentListAdapter adapter = new FragmentListAdapter(manager);
         // The pages are added in the same order as the tab buttons: group list at index 0,
         // discussions at index 1. The tab and page listeners rely on this order.
@@ -79,7 +79,7 @@ public class MyGroupActivity extends BaseActivity {
         discussFragment = DiscussGroupFragment.newInstance();
         adapter.addFragment(discussFragment);
         chatPager.setAdapter(adapter);
-        chatPager.setOffscreenPageLimit(adapter.b());
+        chatPager.setOffscreenPageLimit(adapter.getCount());
         chatPager.setCurrentItem(0);
 
         groupTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -97,17 +97,17 @@ public class MyGroupActivity extends BaseActivity {
                 }
             }
         });
-        chatPager.setOnPageChangeListener(new ViewPager.e() {
+        chatPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (groupTab == null) {
                     return;
                 }
@@ -162,7 +162,7 @@ public class MyGroupActivity extends BaseActivity {
                 if (addPopup != null && addPopup.isShowing()) {
                     addPopup.dismiss();
                 }
-                Intent intent = new Intent(MyGroupActivity.this,GroupQueryListActivity.class);
+                Intent intent = new Intent(MyGroupActivity.this,GroupQueryActivity.class);
                 startActivity(intent);
             }
         });

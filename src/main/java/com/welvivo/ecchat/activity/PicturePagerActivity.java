@@ -3,8 +3,8 @@ package com.welvivo.ecchat.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.o;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.WindowManager;
@@ -40,26 +40,26 @@ public class PicturePagerActivity extends FragmentActivity {
         // default.
         int sessionId = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, -1);
         currentPosition = ChatConstants.sessionNames.indexOfKey(sessionId);
-        UrlPagerAdapter pagerAdapter = new UrlPagerAdapter(h());
+        UrlPagerAdapter pagerAdapter = new UrlPagerAdapter(getSupportFragmentManager());
         pagerAdapter.setUrls(ChatConstants.sessionNames);
         pager.setAdapter(pagerAdapter);
         indicatorView = (TextView) findViewById(R.id.indicator);
         // The indicator is 1-based. Page index 2 of 5 shows 3 and 5.
-        CharSequence text = getString(R.string.str_picture_pager_indicator, 1, pager.getAdapter().b());
+        CharSequence text = getString(R.string.str_picture_pager_indicator, 1, pager.getAdapter().getCount());
         indicatorView.setText(text);
-        pager.setOnPageChangeListener(new ViewPager.e() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 CharSequence text = getString(R.string.str_picture_pager_indicator, position + 1, pager.getAdapter()
-                        .b());
+                        .getCount());
                 indicatorView.setText(text);
             }
         });
@@ -76,25 +76,25 @@ public class PicturePagerActivity extends FragmentActivity {
         outState.putInt(STATE_POSITION_KEY, pager.getCurrentItem());
     }
 
-    class UrlPagerAdapter extends s {
+    class UrlPagerAdapter extends FragmentStatePagerAdapter {
         private SparseArray<String> urls;
 
         public void setUrls(SparseArray<String> urls) {
             this.urls = urls;
         }
 
-        public UrlPagerAdapter(o fm) {
+        public UrlPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // A null map is treated as an empty pager.
             return urls == null ? 0 : urls.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // valueAt follows key order. With keys 7 and 3, position 0 is the URL stored under key
             // 3.
             return PictureFragment.newInstance(urls == null ? "" : urls.valueAt(position));

@@ -137,7 +137,7 @@ public class SuperChattingActivity extends BaseActivity implements View.OnTouchL
         });
         messageEditor.setIoExpressionListener(new MessageEditor.OnExpressionListener() {
             @Override
-            public void onExpressionToggle() {
+            public void onOptImageClick() {
                 if (expressionPanel == null) {
                     return;
                 }
@@ -165,7 +165,7 @@ public class SuperChattingActivity extends BaseActivity implements View.OnTouchL
             }
 
             @Override
-            public void onKeyboardToggle(boolean showKeyboard) {
+            public void onEditorFocusChange(boolean showKeyboard) {
                 if (fullscreenMask == null) {
                     return;
                 }

@@ -83,7 +83,7 @@ public class ChattingAdapter extends SuperChattingAdapter implements OnMessageAc
             }
         }
 
-        ECMessage.b_2 sendMsgStatus = message.getMsgStatus();
+        ECMessage.MessageStatus sendMsgStatus = message.getMsgStatus();
 
         switch (chatType) {
             case 0:
@@ -91,13 +91,13 @@ public class ChattingAdapter extends SuperChattingAdapter implements OnMessageAc
                 sendMessageHolder.setResendListener(this);
                 sendMessageHolder.bind(message, position);
                 sendMessageHolder.showTime(message, showTime);
-                sendMessageHolder.setMessageStatus(sendMsgStatus);
+                sendMessageHolder.updateStatus(sendMsgStatus);
                 break;
             case 1:
                 receiverMessageHolder.setResendListener(this);
                 receiverMessageHolder.bind(message, position);
                 receiverMessageHolder.showTime(message, showTime);
-                receiverMessageHolder.setMessageStatus(sendMsgStatus);
+                receiverMessageHolder.updateStatus(sendMsgStatus);
                 break;
         }
         return v;

@@ -45,14 +45,14 @@ public class GroupNoticeAdapter extends BaseHolderAdapter<DemoGroupNotice> {
         synchronized (GroupNoticeActivity.class) {
             // Invite notices are answered with the admin as the other party. Join requests are
             // answered with the member.
-            boolean isInviteNotice = notice.getAuditType() == ECGroupNoticeMessage.a_2.INVITE.ordinal();
-            com.yuntongxun.ecsdk.im.a_2 auditResult = null;
+            boolean isInviteNotice = notice.getAuditType() == ECGroupNoticeMessage.NoticeType.INVITE.ordinal();
+            com.yuntongxun.ecsdk.im.MemberOption auditResult = null;
             if (acceptAction) {
                 // 同意
-                auditResult = com.yuntongxun.ecsdk.im.a_2.AGREE;
+                auditResult = com.yuntongxun.ecsdk.im.MemberOption.AGREE;
             } else {
                 // 拒绝
-                auditResult = com.yuntongxun.ecsdk.im.a_2.REJECT;
+                auditResult = com.yuntongxun.ecsdk.im.MemberOption.REJECT;
             }
 
             GroupManager.sendGroupMemberRequest(isInviteNotice, notice.getGroupId(),
@@ -63,7 +63,7 @@ public class GroupNoticeAdapter extends BaseHolderAdapter<DemoGroupNotice> {
                             // 4 is refused. The code is written back to the stored notice before
                             // the redraw, so the result survives reloading the list.
                             notice.setConfirm(acceptAction ? 3 : 4);
-                            GroupNoticeHelper.getInstance().groupNoticeDao.update(notice);
+                            GroupNoticeHelper.getInstance().groupNoticeDao.update2(notice);
                             notifyDataSetChanged();
                         }
                     });

@@ -67,7 +67,7 @@ public class LiteGroup implements Serializable {
 	
 	// 权限信息
 	@DatabaseField(columnName = GroupColumn.GROUP_PERMISSION)
-	private ECGroup.a_2 permission;
+	private ECGroup.Permission permission;
 	
 	// 群组成员数
 	@DatabaseField(columnName = GroupColumn.GROUP_MEMBER_COUNTS)
@@ -164,11 +164,11 @@ public class LiteGroup implements Serializable {
 		this.type = type;
 	}
 
-	public ECGroup.a_2 getPermission() {
+	public ECGroup.Permission getPermission() {
 		return permission;
 	}
 
-	public void setPermission(ECGroup.a_2 permission) {
+	public void setPermission(ECGroup.Permission permission) {
 		this.permission = permission;
 	}
 
@@ -223,17 +223,17 @@ public class LiteGroup implements Serializable {
 	 * @param g
 	 */
 	public void update(ECGroup g) {
-		setGroupid(g.a());
-		setName(g.b());
-		setCreate_date(g.g());
+		setGroupid(g.getGroupId());
+		setName(g.getName());
+		setCreate_date(g.getDateCreated());
 		// An empty incoming value keeps the stored description instead of clearing it. owner below
 		// follows the same rule. All other fields are overwritten even with null.
-		setDeclared(TextUtils.isEmpty(g.c()) ? getDeclared() : g.c());
-		setType(g.d());
-		setPermission(g.e());
-		setCount(g.f());
-		setOwner(TextUtils.isEmpty(g.h()) ? getOwner() : g.h());
-		setDiscuss(g.o());
+		setDeclared(TextUtils.isEmpty(g.getDeclare()) ? getDeclared() : g.getDeclare());
+		setType(g.getGroupType());
+		setPermission(g.getPermission());
+		setCount(g.getCount());
+		setOwner(TextUtils.isEmpty(g.getOwner()) ? getOwner() : g.getOwner());
+		setDiscuss(g.isDiscuss());
 	}
 	
 	
@@ -245,13 +245,13 @@ public class LiteGroup implements Serializable {
 		// Only these fields are copied back. type, isDiscuss, userId, joined, isnotice, ownerName
 		// and isJoin do not reach the returned ECGroup.
 		ECGroup g = new ECGroup();
-		g.a(getGroupid());
-		g.b(getName());
-		g.d(getCreate_date());
-		g.c(getDeclared());
-		g.a(getPermission());
-		g.b(getCount());
-		g.e(getOwner());
+		g.setGroupId(getGroupid());
+		g.setName(getName());
+		g.setDateCreated(getCreate_date());
+		g.setDeclare(getDeclared());
+		g.setPermission(getPermission());
+		g.setCount(getCount());
+		g.setOwner(getOwner());
 		return g;
 	}
 	

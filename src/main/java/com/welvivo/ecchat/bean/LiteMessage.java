@@ -39,7 +39,7 @@ public class LiteMessage implements Serializable {
     private Integer _id;
 
     @DatabaseField(columnName = "direction")
-    private ECMessage.a_2 direction;
+    private ECMessage.Direction direction;
     @DatabaseField(columnName = "form")
     private String form;
     @DatabaseField(columnName = "id")
@@ -47,7 +47,7 @@ public class LiteMessage implements Serializable {
     @DatabaseField(columnName = "msgId")
     private String msgId;
     @DatabaseField(columnName = "msgStatus")
-    private ECMessage.b_2 msgStatus;//消息状态
+    private ECMessage.MessageStatus msgStatus;//消息状态
     @DatabaseField(columnName = "msgTime")
     private long msgTime;
     @DatabaseField(columnName = "sessionId")
@@ -55,7 +55,7 @@ public class LiteMessage implements Serializable {
     @DatabaseField(columnName = "to")
     private String to;
     @DatabaseField(columnName = "type")
-    private ECMessage.c type;//消息类型
+    private ECMessage.Type type;//消息类型
     @DatabaseField(columnName = "userData")
     private String userData;
     @DatabaseField(columnName = "statusCode")
@@ -132,11 +132,11 @@ public class LiteMessage implements Serializable {
         this._id = _id;
     }
 
-    public ECMessage.a_2 getDirection() {
+    public ECMessage.Direction getDirection() {
         return direction;
     }
 
-    public void setDirection(ECMessage.a_2 direction) {
+    public void setDirection(ECMessage.Direction direction) {
         this.direction = direction;
     }
 
@@ -164,11 +164,11 @@ public class LiteMessage implements Serializable {
         this.msgId = msgId;
     }
 
-    public ECMessage.b_2 getMsgStatus() {
+    public ECMessage.MessageStatus getMsgStatus() {
         return msgStatus;
     }
 
-    public void setMsgStatus(ECMessage.b_2 msgStatus) {
+    public void setMsgStatus(ECMessage.MessageStatus msgStatus) {
         this.msgStatus = msgStatus;
     }
 
@@ -196,11 +196,11 @@ public class LiteMessage implements Serializable {
         this.to = to;
     }
 
-    public ECMessage.c getType() {
+    public ECMessage.Type getType() {
         return type;
     }
 
-    public void setType(ECMessage.c type) {
+    public void setType(ECMessage.Type type) {
         this.type = type;
     }
 
@@ -374,58 +374,58 @@ public class LiteMessage implements Serializable {
         // without changing its label here would silently skip that body. A type getMessageType
         // maps to 0 matches no case, so only the common fields below get copied. Each cast assumes
         // the body matches the type; a mismatched body throws ClassCastException.
-        switch (getMessageType(message.i())) {
+        switch (getMessageType(message.getType())) {
             case 1001: {
-                ECTextMessageBody body = (ECTextMessageBody) message.e();
-                setMessage(body.e());
+                ECTextMessageBody body = (ECTextMessageBody) message.getBody();
+                setMessage(body.getMessage());
             }
             break;
             // Image messages are read through the generic file body. No thumbnail is taken from
             // it.
             case 1002: {
-                ECFileMessageBody body = (ECFileMessageBody) message.e();
-                setDownloaded(body.e());
-                setFileExt(body.h());
-                setFileName(body.b());
-                setLength(body.g());
-                setRemoteUrl(body.d());
-                setLocalUrl(body.c());
+                ECFileMessageBody body = (ECFileMessageBody) message.getBody();
+                setDownloaded(body.isDownloaded());
+                setFileExt(body.getFileExt());
+                setFileName(body.getFileName());
+                setLength(body.getLength());
+                setRemoteUrl(body.getRemoteUrl());
+                setLocalUrl(body.getLocalUrl());
 
             }
             break;
             case 1003: {
 
-                ECVoiceMessageBody body = (ECVoiceMessageBody) message.e();
-                setDownloaded(body.e());
-                setFileExt(body.h());
-                setFileName(body.b());
-                setLength(body.g());
-                setRemoteUrl(body.d());
-                setLocalUrl(body.c());
-                setDuration(body.j());
+                ECVoiceMessageBody body = (ECVoiceMessageBody) message.getBody();
+                setDownloaded(body.isDownloaded());
+                setFileExt(body.getFileExt());
+                setFileName(body.getFileName());
+                setLength(body.getLength());
+                setRemoteUrl(body.getRemoteUrl());
+                setLocalUrl(body.getLocalUrl());
+                setDuration(body.getDuration());
             }
             break;
             case 1004: {
-                ECLocationMessageBody body = (ECLocationMessageBody) message.e();
-                setLat(body.k());
-                setLon(body.j());
-                setAddress(body.n());
+                ECLocationMessageBody body = (ECLocationMessageBody) message.getBody();
+                setLat(body.getLatitude());
+                setLon(body.getLongitude());
+                setAddress(body.getTitle());
             }
             break;
         }
         // Runs for every type, including unmapped ones. The switch key is the value stored by
         // setType below. Fields from a previous call that the current type does not touch keep
         // their old values.
-        setDirection(message.o());
-        setForm(message.f());
-        setId(message.m());
-        setMsgId(message.c());
-        setMsgStatus(message.l());
-        setMsgTime(message.j());
-        setSessionId(message.n());
-        setTo(message.h());
-        setType(message.i());
-        setUserData(message.d());
+        setDirection(message.getDirection());
+        setForm(message.getForm());
+        setId(message.getId());
+        setMsgId(message.getMsgId());
+        setMsgStatus(message.getMsgStatus());
+        setMsgTime(message.getMsgTime());
+        setSessionId(message.getSessionId());
+        setTo(message.getTo());
+        setType(message.getType());
+        setUserData(message.getUserData());
     }
 
     /**
@@ -433,59 +433,59 @@ public class LiteMessage implements Serializable {
      * onEvaluatedFromECMessage, so a type that maps to 0 produces a message with no body attached.
      */
     public ECMessage onRreversalFromLiteECMessage() {
-        ECMessage message = ECMessage.a(getType());
+        ECMessage message = ECMessage.createECMessage(getType());
 
         switch (getMessageType(getType())) {
             case 1001: {
 
-                message.a(new ECTextMessageBody(getMessage()));
+                message.setBody(new ECTextMessageBody(getMessage()));
 
             }
             break;
             // Images are rebuilt as a plain file body, and thumbnailFileUrl is not written back.
             case 1002: {
                 ECFileMessageBody body = new ECFileMessageBody();
-                body.a(isDownloaded());
-                body.d(getFileExt());
-                body.a(getFileName());
-                body.b(getLength());
-                body.c(getRemoteUrl());
-                body.b(getLocalUrl());
-                message.a(body);
+                body.setDownloaded(isDownloaded());
+                body.setFileExt(getFileExt());
+                body.setFileName(getFileName());
+                body.setLength(getLength());
+                body.setRemoteUrl(getRemoteUrl());
+                body.setLocalUrl(getLocalUrl());
+                message.setBody(body);
             }
             break;
             case 1003: {
                 // The file name, remote URL and length go in through the constructor. The
                 // remaining voice fields are set afterwards.
                 ECVoiceMessageBody body = new ECVoiceMessageBody(getFileName(), getRemoteUrl(), getLength());
-                body.a(isDownloaded());
-                body.d(getFileExt());
-                body.b(getLocalUrl());
-                body.a(getDuration());
-                message.a(body);
+                body.setDownloaded(isDownloaded());
+                body.setFileExt(getFileExt());
+                body.setLocalUrl(getLocalUrl());
+                body.setDuration(getDuration());
+                message.setBody(body);
             }
             break;
             case 1004: {
                 ECLocationMessageBody body = new ECLocationMessageBody(getLat(), getLon());
-                body.b(getLat());
-                body.a(getLon());
-                body.f(getAddress());
-                message.a(body);
+                body.setLatitude(getLat());
+                body.setLongitude(getLon());
+                body.setTitle(getAddress());
+                message.setBody(body);
             }
             break;
         }
 
         // The common fields are written back after the body, for every type.
-        message.a(getDirection());
-        message.e(getForm());
-        message.b(getId());
-        message.b(getMsgId());
-        message.a(getMsgStatus());
-        message.a(getMsgTime());
-        message.h(getSessionId());
-        message.g(getTo());
-        message.b(getType());
-        message.c(getUserData());
+        message.setDirection(getDirection());
+        message.setForm(getForm());
+        message.setId(getId());
+        message.setMsgId(getMsgId());
+        message.setMsgStatus(getMsgStatus());
+        message.setMsgTime(getMsgTime());
+        message.setSessionId(getSessionId());
+        message.setTo(getTo());
+        message.setType(getType());
+        message.setUserData(getUserData());
         return message;
     }
 
@@ -494,14 +494,14 @@ public class LiteMessage implements Serializable {
      * null, gives 0, which no switch in this class handles. Comparing with == never dereferences
      * mType, so null does not throw.
      */
-    public static int getMessageType(ECMessage.c mType) {
-        if (mType == ECMessage.c.TXT)
+    public static int getMessageType(ECMessage.Type mType) {
+        if (mType == ECMessage.Type.TXT)
             return MSG_TEXT;
-        if (mType == ECMessage.c.IMAGE)
+        if (mType == ECMessage.Type.IMAGE)
             return MSG_IMAGE;
-        if (mType == ECMessage.c.VOICE)
+        if (mType == ECMessage.Type.VOICE)
             return MSG_VOICE;
-        if (mType == ECMessage.c.LOCATION)
+        if (mType == ECMessage.Type.LOCATION)
             return MSG_LOCATION;
         return 0;
     }

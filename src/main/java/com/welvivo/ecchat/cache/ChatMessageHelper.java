@@ -23,7 +23,7 @@ import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 public class ChatMessageHelper {
     private static ChatMessageHelper instance;
     private ImSendCallback imSender = null;
-    private com.yuntongxun.ecsdk.c ecConnection = null;
+    private com.yuntongxun.ecsdk.ECMessageCallback ecConnection = null;
     private SendListener sendListener = null;
     private MessageDao messageDao = null;
 
@@ -85,7 +85,7 @@ public class ChatMessageHelper {
                     liteMessage.setSenderPhoto(liteContacts.getPhoto());
                 }
                 // Group member data is applied after contact data, so it wins when both exist.
-                LiteGroupMember member = GroupMemberManager.getMemberDao().syncGroupMembers(form);
+                LiteGroupMember member = GroupMemberManager.getMemberDao().findNamedMember(form);
                 if (member != null) {
                     liteMessage.setSenderName(member.getDisplayName());
                     liteMessage.setSenderSex(member.getMemberSex());
@@ -117,21 +117,21 @@ public class ChatMessageHelper {
      */
     public static String getMessageText(ECMessage msg) {
         if (msg == null) return "";
-        long itemType = BaseChatItem.getItemType(msg.i());
+        long itemType = BaseChatItem.getItemType(msg.getType());
         String textBody = "";
         if (itemType == 1002) {
             textBody = "[图片消息]";
         } else if (itemType == 1003) {
             textBody = "[语音消息]";
         } else if (itemType == 1001) {
-            ECTextMessageBody textMessageBody = (ECTextMessageBody) msg.e();
+            ECTextMessageBody textMessageBody = (ECTextMessageBody) msg.getBody();
             if (textMessageBody != null) {
-                textBody = textMessageBody.e();
+                textBody = textMessageBody.getMessage();
             }
         } else {
-            ECLocationMessageBody locationMessageBody = (ECLocationMessageBody) msg.e();
+            ECLocationMessageBody locationMessageBody = (ECLocationMessageBody) msg.getBody();
             if (locationMessageBody != null) {
-                textBody = locationMessageBody.n();
+                textBody = locationMessageBody.getTitle();
             }
         }
         return textBody;
@@ -141,14 +141,14 @@ public class ChatMessageHelper {
         // Re-reads the chat manager on every send, so a connection made after construction is
         // used.
         getInstance().refreshConnection();
-        com.yuntongxun.ecsdk.c connection = getInstance().ecConnection;
+        com.yuntongxun.ecsdk.ECMessageCallback connection = getInstance().ecConnection;
         if (connection != null) {
-            msg.a(System.currentTimeMillis());
-            connection.a(msg, getInstance().imSender);
+            msg.setMsgTime(System.currentTimeMillis());
+            connection.sendMessage(msg, getInstance().imSender);
         } else {
             // With no connection the message is only marked FAILED and nothing is sent. The return
             // value is 0 on both paths.
-            msg.a(ECMessage.b_2.FAILED);
+            msg.setMsgStatus(ECMessage.MessageStatus.FAILED);
         }
         return 0;
     }
@@ -157,7 +157,7 @@ public class ChatMessageHelper {
         if (TextUtils.isEmpty(groupId)) {
             return;
         }
-        GroupMemberManager.getMemberDao().removeGroupMembers(groupId);
+        GroupMemberManager.getMemberDao().deleteMembersByGroupId(groupId);
     }
 
     public void setSendListener(SendListener l) {
@@ -169,17 +169,17 @@ public class ChatMessageHelper {
      * Forwards send errors only when both the message and a listener are present. Progress is only
      * logged.
      */
-    public class ImSendCallback implements com.yuntongxun.ecsdk.c.m {
+    public class ImSendCallback implements com.yuntongxun.ecsdk.ECMessageCallback.OnMessageSendResult {
         @Override
-        public void a(ECError error, ECMessage msg) {
-            LogUtils.info("chatting", "sml-error: " + error.b);
+        public void onResult(ECError error, ECMessage msg) {
+            LogUtils.info("chatting", "sml-error: " + error.errorMsg);
             if (msg != null && sendListener != null) {
                 sendListener.onSendError(error, msg);
             }
         }
 
         @Override
-        public void a(String msgId, int originalSize, int offset) {
+        public void onProgress(String msgId, int originalSize, int offset) {
             LogUtils.info("chatting", "sml-progress:" + offset);
         }
 

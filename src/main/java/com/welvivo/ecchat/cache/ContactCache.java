@@ -41,7 +41,7 @@ public class ContactCache {
             return null;
         }
 
-        return getContactDao().queryContact(userid);
+        return getContactDao().findByContactId(userid);
     }
 
     public static synchronized void saveContact(LiteContacts contact){
@@ -49,7 +49,7 @@ public class ContactCache {
             return;
         }
 
-        getContactDao().saveContact(contact);
+        getContactDao().update2(contact);
     }
 
     /**

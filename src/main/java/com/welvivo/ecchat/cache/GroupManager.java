@@ -11,7 +11,7 @@ import com.welvivo.ecchat.database.AccountState;
 import com.welvivo.ecchat.database.dao.LiteGroupDao;
 import com.welvivo.ecchat.utils.ToastUtils;
 import com.yuntongxun.ecsdk.ECError;
-import com.yuntongxun.ecsdk.j;
+import com.yuntongxun.ecsdk.ECGroupListener;
 import com.yuntongxun.ecsdk.im.ECGroup;
 import com.yuntongxun.ecsdk.im.ECGroupOption;
 
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class GroupManager {
     private static GroupManager instance;
-    private j sdkManager;
+    private ECGroupListener sdkManager;
     private GroupChangeListener listener = null;
     private boolean syncing = false;
     private List<String> localGroupIds = null;
@@ -107,13 +107,13 @@ public class GroupManager {
     public static void syncGroup(final String groupId) {
         // Does nothing when no SDK instance is available. On success the listener gets the
         // requested groupId, not an id taken from the reply.
-        j sdkManager = ConnectionManager.getSdkInstance();
+        ECGroupListener sdkManager = ConnectionManager.getSdkInstance();
         if (sdkManager == null) {
             return;
         }
-        sdkManager.a(groupId, new j.k() {
+        sdkManager.queryGroup(groupId, new ECGroupListener.OnGroupResult() {
             @Override
-            public void a(ECError error, ECGroup group) {
+            public void onResult(ECError error, ECGroup group) {
                 if (GroupManager.getInstance().isSuccess(error)) {
                     if (group == null) {
                         return;
@@ -142,9 +142,9 @@ public class GroupManager {
 
         getInstance().syncing = true;
         getInstance().listener = listener;
-        getInstance().sdkManager.a(new j.r() {
+        getInstance().sdkManager.queryGroups(new ECGroupListener.OnGroupListResult() {
             @Override
-            public void a_(ECError error, List<ECGroup> list) {
+            public void onResult(ECError error, List<ECGroup> list) {
                 if (GroupManager.getInstance().isSuccess(error)) {
                     // A null or empty server list calls initTables instead of syncGroups.
                     if (list == null || list.isEmpty()) {
@@ -154,7 +154,7 @@ public class GroupManager {
                         List<String> oldJoinedIds = getGroupDao().getJoinedGroupIds();
                         ArrayList<String> joinedIds = new ArrayList<String>();
                         for (ECGroup ecGroup : list) {
-                            String voipGid = ecGroup.a();
+                            String voipGid = ecGroup.getGroupId();
                             joinedIds.add(voipGid);
                         }
 
@@ -192,10 +192,10 @@ public class GroupManager {
         });
 
         // second group query; its result is not used
-        com.yuntongxun.ecsdk.f.e().a(new j.r() {
+        com.yuntongxun.ecsdk.ECSdk.getSetupManager().queryGroups(new ECGroupListener.OnGroupListResult() {
             @Override
-            public void a_(ECError error, List<ECGroup> groups) {
-                if (200 == error.a) {
+            public void onResult(ECError error, List<ECGroup> groups) {
+                if (200 == error.errorCode) {
                     return;
                 }
             }
@@ -211,16 +211,16 @@ public class GroupManager {
             ToastUtils.showToast("群组操作请求失败, 请稍后重试!");
             return;
         }
-        getInstance().sdkManager.a(groupId, applyMessage, new j.m() {
+        getInstance().sdkManager.exitGroup(groupId, applyMessage, new ECGroupListener.OnStringResultM() {
             @Override
-            public void a(ECError error, String voipGid) {
+            public void onResult(ECError error, String voipGid) {
                 // Besides 200, the code 590017 is also reported to the callback as success. A
                 // failure toast is shown only when a callback is given.
-                if (!getInstance().isSuccess(error) && (590017 != error.a)) {
+                if (!getInstance().isSuccess(error) && (590017 != error.errorCode)) {
                     if (callback != null) {
                         callback.onResult(false);
                         if (error != null) {
-                            ToastUtils.showToast("申请加入群组失败: " + error.b + ", 错误码: " + error.a);
+                            ToastUtils.showToast("申请加入群组失败: " + error.errorMsg + ", 错误码: " + error.errorCode);
                         }
                     }
                     return;
@@ -240,16 +240,16 @@ public class GroupManager {
      * addtype picks between two SDK calls with different callback shapes. The callback only ever
      * receives true; failures go to showGroupError instead.
      */
-    public static void sendGroupMemberRequest(boolean addtype, String groupId, String account, com.yuntongxun.ecsdk.im.a_2 memberRole, final BooleanCallback callback) {
+    public static void sendGroupMemberRequest(boolean addtype, String groupId, String account, com.yuntongxun.ecsdk.im.MemberOption memberRole, final BooleanCallback callback) {
         refreshSdkManager();
         if (getInstance().sdkManager == null) {
             ToastUtils.showToast("群组操作请求失败, 请稍后重试!");
             return;
         }
         if (!addtype) {
-            getInstance().sdkManager.a(groupId, account, memberRole, new j.e() {
+            getInstance().sdkManager.changeMemberRole(groupId, account, memberRole, new ECGroupListener.OnTwoStringsResult() {
                 @Override
-                public void a(ECError error, String voipaccount, String groupid) {
+                public void onResult(ECError error, String voipaccount, String groupid) {
                     if (getInstance().isSuccess(error)) {
                         if (callback != null) {
                             callback.onResult(true);
@@ -262,9 +262,9 @@ public class GroupManager {
             });
         }
         else {
-            getInstance().sdkManager.a(groupId, memberRole, account, new j.d() {
+            getInstance().sdkManager.inviteMembers(groupId, memberRole, account, new ECGroupListener.OnStringResultD() {
                 @Override
-                public void a(ECError error, String voipGid) {
+                public void onResult(ECError error, String voipGid) {
                     if (getInstance().isSuccess(error)) {
                         if (callback != null) {
                             callback.onResult(true);
@@ -279,7 +279,7 @@ public class GroupManager {
     }
 
     /**
-     * Stores the ordinal of option.b() as the notice state, keyed by option.a(). Reordering that
+     * Stores the ordinal of option.getRule() as the notice state, keyed by option.getGroupId(). Reordering that
      * enum changes the values saved from then on.
      */
     public static void updateGroupOption(final ECGroupOption option) {
@@ -288,13 +288,13 @@ public class GroupManager {
             ToastUtils.showToast("群组操作请求失败, 请稍后重试!");
             return;
         }
-        getInstance().sdkManager.a(option, new j.w() {
+        getInstance().sdkManager.setGroupOption(option, new ECGroupListener.OnStringResultW() {
             @Override
-            public void a(ECError error, String voipGid) {
+            public void onResult(ECError error, String voipGid) {
                 if (getInstance().isSuccess(error)) {
-                    getGroupDao().setNoticeStateByGroupId(option.b().ordinal(), option.a());
+                    getGroupDao().setNoticeStateByGroupId(option.getRule().ordinal(), option.getGroupId());
                     if (getInstance().listener != null) {
-                        getInstance().listener.onGroupUpdated(option.a());
+                        getInstance().listener.onGroupUpdated(option.getGroupId());
                     }
                 } else {
                     showGroupError("操作失败", error);
@@ -313,15 +313,15 @@ public class GroupManager {
             ToastUtils.showToast("群组操作请求失败, 请稍后重试!");
             return;
         }
-        getInstance().sdkManager.a(option, new j.w() {
+        getInstance().sdkManager.setGroupOption(option, new ECGroupListener.OnStringResultW() {
             @Override
-            public void a(ECError error, String voipGid) {
+            public void onResult(ECError error, String voipGid) {
                 if (getInstance().isSuccess(error)) {
-                    getGroupDao().setNoticeStateByGroupId(option.b().ordinal(), option.a());
-                    if (callback != null) callback.onSuccess(option.a());
+                    getGroupDao().setNoticeStateByGroupId(option.getRule().ordinal(), option.getGroupId());
+                    if (callback != null) callback.onSuccess(option.getGroupId());
                 } else {
                     if (callback != null) callback.onError(error);
-                    ToastUtils.showToast("操作失败[" + error.a + "]");
+                    ToastUtils.showToast("操作失败[" + error.errorCode + "]");
                 }
             }
         });
@@ -332,21 +332,21 @@ public class GroupManager {
      * Only code 200 counts as success. error must be non-null.
      */
     private boolean isSuccess(ECError error) {
-        return error.a == 200;
+        return error.errorCode == 200;
     }
 
     /**
-     * Prefixes tip onto error.b in place, so the listener and the toast both see the prefixed
+     * Prefixes tip onto error.errorMsg in place, so the listener and the toast both see the prefixed
      * text. A second call on the same error adds the prefix again. The hint from ErrorMessages is
      * appended only when it is non-empty.
      */
     private static void showGroupError(String tip, ECError error) {
-        error.b = tip + error.b;
+        error.errorMsg = tip + error.errorMsg;
         if (getInstance().listener != null) {
             getInstance().listener.onError(error);
         }
-        String errorHint = ErrorMessages.getMessage(error.a);
-        ToastUtils.showToast(error.b + (TextUtils.isEmpty(errorHint) ? "" : errorHint));
+        String errorHint = ErrorMessages.getMessage(error.errorCode);
+        ToastUtils.showToast(error.errorMsg + (TextUtils.isEmpty(errorHint) ? "" : errorHint));
     }
 
     /**
@@ -390,13 +390,13 @@ public class GroupManager {
         }
         // On success the group returned by the server is stored, and the listener is notified with
         // its id.
-        getInstance().sdkManager.a(group.getECGroup(), new j.n() {
+        getInstance().sdkManager.createGroup(group.getECGroup(), new ECGroupListener.OnGroupResultN() {
             @Override
-            public void a(ECError error, ECGroup ecGroup) {
+            public void onResult(ECError error, ECGroup ecGroup) {
                 if (getInstance().isSuccess(error)) {
                     getGroupDao().upsertGroup(ecGroup);
                     if (getInstance().listener != null) {
-                        getInstance().listener.onGroupUpdated(ecGroup.a());
+                        getInstance().listener.onGroupUpdated(ecGroup.getGroupId());
                     }
                     showGroupError("您已成功修改群组信息!", error);
                 } else {
@@ -416,9 +416,9 @@ public class GroupManager {
             return;
         }
         // Local cleanup uses voipGid from the reply, not the requested groupId.
-        getInstance().sdkManager.a(groupId, new j.g() {
+        getInstance().sdkManager.dismissGroup(groupId, new ECGroupListener.OnStringResultG() {
             @Override
-            public void a(ECError error, String voipGid) {
+            public void onResult(ECError error, String voipGid) {
                 if (getInstance().isSuccess(error)) {
                     removeLocalGroup(voipGid);
                     if (getInstance().listener != null) {
@@ -458,9 +458,9 @@ public class GroupManager {
             return;
         }
         // Unlike removeLocalGroup, this leaves member rows and the conversation in place.
-        getInstance().sdkManager.a(groupId, new j.s() {
+        getInstance().sdkManager.quitGroup(groupId, new ECGroupListener.OnStringResultS() {
             @Override
-            public void a(ECError error, String voipGid) {
+            public void onResult(ECError error, String voipGid) {
                 if (getInstance().isSuccess(error)) {
                     getGroupDao().deleteGroup(voipGid);
                     SessionManager.deleteSession(voipGid);

@@ -13,9 +13,9 @@ import com.welvivo.ecchat.database.dao.LiteGroupMemberDao;
 import com.welvivo.ecchat.support.ContactDisplay;
 import com.welvivo.ecchat.utils.ToastUtils;
 import com.yuntongxun.ecsdk.ECError;
-import com.yuntongxun.ecsdk.j;
+import com.yuntongxun.ecsdk.ECGroupListener;
 import com.yuntongxun.ecsdk.im.ECGroupMember;
-import com.yuntongxun.ecsdk.im.t;
+import com.yuntongxun.ecsdk.im.GroupSettings;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import java.util.List;
 public class GroupMemberManager {
     public static final String TAG = "GroupMemberService";
     private static GroupMemberManager instance = null;
-    private j sdkManager = null;
+    private ECGroupListener sdkManager = null;
     private MemberChangeListener listener = null;
     public LiteGroupMemberDao memberDao;
 
@@ -102,7 +102,7 @@ public class GroupMemberManager {
                 member.setMemberSex(profile.getSex());
                 member.setAvatarIconPath(profile.getPhoto());
             }
-            LiteGroupMember dbMember = getMemberDao().findMemberByAccount(memberVoip);
+            LiteGroupMember dbMember = getMemberDao().findNamedMember(memberVoip);
             if (dbMember != null) {
                 member.setDisplayName(CommonUtils.nullToEmpty(dbMember.getUsableName()));
                 member.setMemberSex(dbMember.getMemberSex());
@@ -164,9 +164,9 @@ public class GroupMemberManager {
             ToastUtils.showToast("更新群组成员失败, 请稍后重试!");
             return;
         }
-        getInstance().sdkManager.a(groupId, new j.p() {
+        getInstance().sdkManager.queryGroupMembers(groupId, new ECGroupListener.OnGroupMembersResult() {
             @Override
-            public void a(ECError error, List<ECGroupMember> ecGroupMembers) {
+            public void onResult(ECError error, List<ECGroupMember> ecGroupMembers) {
                 if (!getInstance().isSuccess(error)) {
                     ToastUtils.showToast("更新群组成员失败, 请稍后重试!");
                 }
@@ -182,7 +182,7 @@ public class GroupMemberManager {
                         // for that account, and saved one at a time.
                         LiteGroupMember member = new LiteGroupMember();
                         member.update(sdkMember);
-                        member.update(ContactCache.getContactDao().findContact(sdkMember.a()));
+                        member.update(ContactCache.getContactDao().findByContactId(sdkMember.getVoipAccount()));
                         GroupMemberManager.getMemberDao().saveMember(member);
                     }
                 }
@@ -202,9 +202,9 @@ public class GroupMemberManager {
             ToastUtils.showToast("群组操作请求失败, 请稍后重试!");
             return;
         }
-        sendInviteRequest(groupId, declareds, sceneType, inviteMemos, new j.l() {
+        sendInviteRequest(groupId, declareds, sceneType, inviteMemos, new ECGroupListener.OnStringArrayGroupResult() {
             @Override
-            public void a(ECError error, String voipgid, String[] voipaccount) {
+            public void onResult(ECError error, String voipgid, String[] voipaccount) {
                 if (getInstance().isSuccess(error)) {
                     if (sceneType == 1) {
                         getMemberDao().addMembersByAccounts(voipgid, voipaccount);
@@ -215,7 +215,7 @@ public class GroupMemberManager {
                     }
                 }
                 else {
-                    ToastUtils.showToast("邀请成员失败: " + error.b + ", " + error.a);
+                    ToastUtils.showToast("邀请成员失败: " + error.errorMsg + ", " + error.errorCode);
                 }
                 getInstance().notifyMembersChanged(voipgid);
             }
@@ -231,13 +231,13 @@ public class GroupMemberManager {
     /**
      * 发送邀请请求
      */
-    public static void sendInviteRequest(String groupId, String declareds, int sceneType, String[] inviteMemos, j.l inviteRequestCallback) {
+    public static void sendInviteRequest(String groupId, String declareds, int sceneType, String[] inviteMemos, ECGroupListener.OnStringArrayGroupResult inviteRequestCallback) {
         refreshSdkManager();
         if (getInstance().sdkManager == null) {
             ToastUtils.showToast("群组操作请求失败, 请稍后重试!");
             return;
         }
-        getInstance().sdkManager.a(groupId, declareds, inviteMemos, sceneType, inviteRequestCallback);
+        getInstance().sdkManager.deleteMembers(groupId, declareds, inviteMemos, sceneType, inviteRequestCallback);
     }
 
     /**
@@ -265,15 +265,15 @@ public class GroupMemberManager {
         }
         // The callback's groupId and voipaccount shadow the method parameters, so the row deleted
         // is the one named in the reply.
-        getInstance().sdkManager.a(groupId, voipaccount, new j.h() {
+        getInstance().sdkManager.joinGroup(groupId, voipaccount, new ECGroupListener.OnTwoStringsResultH() {
             @Override
-            public void a(ECError error, String groupId, String voipaccount) {
+            public void onResult(ECError error, String groupId, String voipaccount) {
                 if (getInstance().isSuccess(error)) {
                     getMemberDao().deleteMember(groupId, voipaccount);
                     ToastUtils.showToast("移除成员成功!");
                 }
                 else {
-                    ToastUtils.showToast("移除成员失败: " + error.b + ", " + error.a);
+                    ToastUtils.showToast("移除成员失败: " + error.errorMsg + ", " + error.errorCode);
                 }
                 getInstance().notifyMembersChanged(groupId);
             }
@@ -289,12 +289,12 @@ public class GroupMemberManager {
             ToastUtils.showToast("群组操作请求失败, 请稍后重试!");
             return;
         }
-        t silenceInfo = new t();
-        silenceInfo.a(isForbid ? 2 : 1);
+        GroupSettings silenceInfo = new GroupSettings();
+        silenceInfo.setSpeakState(isForbid ? 2 : 1);
 
-        getInstance().sdkManager.a(groupId, voipaccount, silenceInfo, new j.i() {
+        getInstance().sdkManager.updateGroupSettings(groupId, voipaccount, silenceInfo, new ECGroupListener.OnTwoStringsResultI() {
             @Override
-            public void a(ECError error, String groupId, String voipaccount) {
+            public void onResult(ECError error, String groupId, String voipaccount) {
                 if (getInstance().isSuccess(error)) {
                     // The local banned flag changes only after the server reports success.
                     getMemberDao().setMemberBanned(groupId, voipaccount, isForbid);
@@ -306,7 +306,7 @@ public class GroupMemberManager {
                     }
                 }
                 else {
-                    ToastUtils.showToast("设置禁言失败: " + error.b + ", " + error.a);
+                    ToastUtils.showToast("设置禁言失败: " + error.errorMsg + ", " + error.errorCode);
                 }
                 getInstance().notifyMembersChanged(groupId);
             }
@@ -319,9 +319,9 @@ public class GroupMemberManager {
             ToastUtils.showToast("群组操作请求失败, 请稍后重试!");
             return;
         }
-        getInstance().sdkManager.a(voipaccount, groupId, new j.q() {
+        getInstance().sdkManager.queryGroupMember(voipaccount, groupId, new ECGroupListener.OnGroupMemberResult() {
             @Override
-            public void a(ECError error, ECGroupMember member) {
+            public void onResult(ECError error, ECGroupMember member) {
                 if (getInstance().isSuccess(error)) {
                     return;
                 }
@@ -336,15 +336,15 @@ public class GroupMemberManager {
             return;
         }
         ECGroupMember groupMember = new ECGroupMember();
-        groupMember.f(groupId);
-        groupMember.a(voipaccount);
-        groupMember.b("用户2");
-        groupMember.b(2);
-        groupMember.e("用户甲改了用户乙的名片");
-        groupMember.c("13000000000");
-        getInstance().sdkManager.a(groupMember, new j.o() {
+        groupMember.setBelong(groupId);
+        groupMember.setVoipAccount(voipaccount);
+        groupMember.setDisplayName("用户2");
+        groupMember.setSex(2);
+        groupMember.setRemark("用户甲改了用户乙的名片");
+        groupMember.setTel("13000000000");
+        getInstance().sdkManager.updateMember(groupMember, new ECGroupListener.OnGroupMemberUpdate() {
             @Override
-            public void a(ECError error, ECGroupMember member) {
+            public void onResult(ECError error, ECGroupMember member) {
                 if (getInstance().isSuccess(error)) {
                     return;
                 }
@@ -364,7 +364,7 @@ public class GroupMemberManager {
      * Only code 200 counts as success. error must be non-null.
      */
     private boolean isSuccess(ECError error) {
-        return error.a == 200;
+        return error.errorCode == 200;
     }
 
     private static void refreshSdkManager() {

@@ -31,11 +31,11 @@ public class GroupNoticeHelper {
      */
     public String getNoticeText(ECGroupNoticeMessage noticeMessage) {
         if (noticeMessage == null) return "";
-        noticeMessage.e();
-        noticeMessage.g();
+        noticeMessage.getGroupName();
+        noticeMessage.getSender();
         // Matched by enum constant name, so renamed constants fall through to "".
-        String operationType = noticeMessage.d().name();
-        noticeMessage.h();
+        String operationType = noticeMessage.getType().name();
+        noticeMessage.getGroupId();
         if (TextUtils.isEmpty(operationType)) return "";
 
         if (operationType.equals("APPLY_JOIN")) {

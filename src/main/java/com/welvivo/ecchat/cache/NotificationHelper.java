@@ -2,16 +2,64 @@ package com.welvivo.ecchat.cache;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 
+import com.welvivo.angelassistant.app.AppContext;
 import com.welvivo.angelassistant.utils.LogUtils;
+import com.welvivo.anhuiapp.R;
+import com.welvivo.ecchat.activity.ChatHomeActivity;
 
 public class NotificationHelper {
 
     public static final String TAG = "NotificationUtil";
+
+    /** The one notification slot of new chat messages. */
+    private static final int NOTIFY_ID = 0x1001;
+    private static final String CHANNEL_ID = "chat_message";
+
+    private static NotificationHelper instance;
+
+    public static synchronized NotificationHelper getInstance() {
+        if (instance == null) {
+            instance = new NotificationHelper();
+        }
+        return instance;
+    }
+
+    private static NotificationManager manager(Context context) {
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "聊天消息",
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return nm;
+    }
+
+    public void cancelNotification() {
+        manager(AppContext.instance).cancel(NOTIFY_ID);
+    }
+
+    /**
+     * Shows the newest message from sender title; tapping it opens the chat home, which lists the
+     * session. sessionId and msgType are not needed for that.
+     */
+    public void showNotification(Context context, String content, String title, String sessionId, int msgType) {
+        Intent intent = new Intent(context, ChatHomeActivity.class);
+        PendingIntent pending = PendingIntent.getActivity(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = buildNotification(context, R.drawable.witcure_default, Notification.DEFAULT_ALL,
+                false, content, title, content, null, pending);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notification = Notification.Builder.recoverBuilder(context, notification).setChannelId(CHANNEL_ID).build();
+        }
+        manager(context).notify(NOTIFY_ID, notification);
+    }
 
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)

@@ -99,7 +99,7 @@ public class SessionManager {
         if (message == null || !(AccountState.isVoipLoggedIn())) {
             return null;
         }
-        String sessionId = message.n();
+        String sessionId = message.getSessionId();
         LiteSession session = findSession(sessionId);
         int sessionType;
         // The type is decided only when the session is first created. An existing session keeps
@@ -120,9 +120,9 @@ public class SessionManager {
             sessionType = session.getSessionType();
         }
         session.setSessionStatus("SUCCESS");
-        session.setSessionTime(message.j());
+        session.setSessionTime(message.getMsgTime());
         fillSessionPeer(session);
-        String msgFrom = message.f();
+        String msgFrom = message.getForm();
         // A message sent from the session owner's own account clears the unread count, and any
         // other message adds one. Example: with 3 unread, an incoming message makes 4 and an own
         // reply makes 0.
@@ -135,12 +135,12 @@ public class SessionManager {
         // Group previews are prefixed with the sender: the contact name first, then the member's
         // usable name in this group, else no prefix. Example: "<name>: <text>".
         if (sessionType == 1003) {
-            String nickname = ContactCache.getContactName(message.f());
+            String nickname = ContactCache.getContactName(message.getForm());
             if (!TextUtils.isEmpty(nickname)) {
                 session.setContent(CommonUtils.nullToEmpty(nickname) + ": " +
                         ChatMessageHelper.getMessageText(message));
             } else {
-                String name = GroupMemberManager.getMemberUsableName(message.f(), sessionId);
+                String name = GroupMemberManager.getMemberUsableName(message.getForm(), sessionId);
                 session.setContent((TextUtils.isEmpty(name) ? "" : name + ": ") +
                         ChatMessageHelper.getMessageText(message));
             }
@@ -172,7 +172,7 @@ public class SessionManager {
             }
             // This is applied after the contact data, so when both exist the member's name, sex
             // and photo win.
-            LiteGroupMember member = GroupMemberManager.getMemberDao().findByMemberId(sessionId);
+            LiteGroupMember member = GroupMemberManager.getMemberDao().findNamedMember(sessionId);
             if (member != null) {
                 session.setSessionUserName(CommonUtils.nullToEmpty(member.getUsableName()));
                 session.setSessionUserSex(member.getMemberSex());
@@ -230,18 +230,18 @@ public class SessionManager {
         if (groupNotice == null || !AccountState.isVoipLoggedIn()) {
             return;
         }
-        String groupId = groupNotice.h();
+        String groupId = groupNotice.getGroupId();
         LiteSession session = findSession(groupId);
         if (session == null) {
             session = new LiteSession();
             session.setSessionType(1005);
             session.setSessionId(groupId);
-            session.setSessionTime(groupNotice.f());
+            session.setSessionTime(groupNotice.getDateCreated());
             session.setSessionUserName("群组通知");
             session.setUserId(AppUtils.current.getVoipAccount());
         }
         session.setUnreadCount(session.getUnreadCount() + 1);
-        session.setContent(groupNotice.d().name());
+        session.setContent(groupNotice.getType().name());
         session.setSessionStatus("SUCCESS");
         if (TextUtils.isEmpty(session.getSessionUserName())) {
             session.setSessionUserName(SessionManager.getDisplayName(session.getSessionId(), session.getSessionId()));
@@ -274,7 +274,7 @@ public class SessionManager {
                 }
                 // Applied after the contact data, so member values win when both exist. This path
                 // uses getDisplayName, while fillSessionPeer uses getUsableName.
-                LiteGroupMember groupMember = GroupMemberManager.getMemberDao().findByMemberId(sessionId);
+                LiteGroupMember groupMember = GroupMemberManager.getMemberDao().findNamedMember(sessionId);
                 if (groupMember != null) {
                     session.setSessionUserName(groupMember.getDisplayName());
                     session.setSessionUserSex(groupMember.getMemberSex());

@@ -51,7 +51,7 @@ public class GroupHolder implements ItemRenderer<LiteGroup> {
                 } else {
                     statusView.setText("已加入");
                     data.setJoin(true);
-                    GroupManager.getGroupDao().update(data);
+                    GroupManager.getGroupDao().saveGroup(data);
                 }
             }
         } else {
@@ -71,7 +71,7 @@ public class GroupHolder implements ItemRenderer<LiteGroup> {
                     } else {
                         statusView.setText("已加入");
                         data.setJoin(true);
-                        GroupManager.getGroupDao().update(data);
+                        GroupManager.getGroupDao().saveGroup(data);
                     }
                 }
             }

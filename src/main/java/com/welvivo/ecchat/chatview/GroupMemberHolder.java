@@ -103,7 +103,7 @@ public class GroupMemberHolder implements ItemRenderer<LiteGroupMember> {
             LiteContacts contacts = ContactCache.getContact(displayName);
             if (contacts != null) {
                 member.update(contacts);
-                GroupMemberManager.getMemberDao().update(member);
+                GroupMemberManager.getMemberDao().saveMember(member);
             }
         }
 

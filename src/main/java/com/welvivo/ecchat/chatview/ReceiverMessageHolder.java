@@ -14,7 +14,7 @@ import com.welvivo.ecchat.adapter.chatitem.BaseChatItem;
 import com.welvivo.ecchat.bean.LiteMessage;
 import com.welvivo.ecchat.cache.ChatMessageHelper;
 import com.welvivo.ecchat.support.ContactDisplay;
-import com.welvivo.ecchat.view.FlowLayout;
+import com.welvivo.ecchat.view.WrapLineLayout;
 import com.yuntongxun.ecsdk.ECMessage;
 
 /**
@@ -42,7 +42,7 @@ public class ReceiverMessageHolder extends ChatMessageHolder {
 
         timeLayout = (RelativeLayout) view.findViewById(R.id.message_layout_timecontainer);
         timeText = (TextView) view.findViewById(R.id.message_timestamp_htv_time);
-        messageLayout = (FlowLayout) view.findViewById(R.id.chat_message_lay);
+        messageLayout = (WrapLineLayout) view.findViewById(R.id.chat_message_lay);
         // position holds the bubble background drawable, not a list index. bindView applies it to
         // every non-image message.
         position = R.drawable.sel_laybg_chat_receiver;
@@ -53,9 +53,9 @@ public class ReceiverMessageHolder extends ChatMessageHolder {
 
     @Override
     public void bindView(LiteMessage data) {
-        ECMessage.c type = data.getType();
+        ECMessage.Type type = data.getType();
         // Images get a transparent background so no bubble is drawn behind them.
-        if (type == ECMessage.c.IMAGE) {
+        if (type == ECMessage.Type.IMAGE) {
             messageLayout.setBackgroundResource(R.color.transparent);
         } else {
             messageLayout.setBackgroundResource(position);

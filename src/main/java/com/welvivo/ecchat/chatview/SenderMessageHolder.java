@@ -12,7 +12,7 @@ import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.adapter.chatitem.BaseChatItem;
 import com.welvivo.ecchat.bean.LiteMessage;
 import com.welvivo.ecchat.support.ContactDisplay;
-import com.welvivo.ecchat.view.FlowLayout;
+import com.welvivo.ecchat.view.WrapLineLayout;
 import com.yuntongxun.ecsdk.ECMessage;
 
 /**
@@ -37,7 +37,7 @@ public class SenderMessageHolder extends ChatMessageHolder {
         statusText = (TextView) view.findViewById(R.id.chat_send_msg_status_text);
         timeLayout = (RelativeLayout) view.findViewById(R.id.message_layout_timecontainer);
         timeText = (TextView) view.findViewById(R.id.message_timestamp_htv_time);
-        messageLayout = (FlowLayout) view.findViewById(R.id.chat_message_lay);
+        messageLayout = (WrapLineLayout) view.findViewById(R.id.chat_message_lay);
         // position holds the sender bubble drawable, not a list index. It is applied in bindView
         // to non-image messages.
         position = R.drawable.sel_laybg_chat_sender;
@@ -50,9 +50,9 @@ public class SenderMessageHolder extends ChatMessageHolder {
 
     @Override
     public void bindView(LiteMessage data) {
-        ECMessage.c type = data.getType();
+        ECMessage.Type type = data.getType();
         // Images get a transparent background so no bubble is drawn behind them.
-        if (type == ECMessage.c.IMAGE) {
+        if (type == ECMessage.Type.IMAGE) {
             messageLayout.setBackgroundResource(R.color.transparent);
         } else {
             messageLayout.setBackgroundResource(position);

@@ -12,11 +12,11 @@ import com.welvivo.ecchat.support.SettingKey;
 import com.welvivo.ecchat.support.SettingsStore;
 import com.welvivo.ecchat.utils.ToastUtils;
 import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.ECGroupListener;
+import com.yuntongxun.ecsdk.ECMessageCallback;
 import com.yuntongxun.ecsdk.ECNotifyOptions;
-import com.yuntongxun.ecsdk.c;
-import com.yuntongxun.ecsdk.f;
-import com.yuntongxun.ecsdk.j;
-import com.yuntongxun.ecsdk.k;
+import com.yuntongxun.ecsdk.ECSdk;
+import com.yuntongxun.ecsdk.InitParams;
 
 import java.io.InvalidClassException;
 
@@ -24,13 +24,13 @@ import java.io.InvalidClassException;
  * Process-wide singleton that drives SDK init, login, connection state and logout, and broadcasts
  * each state change.
  */
-public class ConnectionManager implements f.d, f.f_2, f.k {
+public class ConnectionManager implements ECSdk.OnErrorListener, ECSdk.OnConnectionListener, ECSdk.OnReleaseListener {
 
     private Context appContext = null;
-    private k registerParams = null;
+    private InitParams registerParams = null;
     private static ConnectionManager instance;
-    private f.b_2 connectionState = f.b_2.CONNECT_FAILED;
-    private k.b_2 loginType = k.b_2.FORCE_LOGIN;  // 默认强制登录
+    private ECSdk.ConnectState connectionState = ECSdk.ConnectState.CONNECT_FAILED;
+    private InitParams.LoginMode loginType = InitParams.LoginMode.FORCE_LOGIN;  // 默认强制登录
     private ECNotifyOptions notifyOptions;
     /**
      * Set when the server reports a login elsewhere. It blocks the chat start on later successes
@@ -50,7 +50,7 @@ public class ConnectionManager implements f.d, f.f_2, f.k {
         return getInstance().kickedOff;
     }
 
-    public static f.b_2 getConnectionState() {
+    public static ECSdk.ConnectState getConnectionState() {
         return getInstance().connectionState;
     }
 
@@ -67,7 +67,7 @@ public class ConnectionManager implements f.d, f.f_2, f.k {
      * @param context 应用程序全局上下文
      */
     public static void initForceLogin(Context context) {
-        initAndLogin(context, k.b_2.FORCE_LOGIN);
+        initAndLogin(context, InitParams.LoginMode.FORCE_LOGIN);
     }
 
     /**
@@ -76,7 +76,7 @@ public class ConnectionManager implements f.d, f.f_2, f.k {
      * @param context   应用程序全局上下文
      * @param loginType 登录类型
      */
-    public static void initAndLogin(Context context, k.b_2 loginType) {
+    public static void initAndLogin(Context context, InitParams.LoginMode loginType) {
         ConnectionManager manager = ConnectionManager.getInstance();
         manager.kickedOff = false;
         // The context argument is ignored. appContext must be set before broadcastConnectState,
@@ -84,52 +84,52 @@ public class ConnectionManager implements f.d, f.f_2, f.k {
         Context cxt = AppContext.instance.getApplicationContext();
         manager.loginType = loginType;
         manager.appContext = cxt;
-        // When f.b() is false, state goes to CONNECTING and is broadcast first. Otherwise the
-        // method skips to c() directly.
-        if (!f.b()) {
-            manager.connectionState = f.b_2.CONNECTING;
+        // When ECSdk.isRegistered() is false, state goes to CONNECTING and is broadcast first. Otherwise the
+        // method skips to onComplete() directly.
+        if (!ECSdk.isRegistered()) {
+            manager.connectionState = ECSdk.ConnectState.CONNECTING;
             getInstance().broadcastConnectState(null);
-            f.a(cxt, manager);
-            LogUtils.error("chatting", "onInitialSdk: " + f.b());
+            ECSdk.init(cxt, manager);
+            LogUtils.error("chatting", "onInitialSdk: " + ECSdk.isRegistered());
         } else {
             LogUtils.error("chatting", " SDK has inited , then regist..");
-            manager.c();
+            manager.onComplete();
         }
     }
 
     @Override
-    public void c() {
+    public void onComplete() {
 
         LogUtils.debug("chatting", "SDK is ready...");
         // 补充登录所需的参数
         if (registerParams == null
-                || registerParams.o() == null
-                || registerParams.o().isEmpty()) {
-            // Earlier parameters are reused unless they are null or o() is empty.
-            registerParams = new k();
+                || registerParams.getInitParams() == null
+                || registerParams.getInitParams().isEmpty()) {
+            // Earlier parameters are reused unless they are null or getInitParams() is empty.
+            registerParams = new InitParams();
         }
 
-        // Without a logged-in user f.a() is called and login stops here.
+        // Without a logged-in user ECSdk.reset() is called and login stops here.
         if (AppUtils.current == null) {
             ToastUtils.show("用户登录信息有误, 请重试!");
-            f.a();
+            ECSdk.reset();
             return;
         }
 
-        registerParams.i();
-        registerParams.a(AppUtils.current.getVoipAccount());
-        registerParams.c(AppUtils.appId);
-        registerParams.d(AppUtils.appToken);
-        registerParams.a(getInstance().loginType);
+        registerParams.reset();
+        registerParams.setUserid(AppUtils.current.getVoipAccount());
+        registerParams.setAppKey(AppUtils.appId);
+        registerParams.setToken(AppUtils.appToken);
+        registerParams.setMode(getInstance().loginType);
 
         if (!TextUtils.isEmpty(AppUtils.current.getVoipToken())) {
-            registerParams.b(AppUtils.current.getVoipToken());
+            registerParams.setPwd(AppUtils.current.getVoipToken());
         }
 
         // When the check on the filled parameters fails, the UpdateConnect broadcast carries error
         // -1. The LocalChatManager singleton is then registered below, which creates it if it does
         // not exist.
-        if (!registerParams.k()) {
+        if (!registerParams.validate()) {
             ToastUtils.show(R.string.regist_params_error);
             Intent intent = new Intent("com.ambuf.witcuredoctor.UpdateConnect");
             intent.putExtra("error", -1);
@@ -138,25 +138,25 @@ public class ConnectionManager implements f.d, f.f_2, f.k {
         }
 
         // 设置SDK的监听类
-        registerParams.a(LocalChatManager.getInstance());
+        registerParams.setOnChatReceiveListener(LocalChatManager.getInstance());
         // 设置SDK通知监听事件
-        registerParams.a(this);
+        registerParams.setOnConnectionListener(this);
         // 连接到容联云通讯平台服务器
-        f.a(registerParams);
+        ECSdk.init(registerParams);
 
         LogUtils.info("chatting", "onInitialized: ");
     }
 
     @Override
-    public void a(ECError error) {
+    public void onError(ECError error) {
 
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onError(Exception exception) {
 
         LogUtils.error("chatting", "onError: " + exception.getLocalizedMessage());
-        f.a();
+        ECSdk.reset();
         // The retry happens only with network and a current user. A further exception repeats the
         // cycle.
         if (AppContext.isNetworkAvailable()) {
@@ -176,10 +176,10 @@ public class ConnectionManager implements f.d, f.f_2, f.k {
      * @param reason       失败原因
      */
     @Override
-    public void a(f.b_2 connectState, ECError reason) {
+    public void onConnectionStateChanged(ECSdk.ConnectState connectState, ECError reason) {
         // The code handled as a login from another device, together with CONNECT_FAILED.
-        // Auto-regist is cleared and the kick-off broadcast carries reason.b.
-        if (connectState == f.b_2.CONNECT_FAILED && reason.a == 175004) {
+        // Auto-regist is cleared and the kick-off broadcast carries reason.errorMsg.
+        if (connectState == ECSdk.ConnectState.CONNECT_FAILED && reason.errorCode == 175004) {
             //另外在其他设备登陆
             try {
                 SettingsStore.put(SettingKey.SETTINGS_REGIST_AUTO, "", true);
@@ -188,18 +188,18 @@ public class ConnectionManager implements f.d, f.f_2, f.k {
             }
             kickedOff = true;
             Intent intent = new Intent("com.ambuf.witcure.ACTION_KICK_OFF");
-            intent.putExtra("kickoffText", reason.b);
+            intent.putExtra("kickoffText", reason.errorMsg);
             appContext.sendBroadcast(intent);
             LogUtils.error("chatting", "账号异地登陆");
             ToastUtils.show("账号异地登陆");
 
         }
-        LogUtils.error("chatting", "error " + reason.a);
+        LogUtils.error("chatting", "error " + reason.errorCode);
         // The state is stored and broadcast for every callback, including the kick-off case.
         getInstance().connectionState = connectState;
         getInstance().broadcastConnectState(null);
         if (!kickedOff) {
-            if (connectState == f.b_2.CONNECT_SUCCESS) {
+            if (connectState == ECSdk.ConnectState.CONNECT_SUCCESS) {
                 checkChatManager();
                 // start chatting
                 AppContext.startChat(null);
@@ -219,17 +219,17 @@ public class ConnectionManager implements f.d, f.f_2, f.k {
     public static void logout() {
         // resetState below calls LocalChatManager.getInstance(), which builds a manager if none
         // exists before reset() drops it.
-        f.a((f.k) getInstance());
+        ECSdk.release(getInstance());
         LogUtils.error("chatting", "logout");
-        f.a();
+        ECSdk.reset();
         Intent intent = new Intent();
         intent.setAction("com.ambuf.witcuredoctor.Logout");
         AppContext.instance.sendBroadcast(intent);
         resetState();
     }
 
-    public static c getChatManager() {
-        c chatM = f.d();
+    public static ECMessageCallback getChatManager() {
+        ECMessageCallback chatM = ECSdk.getCallManagerListener();
         LogUtils.debug("chatting", "ecChatManager :" + chatM);
         return chatM;
     }
@@ -252,17 +252,17 @@ public class ConnectionManager implements f.d, f.f_2, f.k {
         return 1;
     }
 
-    public static j getSdkInstance() {
-        return f.e();
+    public static ECGroupListener getSdkInstance() {
+        return ECSdk.getSetupManager();
     }
 
     @Override
-    public void h() {
-        getInstance().connectionState = f.b_2.CONNECT_FAILED;
-        if (registerParams != null && registerParams.o() != null) {
-            registerParams.o().clear();
+    public void onRelease() {
+        getInstance().connectionState = ECSdk.ConnectState.CONNECT_FAILED;
+        if (registerParams != null && registerParams.getInitParams() != null) {
+            registerParams.getInitParams().clear();
         }
-        // Dropping the parameters makes the next c() build a new k.
+        // Dropping the parameters makes the next onComplete() build new InitParams.
         registerParams = null;
         if (appContext != null) {
             appContext.sendBroadcast(new Intent("com.ambuf.witcuredoctor.Logout"));
@@ -272,7 +272,7 @@ public class ConnectionManager implements f.d, f.f_2, f.k {
 
 
     @Override
-    public void d() {
+    public void onDisconnected() {
 
     }
 

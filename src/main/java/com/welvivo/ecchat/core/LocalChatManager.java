@@ -31,14 +31,14 @@ import com.welvivo.ecchat.utils.TextLengthUtils;
 import com.welvivo.ecchat.utils.ToastUtils;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.ECMessageCallback;
+import com.yuntongxun.ecsdk.OnChatReceiveListener;
 import com.yuntongxun.ecsdk.PersonInfo;
-import com.yuntongxun.ecsdk.c;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.im.ECMessageNotify;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 import com.yuntongxun.ecsdk.im.ECVoiceMessageBody;
 import com.yuntongxun.ecsdk.im.group.ECGroupNoticeMessage;
-import com.yuntongxun.ecsdk.t;
 
 import java.io.File;
 import java.util.HashMap;
@@ -49,11 +49,11 @@ import java.util.List;
  * and runs ChatInitializer.init, so the first getInstance call after start-up or after reset()
  * repeats that work.
  */
-public class LocalChatManager implements t {
+public class LocalChatManager implements OnChatReceiveListener {
 
     public static final String TAG = "LocalChatManager";
 
-    private c ecChatManager = null;
+    private ECMessageCallback ecChatManager = null;
     private SendMessageListener sendListener = null;
     public LocalChatManager.SendResultListener sendResultListener = null;
     public LocalChatManager.IncomingMessageListener incomingListener = null;
@@ -105,7 +105,7 @@ public class LocalChatManager implements t {
     }
 
     @Override
-    public void a(ECGroupNoticeMessage msg) {
+    public void onReceiveGroupNoticeMessage(ECGroupNoticeMessage msg) {
         if (msg == null) {
             return;
         }
@@ -127,7 +127,8 @@ public class LocalChatManager implements t {
     }
 
     /**
-     * State for one offline batch. pendingMessage holds the last message of the batch until c()
+     * State for one offline batch. pendingMessage holds the last message of the batch until
+     * onReceiveOfflineMessageCompletion()
      * consumes it.
      */
     private int pendingCount = 0;
@@ -135,7 +136,7 @@ public class LocalChatManager implements t {
     private boolean hasOfflineMessages = false;
 
     @Override
-    public void a(int count) {
+    public void onOfflineMessageCount(int count) {
         pendingCount = count;
     }
 
@@ -145,14 +146,14 @@ public class LocalChatManager implements t {
      * @param msg 消息内容
      */
     @Override
-    public void a(List<ECMessage> msg) {
+    public void onReceiveOfflineMessage(List<ECMessage> msg) {
         LogUtils.debug(TAG, "[onReceiveOfflineMessage] show notice false");
-        // Only a non-empty batch raises the flag, and c() acts only while it is raised.
+        // Only a non-empty batch raises the flag, and onReceiveOfflineMessageCompletion() acts only while it is raised.
         if (msg != null && !msg.isEmpty() && !hasOfflineMessages) {
             hasOfflineMessages = true;
         }
 
-        // Each iteration overwrites pendingMessage, so c() sees only the final message of the
+        // Each iteration overwrites pendingMessage, so the completion sees only the final message of the
         // batch.
         for (ECMessage ecMessage : msg) {
             pendingMessage = ecMessage;
@@ -167,7 +168,7 @@ public class LocalChatManager implements t {
     private boolean noticeShown = false;
 
     @Override
-    public void c() {
+    public void onReceiveOfflineMessageCompletion() {
         // Returning here leaves hasOfflineMessages and noticeShown untouched until a batch
         // actually arrives.
         if (pendingMessage == null) {
@@ -177,7 +178,7 @@ public class LocalChatManager implements t {
             // 处理消息
             if (pendingMessage != null && pendingCount > 0 && hasOfflineMessages) {
                 saveMessage(pendingMessage);
-                if (GroupManager.removeGroupRecord(pendingMessage.n()) == 1) {
+                if (GroupManager.removeGroupRecord(pendingMessage.getSessionId()) == 1) {
                     notifyNewMessage(pendingMessage);
                     notifyByRingerMode(AppContext.instance);
                 }
@@ -197,20 +198,20 @@ public class LocalChatManager implements t {
      * ContactCache therefore leaves no notification at all. Non-text messages show empty content.
      */
     private static void notifyNewMessage(ECMessage message) {
-        if (shouldShowNotice(message.n())) {
+        if (shouldShowNotice(message.getSessionId())) {
             NotificationHelper.getInstance().cancelNotification();
             String content;
-            if (message.i() == ECMessage.c.TXT) {
-                ECTextMessageBody txtBody = (ECTextMessageBody) message.e();
-                content = txtBody.e();
+            if (message.getType() == ECMessage.Type.TXT) {
+                ECTextMessageBody txtBody = (ECTextMessageBody) message.getBody();
+                content = txtBody.getMessage();
             } else {
                 content = "";
             }
-            LiteContacts contact = ContactCache.getContact(message.f());
+            LiteContacts contact = ContactCache.getContact(message.getForm());
             if (contact == null) {
                 return;
             }
-            NotificationHelper.getInstance().showNotification(AppContext.instance, content, contact.getNickname(), message.n(), message.i().ordinal());
+            NotificationHelper.getInstance().showNotification(AppContext.instance, content, contact.getNickname(), message.getSessionId(), message.getType().ordinal());
         }
     }
 
@@ -289,7 +290,7 @@ public class LocalChatManager implements t {
      * 接收到新消息
      */
     @Override
-    public void b(ECMessage msg) {
+    public void onReceivedMessage(ECMessage msg) {
         LogUtils.info("port","Received new message");
         if (msg != null) {
             // 处理消息
@@ -304,29 +305,29 @@ public class LocalChatManager implements t {
      * given a local path here; storing and notifying wait for fileTransferListener.
      */
     private synchronized void handleMessage(ECMessage msg, boolean realtime) {
-        ECMessage.c type = msg.i();
-        if (type == ECMessage.c.TXT) {
+        ECMessage.Type type = msg.getType();
+        if (type == ECMessage.Type.TXT) {
             saveMessage(msg);
             LiteSession session = SessionManager.updateSessionFromMessage(msg);
             ObservableHub.notifyChange(session);
             if (incomingListener != null) {
-                incomingListener.onIncomingMessage(msg.n(), msg);
+                incomingListener.onIncomingMessage(msg.getSessionId(), msg);
             }
             if (sessionListener != null) {
                 sessionListener.onSessionUpdated(session.getUserId(), session, true);
             }
             boolean needNotice;
-            // Same test as in c() and the download callback: the alert sounds only when
+            // Same test as in the offline completion and the download callback: the alert sounds only when
             // removeGroupRecord returns 1 for the session id.
-            needNotice = GroupManager.removeGroupRecord(msg.n()) == 1;
+            needNotice = GroupManager.removeGroupRecord(msg.getSessionId()) == 1;
             if (needNotice) {
                 notifyByRingerMode(AppContext.instance);
             }
         } else {
             // 下载文件内容
             ECFileMessageBody fileMsgBody = (ECFileMessageBody) msg
-                    .e();
-            String path = fileMsgBody.d();
+                    .getBody();
+            String path = fileMsgBody.getRemoteUrl();
             // With no remote path nothing is downloaded, stored or announced.
             if (TextUtils.isEmpty(path)) {
                 return;
@@ -334,11 +335,11 @@ public class LocalChatManager implements t {
             // The suffix test has no dot, so any path ending in the letters amr becomes a voice
             // message.
             if (path.endsWith("amr")) {
-                msg.b(ECMessage.c.VOICE);
+                msg.setType(ECMessage.Type.VOICE);
                 ECVoiceMessageBody voiceBody = new ECVoiceMessageBody(
-                        fileMsgBody.b(), fileMsgBody.d(),
-                        fileMsgBody.g());
-                voiceBody.a(fileMsgBody.e());
+                        fileMsgBody.getFileName(), fileMsgBody.getRemoteUrl(),
+                        fileMsgBody.getLength());
+                voiceBody.setDownloaded(fileMsgBody.isDownloaded());
                 if (!ChatInitializer.getVoiceDir().exists()) {
                     ChatInitializer.getVoiceDir().mkdirs();
                 }
@@ -346,8 +347,8 @@ public class LocalChatManager implements t {
                 // Two voice messages in the same millisecond get the same file.
                 String fileName = String.valueOf(System.currentTimeMillis());
                 File voiceFile = new File(ChatInitializer.getVoiceDir(), TextLengthUtils.generateFileName(fileName) + ".amr");
-                voiceBody.b(voiceFile.getAbsolutePath());
-                msg.a(voiceBody);
+                voiceBody.setLocalUrl(voiceFile.getAbsolutePath());
+                msg.setBody(voiceBody);
             } else {
 
                 //根据 uri 重命名
@@ -355,39 +356,39 @@ public class LocalChatManager implements t {
                     ChatInitializer.getFileDir().mkdirs();
                 }
                 ECFileMessageBody fileBody = (ECFileMessageBody) msg
-                        .e();
+                        .getBody();
 
-                final String extension = TextLengthUtils.getFileExtension(fileBody.d());
+                final String extension = TextLengthUtils.getFileExtension(fileBody.getRemoteUrl());
                 // An image name is derived from the remote path. Other files use the clock. Both
                 // keep the remote extension returned by getFileExtension.
-                if (StorageState.isImage(fileBody.d())) {
-                    msg.b(ECMessage.c.IMAGE);
-                    String extra = fileBody.d();
+                if (StorageState.isImage(fileBody.getRemoteUrl())) {
+                    msg.setType(ECMessage.Type.IMAGE);
+                    String extra = fileBody.getRemoteUrl();
                     fileBody
-                            .b(new File(ChatInitializer.getImageDir(),
+                            .setLocalUrl(new File(ChatInitializer.getImageDir(),
                                     TextLengthUtils.generateFileName(extra) + "." + extension)
                                     .getAbsolutePath());
                 } else {
-                    msg.b(ECMessage.c.FILE);
-                    fileBody.b(new File(ChatInitializer.getFileDir(), TextLengthUtils.generateFileName(String.valueOf(System.currentTimeMillis())) + "." + extension)
+                    msg.setType(ECMessage.Type.FILE);
+                    fileBody.setLocalUrl(new File(ChatInitializer.getFileDir(), TextLengthUtils.generateFileName(String.valueOf(System.currentTimeMillis())) + "." + extension)
                             .getAbsolutePath());
                 }
 
             }
             // fileTransferListener performs the save, session update and listener calls for every
             // non-text message.
-            ecChatManager.a(msg, fileTransferListener);
+            ecChatManager.onMessageProgress(msg, fileTransferListener);
         }
     }
 
     /**
      * Only the completion callback does work. The progress callback just logs.
      */
-    private c.c_2 fileTransferListener =
-            new c.c_2() {
+    private ECMessageCallback.OnMessageProgressResult fileTransferListener =
+            new ECMessageCallback.OnMessageProgressResult() {
 
                 @Override
-                public void a(String msgId, int totalByte,
+                public void onProgress(String msgId, int totalByte,
                                        int progressByte) {
 
                     // 文件上传、下载进程回调
@@ -399,32 +400,32 @@ public class LocalChatManager implements t {
                 // Any result code other than 200 drops the message: it is not saved and no
                 // listener hears of it.
                 @Override
-                public void a(ECError error, ECMessage message) {
+                public void onResult(ECError error, ECMessage message) {
                     // 文件下载完成回调
-                    if (error.a == 200) {
+                    if (error.errorCode == 200) {
 
                         if (message == null) {
                             return;
                         }
-                        Log.i("bug", "文件下载完成: " + message.l().name()
-                                + " , " + message.i().name());
-                        if (message.i() == ECMessage.c.VOICE) {
+                        Log.i("bug", "文件下载完成: " + message.getMsgStatus().name()
+                                + " , " + message.getType().name());
+                        if (message.getType() == ECMessage.Type.VOICE) {
                             ECVoiceMessageBody voiceMessageBody = (ECVoiceMessageBody) message
-                                    .e();
-                            voiceMessageBody.a(TextLengthUtils
-                                    .getDuration(voiceMessageBody.c()));
-                        } else if (message.i() == ECMessage.c.IMAGE) {
+                                    .getBody();
+                            voiceMessageBody.setDuration(TextLengthUtils
+                                    .getDuration(voiceMessageBody.getLocalUrl()));
+                        } else if (message.getType() == ECMessage.Type.IMAGE) {
                             ECFileMessageBody voiceMessageBody = (ECFileMessageBody) message
-                                    .e();
-                            BitmapFactory.Options options = TextLengthUtils.getImageOptions(voiceMessageBody.c());
-                            message.c("outWidth://"
+                                    .getBody();
+                            BitmapFactory.Options options = TextLengthUtils.getImageOptions(voiceMessageBody.getLocalUrl());
+                            message.setUserData("outWidth://"
                                     + options.outWidth + ",outHeight://"
                                     + options.outHeight + ",THUMBNAIL://"
-                                    + message.c());
+                                    + message.getMsgId());
                         }
 
                         if (GroupManager.removeGroupRecord(message
-                                .n()) == 1) {
+                                .getSessionId()) == 1) {
                             notifyByRingerMode(AppContext.instance);
                         }
 
@@ -432,22 +433,22 @@ public class LocalChatManager implements t {
                         LiteSession session = SessionManager.updateSessionFromMessage(message);
                         if (incomingListener != null) {
                             incomingListener
-                                    .onIncomingMessage(message.n(), message);
+                                    .onIncomingMessage(message.getSessionId(), message);
                         }
                         if(sessionListener != null) {
                             instance.sessionListener.onSessionUpdated(session.getUserId(), session, true);
                         }
                         // The callback only logs three fields on 200 and the code otherwise. It
                         // has no effect on the downloaded message.
-                        ecChatManager.a(new c.d() {
+                        ecChatManager.queryPersonInfo(new ECMessageCallback.OnPersonInfoResult() {
                             @Override
-                            public void a(ECError error, PersonInfo info) {
-                                if (200 == error.a){
-                                    LogUtils.info("chatting","pInfo: " + info.b());
-                                    LogUtils.info("chatting","pInfo: " + info.a());
-                                    LogUtils.info("chatting","pInfo: " + info.d());
+                            public void onPersonInfo(ECError error, PersonInfo info) {
+                                if (200 == error.errorCode){
+                                    LogUtils.info("chatting","pInfo: " + info.getNickname());
+                                    LogUtils.info("chatting","pInfo: " + info.getUserId());
+                                    LogUtils.info("chatting","pInfo: " + info.getSign());
                                 } else {
-                                    LogUtils.info("chatting","set person info fail" + "  , errorCode=" + error.a);
+                                    LogUtils.info("chatting","set person info fail" + "  , errorCode=" + error.errorCode);
                                 }
                             }
                         });
@@ -462,15 +463,15 @@ public class LocalChatManager implements t {
      * the chat manager.
      */
     public void sendWelcomeMessage() {
-        ECMessage msg = ECMessage.a(ECMessage.c.TXT);
-        msg.b(ECMessage.c.TXT);
-        msg.e("86099300000610");
-        msg.b(""+System.currentTimeMillis());
-        msg.a(System.currentTimeMillis());
-        msg.g(AppUtils.current.getVoipAccount());
-        msg.h("86099300000610");
-        msg.a(ECMessage.a_2.RECEIVE);
-        msg.a(new ECTextMessageBody(
+        ECMessage msg = ECMessage.createECMessage(ECMessage.Type.TXT);
+        msg.setType(ECMessage.Type.TXT);
+        msg.setForm("86099300000610");
+        msg.setMsgId(""+System.currentTimeMillis());
+        msg.setMsgTime(System.currentTimeMillis());
+        msg.setTo(AppUtils.current.getVoipAccount());
+        msg.setSessionId("86099300000610");
+        msg.setDirection(ECMessage.Direction.RECEIVE);
+        msg.setBody(new ECTextMessageBody(
                 ("欢迎使用冀医助理，精彩内容尽在这里").toString()));
         Log.i("bug","0msg: " + msg.toString());
         LocalChatManager.saveMessage(msg);
@@ -495,10 +496,10 @@ public class LocalChatManager implements t {
     /**
      * Shared by sendMessage and sendLiteMessage. The message is saved whatever the error code.
      */
-    public class SendMessageListener implements c.m {
+    public class SendMessageListener implements ECMessageCallback.OnMessageSendResult {
         @Override
-        public void a(ECError error, ECMessage ecMessage) {
-            LogUtils.info("chatting","sml-error: " + error.b);
+        public void onResult(ECError error, ECMessage ecMessage) {
+            LogUtils.info("chatting","sml-error: " + error.errorMsg);
             if (ecMessage != null) {
                 saveMessage(ecMessage);
                 LiteSession session = SessionManager.updateSessionFromMessage(ecMessage);
@@ -507,20 +508,20 @@ public class LocalChatManager implements t {
                     return;
                 }
                 if (LocalChatManager.this.sendResultListener != null) {
-                    LocalChatManager.this.sendResultListener.onSendResult(ecMessage.n(), ecMessage);
+                    LocalChatManager.this.sendResultListener.onSendResult(ecMessage.getSessionId(), ecMessage);
                 }
                 if(sessionListener != null) {
                     instance.sessionListener.onSessionUpdated(session.getUserId(), session, true);
                 }
                 // The code answered with the muted-account toast.
-                if (580010 == error.a) {
+                if (580010 == error.errorCode) {
                     ToastUtils.show("您已被禁言!");
                 }
             }
         }
 
         @Override
-        public void a(String msgId, int totalByte, int progressByte) {
+        public void onProgress(String msgId, int totalByte, int progressByte) {
             LogUtils.info("chatting","sml-progress:" + progressByte);
         }
 
@@ -544,27 +545,27 @@ public class LocalChatManager implements t {
 
 
     @Override
-    public void a(String key, int value) {
+    public void onServicePersonVersion(String key, int value) {
 
     }
 
     @Override
-    public void b(int value) {
+    public void onSoftVersion(int value) {
 
     }
 
     @Override
-    public void a(ECMessage ecMessage) {
+    public void onMessageRead(ECMessage ecMessage) {
 
     }
 
     @Override
-    public void a(ECMessageNotify ecMessageNotify) {
+    public void onReceiveMessageNotify(ECMessageNotify ecMessageNotify) {
 
     }
 
     @Override
-    public int b() {
+    public int getMaxHistoryMessageCount() {
         return -1;
     }
 
@@ -602,26 +603,26 @@ public class LocalChatManager implements t {
         liteMsgText.onEvaluatedFromECMessage(msgText);
         try {
 
-            c chatM = ConnectionManager.getChatManager();
+            ECMessageCallback chatM = ConnectionManager.getChatManager();
             if (chatM != null) {
                 // The send time is stamped just before the hand-off, not when the message was
                 // composed.
-                msgText.a(System.currentTimeMillis());
-                chatM.a(msgText, getInstance().sendListener);
-                liteMsgText.setMsgId(msgText.c());
-                liteMsgText.setMsgStatus(msgText.l());
-                messageTypeMap.put(msgText.c(), msgType);
+                msgText.setMsgTime(System.currentTimeMillis());
+                chatM.sendMessage(msgText, getInstance().sendListener);
+                liteMsgText.setMsgId(msgText.getMsgId());
+                liteMsgText.setMsgStatus(msgText.getMsgStatus());
+                messageTypeMap.put(msgText.getMsgId(), msgType);
                 ChatMessageHelper.getMessageDao().insertMessage(liteMsgText);
             } else {
-                // Without a chat manager the message is stored as FAILED through storeMessage
+                // Without a chat manager the message is stored as FAILED through saveMessage
                 // instead of insertMessage, and the owner is set only when an account id exists.
-                liteMsgText.setMsgStatus(ECMessage.b_2.FAILED);
+                liteMsgText.setMsgStatus(ECMessage.MessageStatus.FAILED);
                 String userId = AppUtils.current.getVoipAccount();
                 if (!TextUtils.isEmpty(userId)) {
                     liteMsgText.setUserId(userId);
                 }
 
-                ChatMessageHelper.getMessageDao().storeMessage(liteMsgText);
+                ChatMessageHelper.getMessageDao().saveMessage(liteMsgText);
             }
         } catch (Exception e) {
             LogUtils.info("" + e.getMessage());
@@ -637,27 +638,27 @@ public class LocalChatManager implements t {
         if (liteMsgText == null) {
             return null;
         }
-        c chatM = ConnectionManager.getChatManager();
+        ECMessageCallback chatM = ConnectionManager.getChatManager();
         ECMessage msgText = liteMsgText.onRreversalFromLiteECMessage();
         if (msgText == null) {
             return null;
         }
         if (chatM != null) {
-            msgText.a(System.currentTimeMillis());
-            chatM.a(msgText, getInstance().sendListener);
-            liteMsgText.setMsgId(msgText.c());
+            msgText.setMsgTime(System.currentTimeMillis());
+            chatM.sendMessage(msgText, getInstance().sendListener);
+            liteMsgText.setMsgId(msgText.getMsgId());
             // A row with a database id has its message id updated. Without one, nothing is updated
             // and a forced login is started instead.
             if (liteMsgText.get_id() != null) {
-                ChatMessageHelper.getMessageDao().updateMsgId(msgText.c(), liteMsgText.get_id().intValue());
+                ChatMessageHelper.getMessageDao().updateMessageId(msgText.getMsgId(), liteMsgText.get_id().intValue());
             } else {
                 ConnectionManager.initForceLogin(AppContext.instance);
             }
             messageTypeMap.put(liteMsgText.getMsgId(), msgType);
         } else {
             // The FAILED status is set on both objects but nothing is written to storage.
-            msgText.a(ECMessage.b_2.FAILED);
-            liteMsgText.setMsgStatus(ECMessage.b_2.FAILED);
+            msgText.setMsgStatus(ECMessage.MessageStatus.FAILED);
+            liteMsgText.setMsgStatus(ECMessage.MessageStatus.FAILED);
         }
         return liteMsgText.getMsgId();
     }

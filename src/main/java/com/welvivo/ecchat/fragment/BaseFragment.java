@@ -86,9 +86,9 @@ public abstract class BaseFragment extends Fragment {
 		loadingDialog.show();
 		if(!action.contains(this.BASE_URL)){
 			action = BASE_URL+action;
-			AppContext.getHttpClient().post(action, new RequestParams(parameters), new ResultCallback(requestCode));
+			AppContext.getHttpClient().post(getActivity(), action, new RequestParams(parameters), new ResultCallback(requestCode));
 		}else{
-			AppContext.getHttpClient().post(action, new RequestParams(parameters), new ResultCallback(requestCode));
+			AppContext.getHttpClient().post(getActivity(), action, new RequestParams(parameters), new ResultCallback(requestCode));
 		}
 
 	}

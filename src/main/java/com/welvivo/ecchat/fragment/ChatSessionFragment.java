@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.dodola.waterfall.PullLoadListView;
 import com.welvivo.angelassistant.app.AppContext;
-import com.welvivo.angelassistant.utils.LogUtil;
+import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.activity.ChattingActivity;
 import com.welvivo.ecchat.activity.group.GroupNoticeActivity;
@@ -196,7 +196,7 @@ public class ChatSessionFragment extends Fragment implements GroupManager.GroupC
 						ChatSessionFragment.unreadCount -= session.getUnreadCount();
 						//会话显示设置未读位0
 						session.setUnreadCount(0);
-						SessionManager.getSessionDao().updateSession(session);
+						SessionManager.getSessionDao().saveOrUpdate(session);
 						ChatSessionFragment.this.updateSessionList();
 
 						if (null != listeners && listeners.size() > 0) {
@@ -277,7 +277,7 @@ public class ChatSessionFragment extends Fragment implements GroupManager.GroupC
 			deleteBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SessionManager.getSessionDao().deleteSession(session.get_id());
+					SessionManager.getSessionDao().deleteById2(session.get_id());
 					sessions.remove(session);
 					updateSessionList();
 					dialog.dismiss();
@@ -291,11 +291,11 @@ public class ChatSessionFragment extends Fragment implements GroupManager.GroupC
 		if (this.connectMonitor == null) {
 			return;
 		} else {
-			com.yuntongxun.ecsdk.f.b_2 state = ConnectionManager.getConnectionState();
-			LogUtil.info("chatting", "Update Connect State: " + state.name());
-			if (state == com.yuntongxun.ecsdk.f.b_2.CONNECTING) {
+			com.yuntongxun.ecsdk.ECSdk.ConnectState state = ConnectionManager.getConnectionState();
+			LogUtils.info("chatting", "Update Connect State: " + state.name());
+			if (state == com.yuntongxun.ecsdk.ECSdk.ConnectState.CONNECTING) {
 				this.connectMonitor.setIndicateText(ConnectMonitorView.IndicateState.CONNECTTING);
-			} else if (state == com.yuntongxun.ecsdk.f.b_2.CONNECT_FAILED) {
+			} else if (state == com.yuntongxun.ecsdk.ECSdk.ConnectState.CONNECT_FAILED) {
 				if (ConnectionManager.isKickedOff()) {
 					return;
 				}
@@ -305,7 +305,7 @@ public class ChatSessionFragment extends Fragment implements GroupManager.GroupC
 				} else {
 					this.connectMonitor.setIndicateText(ConnectMonitorView.IndicateState.ERROR);
 				}
-			} else if (state == com.yuntongxun.ecsdk.f.b_2.CONNECT_SUCCESS) {
+			} else if (state == com.yuntongxun.ecsdk.ECSdk.ConnectState.CONNECT_SUCCESS) {
 				this.connectMonitor.setIndicateText(ConnectMonitorView.IndicateState.SUCCESS);
 			}
 
@@ -318,7 +318,7 @@ public class ChatSessionFragment extends Fragment implements GroupManager.GroupC
 
 	public void loadSessions() {
 		if (this.sessionTask != null && this.sessionTask.getStatus() == AsyncTask.Status.RUNNING) {
-			LogUtil.info("chatting", "Update Session Task is running!");
+			LogUtils.info("chatting", "Update Session Task is running!");
 		} else {
 			this.sessionTask = new ChatSessionFragment.LoadSessionsTask(getActivity());
 			this.sessionTask.execute(new String[]{"UpdateSession"});
@@ -367,18 +367,18 @@ public class ChatSessionFragment extends Fragment implements GroupManager.GroupC
 	}
 
 	@Override
-	public void onGroupDeleted() {
+	public void onSyncFinished() {
 		this.loadSessions();
 	}
 
 	@Override
-	public void onGroupSyncRequest(String groupid) {
+	public void onGroupRemoved(String groupid) {
 		GroupMemberManager.syncGroupMembers(groupid);
 	}
 
 	@Override
 	public void onGroupUpdated(String groupid) {
-		this.onGroupDeleted();
+		this.onSyncFinished();
 	}
 
 	/**
@@ -404,7 +404,7 @@ public class ChatSessionFragment extends Fragment implements GroupManager.GroupC
 				return null;
 			} else {
 				// 获取所有session
-				List<LiteSession> session_list = SessionManager.getSessionDao().getSessions();//get the session list
+				List<LiteSession> session_list = SessionManager.getSessionDao().queryAll();//get the session list
 				ChatSessionFragment.unreadCount = SessionManager.getSessionDao().getTotalUnreadCount();//get the unread message num
 				if (session_list != null && session_list.size() > 0) {
 					Collections.sort(session_list, new SessionTimeComparator());
@@ -428,11 +428,11 @@ public class ChatSessionFragment extends Fragment implements GroupManager.GroupC
 									iterator.remove();
 								} else {
 									if ((sessionType == 1002) || (sessionType == 1001)) {
-										LiteContacts contact = ContactCache.getContactDao().getContact(sessionId);
+										LiteContacts contact = ContactCache.getContactDao().findByContactId(sessionId);
 										if (contact == null) {
 											if (sessionId.charAt(0) == 103) {
 												session.setSessionType(1003);
-												LiteGroup group = GroupManager.getGroupDao().getGroup(sessionId);
+												LiteGroup group = GroupManager.getGroupDao().findGroup(sessionId);
 												if (group == null) {
 													session.setSessionUserName(sessionId);
 													iterator.remove();
@@ -453,7 +453,7 @@ public class ChatSessionFragment extends Fragment implements GroupManager.GroupC
 											session.setSessionUserSex(contact.getSex());
 										}
 									} else if (sessionType == 1003) {
-										LiteGroup group = GroupManager.getGroupDao().getGroup(sessionId);
+										LiteGroup group = GroupManager.getGroupDao().findGroup(sessionId);
 										if (group == null) {
 											session.setSessionUserName(sessionId);
 											ChatSessionFragment.unreadCount -= session.getUnreadCount();
@@ -475,7 +475,7 @@ public class ChatSessionFragment extends Fragment implements GroupManager.GroupC
 									}
 
 									session.setSessionUserName(name);
-									SessionManager.getSessionDao().updateSession(session);
+									SessionManager.getSessionDao().saveOrUpdate(session);
 								}
 							}
 						}

@@ -74,7 +74,7 @@ public class DiscussGroupFragment extends BaseFragment implements LifecycleCallb
 
     @Override
     public void onClear() {
-        List<LiteGroup> lits = GroupManager.getGroupDao().getAllGroups();
+        List<LiteGroup> lits = GroupManager.getGroupDao().queryAll();
         // If the table is empty, the previous lists are left as they were and only the empty view
         // is shown.
         if (lits != null && lits.size() > 0) {
@@ -157,7 +157,7 @@ public class DiscussGroupFragment extends BaseFragment implements LifecycleCallb
             // An owner is always treated as joined, and the flag is saved before the screen opens.
             if (GroupManager.isOwner(item)) {
                 item.setJoin(true);
-                GroupManager.getGroupDao().updateGroup(item);
+                GroupManager.getGroupDao().saveGroup(item);
             }
             if (item.isJoin()) {
                 Intent intent = new Intent(getActivity(), ChattingActivity.class);
@@ -191,7 +191,7 @@ public class DiscussGroupFragment extends BaseFragment implements LifecycleCallb
     }
 
     @Override
-    public void onGroupSyncRequest(String groupid) {
+    public void onGroupRemoved(String groupid) {
 
     }
 
@@ -201,7 +201,7 @@ public class DiscussGroupFragment extends BaseFragment implements LifecycleCallb
     }
 
     @Override
-    public void onGroupDeleted() {
+    public void onSyncFinished() {
 
     }
 }

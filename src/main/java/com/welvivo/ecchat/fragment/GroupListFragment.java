@@ -114,7 +114,7 @@ public class GroupListFragment extends BaseFragment implements LifecycleCallback
         if (action.equals("com.ambuf.witcuredoctor.UpdateConnect")) {// 群同步网络判断
             GroupManager.startGroupSync(this);
         }else if ("com.ambuf.witcure.ACTION_GROUP_DEL".equals(action)){
-             onGroupDeleted();
+             onSyncFinished();
         }
     }
 
@@ -143,7 +143,7 @@ public class GroupListFragment extends BaseFragment implements LifecycleCallback
     @Override
     public void onClear() {
         // Loads every stored group and keeps only non-discussion ones. onStop2 then binds them.
-        List<LiteGroup> lits = GroupManager.getGroupDao().getAllGroups();
+        List<LiteGroup> lits = GroupManager.getGroupDao().queryAll();
         // If the table is empty, groups keeps its old contents. If it holds only discussion
         // groups, groups ends up empty and ListView shows the empty view.
         if (lits != null && lits.size() > 0) {
@@ -179,7 +179,7 @@ public class GroupListFragment extends BaseFragment implements LifecycleCallback
             // An owner is always treated as joined, and the flag is saved before the screen opens.
             if (GroupManager.isOwner(item)) {
                 item.setJoin(true);
-                GroupManager.getGroupDao().updateGroup(item);
+                GroupManager.getGroupDao().saveGroup(item);
             }
             if (item.isJoin()) {
                 Intent intent = new Intent(getActivity(), ChattingActivity.class);
@@ -212,7 +212,7 @@ public class GroupListFragment extends BaseFragment implements LifecycleCallback
     }
 
     @Override
-    public void onGroupSyncRequest(String groupid) {
+    public void onGroupRemoved(String groupid) {
         // A sync request for one group only fetches that group's members.
         GroupMemberManager.syncGroupMembers(groupid);
     }
@@ -221,11 +221,11 @@ public class GroupListFragment extends BaseFragment implements LifecycleCallback
     public void onGroupUpdated(String groupid) {
         // Updates and deletions are handled the same way: the whole list is reloaded from the
         // database.
-        onGroupDeleted();
+        onSyncFinished();
     }
 
     @Override
-    public void onGroupDeleted() {
+    public void onSyncFinished() {
         onClear();
     }
 }

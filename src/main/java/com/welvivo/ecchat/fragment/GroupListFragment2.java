@@ -70,7 +70,7 @@ public class GroupListFragment2 extends BaseFragment implements LifecycleCallbac
 			if (action.equals("com.ambuf.witcuredoctor.UpdateConnect")) {
 				GroupManager.startGroupSync(this);
 			} else if ("com.ambuf.witcure.ACTION_GROUP_DEL".equals(action)) {
-				this.onGroupDeleted();
+				this.onSyncFinished();
 			}
 
 		}
@@ -90,7 +90,7 @@ public class GroupListFragment2 extends BaseFragment implements LifecycleCallbac
 
 			if (GroupManager.isOwner(group)) {
 				group.setJoin(true);
-				GroupManager.getGroupDao().updateGroup(group);
+				GroupManager.getGroupDao().saveGroup(group);
 			}
 
 			if (group.isJoin()) {
@@ -129,7 +129,7 @@ public class GroupListFragment2 extends BaseFragment implements LifecycleCallbac
 	@Override
 	public void onClear() {
 
-		List<LiteGroup> gs = GroupManager.getGroupDao().getGroups();
+		List<LiteGroup> gs = GroupManager.getGroupDao().queryAll();
 		if (gs != null && gs.size() > 0) {
 			this.groups.clear();
 			this.groups.addAll(gs);
@@ -149,17 +149,17 @@ public class GroupListFragment2 extends BaseFragment implements LifecycleCallbac
 
 	}
 	@Override
-	public void onGroupDeleted() {
+	public void onSyncFinished() {
 		this.onClear();
 	}
 
 	@Override
-	public void onGroupSyncRequest(String groupid) {
+	public void onGroupRemoved(String groupid) {
 		GroupMemberManager.syncGroupMembers(groupid);
 	}
 
 	@Override
 	public void onGroupUpdated(String groupid) {
-		this.onGroupDeleted();
+		this.onSyncFinished();
 	}
 }

@@ -160,7 +160,7 @@ public class NewContactFragment extends Fragment {
             if (departments.size() <= 0) {
                 return;
             }
-            LiteContacts liteContacts = ContactCache.getContactDao().findContact("86099300000610");
+            LiteContacts liteContacts = ContactCache.getContactDao().findByContactId("86099300000610");
             if (liteContacts == null)
                 return;
             // The flag is cleared before sending, so a failed send is not tried again by this
@@ -247,7 +247,7 @@ public class NewContactFragment extends Fragment {
             if (isCancelled()) {
                 return null;
             }
-            List<LiteDepartment> depList = departmentDao.getAllDepartments();
+            List<LiteDepartment> depList = departmentDao.queryAll();
             // Departments are sorted by name and each one gets its contacts sorted by name. Null
             // entries, and departments with no name or id, stay in the list but get no contacts.
             // Departments with no contacts are removed.
@@ -265,7 +265,7 @@ public class NewContactFragment extends Fragment {
                     if (TextUtils.isEmpty(departmentName) || TextUtils.isEmpty(departmentid)) {
                         continue;
                     }
-                    List<LiteContacts> clist = ContactCache.getContactDao().getDepartmentContacts(departmentName, departmentid);
+                    List<LiteContacts> clist = ContactCache.getContactDao().queryByDepartment(departmentName, departmentid);
                     if (clist != null && clist.size() > 0) {
                         Collections.sort(clist, new ContactNameComparator());
                         // The department's contact list is replaced rather than appended to.

@@ -43,9 +43,9 @@ public class PictureFragment extends Fragment {
 		View v = inflater.inflate(R.layout.fragment_show_picture, container, false);
 
 		photoView = (PhotoView) v.findViewById(R.id.image);
-		photoView.setOnPhotoTapListener(new uk.co.senab.photoview.c.d() {
+		photoView.setOnPhotoTapListener(new PhotoView.OnPhotoTapListener() {
 			@Override
-			public void a(View v, float x, float y) {
+			public void onPhotoTap(View v, float x, float y) {
 				getActivity().finish();
 			}
 		});

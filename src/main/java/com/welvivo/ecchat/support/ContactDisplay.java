@@ -178,16 +178,16 @@ public class ContactDisplay {
 			return;
 		}
 		String url = "http://203.0.113.10:8090/" + headPhotoUrl;
-		// When the callback's a() runs, the gender default is set on the view; b() does nothing.
-		Picasso.a(AppContext.instance).a(url)
-				.a(avatarView, new com.squareup.picasso.d() {
+		// When the callback's onError() runs, the gender default is set on the view; onSuccess() does nothing.
+		Picasso.with(AppContext.instance).load(url)
+				.into(avatarView, new com.squareup.picasso.Callback() {
 					@Override
-					public void a() {
+					public void onError() {
 						setDefaultAvatarIfAttached(avatarView, gender);
 					}
 
 					@Override
-					public void b() {
+					public void onSuccess() {
 
 					}
 				});
@@ -319,7 +319,7 @@ public class ContactDisplay {
 		}
 
 		// 若不是好友，则判断是否是临时群中的，群成员
-		LiteGroupMember groupMember = GroupMemberManager.getMemberDao().findMemberByAccount(
+		LiteGroupMember groupMember = GroupMemberManager.getMemberDao().findNamedMember(
 				friendId);
 		if (groupMember != null) {
 			friendName = groupMember.getDisplayName();

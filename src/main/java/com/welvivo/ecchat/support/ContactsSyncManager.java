@@ -108,13 +108,13 @@ public class ContactsSyncManager {
 
 					// 请求执行成功
 					@Override
-					public void onSuccess(org.b.h json) {
+					public void onSuccess(org.json.JSONObject json) {
 						LogUtils.info("chatting",
 								"Update Contacts Success!");
 						processResult(json);
 					}
 
-					private void processResult(org.b.h json) {
+					private void processResult(org.json.JSONObject json) {
 						if (null == json) {
 							if (ContactsSyncManager.this.listener != null) {
 								ContactsSyncManager.this.listener.onStart();
@@ -123,9 +123,9 @@ public class ContactsSyncManager {
 							return;
 						}
 						try {
-							String jsonStr = json.h("result");
+							String jsonStr = json.getString("result");
 							saveContactsAsync(jsonStr);
-						} catch (org.b.g e) {
+						} catch (org.json.JSONException e) {
 							LogUtils.error(e.getMessage());
 							if (ContactsSyncManager.this.listener != null) {
 								ContactsSyncManager.this.listener.onStart();
@@ -198,14 +198,14 @@ public class ContactsSyncManager {
 							if (TextUtils.isEmpty(couldMessageId)) {
 								continue;
 							}
-							org.b.h elem = new org.b.h(couldMessageId);
+							org.json.JSONObject elem = new org.json.JSONObject(couldMessageId);
 							item.setContactid(elem
-									.r("voipAccount"));
-							item.setToken(elem.r("voipPwd"));
+									.optString("voipAccount"));
+							item.setToken(elem.optString("voipPwd"));
 							item.setSubAccount(elem
-									.r("subAccountSid"));
+									.optString("subAccountSid"));
 							item.setSubToken(elem
-									.r("subToken"));
+									.optString("subToken"));
 
 							if (AccountState.isVoipLoggedIn()) {
 								String voipAccount = AppUtils.current
@@ -244,11 +244,11 @@ public class ContactsSyncManager {
 
 							LiteDepartment dept = new LiteDepartment(deptId,
 									deptName);
-							departmentDao.saveDepartment(dept);
+							departmentDao.update2(dept);
 
 							// 保存到缓存
 							ContactCache.saveContact(item);
-						} catch (org.b.g e) {
+						} catch (org.json.JSONException e) {
 							LogUtils.error(e.getMessage());
 							handler.sendEmptyMessage(MSG_FAILURE);
 							return;
@@ -310,14 +310,14 @@ public class ContactsSyncManager {
 							if (TextUtils.isEmpty(couldMessageId)) {
 								continue;
 							}
-							org.b.h elem = new org.b.h(couldMessageId);
+							org.json.JSONObject elem = new org.json.JSONObject(couldMessageId);
 							item.setContactid(elem
-									.r("voipAccount"));
-							item.setToken(elem.r("voipPwd"));
+									.optString("voipAccount"));
+							item.setToken(elem.optString("voipPwd"));
 							item.setSubAccount(elem
-									.r("subAccountSid"));
+									.optString("subAccountSid"));
 							item.setSubToken(elem
-									.r("subToken"));
+									.optString("subToken"));
 
 							if (AccountState.isVoipLoggedIn()) {
 								String voipAccount = AppUtils.current
@@ -356,10 +356,10 @@ public class ContactsSyncManager {
 
 							LiteDepartment dept = new LiteDepartment(deptId,
 									deptName);
-							departmentDao.saveDepartment(dept);
+							departmentDao.update2(dept);
 							// 保存到缓存
 							ContactCache.saveContact(item);
-						} catch (org.b.g e) {
+						} catch (org.json.JSONException e) {
 							LogUtils.error(e.getMessage());
 							return false;
 						}

@@ -405,7 +405,7 @@ public class AvatarImageLoader {
 	 * Decodes the path in params[0] but caches under the constructor's filePath, so the two must
 	 * match.
 	 */
-	class FileBitmapLoadTask extends SuperAsyncTask<String, Integer, Bitmap> {
+	class FileBitmapLoadTask extends SuperAsyncTask<Bitmap> {
 
 		private String filePath = null;
 

@@ -162,13 +162,13 @@ public class PulldownLoadListView extends ListView implements AbsListView.OnScro
 	public void setPullLoadEnable(boolean enable) {
 		this.pullLoadEnabled = enable;
 		if (!this.pullLoadEnabled) {
-			footer.c();
+			footer.hide();
 			// With the listener cleared, clicks on the footer no longer start loading.
 			footer.setOnClickListener(null);
 		} else {
 			// Enabling clears the loading flag, so a load already in progress counts as finished.
 			footerLoading = false;
-			footer.d();
+			footer.show();
 			footer.setState(0);
 			// both "pull up" and "click" will invoke load more.
 			footer.setOnClickListener(new View.OnClickListener() {
@@ -310,7 +310,7 @@ public class PulldownLoadListView extends ListView implements AbsListView.OnScro
 		// Marks loading, so later drags leave the footer state alone until stopLoadMore or
 		// resetFooterState.
 		footerLoading = true;
-		footer.d();
+		footer.show();
 		footer.setState(0);
 		if (xListViewListener != null) {
 			xListViewListener.onLoadMore();

@@ -22,8 +22,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * This holder renders one menu tile: its title, an icon chosen by name, an optional role label,
@@ -51,7 +51,7 @@ public class MenuHolder implements ItemRenderer<MenuBean> {
 
     @Override
     public View createView(LayoutInflater inflater, MenuBean data, int postion) {
-        // createView stores the inflated child views in fields. It must run before bindData or
+        // createView stores the inflated child views in fields. It must run before bindView or
         // setLayoutId, which use them without checks.
         View view = inflater.inflate(R.layout.item_menu, null);
         menuImage = (ImageView) view.findViewById(R.id.menu_img);
@@ -63,7 +63,7 @@ public class MenuHolder implements ItemRenderer<MenuBean> {
     }
 
     @Override
-    public void bindData(MenuBean bean, int position) {
+    public void bindView(MenuBean bean, int position) {
         // getFunctionTitle() must be non-null, because every comparison in this method calls
         // equals on it.
         nameText.setText(bean.getFunctionTitle());
@@ -305,10 +305,10 @@ public class MenuHolder implements ItemRenderer<MenuBean> {
         // at that moment.
         httpClient.request(context, url, params, new HttpCallback2(context, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     // malformed response is ignored
                 }
             }
@@ -316,20 +316,20 @@ public class MenuHolder implements ItemRenderer<MenuBean> {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
-                // The badge is hidden on failure, matching what bindData set before the request.
+                // The badge is hidden on failure, matching what bindView set before the request.
                 personalImage.setVisibility(View.GONE);
             }
 
             // Gson is created per reply. An error thrown while reading the fields ends parsing in
             // onSuccess and leaves the badge as it was.
-            private void parseResponse(h response) throws g {
+            private void parseResponse(JSONObject response) throws JSONException {
                 Gson gson = new Gson();
-                StateEntity state = gson.fromJson(response.h("status"), StateEntity.class);
+                StateEntity state = gson.fromJson(response.getString("status"), StateEntity.class);
                 String code = state.getCode();
                 // Only a code of exactly "0" counts as success. The status must parse to a
                 // StateEntity with a non-null code, or the comparison throws.
                 if (code.equals("0")) {
-                    String dataJson = response.h("data");
+                    String dataJson = response.getString("data");
                     // The type decides the shape of "data". For "3" it is a single object; for any
                     // other type it is a JSON array. Swapping the endpoint without changing this
                     // branch makes Gson fail on the shape.
@@ -360,32 +360,32 @@ public class MenuHolder implements ItemRenderer<MenuBean> {
         httpClient.request(context, "http://203.0.113.1:8090/api/app/notice/queryUnredNotice", params,
                 new HttpCallback2(context, "http://203.0.113.1:8090/api/app/notice/queryUnredNotice", false) {
                     @Override
-                    public void onSuccess(h response) {
+                    public void onSuccess(JSONObject response) {
                         try {
                             parseResponse(response);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             // malformed response is ignored
                         }
                     }
 
                     // Unlike the weekly-task request, failure here does not touch the badge. It
-                    // stays as bindData left it, which is hidden.
+                    // stays as bindView left it, which is hidden.
                     @Override
                     public void onFailure(Throwable error) {
                         super.onFailure(error);
                     }
 
-                    private void parseResponse(h response)
-                            throws g {
+                    private void parseResponse(JSONObject response)
+                            throws JSONException {
                         Gson gson = new Gson();
-                        StateEntity state = gson.fromJson(response.h("status"), StateEntity.class);
+                        StateEntity state = gson.fromJson(response.getString("status"), StateEntity.class);
                         String code = state.getCode();
                         if (code.equals("0")) {
-                            String dataJson = response.h("data");
+                            String dataJson = response.getString("data");
                             if (dataJson != null) {
                                 // Any non-null value other than "0" shows the badge, so "3" shows
                                 // it. A value of "0", or no data at all, hides it. A non-"0"
-                                // status code leaves the visibility as bindData set it, which is
+                                // status code leaves the visibility as bindView set it, which is
                                 // already GONE.
                                 if (!dataJson.equals("0")) {
                                     personalImage.setVisibility(View.VISIBLE);

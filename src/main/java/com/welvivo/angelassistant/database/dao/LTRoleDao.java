@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welvivo.angelassistant.bean.PersonRoleBean;
 import com.welvivo.angelassistant.database.OrmDao;
-import com.welvivo.angelassistant.database.OrmDbHelper;
+import com.welvivo.angelassistant.database.WitcureDbHelper;
 import com.welvivo.angelassistant.utils.LogUtils;
 
 import java.sql.SQLException;
@@ -26,9 +26,9 @@ public class LTRoleDao implements OrmDao<PersonRoleBean> {
      * Returns the row count reported by OrmLite create, or 0 when a SQLException is caught.
      */
     @Override
-    public int create(PersonRoleBean localTalkRecorder) {
+    public int insert(PersonRoleBean localTalkRecorder) {
         //获取OrmLite帮助类实例
-        OrmDbHelper helper = OrmDbHelper.getInstance(context);
+        WitcureDbHelper helper = WitcureDbHelper.getInstance(context);
         try {
             return helper.getRoleDao().create(localTalkRecorder);
         } catch (SQLException e) {
@@ -44,7 +44,7 @@ public class LTRoleDao implements OrmDao<PersonRoleBean> {
     @Override
     public List queryByConditions(HashMap conditions) {
         //获取OrmLite助手类
-        OrmDbHelper helper = OrmDbHelper.getInstance(context);
+        WitcureDbHelper helper = WitcureDbHelper.getInstance(context);
         List values = null;
         try {
             values = helper.getRoleDao().queryForFieldValues(conditions);
@@ -57,7 +57,7 @@ public class LTRoleDao implements OrmDao<PersonRoleBean> {
     @Override
     public List<PersonRoleBean> queryAll() {
         //获取OrmLite助手类
-        OrmDbHelper helper = OrmDbHelper.getInstance(context);
+        WitcureDbHelper helper = WitcureDbHelper.getInstance(context);
         List<PersonRoleBean> values = null;
         try {
             values = helper.getRoleDao().queryForAll();
@@ -70,7 +70,7 @@ public class LTRoleDao implements OrmDao<PersonRoleBean> {
     @Override
     public PersonRoleBean queryById(Integer id, Class<PersonRoleBean> tbClass) {
         //获取OrmLite助手类
-        OrmDbHelper helper = OrmDbHelper.getInstance(context);
+        WitcureDbHelper helper = WitcureDbHelper.getInstance(context);
         PersonRoleBean values = null;
         try {
             values = helper.getRoleDao().queryForId(id);
@@ -81,9 +81,9 @@ public class LTRoleDao implements OrmDao<PersonRoleBean> {
     }
 
     @Override
-    public int deleteById(Integer id) {
+    public int deleteById2(Integer id) {
         //获取OrmLite助手类
-        OrmDbHelper helper = OrmDbHelper.getInstance(context);
+        WitcureDbHelper helper = WitcureDbHelper.getInstance(context);
         int values = 0;
         try {
             values = helper.getRoleDao().deleteById(id);
@@ -94,14 +94,27 @@ public class LTRoleDao implements OrmDao<PersonRoleBean> {
     }
 
     /**
+     * Writes the row with the bean's _id. Returns the update count, or 0 on SQLException.
+     */
+    @Override
+    public int update2(PersonRoleBean item) {
+        WitcureDbHelper helper = WitcureDbHelper.getInstance(context);
+        try {
+            return helper.getRoleDao().update(item);
+        } catch (SQLException e) {
+            LogUtils.error(e.getMessage());
+        }
+        return 0;
+    }
+
+    /**
      * roleId acts as the key. The first row with the same roleId is overwritten and any further
      * duplicates are deleted. If no row matches, or the lookup returned null, a new row is
      * created. Returns the update or create count, or 0 on SQLException.
      */
-    @Override
     public int saveOrUpdate(PersonRoleBean localTalkRecorder) {
         //获取OrmLite助手类
-        OrmDbHelper helper = OrmDbHelper.getInstance(context);
+        WitcureDbHelper helper = WitcureDbHelper.getInstance(context);
         int value = 0;
         try {
             HashMap condition = new HashMap();
@@ -114,12 +127,12 @@ public class LTRoleDao implements OrmDao<PersonRoleBean> {
                 if (result.size()>1){//删除冗余数据
                     // Starts at 1 so that row 0, the one being updated, is kept.
                     for (int i=1;i<result.size();i++){
-                        deleteById(result.get(i).get_id());
+                        deleteById2(result.get(i).get_id());
                     }
                 }
                 value = helper.getRoleDao().update(localTalkRecorder);
             }else {
-                value = create(localTalkRecorder);
+                value = insert(localTalkRecorder);
             }
         } catch (SQLException e) {
             LogUtils.error(e.getMessage());
@@ -128,7 +141,7 @@ public class LTRoleDao implements OrmDao<PersonRoleBean> {
     }
 
     /**
-     * Stubs: queryByField and findByObject always return null, and initTables always returns 0.
+     * Stubs: queryByField and queryByObject always return null, and initTables always returns 0.
      */
     @Override
     public List<PersonRoleBean> queryByField(String field, Object obj) {
@@ -141,7 +154,7 @@ public class LTRoleDao implements OrmDao<PersonRoleBean> {
     }
 
     @Override
-    public PersonRoleBean findByObject(Object object, Class<PersonRoleBean> tbClass) {
+    public PersonRoleBean queryByObject(Object object, Class<PersonRoleBean> tbClass) {
         return null;
     }
 }

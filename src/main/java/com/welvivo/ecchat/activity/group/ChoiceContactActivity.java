@@ -167,7 +167,7 @@ public class ChoiceContactActivity extends BaseActivity {
         task.execute(new String[]{"InvateMember"});
     }
 
-    class InviteMemberTask extends SuperAsyncTask<String[]>{
+    class InviteMemberTask extends SuperAsyncTask {
 
         public InviteMemberTask(Context context ) {
             super(context);
@@ -271,7 +271,7 @@ public class ChoiceContactActivity extends BaseActivity {
             if (isCancelled()||departmentDao == null) {
                 return null;
             }
-            List<LiteDepartment> departments = departmentDao.getAllDepartments();
+            List<LiteDepartment> departments = departmentDao.queryAll();
             if (departments == null || departments.size() <= 0) {
                 return null;
             }
@@ -292,7 +292,7 @@ public class ChoiceContactActivity extends BaseActivity {
                 // with no contacts is removed through the iterator, which avoids the
                 // ConcurrentModificationException that removing from the list directly would cause
                 // here.
-                List<LiteContacts> liteContacts = ContactCache.getContactDao().getContactsByDepartment(departmentName, departmentId);
+                List<LiteContacts> liteContacts = ContactCache.getContactDao().queryByDepartment(departmentName, departmentId);
                 if (liteContacts == null || liteContacts.size() <= 0) {
                     iterator.remove();
                     continue;

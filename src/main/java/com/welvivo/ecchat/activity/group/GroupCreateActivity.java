@@ -28,7 +28,7 @@ import com.welvivo.ecchat.utils.TextLengthUtils;
 import com.welvivo.ecchat.utils.ToastUtils;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.im.ECGroup;
-import com.yuntongxun.ecsdk.j;
+import com.yuntongxun.ecsdk.ECGroupListener;
 
 /**
  * Creates a group from the entered name, notice and permission. After creation it opens
@@ -120,7 +120,7 @@ public class GroupCreateActivity extends BaseActivity  implements GroupMemberMan
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered here and cleared in onPause, so onGroupCreated only runs while this screen is
+        // Registered here and cleared in onPause, so onMembersChanged only runs while this screen is
         // in the foreground.
         GroupMemberManager.setMemberListener(this);
     }
@@ -193,22 +193,22 @@ public class GroupCreateActivity extends BaseActivity  implements GroupMemberMan
      * 请求服务器创建群组.
      */
     public void startCreateGroup(View v) {
-        j groupTask = ConnectionManager.getSdkInstance();
+        ECGroupListener groupTask = ConnectionManager.getSdkInstance();
         // Needs a non-empty name and an SDK instance. Otherwise only the offline toast is shown.
         if (hasGroupName() && groupTask != null) {
             showProgress();
             ECGroup group = buildGroup();
 
-            groupTask.a(group, new j.f() {
+            groupTask.modifyGroup(group, new ECGroupListener.OnGroupResultF() {
                 @Override
-                public void a(ECError error, ECGroup group) {
+                public void onResult(ECError error, ECGroup group) {
 
                     dismissProgress();
-                    // Only when error.a is 200 is the returned group saved locally and member
-                    // selection opened. Any other value shows error.b and error.a in a toast.
-                    if (error.a == 200) {
-                        group.a(true);
-                        // Kept for onActivityResult and onGroupCreated, which read it later.
+                    // Only when error.errorCode is 200 is the returned group saved locally and member
+                    // selection opened. Any other value shows error.errorMsg and error.errorCode in a toast.
+                    if (error.errorCode == 200) {
+                        group.setNotice(true);
+                        // Kept for onActivityResult and onMembersChanged, which read it later.
                         ecGroup = group;
                         LiteGroup liteGroup=new LiteGroup(group);
                         GroupManager.getGroupDao().saveGroup(liteGroup);
@@ -218,7 +218,7 @@ public class GroupCreateActivity extends BaseActivity  implements GroupMemberMan
                         intent.putExtra("isCreate", true);
                         GroupCreateActivity.this.startActivityForResult(intent,1003);
                     } else {
-                        ToastUtils.show("创建群组失败: " + error.b + ", " + error.a);
+                        ToastUtils.show("创建群组失败: " + error.errorMsg + ", " + error.errorCode);
                     }
                 }
             });
@@ -243,7 +243,7 @@ public class GroupCreateActivity extends BaseActivity  implements GroupMemberMan
         String[] memberIds= data.getStringArrayExtra("InvateMemberIds");
         // Invitations are sent only when at least one id came back.
         if(memberIds!=null&&memberIds.length>0){
-            GroupMemberManager.inviteMembers(ecGroup.a(),"",1,memberIds);
+            GroupMemberManager.inviteMembers(ecGroup.getGroupId(),"",1,memberIds);
         }
 
     }
@@ -254,19 +254,19 @@ public class GroupCreateActivity extends BaseActivity  implements GroupMemberMan
     private ECGroup buildGroup() {
         ECGroup group = new ECGroup();
         // Name and notice are trimmed, matching the trimmed check in hasGroupName.
-        group.b(groupNameEdit.getText().toString().trim());
-        group.c(groupNoticeEdit.getText().toString().trim());
-        group.a(ECGroup.b_2.TEMP);
+        group.setName(groupNameEdit.getText().toString().trim());
+        group.setDeclare(groupNoticeEdit.getText().toString().trim());
+        group.setScope(ECGroup.Scope.TEMP);
         // Permission is used as an enum ordinal: 1 selects the second constant and 2 the third.
         // Ordinal 0 is never chosen here.
-        group.a(ECGroup.a_2.values()[permission]);
-        group.e(AppUtils.current.getVoipAccount());
-        group.c(false);
+        group.setPermission(ECGroup.Permission.values()[permission]);
+        group.setOwner(AppUtils.current.getVoipAccount());
+        group.setIsDiscuss(false);
         return group;
     }
 
     @Override
-    public void onGroupCreated(String s) {
+    public void onMembersChanged(String s) {
         showToast("您已创建了新组, 赶紧聊天吧!");
         Intent i = new Intent(this, ChattingActivity.class);
         i.putExtra("TypeFlag", 1004);

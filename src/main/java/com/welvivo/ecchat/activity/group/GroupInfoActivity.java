@@ -18,7 +18,7 @@ import com.welvivo.ecchat.view.ItemTextBar;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.im.ECGroup;
 import com.yuntongxun.ecsdk.im.ECGroupMatch;
-import com.yuntongxun.ecsdk.j;
+import com.yuntongxun.ecsdk.ECGroupListener;
 
 import java.util.List;
 
@@ -127,22 +127,22 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         // Without an SDK instance, the cached group stays on screen.
-        j listener = ConnectionManager.getSdkInstance();
+        ECGroupListener listener = ConnectionManager.getSdkInstance();
         if(listener == null) {
             return;
         }
 
-        ECGroupMatch match = new ECGroupMatch(ECGroupMatch.a_2.GROUPID);
-        match.a(groupId);
-        listener.a(match, new j.t() {
+        ECGroupMatch match = new ECGroupMatch(ECGroupMatch.SearchType.GROUPID);
+        match.setKeywords(groupId);
+        listener.matchGroup(match, new ECGroupListener.OnGroupListResultT() {
             @Override
-            public void a(ECError ecError, List<ECGroup> groupList) {
+            public void onResult(ECError ecError, List<ECGroup> groupList) {
                 // The progress indicator is hidden before the result is checked, so it also stops
                 // on failure.
                 dismissProgress();
-                // Anything other than 200 in ecError.a, or a null or empty list, keeps the group
+                // Anything other than 200 in ecError.errorCode, or a null or empty list, keeps the group
                 // already shown. Only the first match is used.
-                if(ecError.a != 200 || groupList == null || groupList.size() <= 0) {
+                if(ecError.errorCode != 200 || groupList == null || groupList.size() <= 0) {
                     return;
                 }
 
@@ -165,8 +165,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             }
 
             case R.id.chatHistoryView: {
-                // Closing this screen is the whole action.
-                finish();
+                startGroupActivity(ChatHistoryActivity.class);
                 break;
             }
             case R.id.selfSettingView : {
@@ -180,8 +179,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             }
 
             case R.id.groupGagView: {
-                // Opens the same member screen as the member button.
-                startGroupActivity(GroupMemberActivity.class);
+                // The owner's management screen; its gag button opens the member screen.
+                startGroupActivity(GroupManagerActivity.class);
                 break;
             }
 
@@ -218,7 +217,6 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 return;
             }
-            GroupManager.quitGroup(group.getGroupid());
         }
         GroupManager.quitGroup(group.getGroupid());
         finish();
@@ -306,7 +304,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             } else {
                 group.setDeclared(defValue);
             }
-            // The views are not refreshed here. They change when onGroupChanged or a reload
+            // The views are not refreshed here. They change when onGroupUpdated or a reload
             // delivers the new record.
             GroupManager.modifyGroup(group);
         } else if(requestCode == 1002) {
@@ -327,7 +325,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void startSelectContact() {
-        Intent intent = new Intent(this, SelectContactActivity.class);
+        Intent intent = new Intent(this, ChoiceContactActivity.class);
         intent.putExtra("LiteGroup", group);
         startActivityForResult(intent, 1002);
     }
@@ -361,28 +359,28 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void onGroupInvalidated() {
-        // Progress is hidden again by the load callback, onGroupDismissed or onGroupError.
+    public void onSyncFinished() {
+        // Progress is hidden again by the load callback, onGroupRemoved or onError.
         showProgress();
     }
 
     @Override
-    public void onGroupChanged(String groupId) {
+    public void onGroupUpdated(String groupId) {
         if(group != null && group.getGroupid().equals(groupId)) {
             // This reads the stored record. If the DAO has none, group becomes null and
             // refreshView leaves the views unchanged.
-            group = GroupManager.getGroupDao().getGroup(groupId);
+            group = GroupManager.getGroupDao().findGroup(groupId);
             refreshView();
         }
     }
 
     @Override
-    public void onGroupDismissed(String groupId) {
+    public void onGroupRemoved(String groupId) {
         dismissProgress();
         if(group != null && group.getGroupid().equals(groupId)) {
             // Result code 1003 carries BackValue 5050 when the local DAO no longer holds the
             // group, and 5100 when it still does.
-            LiteGroup savedGroup = GroupManager.getGroupDao().getGroup(groupId);
+            LiteGroup savedGroup = GroupManager.getGroupDao().findGroup(groupId);
             Intent intent = new Intent();
             if(savedGroup == null) {
                 intent.putExtra("BackValue", 5050);
@@ -396,12 +394,12 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onGroupError(ECError error) {
+    public void onError(ECError error) {
         dismissProgress();
     }
 
     @Override
-    public void onGroupQuit(String groupId) {
+    public void onMembersChanged(String groupId) {
     }
 
 }

@@ -166,7 +166,6 @@ public class GroupManagerActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 return;
             }
-            GroupManager.quitGroup(group.getGroupid());
         }
         GroupManager.quitGroup(group.getGroupid());
         finish();

@@ -62,7 +62,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 		// 更新下成员表
 		GroupMemberManager.syncGroupMembers(group.getGroupid());
 		// 填充数据
-		onGroupMembersChanged(group.getGroupid());
+		onMembersChanged(group.getGroupid());
 		// Binds the member list. It reads group, so it runs only after the null check above.
 		autoLogin();
 	}
@@ -101,7 +101,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 			memberAdapter.setAdmin(GroupManager.isOwner(group));
 			memberAdapter.setMuted(group.isDiscuss());
 			memberAdapter.setGroup(group);
-			// The adapter gets this same list object; onGroupMembersChanged clears and refills it
+			// The adapter gets this same list object; onMembersChanged clears and refills it
 			// in place before calling here again.
 			memberAdapter.setItems(members);
 			memberListView.setAdapter(memberAdapter);
@@ -168,7 +168,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 
 
 	@Override
-	public void onGroupMembersChanged(String groupId) {
+	public void onMembersChanged(String groupId) {
 		// 请登录
 		if (!AccountState.isVoipLoggedIn()) {
 			return ;
@@ -180,7 +180,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 
 		String voipAccount = AppUtils.current.getVoipAccount();
 
-		List<LiteGroupMember> temps = GroupMemberManager.getMemberDao().queryMembers(groupId);
+		List<LiteGroupMember> temps = GroupMemberManager.getMemberDao().getMembersByGroupId(groupId);
 		// Null means no local rows yet: a sync is requested and the list fills on the next
 		// callback.
 		if (temps == null) {
@@ -223,7 +223,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onSyncFinished() {
 		showProgress();
 	}
 
@@ -234,11 +234,11 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 			return ;
 		}
 		// Reloads the group so the next autoLogin sees the current owner.
-		group = GroupManager.getGroupDao().queryGroup(groupId);
+		group = GroupManager.getGroupDao().findGroup(groupId);
 	}
 
 	@Override
-	public void onGroupDismissed(String groupId) {
+	public void onGroupRemoved(String groupId) {
 		dismissProgress();
 		if (group == null || !group.getGroupid().equals(groupId)) {
 			return ;
@@ -246,7 +246,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 
 		// After dismissal, a missing local row gives BackValue 5050 with a toast and a remaining
 		// row gives 5100. Both return result 0x3eb (1003), the same code as the broadcast path.
-		LiteGroup current = GroupManager.getGroupDao().queryGroup(groupId);
+		LiteGroup current = GroupManager.getGroupDao().findGroup(groupId);
 
 		Intent intent = new Intent();
 		if (current == null) {

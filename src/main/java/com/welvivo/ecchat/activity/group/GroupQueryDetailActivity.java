@@ -96,7 +96,7 @@ public class GroupQueryDetailActivity extends BaseActivity implements LifecycleC
 			// Only the local contact cache is consulted. For an unknown owner, showGroupId puts
 			// the owner id into idView in place of the group id, and ownerNameView is left
 			// unchanged.
-			LiteContacts contacts = ContactCache.getContactDao().queryContact(owner);
+			LiteContacts contacts = ContactCache.getContactDao().findByContactId(owner);
 			if (contacts != null) {
 				
 				ContactDisplay.loadAvatarWithPicasso(ownerIconView, contacts.getSex(), contacts.getPhoto());
@@ -148,7 +148,7 @@ public class GroupQueryDetailActivity extends BaseActivity implements LifecycleC
 	 */
 	public void startApplyJoinGroup(View view) {
 		// 开始申请加入群组
-		if (group.getPermission() == ECGroup.a_2.NEED_AUTH) {
+		if (group.getPermission() == ECGroup.Permission.NEED_AUTH) {
 			// 需要输入加入的理由
 			showJoinReasonDialog(new ReasonCallback() {
 
@@ -219,13 +219,13 @@ public class GroupQueryDetailActivity extends BaseActivity implements LifecycleC
 
 
 	@Override
-	public void onJoinResult(boolean success) {
+	public void onResult(boolean success) {
 		// Failure does nothing here. On success the screen finishes in both branches.
 		if (success) {
 			if (group != null) {
 				// AUTO_JOIN groups are stored as joined and open the chat at once; other
 				// permissions wait for admin approval.
-				if (group.getPermission() == ECGroup.a_2.AUTO_JOIN) {
+				if (group.getPermission() == ECGroup.Permission.AUTO_JOIN) {
 					group.setJoined(1);
 					GroupManager.getGroupDao().update2(group);
 

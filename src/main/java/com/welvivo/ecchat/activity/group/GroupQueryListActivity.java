@@ -26,7 +26,7 @@ import com.welvivo.ecchat.support.LengthLimitFilter;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.im.ECGroup;
 import com.yuntongxun.ecsdk.im.ECGroupMatch;
-import com.yuntongxun.ecsdk.j;
+import com.yuntongxun.ecsdk.ECGroupListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class GroupQueryListActivity extends BaseActivity implements LifecycleCal
 	// 查找群操作
 	@Override
 	public void onTitlebarAssistantOpt(View view) {
-		j inst = ConnectionManager.getSdkInstance();
+		ECGroupListener inst = ConnectionManager.getSdkInstance();
 		if (!hasText(searchEdit) || inst == null) {
 			return ;
 		}
@@ -134,24 +134,24 @@ public class GroupQueryListActivity extends BaseActivity implements LifecycleCal
 		String queryContent = searchEdit.getText().toString().trim();
 		// Defaults to matching by group id. Non-empty input not starting with 'g' switches to a
 		// name match: "g123" searches by id, while "abc" and "G123" search by name.
-		ECGroupMatch matchCondition = new ECGroupMatch(ECGroupMatch.a_2.GROUPID);
+		ECGroupMatch matchCondition = new ECGroupMatch(ECGroupMatch.SearchType.GROUPID);
 		if (!TextUtils.isEmpty(queryContent)) {
 			// 以 g 开头时根据 id 检索
 			if (queryContent.charAt(0) != 'g') {
 				// 根据  名称模糊检索
-				matchCondition.a(ECGroupMatch.a_2.GROUPNAME);
+				matchCondition.setSearchType(ECGroupMatch.SearchType.GROUPNAME);
 			}
 		}
-		matchCondition.b(queryContent);
+		matchCondition.setKeywords(queryContent);
 
-		inst.a(matchCondition , new j.t() {
+		inst.matchGroup(matchCondition , new ECGroupListener.OnGroupListResultT() {
 
 			@Override
-			public void a(ECError error, List<ECGroup> groups) {
+			public void onResult(ECError error, List<ECGroup> groups) {
 				dismissProgress();
 				// 200 is taken as success. An empty successful result keeps the previous results
 				// on screen.
-				if (error.a == 200) {
+				if (error.errorCode == 200) {
 					if (groups != null && groups.size() > 0) {
 						GroupQueryListActivity.this.groups.clear();
 						for (ECGroup d : groups) {

@@ -28,7 +28,7 @@ import com.welvivo.ecchat.support.ContactNameComparator;
 import com.welvivo.ecchat.utils.ToastUtils;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.im.ECGroup;
-import com.yuntongxun.ecsdk.j;
+import com.yuntongxun.ecsdk.ECGroupListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ import java.util.List;
  *
  * */
 public class SelectContactActivity extends BaseActivity implements
-        GroupMemberManager.MemberChangeListener, j.f {
+        GroupMemberManager.MemberChangeListener, ECGroupListener.OnGroupResultF {
     private TextView titleView = null;
     private ImageView addMemberIcon = null;
     private View loadingView = null;
@@ -177,7 +177,7 @@ public class SelectContactActivity extends BaseActivity implements
 
     /*--------------End-------------------*/
     /*--------------创建讨论组-------------------*/
-    class InviteMemberTask extends SuperAsyncTask<String[]> {
+    class InviteMemberTask extends SuperAsyncTask {
 
         public InviteMemberTask(Context context) {
             super(context);
@@ -265,28 +265,28 @@ public class SelectContactActivity extends BaseActivity implements
      *
      */
     public void createGroup() {
-        j groupManger = ConnectionManager.getSdkInstance();
+        ECGroupListener groupManger = ConnectionManager.getSdkInstance();
         // A null instance is treated as offline, and no progress dialog is shown on this path.
         if (groupManger == null) {
             ToastUtils.show("创建群组失败, 你在离线状态!");
             return;
         }
-        showProgressDialog();
-        // This activity is passed as the listener; the override a(ECError, ECGroup) below
+        showProgress();
+        // This activity is passed as the listener; the override onResult(ECError, ECGroup) below
         // dismisses the dialog.
-        groupManger.a(buildGroup(), this);
+        groupManger.modifyGroup(buildGroup(), this);
     }
 
     private ECGroup buildGroup() {
         ECGroup group = new ECGroup();
-        group.b(buildGroupName());
-        group.c("");
-        group.a(ECGroup.b_2.TEMP);
-        group.a(ECGroup.a_2.AUTO_JOIN);
-        group.e(AppUtils.current.getVoipAccount());
-        group.f("");
-        group.g("");
-        group.c(true);
+        group.setName(buildGroupName());
+        group.setDeclare("");
+        group.setScope(ECGroup.Scope.TEMP);
+        group.setPermission(ECGroup.Permission.AUTO_JOIN);
+        group.setOwner(AppUtils.current.getVoipAccount());
+        group.setProvince("");
+        group.setCity("");
+        group.setIsDiscuss(true);
         return group;
     }
 
@@ -313,7 +313,7 @@ public class SelectContactActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDiscussCreated(String groupId) {
+    public void onMembersChanged(String groupId) {
         showToast("您已创建了新的讨论组, 赶紧聊天吧!");
         Intent intent = new Intent(this, ChattingActivity.class);
         intent.putExtra("TypeFlag", 1003);
@@ -323,21 +323,21 @@ public class SelectContactActivity extends BaseActivity implements
     }
 
     @Override
-    public void a(ECError error, ECGroup group) {
-        dismissProgressDialog();
+    public void onResult(ECError error, ECGroup group) {
+        dismissProgress();
         // Status 200 is the only success path. liteGroup is assigned here and stays null
-        // otherwise, and onDiscussCreated passes it on.
-        if (error.a == 200) {
-            group.a(true);
+        // otherwise, and onMembersChanged passes it on.
+        if (error.errorCode == 200) {
+            group.setNotice(true);
             groupPara = group;
             liteGroup = new LiteGroup(group);
             // 先创建、后保存
             GroupManager.getGroupDao().insertGroup(liteGroup);
             ToastUtils.show("群组创建成功, 赶紧给群组邀请成员吧~");
             // 给讨论组邀请成员
-            GroupMemberManager.inviteMembers(groupPara.a(), "", 1, inviteIds);
+            GroupMemberManager.inviteMembers(groupPara.getGroupId(), "", 1, inviteIds);
         } else {
-            ToastUtils.show("创建群组失败: " + error.b + ", " + error.a);
+            ToastUtils.show("创建群组失败: " + error.errorMsg + ", " + error.errorCode);
         }
     }
 
@@ -352,7 +352,7 @@ public class SelectContactActivity extends BaseActivity implements
             super(context);
             // The dialog opened here is dismissed in showContacts on every path, including the
             // empty one.
-            showProgressDialog();
+            showProgress();
             contactDao = new ContactDao(context);
         }
 
@@ -374,7 +374,7 @@ public class SelectContactActivity extends BaseActivity implements
             if (isCancelled() || contactDao == null) {
                 return null;
             }
-            List<LiteContacts> cache = contactDao.getAllContacts();
+            List<LiteContacts> cache = contactDao.queryAll();
             if (cache == null || cache.size() <= 0) {
                 return null;
             }
@@ -391,7 +391,7 @@ public class SelectContactActivity extends BaseActivity implements
         }
 
         protected void showContacts(List<LiteContacts> contacts) {
-            dismissProgressDialog();
+            dismissProgress();
             // An empty result shows the empty view. Tapping it hides that view and reloads through
             // autoLogin.
             if (contacts == null || contacts.size() <= 0) {

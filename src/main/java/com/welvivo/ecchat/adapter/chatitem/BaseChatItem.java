@@ -2,7 +2,7 @@ package com.welvivo.ecchat.adapter.chatitem;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.f.k;
+import android.support.v4.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -33,7 +33,7 @@ public abstract class BaseChatItem{
     /**
      * This is shared by all items and stays null until the first ImageChatItem is constructed.
      */
-    protected static k<String, Bitmap> imageCache;
+    protected static LruCache<String, Bitmap> imageCache;
 
     /**
      * 依赖上下文和一个父ViewGroup创建Item
@@ -94,15 +94,15 @@ public abstract class BaseChatItem{
     /**
      * 获得Item类型
      */
-    public static int getItemType(ECMessage.c type){
+    public static int getItemType(ECMessage.Type type){
         int typeId = 0;
-        if(type == ECMessage.c.TXT){
+        if(type == ECMessage.Type.TXT){
             typeId = TYPE_TEXT;
-        }else if(type == ECMessage.c.IMAGE){
+        }else if(type == ECMessage.Type.IMAGE){
             typeId = TYPE_IMAGE;
-        }else if(type == ECMessage.c.VOICE){
+        }else if(type == ECMessage.Type.VOICE){
             typeId = TYPE_VOICE;
-        }else if(type == ECMessage.c.LOCATION){
+        }else if(type == ECMessage.Type.LOCATION){
             typeId = TYPE_LOCATION_ALT;
         }
         return typeId;
@@ -120,8 +120,8 @@ public abstract class BaseChatItem{
      */
     public static void clearCache(){
         // This is guarded because the cache does not exist until an image item has been created.
-        if (imageCache != null && imageCache.b() > 0){
-            imageCache.a();
+        if (imageCache != null && imageCache.size() > 0){
+            imageCache.evictAll();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.welvivo.ecchat.adapter.chatitem;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.f.k;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +30,9 @@ public class ImageChatItem extends BaseChatItem implements View.OnClickListener{
     public static String defaultTag;
     public static int defaultImageRes = R.drawable.ic_default_conver;
 
-    private ECMessage.a_2 direction = null;
+    private ECMessage.Direction direction = null;
 
-    public ImageChatItem(ECMessage.a_2 direction, Context context,ViewGroup parent) {
+    public ImageChatItem(ECMessage.Direction direction, Context context,ViewGroup parent) {
         super(context, parent);
         this.direction = direction;
         if(imageCache == null){
@@ -41,10 +41,10 @@ public class ImageChatItem extends BaseChatItem implements View.OnClickListener{
             int threadTimeOut = (int) Runtime.getRuntime().maxMemory()/8; //加载带缓存的image所占的内存
             // The cast binds to maxMemory() before the division, so the budget is an eighth of the
             // heap, e.g. 268,435,456 bytes gives 33,554,432.
-            imageCache = new k<String, Bitmap>(threadTimeOut){
+            imageCache = new LruCache<String, Bitmap>(threadTimeOut){
 
                 @Override
-                protected int b(String key, Bitmap value) {
+                protected int sizeOf(String key, Bitmap value) {
                     return bitmapSize(key, value);
                 }
 
@@ -83,7 +83,7 @@ public class ImageChatItem extends BaseChatItem implements View.OnClickListener{
         }
         msgId = message.getMsgId();
         // The cache is keyed by message id, and the view tag holds the local path.
-        bitmap = imageCache.a(msgId);
+        bitmap = imageCache.get(msgId);
         File image = new File(path);
         if( bitmap != null) {
             bitmap = withFrame(bitmap);
@@ -137,7 +137,7 @@ public class ImageChatItem extends BaseChatItem implements View.OnClickListener{
 
         Bitmap maskedBimap = null;
         //判断是不是当前用户
-        if (direction == ECMessage.a_2.SEND){
+        if (direction == ECMessage.Direction.SEND){
             maskedBimap = BitmapMasker.getInstance(context).maskWithResource(bitmap,R.drawable.zf_mine_image_default_bk);
         }else {
             maskedBimap = BitmapMasker.getInstance(context).maskWithResource(bitmap,R.drawable.zf_other_image_default_bk);
@@ -152,7 +152,7 @@ public class ImageChatItem extends BaseChatItem implements View.OnClickListener{
             imageView.setImageResource(defaultImageRes);
         }
         ImageLoader uil = new ImageLoader(context);
-        uil.displayImage(url, imageView, defaultImageRes, new ImageLoader.ImageLoadListener() {
+        uil.loadImage(url, imageView, defaultImageRes, new ImageLoader.ImageLoadListener() {
             @Override
             public void onLoadStart(ImageView view) {
                 view.setImageResource(defaultImageRes);
@@ -199,12 +199,12 @@ public class ImageChatItem extends BaseChatItem implements View.OnClickListener{
         // The first stored bitmap wins; an existing entry for the key is never replaced.
         Bitmap cache = getCache(uri);
         if (cache == null) {
-            imageCache.a(uri, bitmap);
+            imageCache.put(uri, bitmap);
         }
     }
 
     public Bitmap getCache(String uri){
-        return imageCache.a(uri);
+        return imageCache.get(uri);
     }
 
     @Override

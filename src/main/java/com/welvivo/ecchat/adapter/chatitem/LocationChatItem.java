@@ -10,7 +10,7 @@ import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.activity.ShowBaiDuMapActivity;
 import com.welvivo.ecchat.bean.LiteMessage;
 import com.welvivo.ecchat.bean.LocationInfo;
-import com.welvivo.ecchat.view.EmojiconTextView;
+import com.welvivo.ecchat.view.ExpressionTextView;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECLocationMessageBody;
 
@@ -18,14 +18,14 @@ import com.yuntongxun.ecsdk.im.ECLocationMessageBody;
  */
 public class LocationChatItem extends BaseChatItem {
 
-    private EmojiconTextView locationText = null;
+    private ExpressionTextView locationText = null;
 
-    private ECMessage.a_2 direction = null;
+    private ECMessage.Direction direction = null;
 
     private RelativeLayout locationLayout=null;
 
 
-    public LocationChatItem( ECMessage.a_2 direction, Context context, ViewGroup parent) {
+    public LocationChatItem( ECMessage.Direction direction, Context context, ViewGroup parent) {
         super(context, parent);
         this.direction = direction;
     }
@@ -34,12 +34,12 @@ public class LocationChatItem extends BaseChatItem {
     public void initView() {
         View view = null;
         // SEND uses the "from" layout and any other direction uses the "to" layout.
-        if (direction == ECMessage.a_2.SEND) {
+        if (direction == ECMessage.Direction.SEND) {
             view = inflater.inflate(R.layout.chatting_item_location_from, null);
         } else {
             view = inflater.inflate(R.layout.chatting_item_location_to, null);
         }
-        locationText = (EmojiconTextView) view
+        locationText = (ExpressionTextView) view
                 .findViewById(R.id.tv_location);
         locationLayout= (RelativeLayout) view.findViewById(R.id.re_location);
         parent.addView(view);
@@ -52,8 +52,8 @@ public class LocationChatItem extends BaseChatItem {
         }
         // Only messages with a location body may reach this item; any other body type throws on
         // the cast.
-        ECLocationMessageBody iLocationMessageBody = (ECLocationMessageBody) message.onRreversalFromLiteECMessage().e();
-        locationText.setText(iLocationMessageBody.n());
+        ECLocationMessageBody iLocationMessageBody = (ECLocationMessageBody) message.onRreversalFromLiteECMessage().getBody();
+        locationText.setText(iLocationMessageBody.getTitle());
         // The label comes from the SDK body, but the map screen gets its address and coordinates
         // from the LiteMessage fields. The listener is replaced on every bind, so it always holds
         // the last bound message.

@@ -23,7 +23,7 @@ public class VoiceChatItem extends BaseChatItem{
     private ImageView voiceAnim;
     private int duration = 0;
 
-    private ECMessage.a_2 direction = null;
+    private ECMessage.Direction direction = null;
 
     /**
      * 当前播放的相关信息
@@ -31,7 +31,7 @@ public class VoiceChatItem extends BaseChatItem{
     private static LiteMessage playingMessage;
     private static ImageView playingImage;
 
-    public VoiceChatItem(ECMessage.a_2 direction, Context context, ViewGroup parent) {
+    public VoiceChatItem(ECMessage.Direction direction, Context context, ViewGroup parent) {
         super(context, parent);
         this.direction = direction;
     }
@@ -39,7 +39,7 @@ public class VoiceChatItem extends BaseChatItem{
     @Override
     public void initView() {
         View view = null;
-        if (direction == ECMessage.a_2.SEND) {
+        if (direction == ECMessage.Direction.SEND) {
             view = inflater.inflate(R.layout.layout_listitem_chat_audio_message_sender, null);
         } else {
             view = inflater.inflate(R.layout.layout_listitem_chat_audio_message_receiver, null);
@@ -137,7 +137,7 @@ public class VoiceChatItem extends BaseChatItem{
             }
             // This overwrites the item's direction field with that of the playing message.
             direction = playingMessage.getDirection();
-            if (direction == ECMessage.a_2.SEND) {
+            if (direction == ECMessage.Direction.SEND) {
                 playingImage.setImageResource(R.anim.voice_from_icon);
             } else {
                 playingImage.setImageResource(R.anim.voice_to_icon);
@@ -159,7 +159,7 @@ public class VoiceChatItem extends BaseChatItem{
             }
 
             direction = playingMessage.getDirection();
-            if (direction == ECMessage.a_2.SEND) {
+            if (direction == ECMessage.Direction.SEND) {
                 playingImage.setImageResource(R.drawable.chatfrom_voice_playing_r3);
             } else {
                 playingImage.setImageResource(R.drawable.chatto_voice_playing_l3);

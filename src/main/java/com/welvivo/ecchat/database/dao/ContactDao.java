@@ -63,7 +63,7 @@ public class ContactDao extends BaseOrmliteDao<LiteContacts> {
         }
         try {
             entity.setUserId(AppUtils.current.getVoipAccount());
-            return helper.getContactDao().create(entity);
+            return helper.getContactsDao().create(entity);
         }catch (SQLException ex){
             LogUtils.error(ex.getMessage());
             return -1;
@@ -80,7 +80,7 @@ public class ContactDao extends BaseOrmliteDao<LiteContacts> {
         }
         try {
             conditionMap.put("userId",AppUtils.current.getVoipAccount());
-            return helper.getContactDao().queryForFieldValues(conditionMap);
+            return helper.getContactsDao().queryForFieldValues(conditionMap);
         }catch (SQLException ex){
             LogUtils.error(ex.getMessage());
             return null;
@@ -148,7 +148,7 @@ public class ContactDao extends BaseOrmliteDao<LiteContacts> {
             return null;
         }
         try {
-            return helper.getContactDao().queryForEq(fieldName,fieldValue);
+            return helper.getContactsDao().queryForEq(fieldName,fieldValue);
         }catch (SQLException ex){
             LogUtils.error(ex.getMessage());
             return null;
@@ -161,7 +161,7 @@ public class ContactDao extends BaseOrmliteDao<LiteContacts> {
             return null;
         }
         try {
-            return helper.getContactDao().queryForId(_id);
+            return helper.getContactsDao().queryForId(_id);
         }catch (SQLException ex){
             LogUtils.error(ex.getMessage());
             return null;
@@ -174,7 +174,7 @@ public class ContactDao extends BaseOrmliteDao<LiteContacts> {
             return -1;
         }
         try {
-            return helper.getContactDao().deleteById(_id);
+            return helper.getContactsDao().deleteById(_id);
         }catch (SQLException ex){
             LogUtils.error(ex.getMessage());
             return -1;
@@ -182,8 +182,8 @@ public class ContactDao extends BaseOrmliteDao<LiteContacts> {
     }
 
     @Override
-    public int saveOrUpdate(LiteContacts entity) {
-        int result=super.saveOrUpdate(entity);
+    public int update2(LiteContacts entity) {
+        int result=super.update2(entity);
         if(result!=0){
             return -1;
         }
@@ -201,7 +201,7 @@ public class ContactDao extends BaseOrmliteDao<LiteContacts> {
                     for(int i=1;i<contacts.size();i++){
                         deleteById2(contacts.get(i).get_id());
                     }
-                    return helper.getContactDao().update(entity);
+                    return helper.getContactsDao().update(entity);
                 }
             }else{
                 return insert(entity);

@@ -117,8 +117,8 @@ public class DepartmentDao extends BaseOrmliteDao<LiteDepartment> {
     }
 
     @Override
-    public int saveOrUpdate(LiteDepartment entity) {
-        int result=super.saveOrUpdate(entity);
+    public int update2(LiteDepartment entity) {
+        int result=super.update2(entity);
         if(result!=0){
             return -1;
         }

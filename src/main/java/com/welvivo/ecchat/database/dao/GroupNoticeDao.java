@@ -31,7 +31,7 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
         entity.setNotice_id(TextLengthUtils.generateId(System.currentTimeMillis()+""));
         entity.setUserId(AppUtils.current.getVoipAccount());
         try {
-            return  helper.getGroupNoticeDao().create(entity);
+            return  helper.getNoticeDao().create(entity);
         }catch (SQLException ex){
             LogUtils.error(ex.getMessage());
             return -1;
@@ -45,7 +45,7 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
         }
         try {
             conditionMap.put("userId",AppUtils.current.getVoipAccount());
-            return helper.getGroupNoticeDao().queryForFieldValues(conditionMap);
+            return helper.getNoticeDao().queryForFieldValues(conditionMap);
         }catch (SQLException ex){
             LogUtils.error(ex.getMessage());
             return null;
@@ -101,7 +101,7 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
             return null;
         }
         try {
-            return helper.getGroupNoticeDao().queryForEq(fieldName,fieldValue);
+            return helper.getNoticeDao().queryForEq(fieldName,fieldValue);
         }catch (SQLException ex){
             LogUtils.error(ex.getMessage());
             return null;
@@ -114,7 +114,7 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
             return null;
         }
         try {
-            return helper.getGroupNoticeDao().queryForId(_id);
+            return helper.getNoticeDao().queryForId(_id);
         }catch (SQLException ex){
             LogUtils.error(ex.getMessage());
             return null;
@@ -127,7 +127,7 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
             return -1;
         }
         try {
-            return helper.getGroupNoticeDao().deleteById(_id);
+            return helper.getNoticeDao().deleteById(_id);
         }catch (SQLException ex){
             LogUtils.error(ex.getMessage());
             return -1;
@@ -135,8 +135,8 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
     }
 
     @Override
-    public int saveOrUpdate(DemoGroupNotice entity) {
-        int result=super.saveOrUpdate(entity);
+    public int update2(DemoGroupNotice entity) {
+        int result=super.update2(entity);
         if(result!=0){
             return -1;
         }
@@ -154,7 +154,7 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
                     for(int i=1;i<contacts.size();i++){
                         deleteById2(contacts.get(i).get_id());
                     }
-                    return helper.getGroupNoticeDao().updateId(entity,contact.get_id());
+                    return helper.getNoticeDao().updateId(entity,contact.get_id());
                 }
             }else{
                 return insert(entity);

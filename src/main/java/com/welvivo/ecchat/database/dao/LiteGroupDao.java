@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.database.BaseOrmliteDao;
-import com.welvivo.angelassistant.database.DatabaseHelper;
+import com.welvivo.angelassistant.database.WitcureDbHelper;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.ecchat.bean.LiteGroup;
 import com.welvivo.ecchat.database.AccountState;
@@ -408,23 +408,23 @@ public class LiteGroupDao extends BaseOrmliteDao {
                     continue;
 
                 // findGroup also deletes duplicate rows for this group before the merge.
-                LiteGroup LiteGroup = findGroup(ecGroup.a());
+                LiteGroup LiteGroup = findGroup(ecGroup.getGroupId());
                 if (LiteGroup == null) {
                     LiteGroup = new LiteGroup(ecGroup);
-                    LiteGroup.setPermission(ecGroup.e());
+                    LiteGroup.setPermission(ecGroup.getPermission());
                     LiteGroup.setUserId(AppUtils.current.getVoipAccount());
-                    // isnotice is 1 or 2, derived from ecGroup.l(), and is overwritten on every
+                    // isnotice is 1 or 2, derived from ecGroup.isNotice(), and is overwritten on every
                     // sync for both new and existing rows.
-                    LiteGroup.setIsnotice(ecGroup.l() ? 1 : 2);
+                    LiteGroup.setIsnotice(ecGroup.isNotice() ? 1 : 2);
                     LiteGroup.setJoin(true);
                     insertGroup(LiteGroup);
                 } else {
 
                     // Declared and owner keep their cached values when the incoming ones are
                     // empty. Every synced group is marked joined.
-                    LiteGroup.setDeclared(TextUtils.isEmpty(ecGroup.c()) ? LiteGroup.getDeclared() : ecGroup.c());
-                    LiteGroup.setOwner(TextUtils.isEmpty(ecGroup.h()) ? LiteGroup.getOwner() : ecGroup.h());
-                    LiteGroup.setIsnotice(ecGroup.l() ? 1 : 2);
+                    LiteGroup.setDeclared(TextUtils.isEmpty(ecGroup.getDeclare()) ? LiteGroup.getDeclared() : ecGroup.getDeclare());
+                    LiteGroup.setOwner(TextUtils.isEmpty(ecGroup.getOwner()) ? LiteGroup.getOwner() : ecGroup.getOwner());
+                    LiteGroup.setIsnotice(ecGroup.isNotice() ? 1 : 2);
                     LiteGroup.setJoin(true);
                     saveGroup(LiteGroup);
                 }
@@ -443,13 +443,13 @@ public class LiteGroupDao extends BaseOrmliteDao {
         // Returns 0 for a null group or an empty key. This path writes through updateId directly
         // rather than through saveGroup, so the ownerName and isnotice handling there does not
         // apply.
-        if ((paramGroup == null) || (TextUtils.isEmpty(paramGroup.a()))) {
+        if ((paramGroup == null) || (TextUtils.isEmpty(paramGroup.getGroupId()))) {
             return 0;
         } else {
-            DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+            WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
             try {
                 HashMap<String, Object> conditions = new HashMap<>();
-                conditions.put("groupid", paramGroup.a());
+                conditions.put("groupid", paramGroup.getGroupId());
                 List<LiteGroup> groups = queryByConditions(conditions);
                 if (groups != null && groups.size() > 0) {
                     LiteGroup liteGroup = groups.get(0);

@@ -302,14 +302,14 @@ public class LiteGroupMemberDao extends BaseOrmliteDao {
                     .size() <= 0)
                 return;
             for (ECGroupMember groupMember : ecMember) {
-                groupMember.c(groupMember.f());
+                groupMember.setTel(groupMember.getBelong());
                 LiteGroupMember liteGroupMember = new LiteGroupMember();
                 liteGroupMember.update(groupMember);
 
                 // Cached contact data is applied after the SDK member data, so the contact wins
                 // wherever both set a field.
                 LiteContacts contacts = ContactCache.getContactDao()
-                        .findByAccount(groupMember.a());
+                        .findByContactId(groupMember.getVoipAccount());
                 if (contacts != null)
                     liteGroupMember.update(contacts);
 
@@ -318,9 +318,9 @@ public class LiteGroupMemberDao extends BaseOrmliteDao {
                 if (AccountState.isVoipLoggedIn() && AppUtils.current
                         .getVoipAccount().equals(liteGroupMember.getVoipaccount
                                 ())) {
-                    groupMember.a(1);
+                    groupMember.setRole(1);
                 } else {
-                    groupMember.a(3);
+                    groupMember.setRole(3);
                 }
                 liteGroupMember.setUserId(AppUtils.current.getVoipAccount());
                 // Each member is upserted, so repeating the call for the same accounts does not
@@ -343,23 +343,23 @@ public class LiteGroupMemberDao extends BaseOrmliteDao {
                 return;
             for (String account : paramsAccount) {
                 // The SDK member is built from the account string alone; the same value is passed
-                // to both a and c.
+                // to both setVoipAccount and setTel.
                 ECGroupMember groupMember = new ECGroupMember();
-                groupMember.f(mGroupId);
-                groupMember.a(account);
-                groupMember.c(account);
+                groupMember.setBelong(mGroupId);
+                groupMember.setVoipAccount(account);
+                groupMember.setTel(account);
                 LiteGroupMember liteGroupMember = new LiteGroupMember();
                 liteGroupMember.update(groupMember);
                 LiteContacts contacts = ContactCache.getContactDao()
-                        .findByAccount(groupMember.a());
+                        .findByContactId(groupMember.getVoipAccount());
                 if (contacts != null)
                     liteGroupMember.update(contacts);
 
                 if (AccountState.isVoipLoggedIn() && AppUtils.current
                         .getVoipAccount().equals(account)) {
-                    groupMember.a(1);
+                    groupMember.setRole(1);
                 } else {
-                    groupMember.a(3);
+                    groupMember.setRole(3);
                 }
                 liteGroupMember.setUserId(AppUtils.current.getVoipAccount());
                 saveMember(liteGroupMember);

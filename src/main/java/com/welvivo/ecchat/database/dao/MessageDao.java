@@ -200,7 +200,7 @@ public class MessageDao extends BaseOrmliteDao {
      * @param Id
      */
     public synchronized int updateMessageStatus(String msgId, int Id, ECMessage
-            .b_2 msgState) {
+            .MessageStatus msgState) {
         // Finds the row by local _id and writes both msgId and status in one update. Returns -1
         // when no row has that _id or anything throws.
         try {

@@ -43,7 +43,7 @@ public class SessionDao extends BaseOrmliteDao {
 		// 设置对应用户
 		object.setUserId(AppUtils.current.getVoipAccount());
 		try {
-			return helper.getDao().create(object);
+			return helper.getSessionDao().create(object);
 		} catch (SQLException e) {
 			LogUtils.error(e.getMessage());
 		}
@@ -63,7 +63,7 @@ public class SessionDao extends BaseOrmliteDao {
 		try {
 			// 查询的条件会话必须是对应用户的
 			hashMap.put("userId", AppUtils.current.getVoipAccount());
-			return helper.getDao().queryForFieldValues(hashMap);
+			return helper.getSessionDao().queryForFieldValues(hashMap);
 		} catch (SQLException e) {
 			LogUtils.error(e.getMessage());
 			return null;
@@ -102,7 +102,7 @@ public class SessionDao extends BaseOrmliteDao {
 		try {
 			// Unlike queryByConditions, no userId filter is added, so rows of other accounts can
 			// match.
-			return helper.getDao().queryForEq(field, value);
+			return helper.getSessionDao().queryForEq(field, value);
 		} catch (SQLException e) {
 			LogUtils.error(e.getMessage());
 			return null;
@@ -124,7 +124,7 @@ public class SessionDao extends BaseOrmliteDao {
 			return null;
 		}
 		try {
-			return (LiteSession) helper.getDao().queryForId(id);
+			return (LiteSession) helper.getSessionDao().queryForId(id);
 		} catch (SQLException e) {
 			LogUtils.error(e.getMessage());
 			return null;
@@ -141,7 +141,7 @@ public class SessionDao extends BaseOrmliteDao {
 			return -1;
 		}
 		try {
-			return helper.getDao().deleteById(obj);
+			return helper.getSessionDao().deleteById(obj);
 		} catch (SQLException e) {
 			LogUtils.error(e.getMessage());
 		}
@@ -181,7 +181,7 @@ public class SessionDao extends BaseOrmliteDao {
 					for(int i=1;i<list.size();i++){
 						deleteById2(list.get(i).get_id());
 					}
-					return helper.getDao().update(object);
+					return helper.getSessionDao().update(object);
 				}
 			} else {
 				return save(object);

@@ -10,9 +10,9 @@ import com.yuntongxun.ecsdk.PersonInfo;
 import com.yuntongxun.ecsdk.core.log.LogUtil;
 import com.yuntongxun.ecsdk.core.setup.DeviceTypeMapper;
 
-import org.b.JSONArray;
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,21 +47,21 @@ public class MessageParser {
                         new JSONObject(json);
 
                 if (jsonObject.has("version")) {
-                    personInfo.setVersion(jsonObject.d("version"));
+                    personInfo.setVersion(jsonObject.getInt("version"));
                 }
                 if (jsonObject.has("sex")) {
                     int tmp =
-                            StringUtil.clamp(PersonInfo.Gender.values().length, jsonObject.d("sex"));
+                            StringUtil.clamp(PersonInfo.Gender.values().length, jsonObject.getInt("sex"));
                     personInfo.setSex(PersonInfo.Gender.values()[(tmp - 1)]);
                 }
                 if (jsonObject.has("nickname")) {
-                    personInfo.setNickname(jsonObject.h("nickname"));
+                    personInfo.setNickname(jsonObject.getString("nickname"));
                 }
                 if (jsonObject.has("birth")) {
-                    personInfo.setBirth(jsonObject.h("birth"));
+                    personInfo.setBirth(jsonObject.getString("birth"));
                 }
                 if (jsonObject.has("sign")) {
-                    personInfo.setSign(jsonObject.h("sign"));
+                    personInfo.setSign(jsonObject.getString("sign"));
                 }
                 return personInfo;
             }
@@ -80,11 +80,11 @@ public class MessageParser {
 
                 if (jsonObject.has(key)) {
                     JSONArray jsonArray =
-                            jsonObject.e(key);
+                            jsonObject.getJSONArray(key);
 
                     ArrayList list = new ArrayList();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        ECReadMessageMember member = parseReadMember(jsonArray.f(i).toString());
+                        ECReadMessageMember member = parseReadMember(jsonArray.getJSONObject(i).toString());
                         if (member != null) {
                             list.add(member);
                         }
@@ -111,10 +111,10 @@ public class MessageParser {
                 if ((jsonObject.has("users")) ||
                         (jsonObject.has("friends"))) {
                     jsonArray =
-                            jsonObject.e(get ? "friends" : "users");
+                            jsonObject.getJSONArray(get ? "friends" : "users");
                     ECUserState[] array = new ECUserState[jsonArray.length()];
                     for (int i = 0; i < array.length; i++) {
-                        array[i] = parseUserState(jsonArray.f(i).toString());
+                        array[i] = parseUserState(jsonArray.getJSONObject(i).toString());
                     }
                     return array;
                 }
@@ -132,11 +132,11 @@ public class MessageParser {
                         new JSONObject(json);
                 if (jsonObject.has("devices")) {
                     JSONArray jsonArray =
-                            jsonObject.e("devices");
+                            jsonObject.getJSONArray("devices");
 
                     List list = new ArrayList();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        ECMultiDeviceState state = parseDeviceState(jsonArray.f(i).toString());
+                        ECMultiDeviceState state = parseDeviceState(jsonArray.getJSONObject(i).toString());
                         if (state != null) {
                             list.add(state);
                         }
@@ -157,28 +157,28 @@ public class MessageParser {
                 JSONObject jsonObject =
                         new JSONObject(json);
                 if (jsonObject.has("useracc")) {
-                    state.setUserAcc(jsonObject.h("useracc"));
+                    state.setUserAcc(jsonObject.getString("useracc"));
                 }
                 if (jsonObject.has("network")) {
-                    state.setNetwork(NetworkTypes.fromValue(jsonObject.d("network")));
+                    state.setNetwork(NetworkTypes.fromValue(jsonObject.getInt("network")));
                 }
                 if ((jsonObject.has("state")) || (jsonObject.has("type"))) {
-                    state.setOnline(jsonObject.d("state") == 1);
+                    state.setOnline(jsonObject.getInt("state") == 1);
                 }
                 if (jsonObject.has("device")) {
-                    state.setDeviceType(DeviceTypeMapper.fromValue(jsonObject.d("device")));
+                    state.setDeviceType(DeviceTypeMapper.fromValue(jsonObject.getInt("device")));
                 }
                 if (jsonObject.has("nickName")) {
-                    state.setNickName(jsonObject.h("nickName"));
+                    state.setNickName(jsonObject.getString("nickName"));
                 }
                 if (jsonObject.has("timestamp")) {
-                    state.setTimestamp(jsonObject.h("timestamp"));
+                    state.setTimestamp(jsonObject.getString("timestamp"));
                 }
                 if (jsonObject.has("userdata")) {
-                    state.setUserData(jsonObject.h("userdata"));
+                    state.setUserData(jsonObject.getString("userdata"));
                 }
                 if (jsonObject.has("subType")) {
-                    int tmp = StringUtil.clamp(ECSubType.values().length, jsonObject.d("subType"));
+                    int tmp = StringUtil.clamp(ECSubType.values().length, jsonObject.getInt("subType"));
                     state.setSubType(ECSubType.values()[(tmp - 1)]);
                 }
                 return state;
@@ -197,10 +197,10 @@ public class MessageParser {
                 JSONObject jsonObject =
                         new JSONObject(json);
                 if (jsonObject.has("useracc")) {
-                    member.setUserAcc(jsonObject.h("useracc"));
+                    member.setUserAcc(jsonObject.getString("useracc"));
                 }
                 if (jsonObject.has("time")) {
-                    member.setTime(jsonObject.h("time"));
+                    member.setTime(jsonObject.getString("time"));
                 }
                 return member;
             } catch (JSONException e) {
@@ -218,10 +218,10 @@ public class MessageParser {
                         new JSONObject(json);
 
                 if (jsonObject.has("deviceType")) {
-                    state.setDeviceType(DeviceTypeMapper.fromValue(jsonObject.d("deviceType")));
+                    state.setDeviceType(DeviceTypeMapper.fromValue(jsonObject.getInt("deviceType")));
                 }
                 if (jsonObject.has("state")) {
-                    state.setOnline(jsonObject.d("state") == 1);
+                    state.setOnline(jsonObject.getInt("state") == 1);
                 }
                 return state;
             } catch (JSONException e) {

@@ -40,8 +40,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 预约审核详情
@@ -120,12 +120,12 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 	 */
 	private void loadExamineDetail() {
 		final String url = "http://203.0.113.10:8090/api/app/reserve/poject/room/get/" + examineId;
-		requestHelper.load(this, url, null, new HttpCallback2(this, url, false) {
+		requestHelper.get(this, url, null, new HttpCallback2(this, url, false) {
 			@Override
-			public void onSuccess(h data) {
+			public void onSuccess(JSONObject data) {
 				try {
 					parseData(data);
-				} catch (g e) {
+				} catch (JSONException e) {
 					LogUtils.error(TAG, e.getMessage(), e);
 				}
 			}
@@ -135,14 +135,14 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 				super.onFailure(e);
 			}
 
-			private void parseData(h data) throws g {
+			private void parseData(JSONObject data) throws JSONException {
 				// The status field is parsed on its own, and the data field is mapped only when
 				// its code equals "0".
-				String statusStr = data.h("status");
-				String rsultStr = data.h("data");
+				String statusStr = data.getString("status");
+				String rsultStr = data.getString("data");
 
-				h mStaus = new h(statusStr);
-				String plicketStr = mStaus.h("code");
+				JSONObject mStaus = new JSONObject(statusStr);
+				String plicketStr = mStaus.getString("code");
 				if (plicketStr.equals("0")) {
 					Gson gson = new Gson();
 					examineDetail = gson.fromJson(rsultStr, AboutExamineDetail.class);
@@ -197,10 +197,10 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 				modelNumView.setText(num+"");
 				if (modelAdapter == null) {
 					modelAdapter = new ModelAdapter(this);
-					modelAdapter.setData(modelList);
+					modelAdapter.setItems(modelList);
 					modelListView.setAdapter(modelAdapter);
 				} else {
-					modelAdapter.setData(modelList);
+					modelAdapter.setItems(modelList);
 				}
 			}else {
 				modelNumView.setText(0+"");
@@ -303,13 +303,13 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 		RequestParams params = new RequestParams();
 		// The whole entity is sent as one JSON string under a single form field.
 		params.put("reservePojectApproval", jsonString);
-		requestHelper.submit(this, url, params, null, new HttpCallback2(this, url, false) {
+		requestHelper.post(this, url, params, null, new HttpCallback2(this, url, false) {
 
 			@Override
-			public void onSuccess(h data) {
+			public void onSuccess(JSONObject data) {
 				try {
 					parseData(data);
-				} catch (g e) {
+				} catch (JSONException e) {
 					// 解析失败时不做处理
 				}
 			}
@@ -319,11 +319,11 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 				super.onFailure(e);
 			}
 
-			private void parseData(h data) throws g {
-				String statusStr = data.h("status");
+			private void parseData(JSONObject data) throws JSONException {
+				String statusStr = data.getString("status");
 
-				h mStaus = new h(statusStr);
-				String plicketStr = mStaus.h("code");
+				JSONObject mStaus = new JSONObject(statusStr);
+				String plicketStr = mStaus.getString("code");
 				// A status code of "0" counts as success and closes the screen. Any other code
 				// keeps the screen open so the user can retry.
 				if (plicketStr.equals("0")) {
@@ -365,10 +365,10 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 			if (modelList != null && modelList.size() > 0) {
 				if (modelAdapter == null) {
 					modelAdapter = new ModelAdapter(this);
-					modelAdapter.setData(modelList);
+					modelAdapter.setItems(modelList);
 					modelListView.setAdapter(modelAdapter);
 				} else {
-					modelAdapter.setData(modelList);
+					modelAdapter.setItems(modelList);
 				}
 			}
 		}
@@ -384,7 +384,7 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 		View view = inflater.inflate(R.layout.layout_popupwindow_selectby_type, null);
 		ListView listView = (ListView) view.findViewById(R.id.chlevel_popwind_lv_level);
 		ManageRoomAdapter manageRoomAdapter= new ManageRoomAdapter(this);
-		manageRoomAdapter.setData(roomList);
+		manageRoomAdapter.setItems(roomList);
 		listView.setAdapter(manageRoomAdapter);
 
 		roomPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -412,12 +412,12 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 	@Override
 	public void onRequestSuccess(int tag, String rspValue) {
 		try {
-			h data = new h(rspValue);
-			String rsultStr = data.h("data");
+			JSONObject data = new JSONObject(rspValue);
+			String rsultStr = data.getString("data");
 
-			String statusStr = data.h("status");
-			h mStaus = new h(statusStr);
-			String plicketStr = mStaus.h("code");
+			String statusStr = data.getString("status");
+			JSONObject mStaus = new JSONObject(statusStr);
+			String plicketStr = mStaus.getString("code");
 			// roomList is replaced only when the code is "0". Otherwise the previous list, or
 			// null, is kept.
 			if (plicketStr.equals("0")) {
@@ -427,7 +427,7 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 				roomList=new ArrayList<ManageRoomEntity>();
 				roomList = gson.fromJson(rsultStr, type);
 			}
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
 		}

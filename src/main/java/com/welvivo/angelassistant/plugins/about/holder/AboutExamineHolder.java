@@ -46,7 +46,7 @@ public class AboutExamineHolder implements ItemRenderer<AboutExamineEntity> {
     }
 
     @Override
-    public void bind(AboutExamineEntity data, int pos) {
+    public void bindView(AboutExamineEntity data, int pos) {
         roomView.setText(data.getName());
         nameView.setText(data.getLecturer());
         // A null or empty status leaves the previous text and icon in place. Any unknown non-empty

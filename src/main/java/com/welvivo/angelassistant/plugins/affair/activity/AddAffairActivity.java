@@ -65,8 +65,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Form for creating an affair. Rooms and affair types load from the server when it opens. Each
@@ -79,7 +79,7 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 	private static final int REQUEST_CODE_CAMERA = 0;
 	/**
 	 * Static, so it outlives this activity and is passed whole to ImageChooseZoomActivity. Every
-	 * exit path here clears it along with AppUtils.chosenImages, so the next form starts empty.
+	 * exit path here clears it along with AppUtils.selectedImageList, so the next form starts empty.
 	 */
 	public static List<ImageItem> selectedImages = new ArrayList<>();
 
@@ -231,20 +231,20 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		//如果选中图片不为空时
-		if (AppUtils.chosenImages != null) {
+		if (AppUtils.selectedImageList != null) {
 			selectedImages.clear();
 			Log.i("photo", ""+selectedImages.size());
-			imagePaths = new String[photoCount + AppUtils.chosenImages.size()];
-			if(AppUtils.chosenImages.size()>0) {
-				for (int i=0; i < AppUtils.chosenImages.size(); i++) {
+			imagePaths = new String[photoCount + AppUtils.selectedImageList.size()];
+			if(AppUtils.selectedImageList.size()>0) {
+				for (int i=0; i < AppUtils.selectedImageList.size(); i++) {
 					position=i;
 					uploadTask = new ImageUploadTask(position);
-					uploadTask.execute(new String[]{AppUtils.chosenImages.get(i).getSourcePath()});
+					uploadTask.execute(new String[]{AppUtils.selectedImageList.get(i).getSourcePath()});
 				}
 			}
 
 			// Uploads run in the background, so filling the grid list does not wait for them.
-			selectedImages.addAll(AppUtils.chosenImages);
+			selectedImages.addAll(AppUtils.selectedImageList);
 		}
 		refreshImageAdapter();
 	}
@@ -327,15 +327,15 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 				// selectedImages is cleared, the photo is appended to chosenImages, and the list
 				// is then refilled from it, so the new photo shows last.
 				selectedImages.clear();
-				AppUtils.chosenImages.add(cameraImageItem);
+				AppUtils.selectedImageList.add(cameraImageItem);
 				photoCount++;
 
 				imagePaths = new String[photoCount];
 				refreshImageAdapter();
 				uploadTask = new ImageUploadTask(0);
 				uploadTask.execute(new String[]{currentPhotoPath});
-				if (AppUtils.chosenImages != null) {
-					selectedImages.addAll(AppUtils.chosenImages);
+				if (AppUtils.selectedImageList != null) {
+					selectedImages.addAll(AppUtils.selectedImageList);
 				}
 			}
 		}
@@ -415,10 +415,10 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 			if (!"".equals(result)) {
 				ImageItem imageitem = new ImageItem();
 				try {
-					h jsonObject = new h(result);
-					String id = jsonObject.h("data");
+					JSONObject jsonObject = new JSONObject(result);
+					String id = jsonObject.getString("data");
 					imageitem.setImageId(id);
-				} catch (g e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
@@ -465,11 +465,11 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 		// shows a toast and leaves the form as it is.
 		httpClient.request(this, "http://203.0.113.10:8090/api/app/affair/add", params, null, new HttpCallback2(this, "http://203.0.113.10:8090/api/app/affair/add", false) {
 			@Override
-			public void onSuccess(h jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				try {
 					parseResult(jsonObject);
-				} catch (g e) {
-					LogUtils.e(TAG, e.getMessage(), e);
+				} catch (JSONException e) {
+					LogUtils.error(TAG, e.getMessage(), e);
 				}
 			}
 
@@ -478,13 +478,13 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 				super.onFailure(err);
 			}
 
-			private void parseResult(h jsonObject) throws g {
-				String status = jsonObject.h("status");
+			private void parseResult(JSONObject jsonObject) throws JSONException {
+				String status = jsonObject.getString("status");
 				Gson gson = new Gson();
 				StateEntity stateEntity = gson.fromJson(status, StateEntity.class);
 				if (stateEntity.getCode().equals("0")) {
 					ToastUtils.show("添加成功");
-					AppUtils.chosenImages.clear();
+					AppUtils.selectedImageList.clear();
 					selectedImages.clear();
 					AddAffairActivity.this.finish();
 				} else {
@@ -500,11 +500,11 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 		// arrives are lost, and later broadcast positions index the new list.
 		httpClient.request(this, "http://203.0.113.10:8090/api/app/room/select/list", (RequestParams) null, new HttpCallback2(this, "http://203.0.113.10:8090/api/app/room/select/list", false) {
 			@Override
-			public void onSuccess(h jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				try {
 					parseResult(jsonObject);
-				} catch (g e) {
-					LogUtils.e(TAG, e.getMessage(), e);
+				} catch (JSONException e) {
+					LogUtils.error(TAG, e.getMessage(), e);
 				}
 			}
 
@@ -513,11 +513,11 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 				super.onFailure(err);
 			}
 
-			private void parseResult(h jsonObject) throws g {
-				String status = jsonObject.h("status");
-				String data = jsonObject.h("data");
-				h object = new h(status);
-				String code = object.h("code");
+			private void parseResult(JSONObject jsonObject) throws JSONException {
+				String status = jsonObject.getString("status");
+				String data = jsonObject.getString("data");
+				JSONObject object = new JSONObject(status);
+				String code = object.getString("code");
 				if (code.equals("0")) {
 					Type type = new TypeToken<List<RoomList>>(){}.getType();
 					Gson gson = new Gson();
@@ -536,11 +536,11 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 		RequestParams params=new RequestParams();
 		httpClient.request(this, "http://203.0.113.10:8090/api/app/affair/getAffairType", params, new HttpCallback2(this, "http://203.0.113.10:8090/api/app/affair/getAffairType", false) {
 			@Override
-			public void onSuccess(h jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				try {
 					parseResult(jsonObject);
-				} catch (g e) {
-					LogUtils.e(TAG, e.getMessage(), e);
+				} catch (JSONException e) {
+					LogUtils.error(TAG, e.getMessage(), e);
 				}
 			}
 
@@ -549,13 +549,13 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 				super.onFailure(err);
 			}
 
-			private void parseResult(h jsonObject) throws g {
-				String status = jsonObject.h("status");
-				String data = jsonObject.h("data");
+			private void parseResult(JSONObject jsonObject) throws JSONException {
+				String status = jsonObject.getString("status");
+				String data = jsonObject.getString("data");
 				String msg = "", code = "";
-				h jObject = new h(status);
-				code = jObject.h("code");
-				msg = jObject.h("msg");
+				JSONObject jObject = new JSONObject(status);
+				code = jObject.getString("code");
+				msg = jObject.getString("msg");
 				if (code.equals("0")) {
 					Type type = new TypeToken<List<AffairTypeEntity>>(){}.getType();
 					List<AffairTypeEntity> datas = new Gson().fromJson(data, type);
@@ -593,7 +593,7 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 		dialog.getWindow().setContentView(roomView);
 		ListView roomLv = (ListView)roomView.findViewById(R.id.chlevel_popwind_lv_level);
 		roomSelectAdapter = new RoomSelectAdapter(this);
-		roomSelectAdapter.setData(roomList);
+		roomSelectAdapter.setItems(roomList);
 		roomLv.setAdapter(roomSelectAdapter);
 		Button roomconfirmBtn = (Button) roomView.findViewById(R.id.dialog_report_confirm);
 		Button roomCancelBtn = (Button) roomView.findViewById(R.id.dialog_report_cancel);
@@ -685,37 +685,37 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 						}
 					}
 				}
-				if (CommonUtils.canClick()) {
+				if (CommonUtils.isClickAllowed()) {
 					submitAffair(affairName, startDateTime, endDateTime, receivingObject, type,
 							peopleNum, roomAvailable, roomIds, roomNums, matter, imageIds);
 				}
                 break;
             case R.id.add_affair_start_date:
-                if (CommonUtils.canClick()) {
+                if (CommonUtils.isClickAllowed()) {
                     DayDatePickerDialog dateDialog = new DayDatePickerDialog(this, "");
-                    dateDialog.show(startDateEdit, "开始时间");
+                    dateDialog.show3(startDateEdit, "开始时间");
                 }
                 break;
             case R.id.add_affair_start_time:
-                if (CommonUtils.canClick()) {
+                if (CommonUtils.isClickAllowed()) {
                     TimePickerDialog timeDialog1 = new TimePickerDialog(this, "");
-                    timeDialog1.show(startTimeEdit, "开始时间");
+                    timeDialog1.showDialog(startTimeEdit, "开始时间");
                 }
                 break;
             case R.id.add_affair_end_date:
-                if (CommonUtils.canClick()) {
+                if (CommonUtils.isClickAllowed()) {
                     DayDatePickerDialog dateDialog1 = new DayDatePickerDialog(this, "");
-                    dateDialog1.show(endDateEdit, "结束时间");
+                    dateDialog1.show3(endDateEdit, "结束时间");
                 }
                 break;
             case R.id.add_affair_end_time:
-                if (CommonUtils.canClick()) {
+                if (CommonUtils.isClickAllowed()) {
                     TimePickerDialog timeDialog = new TimePickerDialog(this, "");
-                    timeDialog.show(endTimeEdit, "结束时间");
+                    timeDialog.showDialog(endTimeEdit, "结束时间");
                 }
                 break;
 			case R.id.add_affair_type:
-				if (CommonUtils.canClick()) {
+				if (CommonUtils.isClickAllowed()) {
 					if (affairTypeNames != null && affairTypeNames.size() > 0) {
 						OptionPicker.show(this, "选择类型", typeEdit, affairTypeNames);
 					} else {
@@ -724,7 +724,7 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 				}
 				break;
 			case R.id.add_affair_place:
-				if (CommonUtils.canClick()) {
+				if (CommonUtils.isClickAllowed()) {
 					showRoomSelectDialog();
 				}
 				break;
@@ -734,7 +734,7 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onTitlebarBackKey(View v) {
 		/* 当点击返回键时，清空照片选中信息 */
-		AppUtils.chosenImages.clear();
+		AppUtils.selectedImageList.clear();
 		selectedImages.clear();
 
 		finish();
@@ -745,7 +745,7 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 		// images are cleared for the same reason as the titlebar back.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			/* 当点击返回键时，清空照片选中信息 */
-			AppUtils.chosenImages.clear();
+			AppUtils.selectedImageList.clear();
 			selectedImages.clear();
 			finish();
 			return true;

@@ -39,8 +39,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AffairManageActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "AffairManageActivity";
@@ -111,7 +111,7 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
                         typeNames.add(affairTypes.get(i).getName());
                     }
                     if (typeNames != null && typeNames.size() > 0) {
-                        OptionPicker.showOptions(this,"选择类型", typeTextView, typeNames);
+                        OptionPicker.show(this,"选择类型", typeTextView, typeNames);
                     } else
                         ToastUtils.show("暂无筛选类型");
                 }
@@ -179,15 +179,15 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
             }
         });
         //刷新动作监听
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 listView.stopRefresh();
                 reloadList();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 pageNum++;
                 loadAffairs();
             }
@@ -322,10 +322,10 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
         params.put("affairType", affairtype);
         httpClient.post(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h object) {
+            public void onSuccess(JSONObject object) {
                 try {
                     handleResponse(object);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 } finally {
                     listView.stopRefresh();
@@ -340,11 +340,11 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void handleResponse(h response) throws g {
-                String status = response.h("status");
-                String data = response.h("data");
-                h j = new h(status);
-                String code = j.h("code");
+            private void handleResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
+                String data = response.getString("data");
+                JSONObject j = new JSONObject(status);
+                String code = j.getString("code");
                 if (code.equals("0")) {//成功
                     Type listType = new TypeToken<List<AffairManageEntity>>() {
                     }.getType();
@@ -373,10 +373,10 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams();
         httpClient.post(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h object) {
+            public void onSuccess(JSONObject object) {
                 try {
                     handleResponse(object);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -386,12 +386,12 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
                 super.onFailure(error);
             }
 
-            private void handleResponse(h response) throws g {
-                String status = response.h("status");
-                String data = response.h("data");
-                h j = new h(status);
-                String code = j.h("code");
-                String msg = j.h("msg");
+            private void handleResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
+                String data = response.getString("data");
+                JSONObject j = new JSONObject(status);
+                String code = j.getString("code");
+                String msg = j.getString("msg");
                 if (code.equals("0")) {//成功
                     Type listType = new TypeToken<List<AffairTypeEntity>>() {
                     }.getType();
@@ -416,10 +416,10 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams();
         httpClient.delete(this, url, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h object) {
+            public void onSuccess(JSONObject object) {
                 try {
                     handleResponse(object);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -429,8 +429,8 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
                 super.onFailure(error);
             }
 
-            private void handleResponse(h response) throws g {
-                String status = response.h("status");
+            private void handleResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
                 Gson g = new Gson();
                 StateEntity state = g.fromJson(status, StateEntity.class);
                 String code = state.getCode();

@@ -36,8 +36,8 @@ import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AllowanceActivity extends BaseNetActivity implements OnClickListener{
 
@@ -116,14 +116,14 @@ public class AllowanceActivity extends BaseNetActivity implements OnClickListene
 			}
 		});
 
-		listView.setXListViewListener(new PullLoadListView.a_2() {
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadList();
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 			}
 		});
 
@@ -169,7 +169,7 @@ public class AllowanceActivity extends BaseNetActivity implements OnClickListene
 		}
 		if(allowances != null && allowances.size() > 0){
 			loadedView.setVisibility(View.GONE);
-			listView.b();
+			listView.stopRefresh();
 			if(adapter == null){
 				adapter = new AllowanceAdapter(this);
 				adapter.setItems(allowances);
@@ -256,7 +256,7 @@ public class AllowanceActivity extends BaseNetActivity implements OnClickListene
 		wheelView.setSeletion(3);
 		wheelIndex = 3;
 		if(type == 1){
-			wheelView.setItems(OptionDataRepository.getNumbers());
+			wheelView.setItems(OptionDataRepository.getYearList());
 		}else if(type == 2){
 			wheelView.setItems(OptionDataRepository.getMonths());
 		}else if(type == 3){
@@ -287,7 +287,7 @@ public class AllowanceActivity extends BaseNetActivity implements OnClickListene
 			public void onClick(View v) {
 				dialog.dismiss();
 				if(type == 1){
-					yearView.setText(OptionDataRepository.getNumbers().get(wheelIndex) + "年");
+					yearView.setText(OptionDataRepository.getYearList().get(wheelIndex) + "年");
 				}else if(type == 2){
 					monthView.setText(OptionDataRepository.getMonths().get(wheelIndex) + "月");
 				}else if(type == 3){
@@ -312,11 +312,11 @@ public class AllowanceActivity extends BaseNetActivity implements OnClickListene
 	@Override
 	public void onRequestSuccess(int type, String requestResult) {
 		try {
-			h object = new h(requestResult);
-			String dataValue = object.h("data");
-			String status = object.h("status");
+			JSONObject object = new JSONObject(requestResult);
+			String dataValue = object.getString("data");
+			String status = object.getString("status");
 
-			if(new h(status).h("code").equals("0")){
+			if(new JSONObject(status).getString("code").equals("0")){
 				Type listType = new TypeToken<List<AllowanceEntity>>(){}.getType();
 				Gson gson = new Gson();
 				allowances = gson.fromJson(dataValue, listType);
@@ -324,7 +324,7 @@ public class AllowanceActivity extends BaseNetActivity implements OnClickListene
 
 			showList();
 
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
 		}

@@ -16,8 +16,8 @@ import com.welvivo.angelassistant.selfViews.MyListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AllowanceDetailActivity extends BaseNetActivity {
 	
@@ -139,18 +139,18 @@ public class AllowanceDetailActivity extends BaseNetActivity {
 	@Override
 	public void onRequestSuccess(int type, String requestResult) {
 		try {
-			h object = new h(requestResult);
-			String dataValue = object.h("data");
-			String status = object.h("status");
+			JSONObject object = new JSONObject(requestResult);
+			String dataValue = object.getString("data");
+			String status = object.getString("status");
 
-			if(new h(status).h("code").equals("0")){
+			if(new JSONObject(status).getString("code").equals("0")){
 				Gson gson = new Gson();
 				detail = gson.fromJson(dataValue, AllowanceDetailEntity.class);
 			}
 
 			fillDetail();
 
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
 		}

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.welvivo.angelassistant.adapters.BaseHolderAdapter;
 import com.welvivo.angelassistant.holder.ItemRenderer;
 import com.welvivo.angelassistant.plugins.allowance.bean.AllowanceEntity;
-import com.welvivo.angelassistant.plugins.allowance.holder.AllowanceHolder;
+import com.welvivo.angelassistant.plugins.allowance.holder.AllowanceItemHolder;
 
 /**
- * Adapter for AllowanceEntity rows. createHolder returns a new AllowanceHolder on every call, so
+ * Adapter for AllowanceEntity rows. createHolder returns a new AllowanceItemHolder on every call, so
  * rows never share a holder.
  */
 public class AllowanceAdapter extends BaseHolderAdapter<AllowanceEntity> {
@@ -19,6 +19,6 @@ public class AllowanceAdapter extends BaseHolderAdapter<AllowanceEntity> {
 
     @Override
     protected ItemRenderer<AllowanceEntity> createHolder() {
-        return new AllowanceHolder();
+        return new AllowanceItemHolder();
     }
 }

@@ -31,8 +31,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AssignTeacherActivity extends BaseActivity implements View.OnClickListener {
 
@@ -80,7 +80,7 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        adapter.setData(teachers);
+        adapter.setItems(teachers);
     }
 
     @Override
@@ -133,17 +133,17 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadingView.setVisibility(View.VISIBLE);
                 loadedView.setVisibility(View.GONE);
-                listView.b();
+                listView.stopRefresh();
                 reload();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 curPage++;
                 loadTeachers();
             }
@@ -192,15 +192,15 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
         final String url = "http://203.0.113.1:8090/api/app/rotationProcess/rotaryDepSign/getRotaryTeachers";
         httpClient.request(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h reponse) {
+            public void onSuccess(JSONObject reponse) {
                 try {
                     Log.i("DDDD","response"+reponse);
                     parseResponse(reponse);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 } finally {
-                    listView.b();
-                    listView.c();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 }
             }
 
@@ -211,10 +211,10 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void parseResponse(h response) throws g {
-                String status=response.h("status");
-                String data = response.h("data");
-                String code=new h(status).h("code");
+            private void parseResponse(JSONObject response) throws JSONException {
+                String status=response.getString("status");
+                String data = response.getString("data");
+                String code=new JSONObject(status).getString("code");
                 if(code.equals("0")){
                     Type type = new TypeToken<List<AssignEntity>>(){}.getType();
                     List<AssignEntity> teacherList = new Gson().fromJson(data, type);
@@ -257,11 +257,11 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
         final String url = "http://203.0.113.1:8090/api/app/rotationProcess/rotaryDepSign/addRotaryTeachers";
         httpClient.requestWithOptions(this, url, params, null, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h reponse) {
+            public void onSuccess(JSONObject reponse) {
                 try {
                     Log.i("DDDD","分配带教老师 = "+reponse);
                     parseResponse(reponse);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -274,8 +274,8 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
                 ToastUtils.show("分配失败");
             }
 
-            private void parseResponse(h response) throws g {
-                String status=response.h("status");
+            private void parseResponse(JSONObject response) throws JSONException {
+                String status=response.getString("status");
                 StateEntity stateEntity=new Gson().fromJson(status, new TypeToken<StateEntity>() {
                 }.getType());
                 String code=stateEntity.getCode();
@@ -305,10 +305,10 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
         }
         if (adapter == null) {
             adapter = new AssignTeacherAdapter(this);
-            adapter.setData(teachers);
+            adapter.setItems(teachers);
             listView.setAdapter(adapter);
         } else {
-            adapter.setData(teachers);
+            adapter.setItems(teachers);
         }
 
         if (loadingView != null) {

@@ -40,8 +40,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ManageReportActivity extends BaseActivity implements View.OnClickListener{
 
@@ -123,15 +123,15 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
-                listView.b();
+            public void onRefresh() {
+                listView.stopRefresh();
                 reload();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 curPage++;
                 loadReports();
             }
@@ -194,10 +194,10 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
         }
         if (adapter == null) {
             adapter = new ManageReportAdapter(this);
-            adapter.setData(reports);
+            adapter.setItems(reports);
             listView.setAdapter(adapter);
         } else {
-            adapter.setData(reports);
+            adapter.setItems(reports);
         }
 
         if (loadingView != null) {
@@ -244,15 +244,15 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
         final String url = "http://203.0.113.1:8090/api/app/rotationProcess/rotaryDepSign/managePageList";
         httpClient.request(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h reponse) {
+            public void onSuccess(JSONObject reponse) {
                 LogUtils.info("info","reponse = " + reponse);
                 try {
                     parseResponse(reponse);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 } finally {
-                    listView.b();
-                    listView.c();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 }
             }
 
@@ -263,10 +263,10 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void parseResponse(h reponse) throws g {
-                String status=reponse.h("status");
-                String data = reponse.h("data");
-                String code=new h(status).h("code");
+            private void parseResponse(JSONObject reponse) throws JSONException {
+                String status=reponse.getString("status");
+                String data = reponse.getString("data");
+                String code=new JSONObject(status).getString("code");
                 if(code.equals("0")){
                     Type type = new TypeToken<List<DepReportEntity>>(){}.getType();
                     List<DepReportEntity> reportList = new Gson().fromJson(data, type);
@@ -347,7 +347,7 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
 
         ListView levelListView = (ListView) popView.findViewById(R.id.chlevel_popwind_lv_level);
         depAdapter = new DpeAdapter(ManageReportActivity.this);
-        depAdapter.setData(AppUtils.departments);
+        depAdapter.setItems(AppUtils.departments);
         levelListView.setAdapter(depAdapter);
         depPopup = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         depPopup.setContentView(popView);
@@ -382,6 +382,9 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.public_dep_search_first_dep:
                 showDepPopup();
+                break;
+            case R.id.selection_search_for_manager_by_identfy:
+                showYearDialog(1);
                 break;
 
             case R.id.public_dep_search_btn:

@@ -2,7 +2,7 @@ package com.welvivo.angelassistant.plugins.depreport.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,18 +41,18 @@ public class ManageReportDetailActivity extends BaseActivity {
         initViews();
         initViewPager();
 
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float arg1, int arg2) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
                         showDepartmentTab();
@@ -110,7 +110,7 @@ public class ManageReportDetailActivity extends BaseActivity {
     }
 
     private void initViewPager() {
-        o fragmentManager = h();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentListAdapter adapter = new FragmentListAdapter(fragmentManager);
         departmentFragment = ReportedFragment.newInstance();
         adapter.addFragment(departmentFragment);

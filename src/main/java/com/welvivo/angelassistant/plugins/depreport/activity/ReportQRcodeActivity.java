@@ -33,8 +33,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ReportQRcodeActivity extends BaseActivity {
     private static final String TAG = "ReportQRcodeActivity";
@@ -97,10 +97,10 @@ public class ReportQRcodeActivity extends BaseActivity {
 
         httpClient.request(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -112,14 +112,14 @@ public class ReportQRcodeActivity extends BaseActivity {
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void parseResponse(h response) throws g {
-                h jsonObject = null;
+            private void parseResponse(JSONObject response) throws JSONException {
+                JSONObject jsonObject = null;
 
-                final String statusString = response.h("status");
-                final String dataString = response.h("data");
+                final String statusString = response.getString("status");
+                final String dataString = response.getString("data");
 
-                jsonObject = new h(statusString);
-                String code = jsonObject.h("code");
+                jsonObject = new JSONObject(statusString);
+                String code = jsonObject.getString("code");
 
                 if (code.equals("0")) {//成功
                     Type type = new TypeToken<List<DeptEntity>>() {
@@ -149,10 +149,10 @@ public class ReportQRcodeActivity extends BaseActivity {
 
         if (null == adapter) {
             adapter = new ReportQRcodeAdapter(this);
-            adapter.setList(deptList);
+            adapter.setItems(deptList);
             qrcodeGrid.setAdapter(adapter);
         } else {
-            adapter.setList(deptList);
+            adapter.setItems(deptList);
         }
 
         if (loadingView != null) {

@@ -39,8 +39,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class TeacherReportActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "TeacherReportActivity";
@@ -138,15 +138,15 @@ public class TeacherReportActivity extends BaseActivity implements View.OnClickL
                 resetAndLoad();
             }
         });
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
-                listView.b();
+            public void onRefresh() {
+                listView.stopRefresh();
                 resetAndLoad();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 pageNumber += 1;
                 loadReportPage();
             }
@@ -201,10 +201,10 @@ public class TeacherReportActivity extends BaseActivity implements View.OnClickL
 
         if (null == adapter) {
             adapter = new ReportTypeAdapter(this, roleId);
-            adapter.setList(reportList);
+            adapter.setItems(reportList);
             listView.setAdapter(adapter);
         } else {
-            adapter.setList(reportList);
+            adapter.setItems(reportList);
         }
 
         if (loadingView != null) {
@@ -278,15 +278,15 @@ public class TeacherReportActivity extends BaseActivity implements View.OnClickL
         final String url = "http://203.0.113.10:8090/api/app/rotationProcess/rotaryDepSign/teacherPageList";
         httpClient.request(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     Log.i("DDDD", "response = " + response);
                     parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 } finally {
-                    listView.b();
-                    listView.c();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 }
             }
 
@@ -297,15 +297,15 @@ public class TeacherReportActivity extends BaseActivity implements View.OnClickL
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void parseResponse(h response) throws g {
-                h jsonObject = null;
+            private void parseResponse(JSONObject response) throws JSONException {
+                JSONObject jsonObject = null;
 
-                final String statusString = response.h("status");
-                final String dataString = response.h("data");
+                final String statusString = response.getString("status");
+                final String dataString = response.getString("data");
                 Log.i("info", "dataString=" + dataString);
 
-                jsonObject = new h(statusString);
-                String code = jsonObject.h("code");
+                jsonObject = new JSONObject(statusString);
+                String code = jsonObject.getString("code");
 
                 if (code.equals("0")) {//成功
                     Type type = new TypeToken<List<ReportEntity>>() {

@@ -30,8 +30,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Same list-and-dialog screen as ReportedFragment, but it requests entries with isRegister
@@ -160,10 +160,10 @@ public class UnReportedFragment extends Fragment  {
             // The adapter is created once. Later calls hand it the same list again.
             if (adapter == null) {
                 adapter = new UnReportedAdapter(activity);
-                adapter.setData(reports);
+                adapter.setItems(reports);
                 listView.setAdapter(adapter);
             } else {
-                adapter.setData(reports);
+                adapter.setItems(reports);
             }
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
@@ -195,11 +195,11 @@ public class UnReportedFragment extends Fragment  {
         params.put("isRegister", "NO_REGISTER");
         httpRequester.request(activity, url, params, new HttpCallback2(activity, url, false) {
             @Override
-            public void onSuccess(h data) {
+            public void onSuccess(JSONObject data) {
 
                 try {
                     parseResponse(data);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 } finally {
                     // Both indicators stop even when parsing throws.
@@ -218,15 +218,15 @@ public class UnReportedFragment extends Fragment  {
             /**
              * Parse data returned by the server.
              */
-            private void parseResponse(h data) throws g {
+            private void parseResponse(JSONObject data) throws JSONException {
                 // The "status" field holds a nested object whose "code" is "0" on success. The
                 // "data" field holds the JSON array of entries.
-                String status = data.h("status");
-                String result = data.h("data");
+                String status = data.getString("status");
+                String result = data.getString("data");
 
-                h statusJson = new h(status);
+                JSONObject statusJson = new JSONObject(status);
 
-                String code = statusJson.h("code");
+                String code = statusJson.getString("code");
 
                 if (code.equals("0")) {
                     Type type = new TypeToken<List<ReportEntity>>() {

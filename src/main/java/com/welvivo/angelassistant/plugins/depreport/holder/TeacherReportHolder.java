@@ -21,8 +21,8 @@ import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.ecchat.utils.ToastUtils;
 import com.welvivo.anhuiapp.R;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class TeacherReportHolder implements ItemRenderer<ReportEntity> {
     private Context context;
@@ -135,11 +135,11 @@ public class TeacherReportHolder implements ItemRenderer<ReportEntity> {
         String assignTeacherURL = "http://203.0.113.10:8090/api/app/rotationProcess/rotaryDepSign/addRotaryTeachers";
         client.post(context, assignTeacherURL, params, null, new HttpCallback2(context, assignTeacherURL, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     Log.i("DDDD", "分配带教老师 = response = " + response);
                     parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error("TeacherReportHolder", e.getMessage(), e);
                 }
             }
@@ -150,8 +150,8 @@ public class TeacherReportHolder implements ItemRenderer<ReportEntity> {
                 ToastUtils.show("分配失败");
             }
 
-            private void parseResponse(h response) throws g {
-                String dataString = response.h("status");
+            private void parseResponse(JSONObject response) throws JSONException {
+                String dataString = response.getString("status");
                 StateEntity state = new Gson().fromJson(dataString, StateEntity.class);
                 String isSuccess = state.getCode();
                 if (isSuccess.equals("0")) {

@@ -48,8 +48,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class DeviceManageDetailActivity extends BaseNetActivity implements View.OnClickListener{
 
@@ -269,10 +269,10 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
             return;
         if (useAdapter == null) {
             useAdapter = new UseRecordAdapter(this);
-            useAdapter.setData(useRecords);
+            useAdapter.setItems(useRecords);
             useRecordList.setAdapter(useAdapter);
         } else {
-            useAdapter.setData(useRecords);
+            useAdapter.setItems(useRecords);
         }
     }
 
@@ -281,26 +281,26 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
             return;
         if (repairAdapter == null) {
             repairAdapter = new RepairRecordAdapter(this);
-            repairAdapter.setData(repairRecords);
+            repairAdapter.setItems(repairRecords);
             repairRecordList.setAdapter(repairAdapter);
         } else {
-            repairAdapter.setData(repairRecords);
+            repairAdapter.setItems(repairRecords);
         }
     }
 
     /**
      * Request codes: 1 loads the device detail, 2 returns it, 3 borrows it, and 4 fetches the base
-     * address for the video. Only g is caught here, and it produces the toast. Any other exception
+     * address for the video. Only JSONException is caught here, and it produces the toast. Any other exception
      * thrown in this block goes up to the caller.
      */
     @Override
     public void onRequestSuccess(int requestCode, String result) {
         try{
-            h jo = new h( result );
-            String resultStr=jo.h("data");
-            String resultStatus=jo.h("status");
-            h statuss=new h(resultStatus);
-            String state=statuss.h("code");
+            JSONObject jo = new JSONObject( result );
+            String resultStr=jo.getString("data");
+            String resultStatus=jo.getString("status");
+            JSONObject statuss=new JSONObject(resultStatus);
+            String state=statuss.getString("code");
             // The status code is compared as the string "0". Any other code is dropped without a
             // message.
             if(state.equals("0")){
@@ -366,14 +366,14 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
                         ToastUtils.show("借出失败");
                     }
                 }else if (requestCode ==4){
-                    h JsonVideo = new h(resultStr);
-                    String url = JsonVideo.h("networkHttp");
+                    JSONObject JsonVideo = new JSONObject(resultStr);
+                    String url = JsonVideo.getString("networkHttp");
                     if (url != null && !url.equals("")){
                         videoUrl = url + videoPath;
                     }
                 }
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }

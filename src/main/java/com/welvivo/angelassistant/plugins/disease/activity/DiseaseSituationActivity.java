@@ -2,7 +2,7 @@ package com.welvivo.angelassistant.plugins.disease.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
@@ -79,14 +79,14 @@ public class DiseaseSituationActivity extends BaseActivity {
             }
         });
 
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 switch (position){
                     case 0:
                         selectPassTab();
@@ -104,7 +104,7 @@ public class DiseaseSituationActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -116,7 +116,7 @@ public class DiseaseSituationActivity extends BaseActivity {
     }
 
     private void setupViewPager() {
-        o fragmentManager = h();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentListAdapter adapter = new FragmentListAdapter(fragmentManager);
         passFragment = DiseaseSituationFragment.newInstance();
         passFragment.setStatus("PASS");
@@ -130,7 +130,7 @@ public class DiseaseSituationActivity extends BaseActivity {
         viewPager.setPageMargin(this.getResources().getInteger(
                 R.integer.viewpager_margin_width));
         viewPager.setPageMarginDrawable(R.drawable.viewpager_margin);
-        viewPager.setOffscreenPageLimit(adapter.b());
+        viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
     }

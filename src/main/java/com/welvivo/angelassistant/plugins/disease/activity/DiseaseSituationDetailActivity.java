@@ -19,8 +19,8 @@ import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class DiseaseSituationDetailActivity extends BaseNetActivity implements View.OnClickListener {
     private static final String TAG = "DiseaseSituationDetailActivity";
@@ -143,16 +143,16 @@ public class DiseaseSituationDetailActivity extends BaseNetActivity implements V
     @Override
     public void onRequestSuccess(int what, String json) {
         try {
-            h data = new h(json);
-            String returnStatus = data.h("status");
-            h result = new h(returnStatus);
-            if(result.h("code").equals("0")){
-                String detailData = data.h("data");
+            JSONObject data = new JSONObject(json);
+            String returnStatus = data.getString("status");
+            JSONObject result = new JSONObject(returnStatus);
+            if(result.getString("code").equals("0")){
+                String detailData = data.getString("data");
                 Gson gson = new Gson();
                 entity = gson.fromJson(detailData,SituationEntity.class);
                 bindDetail();
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }
@@ -201,10 +201,10 @@ public class DiseaseSituationDetailActivity extends BaseNetActivity implements V
         }
         requester.delete(this,url,new HttpCallback2(this,url,false){
             @Override
-            public void onSuccess(h data) {
+            public void onSuccess(JSONObject data) {
                 try {
                     parseResponse(data);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG,e.getMessage(),e);
                 }
             }
@@ -214,8 +214,8 @@ public class DiseaseSituationDetailActivity extends BaseNetActivity implements V
                 super.onFailure(exception);
             }
 
-            private void parseResponse(h data) throws g {
-                String returnStatus = data.h("status");
+            private void parseResponse(JSONObject data) throws JSONException {
+                String returnStatus = data.getString("status");
                 Gson gson = new Gson();
                 StateEntity entity = gson.fromJson(returnStatus,StateEntity.class);
                 if(entity.getCode().equals("0")){
@@ -240,10 +240,10 @@ public class DiseaseSituationDetailActivity extends BaseNetActivity implements V
         params.put("examineResult",result);
         requester.post(this,url,params,new HttpCallback2(this,url,false){
             @Override
-            public void onSuccess(h data) {
+            public void onSuccess(JSONObject data) {
                 try {
                     parseResponse(data);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG,e.getMessage(),e);
                 }
             }
@@ -253,8 +253,8 @@ public class DiseaseSituationDetailActivity extends BaseNetActivity implements V
                 super.onFailure(exception);
             }
 
-            private void parseResponse(h data) throws g {
-                String returnStatus = data.h("status");
+            private void parseResponse(JSONObject data) throws JSONException {
+                String returnStatus = data.getString("status");
                 Gson gson = new Gson();
                 StateEntity entity = gson.fromJson(returnStatus,StateEntity.class);
                 if(entity.getCode().equals("0")){

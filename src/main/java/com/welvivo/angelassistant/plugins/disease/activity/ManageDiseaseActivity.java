@@ -207,10 +207,10 @@ public class ManageDiseaseActivity extends BaseNetActivity implements View.OnCli
 
 		if (adapter == null) {
 			this.adapter = new StudentDiseaseAdapter(this);
-			this.adapter.setList(this.diseaseList);
+			this.adapter.setItems(this.diseaseList);
 			listView.setAdapter(this.adapter);
 		} else {
-			this.adapter.setList(this.diseaseList);
+			this.adapter.setItems(this.diseaseList);
 		}
 	}
 
@@ -325,7 +325,7 @@ public class ManageDiseaseActivity extends BaseNetActivity implements View.OnCli
 		titleView.setText("选择科室");
 		ListView lv = (ListView) searchLayout.findViewById(R.id.dialog_select_room_lv);
 		DpeAdapter classAdapter = new DpeAdapter(this);
-		classAdapter.setList(AppUtils.departments);
+		classAdapter.setItems(AppUtils.departments);
 		lv.setAdapter(classAdapter);
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -350,11 +350,11 @@ public class ManageDiseaseActivity extends BaseNetActivity implements View.OnCli
 	public void onRequestSuccess(int type,String data) {
 		try {
 			JSONObject jsonObject = new JSONObject(data);
-			String status = jsonObject.h("status");
+			String status = jsonObject.getString("status");
 			JSONObject obsucc = new JSONObject(status);
 
-			if(obsucc.h("code").equals("0")) {
-				String userListInfo = jsonObject.h("data");
+			if(obsucc.getString("code").equals("0")) {
+				String userListInfo = jsonObject.getString("data");
 				if (type == 1) {
 					listView.stopRefresh();
 					diseaseList= (List<DiseaseEntity>) new Gson().fromJson(userListInfo,new TypeToken<List<DiseaseEntity>>(){}.getType());

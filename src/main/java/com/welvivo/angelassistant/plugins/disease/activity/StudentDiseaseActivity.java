@@ -142,10 +142,10 @@ public class StudentDiseaseActivity extends BaseActivity {
 
 		if (adapter == null) {
 			this.adapter = new StudentDiseaseAdapter(this);
-			this.adapter.setList(this.diseaseList);
+			this.adapter.setItems(this.diseaseList);
 			listView.setAdapter(this.adapter);
 		} else {
-			this.adapter.setList(this.diseaseList);
+			this.adapter.setItems(this.diseaseList);
 		}
 		if (loadingView != null){
 			loadingView.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welvivo.angelassistant.activity.BaseNetActivity;
-import com.welvivo.angelassistant.app.AppData;
+import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.plugins.disease.adapter.TeacherDiseaseAdapter;
 import com.welvivo.angelassistant.plugins.disease.bean.DiseaseEntity;
 import com.welvivo.angelassistant.selfViews.WheelView;
@@ -27,8 +27,8 @@ import com.welvivo.anhuiapp.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lists per-student disease or technique records in an expandable list. roleGroup "1", "2" or "3"
@@ -174,7 +174,7 @@ public class TeacherDiseaseActivity extends BaseNetActivity implements View.OnCl
                 // Role "3" sends the logged-in user's id and role "2" the id of the tapped group's
                 // student. Other roles send the id received in onCreate.
                 if(roleGroup.equals("3")){
-                    intent.putExtra("userId",""+ AppData.currentUser.id);
+                    intent.putExtra("userId",""+ AppUtils.current.id);
                 }else if(roleGroup.equals("2")){
                     intent.putExtra("userId",diseaseList.get(groupPosition).getUserId());
                 }else{
@@ -359,15 +359,15 @@ public class TeacherDiseaseActivity extends BaseNetActivity implements View.OnCl
         // The list is replaced only when the nested status code is "0". Otherwise diseaseList
         // stays as reloadData cleared it, and showData shows the empty view.
         try {
-            h jResult = new h(responseString);
-            String status = jResult.h("status");
-            h jsonObject = new h(status);
-            if(jsonObject.h("code").equals("0")){
-                String data = jResult.h("data");
+            JSONObject jResult = new JSONObject(responseString);
+            String status = jResult.getString("status");
+            JSONObject jsonObject = new JSONObject(status);
+            if(jsonObject.getString("code").equals("0")){
+                String data = jResult.getString("data");
                 diseaseList = new Gson().fromJson(data,new TypeToken<List<DiseaseEntity>>(){}.getType());
             }
             showData();
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }

@@ -36,7 +36,7 @@ public class DiseaseSituationHolder implements ItemRenderer<SituationEntity> {
 	}
 
 	@Override
-	public void bind(SituationEntity data, int position) {
+	public void bindView(SituationEntity data, int position) {
 		caseNumView.setText(data.getCaseNum());
 		caseNameView.setText(data.getCaseName());
 		patientView.setText(data.getPatientName());

@@ -43,7 +43,7 @@ public class StudentDiseaseHolder implements ItemRenderer<DiseaseEntity> {
 
 	@SuppressLint("ResourceAsColor")
 	@Override
-	public void bind(DiseaseEntity data, int position) {
+	public void bindView(DiseaseEntity data, int position) {
 		depView.setText(data.getDepName());
 		usernameView.setText(data.getUserName());
 		// Only the codes SXS, ZYY, YJS and JXS pick an icon. Any other type sets none, so the

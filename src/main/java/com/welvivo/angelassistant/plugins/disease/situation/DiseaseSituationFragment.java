@@ -25,8 +25,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class DiseaseSituationFragment extends Fragment{
     private DiseaseSituationActivity activity =null;
@@ -85,15 +85,15 @@ public class DiseaseSituationFragment extends Fragment{
                 loadData();
             }
         });
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             // pull-to-refresh
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -138,13 +138,13 @@ public class DiseaseSituationFragment extends Fragment{
         params.put("userId",activity.userId);
         requester.get(activity,url,params,new HttpCallback2(activity,url,false){
             @Override
-            public void onSuccess(h data) {
+            public void onSuccess(JSONObject data) {
                 try {
                     parseResponse(data);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error("",e.getMessage(),e);
                 }finally {
-                    listView.b();
+                    listView.stopRefresh();
                 }
             }
 
@@ -155,11 +155,11 @@ public class DiseaseSituationFragment extends Fragment{
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void parseResponse(h data) throws g {
-                String returnStatus = data.h("status");
-                h result = new h(returnStatus);
-                if(result.h("code").equals("0")){
-                    String detailList = data.h("data");
+            private void parseResponse(JSONObject data) throws JSONException {
+                String returnStatus = data.getString("status");
+                JSONObject result = new JSONObject(returnStatus);
+                if(result.getString("code").equals("0")){
+                    String detailList = data.getString("data");
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<SituationEntity>>(){}.getType();
                     situations = gson.fromJson(detailList, type);
@@ -187,10 +187,10 @@ public class DiseaseSituationFragment extends Fragment{
 
         if(adapter == null){
             adapter = new DiseaseSituationAdapter(activity);
-            adapter.setList(situations);
+            adapter.setItems(situations);
             listView.setAdapter(adapter);
         }else {
-            adapter.setList(situations);
+            adapter.setItems(situations);
         }
     }
 }

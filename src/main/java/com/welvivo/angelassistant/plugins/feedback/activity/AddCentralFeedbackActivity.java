@@ -48,12 +48,12 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Feedback form with up to 9 photos. Each chosen photo is uploaded on its own, and the server URLs
- * are written back into AppUtils.chosenImageList, which submitFeedback sends.
+ * are written back into AppUtils.selectedImageList, which submitFeedback sends.
  */
 public class AddCentralFeedbackActivity extends BaseActivity implements View.OnClickListener {
     private TextView titleView = null;
@@ -101,7 +101,7 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
         Bundle extras = intent.getExtras();
         int position = extras.getInt("position");
         if (intent.getAction().equals("CASE_DELETE")) {
-            AppUtils.chosenImageList.remove(position);
+            AppUtils.selectedImageList.remove(position);
             selectedImages.remove(position);
             refreshImageAdapter();
         }
@@ -160,11 +160,11 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
         detailEntity.setFeedbackContent(contentEdit.getText().toString().trim());//反馈内容
         List<FeedImgEntity> imgList = new ArrayList<FeedImgEntity>();
 
-        if (AppUtils.chosenImageList != null && AppUtils.chosenImageList.size() > 0) {
-            for (int i = 0; i < AppUtils.chosenImageList.size(); i++) {
+        if (AppUtils.selectedImageList != null && AppUtils.selectedImageList.size() > 0) {
+            for (int i = 0; i < AppUtils.selectedImageList.size(); i++) {
                 FeedImgEntity imgEntity = new FeedImgEntity();
-                imgEntity.setOriginalPath(AppUtils.chosenImageList.get(i).getOriginalPath());
-                imgEntity.setThumbnailPath(AppUtils.chosenImageList.get(i).getThumbnailPath());
+                imgEntity.setOriginalPath(AppUtils.selectedImageList.get(i).getOriginalPath());
+                imgEntity.setThumbnailPath(AppUtils.selectedImageList.get(i).getThumbnailPath());
                 imgList.add(imgEntity);
             }
         }
@@ -173,13 +173,13 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
         Gson gson = new Gson();
         String jsonDtail = gson.toJson(detailEntity);
         params.put("data", jsonDtail);
-        httpRequester.sendRequest(this, add_category_url, params, null, new HttpCallback2(this, add_category_url, false) {
+        httpRequester.request(this, add_category_url, params, null, new HttpCallback2(this, add_category_url, false) {
 
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     handleResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     // 解析失败时忽略
                 }
             }
@@ -192,13 +192,13 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
             // The "status" field is itself JSON text holding code and msg. Code "0" clears the
             // shared list and closes the screen. Parse errors are swallowed in onSuccess, so
             // nothing is shown.
-            private void handleResponse(h response) throws g {
-                String status = response.h("status");
-                h jsonbject = new h(status);
-                String code = jsonbject.h("code");
-                String msg = jsonbject.h("msg");
+            private void handleResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
+                JSONObject jsonbject = new JSONObject(status);
+                String code = jsonbject.getString("code");
+                String msg = jsonbject.getString("msg");
                 if (code.equals("0")) {
-                    AppUtils.chosenImageList.clear();
+                    AppUtils.selectedImageList.clear();
                     AddCentralFeedbackActivity.this.showToast("添加成功");
                     AddCentralFeedbackActivity.this.finish();
                 } else {
@@ -212,28 +212,28 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         //重新同步已选图片列表并上传
-        if (AppUtils.chosenImageList != null) {
+        if (AppUtils.selectedImageList != null) {
             selectedImages.clear();
             Log.i("photo", selectedImages.size() + "");
             // Every resume reallocates this array, dropping earlier results, and starts one upload
             // per chosen image, including images uploaded before.
-            uploadResults = new String[pendingUploadCount + AppUtils.chosenImageList.size()];
+            uploadResults = new String[pendingUploadCount + AppUtils.selectedImageList.size()];
             // 开始上传图片
-            if (AppUtils.chosenImageList.size() > 0) {
-                for (int i = 0; i < AppUtils.chosenImageList.size(); i++) {
+            if (AppUtils.selectedImageList.size() > 0) {
+                for (int i = 0; i < AppUtils.selectedImageList.size(); i++) {
                     // 开始一一上传图片
                     currentUploadIndex = i;
                     // Each task carries its own index i, so results land in the matching slot
                     // whatever order they finish in.
                     uploadTask = new UploadTask(currentUploadIndex);
-                    uploadTask.execute(AppUtils.chosenImageList.get(i).getSourcePath());
+                    uploadTask.execute(AppUtils.selectedImageList.get(i).getSourcePath());
 
                 }
             }
 
 
             // Rebuilt from the shared list so the grid shows exactly the chosen images.
-            selectedImages.addAll(AppUtils.chosenImageList);
+            selectedImages.addAll(AppUtils.selectedImageList);
         }
         refreshImageAdapter();
     }
@@ -357,7 +357,7 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
     @Override
     public void onTitlebarBackKey(View v) {
         // Clears both shared static lists so the next feedback screen starts empty.
-        AppUtils.chosenImageList.clear();
+        AppUtils.selectedImageList.clear();
         selectedImages.clear();
         finish();
     }
@@ -366,7 +366,7 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first key-down of a press is handled; auto-repeats go to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            AppUtils.chosenImageList.clear();
+            AppUtils.selectedImageList.clear();
             selectedImages.clear();
             finish();
             return true;
@@ -386,7 +386,7 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
                     // onResume runs right after this and starts uploads for every chosen image
                     // again, including this one.
                     selectedImages.clear();
-                    AppUtils.chosenImageList.add(ii);
+                    AppUtils.selectedImageList.add(ii);
                     pendingUploadCount = pendingUploadCount + 1;
                     // Reallocating discards results stored for earlier images.
                     uploadResults = new String[pendingUploadCount];
@@ -394,8 +394,8 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
 
                     uploadTask = new UploadTask(0);
                     uploadTask.execute(cameraImagePath);
-                    if (AppUtils.chosenImageList != null) {
-                        selectedImages.addAll(AppUtils.chosenImageList);
+                    if (AppUtils.selectedImageList != null) {
+                        selectedImages.addAll(AppUtils.selectedImageList);
                     }
                 }
             }
@@ -464,11 +464,11 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
             if (!"".equals(result)) {
                 ImageItem imgBean = null;
                 try {
-                    h json = new h(result);
-                    String data = json.h("data");
+                    JSONObject json = new JSONObject(result);
+                    String data = json.getString("data");
                     Gson gson = new Gson();
                     imgBean = gson.fromJson(data, ImageItem.class);
-                } catch (g e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 uploadedItems.add(imgBean);
@@ -476,17 +476,17 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
                 // Otherwise the slot is the task's position.
                 if (appendMode) {// 如果是添加模式,将添加的图片按规则加到后面
                     uploadResults[pendingUploadCount - 1] = result;
-                    AppUtils.chosenImageList.get(pendingUploadCount - 1).setOriginalPath(imgBean.getStaticUrl() + imgBean.getRelativePathFile());
+                    AppUtils.selectedImageList.get(pendingUploadCount - 1).setOriginalPath(imgBean.getStaticUrl() + imgBean.getRelativePathFile());
                     // split takes a regex, so "." matches any character and the match is
                     // case-sensitive. "a/b.JPG" gives "a/b_MINI.JPG", while "a/b.jpg" has no match
                     // and gives "a/b.jpg_MINI.JPG".
                     String thumpUrl = imgBean.getRelativePathFile().split(".JPG")[0] + "_MINI.JPG";
-                    AppUtils.chosenImageList.get(pendingUploadCount - 1).setThumbnailPath(imgBean.getStaticUrl() + thumpUrl);
-                } else if (AppUtils.chosenImageList.size() > 0) {//第一次添加直接按原始顺序以position顺序的插入每一个上传成功图片
+                    AppUtils.selectedImageList.get(pendingUploadCount - 1).setThumbnailPath(imgBean.getStaticUrl() + thumpUrl);
+                } else if (AppUtils.selectedImageList.size() > 0) {//第一次添加直接按原始顺序以position顺序的插入每一个上传成功图片
                     uploadResults[position] = result;
-                    AppUtils.chosenImageList.get(position).setOriginalPath(imgBean.getStaticUrl() + imgBean.getRelativePathFile());
+                    AppUtils.selectedImageList.get(position).setOriginalPath(imgBean.getStaticUrl() + imgBean.getRelativePathFile());
                     String thumpUrl = imgBean.getRelativePathFile().split(".JPG")[0] + "_MINI.JPG";
-                    AppUtils.chosenImageList.get(position).setThumbnailPath(imgBean.getStaticUrl() + thumpUrl);
+                    AppUtils.selectedImageList.get(position).setThumbnailPath(imgBean.getStaticUrl() + thumpUrl);
                 }
             }
         }

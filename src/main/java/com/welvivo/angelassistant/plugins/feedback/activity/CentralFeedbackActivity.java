@@ -23,8 +23,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class CentralFeedbackActivity extends BaseActivity {
 
@@ -77,14 +77,14 @@ public class CentralFeedbackActivity extends BaseActivity {
 				reloadFirstPage();
 			}
 		});
-		listView.setXListViewListener(new PullLoadListView.a_2() {
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 			@Override
-			public void a() {
-				listView.b();
+			public void onRefresh() {
+				listView.stopRefresh();
 				reloadFirstPage();
 			}
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				page++;
 				loadPage();
 			}
@@ -126,14 +126,14 @@ public class CentralFeedbackActivity extends BaseActivity {
 		params.put("pageSize",""+pageSize);
 		httpClient.request(this,"http://203.0.113.1:8090/api/app/feedback/list", params, new HttpCallback2(this,"http://203.0.113.1:8090/api/app/feedback/list", false) {
 			@Override
-			public void onSuccess(h response) {
+			public void onSuccess(JSONObject response) {
 				try{
 					this.parseResponse(response);
-				} catch (g e) {
+				} catch (JSONException e) {
 					LogUtils.error(TAG, e.getMessage(), e);
 				} finally {
-					listView.b();
-					listView.c();
+					listView.stopRefresh();
+					listView.stopLoadMore();
 				}
 			}
 			@Override
@@ -143,11 +143,11 @@ public class CentralFeedbackActivity extends BaseActivity {
 				loadedView.setVisibility(View.VISIBLE);
 			}
 
-			private void parseResponse(h response) throws g {
-				String status = response.h("status");
-				String jsonStr = response.h("data");
-				h statusJson = new h(status);
-				String code = statusJson.h("code");
+			private void parseResponse(JSONObject response) throws JSONException {
+				String status = response.getString("status");
+				String jsonStr = response.getString("data");
+				JSONObject statusJson = new JSONObject(status);
+				String code = statusJson.getString("code");
 
 				if(code.equals("0")){
 					Type type = new TypeToken<List<CentralFeedbackEntity>>() {}.getType();
@@ -179,13 +179,13 @@ public class CentralFeedbackActivity extends BaseActivity {
 			}
 			return;
 		}
-		listView.b();
+		listView.stopRefresh();
 		if (adapter == null) {
 			adapter = new CentralFeedbackAdapter(CentralFeedbackActivity.this);
-			adapter.setData(feedbackList);
+			adapter.setItems(feedbackList);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.setData(feedbackList);
+			adapter.setItems(feedbackList);
 		}
 		if(loadedView != null){
 			loadedView.setVisibility(View.GONE);

@@ -24,8 +24,8 @@ import com.welvivo.anhuiapp.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  *中央巡视反馈 详情页
@@ -101,10 +101,10 @@ public class CentralFeedbackDetailActivity extends BaseNetActivity implements Vi
 
 			if (replyAdapter == null) {//回复列表
 				replyAdapter = new ReplyAdapter(CentralFeedbackDetailActivity.this);
-				replyAdapter.setData(replies);
+				replyAdapter.setItems(replies);
 				replyListView.setAdapter(replyAdapter);
 			} else {
-				replyAdapter.setData(replies);
+				replyAdapter.setItems(replies);
 			}
 			if(detail.getImgList()!= null && detail.getImgList().size()>0){
 				images.clear();
@@ -115,11 +115,11 @@ public class CentralFeedbackDetailActivity extends BaseNetActivity implements Vi
 				}
 				if (pictureAdapter == null) {
 					pictureAdapter = new PictureAdapter(this);
-					pictureAdapter.setData(images);
+					pictureAdapter.setItems(images);
 					pictureAdapter.setShowLeaveImage(true);
 					imageGridView.setAdapter(pictureAdapter);
 				} else {
-					pictureAdapter.setData(images);
+					pictureAdapter.setItems(images);
 				}
 			}
 		}
@@ -129,13 +129,13 @@ public class CentralFeedbackDetailActivity extends BaseNetActivity implements Vi
 	@Override
 	public void onRequestSuccess(int requestCode,String data) {
 		try {
-			h response = new h(data);
-			String status = response.h("status");
-			h statusJson = new h(status);
-			String resultCode = statusJson.h("code");
+			JSONObject response = new JSONObject(data);
+			String status = response.getString("status");
+			JSONObject statusJson = new JSONObject(status);
+			String resultCode = statusJson.getString("code");
 			if (resultCode.equals("0")) {
 				if (requestCode == 1) {
-					String jsonData = response.h("data");
+					String jsonData = response.getString("data");
 
 					detail = new Gson().fromJson(jsonData, FeedBackDetailEntity.class);
 					if(detail!=null && detail.getReplyList()!=null && detail.getReplyList().size()>0){
@@ -147,7 +147,7 @@ public class CentralFeedbackDetailActivity extends BaseNetActivity implements Vi
 					loadDetail();
 				}
 			}
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
 		}

@@ -22,8 +22,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lets the user pick one audio file found under /mnt/sdcard/, uploads it, and hands the saved
@@ -252,14 +252,14 @@ public class AudioFileActivity extends BaseActivity {
         protected void handleUploadResult(String result) {
             if(!result.equals("")){
                 try {
-                    h jsonObject = new h(result);
-                    String fileSavePath = jsonObject.h("data");
+                    JSONObject jsonObject = new JSONObject(result);
+                    String fileSavePath = jsonObject.getString("data");
                     uploadedFilePath = fileSavePath;
                     Intent callbackIntent = new Intent();
                     callbackIntent.putExtra("filePath", uploadedFilePath);
                     setResult(1, callbackIntent);
                     finish();
-                } catch (g e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

@@ -24,8 +24,8 @@ import com.welvivo.ecchat.view.ChatRecorder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Broadcast screen. It reuses the electron plate layout and view ids, and it gets its audio file
@@ -143,14 +143,14 @@ public class IntelligentBroadcastActivity extends BaseNetActivity implements Vie
             // The top-level "status" field holds its own JSON object with a "code" field. "data"
             // is read only when that code is "0". Request 1 replaces entities with the decoded
             // list.
-            h jsonObject = new h(result);
+            JSONObject jsonObject = new JSONObject(result);
 
-            String status = jsonObject.h("status");
-            h jsonObject2 = new h(status);
-            String code = jsonObject2.h("code");
+            String status = jsonObject.getString("status");
+            JSONObject jsonObject2 = new JSONObject(status);
+            String code = jsonObject2.getString("code");
 
             if (code.equals("0")) {
-                String data = jsonObject.h("data");
+                String data = jsonObject.getString("data");
                 switch (requestWhat) {
                     case 1:
                         Gson gson = new Gson();
@@ -164,7 +164,7 @@ public class IntelligentBroadcastActivity extends BaseNetActivity implements Vie
             // This runs whatever the code is. A non-zero code just hands the existing list to the
             // adapter again.
             refreshAdapter();
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }

@@ -9,8 +9,8 @@ import com.welvivo.angelassistant.activity.BaseNetActivity;
 import com.welvivo.angelassistant.plugins.intelligentmonitor.bean.MonitorEntity;
 import com.welvivo.anhuiapp.R;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MonitorDetailActivity extends BaseNetActivity {
 
@@ -43,14 +43,14 @@ public class MonitorDetailActivity extends BaseNetActivity {
         // "code", and "data" is read only when that code is "0". Request 1 stores the result in
         // monitorEntity without updating any view.
         try {
-            h jsonObject = new h(result);
+            JSONObject jsonObject = new JSONObject(result);
 
-            String status = jsonObject.h("status");
-            h jsonObject2 = new h(status);
-            String code = jsonObject2.h("code");
+            String status = jsonObject.getString("status");
+            JSONObject jsonObject2 = new JSONObject(status);
+            String code = jsonObject2.getString("code");
 
             if (code.equals("0")) {
-                String data = jsonObject.h("data");
+                String data = jsonObject.getString("data");
                 switch (requestWhat) {
                     case 1:
                         Gson gson = new Gson();
@@ -60,7 +60,7 @@ public class MonitorDetailActivity extends BaseNetActivity {
                         break;
                 }
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }

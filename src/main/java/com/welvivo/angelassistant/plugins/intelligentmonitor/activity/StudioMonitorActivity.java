@@ -18,8 +18,8 @@ import com.welvivo.anhuiapp.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 智能监控，视频监控列表
@@ -126,14 +126,14 @@ public class StudioMonitorActivity extends BaseNetActivity {
     @Override
     public void onRequestSuccess(int requestId, String result) {
         try {
-            h jsonObject = new h(result);
-            String status = jsonObject.h("status");
+            JSONObject jsonObject = new JSONObject(result);
+            String status = jsonObject.getString("status");
             // The value read under status is parsed again, and its code decides whether data is
             // used.
-            h json = new h(status);
-            String code = json.h("code");
+            JSONObject json = new JSONObject(status);
+            String code = json.getString("code");
             if (code.equals("0")) {
-                String dataString = jsonObject.h("data");
+                String dataString = jsonObject.getString("data");
                 // monitorList is replaced only when code is "0" and the request id is 1. Any other
                 // result keeps the current list.
                 if (requestId == 1) {
@@ -144,7 +144,7 @@ public class StudioMonitorActivity extends BaseNetActivity {
             // This runs for every parsed response, so a non-zero code still redraws the list that
             // is already there.
             refreshList();
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }

@@ -99,7 +99,7 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
         position = bundle.getInt("position");
 
         if (intent.getAction().equals("CASE_DELETE")) {
-            AppUtils.selectedImages.remove(position);
+            AppUtils.selectedImageList.remove(position);
             imageList.remove(position);
             refreshImageAdapter();
         }
@@ -197,18 +197,18 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppUtils.selectedImages != null) {
+        if (AppUtils.selectedImageList != null) {
 
             imageList.clear();
-            imageList.addAll(AppUtils.selectedImages);
+            imageList.addAll(AppUtils.selectedImageList);
 
-            if (AppUtils.selectedImages.size() > 0) {
-                for (int i = 0; i < AppUtils.selectedImages.size(); i++) {
-                    String url = AppUtils.selectedImages.get(i).getFileUrl();
+            if (AppUtils.selectedImageList.size() > 0) {
+                for (int i = 0; i < AppUtils.selectedImageList.size(); i++) {
+                    String url = AppUtils.selectedImageList.get(i).getFileUrl();
                     if (url == null || url.equals("")) {
                         uploadIndex = i;
                         uploadTask = new UploadImageTask(uploadIndex);
-                        uploadTask.execute(AppUtils.selectedImages.get(i).getSourcePath());
+                        uploadTask.execute(AppUtils.selectedImageList.get(i).getSourcePath());
                     }
                 }
             }
@@ -317,7 +317,7 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
             if (!TextUtils.isEmpty(cameraImagePath)) {
                 ImageItem imageItem = new ImageItem();
                 imageItem.originalPath = imageItem.sourcePath = cameraImagePath;
-                AppUtils.selectedImages.add(imageItem);
+                AppUtils.selectedImageList.add(imageItem);
             }
         }
     }
@@ -328,7 +328,7 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
         RequestParams params = new RequestParams();
         params.put("data", jsonStr);
 
-        requestClient.postParams(this, "http://203.0.113.1:8090/api/app/rotationProcess/caseRecord/bigCasesModify", params,
+        requestClient.post(this, "http://203.0.113.1:8090/api/app/rotationProcess/caseRecord/bigCasesModify", params,
                 new HttpCallback2(this, "http://203.0.113.1:8090/api/app/rotationProcess/caseRecord/bigCasesModify", false) {
 
                     @Override
@@ -358,7 +358,7 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
                         // 状态码
                         String stateCode = stateEntity.getCode();
                         if (stateCode.equals("0")) {
-                            AppUtils.selectedImages.clear();
+                            AppUtils.selectedImageList.clear();
                             imageList.clear();
                             AddLargeCaseActivity.this.finish();
                             if (type == 1) {
@@ -413,7 +413,7 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
                         String stateCode = stateEntity.getCode();
                         String msg = stateEntity.getMsg();
                         if (stateCode.equals("0")) {
-                            AppUtils.selectedImages.clear();
+                            AppUtils.selectedImageList.clear();
                             imageList.clear();
                             AddLargeCaseActivity.this.finish();
                             if (type == 1) {
@@ -439,7 +439,7 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
 
     @Override
     public void onTitlebarBackKey(View v) {
-        AppUtils.selectedImages.clear();
+        AppUtils.selectedImageList.clear();
         imageList.clear();
         finish();
     }
@@ -447,7 +447,7 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            AppUtils.selectedImages.clear();
+            AppUtils.selectedImageList.clear();
             imageList.clear();
             finish();
             return true;
@@ -500,10 +500,10 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
 
         submitEntity = new LargeCaseDetailEntity();
         String idStr = "";
-        if (AppUtils.selectedImages != null && AppUtils.selectedImages.size() > 0) {
+        if (AppUtils.selectedImageList != null && AppUtils.selectedImageList.size() > 0) {
 
-            for (int i = 0; i < AppUtils.selectedImages.size(); i++) {
-                String fileId = AppUtils.selectedImages.get(i).getFielId();
+            for (int i = 0; i < AppUtils.selectedImageList.size(); i++) {
+                String fileId = AppUtils.selectedImageList.get(i).getFielId();
                 if (fileId != null && !fileId.equals("")) {
                     if (idStr == null || idStr.equals("")) {
                         idStr = fileId;
@@ -563,7 +563,7 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
         titleView.setText("选择科室");
         ListView deptListView = (ListView) linearLayout.findViewById(R.id.dialog_select_room_lv);
         RotaryDepAdapter adapter = new RotaryDepAdapter(this);
-        adapter.setList(deptList);
+        adapter.setItems(deptList);
         deptListView.setAdapter(adapter);
         deptListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -664,11 +664,11 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
                                 ImageItem imageItem = new ImageItem();
                                 imageItem.setFielId(caseDetail.getFileList().get(i).getId());
                                 imageItem.setFileUrl(caseDetail.getFileList().get(i).getFileUrl());
-                                AppUtils.selectedImages.add(imageItem);
+                                AppUtils.selectedImageList.add(imageItem);
                             }
 
                             imageList.clear();
-                            imageList.addAll(AppUtils.selectedImages);
+                            imageList.addAll(AppUtils.selectedImageList);
                             refreshImageAdapter();
                         }
 
@@ -694,8 +694,8 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
             for (int j = i + 1; j < list.size(); j++) {
                 pos = new ParsePosition(0);
                 ParsePosition pos1 = new ParsePosition(0);
-                Date beginTime1 = DateUtils2.dateFormat.parse(list.get(i).getBeginTime(), pos);
-                Date beginTime2 = DateUtils2.dateFormat.parse(list.get(j).getBeginTime(), pos1);
+                Date beginTime1 = DateUtils2.DATE_FORMAT.parse(list.get(i).getBeginTime(), pos);
+                Date beginTime2 = DateUtils2.DATE_FORMAT.parse(list.get(j).getBeginTime(), pos1);
                 if (beginTime2.before(beginTime1)) {
                     rotaryDept = list.get(i);
                     list.set(i, list.get(j));
@@ -749,7 +749,7 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String fileId = jsonObject.getString("data");
-                    AppUtils.selectedImages.get(position).setFielId(fileId);
+                    AppUtils.selectedImageList.get(position).setFielId(fileId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -37,8 +37,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LargeDepDetailActivity extends BaseNetActivity implements View.OnClickListener {
 
@@ -336,16 +336,16 @@ public class LargeDepDetailActivity extends BaseNetActivity implements View.OnCl
     public void onRequestSuccess(int requestId, String result) {
 
         try {
-            h jsonResult = new h(result);
-            String statusStr = jsonResult.h("status");
-            h jsonState = new h(statusStr);
+            JSONObject jsonResult = new JSONObject(result);
+            String statusStr = jsonResult.getString("status");
+            JSONObject jsonState = new JSONObject(statusStr);
             // Any code other than "0" drops the response without a toast, so the screen keeps
             // whatever it already showed.
-            if (!jsonState.h("code").equals("0")) {
+            if (!jsonState.getString("code").equals("0")) {
                 return;
             }
 
-            String dataStr = jsonResult.h("data");
+            String dataStr = jsonResult.getString("data");
 
             // Request ids are the ones passed to requestPost: 1 is the appraisal detail, 2 is the
             // user archive, and 3 is the score ratio config.
@@ -493,7 +493,7 @@ public class LargeDepDetailActivity extends BaseNetActivity implements View.OnCl
                     }
                 }
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }
@@ -539,10 +539,10 @@ public class LargeDepDetailActivity extends BaseNetActivity implements View.OnCl
 
         httpHelper.send(this,  url, params, null, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h result) {
+            public void onSuccess(JSONObject result) {
                 try {
                     parseResponse(result);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -552,8 +552,8 @@ public class LargeDepDetailActivity extends BaseNetActivity implements View.OnCl
                 super.onFailure(t);
             }
 
-            private void parseResponse(h result) throws g {
-                String status = result.h("status");
+            private void parseResponse(JSONObject result) throws JSONException {
+                String status = result.getString("status");
                 Gson gson = new Gson();
                 StateEntity stateEntity = gson.fromJson(status, StateEntity.class);
                 String statusStr = stateEntity.getCode();

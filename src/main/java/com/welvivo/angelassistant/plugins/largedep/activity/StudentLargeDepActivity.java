@@ -23,8 +23,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lists large-department exit appraisals fetched from the server, filtered by the search box text.
@@ -84,17 +84,17 @@ public class StudentLargeDepActivity extends BaseActivity{
                 reload();
             }
         });
-        listView.setXListViewListener(new PullLoadListView.a_2(){
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener(){
 
 			// 刷新：结束刷新状态并重新加载
 			@Override
-			public void a() {
-				 listView.b();
+			public void onRefresh() {
+				 listView.stopRefresh();
                 reload();
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 			}
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -157,10 +157,10 @@ public class StudentLargeDepActivity extends BaseActivity{
             // The adapter is created only once; later loads just hand it the current list.
             if (listAdapter == null) {
                 listAdapter = new LargeDepAdapter(this,roleGroup);
-                listAdapter.setData(entities);
+                listAdapter.setItems(entities);
                 listView.setAdapter(listAdapter);
             } else {
-                listAdapter.setData(entities);
+                listAdapter.setItems(entities);
             }
 
             if (errorView != null) {
@@ -195,15 +195,15 @@ public class StudentLargeDepActivity extends BaseActivity{
         param.put("userName", userName);
         httpRequester.request(this, url, param, new HttpCallback2(this,url,false) {
             @Override
-            public void onSuccess(h jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 try {
                     parseResponse(jsonObject);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }finally {
                     // Placed in finally so these calls run whether or not parsing throws.
-                    listView.b();
-                    listView.c();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 }
             }
 
@@ -215,13 +215,13 @@ public class StudentLargeDepActivity extends BaseActivity{
                 errorView.setVisibility(View.VISIBLE);
             }
 
-            private void parseResponse(h jsonObject) throws g {
-                String status = jsonObject.h("status");
-                String data = jsonObject.h("data");
+            private void parseResponse(JSONObject jsonObject) throws JSONException {
+                String status = jsonObject.getString("status");
+                String data = jsonObject.getString("data");
                 // The status field arrives as a JSON string and is parsed a second time to read
                 // code.
-                h jsObject = new h(status);
-                String code = jsObject.h("code");
+                JSONObject jsObject = new JSONObject(status);
+                String code = jsObject.getString("code");
                 // Only code "0" counts as success. Any other code shows the error view and leaves
                 // entities untouched.
                 if (code.equals("0")) {

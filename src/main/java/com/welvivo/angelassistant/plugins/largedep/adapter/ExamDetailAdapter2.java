@@ -145,7 +145,7 @@ public class ExamDetailAdapter2 extends BaseAdapter {
 			// records. The field only keeps the latest one.
 			if(dataList.get(position).getDepRequired()!=null&&(dataList.get(position).getDepRequired().size()>0)){
 				caseRecordAdapter=new LargeCaseRecordAdapter(context);
-				caseRecordAdapter.setData(dataList.get(position).getDepRequired());
+				caseRecordAdapter.setItems(dataList.get(position).getDepRequired());
 				viewHolder.caseRecordList.setAdapter(caseRecordAdapter);
 			}
 		

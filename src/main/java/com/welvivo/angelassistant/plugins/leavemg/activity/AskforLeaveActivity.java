@@ -34,7 +34,7 @@ import com.welvivo.angelassistant.activity.BaseNetActivity;
 import com.welvivo.angelassistant.activity.ImageChooseBucketActivity;
 import com.welvivo.angelassistant.activity.ImageChooseZoomActivity;
 import com.welvivo.angelassistant.adapters.DpeAdapter;
-import com.welvivo.angelassistant.adapters.PhotoGridAdapter;
+import com.welvivo.angelassistant.adapters.ImageGridAdapter;
 import com.welvivo.angelassistant.bean.DeptEntity;
 import com.welvivo.angelassistant.bean.ImageItem;
 import com.welvivo.angelassistant.config.AppUtils;
@@ -58,8 +58,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 请假申请
@@ -70,7 +70,7 @@ public class AskforLeaveActivity extends BaseNetActivity implements View.OnClick
     private MultiGridView photoGridView = null;
     private String photoPath = "";
     private static final int REQUEST_CODE_CAPTURE = 0;
-    private static PhotoGridAdapter photoAdapter;
+    private static ImageGridAdapter photoAdapter;
     public static List<ImageItem> selectedImages = new ArrayList<>();
     private TextView leaveTypeView = null;
     private TextView deptView = null;
@@ -168,7 +168,7 @@ public class AskforLeaveActivity extends BaseNetActivity implements View.OnClick
         //图片显示
         photoGridView = (MultiGridView) findViewById(R.id.gridview);
         photoGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));//去掉点击item后的黄色背景
-        photoAdapter = new PhotoGridAdapter(this, selectedImages);
+        photoAdapter = new ImageGridAdapter(this, selectedImages);
         photoGridView.setAdapter(photoAdapter);
         setGridHeight(photoGridView);
         photoGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -198,7 +198,7 @@ public class AskforLeaveActivity extends BaseNetActivity implements View.OnClick
     private void  loadDeptList() {
         // 网络请求实例化
         String url = "http://203.0.113.10:8090/api/app/traineeRotary/arrangeRotary/getDepListRotaryTable?userId=";
-        sendRequest(1, url);
+        requestPost(1, url);
     }
 
     private void showPhotoChooser() {
@@ -358,6 +358,7 @@ public class AskforLeaveActivity extends BaseNetActivity implements View.OnClick
             return;
         }if (depId == null||depId.equals("")){
             ToastUtils.show("请选择科室");
+            return;
         } else if (podId == null){
             podId="";
         }
@@ -488,9 +489,9 @@ public class AskforLeaveActivity extends BaseNetActivity implements View.OnClick
             if (!"".equals(result)) {
                 String fileId = "";
                 try {
-                    h jsonObject = new h(result);
-                    fileId = jsonObject.h("data");
-                } catch (g e) {
+                    JSONObject jsonObject = new JSONObject(result);
+                    fileId = jsonObject.getString("data");
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 if(fromCamera){
@@ -517,14 +518,14 @@ public class AskforLeaveActivity extends BaseNetActivity implements View.OnClick
     @Override
     public void onRequestSuccess(int requestCode, String result) {
         try {
-            h jObj = new h(result);
-            String status = jObj.h("status");
-            h _status = new h(status);
-            String code = _status.h("code");
-            String msg = _status.h("msg");
+            JSONObject jObj = new JSONObject(result);
+            String status = jObj.getString("status");
+            JSONObject _status = new JSONObject(status);
+            String code = _status.getString("code");
+            String msg = _status.getString("msg");
             if(code.equals("0")){
             if (requestCode==1){
-                String data = jObj.h("data");
+                String data = jObj.getString("data");
                 deptEntities.clear();
                 Type type = new TypeToken<List<RotaryDept>>() {
                 }.getType();
@@ -547,7 +548,7 @@ public class AskforLeaveActivity extends BaseNetActivity implements View.OnClick
             }
 
         }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }

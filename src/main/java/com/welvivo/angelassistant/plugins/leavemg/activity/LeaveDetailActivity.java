@@ -34,8 +34,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 请假审核
@@ -93,7 +93,7 @@ public class LeaveDetailActivity extends BaseNetActivity implements View.OnClick
                 }
             }
 
-            optionAdapter.setData(auditOptions);
+            optionAdapter.setItems(auditOptions);
         }
     }
 
@@ -157,7 +157,7 @@ public class LeaveDetailActivity extends BaseNetActivity implements View.OnClick
                     examineLogs = leaveEntity.getHisProcess().getListHisTaskLog();
                     auditAdapter = new LeaveAuditAdapter(this);
                     Collections.reverse(examineLogs);
-                    auditAdapter.setData(examineLogs);
+                    auditAdapter.setItems(examineLogs);
                     auditListView.setAdapter(auditAdapter);
                 }else{
                     approvedRecordLayout.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class LeaveDetailActivity extends BaseNetActivity implements View.OnClick
                     }
 
                     optionAdapter = new LeaveAuditOptionAdapter(this);
-                    optionAdapter.setData(auditOptions);
+                    optionAdapter.setItems(auditOptions);
                     optionGrid.setAdapter(optionAdapter);
                 }
 
@@ -252,25 +252,25 @@ public class LeaveDetailActivity extends BaseNetActivity implements View.OnClick
     private void showPictures() {
         if(pictureAdapter == null){
             pictureAdapter = new PictureAdapter(this);
-            pictureAdapter.setData(leaveEntity.getFileList());
+            pictureAdapter.setItems(leaveEntity.getFileList());
             pictureGrid.setAdapter(pictureAdapter);
         }else{
-            pictureAdapter.setData(leaveEntity.getFileList());
+            pictureAdapter.setItems(leaveEntity.getFileList());
         }
     }
 
     @Override
     public void onRequestSuccess(int mark, String respose) {
         try {
-            h jsonObject = new h(respose);
-            String status = jsonObject.h("status");
-            h statusObj = new h(status);
-            String statusCode = statusObj.h("code");
+            JSONObject jsonObject = new JSONObject(respose);
+            String status = jsonObject.getString("status");
+            JSONObject statusObj = new JSONObject(status);
+            String statusCode = statusObj.getString("code");
 
             if(statusCode.equals("0")){
                 // 请假详情
                 if(mark == 1){
-                    String data = jsonObject.h("data");
+                    String data = jsonObject.getString("data");
                     Gson gson = new Gson();
                     leaveEntity = gson.fromJson(data, LeaveingEntity.class);
                     fillLeaveData();
@@ -283,7 +283,7 @@ public class LeaveDetailActivity extends BaseNetActivity implements View.OnClick
                     ToastUtils.show("审核失败");
                 }
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }

@@ -25,8 +25,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 请假查看
@@ -125,7 +125,7 @@ public class LeaveLookActivity extends BaseNetActivity {
                     examineLogs = leaveEntity.getHisProcess().getListHisTaskLog();
                     Collections.reverse(examineLogs);
                     auditAdapter = new LeaveAuditAdapter(this);
-                    auditAdapter.setData(examineLogs);
+                    auditAdapter.setItems(examineLogs);
                     auditListView.setAdapter(auditAdapter);
                 }else{
                     approvedRecordLayout.setVisibility(View.GONE);
@@ -153,10 +153,10 @@ public class LeaveLookActivity extends BaseNetActivity {
     private void showPictures() {
         if(pictureAdapter == null){
             pictureAdapter = new PictureAdapter(this);
-            pictureAdapter.setData(leaveEntity.getFileList());
+            pictureAdapter.setItems(leaveEntity.getFileList());
             pictureGrid.setAdapter(pictureAdapter);
         }else{
-            pictureAdapter.setData(leaveEntity.getFileList());
+            pictureAdapter.setItems(leaveEntity.getFileList());
         }
     }
 
@@ -171,11 +171,11 @@ public class LeaveLookActivity extends BaseNetActivity {
     @Override
     public void onRequestSuccess(int mark, String respose) {
         try {
-            h jsonObject = new h(respose);
-            String data = jsonObject.h("data");
-            String status = jsonObject.h("status");
-            h statusObj = new h(status);
-            String statusCode = statusObj.h("code");
+            JSONObject jsonObject = new JSONObject(respose);
+            String data = jsonObject.getString("data");
+            String status = jsonObject.getString("status");
+            JSONObject statusObj = new JSONObject(status);
+            String statusCode = statusObj.getString("code");
 
             if(statusCode.equals("0")){
                 Gson gson = new Gson();
@@ -185,7 +185,7 @@ public class LeaveLookActivity extends BaseNetActivity {
                     fillLeaveData();
                 }
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }

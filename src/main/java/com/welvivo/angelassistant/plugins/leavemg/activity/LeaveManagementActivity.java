@@ -34,8 +34,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 请假管理
@@ -154,16 +154,16 @@ public class LeaveManagementActivity extends BaseNetActivity implements View.OnC
             }
         });
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             //下拉刷新
             @Override
-            public void a() {
+            public void onRefresh() {
                 resetAndLoad();
             }
 
             //加载更多
             @Override
-            public void b() {
+            public void onLoadMore() {
                 page++;
                 loadList();
             }
@@ -197,7 +197,7 @@ public class LeaveManagementActivity extends BaseNetActivity implements View.OnC
             loadingView.setVisibility(View.GONE);
         if( leaveList != null && leaveList.size() > 0 ) {
             loadedView.setVisibility(View.GONE);
-            listView.b();
+            listView.stopRefresh();
             if( leaveAdapter == null ) {
                 leaveAdapter = new LeaveAdapter(this);
                 leaveAdapter.setItems(leaveList);
@@ -248,7 +248,7 @@ public class LeaveManagementActivity extends BaseNetActivity implements View.OnC
         wheelView.setSeletion(3);
         selectedIndex = 3;
         if( wheelType == 1 ) {
-            wheelView.setItems(OptionDataRepository.getNumbers());
+            wheelView.setItems(OptionDataRepository.getYearList());
         } else if( wheelType == 2 ) {
             wheelView.setItems(OptionDataRepository.getMonths());
         } else if( wheelType == 3 ) {
@@ -273,7 +273,7 @@ public class LeaveManagementActivity extends BaseNetActivity implements View.OnC
             public void onClick(View v) {
                 dialog.dismiss();
                 if( wheelType == 1 ) {
-                    yearView.setText(OptionDataRepository.getNumbers().get(selectedIndex));
+                    yearView.setText(OptionDataRepository.getYearList().get(selectedIndex));
                 } else if( wheelType == 2 ) {
                     monthView.setText(OptionDataRepository.getMonths().get(selectedIndex));
                     selectYear = yearView.getText().toString().trim();
@@ -328,12 +328,12 @@ public class LeaveManagementActivity extends BaseNetActivity implements View.OnC
     @Override
     public void onRequestSuccess(int requestType, String response) {
         try {
-            h jsonObject = new h(response);
-            String data = jsonObject.h("data");
-            String status = jsonObject.h("status");
+            JSONObject jsonObject = new JSONObject(response);
+            String data = jsonObject.getString("data");
+            String status = jsonObject.getString("status");
 
-            h jsonObject2 = new h(status);
-            String mcode = jsonObject2.h("code");
+            JSONObject jsonObject2 = new JSONObject(status);
+            String mcode = jsonObject2.getString("code");
             if(mcode.equals("0")) {
                 if (!data.equals("")) {
                     Type listType = new TypeToken<List<LeaveingEntity>>() {
@@ -349,7 +349,7 @@ public class LeaveManagementActivity extends BaseNetActivity implements View.OnC
                 }
             }
             showList();
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }

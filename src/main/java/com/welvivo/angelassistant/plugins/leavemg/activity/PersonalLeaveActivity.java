@@ -19,8 +19,8 @@ import com.welvivo.anhuiapp.R;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 个人请假
@@ -85,16 +85,16 @@ public class PersonalLeaveActivity extends BaseNetActivity {
             }
         });
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             //下拉刷新
             @Override
-            public void a() {
+            public void onRefresh() {
                 requestLeaves();
             }
 
             //不加载更多
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
 
@@ -120,7 +120,7 @@ public class PersonalLeaveActivity extends BaseNetActivity {
             loadingView.setVisibility(View.GONE);
         if( leaveList != null && leaveList.size() > 0 ) {
             emptyView.setVisibility(View.GONE);
-            listView.b();
+            listView.stopRefresh();
             if( leaveAdapter == null ) {
                 leaveAdapter = new PersonalLeaveAdapter(this);
                 leaveAdapter.setItems(leaveList);
@@ -141,12 +141,12 @@ public class PersonalLeaveActivity extends BaseNetActivity {
     @Override
     public void onRequestSuccess(int requestType, String response) {
         try {
-            h jsonObject = new h(response);
-            String data = jsonObject.h("data");
-            String status = jsonObject.h("status");
+            JSONObject jsonObject = new JSONObject(response);
+            String data = jsonObject.getString("data");
+            String status = jsonObject.getString("status");
 
-            h jsonObject2 = new h(status);
-            String mcode = jsonObject2.h("code");
+            JSONObject jsonObject2 = new JSONObject(status);
+            String mcode = jsonObject2.getString("code");
             if(mcode.equals("0")) {
                 Type listType = new TypeToken<List<LeaveingEntity>>() {
                 }.getType();
@@ -154,7 +154,7 @@ public class PersonalLeaveActivity extends BaseNetActivity {
                 leaveList = gson.fromJson(data, listType);
             }
             showLeaves();
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }

@@ -17,8 +17,8 @@ import com.welvivo.anhuiapp.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Loads one attachment image from one of three sources. A fileUrl containing "http" is loaded

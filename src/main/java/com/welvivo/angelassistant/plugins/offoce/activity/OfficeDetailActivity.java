@@ -338,7 +338,7 @@ public class OfficeDetailActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("noticeId", noticeId);
 		params.put("isReceipt", isReceipt);
-		params.put("isRead ", isRead);
+		params.put("isRead", isRead);
 
 		httpManager.post(this, url, params, new HttpCallback2(this, url, false) {
 

@@ -37,8 +37,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AddOperationActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "AddOperationActivity";
@@ -140,12 +140,12 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams();
         params.put("data", str);
 
-        httpClient.send(this, url_str, params, null, new HttpCallback2(this, url_str, false) {
+        httpClient.post(this, url_str, params, null, new HttpCallback2(this, url_str, false) {
             @Override
-            public void onSuccess(h j) {
+            public void onSuccess(JSONObject j) {
                 try {
                     parseResponse(j);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -156,14 +156,14 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
 
             }
 
-            private void parseResponse(h j) throws g {
-                String status = j.h("status");
+            private void parseResponse(JSONObject j) throws JSONException {
+                String status = j.getString("status");
                 Gson gson = new Gson();
                 StateEntity stateEntity = gson.fromJson(status, StateEntity.class);
                 String code = stateEntity.getCode();
                 String msg = stateEntity.getMsg();
                 if (code.equals("0")) {
-                    String data = j.h("data");
+                    String data = j.getString("data");
                     if (type == 1) {
                         operationEntity.setId(data);
                         ToastUtils.show("保存成功");
@@ -188,12 +188,12 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
 
         String url_str = "http://203.0.113.10:8090/api/app/rotationProcess/surgeryOperation/submit/" + operationEntity.getId();
 
-        httpClient.submit(this, url_str, null, null, null, new HttpCallback2(this, url_str, false) {
+        httpClient.post(this, url_str, (RequestParams) null, null, new HttpCallback2(this, url_str, false) {
             @Override
-            public void onSuccess(h j) {
+            public void onSuccess(JSONObject j) {
                 try {
                     parseResponse(j);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -204,8 +204,8 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
 
             }
 
-            private void parseResponse(h j) throws g {
-                String status = j.h("status");
+            private void parseResponse(JSONObject j) throws JSONException {
+                String status = j.getString("status");
                 Gson gson = new Gson();
                 StateEntity stateEntity = gson.fromJson(status, StateEntity.class);
                 String code = stateEntity.getCode();
@@ -226,12 +226,12 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
         params.put("userId", userId);
         String str_url = "http://203.0.113.10:8090/api/app/traineeRotary/arrangeRotary/getDepListRotaryTable";
 
-        httpClient.load(this, str_url, params, new HttpCallback2(this, str_url, false) {
+        httpClient.post(this, str_url, params, new HttpCallback2(this, str_url, false) {
             @Override
-            public void onSuccess(h j) {
+            public void onSuccess(JSONObject j) {
                 try {
                     parseResponse(j);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -241,13 +241,13 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
                 super.onFailure(t);
             }
 
-            private void parseResponse(h j) throws g {
-                String status = j.h("status");
+            private void parseResponse(JSONObject j) throws JSONException {
+                String status = j.getString("status");
 
-                h js = new h(status);
-                String code = js.h("code");
+                JSONObject js = new JSONObject(status);
+                String code = js.getString("code");
                 if (code.equals("0")) {
-                    String data = j.h("data");
+                    String data = j.getString("data");
                     deptEntities.clear();
 
                     Type type = new TypeToken<List<RotaryDept>>() {
@@ -291,7 +291,7 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.add_operation_date:
-                new DayDatePickerDialog(this, "").show(surgeryDateEdit, "开始时间");
+                new DayDatePickerDialog(this, "").show3(surgeryDateEdit, "开始时间");
                 break;
             case R.id.add_operation_dep:
                 showDeptPopup();

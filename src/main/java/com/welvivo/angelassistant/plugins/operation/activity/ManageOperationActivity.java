@@ -37,8 +37,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 管理者手术记录界面
@@ -258,10 +258,10 @@ public class ManageOperationActivity extends BaseActivity implements View.OnClic
         httpClient.request(this, url, params, new HttpCallback2(this, url, false) {
 
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     handleResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 } finally {
                     // Runs whether or not parsing throws, so the list never stays in its
@@ -279,14 +279,14 @@ public class ManageOperationActivity extends BaseActivity implements View.OnClic
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void handleResponse(h response) throws g {
-                String status = response.h("status");
-                String result = response.h("data");
+            private void handleResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
+                String result = response.getString("data");
 
                 // "status" holds a nested JSON object as text and must be parsed again. A code of
                 // "0" means success; any other code shows the retry view.
-                h jsonObject = new h(status);
-                String statusCode = jsonObject.h("code");
+                JSONObject jsonObject = new JSONObject(status);
+                String statusCode = jsonObject.getString("code");
 
                 if (statusCode.equals("0")) {
                     Type listType = new TypeToken<List<OperationEntity>>() {

@@ -2,7 +2,7 @@ package com.welvivo.angelassistant.plugins.operation.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.welvivo.angelassistant.activity.BaseActivity;
-import com.welvivo.angelassistant.adapters.ViewPagerAdapter;
+import com.welvivo.angelassistant.adapters.FragmentListAdapter;
 import com.welvivo.angelassistant.plugins.operation.fragment.StudentAdoptFragment;
 import com.welvivo.angelassistant.plugins.operation.fragment.StudentExamineFragment;
 import com.welvivo.angelassistant.plugins.operation.fragment.StudentRejectFragment;
@@ -95,14 +95,14 @@ public class ManageOperationSituationActivity extends BaseActivity{
         });
 
         initPager();
-        pager.setOnPageChangeListener(new ViewPager.e() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
                         selectPassedTab();
@@ -117,7 +117,7 @@ public class ManageOperationSituationActivity extends BaseActivity{
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -130,8 +130,8 @@ public class ManageOperationSituationActivity extends BaseActivity{
     StudentExamineFragment pendingFragment;
     StudentRejectFragment rejectedFragment;
     private void initPager() {
-        o fragmentManager = h();
-        ViewPagerAdapter fragmentAdapter = new ViewPagerAdapter(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentListAdapter fragmentAdapter = new FragmentListAdapter(fragmentManager);
 
         // All three fragments share this one Bundle, so each gets the same record id and role.
         Bundle bundle = new Bundle();

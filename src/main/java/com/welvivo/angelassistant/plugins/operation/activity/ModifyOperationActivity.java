@@ -34,8 +34,8 @@ import com.welvivo.angelassistant.utils.OptionDataRepository;
 import com.welvivo.angelassistant.utils.OptionPicker;
 import com.welvivo.ecchat.utils.ToastUtils;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ModifyOperationActivity extends BaseActivity implements View.OnClickListener {
 
@@ -99,10 +99,10 @@ public class ModifyOperationActivity extends BaseActivity implements View.OnClic
         params.put("id", operationId);
         httpClient.get(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     handleResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -112,11 +112,11 @@ public class ModifyOperationActivity extends BaseActivity implements View.OnClic
                 super.onFailure(e);
             }
 
-            private void handleResponse(h response) throws g {
-                String status = response.h("status");
-                String code = response.h("data");
-                h statusObj = new h(status);
-                String code2 = statusObj.h("code");
+            private void handleResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
+                String code = response.getString("data");
+                JSONObject statusObj = new JSONObject(status);
+                String code2 = statusObj.getString("code");
 
                 Gson gson = new Gson();
                 if (code2.equals("0")) {
@@ -214,10 +214,10 @@ public class ModifyOperationActivity extends BaseActivity implements View.OnClic
         params.put("data", jsonString);
         httpClient.post(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     handleResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -227,8 +227,8 @@ public class ModifyOperationActivity extends BaseActivity implements View.OnClic
                 super.onFailure(e);
             }
 
-            private void handleResponse(h response) throws g {
-                String status = response.h("status");
+            private void handleResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
                 Gson gson = new Gson();
                 StateEntity stateEntity = gson.fromJson(status, StateEntity.class);
                 if (stateEntity.getCode().equals("0")) {
@@ -301,7 +301,7 @@ public class ModifyOperationActivity extends BaseActivity implements View.OnClic
         ListView levelList = popView.findViewById(R.id.chlevel_popwind_lv_level);
 
         departmentAdapter = new DpeAdapter(this);
-        departmentAdapter.setItems(AppUtils.departmentList);
+        departmentAdapter.setItems(AppUtils.departments);
         levelList.setAdapter(departmentAdapter);
 
         popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -319,10 +319,10 @@ public class ModifyOperationActivity extends BaseActivity implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int level, long arg3) {
                 popupWindow.dismiss();
-                depEdit.setText(AppUtils.departmentList.get(level).getName());
+                depEdit.setText(AppUtils.departments.get(level).getName());
 
-                depId = AppUtils.departmentList.get(level).getId();
-                depName = AppUtils.departmentList.get(level).getName();
+                depId = AppUtils.departments.get(level).getId();
+                depName = AppUtils.departments.get(level).getName();
             }
         });
     }

@@ -22,8 +22,8 @@ import com.welvivo.angelassistant.utils.CommonUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.ecchat.utils.ToastUtils;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class OperationDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -104,10 +104,10 @@ public class OperationDetailActivity extends BaseActivity implements View.OnClic
         params.put("id", operationId);
         httpClient.get(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     handleResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -117,11 +117,11 @@ public class OperationDetailActivity extends BaseActivity implements View.OnClic
                 super.onFailure(e);
             }
 
-            private void handleResponse(h response) throws g {
-                String status = response.h("status");
-                String code = response.h("data");
-                h statusObj = new h(status);
-                String code2 = statusObj.h("code");
+            private void handleResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
+                String code = response.getString("data");
+                JSONObject statusObj = new JSONObject(status);
+                String code2 = statusObj.getString("code");
 
                 Gson gson = new Gson();
                 if (code2.equals("0")) {
@@ -165,12 +165,12 @@ public class OperationDetailActivity extends BaseActivity implements View.OnClic
         params.put("id", operationId);
         params.put("state", state);
         params.put("reviewMess", reviewMess);
-        httpClient.getWithOptions(this, url, params, null, new HttpCallback2(this, url, false) {
+        httpClient.get(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     handleResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -180,8 +180,8 @@ public class OperationDetailActivity extends BaseActivity implements View.OnClic
                 super.onFailure(e);
             }
 
-            private void handleResponse(h response) throws g {
-                String status = response.h("status");
+            private void handleResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
                 Gson gson = new Gson();
                 StateEntity stateEntity = gson.fromJson(status, StateEntity.class);
                 if (stateEntity.getCode().equals("0")) {

@@ -22,8 +22,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 学生手术列表界面
@@ -47,8 +47,8 @@ public class StudentOperationActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_student_operation);
-		roleGroup = getIntent().getExtras().getString("roleGroup");
-		roleId = getIntent().getExtras().getString("roleId");
+		roleGroup = getIntent().getStringExtra("roleGroup");
+		roleId = getIntent().getStringExtra("roleId");
 		initViews();
 	}
 	
@@ -76,16 +76,16 @@ public class StudentOperationActivity extends BaseActivity {
 				loadOperations();
 			}
 		});
-		listView.setXListViewListener(new PullLoadListView.a_2() {
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 
 			@Override
-			public void a() {
-				listView.b();
+			public void onRefresh() {
+				listView.stopRefresh();
 				loadOperations();
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				
 			}
 		});
@@ -128,22 +128,22 @@ public class StudentOperationActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(h response) {
+			public void onSuccess(JSONObject response) {
 				try {
 					parseResponse(response);
-				} catch (g e) {
+				} catch (JSONException e) {
 					LogUtils.error(TAG, e.getMessage(), e);
 				} finally {
-					listView.b();
-					listView.c();
+					listView.stopRefresh();
+					listView.stopLoadMore();
 				}
 			}
 
-			private void parseResponse(h response) throws g {
-				String status = response.h("status");
-				String data = response.h("data");
-				h statusObject = new h(status);
-				String code = statusObject.h("code");
+			private void parseResponse(JSONObject response) throws JSONException {
+				String status = response.getString("status");
+				String data = response.getString("data");
+				JSONObject statusObject = new JSONObject(status);
+				String code = statusObject.getString("code");
 				// code 为 "0" 时解析列表数据
 				if (code.equals("0")) {
 					Type type = new TypeToken<List<OperationEntity>>() {

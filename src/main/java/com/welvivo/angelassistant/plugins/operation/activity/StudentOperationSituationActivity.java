@@ -126,7 +126,7 @@ public class StudentOperationSituationActivity extends BaseActivity{
 		 
 		viewPager.setPageMargin(getResources().getInteger(R.integer.viewpager_margin_width));
 		viewPager.setPageMarginDrawable(R.drawable.viewpager_margin);
-		viewPager.setOffscreenPageLimit(adapter.getFragmentCount());
+		viewPager.setOffscreenPageLimit(adapter.getCount());
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(0);
 	}

@@ -27,8 +27,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class StudentExamineFragment extends Fragment {
     private final static String TAG = "StudentExamineFragment";
@@ -90,15 +90,15 @@ public class StudentExamineFragment extends Fragment {
             }
         });
         // pulling down reloads the list
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
-                listView.b();
+            public void onRefresh() {
+                listView.stopRefresh();
                 loadData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -135,12 +135,12 @@ public class StudentExamineFragment extends Fragment {
         String url = "http://203.0.113.10:8090/api/app/rotationProcess/surgeryOperation/surgeryOperationList";
         httpHelper.post(activity, url, params, new HttpCallback2(activity, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
-                    String status = response.h("status");
-                    String data = response.h("data");
-                    h result = new h(status);
-                    String code = result.h("code");
+                    String status = response.getString("status");
+                    String data = response.getString("data");
+                    JSONObject result = new JSONObject(status);
+                    String code = result.getString("code");
                     if (code.equals("0")) {
                         Type type = new TypeToken<List<OperationSituationEntity>>() {
                         }.getType();
@@ -152,7 +152,7 @@ public class StudentExamineFragment extends Fragment {
                         loadingView.setVisibility(View.GONE);
                         loadedView.setVisibility(View.VISIBLE);
                     }
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }

@@ -40,8 +40,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class StudentPerfectFragment extends Fragment {
     private final static String TAG = "StudentPerfectFragment";
@@ -101,15 +101,15 @@ public class StudentPerfectFragment extends Fragment {
             }
         });
         // pulling down reloads the list
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
-                listView.b();
+            public void onRefresh() {
+                listView.stopRefresh();
                 loadData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
         SwipeMenuCreator creator = new SwipeMenuCreator() {
@@ -195,12 +195,12 @@ public class StudentPerfectFragment extends Fragment {
         String url = "http://203.0.113.10:8090/api/app/rotationProcess/surgeryOperation/surgeryOperationList";
         httpHelper.post(activity, url, params, new HttpCallback2(activity, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
-                    String status = response.h("status");
-                    String data = response.h("data");
-                    h result = new h(status);
-                    String code = result.h("code");
+                    String status = response.getString("status");
+                    String data = response.getString("data");
+                    JSONObject result = new JSONObject(status);
+                    String code = result.getString("code");
                     if (code.equals("0")) {
                         Type type = new TypeToken<List<OperationSituationEntity>>() {
                         }.getType();
@@ -212,7 +212,7 @@ public class StudentPerfectFragment extends Fragment {
                         loadingView.setVisibility(View.GONE);
                         loadedView.setVisibility(View.VISIBLE);
                     }
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -233,9 +233,9 @@ public class StudentPerfectFragment extends Fragment {
         RequestParams params = new RequestParams();
         httpHelper.delete(activity, url, new HttpCallback2(activity, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
-                    String status = response.h("status");
+                    String status = response.getString("status");
                     StateEntity result = new Gson().fromJson(status, StateEntity.class);
                     if (result.getCode().equals("0")) {
                         loadData();
@@ -243,7 +243,7 @@ public class StudentPerfectFragment extends Fragment {
                     } else {
                         ToastUtils.show("删除失败");
                     }
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }

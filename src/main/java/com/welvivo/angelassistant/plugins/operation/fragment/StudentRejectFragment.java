@@ -27,8 +27,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class StudentRejectFragment extends Fragment {
     private static final String TAG = "StudentRejectFragment";
@@ -97,16 +97,16 @@ public class StudentRejectFragment extends Fragment {
         });
 
         //设置监听（加载时、刷新时加载更多对象列表）
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             // 下拉刷新时重新加载列表
             @Override
-            public void a() {
-                listView.b();
+            public void onRefresh() {
+                listView.stopRefresh();
                 loadOperations();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
 
@@ -147,12 +147,12 @@ public class StudentRejectFragment extends Fragment {
         params.put("cstate", "REJECT");
 
         String url = "http://203.0.113.10:8090/api/app/rotationProcess/surgeryOperation/surgeryOperationList";
-        httpClient.load(this.activity, url, params, new HttpCallback2(activity, url, false) {
+        httpClient.post(this.activity, url, params, new HttpCallback2(activity, url, false) {
             @Override
-            public void onSuccess(h j) {
+            public void onSuccess(JSONObject j) {
                 try {
                     parseResponse(j);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -165,13 +165,13 @@ public class StudentRejectFragment extends Fragment {
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void parseResponse(h j) throws g {
+            private void parseResponse(JSONObject j) throws JSONException {
 
-                String status = j.h("status");
-                String data = j.h("data");
+                String status = j.getString("status");
+                String data = j.getString("data");
 
-                h js = new h(status);
-                String code = js.h("code");
+                JSONObject js = new JSONObject(status);
+                String code = js.getString("code");
                 if (code.equals("0")) {
                     Type type = new TypeToken<List<OperationSituationEntity>>() {
                     }.getType();

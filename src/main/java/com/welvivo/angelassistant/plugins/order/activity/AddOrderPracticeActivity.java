@@ -36,8 +36,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AddOrderPracticeActivity extends BaseActivity implements View.OnClickListener {
     private static final String logTag = "AddOrderPracticeActivity";
@@ -102,10 +102,10 @@ public class AddOrderPracticeActivity extends BaseActivity implements View.OnCli
         RequestParams params = new RequestParams();
         httpClient.post(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h xml) {
+            public void onSuccess(JSONObject xml) {
                 try {
                     handleResponse(xml);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(logTag, e.getMessage(), e);
                 }
             }
@@ -115,11 +115,11 @@ public class AddOrderPracticeActivity extends BaseActivity implements View.OnCli
                 super.onFailure(e);
             }
 
-            private void handleResponse(h xml) throws g {
-                String status = xml.h("status");
-                String data = xml.h("data");
-                h statusObj = new h(status);
-                String code = statusObj.h("code");
+            private void handleResponse(JSONObject xml) throws JSONException {
+                String status = xml.getString("status");
+                String data = xml.getString("data");
+                JSONObject statusObj = new JSONObject(status);
+                String code = statusObj.getString("code");
                 if (code.equals("0")) {
                     Type typeOfT = new TypeToken<List<AddOrderProjectEntity>>() {
                     }.getType();
@@ -183,10 +183,10 @@ public class AddOrderPracticeActivity extends BaseActivity implements View.OnCli
         params.put("remarks", beizhu);
         httpClient.post(this, url, params, null, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h xml) {
+            public void onSuccess(JSONObject xml) {
                 try {
                     handleResponse(xml);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(logTag, e.getMessage(), e);
                 }
             }
@@ -198,8 +198,8 @@ public class AddOrderPracticeActivity extends BaseActivity implements View.OnCli
                 ToastUtils.show("保存失败");
             }
 
-            private void handleResponse(h xml) throws g {
-                String status = xml.h("status");
+            private void handleResponse(JSONObject xml) throws JSONException {
+                String status = xml.getString("status");
 
                 StateEntity stateEntity = new Gson().fromJson(status, StateEntity.class);
                 String code = stateEntity.getCode();

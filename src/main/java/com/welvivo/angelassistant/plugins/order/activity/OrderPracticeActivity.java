@@ -73,14 +73,14 @@ public class OrderPracticeActivity  extends BaseActivity {
 
         setupPager();
 
-        pager.setOnPageChangeListener(new ViewPager.e(){
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels){
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){
             }
 
             @Override
-            public void b(int position){
+            public void onPageSelected(int position){
                 switch(position){
                     case 0:
                         selectDepartmentTab();
@@ -93,14 +93,14 @@ public class OrderPracticeActivity  extends BaseActivity {
             }
 
             @Override
-            public void a(int position){
+            public void onPageScrollStateChanged(int position){
 
             }
         });
     }
 
     private void setupPager(){
-        FragmentManager fm = h();
+        FragmentManager fm = getSupportFragmentManager();
         FragmentListAdapter adapter = new FragmentListAdapter(fm);
 
         Bundle bundle = new Bundle();

@@ -22,8 +22,8 @@ import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.ecchat.utils.ToastUtils;
 import com.welvivo.anhuiapp.R;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class OrderPracticeDetailActivity extends BaseActivity implements View.OnClickListener {
     private static final String logTag = "OrderPracticeDetailActivity";
@@ -85,10 +85,10 @@ public class OrderPracticeDetailActivity extends BaseActivity implements View.On
         RequestParams params = new RequestParams();
         httpClient.post(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h xml) {
+            public void onSuccess(JSONObject xml) {
                 try {
                     handleResponse(xml);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(logTag, e.getMessage(), e);
                 }
             }
@@ -98,15 +98,15 @@ public class OrderPracticeDetailActivity extends BaseActivity implements View.On
                 super.onFailure(e);
             }
 
-            private void handleResponse(h xml) throws g {
+            private void handleResponse(JSONObject xml) throws JSONException {
 
                 Gson gson = new Gson();
-                String status = xml.h("status");
+                String status = xml.getString("status");
                 StateEntity stateEntity = gson.fromJson(status, StateEntity.class);
                 String code = stateEntity.getCode();
                 String msg = stateEntity.getMsg();
                 if (code.equals("0")) {
-                    String data = xml.h("data");
+                    String data = xml.getString("data");
                     detail = gson.fromJson(data, OrderPracticeDetail.class);
                     fillDetail();
                 } else {
@@ -140,10 +140,10 @@ public class OrderPracticeDetailActivity extends BaseActivity implements View.On
         params.put("endTime", detail.getEndTime());
         httpClient.post(this, url, params, null, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h xml) {
+            public void onSuccess(JSONObject xml) {
                 try {
                     handleResponse(xml);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(logTag, e.getMessage(), e);
                 }
             }
@@ -155,9 +155,9 @@ public class OrderPracticeDetailActivity extends BaseActivity implements View.On
                 ToastUtils.show("预约失败");
             }
 
-            private void handleResponse(h xml) throws g {
+            private void handleResponse(JSONObject xml) throws JSONException {
                 dismissLoading();
-                String status = xml.h("status");
+                String status = xml.getString("status");
 
                 StateEntity stateEntity = new Gson().fromJson(status, StateEntity.class);
                 String code = stateEntity.getCode();

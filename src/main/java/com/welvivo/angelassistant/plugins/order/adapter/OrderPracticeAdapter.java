@@ -22,8 +22,8 @@ import com.welvivo.angelassistant.utils.DateUtils2;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows booked practice sessions. Depending on status, each row shows either a status label or an
@@ -186,10 +186,10 @@ public class OrderPracticeAdapter extends BaseHolderAdapter<OrderPracticeEntity>
 				}
 
 				@Override
-				public void onSuccess(h jsonParser) {
+				public void onSuccess(JSONObject jsonParser) {
 					try {
 						parseModifyResponse(jsonParser);
-					} catch (g e) {
+					} catch (JSONException e) {
 
 					}
 				}
@@ -197,10 +197,10 @@ public class OrderPracticeAdapter extends BaseHolderAdapter<OrderPracticeEntity>
 		}
 		
 		//解析修改评价结果
-		private void parseModifyResponse(h response) throws g {
+		private void parseModifyResponse(JSONObject response) throws JSONException {
 			// The status field is parsed as JSON into StateEntity. Only code "0" counts as
 			// success; any other code shows msg as a toast.
-			String statusStr = response.h("status");
+			String statusStr = response.getString("status");
 
 			Gson gson = new Gson();
 			StateEntity stateEntity = gson.fromJson(statusStr, StateEntity.class);

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Paged list from reservationsSetting/myList. Tapping a row opens OrderPracticeDetailActivity with
@@ -87,17 +87,17 @@ public class UnOrderPracticeFragment extends Fragment {
                 reload();
             }
         });
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             // pull to refresh
             @Override
-            public void a() {
-                listView.b();
+            public void onRefresh() {
+                listView.stopRefresh();
                 reload();
             }
 
             // load the next page
             @Override
-            public void b() {
+            public void onLoadMore() {
                 curPage++;
                 loadData();
             }
@@ -160,14 +160,14 @@ public class UnOrderPracticeFragment extends Fragment {
         params.put("pageSize", pageSize + "");
         httpHelper.request(activity, appUserInfo, params, new HttpCallback2(activity, appUserInfo, false) {
             @Override
-            public void onSuccess(h obj) {
+            public void onSuccess(JSONObject obj) {
                 try {
                     parseResponse(obj);
-                } catch (g e) {
-                    LogUtils.e(TAG, e.getMessage(), e);
+                } catch (JSONException e) {
+                    LogUtils.error(TAG, e.getMessage(), e);
                 } finally {
-                    listView.b();
-                    listView.c();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 }
             }
 
@@ -178,13 +178,13 @@ public class UnOrderPracticeFragment extends Fragment {
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void parseResponse(h obj) throws g {
+            private void parseResponse(JSONObject obj) throws JSONException {
                 // status holds a nested JSON string that carries code, and data holds the item
                 // array. Any code other than "0" shows the retry view and leaves orders unchanged.
-                String status = obj.h("status");
-                String result = obj.h("data");
-                h statusObj = new h(status);
-                String code = statusObj.h("code");
+                String status = obj.getString("status");
+                String result = obj.getString("data");
+                JSONObject statusObj = new JSONObject(status);
+                String code = statusObj.getString("code");
                 if (code.equals("0")) {
                     Type listType = new TypeToken<List<UnOrderPracticeEntity>>() {
                     }.getType();

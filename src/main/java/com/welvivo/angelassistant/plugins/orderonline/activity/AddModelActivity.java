@@ -140,12 +140,12 @@ public class AddModelActivity extends BaseActivity implements View.OnClickListen
       }
 
       private void parseResponse(JSONObject j) throws JSONException {
-        String status = j.h("status");
-        String data = j.h("data");
+        String status = j.getString("status");
+        String data = j.getString("data");
         JSONObject jo = new JSONObject(status);
         // The list is replaced only when the status code is "0". Any other code shows the failure
         // view, and tapping it reloads.
-        if (jo.h("code").equals("0")) {
+        if (jo.getString("code").equals("0")) {
           Type listType = new TypeToken<List<ModelEntity>>() {}.getType();
           Gson gson = new Gson();
           modelList = gson.fromJson(data, listType);

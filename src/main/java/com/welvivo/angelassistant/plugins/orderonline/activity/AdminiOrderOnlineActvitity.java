@@ -51,8 +51,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 管理科室预约-预约上课
@@ -231,11 +231,11 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
     public void onRequestSuccess(int requestType, String response) {
 
         try {
-            h jsonObject = new h(response);
-            String data = jsonObject.h("data");
-            String status = jsonObject.h("status");
-            h jsonObject2 = new h(status);
-            String code = jsonObject2.h("code");
+            JSONObject jsonObject = new JSONObject(response);
+            String data = jsonObject.getString("data");
+            String status = jsonObject.getString("status");
+            JSONObject jsonObject2 = new JSONObject(status);
+            String code = jsonObject2.getString("code");
             Gson gson = new Gson();
             // Only status code "0" updates the lists. Any other code leaves roomList and
             // timeSlotList as they were and shows no message.
@@ -262,7 +262,7 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
                     }
                 }
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }
@@ -328,7 +328,7 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
         ListView lv = (ListView) view.findViewById(R.id.chlevel_popwind_lv_level);
         ManageRoomAdapter roomAdapter;
         roomAdapter = new ManageRoomAdapter(this);
-        roomAdapter.setList(roomList);
+        roomAdapter.setItems(roomList);
         lv.setAdapter(roomAdapter);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(view);
@@ -372,7 +372,7 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
 
         ManageTimeTlotAdapter timeSlotAdapter;
         timeSlotAdapter = new ManageTimeTlotAdapter(this);
-        timeSlotAdapter.setList(timeSlotList);
+        timeSlotAdapter.setItems(timeSlotList);
         lv.setAdapter(timeSlotAdapter);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(view);
@@ -411,10 +411,10 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
                 modelList = (List<ModelEntity>) bundle.getSerializable("LIST");
                 if(modelAdapter == null) {
                     modelAdapter = new ModelAdapter((AdminiOrderOnlineActvitity) this);
-                    modelAdapter.setList(modelList);
+                    modelAdapter.setItems(modelList);
                     modelListView.setAdapter(modelAdapter);
                 } else {
-                    modelAdapter.setList(modelList);
+                    modelAdapter.setItems(modelList);
                 }
             } else
                 selectedUserId = bundle.getString("userId");
@@ -444,10 +444,10 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
         String url = "http://203.0.113.10:8090/api/app/reserve/poject/room/add";
         requester.post(this, url, params, null, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h t) {
+            public void onSuccess(JSONObject t) {
                 try {
                     handleResponse(t);
-                } catch (g e) {
+                } catch (JSONException e) {
                     // 解析失败时不做处理
                 }
             }
@@ -459,8 +459,8 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
                 ToastUtils.show("预约失败");
             }
 
-            private void handleResponse(h response) throws g {
-                String ss = response.h("status");
+            private void handleResponse(JSONObject response) throws JSONException {
+                String ss = response.getString("status");
                 Gson gson = new Gson();
                 StateEntity stateEntity = gson.fromJson(ss, StateEntity.class);
                 String code = stateEntity.getCode();

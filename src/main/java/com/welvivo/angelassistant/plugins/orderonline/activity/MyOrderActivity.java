@@ -161,12 +161,12 @@ public class MyOrderActivity extends BaseNetActivity {
   public void onRequestSuccess(int requestId, String response) {
     try {
       JSONObject jo = new JSONObject(response);
-      String data = jo.h("data");
-      String status = jo.h("status");
+      String data = jo.getString("data");
+      String status = jo.getString("status");
       JSONObject j = new JSONObject(status);
       // A code other than "0" keeps the current list, so updateList shows whatever it already
       // holds.
-      if (j.h("code").equals("0")) {
+      if (j.getString("code").equals("0")) {
         Type listType = new TypeToken<List<OrderRoomEntity>>() {}.getType();
         Gson gson = new Gson();
         orderList = gson.fromJson(data, listType);

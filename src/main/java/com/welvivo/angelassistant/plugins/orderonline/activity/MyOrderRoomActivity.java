@@ -150,11 +150,11 @@ public class MyOrderRoomActivity extends BaseActivity {
       }
 
       private void parseResponse(JSONObject j) throws JSONException {
-        String status = j.h("status");
-        String data = j.h("data");
+        String status = j.getString("status");
+        String data = j.getString("data");
         JSONObject jo = new JSONObject(status);
         // A code other than "0" shows the failure view; rows from earlier pages stay in roomList.
-        if (jo.h("code").equals("0")) {
+        if (jo.getString("code").equals("0")) {
           Type listType = new TypeToken<List<MyOrderRoomEntity>>() {}.getType();
           Gson gson = new Gson();
           List<MyOrderRoomEntity> list = gson.fromJson(data, listType);

@@ -24,8 +24,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 人员选择
@@ -140,12 +140,12 @@ public class SelectPersonnelActivity extends BaseActivity implements View.OnClic
         httpManager.request(this, url, (RequestParams) null,
                 new HttpCallback2(this, url, false) {
                     @Override
-                    public void onResponse(h response) {
+                    public void onSuccess(JSONObject response) {
 
                         try {
                             parseResponse(response);
 
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.error(TAG, e.getMessage(), e);
                         }
                     }
@@ -158,14 +158,14 @@ public class SelectPersonnelActivity extends BaseActivity implements View.OnClic
                         loadedView.setVisibility(View.VISIBLE);
                     }
 
-                    private void parseResponse(h response) throws g {
-                        String status = response.h("status");
-                        String data = response.h("data");
+                    private void parseResponse(JSONObject response) throws JSONException {
+                        String status = response.getString("status");
+                        String data = response.getString("data");
                         // The status value is parsed again as its own JSON object. Only a code of
                         // "0" counts as success; any other code shows the empty view instead of
                         // the list.
-                        h json = new h(status);
-                        String code = json.h("code");
+                        JSONObject json = new JSONObject(status);
+                        String code = json.getString("code");
                         if (code.equals("0")) {
                             Type listType = new TypeToken<List<PersonnelEntity>>() {
                             }.getType();

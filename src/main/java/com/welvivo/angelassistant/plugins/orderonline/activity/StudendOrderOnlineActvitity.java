@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,8 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class StudendOrderOnlineActvitity extends BaseNetActivity implements ViewSwitcher.ViewFactory {
 
@@ -190,7 +190,7 @@ public class StudendOrderOnlineActvitity extends BaseNetActivity implements View
         indicatorParams.width = navItemWidth - 40;
         dateIndicator.setLayoutParams(indicatorParams);
 
-        dateScroll.a(dateNavLayout,null, null, this);
+        dateScroll.setup(dateNavLayout,null, null, this);
         inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         renderDateTabs();
 
@@ -211,7 +211,7 @@ public class StudendOrderOnlineActvitity extends BaseNetActivity implements View
         indicatorParams.width = navItemWidth - 40;
         roomIndicator.setLayoutParams(indicatorParams);
 
-        roomScroll.a(roomNavLayout,null, null, this);
+        roomScroll.setup(roomNavLayout,null, null, this);
         inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         renderRoomTabs();
 
@@ -303,25 +303,25 @@ public class StudendOrderOnlineActvitity extends BaseNetActivity implements View
         });
     }
 
-    public class DateFragmentAdapter extends r {
+    public class DateFragmentAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments = new ArrayList<Fragment>();
 
-        public DateFragmentAdapter(o fm) {
+        public DateFragmentAdapter(FragmentManager fm) {
             super(fm);
         }
 
         public void addFragment(Fragment f) {
             fragments.add(f);
-            c();
+            notifyDataSetChanged();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }
@@ -373,11 +373,11 @@ public class StudendOrderOnlineActvitity extends BaseNetActivity implements View
     @Override
     public void onRequestSuccess(int requestCode, String response) {
         try {
-            h json = new h(response);
-            String data = json.h("data");
-            String status = json.h("status");
-            h stateJson = new h(status);
-            String code = stateJson.h("code");
+            JSONObject json = new JSONObject(response);
+            String data = json.getString("data");
+            String status = json.getString("status");
+            JSONObject stateJson = new JSONObject(status);
+            String code = stateJson.getString("code");
             if(code.equals("0")){
                 Gson gson = new Gson();
                 if(requestCode == 1){
@@ -433,7 +433,7 @@ public class StudendOrderOnlineActvitity extends BaseNetActivity implements View
                     requestPost(2, getDateUrl);
                 }
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }

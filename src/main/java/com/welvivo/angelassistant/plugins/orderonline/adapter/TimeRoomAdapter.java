@@ -22,8 +22,8 @@ import com.welvivo.ecchat.utils.ToastUtils;
 
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 时间线的适配器
@@ -163,12 +163,12 @@ public class TimeRoomAdapter extends BaseAdapter {
                 new HttpCallback2(context,requestAddr,false) {
 
                     @Override
-                    public void onSuccess(h json) {
+                    public void onSuccess(JSONObject json) {
                         try {
-                            // A g thrown while handling the response is only logged, so no toast
+                            // A JSONException thrown while handling the response is only logged, so no toast
                             // and no broadcast follow.
                             handleReserveResponse(json);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.error("",e.getMessage(),e);
                         } finally {
 
@@ -180,8 +180,8 @@ public class TimeRoomAdapter extends BaseAdapter {
                         // Failures are left entirely to HttpCallback2's own handling.
                         super.onFailure(t);
                     }
-                    private void handleReserveResponse(h json) throws g {
-                        String response = json.h("status");
+                    private void handleReserveResponse(JSONObject json) throws JSONException {
+                        String response = json.getString("status");
                         StateEntity stateEntity = new Gson().fromJson(response, StateEntity.class);
                         // Only code "0" counts as success. Any other code ends silently, without a
                         // toast or a broadcast.

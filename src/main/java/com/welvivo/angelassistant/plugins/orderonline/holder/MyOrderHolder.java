@@ -14,8 +14,8 @@ import com.welvivo.angelassistant.plugins.orderonline.bean.OrderRoomEntity;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MyOrderHolder implements ItemRenderer<OrderRoomEntity> {
 
@@ -71,10 +71,10 @@ public class MyOrderHolder implements ItemRenderer<OrderRoomEntity> {
         String url = "http://203.0.113.10:8090/api/app/reserve/project/report/" + id + "?status=UNEVALUATED";
         httpClient.get(context, url, null, new HttpCallback2(context, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                 }
             }
 
@@ -83,10 +83,10 @@ public class MyOrderHolder implements ItemRenderer<OrderRoomEntity> {
                 super.onFailure(error);
             }
 
-            private void parseResponse(h response) throws g {
-                String json = response.h("status");
-                h object = new h(json);
-                if (object.h("code").equals("0")) {
+            private void parseResponse(JSONObject response) throws JSONException {
+                String json = response.getString("status");
+                JSONObject object = new JSONObject(json);
+                if (object.getString("code").equals("0")) {
                     ToastUtils.show("已使用");
                     sendUpdateBroadcast();
                 }

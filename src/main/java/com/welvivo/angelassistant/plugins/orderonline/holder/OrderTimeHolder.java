@@ -21,8 +21,8 @@ import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class OrderTimeHolder implements ItemRenderer<OrderTimeEntity> {
     private Context context = null;
@@ -124,10 +124,10 @@ public class OrderTimeHolder implements ItemRenderer<OrderTimeEntity> {
         String url4 = "http://203.0.113.10:8090/api/app/reserve/project/add";
         httpClient.post(context,url4,requestParams, new HttpCallback2(context,url4,false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error("",e.getMessage(),e);
                 }
             }
@@ -137,8 +137,8 @@ public class OrderTimeHolder implements ItemRenderer<OrderTimeEntity> {
                 super.onFailure(error);
             }
 
-            private void parseResponse(h response) throws g {
-                String json = response.h("status");
+            private void parseResponse(JSONObject response) throws JSONException {
+                String json = response.getString("status");
                 StateEntity state = new Gson().fromJson(json, StateEntity.class);
                 if (state.getCode().equals("0")) {
                     ToastUtils.show("预约成功");

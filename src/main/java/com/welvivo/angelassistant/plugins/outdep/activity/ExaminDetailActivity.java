@@ -42,8 +42,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * <p/>
@@ -573,10 +573,10 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             private void parseResponse(JSONObject jsonObject) throws JSONException {
-                String status = jsonObject.h("status");
-                String dataString = jsonObject.h("data");
+                String status = jsonObject.getString("status");
+                String dataString = jsonObject.getString("data");
                 JSONObject object = new JSONObject(status);
-                String code = object.h("code");
+                String code = object.getString("code");
                 Log.i("AAAA", "dataString" + dataString);
                 Gson gson = new Gson();
                 // The status field holds its own JSON text, which is parsed again for its code.
@@ -823,7 +823,7 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
             // The adapter is attached only after the rows are set, so the list is drawn with all
             // rows at once.
             if (statisticsList != null && statisticsList.size() > 0) {
-                caseRecordAdapter.setData(statisticsList);
+                caseRecordAdapter.setItems(statisticsList);
                 caseRecordList.setAdapter(caseRecordAdapter);
             }
 
@@ -886,10 +886,10 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
 
             private void parseResponse(JSONObject jsonObject) throws JSONException {
                 Log.i("AAAA", "综合成绩算法response=" + jsonObject);
-                String status = jsonObject.h("status");
-                String dataString = jsonObject.h("data");
+                String status = jsonObject.getString("status");
+                String dataString = jsonObject.getString("data");
                 JSONObject object = new JSONObject(status);
-                String code = object.h("code");
+                String code = object.getString("code");
                 Gson gson = new Gson();
                 if (code.equals("0")) {
                     //请求成功获取到数据
@@ -1007,7 +1007,7 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
 
             private void parseResponse(JSONObject jsonObject) throws JSONException {
 
-                String status = jsonObject.h("status");
+                String status = jsonObject.getString("status");
                 Gson gson = new Gson();
                 // Unlike the other responses, status is mapped straight to StateEntity to read
                 // both code and message.
@@ -1057,11 +1057,11 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
             public void onClick2(MessageDialog dialog, View target) {
                 Intent intent = new Intent(ExaminDetailActivity.this, TeacherEvaluationActivity.class);
                 startActivity(intent);
-                tipDialog.dismissFrom(getDialogHost());
+                tipDialog.dismissFrom(getSupportFragmentManager());
             }
         });
 
-        tipDialog.show(getDialogHost());
+        tipDialog.show(getSupportFragmentManager());
 
     }
 

@@ -38,8 +38,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ManageExaminActivity extends BaseActivity implements View.OnClickListener {
 
@@ -148,15 +148,15 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
         });
 
         // 下拉刷新以及加载更多
-        baseLv.setXListViewListener(new PullLoadListView.a_2() {
+        baseLv.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
-                baseLv.b();
+            public void onRefresh() {
+                baseLv.stopRefresh();
                 reloadData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 curPage = curPage + 1;
                 loadData();
             }
@@ -289,16 +289,16 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
         httpClient.request(ManageExaminActivity.this, url, params, new HttpCallback2(ManageExaminActivity.this, url, false) {
 
             @Override
-            public void onSuccess(h obj) {
+            public void onSuccess(JSONObject obj) {
 
                 try {
                     parseResult(obj);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(logTag, e.getMessage(), e);
 
                 } finally {
-                    baseLv.b();
-                    baseLv.c();
+                    baseLv.stopRefresh();
+                    baseLv.stopLoadMore();
                 }
 
             }
@@ -310,12 +310,12 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void parseResult(h obj) throws g {
+            private void parseResult(JSONObject obj) throws JSONException {
 
-                String statuStr = obj.h("status");
-                String dataStr = obj.h("data");
-                h stat = new h(statuStr);
-                String code = stat.h("code");
+                String statuStr = obj.getString("status");
+                String dataStr = obj.getString("data");
+                JSONObject stat = new JSONObject(statuStr);
+                String code = stat.getString("code");
                 if (code.equals("0")) {
 
                     Type type = new TypeToken<List<ExaminEntity>>() {

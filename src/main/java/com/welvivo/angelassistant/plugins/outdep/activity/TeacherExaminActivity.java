@@ -30,8 +30,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 辅导老师 我带的学生考试 界面
@@ -115,18 +115,18 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 
             // 下拉刷新
             @Override
-            public void a() {
-                listView.b();
+            public void onRefresh() {
+                listView.stopRefresh();
                 reloadData();
             }
 
             // 加载下一页
             @Override
-            public void b() {
+            public void onLoadMore() {
                 curPage++;
                 requestData();
             }
@@ -188,10 +188,10 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
         }
         if (adapter == null) {
             adapter = new TeacherExaminAdapter(this,examinType);
-            adapter.setData(examinList);
+            adapter.setItems(examinList);
             listView.setAdapter(adapter);
         } else {
-            adapter.setData(examinList);
+            adapter.setItems(examinList);
         }
         if (loadingView != null)
             loadingView.setVisibility(View.GONE);
@@ -238,8 +238,8 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
 
         params.put("userName", userName);
         params.put("studentType", studentType);
-        params.put("graduateStartTime", "");
-        params.put("graduateEndTime", "");
+        params.put("graduateStartTime", startTime);
+        params.put("graduateEndTime", endTime);
         params.put("curPage", curPage + "");
         params.put("pageSize", pageSize + "");
 
@@ -248,14 +248,14 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
                 new HttpCallback2(TeacherExaminActivity.this,
                         "http://203.0.113.10:8090/api/app/rotationProcess/outDepAppraise/teacher/graduateExaminerList", false) {
                     @Override
-                    public void onSuccess(h t) {
+                    public void onSuccess(JSONObject t) {
                         try {
                             this.handleResponse(t);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.error(TAG, e.getMessage(), e);
                         } finally {
-                            listView.b();
-                            listView.c();
+                            listView.stopRefresh();
+                            listView.stopLoadMore();
                         }
                     }
 
@@ -266,13 +266,13 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
                         loadedView.setVisibility(View.VISIBLE);
                     }
 
-                    private void handleResponse(h jsonObject)
-                            throws g {
-                        String status = jsonObject.h("status");
-                        String dataString = jsonObject.h("data");
-                        h statusJsonObject = new h(status);
+                    private void handleResponse(JSONObject jsonObject)
+                            throws JSONException {
+                        String status = jsonObject.getString("status");
+                        String dataString = jsonObject.getString("data");
+                        JSONObject statusJsonObject = new JSONObject(status);
                         Log.i("AAAA","dataString"+dataString);
-                        if (statusJsonObject.h("code").equals("0")) {// 判断返回成功
+                        if (statusJsonObject.getString("code").equals("0")) {// 判断返回成功
                             Type PersonIdentifySubType1 = new TypeToken<List<ExaminEntity>>() {
                             }.getType();
                             Gson gson = new Gson();

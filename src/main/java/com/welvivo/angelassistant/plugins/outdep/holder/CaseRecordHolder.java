@@ -12,7 +12,7 @@ import com.welvivo.anhuiapp.R;
 
 /**
  * Renders one case-record statistics row. createView stores the inflated views in fields, so
- * bindData must follow createView for the same row.
+ * bindView must follow createView for the same row.
  */
 public class CaseRecordHolder implements ItemRenderer<ExamStatisticsResultEntity> {
 
@@ -40,7 +40,7 @@ public class CaseRecordHolder implements ItemRenderer<ExamStatisticsResultEntity
     }
 
     @Override
-    public void bindData(ExamStatisticsResultEntity data, int position) {
+    public void bindView(ExamStatisticsResultEntity data, int position) {
         nameView.setText(data.getYqname());
         // Null or empty counts show "0" and a missing ratio shows "0%", so no cell is left blank.
         if (data.getYqnum() != null && !data.getYqnum().equals("")) {

@@ -13,7 +13,7 @@ import com.welvivo.anhuiapp.R;
 
 /**
  * Renders one exam application row in the management list. The fields point at the views from the
- * latest createView, and both bindData and setLayoutId write to them.
+ * latest createView, and both bindView and setLayoutId write to them.
  */
 public class ManageExaminHolder implements ItemRenderer<ExaminEntity>{
 
@@ -45,7 +45,7 @@ public class ManageExaminHolder implements ItemRenderer<ExaminEntity>{
     }
 
     @Override
-    public void bindData(ExaminEntity data, int position) {
+    public void bindView(ExaminEntity data, int position) {
         nameView.setText(data.getUserName());
         depView.setText(data.getDepName());
         // A null apply time is concatenated as the text "null".

@@ -54,7 +54,7 @@ public class StudentExaminHolder implements ItemRenderer<ExaminEntity> {
     }
 
     @Override
-    public void bindData(ExaminEntity data, int position) {
+    public void bindView(ExaminEntity data, int position) {
         depView.setText(data.getDepName());
         timeView.setText(data.getRotaryStartTime());
         // No exam id yet: the rotation end time decides between the exam entry and the "未轮转"

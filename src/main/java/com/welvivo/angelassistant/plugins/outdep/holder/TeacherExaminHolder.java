@@ -31,7 +31,7 @@ public class TeacherExaminHolder implements ItemRenderer<ExaminEntity> {
     private String examType;
 
     /**
-     * type must be non-null, because bindData and the tip click call equals on it.
+     * type must be non-null, because bindView and the tip click call equals on it.
      */
     public TeacherExaminHolder(Context context,String type){
         this.context = context;
@@ -52,7 +52,7 @@ public class TeacherExaminHolder implements ItemRenderer<ExaminEntity> {
     }
 
     @Override
-    public void bindData(ExaminEntity data, int position) {
+    public void bindView(ExaminEntity data, int position) {
         // Both exam types show the teacher name.
         if (examType.equals("DJMS")){
             nameView.setText(data.getTeachName());

@@ -28,11 +28,13 @@ import com.welvivo.angelassistant.utils.OptionDataRepository;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Manager view of repair rotation records, filtered by trainee name, department, trainee type and
@@ -213,6 +215,9 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements View.
                 endDialog.show3(endTimeEdit, "结束时间");
                 break;
             case R.id.search_btn:
+                userName = encodeParam(searchEdit.getText().toString().trim());
+                beginTime = encodeParam(startTimeEdit.getText().toString().trim());
+                endTime = encodeParam(endTimeEdit.getText().toString().trim());
                 loadRepairRotate();
                 break;
             default:
@@ -220,6 +225,14 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements View.
         }
     }
 
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
 
     private void showDeptDialog() {
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.dialog_select_room, null);
@@ -310,15 +323,15 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements View.
     @Override
     public void onRequestSuccess(int task, String json) {
         try {
-            h jsonObject = new h(json);
-            h statusObj = new h(jsonObject.h("status"));
-            String status = statusObj.h("code");
+            JSONObject jsonObject = new JSONObject(json);
+            JSONObject statusObj = new JSONObject(jsonObject.getString("status"));
+            String status = statusObj.getString("code");
             // Rows are read only when the status code is "0". Otherwise showData redraws with
             // whatever entities already holds.
             if (status.equals("0")) {
                 if (json.contains("data")) {
                     listView.stopRefresh();
-                    String data = jsonObject.h("data");
+                    String data = jsonObject.getString("data");
                     if (task == 1) {
                         // The parsed list replaces entities instead of extending it.
                         entities = new Gson().fromJson(data, new TypeToken<List<RepairRotateEntity>>() {
@@ -334,7 +347,7 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements View.
                 }
             }
             showData();
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             ToastUtils.show("处理数据发生异常, 请重试!");
             if (loadedView != null) {

@@ -22,8 +22,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lists repair rotations for the logged-in user. It pages with a fixed pageSize of 10 and appends
@@ -107,10 +107,10 @@ public class TeacherRepairRotateActivity extends BaseActivity {
         String url = "http://203.0.113.10:8090/api/app/rotationProcess/outDepAppraise/getRepairRotary";
         httpClient.request(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h json) {
+            public void onSuccess(JSONObject json) {
                 try {
                     parseResponse(json);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -122,14 +122,14 @@ public class TeacherRepairRotateActivity extends BaseActivity {
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void parseResponse(h json) throws g {
+            private void parseResponse(JSONObject json) throws JSONException {
                 String data = "";
                 Gson gson = new Gson();
-                StateEntity stateEntity = gson.fromJson(json.h("status"), StateEntity.class);
+                StateEntity stateEntity = gson.fromJson(json.getString("status"), StateEntity.class);
                 // Rows are appended only for status code "0". autoLogin still runs either way to
                 // refresh the views.
                 if (stateEntity.getCode().equals("0")) {
-                    data = json.h("data");
+                    data = json.getString("data");
                     Type entityType = new TypeToken<List<RepairRotateEntity>>() {}.getType();
                     List<RepairRotateEntity> entitiesTemp = new ArrayList<RepairRotateEntity>();
                     entitiesTemp = gson.fromJson(data, entityType);

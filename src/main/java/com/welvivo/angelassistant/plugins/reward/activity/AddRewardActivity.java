@@ -42,8 +42,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AddRewardActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "AddRewardActivity";
@@ -226,12 +226,12 @@ public class AddRewardActivity extends BaseActivity implements View.OnClickListe
             url = "http://203.0.113.10:8090/api/dictionary/getByCode/DAILY_REWARD_AND_PUNISHMENT_TYPE";//1惩罚
         }
 
-        httpHelper.send(this, url, params, new HttpCallback2(this, url, false) {
+        httpHelper.post(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h obj) {
+            public void onSuccess(JSONObject obj) {
                 try {
                     parseResponse(obj);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -241,15 +241,15 @@ public class AddRewardActivity extends BaseActivity implements View.OnClickListe
                 super.onFailure(t);
             }
 
-            private void parseResponse(h result) throws g {
+            private void parseResponse(JSONObject result) throws JSONException {
                 Gson gson = new Gson();
-                String status = result.h("status");
+                String status = result.getString("status");
                 StateEntity statusEntity = gson.fromJson(status, StateEntity.class);
                 String code = statusEntity.getCode();
                 if (code.equals("0")) {
-                    String data = result.h("data");
-                    h dataObj = new h(data);
-                    String child = dataObj.h("child");
+                    String data = result.getString("data");
+                    JSONObject dataObj = new JSONObject(data);
+                    String child = dataObj.getString("child");
                     Type type = new TypeToken<List<DisciplineEntity>>() {
                     }.getType();
                     disciplineList.clear();
@@ -263,12 +263,12 @@ public class AddRewardActivity extends BaseActivity implements View.OnClickListe
     private void loadRotaryDepts() {
         RequestParams params = new RequestParams();
         String url = "http://203.0.113.10:8090/api/app/traineeRotary/arrangeRotary/getDepListRotaryTable?userId=";
-        httpHelper.send(this, url, params, new HttpCallback2(this, url, false) {
+        httpHelper.post(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h obj) {
+            public void onSuccess(JSONObject obj) {
                 try {
                     parseResponse(obj);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -278,13 +278,13 @@ public class AddRewardActivity extends BaseActivity implements View.OnClickListe
                 super.onFailure(t);
             }
 
-            private void parseResponse(h result) throws g {
+            private void parseResponse(JSONObject result) throws JSONException {
                 Gson gson = new Gson();
-                String status = result.h("status");
+                String status = result.getString("status");
                 StateEntity statusEntity = gson.fromJson(status, StateEntity.class);
                 String code = statusEntity.getCode();
                 if (code.equals("0")) {
-                    String data = result.h("data");
+                    String data = result.getString("data");
                     deptEntityList.clear();
                     Type type = new TypeToken<List<RotaryDept>>() {
                     }.getType();
@@ -387,12 +387,12 @@ public class AddRewardActivity extends BaseActivity implements View.OnClickListe
         }
 
 
-        httpHelper.send(this, url, params, null, new HttpCallback2(this, url, false) {
+        httpHelper.post(this, url, params, null, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h obj) {
+            public void onSuccess(JSONObject obj) {
                 try {
                     parseResponse(obj);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -402,7 +402,7 @@ public class AddRewardActivity extends BaseActivity implements View.OnClickListe
                 super.onFailure(t);
             }
 
-            private void parseResponse(h result) throws g {
+            private void parseResponse(JSONObject result) throws JSONException {
                 finish();
             }
         });
@@ -448,12 +448,12 @@ public class AddRewardActivity extends BaseActivity implements View.OnClickListe
                         showDeptDialog(deptEntityList);
                     } else {
                         // drop the leading "全部" (all) entry before offering the list
-                        if (AppUtils.deptList != null
-                                && AppUtils.deptList.size() > 0
-                                && AppUtils.deptList.get(0).getName().equals("全部")) {
-                            AppUtils.deptList.remove(0);
+                        if (AppUtils.departments != null
+                                && AppUtils.departments.size() > 0
+                                && AppUtils.departments.get(0).getName().equals("全部")) {
+                            AppUtils.departments.remove(0);
                         }
-                        showDeptDialog(AppUtils.deptList);
+                        showDeptDialog(AppUtils.departments);
                     }
                 }
                 break;

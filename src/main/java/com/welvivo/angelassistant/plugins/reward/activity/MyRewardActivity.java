@@ -96,15 +96,15 @@ public class MyRewardActivity extends BaseActivity  implements AdapterView.OnIte
 				refresh();
 			}
 		});
-		listView.setXListViewListener(new PullLoadListView.a_2() {
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 			@Override
-			public void a() {
-				listView.b();
+			public void onRefresh() {
+				listView.stopRefresh();
 				refresh();
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				curPage++;
 				loadRewardList();
 			}
@@ -154,10 +154,10 @@ public class MyRewardActivity extends BaseActivity  implements AdapterView.OnIte
 
 		if (rewardAdapter == null) {
 			rewardAdapter = new MyRewardAdapter(MyRewardActivity.this);
-			rewardAdapter.setData(rewardList);
+			rewardAdapter.setItems(rewardList);
 			listView.setAdapter(rewardAdapter);
 		} else {
-			rewardAdapter.setData(rewardList);
+			rewardAdapter.setItems(rewardList);
 		}
 
 		if (loadingView != null) {
@@ -200,10 +200,10 @@ public class MyRewardActivity extends BaseActivity  implements AdapterView.OnIte
 				try {
 					this.handleResult(result);
 				} catch (JSONException e) {
-					LogUtils.e(TAG, e.getMessage(), e);
+					LogUtils.error(TAG, e.getMessage(), e);
 				}
 				finally {
-					listView.b();
+					listView.stopRefresh();
 					autoLogin();
 				}
 			}
@@ -258,7 +258,7 @@ public class MyRewardActivity extends BaseActivity  implements AdapterView.OnIte
 				try {
 					this.handleResult(result);
 				} catch (JSONException e) {
-					LogUtils.e(TAG, e.getMessage(), e);
+					LogUtils.error(TAG, e.getMessage(), e);
 				}
 			}
 

@@ -108,7 +108,7 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 				try {
 					this.handleResult(result);
 				} catch (JSONException e) {
-					LogUtils.e(TAG, e.getMessage(), e);
+					LogUtils.error(TAG, e.getMessage(), e);
 				}
 			}
 
@@ -152,7 +152,7 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 			if(rewardRecord.getUserReviewList()!=null&&rewardRecord.getUserReviewList().size()>0){
 				Collections.reverse(rewardRecord.getUserReviewList());//数组元素逆序
 				auditAdapter = new RewardAuditAdapter(this);
-				auditAdapter.setData(rewardRecord.getUserReviewList());
+				auditAdapter.setItems(rewardRecord.getUserReviewList());
 				auditList.setAdapter(auditAdapter);
 			}
 			if(rewardRecord.getRewardAndPunishmentStatus()!=null&&!rewardRecord.getRewardAndPunishmentStatus().equals("")){
@@ -196,7 +196,7 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 				try
 				{this.handleResult(result);}
 				catch (JSONException e) {
-					LogUtils.e(TAG, e.getMessage(), e);
+					LogUtils.error(TAG, e.getMessage(), e);
 				}
 			}
 

@@ -47,8 +47,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 奖惩记录
@@ -152,9 +152,9 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
                 reloadRecords();
             }
         });
-        swipeListView.setXListViewListener(new PullLoadListView.a_2() {
+        swipeListView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The refresh indicator stops at once, before the reload is sent, not when the
                 // response comes in.
                 swipeListView.stopRefresh();
@@ -162,7 +162,7 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // 加载更多
                 curPage++;
                 // Moves to the next page and appends its rows; curPage is only set back to 1 in
@@ -223,14 +223,14 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
                 // Index 0 is the first item added in addMenuItems (修改) and index 1 the second
                 // (删除); changing that order changes which action runs.
                 switch (i) {
-                    // Edit is allowed only when the status is non-empty, not "tg", and the record
+                    // Edit is allowed only when the status is non-empty, not "TG", and the record
                     // type is "DIRECTOR"; every other case only shows a toast.
                     case 0:
                         if(records.get(p).getRewardAndPunishmentStatus() ==null||
                                 records.get(p).getRewardAndPunishmentStatus().equals("")){
                             ToastUtils.show("状态为空不能修改");
                         }else {
-                            if(records.get(p).getRewardAndPunishmentStatus().equals("tg")){
+                            if(records.get(p).getRewardAndPunishmentStatus().equals("TG")){
                                 ToastUtils.show("只能修改未通过的记录");
                             }else {
                                 if(records.get(p).getRecordType()==null||records.get(p).getRecordType().equals("")){
@@ -251,14 +251,14 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
                         }
 
                         break;
-                    // Same three checks as edit: non-empty status, not "tg", and type "DIRECTOR";
+                    // Same three checks as edit: non-empty status, not "TG", and type "DIRECTOR";
                     // only then is the delete request sent.
                     case 1:
                         if(records.get(p).getRewardAndPunishmentStatus() ==null||
                                 records.get(p).getRewardAndPunishmentStatus().equals("")){
                             ToastUtils.show("状态为空不能删除");
                         }else {
-                            if(records.get(p).getRewardAndPunishmentStatus().equals("tg")){
+                            if(records.get(p).getRewardAndPunishmentStatus().equals("TG")){
                                 ToastUtils.show("只能删除未通过的记录");
                             }else {
                                 if(records.get(p).getRecordType()==null||records.get(p).getRecordType().equals("")){
@@ -306,12 +306,12 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
      */
     private void deleteRecord(String id) {
         String url = "http://203.0.113.10:8090/api/app/rewardAndPunishment/remove/" + id;
-        httpClient.requestUrl(url, new HttpCallback2(this, url, false) {
+        httpClient.delete(url, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h data) {
+            public void onSuccess(JSONObject data) {
                 try {
                     parseResponse(data);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -321,7 +321,7 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
             }
 
             // Success only shows a toast; the deleted row stays in records until the next reload.
-            private void parseResponse(h data) throws g {
+            private void parseResponse(JSONObject data) throws JSONException {
                 ToastUtils.show("删除成功");
             }
         });
@@ -406,10 +406,10 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
         }
         httpClient.request(this, "http://203.0.113.10:8090/api/app/rewardAndPunishment/manage/list", params, new HttpCallback2(this, "http://203.0.113.10:8090/api/app/rewardAndPunishment/manage/list", false) {
             @Override
-            public void onSuccess(h data) {
+            public void onSuccess(JSONObject data) {
                 try {
                     parseResponse(data);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -419,17 +419,17 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
                 super.onFailure(error);
             }
 
-            private void parseResponse(h data) throws g {
+            private void parseResponse(JSONObject data) throws JSONException {
                 Gson gson = new Gson();
 
                 // 解析
-                StateEntity entity = gson.fromJson(data.h("status"),
+                StateEntity entity = gson.fromJson(data.getString("status"),
                         StateEntity.class);
                 if (entity.getCode().equals("0")) {
                     Type by = new TypeToken<List<RewardRecordEntity>>() {
                     }.getType();
                     List<RewardRecordEntity> by11 = new ArrayList<>();
-                    String bysListJson = data.h("data");
+                    String bysListJson = data.getString("data");
                     by11 = gson.fromJson(bysListJson, by);
 
 
@@ -525,7 +525,7 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
         ListView rankLV = (ListView) popupView
                 .findViewById(R.id.chlevel_popwind_lv_level);
         depAdapter = new DpeAdapter(RewardManageActivity.this);
-        depAdapter.setDepartments(AppUtils.departments);
+        depAdapter.setItems(AppUtils.departments);
         rankLV.setAdapter(depAdapter);
 
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
@@ -560,12 +560,12 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
 
 
             case R.id.selection_search_for_manager_by_identfy:
-                OptionPicker.show(this, "选择生源", sourceSearchText, OptionDataRepository.getSourceOptions());
+                OptionPicker.show(this, "选择生源", sourceSearchText, OptionDataRepository.getTraineeTypes());
                 break;
 
             case R.id.view_search_by_type:
                 // 奖惩类型列表
-                OptionPicker.show(this, "选择类型", typeSearchText, OptionDataRepository.getRewardTypeOptions());
+                OptionPicker.show(this, "选择类型", typeSearchText, OptionDataRepository.getRewardTypes());
                 break;
 
             case R.id.public_dep_search_first_dep:
@@ -613,7 +613,7 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
                         records.get(position).getRewardAndPunishmentStatus().equals("")){
                     ToastUtils.show("状态为空不能修改");
                 }else {
-                    if(records.get(position).getRewardAndPunishmentStatus().equals("tg")){
+                    if(records.get(position).getRewardAndPunishmentStatus().equals("TG")){
                         ToastUtils.show("只能修改未通过的记录");
                     }else {
                         if(records.get(position).getRecordType()==null||records.get(position).getRecordType().equals("")){
@@ -644,7 +644,7 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
                         records.get(position).getRewardAndPunishmentStatus().equals("")){
                     ToastUtils.show("状态为空不能删除");
                 }else {
-                    if(records.get(position).getRewardAndPunishmentStatus().equals("tg")){
+                    if(records.get(position).getRewardAndPunishmentStatus().equals("TG")){
                         ToastUtils.show("只能删除未通过的记录");
                     }else {
                         if(records.get(position).getRecordType()==null||records.get(position).getRecordType().equals("")){

@@ -26,8 +26,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 搜索用户界面
@@ -93,10 +93,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         requester.post(this, url, params,
                 new HttpCallback2(SearchActivity.this, url, false) {
                     @Override
-                    public void onSuccess(h data) {
+                    public void onSuccess(JSONObject data) {
                         try {
                             parseResponse(data);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.error(TAG, e.getMessage(), e);
                         }
                     }
@@ -106,11 +106,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         super.onFailure(throwable);
                     }
 
-                    private void parseResponse(h data) throws g {
-                        String status = data.h("status");
-                        String msg = data.h("data");
-                        h statusobj = new h(status);
-                        String mAssistantCode = statusobj.h("code");
+                    private void parseResponse(JSONObject data) throws JSONException {
+                        String status = data.getString("status");
+                        String msg = data.getString("data");
+                        JSONObject statusobj = new JSONObject(status);
+                        String mAssistantCode = statusobj.getString("code");
                         // Only code "0" replaces the list. Any other code keeps the earlier
                         // results and their check marks.
                         if (mAssistantCode.equals("0")) {

@@ -43,8 +43,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class TeacherRewardActivity extends BaseActivity implements View.OnClickListener,
         AdapterView.OnItemLongClickListener {
@@ -287,10 +287,10 @@ public class TeacherRewardActivity extends BaseActivity implements View.OnClickL
                 url, params, new HttpCallback2(TeacherRewardActivity.this,
                         url, false) {
                     @Override
-                    public void onSuccess(h map) {
+                    public void onSuccess(JSONObject map) {
                         try {
                             parseResponse(map);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.error(logTag, e.getMessage(), e);
                         } finally {
                             listView.stopRefresh();
@@ -302,12 +302,12 @@ public class TeacherRewardActivity extends BaseActivity implements View.OnClickL
                     public void onFailure(Throwable error) {
                         super.onFailure(error);
                     }
-                    private void parseResponse(h json) throws g {
+                    private void parseResponse(JSONObject json) throws JSONException {
                         Gson gson = new Gson();
                         StateEntity state = gson.fromJson(
-                                json.h("status"), StateEntity.class);
+                                json.getString("status"), StateEntity.class);
                         if (state.getCode().equals("0")) {
-                            String contentJson = json.h("data");
+                            String contentJson = json.getString("data");
                             Type returnTypePage = new TypeToken<List<RewardRecordEntity>>(){}.getType();
                             List<RewardRecordEntity> list = new ArrayList<>();
                             list = gson.fromJson(contentJson, returnTypePage);
@@ -328,12 +328,12 @@ public class TeacherRewardActivity extends BaseActivity implements View.OnClickL
     private void deleteRecord(String recordId)
     {
         String url =  "http://203.0.113.10:8090/api/app/rewardAndPunishment/remove/" + recordId;
-        httpClient.requestByUrl (url, new HttpCallback2(this, url, false) {
+        httpClient.delete(url, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h map) {
+            public void onSuccess(JSONObject map) {
                 try {
                     parseResponse(map);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(logTag, e.getMessage(), e);
                 }
             }
@@ -343,7 +343,7 @@ public class TeacherRewardActivity extends BaseActivity implements View.OnClickL
                 super.onFailure(error);
             }
 
-            private void parseResponse(h json) throws g {
+            private void parseResponse(JSONObject json) throws JSONException {
                 ToastUtils.show("删除成功");
                 refreshRecords();
             }
@@ -364,10 +364,10 @@ public class TeacherRewardActivity extends BaseActivity implements View.OnClickL
         }
         if (adapter == null) {
             adapter = new TeacherRewardAdapter(this);
-            adapter.setData(records);
+            adapter.setItems(records);
             listView.setAdapter(adapter);
         }else{
-            adapter.setData(records);
+            adapter.setItems(records);
         }
         if (loadingView != null)
             loadingView.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class RewardAuditAdapter extends BaseHolderAdapter<RewardAuditList> {
         }
 
         @Override
-        public void bind(RewardAuditList data, int size) {
+        public void bindView(RewardAuditList data, int size) {
             nameText.setText(data.getCreateUserName());
             typeText.setText(data.getReviewMess());
             // A null or empty time leaves the text unchanged, and setLayoutId does not clear it

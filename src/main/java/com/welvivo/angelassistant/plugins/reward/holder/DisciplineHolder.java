@@ -30,7 +30,7 @@ public class DisciplineHolder implements ItemRenderer<DisciplineEntity> {
     }
 
     @Override
-    public void bind(DisciplineEntity data, int size) {
+    public void bindView(DisciplineEntity data, int size) {
         nameText.setText(data.getName());
     }
 }

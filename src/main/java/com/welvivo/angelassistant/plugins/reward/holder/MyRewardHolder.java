@@ -50,7 +50,7 @@ public class MyRewardHolder implements ItemRenderer<RewardRecordEntity> {
     }
 
     @Override
-    public void bind(RewardRecordEntity data, int size) {
+    public void bindView(RewardRecordEntity data, int size) {
         // Type "0" reads as a reward, and any other non-null code as discipline. A null type
         // leaves the earlier text.
         if (data.getRewardAndPunishmentType() != null) {

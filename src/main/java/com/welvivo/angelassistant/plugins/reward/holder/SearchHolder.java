@@ -47,7 +47,7 @@ public class SearchHolder implements ItemRenderer<RewardSearchEntity> {
     }
 
     @Override
-    public void bind(final RewardSearchEntity data, final int size) {
+    public void bindView(final RewardSearchEntity data, final int size) {
         // Each line is the label prefix followed by the entity's value.
         nameText.setText("姓名    " + data.getUserName());
         phoneText.setText("手机    " + data.getUserPhone());

@@ -50,7 +50,7 @@ public class TeacherRewardHolder implements ItemRenderer<RewardRecordEntity> {
     }
 
     @Override
-    public void bind(RewardRecordEntity data, int size) {
+    public void bindView(RewardRecordEntity data, int size) {
         nameText.setText(data.getUserName());
         // Type "0" gets the reward text, colour and icon, and any other code gets the discipline
         // ones.

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * CAD界面
  */
-public class CadImageFragment extends Fragment implements ViewPager.e {
+public class CadImageFragment extends Fragment implements ViewPager.OnPageChangeListener {
 
 	private Activity activity = null;
 	private ZoomImageView zoomImageView = null;
@@ -201,17 +201,17 @@ public class CadImageFragment extends Fragment implements ViewPager.e {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageScrollStateChanged(int position) {
 
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		// position counts from 0 and the counter from 1, so position 2 shows "3".
 		pageNumText.setText("" + (position + 1));
 		pageTotalText.setText("" + imageUrls.length);

@@ -26,8 +26,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 普通视图
@@ -101,15 +101,15 @@ public class HouseScheduleFragment extends Fragment implements View.OnClickListe
 				reloadData();
 			}
 		});
-		listView.setXListViewListener(new PullLoadListView.a_2() {
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				// 刷新页面
-				listView.b();
+				listView.stopRefresh();
 				reloadData();
 			}
 			@Override
-			public void b() {}
+			public void onLoadMore() {}
 		});
 		dateEdit.setOnClickListener(this);
 		timeEdit.setOnClickListener(this);
@@ -169,10 +169,10 @@ public class HouseScheduleFragment extends Fragment implements View.OnClickListe
 		params.put("endTime", "");
 		httpClient.request(activity, "http://203.0.113.10:8090/api/app/centerSchedule/list", params, new HttpCallback2(activity, "http://203.0.113.10:8090/api/app/centerSchedule/list", false) {
 			@Override
-			public void onSuccess(h response) {
+			public void onSuccess(JSONObject response) {
 				try {
 					parseResponse(response);
-				} catch (g e) {
+				} catch (JSONException e) {
 					LogUtils.error(LOG_TAG, e.getMessage(), e);
 				} finally {}
 
@@ -186,14 +186,14 @@ public class HouseScheduleFragment extends Fragment implements View.OnClickListe
 				loadedView.setVisibility(View.VISIBLE);
 			}
 
-			private void parseResponse(h response) throws g {
+			private void parseResponse(JSONObject response) throws JSONException {
 
 				// status is read as text and wrapped again to reach its code. data is passed to
 				// Gson as a string.
-				String status = response.h("status");
-				String data = response.h("data");
-				h statusObject = new h(status);
-				String code = statusObject.h("code");
+				String status = response.getString("status");
+				String data = response.getString("data");
+				JSONObject statusObject = new JSONObject(status);
+				String code = statusObject.getString("code");
 				if (code.equals("0")) {
 					Type type = new TypeToken<List<HouseEntity>>(){}.getType();
 					Gson gson = new Gson();

@@ -35,7 +35,7 @@ public class RoomChildHolder implements ItemRenderer<RoomInfoEntity> {
     }
 
     @Override
-    public void bindData(RoomInfoEntity data, int p) {
+    public void bindView(RoomInfoEntity data, int p) {
         // The label joins floor and room, so floor 3 and room 05 show as 3-05.
         roomNumber.setText(layer+"-"+data.getRoomNumber());
         // Status 0 and 1 each get their own image. Any other value, including null, gets the

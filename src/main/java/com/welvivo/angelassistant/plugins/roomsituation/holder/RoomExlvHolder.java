@@ -34,7 +34,7 @@ public class RoomExlvHolder implements ItemRenderer<HouseEntity> {
     }
 
     @Override
-    public void bindData(HouseEntity data,int position) {
+    public void bindView(HouseEntity data,int position) {
             // A fresh child adapter is built on every bind because the floor label is fixed in its
             // constructor and differs from row to row.
             adapter =new RoomChildAdapter(context,data.getLayer());

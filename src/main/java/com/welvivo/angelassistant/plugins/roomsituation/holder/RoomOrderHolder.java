@@ -29,7 +29,7 @@ public class RoomOrderHolder implements ItemRenderer<AllowanceEntity> {
      * Requires createView first, since the text views are only looked up there.
      */
     @Override
-    public void bindData(AllowanceEntity data,int position) {
+    public void bindView(AllowanceEntity data,int position) {
         name.setText(data.getUserName());
         dep.setText(data.getDepName());
         applyTime.setText(data.getApplicationTime());

@@ -29,8 +29,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 //管床、抢救或临床操作记录
 public class AddRecordActivity extends BaseNetActivity implements View.OnClickListener {
@@ -77,7 +77,7 @@ public class AddRecordActivity extends BaseNetActivity implements View.OnClickLi
         initData();
     }
 
-    private void initData() {
+    protected void initData() {
         for (int i = 0; i < clinicalTypeOptions.length; i++) {
             clinicalTypes.add(clinicalTypeOptions[i]);
         }
@@ -126,12 +126,12 @@ public class AddRecordActivity extends BaseNetActivity implements View.OnClickLi
     @Override
     public void onRequestSuccess(int actionId, String data) {
         try {
-            h object = new h(data);
-            h obj1 = new h(object.h("status"));
-            String code1 = obj1.h("code");
+            JSONObject object = new JSONObject(data);
+            JSONObject obj1 = new JSONObject(object.getString("status"));
+            String code1 = obj1.getString("code");
             if (code1.equals("0")) {
                 if (actionId == 1) {
-                    String newstrdatas = object.h("data");
+                    String newstrdatas = object.getString("data");
                     deptEntities.clear();
                     Type type = new TypeToken<List<RotaryDept>>() {
                     }.getType();
@@ -160,7 +160,7 @@ public class AddRecordActivity extends BaseNetActivity implements View.OnClickLi
                     finish();
                 }
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }

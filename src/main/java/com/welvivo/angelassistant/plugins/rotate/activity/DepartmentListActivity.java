@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
-import org.b.h;
+import org.json.JSONObject;
 
 public class DepartmentListActivity extends BaseActivity {
     private TextView titleView = null;
@@ -68,14 +68,14 @@ public class DepartmentListActivity extends BaseActivity {
         this.listView.setPullLoadEnable(false);
         this.listView.setPullRefreshEnable(false);
         this.listView.setDividerHeight(1);
-        this.listView.setXListViewListener(new PullLoadListView.a_2() {
+        this.listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 autoLogin();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
 
@@ -116,7 +116,7 @@ public class DepartmentListActivity extends BaseActivity {
     }
 
     private void requestDepartments() {
-        Map<String, String> paraMap = new HashMap<>();
+        Map<String, Object> paraMap = new HashMap<>();
         paraMap.put("userId", AppUtils.current.id);
         Log.i("AAAA", "url=" + "http://203.0.113.10:8090/interfaces/hospital/rotaryDept/getDepId.action");
         Log.i("AAAA", "paramMap=" + paraMap);
@@ -125,7 +125,7 @@ public class DepartmentListActivity extends BaseActivity {
                 new HttpCallback2(this, "http://203.0.113.10:8090/interfaces/hospital/rotaryDept/getDepId.action", false) {
 
             @Override
-            public void onSuccess(h data) {
+            public void onSuccess(JSONObject data) {
                 Log.i("", "success===" + data.toString());
                 handleResponse(data);
             }
@@ -136,7 +136,7 @@ public class DepartmentListActivity extends BaseActivity {
                 handleFailure();
             }
 
-            private void handleResponse(h response) {
+            private void handleResponse(JSONObject response) {
                 try {
                     parseDepartments(response);
                 } catch (Exception e) {
@@ -146,8 +146,8 @@ public class DepartmentListActivity extends BaseActivity {
                 }
             }
 
-            private void parseDepartments(h response) throws Exception {
-                String donwQuest = response.h("result");
+            private void parseDepartments(JSONObject response) throws Exception {
+                String donwQuest = response.getString("result");
                 Gson gson = new Gson();
                 DepList depList = gson.fromJson(donwQuest, DepList.class);
                 departments = depList.getDepList();

@@ -29,8 +29,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ModifyRecordActivity extends BaseActivity implements View.OnClickListener {
     private TextView titleText = null;
@@ -189,10 +189,10 @@ public class ModifyRecordActivity extends BaseActivity implements View.OnClickLi
 
         httpClient.request(ModifyRecordActivity.this, mUrl, null, new HttpCallback2(ModifyRecordActivity.this, mUrl, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error("", e.getMessage(), e);
                 }
             }
@@ -202,8 +202,8 @@ public class ModifyRecordActivity extends BaseActivity implements View.OnClickLi
                 super.onError(ex);
             }
 
-            private void parseResponse(h response) throws g {
-                String status = response.h("status");
+            private void parseResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
                 StateEntity ent = new Gson().fromJson(status, StateEntity.class);
                 if (ent.getCode().equals("0")) {
                     if (finishOnSuccess) {
@@ -227,10 +227,10 @@ public class ModifyRecordActivity extends BaseActivity implements View.OnClickLi
         }
         httpClient.request(ModifyRecordActivity.this, url, null, new HttpCallback2(ModifyRecordActivity.this, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error("", e.getMessage(), e);
                 }
             }
@@ -240,8 +240,8 @@ public class ModifyRecordActivity extends BaseActivity implements View.OnClickLi
                 super.onError(ex);
             }
 
-            private void parseResponse(h response) throws g {
-                String status = response.h("status");
+            private void parseResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
                 StateEntity ent = new Gson().fromJson(status, StateEntity.class);
                 if (ent.getCode().equals("0")) {
                     ToastUtils.show("上报成功");

@@ -213,12 +213,12 @@ public class RecordDetailActivity extends BaseNetActivity implements View.OnClic
     public void onRequestSuccess(int requestType, String responseString) {
         try {
             JSONObject resultJson = new JSONObject(responseString);
-            String stateString = resultJson.h("status");
+            String stateString = resultJson.getString("status");
             JSONObject statusJson = new JSONObject(stateString);
-            String code = statusJson.h("code");
+            String code = statusJson.getString("code");
             if (code.equals("0")) {
                 if (requestType == 1) {
-                    String dataString = resultJson.h("data");
+                    String dataString = resultJson.getString("data");
                     Gson gson = new Gson();
                     this.record = gson.fromJson(dataString, RecordEntity.class);
                     fillRecord();
@@ -323,7 +323,7 @@ public class RecordDetailActivity extends BaseNetActivity implements View.OnClic
                     }
 
                     private void handleResponse(JSONObject response) throws JSONException {
-                        String stateString = response.h("status");
+                        String stateString = response.getString("status");
                         Gson gson = new Gson();
                         StateEntity state = gson.fromJson(stateString, StateEntity.class);
                         if (state.getCode().equals("0")) {
@@ -383,7 +383,7 @@ public class RecordDetailActivity extends BaseNetActivity implements View.OnClic
                     }
 
                     private void handleResponse(JSONObject response) throws JSONException {
-                        String stateString = response.h("status");
+                        String stateString = response.getString("status");
                         Gson gson = new Gson();
                         StateEntity state = gson.fromJson(stateString, StateEntity.class);
                         if (state.getCode().equals("0")) {

@@ -188,11 +188,11 @@ public class RotateInfoActivity extends BaseNetActivity {
                      */
                     private void parseRotaryTable(JSONObject response) throws Exception {
                         try {
-                            String stateString = response.h("status");
+                            String stateString = response.getString("status");
                             JSONObject statusJson = new JSONObject(stateString);
-                            String code = statusJson.h("code");
+                            String code = statusJson.getString("code");
                             if (code.equals("0")) {
-                                String dataString = response.h("data");
+                                String dataString = response.getString("data");
                                 Type type = new TypeToken<List<RotaryDept>>() {
                                 }.getType();
                                 Gson gson = new Gson();
@@ -252,11 +252,11 @@ public class RotateInfoActivity extends BaseNetActivity {
                      * @throws Exception 抛出异常
                      */
                     private void parseUserRotaryIng(JSONObject response) throws Exception {
-                        String stateString = response.h("status");
+                        String stateString = response.getString("status");
                         JSONObject statusJson = new JSONObject(stateString);
-                        String code = statusJson.h("code");
+                        String code = statusJson.getString("code");
                         if (code.equals("0")) {
-                            String dataString = response.h("data");
+                            String dataString = response.getString("data");
                             Gson gson = new Gson();
                             info = gson.fromJson(dataString, RotateInfoEntity.class);
                         }

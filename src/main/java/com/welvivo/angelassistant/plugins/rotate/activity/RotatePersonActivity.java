@@ -25,8 +25,8 @@ import com.welvivo.anhuiapp.R;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 轮转人员查询界面
@@ -175,15 +175,15 @@ public class RotatePersonActivity extends BaseNetActivity {
         });
         loadData();
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageSize = 10;
                 loadData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 pageSize += 10;
                 loadData();
             }
@@ -218,25 +218,25 @@ public class RotatePersonActivity extends BaseNetActivity {
             }
         }
         RequestParams params = new RequestParams();
-        params.a("curPage", curPage + "");
-        params.a("pageSize", pageSize + "");
-        params.a("sortby", sortBy);
-        params.a("order", order);
-        params.a("userType", userType);
-        params.a("depId_3", depId);
-        params.a("rotaryState", rotaryState);
-        params.a("userName", searchName);
-        params.a("rotaryBeginTimeStart", startTime);
-        params.a("rotaryBeginTimeEnd", endTime);
+        params.put("curPage", curPage + "");
+        params.put("pageSize", pageSize + "");
+        params.put("sortby", sortBy);
+        params.put("order", order);
+        params.put("userType", userType);
+        params.put("depId_3", depId);
+        params.put("rotaryState", rotaryState);
+        params.put("userName", searchName);
+        params.put("rotaryBeginTimeStart", startTime);
+        params.put("rotaryBeginTimeEnd", endTime);
         Log.i("AAAA", "url=" + url);
         Log.i("AAAA", "params=" + params);
-        httpClient.a(this, url, params, new HttpCallback2(this, url, false) {
+        httpClient.request(this, url, params, new HttpCallback2(this, url, false) {
 
             @Override
-            public void onSuccess(h jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 try {
                     parseData(jsonObject);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error("", e.getMessage(), e);
                 }
             }
@@ -246,13 +246,13 @@ public class RotatePersonActivity extends BaseNetActivity {
                 super.onFailure(t);
             }
 
-            private void parseData(h resultJsonObject) throws g {
-                String ds = resultJsonObject.h("status");
-                h statusJsonObject = new h(ds);
-                String code = statusJsonObject.h("code");
+            private void parseData(JSONObject resultJsonObject) throws JSONException {
+                String ds = resultJsonObject.getString("status");
+                JSONObject statusJsonObject = new JSONObject(ds);
+                String code = statusJsonObject.getString("code");
                 if (code.equals("0")) {
                     //获取结果并解析Json数据
-                    String data = resultJsonObject.h("data");
+                    String data = resultJsonObject.getString("data");
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<TeacherRotateEntity>>() {
                     }.getType();
@@ -272,14 +272,14 @@ public class RotatePersonActivity extends BaseNetActivity {
             loadingView.setVisibility(View.GONE);
         }
         if (rotateList != null && rotateList.size() != 0) {
-            listView.b();
-            listView.c();
+            listView.stopRefresh();
+            listView.stopLoadMore();
             if (adapter == null) {
                 adapter = new RotatePersonAdapter(this);
-                adapter.a(rotateList);
+                adapter.setItems(rotateList);
                 listView.setAdapter(adapter);
             } else {
-                adapter.a(rotateList);
+                adapter.setItems(rotateList);
             }
         } else {
             // 无数据或请求失败时显示
@@ -292,11 +292,11 @@ public class RotatePersonActivity extends BaseNetActivity {
     @Override
     public void onRequestSuccess(int requestCode, String jsonObject) {
         try {
-            h jsonObjectR = new h(jsonObject);
-            String data = jsonObjectR.h("data");
-            String ds = jsonObjectR.h("status");
-            h statusJsonObject = new h(ds);
-            String code = statusJsonObject.h("code");
+            JSONObject jsonObjectR = new JSONObject(jsonObject);
+            String data = jsonObjectR.getString("data");
+            String ds = jsonObjectR.getString("status");
+            JSONObject statusJsonObject = new JSONObject(ds);
+            String code = statusJsonObject.getString("code");
             if (code.equals("0")) {
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<TeacherRotateEntity>>() {
@@ -304,7 +304,7 @@ public class RotatePersonActivity extends BaseNetActivity {
                 rotateList = gson.fromJson(data, type);
             }
             refreshList();
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }

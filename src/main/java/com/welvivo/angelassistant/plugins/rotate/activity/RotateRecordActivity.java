@@ -48,8 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 各种轮转记录
@@ -390,9 +390,9 @@ public class RotateRecordActivity extends BaseNetActivity implements View.OnClic
 
         try {
             // 解析为JSON对象
-            h json = new h(resp);
+            JSONObject json = new JSONObject(resp);
 
-            String code = new h(json.h("status")).h("code");
+            String code = new JSONObject(json.getString("status")).getString("code");
             // 获取状态码
             if (code.equals("0")) {
                 if (resp.contains("data")) {
@@ -400,7 +400,7 @@ public class RotateRecordActivity extends BaseNetActivity implements View.OnClic
                     listView.stopRefresh();
                     listView.stopLoadMore();
 
-                    String data = json.h("data");
+                    String data = json.getString("data");
 
                     if (index == 1) {
 
@@ -411,7 +411,7 @@ public class RotateRecordActivity extends BaseNetActivity implements View.OnClic
             }
             refreshList();
 
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
 
@@ -449,15 +449,15 @@ public class RotateRecordActivity extends BaseNetActivity implements View.OnClic
 
         httpClient.request((Context) this, delete, (Header[]) null, (HttpCallback) new HttpCallback2(this, delete, false) {
             @Override
-            public void onSuccess(h json) {
+            public void onSuccess(JSONObject json) {
                 try {
-                    String stateJson = json.h("status");
+                    String stateJson = json.getString("status");
                     StateEntity entity = new Gson().fromJson(stateJson, StateEntity.class);
                     if (entity.getCode().equals("0")) {
                         ToastUtils.show("删除成功");
                         loadRecords(); // 重新加载数据
                     }
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error("", e.getMessage(), e);
                 }
             }

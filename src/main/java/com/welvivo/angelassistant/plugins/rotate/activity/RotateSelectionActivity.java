@@ -202,12 +202,12 @@ public class RotateSelectionActivity extends BaseNetActivity implements View.OnC
 		try {
 			JSONObject json = new JSONObject(response);
 
-			String status = json.h("status");
+			String status = json.getString("status");
 			JSONObject object1 = new JSONObject(status);
-			String code = object1.h("code");
+			String code = object1.getString("code");
 
 			if (code.equals("0")) {
-				String data = json.h("data");
+				String data = json.getString("data");
 				Gson gson = new Gson();
 
                 if (requestCode == 1) {
@@ -321,6 +321,9 @@ public class RotateSelectionActivity extends BaseNetActivity implements View.OnC
 	    	break;
 		case R.id.view_search_by_state://轮转状态
             showStateDialog();
+			break;
+		case R.id.view_search_by_identfy://身份
+            showIdentifyDialog();
 			break;
 		default:
 			break;

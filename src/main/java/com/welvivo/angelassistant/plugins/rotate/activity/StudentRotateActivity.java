@@ -178,11 +178,11 @@ public class StudentRotateActivity extends BaseNetActivity implements LifecycleC
     public void onRequestSuccess(int requestCode, String response) {
         try {
             JSONObject json = new JSONObject(response);
-            String data = json.h("data");
-            String status = json.h("status");
+            String data = json.getString("data");
+            String status = json.getString("status");
             // 获取status节点下的code值
             JSONObject object1 = new JSONObject(status);
-            String code = object1.h("code");
+            String code = object1.getString("code");
             if (code.equals("0")) {
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<RotaryDept>>(){}.getType();

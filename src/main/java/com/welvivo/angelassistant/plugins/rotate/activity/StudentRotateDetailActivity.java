@@ -14,8 +14,8 @@ import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class StudentRotateDetailActivity extends BaseActivity {
 	private static final String TAG = "StudentRotateDetailActivity";
@@ -62,10 +62,10 @@ public class StudentRotateDetailActivity extends BaseActivity {
 		
 		httpClient.get(this, url,requestParams,  new HttpCallback2(this, url,false) {
 			@Override
-			public void onSuccess(h arg0) {
+			public void onSuccess(JSONObject arg0) {
 				try{
 					parseIntroduce(arg0);
-				}catch(g e){
+				}catch (JSONException e){
 					LogUtils.error(TAG, e.getMessage(), e);
 				}
 			}
@@ -76,14 +76,14 @@ public class StudentRotateDetailActivity extends BaseActivity {
 				ToastUtils.show("请求失败"); 
 			}
 			
-			private void parseIntroduce(h respJsonObj) throws g{
-				String status = respJsonObj.h("status");
+			private void parseIntroduce(JSONObject respJsonObj) throws JSONException{
+				String status = respJsonObj.getString("status");
 				// 解析Json串
-				h jsonObj = new h(status);
-				String code = jsonObj.h("code");
+				JSONObject jsonObj = new JSONObject(status);
+				String code = jsonObj.getString("code");
 				//0表示正常
 				if(code.equals("0")){
-					String data = respJsonObj.h("data");
+					String data = respJsonObj.getString("data");
 					if(data!=null){
 						detailWebView.loadDataWithBaseURL("about:blank", data, "text/html", "UTF-8", null);
 					}					

@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
-import org.b.h;
+import org.json.JSONObject;
 
 /**
  * 轮转安排页面
@@ -415,10 +415,10 @@ public class TeacherRotateActivity extends BaseActivity implements View.OnClickL
 
 		if (rotateAdapter == null) {
 			rotateAdapter = new TeacherRotateAdapter(TeacherRotateActivity.this);
-			rotateAdapter.a(rotateEntities);
+			rotateAdapter.setTeachers(rotateEntities);
 			expandListView.setAdapter(rotateAdapter);
 		} else {
-			rotateAdapter.a(rotateEntities);
+			rotateAdapter.setTeachers(rotateEntities);
 		}
 
 		if(loadingView!=null){
@@ -471,7 +471,7 @@ public class TeacherRotateActivity extends BaseActivity implements View.OnClickL
 		nullResponseHandler.post(this, "", data, null,
 				new HttpCallback2(this, "", false) {
 					@Override
-					public void onSuccess(h content) {
+					public void onSuccess(JSONObject content) {
 						Log.i(TAG,"success==="+content.toString());
 						try {
 							this.parseTeacherRotateList(content);
@@ -489,9 +489,9 @@ public class TeacherRotateActivity extends BaseActivity implements View.OnClickL
 						onRequestFailed();
 					}
 
-					private void parseTeacherRotateList(h jsonObj) throws Exception {
+					private void parseTeacherRotateList(JSONObject jsonObj) throws Exception {
 
-						String resultTerm = jsonObj.h("result");
+						String resultTerm = jsonObj.getString("result");
 						rotateEntities.clear();
 						if(resultTerm.equals("[]")){
 

@@ -75,11 +75,11 @@ public class RotateConditionsAdapter extends SuperAdapter {
             convertView.setTag(holder);
         } else {
             holder = (RotateConditionHolder) convertView.getTag();
-            // A recycled holder is moved to the new position before bindData runs.
+            // A recycled holder is moved to the new position before bindView runs.
             holder.setLayoutId(position);
         }
 
-        holder.bindData(item, position);
+        holder.bindView(item, position);
 
         return convertView;
     }

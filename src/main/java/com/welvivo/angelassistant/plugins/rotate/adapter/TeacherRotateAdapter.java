@@ -89,7 +89,7 @@ public class TeacherRotateAdapter extends SuperExListAdapter {
 			holder.setSelected(isExpanded);
 		}
 
-		holder.bindData(item, groupPosition);
+		holder.bindView(item, groupPosition);
 
 		return convertView;
 	}
@@ -142,11 +142,11 @@ public class TeacherRotateAdapter extends SuperExListAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (StudentRotateHolder) convertView.getTag();
-			// A recycled holder is moved to the new child position before bindData runs.
+			// A recycled holder is moved to the new child position before bindView runs.
 			holder.setLayoutId(childPosition);
 		}
 
-		holder.bindData(item, childPosition);
+		holder.bindView(item, childPosition);
 
 		return convertView;
 	}

@@ -3,11 +3,11 @@ package com.welvivo.angelassistant.plugins.rotate.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Bean carrying a user type plus a list of departments, with conversion to and from the h type
+ * Bean carrying a user type plus a list of departments, with conversion to and from JSONObject
  * under the keys "userType" and "depList".
  */
 public class DepList implements Serializable  {
@@ -46,41 +46,41 @@ public class DepList implements Serializable  {
 	 * Each key is written in its own try, so a g thrown for one key does not stop the other from
 	 * being written.
 	 */
-	public h ClassToJSON() {
-		h json = new h();
+	public JSONObject ClassToJSON() {
+		JSONObject json = new JSONObject();
 		try {
-			json.b("userType", userType);
-		} catch (g e) {
+			json.put("userType", userType);
+		} catch (JSONException e) {
 		}
 		try {
-			json.c("depList", depList);
-		} catch (g e) {
+			json.put("depList", depList);
+		} catch (JSONException e) {
 		}
 		return json;
 	}
 
 	public void JsonToClass(String josnStr) {
-		h json;
+		JSONObject json;
 		try {
-			json = new h(josnStr);
+			json = new JSONObject(josnStr);
 			JsonToClass(json);
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
 	}
 
 	@SuppressWarnings("unchecked")
-	public void JsonToClass(h json) {
+	public void JsonToClass(JSONObject json) {
 		try {
-			userType = json.d("userType");
-		} catch (g e) {
+			userType = json.getInt("userType");
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
 		try {
-			depList = (List<DepartmentInfoEntity>) json.e("depList");
-		} catch (g e) {
+			depList = (List<DepartmentInfoEntity>) json.getJSONArray("depList");
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

@@ -2,8 +2,8 @@ package com.welvivo.angelassistant.plugins.rotate.bean;
 
 import java.io.Serializable;
 
-import org.apache.a.a.a.b_2;
-import org.apache.a.a.a.c;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Equality and hash depend on podId alone, so two instances with the same podId are treated as the
@@ -309,7 +309,7 @@ public class RotaryDept implements Serializable {
 	public int hashCode() {
 		// Only podId feeds the hash, which keeps it consistent with equals. Changing podId while
 		// the object is a HashSet element or HashMap key makes it unreachable there.
-		return new c().b(getPodId()).a();
+		return new HashCodeBuilder().append(getPodId()).toHashCode();
 	}
 
 	@Override
@@ -335,7 +335,7 @@ public class RotaryDept implements Serializable {
 			return true;
 		}
 		final RotaryDept rhs = (RotaryDept) obj;
-		return new b_2().b(this.getPodId(), rhs.getPodId()).a();
+		return new EqualsBuilder().append(this.getPodId(), rhs.getPodId()).isEquals();
 	}
 
 }

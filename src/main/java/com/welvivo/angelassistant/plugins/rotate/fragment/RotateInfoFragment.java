@@ -17,7 +17,7 @@ import com.welvivo.angelassistant.plugins.rotate.bean.RotateInfoEntity;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 
-import org.b.h;
+import org.json.JSONObject;
 
 /**
  * 轮转信息
@@ -97,7 +97,7 @@ public class RotateInfoFragment extends Fragment {
         RequestParams params = null;
         httpClient.request(activity, url, params, new HttpCallback2(activity, url, false) {
             @Override
-            public void onSuccess(h t) {
+            public void onSuccess(JSONObject t) {
 
                 Log.i("","success==="+ t.toString());
 
@@ -111,7 +111,7 @@ public class RotateInfoFragment extends Fragment {
                 handleFailure();
             }
 
-            private void handleResponse(h t) {
+            private void handleResponse(JSONObject t) {
                 try {
                     parseResponse(t);
                 } catch (Exception e) {
@@ -125,14 +125,14 @@ public class RotateInfoFragment extends Fragment {
 
             }
 
-            private void parseResponse(h t) throws Exception {
+            private void parseResponse(JSONObject t) throws Exception {
                 // The status field holds its own JSON text, whose code decides whether data is
                 // read at all.
-                String r = t.h("status");
-                h json = new h(r);
+                String r = t.getString("status");
+                JSONObject json = new JSONObject(r);
                 // Any code other than "0" leaves info as it was.
-                if (json.h("code").equals("0")) {//返回为0的时候，是正常
-                    String resultsStr = t.h("data");
+                if (json.getString("code").equals("0")) {//返回为0的时候，是正常
+                    String resultsStr = t.getString("data");
                     Gson gson = new Gson();
 
                     info = gson.fromJson(resultsStr, RotateInfoEntity.class);

@@ -24,8 +24,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 轮转列表
@@ -91,14 +91,14 @@ public class RotateListFragment extends Fragment {
             }
         });
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadList();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -113,7 +113,7 @@ public class RotateListFragment extends Fragment {
         RequestParams params = null;
         httpClient.request(activity, url, params, new HttpCallback2(activity, url, false) {
             @Override
-            public void onSuccess(h t) {
+            public void onSuccess(JSONObject t) {
 
                 Log.i("","success==="+ t.toString());
 
@@ -127,7 +127,7 @@ public class RotateListFragment extends Fragment {
                 handleFailure();
             }
 
-            private void handleResponse(h t) {
+            private void handleResponse(JSONObject t) {
                 try {
                     parseResponse(t);
                 } catch (Exception e) {
@@ -137,17 +137,17 @@ public class RotateListFragment extends Fragment {
                     // Runs whether or not parsing succeeded, so the loading view is hidden after
                     // every response.
                     showList();
-                    listView.b();
+                    listView.stopRefresh();
                 }
 
             }
 
-            private void parseResponse(h t) throws Exception {
+            private void parseResponse(JSONObject t) throws Exception {
                 try {
-                    String r = t.h("status");
-                    h json = new h(r);
-                    if (json.h("code").equals("0")) {//返回为0的时候，是正常
-                        String resultsStr = t.h("data");
+                    String r = t.getString("status");
+                    JSONObject json = new JSONObject(r);
+                    if (json.getString("code").equals("0")) {//返回为0的时候，是正常
+                        String resultsStr = t.getString("data");
                         Type rotateType = new TypeToken<List<RotaryDept>>() {}.getType();
                         Gson gson = new Gson();
 
@@ -155,7 +155,7 @@ public class RotateListFragment extends Fragment {
                         // showList treats that as empty.
                         rotaryDepts = gson.fromJson(resultsStr, rotateType);
                     }
-                }catch (g e){
+                }catch (JSONException e){
                     e.printStackTrace();
                     Toast.makeText(activity, "处理数据发生异常, 请重试!", Toast.LENGTH_SHORT).show();
                 }

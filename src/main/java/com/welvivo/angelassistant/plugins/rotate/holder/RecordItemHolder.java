@@ -27,7 +27,7 @@ public class RecordItemHolder implements ItemRenderer<RecordEntity> {
     private Context context = null;
 
     /**
-     * Both titleMode and recordType must be non-null, because bindData calls equals and contains
+     * Both titleMode and recordType must be non-null, because bindView calls equals and contains
      * on them for every row.
      */
     public RecordItemHolder(String titleMode, String recordType, Context context) {
@@ -52,7 +52,7 @@ public class RecordItemHolder implements ItemRenderer<RecordEntity> {
     }
 
     @Override
-    public void bindData(RecordEntity data, int position) {
+    public void bindView(RecordEntity data, int position) {
         // Title mode: "1" creator and department, "2" creator only, "3" department only
         if (titleMode.equals("1")) {
             creatorDepNameView.setText(data.getCreateUserName() + " - " + data.getDepName());

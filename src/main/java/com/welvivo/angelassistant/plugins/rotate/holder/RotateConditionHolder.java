@@ -24,7 +24,7 @@ public class RotateConditionHolder implements ItemRenderer<String> {
     }
 
     @Override
-    public void bindData(String data, int position) {
+    public void bindView(String data, int position) {
         textView.setText(TextUtils.isEmpty(data) ? "" : data);
     }
 

@@ -12,7 +12,7 @@ import com.welvivo.anhuiapp.R;
 
 /**
  * Renders one TeacherRotateEntity row. The view fields hold whatever the last createView call
- * inflated, so bindData must run after createView on the same holder.
+ * inflated, so bindView must run after createView on the same holder.
  */
 public class RotatePersonHolder implements ItemRenderer<TeacherRotateEntity> {
     private TextView userNameView = null;
@@ -41,7 +41,7 @@ public class RotatePersonHolder implements ItemRenderer<TeacherRotateEntity> {
     }
 
     @Override
-    public void bindData(TeacherRotateEntity data, int position) {
+    public void bindView(TeacherRotateEntity data, int position) {
         userNameView.setText(data.getUserName());
         // The period reads as "begin ~ end". A null begin or end time shows as the text null,
         // because it is joined with string concatenation.
@@ -113,7 +113,7 @@ public class RotatePersonHolder implements ItemRenderer<TeacherRotateEntity> {
 
     /**
      * This resets only the three text views. Text colours and icons keep their last values until
-     * the next bindData.
+     * the next bindView.
      */
     @Override
     public void setLayoutId(int id) {

@@ -15,7 +15,7 @@ import java.util.Date;
 
 /**
  * Renders one trainee summary row. There is no constructor that takes a Context; call setContext
- * and setSelected before bindData if they should take effect.
+ * and setSelected before bindView if they should take effect.
  */
 public class RotateTeacherInfoHolder implements ItemRenderer<TeacherRotateEntity> {
     private Context context = null;
@@ -47,7 +47,7 @@ public class RotateTeacherInfoHolder implements ItemRenderer<TeacherRotateEntity
     }
 
     @Override
-    public void bindData(TeacherRotateEntity data, int position) {
+    public void bindView(TeacherRotateEntity data, int position) {
         nameView.setText(data.getUserName());
         depNameView.setText("培训方向: " + data.getTarget());
         graduateYearView.setText("毕业年份: " + data.getYears());

@@ -13,7 +13,7 @@ import com.welvivo.anhuiapp.R;
 
 /**
  * Renders one department rotation row. The view fields come from the last createView call, so
- * bindData must follow it on the same holder.
+ * bindView must follow it on the same holder.
  */
 public class StudentRotateHolder implements ItemRenderer<RotaryDept> {
     private TextView timeView = null;
@@ -42,7 +42,7 @@ public class StudentRotateHolder implements ItemRenderer<RotaryDept> {
     }
 
     @Override
-    public void bindData(RotaryDept data, int position) {
+    public void bindView(RotaryDept data, int position) {
         // A null row returns early, so the row keeps its previous contents.
         if (data == null) return;
 

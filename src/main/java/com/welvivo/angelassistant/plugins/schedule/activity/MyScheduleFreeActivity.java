@@ -118,7 +118,7 @@ public class MyScheduleFreeActivity extends BaseActivity
         }
         else
         {
-            adapter.setData(roasterList);
+            adapter.setRoasters(roasterList);
         }
     }
 }

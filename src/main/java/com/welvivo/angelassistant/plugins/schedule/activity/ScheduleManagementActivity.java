@@ -33,8 +33,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 排班管理
@@ -144,9 +144,9 @@ public class ScheduleManagementActivity extends BaseNetActivity implements OnCli
             }
         });
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // This handler restarts from page 1 and empties the list first, so the new rows
                 // replace the old ones instead of being appended.
                 curPage = 1;
@@ -157,7 +157,7 @@ public class ScheduleManagementActivity extends BaseNetActivity implements OnCli
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // This handler asks for the next page. Its rows are appended to arrangements in
                 // onRequestSuccess.
                 curPage = curPage + 1;
@@ -221,8 +221,8 @@ public class ScheduleManagementActivity extends BaseNetActivity implements OnCli
         }
 
         if (arrangements != null && arrangements.size() > 0) {
-            listView.b();
-            listView.c();
+            listView.stopRefresh();
+            listView.stopLoadMore();
             // The adapter is created once and holds this same arrangements list, not a copy. Later
             // calls pass the same list again so the adapter is re-notified.
             if (adapter == null) {
@@ -243,14 +243,14 @@ public class ScheduleManagementActivity extends BaseNetActivity implements OnCli
     public void onRequestSuccess(int tag, String jsonData) {
         try {
             Log.i("AAAA", "排班管理列表 = " + "jsonData=" + jsonData);
-            h json = new h(jsonData);
+            JSONObject json = new JSONObject(jsonData);
 
-            String status = json.h("status");
+            String status = json.getString("status");
             // status holds its own JSON text and is parsed a second time. Only code "0" adds rows;
             // any other code still reaches refreshList with the list unchanged.
-            if ((new h(status)).h("code").equals("0")) {
+            if ((new JSONObject(status)).getString("code").equals("0")) {
                 Gson gson = new Gson();
-                String data = json.h("data");
+                String data = json.getString("data");
                 if (tag == GET_STUDENT_LIST) {
                     Type type = new TypeToken<List<StudentArrangementEntity>>() {
                     }.getType();
@@ -268,7 +268,7 @@ public class ScheduleManagementActivity extends BaseNetActivity implements OnCli
                 }
             }
             refreshList();
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             refreshList();
             showToast("处理数据发生异常, 请重试!");

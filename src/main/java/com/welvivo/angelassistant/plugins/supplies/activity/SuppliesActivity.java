@@ -23,8 +23,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 耗材清单
@@ -90,16 +90,16 @@ public class SuppliesActivity extends BaseActivity{
             }
         });
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
-                listView.b();
+            public void onRefresh() {
+                listView.stopRefresh();
                 // Starts the list over from page one.
                 reloadData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Advance before requesting, because requestList sends curPage as it stands. The
                 // new page is appended to itemList.
                 curPage++;
@@ -196,10 +196,10 @@ public class SuppliesActivity extends BaseActivity{
                 , "http://203.0.113.10:8090/api/app/consumables/list", params, new HttpCallback2(
                         SuppliesActivity.this, "http://203.0.113.10:8090/api/app/consumables/list", false) {
                     @Override
-                    public void onSuccess(h response) {
+                    public void onSuccess(JSONObject response) {
                         try {
                             handleResponse(response);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             // A response that cannot be read is only logged.
                             LogUtils.error(TAG, e.getMessage(), e);
                         }
@@ -216,15 +216,15 @@ public class SuppliesActivity extends BaseActivity{
                     /**
                      * 加载数据
                      * @param response
-                     * @throws g
+                     * @throws JSONException
                      */
-                    private void handleResponse(h response) throws g {
+                    private void handleResponse(JSONObject response) throws JSONException {
                         // Success requires code "0" inside status; the list itself comes from
                         // data. Any other code shows the retry view.
-                        String status = response.h("status");
-                        String data = response.h("data");
-                        h jsonObject = new h(status);
-                        String code = jsonObject.h("code");
+                        String status = response.getString("status");
+                        String data = response.getString("data");
+                        JSONObject jsonObject = new JSONObject(status);
+                        String code = jsonObject.getString("code");
                         if(code.equals("0")){
                             // TypeToken keeps the element type SuppliesEntity, which a plain
                             // List.class would lose to erasure.

@@ -20,8 +20,8 @@ import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 耗材盘点Activity
@@ -119,14 +119,14 @@ public class SuppliesInventoryActivity extends BaseActivity implements View.OnCl
         params.put("inventoryTime",inventoryTime);
         params.put("remark",remarks);
 
-        httpClient.submit(SuppliesInventoryActivity.this,
+        httpClient.post(SuppliesInventoryActivity.this,
                 "http://203.0.113.10:8090/api/app/consumables/inventory/add", params,
                 null, new HttpCallback2(SuppliesInventoryActivity.this, "http://203.0.113.10:8090/api/app/consumables/inventory/add", false) {
                     @Override
-                    public void onSuccess(h response) {
+                    public void onSuccess(JSONObject response) {
                         try {
                             handleResponse(response);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.error(TAG, e.getMessage(), e);
                         }
                     }
@@ -138,8 +138,8 @@ public class SuppliesInventoryActivity extends BaseActivity implements View.OnCl
 
                     // Code "0" in status means saved, and the page closes. Any other code keeps
                     // the form and its input open for another try.
-                    private void handleResponse(h response) throws g {
-                        String status = response.h("status");
+                    private void handleResponse(JSONObject response) throws JSONException {
+                        String status = response.getString("status");
                         Gson gson = new Gson();
                         StateEntity stateEntity = gson.fromJson(status, StateEntity.class);
                         if(stateEntity.getCode().equals("0")){

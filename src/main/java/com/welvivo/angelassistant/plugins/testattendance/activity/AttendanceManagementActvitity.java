@@ -216,7 +216,7 @@ public class AttendanceManagementActvitity extends BaseNetActivity implements Vi
     @Override
     public void onRequestSuccess(int requestCode, String resultMsg) {
         try {
-            dismissLoading();
+            dismissLoading2();
             JSONObject jsonObject = new JSONObject(resultMsg);
             String dataString = jsonObject.getString("data");
             String statusString = jsonObject.getString("status");
@@ -233,7 +233,7 @@ public class AttendanceManagementActvitity extends BaseNetActivity implements Vi
     @Override
     public void onRequestFailure(int requestCode, String resultMsg) {
         showToast("请求失败, 请重试!");
-        dismissLoading();
+        dismissLoading2();
     }
 
     /**
@@ -247,7 +247,7 @@ public class AttendanceManagementActvitity extends BaseNetActivity implements Vi
                 + "&clockDate=" + DateUtils2.formatDate(attendanceEntity.getClockList().get(clockPos).getClockDate());
         requester.request(AttendanceManagementActvitity.this, url, null, new HttpCallback2(AttendanceManagementActvitity.this, url, false) {
             @Override
-            public void onParseResponse(JSONObject json) {
+            public void onSuccess(JSONObject json) {
                 try {
                     handleStatus(json);
                 } catch (JSONException e) {
@@ -291,7 +291,7 @@ public class AttendanceManagementActvitity extends BaseNetActivity implements Vi
                 + "&clockDate=" + DateUtils2.formatDate(clockList.get(clockPos).getClockDate());
         requester.request(AttendanceManagementActvitity.this, url, null, new HttpCallback2(AttendanceManagementActvitity.this, url, false) {
             @Override
-            public void onParseResponse(JSONObject json) {
+            public void onSuccess(JSONObject json) {
                 try {
                     handleStatus(json);
                 } catch (JSONException e) {

@@ -34,8 +34,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 日常考勤Activity
@@ -45,7 +45,7 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
     private static ErrorHandler emptyNetCallback = new ErrorHandler() {
         // Always returns null, and no other action is taken on an error.
         @Override
-        public String onError(Throwable his, String errMsg) {
+        public String handleError(Throwable his, String errMsg) {
             return null;
         }
     };
@@ -334,7 +334,7 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
         wheelView.setSeletion(3);
         spareIndex = 3;
         if (type == 1) {
-            wheelView.setItems(OptionDataRepository.getNumbers());
+            wheelView.setItems(OptionDataRepository.getYearList());
         } else if (type == 2) {
             wheelView.setItems(OptionDataRepository.getMonths());
         } else if (type == 3) {
@@ -364,7 +364,7 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
             public void onClick(View v) {
                 dialog.dismiss();
                 if (type == 1) {
-                    yearView.setText(OptionDataRepository.getNumbers().get(spareIndex));
+                    yearView.setText(OptionDataRepository.getYearList().get(spareIndex));
                 }
                 else if (type == 2) {
                     // Year is re-read from yearView only when a month is confirmed. Picking a year
@@ -396,15 +396,15 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
     }
 
     @Override
-    public void onResponse(int requestCode, String resp) {
-        h jsonObject = null;
+    public void onRequestSuccess(int requestCode, String resp) {
+        JSONObject jsonObject = null;
         try {
-            jsonObject = new h(resp);
-            String data = jsonObject.h("data");
-            String code = jsonObject.h("status");
+            jsonObject = new JSONObject(resp);
+            String data = jsonObject.getString("data");
+            String code = jsonObject.getString("status");
             // The status field is itself a JSON object held as a string, so it is parsed a second
             // time to read code.
-            code = (new h(code)).h("code");
+            code = (new JSONObject(code)).getString("code");
             // Only status code "0" adds rows. Other codes still reach refreshList, which shows the
             // empty view if nothing is loaded yet.
             if (code.equals("0")) {
@@ -425,14 +425,14 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
                 }
             }
             refreshList();
-        } catch (g jex) {
+        } catch (JSONException jex) {
             jex.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }
     }
 
     @Override
-    public void onFailure(int requestCode, String msg) {
+    public void onRequestFailure(int requestCode, String msg) {
         // The list is refreshed even on failure, so the loading view hides and the empty view
         // appears when there are no rows.
         showToast("请求失败, 请重试!");

@@ -1,7 +1,7 @@
 package com.welvivo.angelassistant.plugins.todo.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
@@ -74,7 +74,7 @@ public class TodoActivity extends BaseActivity {
         initAdapter();
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Moves the tab highlight to match the position. Positions other than 0 and 1 are
                 // ignored.
                 switch (position) {
@@ -88,7 +88,7 @@ public class TodoActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -98,7 +98,7 @@ public class TodoActivity extends BaseActivity {
     }
 
     private void initAdapter() {
-        o fragmentManager = h();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentListAdapter fragmentAdapter = new FragmentListAdapter(fragmentManager);
 
         pendingFragment = NotTodoFragment.newInstance();
@@ -111,7 +111,7 @@ public class TodoActivity extends BaseActivity {
 
         viewPager.setPageMargin(getResources().getInteger(R.integer.viewpager_margin_width));
         viewPager.setPageMarginDrawable(R.drawable.viewpager_margin);
-        viewPager.setOffscreenPageLimit(fragmentAdapter.b());
+        viewPager.setOffscreenPageLimit(fragmentAdapter.getCount());
         viewPager.setAdapter(fragmentAdapter);
         viewPager.setCurrentItem(0);
     }

@@ -46,7 +46,7 @@ public class TodoDetailActivity extends BaseActivity {
         String url = "http://203.0.113.10:8090/api/app/toDoList/get/" + todoId;
         RequestParams params = new RequestParams();
 
-        httpClient.sendRequest(this, url, params, new HttpCallback2(this, url, false) {
+        httpClient.request(this, url, params, new HttpCallback2(this, url, false) {
             @Override
             public void onSuccess(JSONObject result) {
                 try {
@@ -64,11 +64,11 @@ public class TodoDetailActivity extends BaseActivity {
             // status comes back as a JSON string and is parsed again to read code. Only code "0"
             // leads to reading data.
             private void handleResponse(JSONObject result) throws JSONException {
-                String status = result.h("status");
-                String data = result.h("data");
+                String status = result.getString("status");
+                String data = result.getString("data");
 
                 JSONObject resultJo = new JSONObject(status);
-                String code = resultJo.h("code");
+                String code = resultJo.getString("code");
 
                 if(code.equals("0")){
                     Type type = new TypeToken<List<TodoEntity>>(){}.getType();

@@ -28,7 +28,7 @@ import com.welvivo.angelassistant.plugins.outdep.activity.TeacherExaminActivity;
 import com.welvivo.angelassistant.plugins.reward.activity.RewardDetailActivity;
 import com.welvivo.angelassistant.plugins.teaching.activity.SummaryActivity;
 import com.welvivo.angelassistant.plugins.testattendance.activity.AttendanceManagementActvitity;
-import com.welvivo.angelassistant.plugins.todo.adapter.TodoListAdapter;
+import com.welvivo.angelassistant.plugins.todo.adapter.TodoAdapter;
 import com.welvivo.angelassistant.plugins.todo.activity.TodoActivity;
 import com.welvivo.angelassistant.plugins.todo.bean.TodoEntity;
 import com.welvivo.angelassistant.utils.LogUtils;
@@ -39,8 +39,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class NotTodoFragment extends Fragment implements AdapterView.OnItemClickListener {
 
@@ -51,7 +51,7 @@ public class NotTodoFragment extends Fragment implements AdapterView.OnItemClick
     private View loadingView = null;
     private View loadedView = null;
     private PullLoadListView listView = null;
-    private TodoListAdapter todoAdapter = null;
+    private TodoAdapter todoAdapter = null;
     private List<TodoEntity> todoList = new ArrayList<>();
     int             page      = 0;
     int             pageSize  = 10;
@@ -96,15 +96,15 @@ public class NotTodoFragment extends Fragment implements AdapterView.OnItemClick
             }
         });
         //下拉刷新页面
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
-                listView.b();
+            public void onRefresh() {
+                listView.stopRefresh();
                 reloadList();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 page++;
                 loadTodoList();
             }
@@ -135,11 +135,11 @@ public class NotTodoFragment extends Fragment implements AdapterView.OnItemClick
             }
         } else {
             if (todoAdapter == null) {
-                todoAdapter = new TodoListAdapter(todoActivity, 1);
-                todoAdapter.setList(todoList);
+                todoAdapter = new TodoAdapter(todoActivity, 1);
+                todoAdapter.setItems(todoList);
                 listView.setAdapter(todoAdapter);
             } else {
-                todoAdapter.setList(todoList);
+                todoAdapter.setItems(todoList);
             }
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
@@ -160,10 +160,10 @@ public class NotTodoFragment extends Fragment implements AdapterView.OnItemClick
         requestParams.put("state", "0");
         apiClient.post(todoActivity, apiUrl, requestParams, new HttpCallback2(todoActivity, apiUrl, false) {
             @Override
-            public void onSuccess(h res) {
+            public void onSuccess(JSONObject res) {
                 try {
                     parseResponse(res);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(LOG_TAG, e.getMessage(), e);
                 }
             }
@@ -175,11 +175,11 @@ public class NotTodoFragment extends Fragment implements AdapterView.OnItemClick
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void parseResponse(h res) throws g {
-                String code = res.h("status");
-                String data = res.h("data");
-                h jsonObject = new h(code);
-                String status = jsonObject.h("code");
+            private void parseResponse(JSONObject res) throws JSONException {
+                String code = res.getString("status");
+                String data = res.getString("data");
+                JSONObject jsonObject = new JSONObject(code);
+                String status = jsonObject.getString("code");
                 if (status.equals("0")) {
                     Type type = new TypeToken<List<TodoEntity>>() {
                     }.getType();

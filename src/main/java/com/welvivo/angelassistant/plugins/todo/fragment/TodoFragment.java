@@ -28,7 +28,7 @@ import com.welvivo.angelassistant.plugins.outdep.activity.TeacherExaminActivity;
 import com.welvivo.angelassistant.plugins.reward.activity.RewardDetailActivity;
 import com.welvivo.angelassistant.plugins.teaching.activity.SummaryActivity;
 import com.welvivo.angelassistant.plugins.testattendance.activity.AttendanceManagementActvitity;
-import com.welvivo.angelassistant.plugins.todo.adapter.TodoListAdapter;
+import com.welvivo.angelassistant.plugins.todo.adapter.TodoAdapter;
 import com.welvivo.angelassistant.plugins.todo.activity.TodoActivity;
 import com.welvivo.angelassistant.plugins.todo.bean.TodoEntity;
 import com.welvivo.angelassistant.utils.LogUtils;
@@ -39,8 +39,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class TodoFragment extends Fragment implements
 		android.widget.AdapterView.OnItemClickListener {
@@ -56,7 +56,7 @@ public class TodoFragment extends Fragment implements
 	private PullLoadListView listView = null;
 
 	/** 适配器 */
-	private TodoListAdapter adapter = null;
+	private TodoAdapter adapter = null;
 
 	/** 数据实体 */
 	private List<TodoEntity> entities;
@@ -121,16 +121,16 @@ public class TodoFragment extends Fragment implements
 			}
 		});
 		// 滚动的监听
-		listView.setXListViewListener(new PullLoadListView.a_2() {
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 
 			@Override
-			public void a() {
-				listView.b();
+			public void onRefresh() {
+				listView.stopRefresh();
 				refresh();
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				page++;
 				loadEntities();
 			}
@@ -169,7 +169,7 @@ public class TodoFragment extends Fragment implements
 
 		if (adapter == null) {
 			// 适配器的初始化
-			adapter = new TodoListAdapter(activity, 2);
+			adapter = new TodoAdapter(activity, 2);
 			adapter.setItems(entities);
 			listView.setAdapter(adapter);
 		} else {

@@ -21,8 +21,8 @@ import com.welvivo.anhuiapp.R;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 志愿者
@@ -88,14 +88,14 @@ public class VolunteerActivity extends BaseNetActivity{
 			}
 		});
 		
-		listView.setXListViewListener(new PullLoadListView.a_2() {
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				pageSize = 10;
 				loadVolunteers("");
 			}
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				pageSize += 10;
 				loadVolunteers("");
 			} 
@@ -138,8 +138,8 @@ public class VolunteerActivity extends BaseNetActivity{
 	private void updateList() {
 		if (volunteerList != null && volunteerList.size() > 0) {
 			loadedView.setVisibility(View.GONE);
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 			if (adapter == null) {
 				adapter = new VolunteerAdapter(this);
 				adapter.setItems(volunteerList);
@@ -165,10 +165,10 @@ public class VolunteerActivity extends BaseNetActivity{
 	public void onRequestSuccess(int what, String data) {
 		try {
 			JSONObject jsonObject = new JSONObject(data);
-			String dataString = jsonObject.h("data");
-			String statusString = jsonObject.h("status");
+			String dataString = jsonObject.getString("data");
+			String statusString = jsonObject.getString("status");
 			JSONObject meJsonObject = new JSONObject(statusString);
-			String code = meJsonObject.h("code");
+			String code = meJsonObject.getString("code");
 			if(code.equals("0")){
 				Type jsonList = new TypeToken<List<VolunteerEntity>>() {}.getType();
 				volunteerList = new Gson().fromJson(dataString, jsonList);	

@@ -13,8 +13,8 @@ import com.welvivo.angelassistant.selfViews.CircleImageView;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 志愿者 详情页
@@ -134,10 +134,10 @@ public class VolunteerDetailActivity extends BaseNetActivity implements View.OnC
 	public void onRequestSuccess(int what, String data) {
 		try {
 			JSONObject jsonObject = new JSONObject(data);
-			String dataString = jsonObject.h("data");
-			String statusString = jsonObject.h("status");
+			String dataString = jsonObject.getString("data");
+			String statusString = jsonObject.getString("status");
 			JSONObject meJsonObject = new JSONObject(statusString);
-			String code = meJsonObject.h("code");
+			String code = meJsonObject.getString("code");
 			if(code.equals("0")){
 				if (what == 1) {
 					Gson gson = new Gson();

@@ -18,8 +18,8 @@ import com.welvivo.anhuiapp.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 人员资料
@@ -128,13 +128,13 @@ public class VolunteerInfoActivity extends BaseActivity {
 			
 			private void parseResponse(JSONObject response) throws JSONException
 			{ 
-				String statusString = response.h("status");
+				String statusString = response.getString("status");
 				JSONObject meJsonObject = new JSONObject(statusString);
-				String code = meJsonObject.h("code");
+				String code = meJsonObject.getString("code");
 				if(code.equals("0")){
-					String dataString = response.h("data");
+					String dataString = response.getString("data");
 					JSONObject dataJsonObject = new JSONObject(dataString);
-					networkHttp = dataJsonObject.h("networkHttp");
+					networkHttp = dataJsonObject.getString("networkHttp");
 					photoUrl = networkHttp+photo;
 					AppContext.getImageLoader().loadImage(photoUrl, new ImageLoadingListener() {
 						@Override

@@ -19,8 +19,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 志愿者 报名人员页面
@@ -62,13 +62,13 @@ public class VolunteerPersonActivity extends BaseNetActivity {
 		loadedView.setVisibility(View.GONE);
 		
 		this.loadPersons();
-		listView.setXListViewListener(new PullLoadListView.a_2() {
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadPersons();
 			}
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				pageSize += 10;
 				loadPersons();
 			} 
@@ -101,8 +101,8 @@ public class VolunteerPersonActivity extends BaseNetActivity {
 				loadedView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 			if (adapter == null) {
 				adapter = new VolunteerPersonAdapter(this);
 				adapter.setItems(personList);
@@ -126,10 +126,10 @@ public class VolunteerPersonActivity extends BaseNetActivity {
 	public void onRequestSuccess(int what, String data) {
 		try {
 			JSONObject jsonObject = new JSONObject(data);
-			String dataString = jsonObject.h("data");
-			String statusString = jsonObject.h("status");
+			String dataString = jsonObject.getString("data");
+			String statusString = jsonObject.getString("status");
 			JSONObject meJsonObject = new JSONObject(statusString);
-			String code = meJsonObject.h("code");
+			String code = meJsonObject.getString("code");
 			if(code.equals("0")){
 				Type jsonList = new TypeToken<List<VolunteerPersonEntity>>() {}.getType();
 				personList = new Gson().fromJson(dataString, jsonList);	

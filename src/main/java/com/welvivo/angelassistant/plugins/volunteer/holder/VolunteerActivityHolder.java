@@ -29,7 +29,7 @@ public class VolunteerActivityHolder implements ItemRenderer<VolunteerEntity> {
     }
 
     @Override
-    public void bindData(VolunteerEntity entity, int position) {
+    public void bindView(VolunteerEntity entity, int position) {
         subjectView.setText(entity.getVolunteSubject());
         purposeView.setText(entity.getSubstance());
         timeView.setText("活动时间：" + entity.getBeginTime());

@@ -18,8 +18,8 @@ import com.welvivo.anhuiapp.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class VolunteerPersonHolder implements ItemRenderer<VolunteerPersonEntity> {
     private ImageView photoView = null;
@@ -46,7 +46,7 @@ public class VolunteerPersonHolder implements ItemRenderer<VolunteerPersonEntity
     }
 
     @Override
-    public void bindData(VolunteerPersonEntity entity, int position) {
+    public void bindView(VolunteerPersonEntity entity, int position) {
         nameView.setText(entity.getUserName());
         departmentView.setText(entity.getUserCtel());
         if (entity.getUserSex() != null) {
@@ -103,10 +103,10 @@ public class VolunteerPersonHolder implements ItemRenderer<VolunteerPersonEntity
         httpClient.request(context, getHttpUrl, requestParams,
                 new HttpCallback2(context, getHttpUrl, false) {
                     @Override
-                    public void onSuccess(h jsonObject) {
+                    public void onSuccess(JSONObject jsonObject) {
                         try {
                             parseResponse(jsonObject);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.error("", e.getMessage(), e);
                         } finally {
                         }
@@ -123,15 +123,15 @@ public class VolunteerPersonHolder implements ItemRenderer<VolunteerPersonEntity
                      *
                      * @param jsonObject
                      */
-                    private void parseResponse(final h jsonObject) throws g {
+                    private void parseResponse(final JSONObject jsonObject) throws JSONException {
                         //状态
-                        String statusJson = jsonObject.h("status");
-                        h status = new h(statusJson);
-                        String code = status.h("code");
+                        String statusJson = jsonObject.getString("status");
+                        JSONObject status = new JSONObject(statusJson);
+                        String code = status.getString("code");
                         if (code.equals("0")) {
-                            String data = jsonObject.h("data");
-                            final h json = new h(data);
-                            networkHttp = json.h("networkHttp");
+                            String data = jsonObject.getString("data");
+                            final JSONObject json = new JSONObject(data);
+                            networkHttp = json.getString("networkHttp");
                             imageUrl = networkHttp + path;
                             AppContext.getImageLoader().loadImage(imageUrl, new ImageLoadingListener() {
                                 @Override

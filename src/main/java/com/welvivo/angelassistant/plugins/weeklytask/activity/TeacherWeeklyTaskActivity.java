@@ -21,8 +21,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class TeacherWeeklyTaskActivity extends BaseActivity {
     private static final String TAG = "TeacherWeeklyTaskActivity";
@@ -68,10 +68,10 @@ public class TeacherWeeklyTaskActivity extends BaseActivity {
         httpClient.request(this, tasksInfoUrl, params,
                 new HttpCallback2(this, tasksInfoUrl, false) {
                     @Override
-                    public void onSuccess(h jsonObject) {
+                    public void onSuccess(JSONObject jsonObject) {
                         try {
                             parseResponse(jsonObject);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.error(TAG, e.getMessage(), e);
                         }
                     }
@@ -88,14 +88,14 @@ public class TeacherWeeklyTaskActivity extends BaseActivity {
                      *
                      * @param jsonObject
                      */
-                    private void parseResponse(final h jsonObject) throws g {
+                    private void parseResponse(final JSONObject jsonObject) throws JSONException {
                         //状态
-                        String statusJson = jsonObject.h("status");
+                        String statusJson = jsonObject.getString("status");
                         Gson gson = new Gson();
                         StateEntity stateEntity = gson.fromJson(statusJson, StateEntity.class);
                         String code = stateEntity.getCode();
                         if (code.equals("0")) {
-                            String data = jsonObject.h("data");
+                            String data = jsonObject.getString("data");
                             Type type = new TypeToken<List<WeeklyTaskEntity>>() {
                             }.getType();
                             tasks = new ArrayList<>();

@@ -18,8 +18,8 @@ import com.welvivo.angelassistant.plugins.weeklytask.bean.WeeklyTaskEntity;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class WeeklyTaskActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "WeeklyTaskActivity";
@@ -61,10 +61,10 @@ public class WeeklyTaskActivity extends BaseActivity implements View.OnClickList
         httpClient.request(this, weeklyTaskUrl, params,
                 new HttpCallback2(this, weeklyTaskUrl, false) {
                     @Override
-                    public void onSuccess(h jsonObject) {
+                    public void onSuccess(JSONObject jsonObject) {
                         try {
                             parseResponse(jsonObject);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.error(TAG, e.getMessage(), e);
                         }
                     }
@@ -79,14 +79,14 @@ public class WeeklyTaskActivity extends BaseActivity implements View.OnClickList
                      *
                      * @param jsonObject
                      */
-                    private void parseResponse(final h jsonObject) throws g {
+                    private void parseResponse(final JSONObject jsonObject) throws JSONException {
                         //状态
-                        String statusJson = jsonObject.h("status");
+                        String statusJson = jsonObject.getString("status");
                         Gson gson = new Gson();
                         StateEntity stateEntity = gson.fromJson(statusJson, StateEntity.class);
                         String code = stateEntity.getCode();
                         if (code.equals("0")) {
-                            String task = jsonObject.h("data");
+                            String task = jsonObject.getString("data");
                             taskEntity = gson.fromJson(task, WeeklyTaskEntity.class);
                             showStats();
                         }

@@ -1,7 +1,7 @@
 package com.yuntongxun.ecsdk.core.message.send;
 
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class FileSizeInfo {
 
@@ -17,11 +17,11 @@ public final class FileSizeInfo {
         final FileSizeInfo fileSizeInfo = new FileSizeInfo();
         try {
             JSONObject jsonObject = new JSONObject(json);
-            if(jsonObject.i("rateSize")) {
-                fileSizeInfo.rateSize = jsonObject.d("rateSize");
+            if(jsonObject.has("rateSize")) {
+                fileSizeInfo.rateSize = jsonObject.getInt("rateSize");
             }
-            if(jsonObject.i("fileSize")) {
-                fileSizeInfo.fileSize = jsonObject.d("fileSize");
+            if(jsonObject.has("fileSize")) {
+                fileSizeInfo.fileSize = jsonObject.getInt("fileSize");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -17,9 +17,9 @@ import com.yuntongxun.ecsdk.im.ECImageMessageBody;
 import com.yuntongxun.ecsdk.im.ECPreviewMessageBody;
 import com.yuntongxun.ecsdk.im.ECVideoMessageBody;
 
-import org.b.JSONArray;
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.UUID;
@@ -106,8 +106,8 @@ public class MessageSender {
     public static IMResult setAnonymity(String groupId, boolean isAnonymity) {
         final JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.c("groupid" , groupId);
-            jsonObject.b("anonymity", isAnonymity ? 1 : 0);
+            jsonObject.put("groupid" , groupId);
+            jsonObject.put("anonymity", isAnonymity ? 1 : 0);
         } catch (JSONException e) {
             Logger.error(TAG, e, "get JSONException on setIsAnonymity");
         }
@@ -188,10 +188,10 @@ public class MessageSender {
                     fileLen = new File(msgBody.getLocalUrl())
                             .length();
                 }
-                json.b("originFileLen", fileLen);
+                json.put("originFileLen", fileLen);
 
                 if (TextChecker.hasText(apsAlert)) {
-                    json.c("apsalert",apsAlert);
+                    json.put("apsalert",apsAlert);
                 }
 
                 result = json.toString();
@@ -216,10 +216,10 @@ public class MessageSender {
             sizeW = "" + opts.outWidth;
         }
         try {
-            json.c("sizeH", sizeH);
-            json.c("sizeW", sizeW);
+            json.put("sizeH", sizeH);
+            json.put("sizeW", sizeW);
             if (TextChecker.hasText(apsAlert)) {
-                json.c("apsalert",apsAlert);
+                json.put("apsalert",apsAlert);
             }
             return json.toString();
         } catch (JSONException e) {
@@ -235,13 +235,13 @@ public class MessageSender {
     public static String buildPreviewExtras(ECPreviewMessageBody msgBody , String apsAlert) {
         JSONObject thumbFileOpt = new JSONObject();
         try {
-            thumbFileOpt.c("title", StringUtils.nullAsEmpty(msgBody.getTitle()));
-            thumbFileOpt.c("desc", StringUtils.nullAsEmpty(msgBody.getDesc()));
-            thumbFileOpt.c("url", StringUtils.nullAsEmpty(msgBody.getUrl()));
-            thumbFileOpt.c("imgPath", StringUtils.nullAsEmpty(msgBody.getImgPath()));
+            thumbFileOpt.put("title", StringUtils.nullAsEmpty(msgBody.getTitle()));
+            thumbFileOpt.put("desc", StringUtils.nullAsEmpty(msgBody.getDesc()));
+            thumbFileOpt.put("url", StringUtils.nullAsEmpty(msgBody.getUrl()));
+            thumbFileOpt.put("imgPath", StringUtils.nullAsEmpty(msgBody.getImgPath()));
 
             if (TextChecker.hasText(apsAlert)) {
-                thumbFileOpt.c("apsalert",apsAlert);
+                thumbFileOpt.put("apsalert",apsAlert);
             }
 
             return thumbFileOpt.toString();
@@ -269,10 +269,10 @@ public class MessageSender {
         }
 
         try {
-            json.c("sizeH", sizeH);
-            json.c("sizeW", sizeW);
+            json.put("sizeH", sizeH);
+            json.put("sizeW", sizeW);
             if (TextChecker.hasText(apsAlert)) {
-                json.c("apsalert",apsAlert);
+                json.put("apsalert",apsAlert);
             }
             return json.toString();
         } catch (JSONException e) {
@@ -344,12 +344,12 @@ public class MessageSender {
         try {
             JSONArray array = new JSONArray();
             for (String account : atAccount) {
-                array.a(account);
+                array.put(account);
             }
             final JSONObject json = new JSONObject();
-            json.c("at", array);
+            json.put("at", array);
             if (TextChecker.hasText(apsAlert)) {
-                json.c("apsalert",apsAlert);
+                json.put("apsalert",apsAlert);
             }
             String atParams =  json.toString();
             Logger.debug(TAG, "buildAtParams result " + atParams);
@@ -400,7 +400,7 @@ public class MessageSender {
         JSONObject json = new JSONObject();
         if (TextChecker.hasText(apsAlert)) {
             try {
-                json.c("apsalert", apsAlert);
+                json.put("apsalert", apsAlert);
             } catch (JSONException e) {
                 //not happen
             }

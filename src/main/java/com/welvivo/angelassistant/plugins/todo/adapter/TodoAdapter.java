@@ -7,11 +7,11 @@ import com.welvivo.angelassistant.holder.ItemRenderer;
 import com.welvivo.angelassistant.plugins.todo.bean.TodoEntity;
 import com.welvivo.angelassistant.plugins.todo.holder.TodoItemHolder;
 
-public class TodoListAdapter extends BaseHolderAdapter<TodoEntity> {
+public class TodoAdapter extends BaseHolderAdapter<TodoEntity> {
 
     private int listType;
 
-    public TodoListAdapter(Context context,int type) {
+    public TodoAdapter(Context context,int type) {
         super(context);
         this.listType = type;
     }

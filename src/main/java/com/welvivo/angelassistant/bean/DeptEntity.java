@@ -1,0 +1,26 @@
+package com.welvivo.angelassistant.bean;
+
+/**
+ * A department of the hospital: id and name.
+ */
+public class DeptEntity {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
