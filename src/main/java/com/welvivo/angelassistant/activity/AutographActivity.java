@@ -26,8 +26,8 @@ import com.welvivo.ecchat.utils.ToastUtils;
 import java.io.File;
 import java.io.IOException;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  *
@@ -167,19 +167,19 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 				if (!file.exists()) {
 					file.getParentFile().mkdirs();
 				}
-				new h();
+				new JSONObject();
 				// 上传签名图片
-				h jsonObject = HttpUploader.uploadImageFile(file,uploaUrl);
+				JSONObject jsonObject = HttpUploader.uploadImageFile(file,uploaUrl);
 
-				String status=jsonObject.h("status");
-				h statusObject=new h(status);
-				String code=statusObject.h("code");
+				String status=jsonObject.getString("status");
+				JSONObject statusObject=new JSONObject(status);
+				String code=statusObject.getString("code");
 
 				if (code.equals("0")) {
-					path = jsonObject.h("data");
-					h reponse =new h(path);
+					path = jsonObject.getString("data");
+					JSONObject reponse =new JSONObject(path);
 
-					String sign=reponse.h("relativePathFile");
+					String sign=reponse.getString("relativePathFile");
 					if(sign!=null&&!sign.equals("")) {
 						if (pageType.equals("PersonalDataActivity")) {
 							submitSignature(sign);
@@ -210,18 +210,18 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 		RequestParams params=new RequestParams();
 		params.put("sign",signature);
 		final  String url= "http://203.0.113.10:8090/api/app/archives/modify/basic-by-self";
-		httpClient.postWithParams(this, url, params, new HttpCallback2(this, url, false) {
+		httpClient.post(this, url, params, new HttpCallback2(this, url, false) {
 			@Override
-			public void onSuccess(h responseInfo) {
+			public void onSuccess(JSONObject responseInfo) {
 				try {
 					handleSuccess(responseInfo);
-				} catch (g e) {
+				} catch (JSONException e) {
 					LogUtils.error(TAG, e.getMessage(), e);
 				}
 			}
-			private void handleSuccess(h response) throws g {
+			private void handleSuccess(JSONObject response) throws JSONException {
 				dismissLoading4();
-				StateEntity  statusEntity = new Gson().fromJson(response.h("status"), StateEntity.class);
+				StateEntity  statusEntity = new Gson().fromJson(response.getString("status"), StateEntity.class);
 				String code=statusEntity.getCode();
 
 				dismissLoading4();

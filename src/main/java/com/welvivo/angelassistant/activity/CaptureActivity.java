@@ -44,8 +44,8 @@ import com.welvivo.zxing.camera.CameraManager;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 主要功能:实现扫描二维码功能
@@ -228,15 +228,15 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 			String[] split = flag.split("&param=");
 			if (split[0].equals("CSTC_DEVICE")) {//跳转到设备管理界面
 				String s = flag.split("&param=")[1].replace("[", "{").replace("]", "}");
-				h jsonObject = null;
+				JSONObject jsonObject = null;
 				String deviceId = "";
 				Intent intent = null;
 				try {
-					jsonObject = new h(s);
-					deviceId = jsonObject.h("deviceId");
+					jsonObject = new JSONObject(s);
+					deviceId = jsonObject.getString("deviceId");
 					intent = new Intent(CaptureActivity.this, DeviceManageDetailActivity.class);
 					intent.putExtra("deviceId", deviceId);
-				} catch (g e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				if (intent != null) {
@@ -245,67 +245,67 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 				}
 			} else if (split[0].equals("CSTC_REPORT")) {//科室报到
 				String s = flag.split("&param=")[1].replace("[", "{").replace("]", "}");
-				h jsonObject = null;
+				JSONObject jsonObject = null;
 				String depId = "";
 				String time = "";
 				try {
-					jsonObject = new h(s);
-					depId = jsonObject.h("depId");
-					time = jsonObject.h("time");
+					jsonObject = new JSONObject(s);
+					depId = jsonObject.getString("depId");
+					time = jsonObject.getString("time");
 					submitSign("科室报到", depId, time);
-				} catch (g e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
 
 			} else if (split[0].equals("MODEL_TEACH_ACTIVITY_SIGN")) {//教学活动
 				String s = flag.split("&param=")[1].replace("[", "{").replace("]", "}");
-				h jsonObject = null;
+				JSONObject jsonObject = null;
 				String activityId = "";
 				try {
-					jsonObject = new h(s);
-					activityId = jsonObject.h("activityId");
+					jsonObject = new JSONObject(s);
+					activityId = jsonObject.getString("activityId");
 					submitSign("教学活动", activityId, "");
-				} catch (g e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			} else if (split[0].equals("MODEL_COURSE_ACTIVITY_SIGN")) {//课程
 				String s = flag.split("&param=")[1].replace("[", "{").replace("]", "}");
-				h jsonObject = null;
+				JSONObject jsonObject = null;
 				String activityId = "";
 				try {
-					jsonObject = new h(s);
-					activityId = jsonObject.h("activityId");
+					jsonObject = new JSONObject(s);
+					activityId = jsonObject.getString("activityId");
 
 					submitSign("课程", activityId, "");
-				} catch (g e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			} else if (split[0].equals("MODEL_TEACH_COURSE_SIGN")) {//课程
 				String s = flag.split("&param=")[1].replace("[", "{").replace("]", "}");
-				h jsonObject = null;
+				JSONObject jsonObject = null;
 				String activityId = "";
 				try {
-					jsonObject = new h(s);
-					activityId = jsonObject.h("courseId");
+					jsonObject = new JSONObject(s);
+					activityId = jsonObject.getString("courseId");
 
 					submitSign("课程", activityId, "");
-				} catch (g e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			} else if (split[0].equals("CSTC_RESERVATIONS_MODLE")) {//预约训练签到
 
 				String s = flag.split("&param=")[1].replace("[", "{").replace("]", "}");
-				h jsonObject = null;
+				JSONObject jsonObject = null;
 				String deviceId = "";
 
 				try {
-					jsonObject = new h(s);
-					deviceId = jsonObject.h("deviceId");
+					jsonObject = new JSONObject(s);
+					deviceId = jsonObject.getString("deviceId");
 					signInReservation("预约训练", deviceId, ""); //签到操作，直接进行了页面跳转
 
 
-				} catch (g e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			} else {
@@ -343,12 +343,12 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 				{
 
 					@Override
-					public void onSuccess(h jsonObject)
+					public void onSuccess(JSONObject jsonObject)
 					{
 						try {
 							Log.i("AAAAAA", "" + jsonObject);
 							handleResponse(jsonObject);
-						} catch (g e) {
+						} catch (JSONException e) {
 							LogUtils.error(TAG, e.getMessage(), e);
 						}
 					}
@@ -364,20 +364,20 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 					}
 
 
-					private void handleResponse(h response) throws g
+					private void handleResponse(JSONObject response) throws JSONException
 					{
-						String status = response.h("status");
+						String status = response.getString("status");
 						Gson gson = new Gson();
 						StateEntity stateEntity = gson.fromJson(status, StateEntity.class);
 						String code = stateEntity.getCode();
 						String msg = stateEntity.getMsg(); //主要对于返回的错误
 
 						if (code.equals("0")) {
-							String data = response.h("data");
-							h jsonObject = new h(data);
+							String data = response.getString("data");
+							JSONObject jsonObject = new JSONObject(data);
 
-							String message = jsonObject.h("message");
-							String success = jsonObject.h("success");
+							String message = jsonObject.getString("message");
+							String success = jsonObject.getString("success");
 							if (success.equals("true")) {
 								ToastUtils.show("报到成功");
 								finish();
@@ -406,11 +406,11 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 				{
 
 					@Override
-					public void onSuccess(h jsonObject)
+					public void onSuccess(JSONObject jsonObject)
 					{
 						try {
 							handleResponse(jsonObject);
-						} catch (g e) {
+						} catch (JSONException e) {
 							LogUtils.error(TAG, e.getMessage(), e);
 						}
 					}
@@ -425,9 +425,9 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 					}
 
 
-					private void handleResponse(h response) throws g
+					private void handleResponse(JSONObject response) throws JSONException
 					{
-						String status = response.h("status");
+						String status = response.getString("status");
 						Gson gson = new Gson();
 						StateEntity stateEntity = gson.fromJson(status, StateEntity.class);
 						String code = stateEntity.getCode();

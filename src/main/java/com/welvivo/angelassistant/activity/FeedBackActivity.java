@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
-import org.b.h;
+import org.json.JSONObject;
 
 /**
  * 主要功能:意见反馈界面
@@ -127,7 +127,7 @@ public class FeedBackActivity extends BaseActivity
 		{
 
 			@Override
-			public void onSuccess(h json)
+			public void onSuccess(JSONObject json)
 			{
 				handleResponse(json);
 				Log.i(TAG, "success===" + json.toString());
@@ -142,7 +142,7 @@ public class FeedBackActivity extends BaseActivity
 			}
 
 
-			private void handleResponse(h response)
+			private void handleResponse(JSONObject response)
 			{
 				try {
 					parseResult(response);
@@ -158,9 +158,9 @@ public class FeedBackActivity extends BaseActivity
 			}
 
 
-			private void parseResult(h response) throws Exception
+			private void parseResult(JSONObject response) throws Exception
 			{
-				String flag = response.h("result");
+				String flag = response.getString("result");
 				if (flag.equals("true")) {
 					showToast("提交成功");
 					finish();

@@ -75,7 +75,7 @@ public class ImageChooseZoomActivity extends Activity {
 					String url = "http://203.0.113.10:8090/api" + images.get(i).getFileUrl();
 					AppContext.getImageLoader().displayImage(url,imageView);
 				} else {
-					ImageDisplayer.of(ImageChooseZoomActivity.this).display(imageView, null, images.get(i).sourcePath, false);
+					ImageDisplayer.getInstance(ImageChooseZoomActivity.this).display(imageView, null, images.get(i).sourcePath);
 					imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				}
 				imageViews.add(imageView);

@@ -51,8 +51,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -501,17 +501,17 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
         networkClient.get(this, "http://203.0.113.10:8090/api/envs",
                 new HttpCallback2(this, "http://203.0.113.10:8090/api/envs", false) {
                     @Override
-                    public void onSuccess(h response) {
+                    public void onSuccess(JSONObject response) {
                         try {
-                            String status = response.h("status");
-                            String code = new h(status).h("code");
+                            String status = response.getString("status");
+                            String code = new JSONObject(status).h("code");
                             if (code.equals("0")) {
-                                String data = response.h("data");
-                                h data_jsonObject = new h(data);
-                                networkBaseUrl = data_jsonObject.h("networkHttp");
+                                String data = response.getString("data");
+                                JSONObject data_jsonObject = new JSONObject(data);
+                                networkBaseUrl = data_jsonObject.getString("networkHttp");
                             }
 
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.error(TAG, e.getMessage(), e);
                         } catch (Throwable t) {
                             throw t;
@@ -967,10 +967,10 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
                 new HttpCallback2(this, "http://203.0.113.10:8090/api/app/archives/saveSXS", false) {
 
                     @Override
-                    public void onSuccess(h response) {
+                    public void onSuccess(JSONObject response) {
                         try {
                             Log.i("AAAA", "PerfectDataActivity = response="+response);
-                            String status = response.h("status");
+                            String status = response.getString("status");
                             Gson gson = new Gson();
                             StateEntity stateEntity = gson.fromJson(status, StateEntity.class);
                             String statusCode = stateEntity.getCode();
@@ -985,7 +985,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
                             } else {
                                 ToastUtils.show(statusMessage);
                             }
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.error(TAG, e.getMessage(), e);
                         } catch (Throwable t) {
                             throw t;
@@ -1055,7 +1055,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
 
         protected String uploadImage(String... params) {
 
-            h jObject = null;
+            JSONObject jObject = null;
             String imgUrl = params[0];
             String url = params[1];
 
@@ -1065,20 +1065,20 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
             jObject = HttpUploader.uploadImageFile(vFile, url);
             Log.i("AAAA", "jObject="+jObject);
             if (jObject == null) {
-                jObject = new h();
+                jObject = new JSONObject();
             }
             String resultInfo = null;
             try {
-                resultInfo = jObject.h("data");
+                resultInfo = jObject.getString("data");
 
-                h dataObject = new h(resultInfo);
-                String filePath = dataObject.h("relativePathFile");
+                JSONObject dataObject = new JSONObject(resultInfo);
+                String filePath = dataObject.getString("relativePathFile");
                 AppUtils.current.setHeadPhoto(filePath);
 
                 HeadImageRefreshThread refreshThread = new HeadImageRefreshThread();
                 refreshThread.start();
 
-            } catch (g e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
                 PerfectDataActivity.this.dismissLoading6();
                 ToastUtils.show("头像上传失败");

@@ -54,8 +54,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.io.File;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.greenrobot.eventbus.EventBus;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -294,7 +294,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
             case R.id.head_iamge:
                 if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
                     Log.i("AAAA", "woqu");
-                    EventBus.getDefault().d(new MessageEvent(10001));
+                    EventBus.getDefault().post(new MessageEvent(10001));
                 } else {
                     showPhotoDialog();
                 }
@@ -404,14 +404,14 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
 
             LogUtils.info("image", "filePath=" + filePath + "uploadUrl=" + uploadUrl);
 
-            h json = HttpUploader.uploadImageFile(new File(filePath), uploadUrl);
+            JSONObject json = HttpUploader.uploadImageFile(new File(filePath), uploadUrl);
             String jsstring = "null";
             try {
-                jsstring = json.h("data");
-                h imagejson = new h(jsstring);
-                String imageUrl = imagejson.h("relativePathFile");
+                jsstring = json.getString("data");
+                JSONObject imagejson = new JSONObject(jsstring);
+                String imageUrl = imagejson.getString("relativePathFile");
                 updateHeadPhoto(imageUrl);
-            } catch (g e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
             return jsstring;
@@ -436,9 +436,9 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
         params.put("headPhoto", headPhoto);
         httpClient.post(this, "http://203.0.113.10:8090/api/app/archives/modify/basic-by-self", params, new HttpCallback2(this, "http://203.0.113.10:8090/api/app/archives/modify/basic-by-self", false) {
             @Override
-            public void onSuccess(h jo) {
+            public void onSuccess(JSONObject jo) {
                 try {
-                    String state = jo.h("status");
+                    String state = jo.getString("status");
 
                     StateEntity entity = new Gson().fromJson(state, StateEntity.class);
                     if (entity.getCode().equals("0")) {
@@ -450,7 +450,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
                     }
 
 
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }

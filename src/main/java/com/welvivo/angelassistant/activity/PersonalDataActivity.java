@@ -54,8 +54,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 个人资料
@@ -551,11 +551,11 @@ public class PersonalDataActivity extends BaseActivity {
         String url = "http://203.0.113.10:8090/api/app/hospital/dept/getThreeFourDepthHosiptalDep";
         httpRequester.get(url, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     Log.i("AAAA", "dept=" + response);
                     parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -565,13 +565,13 @@ public class PersonalDataActivity extends BaseActivity {
                 super.onFailure(error);
             }
 
-            private void parseResponse(h response) throws g {
+            private void parseResponse(JSONObject response) throws JSONException {
 
                 //请求结果
-                String status = response.h("status");
-                String dataStr = response.h("data");
-                h statusJSON = new h(status);
-                String statusCode = statusJSON.h("code");
+                String status = response.getString("status");
+                String dataStr = response.getString("data");
+                JSONObject statusJSON = new JSONObject(status);
+                String statusCode = statusJSON.getString("code");
                 if (statusCode.equals("0")) {
                     Type listType = new TypeToken<List<DeptEntity>>() {
                     }.getType();
@@ -645,11 +645,11 @@ public class PersonalDataActivity extends BaseActivity {
         String url = "http://203.0.113.10:8090/api/envs";
         httpRequester.getWithParams(this, url, (RequestParams) null, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 LogUtils.info("info", "response=" + response);
                 try {
                     parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -659,16 +659,16 @@ public class PersonalDataActivity extends BaseActivity {
                 super.onFailure(error);
             }
 
-            private void parseResponse(h response) throws g {
+            private void parseResponse(JSONObject response) throws JSONException {
                 //请求结果
-                String status = response.h("status");
-                h statusJSON = new h(status);
-                String statusCode = statusJSON.h("code");
+                String status = response.getString("status");
+                JSONObject statusJSON = new JSONObject(status);
+                String statusCode = statusJSON.getString("code");
                 if (statusCode.equals("0")) {
-                    String data = response.h("data");
+                    String data = response.getString("data");
                     //解析data
-                    h dataJSON = new h(data);
-                    imageBaseUrl = dataJSON.h("networkHttp");
+                    JSONObject dataJSON = new JSONObject(data);
+                    imageBaseUrl = dataJSON.getString("networkHttp");
                     if (imageBaseUrl != null) {
                         SignRefreshThread mSignRefreshThread = new SignRefreshThread();
                         mSignRefreshThread.start();
@@ -703,11 +703,11 @@ public class PersonalDataActivity extends BaseActivity {
             String filePath = params[0];
             String key = params[1];
             File file = new File(filePath);
-            h result = HttpUploader.uploadImageFile(file, key);
+            JSONObject result = HttpUploader.uploadImageFile(file, key);
             String jsonData = null;
             try {
-                jsonData = result.h("data");
-            } catch (g e) {
+                jsonData = result.getString("data");
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
             return jsonData;
@@ -726,11 +726,11 @@ public class PersonalDataActivity extends BaseActivity {
         String url = "http://203.0.113.10:8090/api/app/archives/modify/basic-by-self";
         httpRequester.post(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     Log.i("AAAA", "inpatientArea=" + response);
                     parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -742,11 +742,11 @@ public class PersonalDataActivity extends BaseActivity {
                 dismissLoading7();
             }
 
-            private void parseResponse(h response) throws g {
+            private void parseResponse(JSONObject response) throws JSONException {
                 dismissLoading7();
 
                 //请求结果
-                String status = response.h("status");
+                String status = response.getString("status");
                 Gson gson = new Gson();
                 StateEntity stateEntity = gson.fromJson(status, StateEntity.class);
                 String statusCode = stateEntity.getCode();
@@ -786,7 +786,7 @@ public class PersonalDataActivity extends BaseActivity {
         HttpEntity entity = CommonUtils.buildFormEntity(this, params);
         errorHandler.post(this, "http://203.0.113.10:8090/ambuf/interface/searchSysEmployee.action", entity, null, new HttpCallback2(this, "http://203.0.113.10:8090/ambuf/interface/searchSysEmployee.action", false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 parseResponse(response);
             }
 
@@ -795,29 +795,29 @@ public class PersonalDataActivity extends BaseActivity {
                 Log.i(TAG, "onFailure===" + error.getMessage());
             }
 
-            private void parseResponse(h response) {
+            private void parseResponse(JSONObject response) {
                 handleResult(response);
             }
 
-            private void handleResult(h response) {
+            private void handleResult(JSONObject response) {
                 if (response == null) return;
                 try {
-                    String status = response.h("result");
+                    String status = response.getString("result");
                     if (!TextUtils.isEmpty(status) && !status.equals("false")) {
-                        h jsonObject = null;
+                        JSONObject jsonObject = null;
                         UserEntity entity = new Gson().fromJson(status, UserEntity.class);
                         AppUtils.current = entity;
                         String voipjson = entity.createTime;
                         if (!TextUtils.isEmpty(voipjson)) {
-                            jsonObject = new h(voipjson);
-                            AppUtils.current.setVoipAccount(jsonObject.h("voipAccount"));
-                            AppUtils.current.setVoipToken(jsonObject.h("voipPwd"));
-                            AppUtils.current.setSubAccount(jsonObject.h("subAccountSid"));
-                            AppUtils.current.setSubToken(jsonObject.h("subToken"));
+                            jsonObject = new JSONObject(voipjson);
+                            AppUtils.current.setVoipAccount(jsonObject.getString("voipAccount"));
+                            AppUtils.current.setVoipToken(jsonObject.getString("voipPwd"));
+                            AppUtils.current.setSubAccount(jsonObject.getString("subAccountSid"));
+                            AppUtils.current.setSubToken(jsonObject.getString("subToken"));
                         }
                         saveUser(AppUtils.current);
                     }
-                } catch (g e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

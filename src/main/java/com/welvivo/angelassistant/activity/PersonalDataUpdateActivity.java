@@ -21,8 +21,8 @@ import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 修改个人资料：根据传入的 userDatumItemId 修改对应的单个字段
@@ -221,11 +221,11 @@ public class PersonalDataUpdateActivity extends BaseActivity {
         // 修改个人资料API
         mClientEx.post(this, destinationURL, params, new HttpCallback2(this, destinationURL, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 Log.i("info", "response=" + response);
                 try {
                     handleResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -237,9 +237,9 @@ public class PersonalDataUpdateActivity extends BaseActivity {
                 dismissLoading8();
             }
 
-            private void handleResponse(h response) throws g {
+            private void handleResponse(JSONObject response) throws JSONException {
                 dismissLoading8();
-                String status = response.h("status");
+                String status = response.getString("status");
                 StateEntity stateEntity = new Gson().fromJson(status, StateEntity.class);
                 String code = stateEntity.getCode();
                 if (code.equals("0")) {

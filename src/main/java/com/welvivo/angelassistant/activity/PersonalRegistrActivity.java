@@ -20,8 +20,8 @@ import com.welvivo.anhuiapp.R;
 
 import java.util.HashMap;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class PersonalRegistrActivity extends BaseNetActivity {
 
@@ -145,12 +145,12 @@ public class PersonalRegistrActivity extends BaseNetActivity {
         String requestErrorInfo = null;
         String requestResult = null;
         try {
-            h jsonObject = new h(responseInfo);
-            requestErrorInfo = jsonObject.h("error");
-            requestResult = jsonObject.h("result");
+            JSONObject jsonObject = new JSONObject(responseInfo);
+            requestErrorInfo = jsonObject.getString("error");
+            requestResult = jsonObject.getString("result");
             Log.i("info", "requestErrorInfo: " + requestErrorInfo);
             Log.i("info", "requestResult: " + requestResult);
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         if (requestId == 2) { //请求成功 拿到验证码的返回

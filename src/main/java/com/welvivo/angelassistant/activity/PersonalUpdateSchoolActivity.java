@@ -29,8 +29,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class PersonalUpdateSchoolActivity extends BaseActivity{
     private static final String TAG = "PersonalUpdateSchoolActivity";
@@ -132,10 +132,10 @@ public class PersonalUpdateSchoolActivity extends BaseActivity{
                 (RequestParams) null,
                 (HttpCallback) new HttpCallback2(this,url,false) {
                     @Override
-                    public void onSuccess(h json) {
+                    public void onSuccess(JSONObject json) {
                         try {
                             handleResponse(json);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.error(TAG, e.getMessage(), e);
                         }
                     }
@@ -147,14 +147,14 @@ public class PersonalUpdateSchoolActivity extends BaseActivity{
                         loadedView.setVisibility(View.VISIBLE);
                     }
 
-                    private void handleResponse(h json) throws g {
+                    private void handleResponse(JSONObject json) throws JSONException {
 
-                        String statusString = json.h("status");
-                        String dataString = json.h("data");
+                        String statusString = json.getString("status");
+                        String dataString = json.getString("data");
 
-                        h statusObject = new h(statusString);
+                        JSONObject statusObject = new JSONObject(statusString);
 
-                        String code = statusObject.h("code");
+                        String code = statusObject.getString("code");
 
                         if(code.equals("0")){
                             Type listType = new TypeToken<List<SchoolCheckEntity>>() {}.getType();
@@ -255,10 +255,10 @@ public class PersonalUpdateSchoolActivity extends BaseActivity{
                 params,
                 new HttpCallback2(this,url,false) {
                     @Override
-                    public void onSuccess(h json) {
+                    public void onSuccess(JSONObject json) {
                         try {
                             handleResponse(json);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.error(TAG, e.getMessage(), e);
                         }
                     }
@@ -270,11 +270,11 @@ public class PersonalUpdateSchoolActivity extends BaseActivity{
                         dismissLoading();
                     }
 
-                    private void handleResponse(h json) throws g {
+                    private void handleResponse(JSONObject json) throws JSONException {
 
                         dismissLoading();
 
-                        String statusString = json.h("status");
+                        String statusString = json.getString("status");
 
                         String code = new Gson().fromJson(statusString,StateEntity.class).getCode();
 

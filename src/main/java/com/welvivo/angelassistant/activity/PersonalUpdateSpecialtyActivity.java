@@ -28,8 +28,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class PersonalUpdateSpecialtyActivity extends BaseActivity {
     private static final String TAG = "PersonalUpdateSpecialtyActivity";
@@ -130,10 +130,10 @@ public class PersonalUpdateSpecialtyActivity extends BaseActivity {
                 (RequestParams) null,
                 (HttpCallback) new HttpCallback2(this,url,false) {
                     @Override
-                    public void onSuccess(h json) {
+                    public void onSuccess(JSONObject json) {
                         try {
                             handleResponse(json);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.error(TAG, e.getMessage(), e);
                         }
                     }
@@ -145,17 +145,17 @@ public class PersonalUpdateSpecialtyActivity extends BaseActivity {
                         loadedView.setVisibility(View.VISIBLE);
                     }
 
-                    private void handleResponse(h json) throws g {
+                    private void handleResponse(JSONObject json) throws JSONException {
 
-                        String statusString = json.h("status");
-                        String dataString = json.h("data");
+                        String statusString = json.getString("status");
+                        String dataString = json.getString("data");
 
-                        h dataObject = new h(dataString);
-                        String childString = dataObject.h("child");
+                        JSONObject dataObject = new JSONObject(dataString);
+                        String childString = dataObject.getString("child");
 
-                        h statusObject = new h(statusString);
+                        JSONObject statusObject = new JSONObject(statusString);
 
-                        String code = statusObject.h("code");
+                        String code = statusObject.getString("code");
 
                         if(code.equals("0")){
                             Type listType = new TypeToken<List<SpecialtyEntity>>() {}.getType();
@@ -249,10 +249,10 @@ public class PersonalUpdateSpecialtyActivity extends BaseActivity {
                 params,
                 new HttpCallback2(this,url,false) {
                     @Override
-                    public void onSuccess(h json) {
+                    public void onSuccess(JSONObject json) {
                         try {
                             handleResponse(json);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.error(TAG, e.getMessage(), e);
                         }
                     }
@@ -264,11 +264,11 @@ public class PersonalUpdateSpecialtyActivity extends BaseActivity {
                         dismissLoading();
                     }
 
-                    private void handleResponse(h json) throws g {
+                    private void handleResponse(JSONObject json) throws JSONException {
 
                         dismissLoading();
 
-                        String statusString = json.h("status");
+                        String statusString = json.getString("status");
 
                         String code = new Gson().fromJson(statusString,StateEntity.class).getCode();
 

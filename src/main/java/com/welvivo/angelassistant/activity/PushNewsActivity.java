@@ -35,8 +35,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 消息推送界面
@@ -210,13 +210,13 @@ public class PushNewsActivity extends BaseActivity implements View.OnClickListen
 
 
         //添加滚动到底部监听事件，去加载更多数据
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 
             /**
              * 当下拉刷新时执行该方法
              */
             @Override
-            public void a() {
+            public void onRefresh() {
                 //清空已展示的消息集合，准备加载第一页数据
                 if(newsList != null && newsList.size()>0){
                     // loadNews appends to newsList, so a refresh must clear it and restart at page
@@ -233,7 +233,7 @@ public class PushNewsActivity extends BaseActivity implements View.OnClickListen
              * 当上拉加载时执行该方法
              */
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // The page is advanced before the request, and the returned entries are appended
                 // after the ones already shown.
                 pageIndex++;
@@ -266,17 +266,17 @@ public class PushNewsActivity extends BaseActivity implements View.OnClickListen
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                deleteItem.b(new ColorDrawable(Color.rgb(0xF9,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                         0x3F, 0x25)));
                 // set item width
-                deleteItem.g(dpToPx(90));
+                deleteItem.setWidth(dpToPx(90));
                 // set item title
-                deleteItem.a("删除");
+                deleteItem.setTitle("删除");
                 // set item title font color
-                deleteItem.c(getResources().getColor(R.color.white));
-                deleteItem.b(Gravity.CENTER);
+                deleteItem.setTitleColor(getResources().getColor(R.color.white));
+                deleteItem.setGravity(Gravity.CENTER);
                 // add to menu
-                menu.a(deleteItem);
+                menu.addMenuItem(deleteItem);
             }
         };
 
@@ -343,10 +343,10 @@ public class PushNewsActivity extends BaseActivity implements View.OnClickListen
         String url = "http://203.0.113.1:8090/api/app/jpushRecord/remove/"+selectedIds;
         httpClient.delete(url, new HttpCallback2(this, url, false){
             @Override
-            public void onSuccess(h jo){
+            public void onSuccess(JSONObject jo){
                 try{
                     handleResult(jo);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error("", e.getMessage(), e);
                 }
             }
@@ -356,7 +356,7 @@ public class PushNewsActivity extends BaseActivity implements View.OnClickListen
                 super.onFailure(ex);
             }
 
-            private void handleResult(h jo) throws g {
+            private void handleResult(JSONObject jo) throws JSONException {
                 // Only a batch delete (type 2) leaves edit mode; a swipe delete keeps the current
                 // mode.
                 if(type == 2){
@@ -394,8 +394,8 @@ public class PushNewsActivity extends BaseActivity implements View.OnClickListen
 
         if(newsList != null && newsList.size() != 0){
             //停止刷新动画，重置头尾
-            listView.b();
-            listView.c();
+            listView.stopRefresh();
+            listView.stopLoadMore();
             // The adapter is created on the first non-empty result. Later loads only push the list
             // and the edit mode into it.
             if(adapter == null){
@@ -430,10 +430,10 @@ public class PushNewsActivity extends BaseActivity implements View.OnClickListen
 
             //重写http请求成功时的回调方法
             @Override
-            public void onSuccess(h jo) {
+            public void onSuccess(JSONObject jo) {
                 try {
                     handleResult(jo);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 } finally{
                     // The list refreshes even when parsing throws, so a bad response still hides
@@ -448,11 +448,11 @@ public class PushNewsActivity extends BaseActivity implements View.OnClickListen
                 refreshList();
             }
 
-            private void handleResult(h jo) throws g {
+            private void handleResult(JSONObject jo) throws JSONException {
                 Gson gson = new Gson();
 
                 //处理通用状态信息内容
-                StateEntity state = gson.fromJson(jo.h("status"), StateEntity.class);
+                StateEntity state = gson.fromJson(jo.getString("status"), StateEntity.class);
 
                 //根据状态码判断消息查询成功还是失败
                 boolean success = (state.getCode().equals("0"))?true:false;
@@ -460,7 +460,7 @@ public class PushNewsActivity extends BaseActivity implements View.OnClickListen
                 // Entries are appended only when the status code is "0"; any other code leaves
                 // newsList unchanged.
                 if(success){//消息查询成功，将查询到的数据加入到消息列表中
-                    String data = jo.h("data");
+                    String data = jo.getString("data");
                     TypeToken<List<PushNewsEntity>> typeToken = new TypeToken<List<PushNewsEntity>>() {};
                     Type clazz = typeToken.getType();
                     List<PushNewsEntity> entities = new ArrayList<PushNewsEntity>();

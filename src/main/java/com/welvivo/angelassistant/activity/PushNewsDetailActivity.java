@@ -27,8 +27,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 消息详情
@@ -156,7 +156,7 @@ public class PushNewsDetailActivity extends BaseActivity{
                 new HttpCallback2(this,  "http://203.0.113.1:8090/examV4/ambuf/interface/exam/paper/startExam.action", false){
 
                     @Override
-                    public void onSuccess(h jo) {
+                    public void onSuccess(JSONObject jo) {
                         handleSuccess(jo);
                     }
 
@@ -167,7 +167,7 @@ public class PushNewsDetailActivity extends BaseActivity{
 
 
 
-                    private void handleSuccess(h jo) {
+                    private void handleSuccess(JSONObject jo) {
                         parseResult(jo);
                     }
                     private void showLoadError() {
@@ -175,9 +175,9 @@ public class PushNewsDetailActivity extends BaseActivity{
                     }
 
 
-                    private void parseResult(h jo) {
+                    private void parseResult(JSONObject jo) {
                         try {
-                            String result = jo.h("result");
+                            String result = jo.getString("result");
                             // An empty result and a "false" result are handled apart: the first
                             // gets a generic toast, the second shows the server's error field.
                             if (TextUtils.isEmpty(result)) {
@@ -186,7 +186,7 @@ public class PushNewsDetailActivity extends BaseActivity{
                             }
 
                             if(result.equals("false")){
-                                ToastUtils.show(jo.h("error"));
+                                ToastUtils.show(jo.getString("error"));
 
                             }else{
                                 // Any other result is taken as exam-paper JSON.
@@ -226,10 +226,10 @@ public class PushNewsDetailActivity extends BaseActivity{
 
             //重写http请求成功时的回调方法
             @Override
-            public void onSuccess(h jo) {
+            public void onSuccess(JSONObject jo) {
                 try {
                     handleResult(jo);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error("PushNewsDetailActivity", e.getMessage(), e);
                 }
             }
@@ -241,9 +241,9 @@ public class PushNewsDetailActivity extends BaseActivity{
                 super.onFailure(t);
             }
 
-            private void handleResult(h jo) throws g {
+            private void handleResult(JSONObject jo) throws JSONException {
                 //处理通用状态信息内容
-                String status = jo.h("status");
+                String status = jo.getString("status");
             }
         });
     }

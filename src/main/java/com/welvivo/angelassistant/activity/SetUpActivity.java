@@ -27,8 +27,8 @@ import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 页面名称：设置
@@ -138,12 +138,12 @@ public class SetUpActivity extends BaseActivity {
         params.put("type", "ys");
 
         String url = "http://203.0.113.10:8090/api/app/updateApplication";
-        httpClient.fetch(this, url, params, new HttpCallback2(this, url, false) {
+        httpClient.request(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h t) {
+            public void onSuccess(JSONObject t) {
                 try {
                     handleResponse(t);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -153,15 +153,15 @@ public class SetUpActivity extends BaseActivity {
                 super.onFailure(t);
             }
 
-            private void handleResponse(h t) throws g {
-                StateEntity stateEntity = new Gson().fromJson(t.h("status"), StateEntity.class);
+            private void handleResponse(JSONObject t) throws JSONException {
+                StateEntity stateEntity = new Gson().fromJson(t.getString("status"), StateEntity.class);
                 String code = stateEntity.getCode();
                 String msg = stateEntity.getMsg();
                 if (code.equals("0")) {
-                    String str = t.h("data");
-                    h js = new h(str);
-                    updateFilePath = js.h("filePath");
-                    String version = js.h("versionCode");//服务器最新版本code
+                    String str = t.getString("data");
+                    JSONObject js = new JSONObject(str);
+                    updateFilePath = js.getString("filePath");
+                    String version = js.getString("versionCode");//服务器最新版本code
                     if ((version != null) && (!version.equals("")) && !version.equals("null")) {
                         int versionCode = Integer.parseInt(version);
                         if (versionCode > CommonUtils.getVersionCode(SetUpActivity.this)) {
@@ -242,13 +242,13 @@ public class SetUpActivity extends BaseActivity {
 
         String url = "http://203.0.113.10:8090/api/envs";
 
-        httpClient.fetch(this, url, new HttpCallback2(this, url, false) {
+        httpClient.request(this, url, new HttpCallback2(this, url, false) {
 
             @Override
-            public void onSuccess(h t) {
+            public void onSuccess(JSONObject t) {
                 try {
                     handleResponse(t);
-                } catch (g e) {
+                } catch (JSONException e) {
                 }
             }
 
@@ -258,14 +258,14 @@ public class SetUpActivity extends BaseActivity {
             }
 
             //处理数据
-            private void handleResponse(h t) throws g {
-                String status = t.h("status");
-                h jsonObject = new h(status);
-                String code = jsonObject.h("code");
+            private void handleResponse(JSONObject t) throws JSONException {
+                String status = t.getString("status");
+                JSONObject jsonObject = new JSONObject(status);
+                String code = jsonObject.getString("code");
                 if (code.equals("0")) {
-                    String str = t.h("data");
-                    h js = new h(str);
-                    String netHttp = js.h("networkHttp");
+                    String str = t.getString("data");
+                    JSONObject js = new JSONObject(str);
+                    String netHttp = js.getString("networkHttp");
                     if ((netHttp != null) && (!netHttp.equals("")) && !netHttp.equals("null") && (updateFilePath != null) && (!updateFilePath.equals("")) && !updateFilePath.equals("null")) {
                         Uri uri = Uri.parse(netHttp + updateFilePath);//跳转到下載apk页面,
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -23,8 +23,8 @@ import com.welvivo.ecchat.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 页面名称：签到评价表
@@ -74,9 +74,9 @@ public class SignInEvaluateActivity extends BaseActivity {
             }
         });
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageNum = 1;
                 if (evaluateList != null) {
                     evaluateList.clear();
@@ -85,7 +85,7 @@ public class SignInEvaluateActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 pageNum++;
                 autoLogin();
             }
@@ -103,24 +103,24 @@ public class SignInEvaluateActivity extends BaseActivity {
                     userId = bundle.getString("id");
                     userName = bundle.getString("name");
                     String url = "http://203.0.113.10:8090/api/app/teachctivityManagement/addUser?id=" + activityId + "&userIdStr=" + userId;
-                    httpClient.submit(url, new HttpCallback2(this, url, false) {
+                    httpClient.post(url, new HttpCallback2(this, url, false) {
                         @Override
                         public void onFailure(Throwable t) {
                             super.onFailure(t);
                         }
 
                         @Override
-                        public void onSuccess(h t) {
+                        public void onSuccess(JSONObject t) {
                             super.onSuccess(t);
                             try {
-                                String status = t.h("status");
-                                h json = new h(status);
-                                String code = json.h("code");
+                                String status = t.getString("status");
+                                JSONObject json = new JSONObject(status);
+                                String code = json.getString("code");
                                 if (code.equals("0")) {
                                     ToastUtils.show("新增成功");
                                     autoLogin();
                                 }
-                            } catch (g e) {
+                            } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             Log.i("AAAA", "response=" + t);
@@ -148,27 +148,27 @@ public class SignInEvaluateActivity extends BaseActivity {
 
         String url = "http://203.0.113.10:8090/api/app/signRecord/list";
 
-        httpClient.fetch(url, params, new HttpCallback2(this, url, false) {
+        httpClient.request(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h t) {
+            public void onSuccess(JSONObject t) {
                 Log.i("AAAA", "initData=" + t);
                 try {
                     handleResponse(t);
-                } catch (g e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
                     setupList();
                 }
             }
 
-            private void handleResponse(h t) throws g {
+            private void handleResponse(JSONObject t) throws JSONException {
                 /**
                  * 获取status对应的值
                  */
-                String status = t.h("status");
-                String str = t.h("data");
-                h jsonObject = new h(status);
-                String code = jsonObject.h("code");
+                String status = t.getString("status");
+                String str = t.getString("data");
+                JSONObject jsonObject = new JSONObject(status);
+                String code = jsonObject.getString("code");
                 if (code.equals("0")) {
                     new TypeToken<EvaluateEntity>() {
                     }.getType();
@@ -194,8 +194,8 @@ public class SignInEvaluateActivity extends BaseActivity {
     }
 
     private void setupList() {
-        listView.b();
-        listView.c();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         if (adapter == null) {
             adapter = new EvaluateAdapter(this, evaluateList);
             listView.setAdapter(adapter);
@@ -222,18 +222,18 @@ public class SignInEvaluateActivity extends BaseActivity {
                         Log.i("AAAAAAA", "str= " + lastId);
                         Log.i("AAAAAAA", "str1= " + lastMark);
                         String url = "http://203.0.113.10:8090/api/app/signRecord/modifySignMark";
-                        httpClient.submit(url, params, new HttpCallback2(SignInEvaluateActivity.this, url, false) {
+                        httpClient.request(SignInEvaluateActivity.this, url, params, new HttpCallback2(SignInEvaluateActivity.this, url, false) {
                             @Override
                             public void onFailure(Throwable t) {
                                 super.onFailure(t);
                             }
 
                             @Override
-                            public void onSuccess(h t) {
+                            public void onSuccess(JSONObject t) {
                                 String status = null;
                                 try {
-                                    status = t.h("status");
-                                } catch (g e) {
+                                    status = t.getString("status");
+                                } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                                 StateEntity stateEntity = new Gson().fromJson(status, StateEntity.class);

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
-import org.b.h;
+import org.json.JSONObject;
 
 public class ExamOnlineActivity extends BaseActivity {
     private  static  final  String TAG="ExamOnlineActivity";
@@ -66,15 +66,15 @@ public class ExamOnlineActivity extends BaseActivity {
             }
         });
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadingView.setVisibility(View.VISIBLE);
                 ExamOnlineActivity.this.refreshPapers();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -133,10 +133,10 @@ public class ExamOnlineActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", AppUtils.current.id);
         HttpEntity entity = CommonUtils.buildFormEntity(this, map);
-        httpSender.send(this, "http://203.0.113.10:8090/examV4/ambuf/interface/exam/paper/list.action", entity, null, new HttpCallback2(this, "http://203.0.113.10:8090/examV4/ambuf/interface/exam/paper/list.action", false) {
+        httpSender.post(this, "http://203.0.113.10:8090/examV4/ambuf/interface/exam/paper/list.action", entity, null, new HttpCallback2(this, "http://203.0.113.10:8090/examV4/ambuf/interface/exam/paper/list.action", false) {
 
             @Override
-            public void onSuccess(h data) {
+            public void onSuccess(JSONObject data) {
                 Log.i(TAG,"success===" + data.toString());
                 handleSuccess(data);
             }
@@ -147,13 +147,13 @@ public class ExamOnlineActivity extends BaseActivity {
                 handleFailure();
             }
 
-            private void handleSuccess(h data) {
+            private void handleSuccess(JSONObject data) {
                 try {
                     parseResult(data);
                 } catch (Exception e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 } finally {
-                    listView.b();
+                    listView.stopRefresh();
                     autoLogin();
                 }
             }
@@ -162,8 +162,8 @@ public class ExamOnlineActivity extends BaseActivity {
                 autoLogin();
             }
 
-            private void parseResult(h data) throws Exception {
-                String result = data.h("result");
+            private void parseResult(JSONObject data) throws Exception {
+                String result = data.getString("result");
                 Type type = new TypeToken<List<ExamPaperList>>(){}.getType();
                 Gson gson = new Gson();
                 List<ExamPaperList> paperList2 = null;

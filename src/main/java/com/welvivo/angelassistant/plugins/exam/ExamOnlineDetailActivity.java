@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -53,7 +53,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.apache.http.HttpEntity;
-import org.b.h;
+import org.json.JSONObject;
 
 /**
  * 在线考试详情页
@@ -189,7 +189,7 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pagerAdapter = new QuestionPagerAdapter(h());
+                pagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager());
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setCurrentItem(0);
 
@@ -232,7 +232,7 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
         final String url = "http://203.0.113.10:8090/examV4/app/interface/exam/paper/startExam.action";
         httpSender.post(this, url, entity, null, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h respo) {
+            public void onSuccess(JSONObject respo) {
                 handleSuccess(respo);
             }
 
@@ -241,7 +241,7 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
                 showError();
             }
 
-            private void handleSuccess(h respo) {
+            private void handleSuccess(JSONObject respo) {
                 parseResult(respo);
             }
 
@@ -249,15 +249,15 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
                 ToastUtils.show("没有获取到相关内容,请稍后重试!");
             }
 
-            private void parseResult(h respo) {
+            private void parseResult(JSONObject respo) {
                 try {
-                    String result = respo.h("result");
+                    String result = respo.getString("result");
                     if (TextUtils.isEmpty(result)) {
                         ToastUtils.show("没有获取到相关内容,请稍后重试!");
                         return;
                     }
                     if (result.equals("false")) {
-                        String error = respo.h("error");
+                        String error = respo.getString("error");
                         ToastUtils.show(error + "，即将退出此次考试");
                         finish();
                         return;
@@ -398,7 +398,7 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
 
             @Override
             public void run() {
-                int last_index = pagerAdapter.b() - 1;
+                int last_index = pagerAdapter.getCount() - 1;
                 // 未到最后一页时翻到下一页
                 if (viewPager != null
                         && (viewPager.getCurrentItem() < last_index)) {
@@ -466,7 +466,7 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
         final String url = "http://203.0.113.10:8090/examV4/app/interface/exam/paper/submitExam.action";
         httpSender.post(this, url, entity, null, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h respo) {
+            public void onSuccess(JSONObject respo) {
                 handleSuccess(respo);
                 Log.i("answer", "success===" + respo.toString());
             }
@@ -477,7 +477,7 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
                 showError();
             }
 
-            private void handleSuccess(h respo) {
+            private void handleSuccess(JSONObject respo) {
                 try {
                     parseResult(respo);
                 } catch (Exception e) {
@@ -491,8 +491,8 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
                 loadingDialog.dismiss();
             }
 
-            private void parseResult(h respo) throws Exception {
-                String result = respo.h("result");
+            private void parseResult(JSONObject respo) throws Exception {
+                String result = respo.getString("result");
                 Log.i("answer", "result: " + result);
                 Gson gson = new Gson();
                 if (result.contains("markMark")) {
@@ -715,29 +715,29 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
         super.onDestroy();
     }
 
-    class QuestionPagerAdapter extends r {
-        public QuestionPagerAdapter(o fm) {
+    class QuestionPagerAdapter extends FragmentPagerAdapter {
+        public QuestionPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments != null ? fragments.get(position) : null;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return (fragments == null) ? 0 : fragments.size();
         }
     }
 
-    private class PageChangeListener implements ViewPager.e {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
         boolean scrolledToEnd = false;
 
         @Override
-        public void a(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
             if (arg0 == 0 && viewPager != null
-                    && viewPager.getCurrentItem() == viewPager.getAdapter().b() - 1) {
+                    && viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1) {
                 if (!scrolledToEnd) {
                     Intent intent = new Intent();
                     intent.setAction("LAST_PAGER");
@@ -747,11 +747,11 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
         @Override
-        public void b(int arg0) {
+        public void onPageSelected(int arg0) {
 
         }
 

@@ -154,7 +154,7 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
                     for(int i=1;i<contacts.size();i++){
                         deleteById2(contacts.get(i).get_id());
                     }
-                    return helper.getNoticeDao().updateId(entity,contact.get_id());
+                    return helper.getNoticeDao().update(entity);
                 }
             }else{
                 return insert(entity);

@@ -237,7 +237,7 @@ public class LiteGroupDao extends BaseOrmliteDao {
                     LiteGroup og = groups.get(n);
                     deleteById2(og.get_id());
                 }
-                return helper.getGroupDao().updateId(liteGroup, o1.get_id());
+                return helper.getGroupDao().update(liteGroup);
             } else {
                 return insertGroup(liteGroup);
             }
@@ -440,7 +440,7 @@ public class LiteGroupDao extends BaseOrmliteDao {
      * @param paramGroup
      */
     public int upsertGroup(ECGroup paramGroup) {
-        // Returns 0 for a null group or an empty key. This path writes through updateId directly
+        // Returns 0 for a null group or an empty key. This path writes through the DAO update directly
         // rather than through saveGroup, so the ownerName and isnotice handling there does not
         // apply.
         if ((paramGroup == null) || (TextUtils.isEmpty(paramGroup.getGroupId()))) {
@@ -457,7 +457,7 @@ public class LiteGroupDao extends BaseOrmliteDao {
                     liteGroup.setJoin(true);
                     for (int i = 1; i < groups.size(); i++)
                         deleteById2(groups.get(i).get_id());
-                    return dbHelper.getGroupDao().updateId(liteGroup, liteGroup.get_id());
+                    return dbHelper.getGroupDao().update(liteGroup);
                 }
                 LiteGroup liteGroup = new LiteGroup(paramGroup);
                 liteGroup.setJoin(true);

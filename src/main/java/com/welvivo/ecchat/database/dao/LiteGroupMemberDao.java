@@ -213,8 +213,7 @@ public class LiteGroupMemberDao extends BaseOrmliteDao {
                             LiteGroupMember o2 = members.get(n);
                             deleteById2(o2.get_id());
                         }
-                        return helper.getGroupMemberDao().updateId(member,
-                                o1.get_id());
+                        return helper.getGroupMemberDao().update(member);
                     } else {
                         return insertMember(member);
                     }

@@ -178,8 +178,7 @@ public class MessageDao extends BaseOrmliteDao {
 
                             deleteById2(o2.get_id());
                         }
-                        return helper.getMessageDao().updateId(paramECMessage,
-                                o1.get_id());
+                        return helper.getMessageDao().update(paramECMessage);
                     } else {
                         return insertMessage(paramECMessage);
                     }

@@ -426,6 +426,7 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 				}.getType();
 				roomList=new ArrayList<ManageRoomEntity>();
 				roomList = gson.fromJson(rsultStr, type);
+				showRoomPopup();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -32,8 +32,8 @@ import com.welvivo.ecchat.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class CreateMeetingActivity extends BaseNetActivity implements View.OnClickListener{
     private TextView titleView = null;
@@ -137,12 +137,12 @@ public class CreateMeetingActivity extends BaseNetActivity implements View.OnCli
     @Override
     public void onRequestSuccess(int requestCode, String responseString) {
         try {
-            h root = new h(responseString);
-            String status = root.h("status");
-            h statusObject = new h(status);
-            String resultCode = statusObject.h("code");
+            JSONObject root = new JSONObject(responseString);
+            String status = root.getString("status");
+            JSONObject statusObject = new JSONObject(status);
+            String resultCode = statusObject.getString("code");
             if (resultCode.equals("0")) {
-                String data = root.h("data");
+                String data = root.getString("data");
                 Gson gson = new Gson();
                 if(requestCode == 1){
                     sponsorDict = gson.fromJson(data, DictionaryCodeEntity.class);
@@ -171,7 +171,7 @@ public class CreateMeetingActivity extends BaseNetActivity implements View.OnCli
                     fillForm();
                 }
             }
-        }catch (g e) {
+        }catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }
@@ -381,10 +381,10 @@ public class CreateMeetingActivity extends BaseNetActivity implements View.OnCli
         netClient.post(this, "http://203.0.113.10:8090/api/app/AcademicConference/save", params,
                 new HttpCallback2(this, "http://203.0.113.10:8090/api/app/AcademicConference/save", false) {
                     @Override
-                    public void onSuccess(h response) {
+                    public void onSuccess(JSONObject response) {
                         try {
                             parseResponse(response);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             // malformed responses are ignored
                         }
                     }
@@ -394,10 +394,10 @@ public class CreateMeetingActivity extends BaseNetActivity implements View.OnCli
                         super.onFailure(error);
                     }
 
-                    private void parseResponse(h response) throws g {
-                        String status = response.h("status");
-                        h statusObject = new h(status);
-                        String resultCode = statusObject.h("code");
+                    private void parseResponse(JSONObject response) throws JSONException {
+                        String status = response.getString("status");
+                        JSONObject statusObject = new JSONObject(status);
+                        String resultCode = statusObject.getString("code");
                         if (resultCode.equals("0")) {
                             AppUtils.selectedMembers.clear();
                             CreateMeetingActivity.this.showToast("提交成功");

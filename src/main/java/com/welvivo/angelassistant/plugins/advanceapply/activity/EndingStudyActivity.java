@@ -101,15 +101,15 @@ public class EndingStudyActivity extends BaseNetActivity implements View.OnClick
 			}
 		});
 
-		listView.setXListViewListener(new PullLoadListView.a_2() {
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 
 			@Override 
-			public void a() {
+			public void onRefresh() {
 				refreshList();
 			}
 
 			@Override 
-			public void b() {
+			public void onLoadMore() {
 				pageNum += 1;
 				loadPage();
 			}
@@ -161,8 +161,8 @@ public class EndingStudyActivity extends BaseNetActivity implements View.OnClick
 		if(dataList == null || dataList.size() == 0){
 			if(loadedView != null) loadedView.setVisibility(View.VISIBLE);
 		}else{
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 
 			if(loadedView != null) loadedView.setVisibility(View.GONE);
 			if(adapter == null){

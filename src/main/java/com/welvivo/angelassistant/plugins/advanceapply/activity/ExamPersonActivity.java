@@ -109,16 +109,16 @@ public class ExamPersonActivity extends BaseNetActivity  {
 			}
 		});
 
-		listView.setXListViewListener(new PullLoadListView.a_2() {
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 
 			@Override
-			public void a() {
+			public void onRefresh() {
 				pageSize = 10;
 				loadList(); //刷新
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				pageSize += 10;
 				loadList();
 			}

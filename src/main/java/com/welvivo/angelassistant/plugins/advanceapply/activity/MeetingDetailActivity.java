@@ -26,8 +26,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows the details of an academic conference and lets the user submit or audit it.
@@ -275,14 +275,14 @@ public class MeetingDetailActivity extends BaseNetActivity implements View.OnCli
     @Override
     public void onRequestSuccess(int requestCode, String response) {
         try {
-            h resJson = new h(response);
-            String strStatus = resJson.h("status");
-            h statusJson = new h(strStatus);
+            JSONObject resJson = new JSONObject(response);
+            String strStatus = resJson.getString("status");
+            JSONObject statusJson = new JSONObject(strStatus);
             // Only a status code of "0" proceeds. Any other code is dropped without a toast, and
             // the chain stops there.
-            if(statusJson.h("code").equals("0")){
+            if(statusJson.getString("code").equals("0")){
                 if(requestCode==1){
-                    String strData = resJson.h("data");
+                    String strData = resJson.getString("data");
                     Gson gson = new Gson();
                     meetingDetail = gson.fromJson(strData,MeetingDetailEntity.class);
                     // The detail is stored first, and the next request follows only after it has
@@ -299,12 +299,12 @@ public class MeetingDetailActivity extends BaseNetActivity implements View.OnCli
                 }else if(requestCode==4){
                     // Request 4 yields the sponsor dictionary and triggers the conference-type
                     // dictionary request.
-                    String strData = resJson.h("data");
+                    String strData = resJson.getString("data");
                     Gson gson = new Gson();
                     sponsorDict = gson.fromJson(strData, DictionaryCodeEntity.class);
                     requestPost(5,"http://203.0.113.1:8090/api/dictionary/getByCode/XSHY_HYLX");
                 }else if(requestCode==5){
-                    String strData = resJson.h("data");
+                    String strData = resJson.getString("data");
                     Gson gson = new Gson();
                     conferenceTypeDict = gson.fromJson(strData, DictionaryCodeEntity.class);
                     // fillDetail is called only here, once the third response has arrived. A
@@ -312,7 +312,7 @@ public class MeetingDetailActivity extends BaseNetActivity implements View.OnCli
                     fillDetail();
                 }
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("\u5904\u7406\u6570\u636e\u53d1\u751f\u5f02\u5e38, \u8bf7\u91cd\u8bd5!");
         }

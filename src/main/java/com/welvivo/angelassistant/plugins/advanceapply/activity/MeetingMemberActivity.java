@@ -24,8 +24,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lets the user pick conference members from the current user's department.
@@ -136,18 +136,18 @@ public class MeetingMemberActivity extends BaseNetActivity {
     @Override
     public void onRequestSuccess(int requestCode, String response) {
         try {
-            h resJson = new h(response);
-            String strStatus = resJson.h("status");
-            h statusJson = new h(strStatus);
-            if (statusJson.h("code").equals("0")) {
+            JSONObject resJson = new JSONObject(response);
+            String strStatus = resJson.getString("status");
+            JSONObject statusJson = new JSONObject(strStatus);
+            if (statusJson.getString("code").equals("0")) {
                 if(requestCode==1){
-                    String strData = resJson.h("data");
+                    String strData = resJson.getString("data");
                     Gson gson = new Gson();
                     userMap = gson.fromJson(strData, new TypeToken<Map<String,String>>() {}.getType());
                     bindMembers();
                 }
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("\u5904\u7406\u6570\u636e\u53d1\u751f\u5f02\u5e38, \u8bf7\u91cd\u8bd5!");
         }

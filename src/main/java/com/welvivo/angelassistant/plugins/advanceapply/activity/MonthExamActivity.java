@@ -21,8 +21,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 月度考核列表页
@@ -88,7 +88,7 @@ public class MonthExamActivity extends BaseNetActivity implements View.OnClickLi
             }
         });
         // 设置监听
-        listView.setXListViewListener(new com.dodola.waterfall.PullLoadListView.IXListViewListener() {
+        listView.setXListViewListener(new com.dodola.waterfall.PullLoadListView.OnXListViewListener() {
             //下拉刷新与加载更多监听
             @Override
             public void onRefresh() {

@@ -23,8 +23,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 查询回执
@@ -132,17 +132,17 @@ public class SearchReceiptActivity extends BaseNetActivity implements View.OnCli
             }
         });
         // 设置监听上下拉监听
-        listView.setXListViewListener(new PullLoadListView.a_2()
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener()
         {
             @Override
-            public void a()
+            public void onRefresh()
             {
                 loadedView.setVisibility(View.GONE);
                 loadReceipts();
             }
 
             @Override
-            public void b()
+            public void onLoadMore()
             {
             }
         });
@@ -195,7 +195,7 @@ public class SearchReceiptActivity extends BaseNetActivity implements View.OnCli
             }
             return;
         }
-        listView.b();
+        listView.stopRefresh();
         if(loadedView!=null) {
             loadedView.setVisibility(View.GONE);
         }

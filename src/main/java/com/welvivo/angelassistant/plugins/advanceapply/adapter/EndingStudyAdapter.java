@@ -22,8 +22,8 @@ import com.welvivo.ecchat.utils.ToastUtils;
 
 import java.util.List;
 
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows students' study rows. In modes other than "2", unfinished rows carry an action that ends

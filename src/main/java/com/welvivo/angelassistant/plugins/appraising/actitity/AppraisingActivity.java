@@ -93,15 +93,15 @@ public class AppraisingActivity extends BaseActivity {
         });
 
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
-                listView.b();
+            public void onRefresh() {
+                listView.stopRefresh();
                 reload();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // The increment comes before loadList() so the request asks for the following
                 // page. The result is appended to items, not swapped in.
                 pageNum++;

@@ -62,15 +62,15 @@ public class ScoreActivity extends BaseActivity {
             }
         });
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
-                listView.b();
+            public void onRefresh() {
+                listView.stopRefresh();
                 reload();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });

@@ -114,15 +114,15 @@ public class VoteActivity extends  BaseActivity implements View.OnClickListener{
             }
         });
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
-                listView.b();
+            public void onRefresh() {
+                listView.stopRefresh();
                 reload();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 pageNum++;
             }
         });

@@ -21,8 +21,8 @@ import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 投票页面
@@ -91,10 +91,10 @@ public class VotePageActivity extends BaseActivity implements View.OnClickListen
 		httpClient.sendRequest(this,url, params,
 				new HttpCallback2(this, url, false) {
 					@Override
-					public void onSuccess(h response) {
+					public void onSuccess(JSONObject response) {
 						try {
 							parseResponse(response);
-						} catch (g e) {
+						} catch (JSONException e) {
 							LogUtils.error(TAG, e.getMessage(), e);
 						} finally {
 						}
@@ -105,13 +105,13 @@ public class VotePageActivity extends BaseActivity implements View.OnClickListen
 						super.onFailure(error);
 					}
 
-					private void parseResponse(h response)
-							throws g {
+					private void parseResponse(JSONObject response)
+							throws JSONException {
 						//取得data
-						String status = response.h("status");
-						String data = response.h("data");
-						h jsonObj = new h(status);
-						String code = jsonObj.h("code");
+						String status = response.getString("status");
+						String data = response.getString("data");
+						JSONObject jsonObj = new JSONObject(status);
+						String code = jsonObj.getString("code");
 
 						if (code.equals("0")) {//请求成功
 							Gson gson = new Gson();
@@ -144,10 +144,10 @@ public class VotePageActivity extends BaseActivity implements View.OnClickListen
 		httpClient.sendRequestWithOptions(this,"http://203.0.113.10:8090/api/app/appraising/vote/project/vote", params,null,
 				new HttpCallback2(this, "http://203.0.113.10:8090/api/app/appraising/vote/project/vote", false) {
 					@Override
-					public void onSuccess(h response) {
+					public void onSuccess(JSONObject response) {
 						try {
 							parseResponse(response);
-						} catch (g e) {
+						} catch (JSONException e) {
 							LogUtils.error(TAG, e.getMessage(), e);
 						} finally {
 						}
@@ -158,10 +158,10 @@ public class VotePageActivity extends BaseActivity implements View.OnClickListen
 						super.onFailure(error);
 					}
 
-					private void parseResponse(h response)
-							throws g {
+					private void parseResponse(JSONObject response)
+							throws JSONException {
 						//取得status
-						String status = response.h("status");
+						String status = response.getString("status");
 						Gson gson = new Gson();
 						StateEntity state = gson.fromJson(status, StateEntity.class);
 						if (state.getCode().equals("0")) {//请求成功

@@ -16,8 +16,8 @@ import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 自荐详情页面
@@ -69,10 +69,10 @@ public class VotePageDetailActivity extends BaseActivity {
 		params.put("appraisingId", appraisingId);
 		httpClient.sendRequest(this, path, params, new HttpCallback2(this,path, false) {
 			@Override
-			public void onSuccess(h response) {
+			public void onSuccess(JSONObject response) {
 				try {
 					parseResponse(response);
-				} catch (g e) {
+				} catch (JSONException e) {
 					LogUtils.error(TAG, e.getMessage(), e);
 				} finally {
 				}
@@ -85,11 +85,11 @@ public class VotePageDetailActivity extends BaseActivity {
             }
 			
 			//json数据格式取得数据信息
-			private void parseResponse(h response) throws g{
-			    String status = response.h("status");
-			    String data = response.h("data");
-			    h jsonObj = new h(status);
-				String code = jsonObj.h("code");
+			private void parseResponse(JSONObject response) throws JSONException{
+			    String status = response.getString("status");
+			    String data = response.getString("data");
+			    JSONObject jsonObj = new JSONObject(status);
+				String code = jsonObj.getString("code");
 				
 				if(code.equals("0")){
 					Gson gson = new Gson();

@@ -91,16 +91,16 @@ public class ScoreFragment extends Fragment implements View.OnClickListener {
             }
         });
         //设置listView 刷新
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 //刷新
-                listView.b();
+                listView.stopRefresh();
                 reload();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
         //listView item 点击

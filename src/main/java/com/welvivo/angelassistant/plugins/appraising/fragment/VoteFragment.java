@@ -79,15 +79,15 @@ public class  VoteFragment extends Fragment implements View.OnClickListener {
         endDateEdit.setOnClickListener(this);
         selectionSearchButton.setOnClickListener(this);
         //设置list 刷新
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 //刷新
                 reload();
-                listView.b();
+                listView.stopRefresh();
             }
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
 

@@ -24,8 +24,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ManageChoiceActivity extends BaseActivity {
     private final static String logTag = "ManageChoiceActivity";
@@ -73,14 +73,14 @@ public class ManageChoiceActivity extends BaseActivity {
                 reload();
             }
         });
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
-                listView.b();
+            public void onRefresh() {
+                listView.stopRefresh();
                 reload();
             }
             @Override
-            public void b() {
+            public void onLoadMore() {
                 page++;
                 loadChoices();
             }
@@ -145,10 +145,10 @@ public class ManageChoiceActivity extends BaseActivity {
         params.put("pageSize",pageSize+"");
         httpManager.get(this, url, params, new HttpCallback2(this,url,false) {
                     @Override
-                    public void onSuccess(h jsonObject) {
+                    public void onSuccess(JSONObject jsonObject) {
                         try {
                             parseResponse(jsonObject);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.e(logTag, e.getMessage(), e);
                         } finally {
                         }
@@ -160,11 +160,11 @@ public class ManageChoiceActivity extends BaseActivity {
                         loadedView.setVisibility(View.VISIBLE);
                     }
 
-                    private void parseResponse(h message) throws g {
-                        String state = message.h("status");
-                        String data = message.h("data");
-                        h status = new h(state);
-                        if (status.h("code").equals("0")) {
+                    private void parseResponse(JSONObject message) throws JSONException {
+                        String state = message.getString("status");
+                        String data = message.getString("data");
+                        JSONObject status = new JSONObject(state);
+                        if (status.getString("code").equals("0")) {
                             Type type = new TypeToken<List<ChoiceEntity>>() {
                             }.getType();
                             Gson gson = new Gson();

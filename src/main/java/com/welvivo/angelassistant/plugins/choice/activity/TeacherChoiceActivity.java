@@ -28,8 +28,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class TeacherChoiceActivity extends BaseActivity implements View.OnClickListener {
     private final static String logTag = "TeacherChoiceActivity";
@@ -93,14 +93,14 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
                 reload();
             }
         });
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
-                listView.b();
+            public void onRefresh() {
+                listView.stopRefresh();
                 reload();
             }
             @Override
-            public void b() {
+            public void onLoadMore() {
                 page++;
                 loadTeachers();
             }
@@ -170,10 +170,10 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
         params.put("pageSize", pageSize + "");
         httpManager.get(this, url, params, new HttpCallback2(this,url,false) {
                     @Override
-                    public void onSuccess(h jsonObject) {
+                    public void onSuccess(JSONObject jsonObject) {
                         try {
                             parseResponse(jsonObject);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.e(logTag, e.getMessage(), e);
                         } finally {
                         }
@@ -184,11 +184,11 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
                         loadingView.setVisibility(View.GONE);
                         loadedView.setVisibility(View.VISIBLE);
                     }
-                    private void parseResponse(h message) throws g {
-                        String status = message.h("status");
-                        String data = message.h("data");
-                        h jsonObject = new h(status);
-                        if (jsonObject.h("code").equals("0")) {
+                    private void parseResponse(JSONObject message) throws JSONException {
+                        String status = message.getString("status");
+                        String data = message.getString("data");
+                        JSONObject jsonObject = new JSONObject(status);
+                        if (jsonObject.getString("code").equals("0")) {
                             Type type = new TypeToken<List<TeacherChoiceEntity>>() {
                             }.getType();
                             Gson gson = new Gson();
@@ -214,10 +214,10 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         httpManager.post(this, url, params, new HttpCallback2(this,url,false) {
                     @Override
-                    public void onSuccess(h jsonObject) {
+                    public void onSuccess(JSONObject jsonObject) {
                         try {
                             parseResponse(jsonObject);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.e(logTag, e.getMessage(), e);
                         } finally {
                         }
@@ -228,8 +228,8 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
                         super.onFailure(throwable);
                     }
 
-                    private void parseResponse(h message) throws g {
-                        String state = message.h("status");
+                    private void parseResponse(JSONObject message) throws JSONException {
+                        String state = message.getString("status");
                         Gson gson = new Gson();
                         StateEntity addEntity = gson.fromJson(state, StateEntity.class);
                         if (addEntity.getCode().equals("0")) {

@@ -270,14 +270,14 @@ public class CourseScheduleActivity extends BaseNetActivity implements View.OnCl
 		roomTitle.setText("选择科室");
 		ListView roomNameLv = (ListView) roomDialog.findViewById(R.id.dialog_select_room_lv);
 		DpeAdapter dpeAdapter = new DpeAdapter(this);
-		dpeAdapter.setItems(AppUtils.depList);
+		dpeAdapter.setItems(AppUtils.departments);
 		roomNameLv.setAdapter(dpeAdapter);
 		roomNameLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				pageSize = 10;
-				depId = AppUtils.depList.get(position).getId();
-				deptSelectionView.setText(AppUtils.depList.get(position).getName());
+				depId = AppUtils.departments.get(position).getId();
+				deptSelectionView.setText(AppUtils.departments.get(position).getName());
 				// "000" is sent as an empty depId, while its name stays shown as the selection.
 				if (depId.equals("000"))
 					depId = "";

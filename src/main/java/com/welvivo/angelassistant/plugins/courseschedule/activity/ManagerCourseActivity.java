@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.b.f;
-import org.b.g;
-import org.b.h;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 管理人员  查看课程信息
@@ -43,7 +43,7 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
 {
 
     private static final String TAG = "ManagerCourseActivity";
-    private f                   pendingArray;
+    private JSONArray                   pendingArray;
 
     // 当前显示周的七天日期
     private String[] weekDates = new String[7];
@@ -162,13 +162,13 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
         {
 
             @Override
-            public void onSuccess(h json)
+            public void onSuccess(JSONObject json)
             {
                 try
                 {
                     parseData(json);
                 }
-                catch (g e)
+                catch (JSONException e)
                 {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
@@ -184,9 +184,9 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
                 super.onFailure(t);
             }
 
-            private void parseData(h json) throws g
+            private void parseData(JSONObject json) throws JSONException
             {
-                String dataStr = json.h("data");
+                String dataStr = json.getString("data");
 
                 Type type = new TypeToken<ArrayList<CourseTime>>()
                 {
@@ -216,13 +216,13 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
         {
 
             @Override
-            public void onSuccess(h json)
+            public void onSuccess(JSONObject json)
             {
                 try
                 {
                     parseData(json);
                 }
-                catch (g e)
+                catch (JSONException e)
                 {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
@@ -234,11 +234,11 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
                 super.onFailure(t);
             }
 
-            private void parseData(h json) throws g
+            private void parseData(JSONObject json) throws JSONException
             {
                 // data 以日期为键，其下按时间段保存课程安排数组
-                String data = json.h("data");
-                h dataObj = new h(data);
+                String data = json.getString("data");
+                JSONObject dataObj = new JSONObject(data);
                 parseCourseArrangements(dataObj);
             }
         });
@@ -261,13 +261,13 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
         {
 
             @Override
-            public void onSuccess(h json)
+            public void onSuccess(JSONObject json)
             {
                 try
                 {
                     parseData(json);
                 }
-                catch (g e)
+                catch (JSONException e)
                 {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
@@ -279,9 +279,9 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
                 super.onFailure(t);
             }
 
-            private void parseData(h json) throws g
+            private void parseData(JSONObject json) throws JSONException
             {
-				String courseDetailStr = json.h("data");
+				String courseDetailStr = json.getString("data");
 				Type type = new TypeToken<ArrayList<CourseDetail>>()
 				{
 				}.getType();
@@ -292,17 +292,17 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    private void parseCourseArrangements(h json)
+    private void parseCourseArrangements(JSONObject json)
     {
         try
         {
-            Iterator iter = json.a();
+            Iterator iter = json.keys();
             while (iter.hasNext())
             {
                 currentDate = (String) iter.next();
-                h courseArrange = json.f(currentDate);
+                JSONObject courseArrange = json.getJSONObject(currentDate);
 
-                Iterator iterInner = courseArrange.a();
+                Iterator iterInner = courseArrange.keys();
                 while (iterInner.hasNext())
                 {
                     String courseTimeId;
@@ -310,11 +310,11 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
                     // 时间段编号位于键中 "-" 之后
                     courseTimeId = timeCode.split("-")[1];
 
-                    f array = courseArrange.e(timeCode);
-                    for(int i=0; i < array.a(); i++)
+                    JSONArray array = courseArrange.getJSONArray(timeCode);
+                    for(int i=0; i < array.length(); i++)
                     {
-                        String courseArrangeId = array.f(i).h("courseArrangeId");
-                        String courseContent = array.f(i).h("courseContent");
+                        String courseArrangeId = array.getJSONObject(i).getString("courseArrangeId");
+                        String courseContent = array.getJSONObject(i).getString("courseContent");
 
                         CourseEntity course = new CourseEntity();
                         course.setCourseDate(currentDate);
@@ -326,7 +326,7 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
                 }
             }
         }
-        catch (g e)
+        catch (JSONException e)
         {
             e.printStackTrace();
         }
@@ -359,10 +359,10 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
         String dataStr = null;
         try
         {
-            h jsonObj = new h(stringBuilder);
-            dataStr = jsonObj.h("data");
+            JSONObject jsonObj = new JSONObject(stringBuilder);
+            dataStr = jsonObj.getString("data");
         }
-        catch (g e)
+        catch (JSONException e)
         {
             e.printStackTrace();
         }

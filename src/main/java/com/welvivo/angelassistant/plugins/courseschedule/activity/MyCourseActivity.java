@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.b.f;
-import org.b.g;
-import org.b.h;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /*
 用户与老师查看课程共用一个页面，主函数执行代码相同用roleGroup区别进行网络操作
@@ -79,7 +79,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
     private String selectedArrangeIds = "";
 
     private String roleGroup;
-    f pendingArray;
+    JSONArray pendingArray;
 
     // 过滤接口数据临时变量
     private String currentDate;
@@ -154,10 +154,10 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
         String url = "http://203.0.113.10:8090/api/app/teachCourseTime/listObj";
         httpClient.request(this, url, (RequestParams) null,new HttpCallback2(this,url,false) {
             @Override
-            public void onSuccess(h json) {
+            public void onSuccess(JSONObject json) {
                 try {
                     parseData(json);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -167,8 +167,8 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
                 super.onFailure(t);
             }
 
-            private void parseData(h json) throws g {
-                String dataStr = json.h("data");
+            private void parseData(JSONObject json) throws JSONException {
+                String dataStr = json.getString("data");
 
                 Type type = new TypeToken<ArrayList<CourseTime>>() {
                 }.getType();
@@ -201,12 +201,12 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
         httpClient.request(MyCourseActivity.this, url, params, new HttpCallback2(MyCourseActivity.this,url,false) {
 
             @Override
-            public void onSuccess(h json)
+            public void onSuccess(JSONObject json)
             {
                 try
                 {
                     parseData(json);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -217,10 +217,10 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
                 super.onFailure(t);
             }
 
-            private void parseData(h json) throws g {
+            private void parseData(JSONObject json) throws JSONException {
                 // data 以日期为键，其下按时间段保存课程安排数组
-                String data = json.h("data");
-                h dataObj = new h(data);
+                String data = json.getString("data");
+                JSONObject dataObj = new JSONObject(data);
                 parseCourseArrangements(dataObj);
             }
         });
@@ -248,11 +248,11 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 
 
             @Override
-            public void onSuccess(h json) {
+            public void onSuccess(JSONObject json) {
                 try {
                     parseData(json);
                 }
-                catch (g e) {
+                catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -262,11 +262,11 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
                 super.onFailure(t);
             }
 
-            private void parseData(h json) throws g {
-                String data = json.h("data");
+            private void parseData(JSONObject json) throws JSONException {
+                String data = json.getString("data");
 
-                h jsonObj = json.f("status");
-                String code = jsonObj.h("code");
+                JSONObject jsonObj = json.getJSONObject("status");
+                String code = jsonObj.getString("code");
                 if (code.equals("0")) {
                     Type type = new TypeToken<ArrayList<CourseDetail>>() {
                     }.getType();
@@ -284,27 +284,27 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
      * 分析用户信息   或者是老师的课程信息  获取相应的信息     通过courseAdapter  courseEntities  进入适配器中 呈现到页面上
      * @param json 从json中获取
      */
-    private void parseCourseArrangements(h json)
+    private void parseCourseArrangements(JSONObject json)
     {
         try {
-            Iterator iter = json.a();
+            Iterator iter = json.keys();
             while (iter.hasNext()) {
 
                 currentDate = (String) iter.next();
 
-                h courseArrange = json.f(currentDate);
+                JSONObject courseArrange = json.getJSONObject(currentDate);
 
-                Iterator iterInner = courseArrange.a();
+                Iterator iterInner = courseArrange.keys();
                 while (iterInner.hasNext()) {
                     String courseTimeId;
                     String timeCode = (String) iterInner.next();
                     // 时间段编号位于键中 "-" 之后
                     courseTimeId = timeCode.split("-")[1];
 
-                    f array = courseArrange.e(timeCode);
-                    for (int i = 0; i < array.a(); i++) {
-                        String courseArrangeId = array.f(i).h("courseArrangeId");
-                        String courseContent = array.f(i).h("courseContent");
+                    JSONArray array = courseArrange.getJSONArray(timeCode);
+                    for (int i = 0; i < array.length(); i++) {
+                        String courseArrangeId = array.getJSONObject(i).getString("courseArrangeId");
+                        String courseContent = array.getJSONObject(i).getString("courseContent");
 
                         CourseEntity course = new CourseEntity();
                         course.setCourseDate(currentDate);
@@ -315,7 +315,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         courseAdapter = new CourseAdapter(this);
@@ -343,9 +343,9 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 
         String dataStr = null;
         try {
-            h jsonObj = new h(stringBuilder);
-            dataStr = jsonObj.h("data");
-        } catch (g e) {
+            JSONObject jsonObj = new JSONObject(stringBuilder);
+            dataStr = jsonObj.getString("data");
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         return dataStr;

@@ -24,8 +24,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 课程详情
@@ -135,14 +135,14 @@ public class ScheduleDetailActivity extends BaseNetActivity {
 	public void onRequestSuccess(int tag, String json) {
 
 		try {
-			h json2 = new h(json);
-			String status = json2.h("status");
-			h json3 = new h(status);
-			String code = json3.h("code");
+			JSONObject json2 = new JSONObject(json);
+			String status = json2.getString("status");
+			JSONObject json3 = new JSONObject(status);
+			String code = json3.getString("code");
 
 			if (code.equals("0")) {
 
-				String data = json2.h("data");
+				String data = json2.getString("data");
 
 				if (tag == 1) {
 					Gson userGson = new Gson();
@@ -152,7 +152,7 @@ public class ScheduleDetailActivity extends BaseNetActivity {
 
 			showCourseDetail();
 
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
 		}

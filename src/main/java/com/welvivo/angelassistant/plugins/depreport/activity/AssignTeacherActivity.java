@@ -255,7 +255,7 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.put("teacherInfo",teacherJsonInfo);
         final String url = "http://203.0.113.1:8090/api/app/rotationProcess/rotaryDepSign/addRotaryTeachers";
-        httpClient.requestWithOptions(this, url, params, null, new HttpCallback2(this, url, false) {
+        httpClient.request(this, url, params, null, new HttpCallback2(this, url, false) {
             @Override
             public void onSuccess(JSONObject reponse) {
                 try {

@@ -95,6 +95,15 @@ public class TeacherReportDetailActivity extends BaseActivity {
 		} catch (WriterException e5) {
 			e5.printStackTrace();
 		}
+		// 分配带教老师
+		teacherView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent assign = new Intent(TeacherReportDetailActivity.this, AssignTeacherActivity.class);
+				assign.putExtra("podId", report.getPodId());
+				startActivity(assign);
+			}
+		});
 		codeView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

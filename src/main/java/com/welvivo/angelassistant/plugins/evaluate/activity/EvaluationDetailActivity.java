@@ -10,8 +10,8 @@ import com.welvivo.angelassistant.plugins.evaluate.bean.EvaluationDetailEntity;
 import com.welvivo.angelassistant.selfViews.CircleImageView;
 import com.welvivo.anhuiapp.R;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows the evaluation statistics for one evaluated person within one activity.
@@ -161,17 +161,17 @@ public class EvaluationDetailActivity extends BaseNetActivity  {
 		try {
 			// Only when the "code" read from "status" equals "0" is "data" parsed with Gson.
 			// Otherwise detail keeps its previous value, and bindDetail runs in both cases.
-			h obj = new h(data);
-			String statusString = obj.h("status");
-			h code = new h(statusString);
-			String result = code.h("code");
+			JSONObject obj = new JSONObject(data);
+			String statusString = obj.getString("status");
+			JSONObject code = new JSONObject(statusString);
+			String result = code.getString("code");
 			if (result.equals("0")) {
-				String strData = obj.h("data");
+				String strData = obj.getString("data");
 				Gson gson = new Gson();
 				detail = gson.fromJson(strData, EvaluationDetailEntity.class);
 			}
 			bindDetail();
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
 		}

@@ -32,8 +32,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lists the evaluations the user manages, 10 per page, filtered by type and name; tapping a row
@@ -183,11 +183,11 @@ View.OnClickListener
 			}
 		});
 		
-		listView.setXListViewListener(new PullLoadListView.a_2(){
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener(){
 
 			//下拉刷新
 			@Override
-			public void a() {
+			public void onRefresh() {
 				curPage = 1;
 				evaluationList.clear();
 				loadData();
@@ -195,7 +195,7 @@ View.OnClickListener
 
 			//加载更多
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				// Requests the next page; onRequestSuccess appends its rows after the ones already
 				// shown.
 				curPage++;
@@ -272,8 +272,8 @@ View.OnClickListener
 			loadedView.setVisibility(View.GONE);
 		}
 	
-		listView.c();
-		listView.b();
+		listView.stopLoadMore();
+		listView.stopRefresh();
 		
 		// The adapter is created once and then handed the same list instance again on each
 		// refresh.
@@ -424,12 +424,12 @@ View.OnClickListener
 	@Override
 	public void onRequestSuccess(int requestType, String result) {
 		try {
-			h json = new h(result);
-			String data = json.h("data");
-			String status = json.h("status");
-			h json2 = new h(status);
+			JSONObject json = new JSONObject(result);
+			String data = json.getString("data");
+			String status = json.getString("status");
+			JSONObject json2 = new JSONObject(status);
 
-			String code = json2.h("code");
+			String code = json2.getString("code");
 			
 			// Only code "0" appends data; any other code still refreshes the list so the empty
 			// view can appear.
@@ -442,7 +442,7 @@ View.OnClickListener
 			
 			refreshList();
 			
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
 		}

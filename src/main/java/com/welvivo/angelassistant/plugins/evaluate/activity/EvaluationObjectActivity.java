@@ -24,8 +24,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lists the objects of one evaluation, 10 per page, searchable by name; tapping a row opens
@@ -134,11 +134,11 @@ public class EvaluationObjectActivity extends BaseNetActivity
 			}
 		});
 		
-		listView.setXListViewListener(new PullLoadListView.a_2(){
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener(){
 
 			//下拉刷新
 			@Override
-			public void a() {
+			public void onRefresh() {
 				curPage = 1;
 				if(evaluationObjects != null)
 					evaluationObjects.clear();
@@ -147,7 +147,7 @@ public class EvaluationObjectActivity extends BaseNetActivity
 
 			//加载更多
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				curPage++;
 				loadData();
 			}
@@ -226,8 +226,8 @@ public class EvaluationObjectActivity extends BaseNetActivity
 		if(loadedView != null)
 			loadedView.setVisibility(View.GONE);
 
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		
 		if(adapter == null)
 		{
@@ -253,15 +253,15 @@ public class EvaluationObjectActivity extends BaseNetActivity
 	@Override
 	public void onRequestSuccess(int requestType, String result) {
 		try {
-			h json = new h(result);		
-			String status = json.h("status");
-			h json2 = new h(status);
+			JSONObject json = new JSONObject(result);		
+			String status = json.getString("status");
+			JSONObject json2 = new JSONObject(status);
 
-			String code = json2.h("code");
+			String code = json2.getString("code");
 			
 			if(code.equals("0"))
 			{
-				String data = json.h("data");
+				String data = json.getString("data");
 				Type type = new TypeToken<List<EvaluationObjectEntity>>() {}.getType();
 				List<EvaluationObjectEntity> evaluationObjectsElements = new Gson().fromJson(data, type);
 				// A full page, 10 items to match pageSize, keeps load-more on; a shorter page such
@@ -283,7 +283,7 @@ public class EvaluationObjectActivity extends BaseNetActivity
 			
 			refreshList();
 			
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
 		}

@@ -33,8 +33,8 @@ import com.welvivo.angelassistant.selfViews.NestedExpandaleListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows one evaluation template for a target, collects scores through broadcasts, checks them and
@@ -473,17 +473,17 @@ public class EvaluationPageActivity extends BaseNetActivity {
 			}
 
 			@Override
-			public void onSuccess(h resultJson) {
+			public void onSuccess(JSONObject resultJson) {
 				try{
 					handleResult(resultJson);
-				}catch(g e){
+				}catch(JSONException e){
 					e.printStackTrace();
 				}
 			}
-			private void handleResult(h jsonObject) throws g {
-				String status = jsonObject.h("status");
-				h statusObj = new h(status);
-				String code = statusObj.h("code");
+			private void handleResult(JSONObject jsonObject) throws JSONException {
+				String status = jsonObject.getString("status");
+				JSONObject statusObj = new JSONObject(status);
+				String code = statusObj.getString("code");
 				// Only code "0" closes the page; any other code leaves it open with no message.
 				if (code.equals("0")) {
 					EvaluationPageActivity.this.showToast("提交成功");
@@ -497,13 +497,13 @@ public class EvaluationPageActivity extends BaseNetActivity {
 	@Override
 	public void onRequestSuccess(int funcId, String json) {
 		try {
-			h jsonObject = new h(json);
-			String status = jsonObject.h("status");
-			h statusObj = new h(status);
-			String code = statusObj.h("code");
+			JSONObject jsonObject = new JSONObject(json);
+			String status = jsonObject.getString("status");
+			JSONObject statusObj = new JSONObject(status);
+			String code = statusObj.getString("code");
 
 			if (code.equals("0")) {
-				String data = jsonObject.h("data");
+				String data = jsonObject.getString("data");
 				// Only request 1, started by loadEvaluationDetail, is parsed into the detail.
 				if (funcId == 1) {
 					Gson gson = new Gson();
@@ -514,7 +514,7 @@ public class EvaluationPageActivity extends BaseNetActivity {
 			// this shows "暂无评价项" and hides the submit button.
 			bindEvaluationDetail();
 
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
 		}

@@ -29,8 +29,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 专家或者老师管理测评页面
@@ -174,10 +174,10 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 		});
 
 		// listview上拉刷新事件
-		listView.setXListViewListener(new PullLoadListView.a_2() {
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 			// 下拉刷新
 			@Override
-			public void a() {
+			public void onRefresh() {
 				if(evaluationList!=null){
 					evaluationList.clear();
 				}
@@ -189,7 +189,7 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 
 			// 上拉加载更多
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				// Still page 1 but with 10 more rows, e.g. 10 becomes 20.
 				pageSize += 10;
 				loadEvaluations();
@@ -248,8 +248,8 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 			}
 			return;
 		} else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 			// The adapter is created on the first non-empty result and reused after that.
 			if (adapter == null) {
 				adapter = new EvaluationAdapter(this);
@@ -375,13 +375,13 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 	@Override
 	public void onRequestSuccess(int requestCode, String response) {
 		try {
-			h jsonObj = new h(response);
-			String data = jsonObj.h("data");
-			String result = jsonObj.h("status");
-			h jsonObject1 = new h(result);
+			JSONObject jsonObj = new JSONObject(response);
+			String data = jsonObj.getString("data");
+			String result = jsonObj.getString("status");
+			JSONObject jsonObject1 = new JSONObject(result);
 			// Only a status code of "0" adds entries. For any other code the list stays as it was,
 			// but refreshList still runs.
-			if (jsonObject1.h("code").equals("0")) {
+			if (jsonObject1.getString("code").equals("0")) {
 				Type type = new TypeToken<List<EvaluationEntity>>() {
 				}.getType();
 				Gson gson = new Gson();
@@ -398,7 +398,7 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 				}
 			}
 			refreshList();
-		} catch (g e) {
+		} catch (JSONException e) {
 			// A parse failure skips refreshList, so the views keep their previous state.
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");

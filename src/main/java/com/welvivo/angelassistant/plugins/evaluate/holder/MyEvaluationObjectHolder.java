@@ -19,8 +19,8 @@ import com.welvivo.ecchat.utils.AvatarImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * There is no constructor here, so context is never assigned in this class.
@@ -115,11 +115,11 @@ public class MyEvaluationObjectHolder implements ItemRenderer<EvaluationObjectEn
 		String url = "http://203.0.113.10:8090/api/envs";
 		httpClient.request(context, url, requestParams, new HttpCallback2(context, url, false) {
 			@Override
-			public void onSuccess(h response) {
+			public void onSuccess(JSONObject response) {
 
 				try {
 					parseEnvResponse(response, photoSuffix);
-				} catch (g e) {
+				} catch (JSONException e) {
 					LogUtils.error("", e.getMessage(), e);
 				}
 			}
@@ -134,18 +134,18 @@ public class MyEvaluationObjectHolder implements ItemRenderer<EvaluationObjectEn
 
 	}
 
-	private void parseEnvResponse(h response, String photoSuffix) throws g {
+	private void parseEnvResponse(JSONObject response, String photoSuffix) throws JSONException {
 
-		String statusStr = response.h("status");
-		h status = new h(statusStr);
-		String code = status.h("code");
+		String statusStr = response.getString("status");
+		JSONObject status = new JSONObject(statusStr);
+		String code = status.getString("code");
 		// Only code "0" loads an image. Any other code leaves the icon unchanged.
 		if (code.equals("0")) {
 			// 解析成功
-			String dataStr = response.h("data");
-			h data = new h(dataStr);
+			String dataStr = response.getString("data");
+			JSONObject data = new JSONObject(dataStr);
 
-			String photoPrefix1 = data.h("networkHttp");
+			String photoPrefix1 = data.getString("networkHttp");
 			photoPrefix = photoPrefix1;
 
 			// The prefix and suffix are joined with no separator added. Both fields are

@@ -21,7 +21,7 @@ import java.util.List;
 
 import net.nightwhistler.htmlspanner.HtmlSpanner;
 
-import org.apache.a.a.w;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
  * 选择题适配器
@@ -164,7 +164,7 @@ public class ExamDetailAdapter extends BaseAdapter {
     }
 
     public static String escapeText(String text) {
-        return w.e(text);
+        return StringEscapeUtils.escapeHtml4(text);
     }
 
     /**
@@ -193,7 +193,7 @@ public class ExamDetailAdapter extends BaseAdapter {
                         if (!sign.isChecked()) {
                             sign.setChecked(true);
 
-                            AppUtils.am.put(sign.getTmId(), letters[position]);
+                            AppUtils.answers.put(sign.getTmId(), letters[position]);
 
                             if (question.getHasDone() == 0) {
                                 question.setHasDone(1);
@@ -201,7 +201,7 @@ public class ExamDetailAdapter extends BaseAdapter {
                         } else {
                             sign.setChecked(false);
 
-                            AppUtils.am.put(sign.getTmId(), "");
+                            AppUtils.answers.put(sign.getTmId(), "");
 
                             if (question.getHasDone() == 1) {
                                 question.setHasDone(0);

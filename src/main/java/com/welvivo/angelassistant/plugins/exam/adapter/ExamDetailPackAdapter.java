@@ -143,7 +143,7 @@ public class ExamDetailPackAdapter extends BaseAdapter {
                 else
                     result = result + "@#@" + content;
             }
-            AppUtils.am.put(question.getExamSigns().get(position).getTmId(), result);
+            AppUtils.answers.put(question.getExamSigns().get(position).getTmId(), result);
 
             // The question counts as done as soon as any blank has text.
             if (!result.equals("")) {

@@ -218,7 +218,7 @@ public class ExamDoubleSelectAdapter extends BaseAdapter {
             // sign is left at the last option the loop visited, and its tmId is the key. It is
             // null only when no question is set or the question has no options.
             if (sign != null)
-                AppUtils.am.put(sign.getTmId(), pickedAnswer);
+                AppUtils.answers.put(sign.getTmId(), pickedAnswer);
 
             // No "PRACTICE_DETAIL" broadcast is sent from here; sendPracticeDetailBroadcast has to
             // be called separately.

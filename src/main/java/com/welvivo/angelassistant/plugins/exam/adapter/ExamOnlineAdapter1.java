@@ -67,7 +67,7 @@ public class ExamOnlineAdapter1  extends SuperAdapter{
             holder.setLayoutId(index);
             view = v;
         }
-        holder.bind(content, index);
+        holder.bindView(content, index);
 
         return view;
     }
@@ -89,7 +89,7 @@ public class ExamOnlineAdapter1  extends SuperAdapter{
         }
 
         @Override
-        public void bind(ExamPaperList paper, int index) {
+        public void bindView(ExamPaperList paper, int index) {
             if (paper == null) {
                 return;
             }

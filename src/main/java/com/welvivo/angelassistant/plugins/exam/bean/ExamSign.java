@@ -4,12 +4,12 @@ import java.io.Serializable;
 
 /**
  * One option of an exam question as the answer screens show it: its text, the order of the
- * question it belongs to (the key of the answers in AppUtils.am) and whether it is checked.
+ * question it belongs to (the key of the answers in AppUtils.answers) and whether it is checked.
  */
 public class ExamSign implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String content; // 选项内容
-	private long tmId; // 所属试题的顺序
+	private int tmId; // 所属试题的顺序
 	private boolean checked; // 是否选中
 
 	public String getContent() {
@@ -20,11 +20,11 @@ public class ExamSign implements Serializable {
 		this.content = content;
 	}
 
-	public long getTmId() {
+	public int getTmId() {
 		return tmId;
 	}
 
-	public void setTmId(long tmId) {
+	public void setTmId(int tmId) {
 		this.tmId = tmId;
 	}
 

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
-import org.b.h;
+import org.json.JSONObject;
 
 /**
  * 描述：考试答题卡
@@ -172,7 +172,7 @@ public class AnswerCardFragment extends Fragment {
     public void submitAnswers() {
         Map<String, Object> map = new HashMap<>();
         // 生成的记录id
-        map.put("markId", AppUtils.currentMark.getMarkId());
+        map.put("markId", AppUtils.paperDetail.getMarkId());
         // 用户id
         map.put("userId", AppUtils.current.id);
         // 用时（秒）
@@ -184,8 +184,8 @@ public class AnswerCardFragment extends Fragment {
         map.put("hospitalId", paper.getHospitalId());
         // 固定值
         map.put("meth", 0);
-        map.put("paperRegular", AppUtils.currentMark.getPaperRegular());
-        map.put("paperIsrerow", AppUtils.currentMark.getPaperIsrerow());
+        map.put("paperRegular", AppUtils.paperDetail.getPaperRegular());
+        map.put("paperIsrerow", AppUtils.paperDetail.getPaperIsrerow());
         String ids = "";
         for (int i = 0; i < AppUtils.questions.size(); i++) {
             map.put("bType" + AppUtils.questions.get(i).getXxId(), AppUtils.questions.get(i).getTmBasetx());  //考试题目类型
@@ -209,10 +209,10 @@ public class AnswerCardFragment extends Fragment {
         map.put("tmIdList", ids);
 
         HttpEntity entity = CommonUtils.buildFormEntity(getActivity(), map);
-        httpSender.send(getActivity(), "http://203.0.113.10:8090/examV4/ambuf/interface/exam/paper/submitExam.action", entity, null, new HttpCallback2(getActivity(), "http://203.0.113.10:8090/examV4/ambuf/interface/exam/paper/submitExam.action", false) {
+        httpSender.post(getActivity(), "http://203.0.113.10:8090/examV4/ambuf/interface/exam/paper/submitExam.action", entity, null, new HttpCallback2(getActivity(), "http://203.0.113.10:8090/examV4/ambuf/interface/exam/paper/submitExam.action", false) {
 
             @Override
-            public void onSuccess(h data) {
+            public void onSuccess(JSONObject data) {
                 handleSuccess(data);
                 Log.i("answer","success===" + data.toString());
             }
@@ -223,7 +223,7 @@ public class AnswerCardFragment extends Fragment {
                 handleFailure();
             }
 
-            private void handleSuccess(h data) {
+            private void handleSuccess(JSONObject data) {
                 try {
                     parseResult(data);
                 } catch (Exception e) {
@@ -236,8 +236,8 @@ public class AnswerCardFragment extends Fragment {
                 loadingDialog.dismiss();
             }
 
-            private void parseResult(h data) throws Exception {
-                String result = data.h("result");
+            private void parseResult(JSONObject data) throws Exception {
+                String result = data.getString("result");
                 Log.i("answer", "result: " + result);
                 Gson gson = new Gson();
                 ExamSubmitMark examSubmitMark = null;

@@ -34,9 +34,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.f;
-import org.b.g;
-import org.b.h;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 项目Activity
@@ -181,11 +181,11 @@ public class ExamMonitorActivity extends BaseNetActivity implements View.OnClick
 	{
 		try
 		{
-			h obj = new h(message);
-			String data = obj.h("data");
-			String status = obj.h("status");
-			obj = new h(status);
-			String code = obj.h("code");
+			JSONObject obj = new JSONObject(message);
+			String data = obj.getString("data");
+			String status = obj.getString("status");
+			obj = new JSONObject(status);
+			String code = obj.getString("code");
 			// Only code "0" parses data. Any other code still reaches bindRooms, which shows the
 			// current roomList again.
 			if (code.equals("0"))
@@ -221,36 +221,36 @@ public class ExamMonitorActivity extends BaseNetActivity implements View.OnClick
 				{
 					// Rooms are rebuilt from scratch on every room response.
 					roomList.clear();
-					obj = new h(data);
-					String stationRoomList = obj.h("stationRoomList");
+					obj = new JSONObject(data);
+					String stationRoomList = obj.getString("stationRoomList");
 					// This entity carries only the status, which the adapter reads only when it is
 					// first built.
 					currentScene = new SceneEntity();
-					currentScene.setStatus(obj.h("status"));
-					f room = new f(stationRoomList);
-					for (int i = 0; i < room.a(); i++) {
-						obj = room.f(i);
+					currentScene.setStatus(obj.getString("status"));
+					JSONArray room = new JSONArray(stationRoomList);
+					for (int i = 0; i < room.length(); i++) {
+						obj = room.getJSONObject(i);
 						ExamRoomEntity entity = new ExamRoomEntity();
 						NowExamUser nowExamUser = new NowExamUser();
-						entity.setStationId(obj.h("stationId"));
-						entity.setStationName(obj.h("stationName"));
-						entity.setRoomId(obj.h("roomId"));
-						entity.setRoomNum(obj.h("roomNum"));
-						String nowExamUserStr = obj.h("nowExamUser");
+						entity.setStationId(obj.getString("stationId"));
+						entity.setStationName(obj.getString("stationName"));
+						entity.setRoomId(obj.getString("roomId"));
+						entity.setRoomNum(obj.getString("roomNum"));
+						String nowExamUserStr = obj.getString("nowExamUser");
 						// An empty value leaves nowExamUser unset on the entity.
 						if (!nowExamUserStr.equals("")) {
-							h nowUserObj = new h(nowExamUserStr);
-							nowExamUser.setExamStatus(nowUserObj.h("examStatus"));
+							JSONObject nowUserObj = new JSONObject(nowExamUserStr);
+							nowExamUser.setExamStatus(nowUserObj.getString("examStatus"));
 							entity.setNowExamUser(nowExamUser);
 						}
-						String teacherList = obj.h("teacherList");
-						f teacherListArr = new f(teacherList);
+						String teacherList = obj.getString("teacherList");
+						JSONArray teacherListArr = new JSONArray(teacherList);
 						List<TeacherListEntity> teacherListEntities = new ArrayList<>();
-						for (int j = 0; j < teacherListArr.a(); j++) {
-							h teacherListObj = teacherListArr.f(j);
+						for (int j = 0; j < teacherListArr.length(); j++) {
+							JSONObject teacherListObj = teacherListArr.getJSONObject(j);
 							TeacherListEntity teacherListentity = new TeacherListEntity();
 							// Only isSign is kept for each teacher.
-							teacherListentity.setIsSign(teacherListObj.h("isSign"));
+							teacherListentity.setIsSign(teacherListObj.getString("isSign"));
 							teacherListEntities.add(teacherListentity);
 						}
 						entity.setTeacherList(teacherListEntities);
@@ -263,7 +263,7 @@ public class ExamMonitorActivity extends BaseNetActivity implements View.OnClick
 			// Reached for both request ids and for non-zero codes.
 			bindRooms();
 		} 
-		catch (g e1)
+		catch (JSONException e1)
 		{
 			e1.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");

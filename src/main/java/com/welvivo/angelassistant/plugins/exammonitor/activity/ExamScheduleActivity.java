@@ -17,8 +17,8 @@ import com.welvivo.anhuiapp.R;
 
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 考核时间表Activity
@@ -98,12 +98,12 @@ public class ExamScheduleActivity extends BaseNetActivity {
 	@Override
 	public void onRequestSuccess(int requestId, String message) {
 		try {
-			h obj = new h(message);
-			String data = obj.h("data");
-			String statusStr = obj.h("status");
-			h status = new h(statusStr);
+			JSONObject obj = new JSONObject(message);
+			String data = obj.getString("data");
+			String statusStr = obj.getString("status");
+			JSONObject status = new JSONObject(statusStr);
 			// Only code "0" updates the screen. Otherwise the views keep their previous text.
-			if (status.h("code").equals("0")) {
+			if (status.getString("code").equals("0")) {
 				Gson gson = new Gson();
 				room = gson.fromJson(data, ExamRoomEntity.class);
 				if (room != null) {
@@ -142,7 +142,7 @@ public class ExamScheduleActivity extends BaseNetActivity {
 					}
 				}
 			}
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
 		}

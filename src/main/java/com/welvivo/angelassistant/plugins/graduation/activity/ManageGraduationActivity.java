@@ -23,8 +23,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ManageGraduationActivity extends BaseActivity{
 
@@ -79,11 +79,11 @@ public class ManageGraduationActivity extends BaseActivity{
 			}
 		})
 		;
-		listView.setXListViewListener(new PullLoadListView.IXListViewListener() {
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 
 			@Override
 			public void onRefresh() {
-				listView.b();
+				listView.stopRefresh();
 				reload();
 			}
 
@@ -171,8 +171,8 @@ public class ManageGraduationActivity extends BaseActivity{
 						} catch (JSONException e) {
 							LogUtils.error(TAG, e.getMessage(), e);
 						} finally {
-							listView.b();
-							listView.c();
+							listView.stopRefresh();
+							listView.stopLoadMore();
 						}
 			}
 			@Override

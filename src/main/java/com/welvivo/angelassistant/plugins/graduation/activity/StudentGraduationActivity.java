@@ -14,8 +14,8 @@ import com.welvivo.angelassistant.utils.CommonUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class StudentGraduationActivity extends BaseNetActivity implements View.OnClickListener{
     private TextView titleView = null;

@@ -95,16 +95,16 @@ public class TeacherGraduationActivity extends BaseActivity implements
 		});
 		
 
-		listView.setXListViewListener(new PullLoadListView.a_2() {
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 			@Override
-			public void a() {
-				listView.b();
+			public void onRefresh() {
+				listView.stopRefresh();
 				
 				reload();
 			}
 			
 			@Override
-			public void b() {
+			public void onLoadMore() {
 			}
 		});
 		

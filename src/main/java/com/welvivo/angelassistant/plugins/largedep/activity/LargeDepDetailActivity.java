@@ -537,7 +537,7 @@ public class LargeDepDetailActivity extends BaseNetActivity implements View.OnCl
         params.put("fileIds", "");
 
 
-        httpHelper.send(this,  url, params, null, new HttpCallback2(this, url, false) {
+        httpHelper.post(this, url, params, null, new HttpCallback2(this, url, false) {
             @Override
             public void onSuccess(JSONObject result) {
                 try {

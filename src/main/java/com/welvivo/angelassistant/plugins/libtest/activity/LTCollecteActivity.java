@@ -59,7 +59,7 @@ public class LTCollecteActivity extends BaseActivity {
                 }
 
                 Intent intent = new Intent(LTCollecteActivity.this, LTStartPractiseActivity.class);
-                intent.putExtra("SubjectLibTag", 2);
+                intent.putExtra("SubjectLibTag", 3);
                 intent.putExtra("TPackage", tPkg);
                 startActivity(intent);
             }
@@ -80,7 +80,7 @@ public class LTCollecteActivity extends BaseActivity {
         }
         HashMap<String, Object> values = new HashMap<String, Object>();
         values.put("userId", userId);
-        List<LTSubjectPackage> tempData = packageDao.queryByMap(values);
+        List<LTSubjectPackage> tempData = packageDao.queryByConditions(values);
 
         if (tempData != null && tempData.size() > 0) {
             for (LTSubjectPackage _item : tempData) {
@@ -154,7 +154,7 @@ public class LTCollecteActivity extends BaseActivity {
             HashMap<String, Object> values = new HashMap<String, Object>();
             values.put("userId", userId);
             //清除缓存数据
-            List<LTSubjectSign> signArray = signDao.findAll();
+            List<LTSubjectSign> signArray = signDao.queryAll();
             if (signArray == null || signArray.size() <= 0) {
                 return true;
             }
@@ -173,7 +173,7 @@ public class LTCollecteActivity extends BaseActivity {
                 SdcardDatabaseUtil.close();
                 _pack.setCollectSubjecSign("");
                 _pack.setCollectSubjectCount(0);
-                packageDao.saveOrUpdate(_pack);
+                packageDao.update2(_pack);
             }
 
             return true;

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import b.a.a.c;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -22,6 +21,7 @@ import com.welvivo.angelassistant.plugins.libtest.bean.LTSubectTree;
 import com.welvivo.angelassistant.plugins.libtest.bean.LTSubjectPackage;
 import com.welvivo.angelassistant.plugins.libtest.db.dao.LTSubjectPackageDao;
 import com.welvivo.angelassistant.plugins.libtest.utils.FileDownload;
+import com.welvivo.angelassistant.plugins.libtest.utils.ZipDecompressor;
 import com.welvivo.angelassistant.plugins.libtest.utils.ZipUtils;
 import com.welvivo.angelassistant.utils.ListUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 题库包大全
@@ -147,8 +147,8 @@ public class LTDloadActivity extends BaseActivity implements AdapterView.OnItemC
                         PathConfig.ensureDir(LTDloadActivity.this, destDirPath);
                         ListUtils.join(ZipUtils.unzipFromPath(originFilePath), " , ");
 
-                        LogUtils.debug("解压: " + c.b(originFilePath, destDirPath, "testKey"));
-                        c.c(originFilePath, destDirPath, null);
+                        LogUtils.debug("解压: " + destDirPath);
+                        ZipDecompressor.unzip(originFilePath, destDirPath);
 
                         String sourceFileName = resFile.getName();
                         String dbRelativePath = TextUtils.isEmpty(sourceFileName) ? "" : sourceFileName.replace(".zip", "") + "/package.db";
@@ -166,7 +166,7 @@ public class LTDloadActivity extends BaseActivity implements AdapterView.OnItemC
                             tPkgSource.setStorageTime(System.currentTimeMillis());
                             tPkgSource.setTreeFieldName(subjectTree.getTreeFieldname());
                             tPkgSource.setTreeId(subjectTree.getTreeId());
-                            dao.saveOrUpdate(tPkgSource);
+                            dao.update2(tPkgSource);
                         }
 
                         if (adapter != null) {
@@ -220,9 +220,9 @@ public class LTDloadActivity extends BaseActivity implements AdapterView.OnItemC
         params.put("major", "");
         HttpClient3.request(requestUrl, this, params, new HttpCallback3() {
             @Override
-            public void onSuccess(h jo) {
+            public void onSuccess(JSONObject jo) {
                 try {
-                    String subjectPackages = jo.h("result");
+                    String subjectPackages = jo.getString("result");
                     Type listType = new TypeToken<ArrayList<LTSubjectPackage>>() {
                     }.getType();
 
@@ -241,7 +241,7 @@ public class LTDloadActivity extends BaseActivity implements AdapterView.OnItemC
                             Long pkgid = tPkg.getId();
                             HashMap<String, Object> values = new HashMap<String, Object>();
                             values.put("id", pkgid);
-                            List<LTSubjectPackage> tempData = dao.queryByMap(values);
+                            List<LTSubjectPackage> tempData = dao.queryByConditions(values);
                             if (tempData == null || tempData.size() <= 0) {
                                 tPkg.setDloadLocal(false);
                             } else {
@@ -258,7 +258,7 @@ public class LTDloadActivity extends BaseActivity implements AdapterView.OnItemC
                     } else {
                         ToastUtils.show("没有获取到相关的数据, 请重试!");
                     }
-                } catch (g ex) {
+                } catch (JSONException ex) {
                     LogUtils.error(ex.getMessage());
                     ToastUtils.show("处理数据发生异常, 请重试!");
                 }

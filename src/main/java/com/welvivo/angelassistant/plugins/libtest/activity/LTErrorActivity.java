@@ -114,7 +114,7 @@ public class LTErrorActivity extends BaseActivity {
         }
         HashMap<String, Object> values = new HashMap<String, Object>();
         values.put("userId", userId);
-        List<LTSubjectPackage> tempData = packageDao.queryByMap(values);
+        List<LTSubjectPackage> tempData = packageDao.queryByConditions(values);
 
         if (tempData != null && tempData.size() > 0) {
             for (LTSubjectPackage _item : tempData) {
@@ -188,7 +188,7 @@ public class LTErrorActivity extends BaseActivity {
             HashMap<String, Object> values = new HashMap<String, Object>();
             values.put("userId", userId);
             //清除缓存数据
-            List<LTSubjectSign> signArray = signDao.findAll();
+            List<LTSubjectSign> signArray = signDao.queryAll();
             if (signArray == null || signArray.size() <= 0) {
                 return true;
             }
@@ -207,7 +207,7 @@ public class LTErrorActivity extends BaseActivity {
                 SdcardDatabaseUtil.close();
                 _pack.setErrorSubjectSign("");
                 _pack.setErrorSubjectCount(0);
-                packageDao.saveOrUpdate(_pack);
+                packageDao.update2(_pack);
             }
 
             return true;

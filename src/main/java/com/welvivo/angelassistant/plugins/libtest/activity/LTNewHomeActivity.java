@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows the server's subject tree in an expandable list. Tapping a child opens statistics if this
@@ -165,7 +165,7 @@ public class LTNewHomeActivity extends BaseActivity implements LifecycleCallback
 		// The request sends an empty parameter map.
 		HttpClient3.post(requestUrl,this,dataMap,new HttpCallback3() {
 			@Override
-			public void onSuccess(h result) {
+			public void onSuccess(JSONObject result) {
 
 				try {
 					if (result == null) {
@@ -173,7 +173,7 @@ public class LTNewHomeActivity extends BaseActivity implements LifecycleCallback
 						return;
 					}
 
-					String jsonStr = result.h("result");//获取响应信息
+					String jsonStr = result.getString("result");//获取响应信息
 
 					// Leaves subjectTrees as it was, so a previously shown list stays on screen.
 					if (TextUtils.isEmpty(jsonStr) || jsonStr.equals("false")) {//响应信息为空或false (无此题库)
@@ -192,7 +192,7 @@ public class LTNewHomeActivity extends BaseActivity implements LifecycleCallback
 					subjectTrees.addAll(subjectTrees2);
 					LTNewHomeActivity.this.onStop2();
 
-				} catch (g e) {
+				} catch (JSONException e) {
 					LogUtils.error(e.getMessage());
 					ToastUtils.showToast(R.string.str_text_http_exception);
 				}finally {

@@ -30,6 +30,7 @@ import com.welvivo.angelassistant.plugins.libtest.adapter.LTAnswerCardAdapter;
 import com.welvivo.angelassistant.plugins.libtest.adapter.SingleSelectItemAdapter;
 import com.welvivo.angelassistant.plugins.libtest.adapter.SubjectPagerAdapter;
 import com.welvivo.angelassistant.plugins.libtest.bean.LTSubjectEntity;
+import com.welvivo.angelassistant.plugins.libtest.bean.LTSubjectPackage;
 import com.welvivo.angelassistant.plugins.libtest.db.SdcardDatabaseUtil;
 import com.welvivo.angelassistant.plugins.libtest.db.dao.LTSubjectDao;
 import com.welvivo.angelassistant.plugins.libtest.fragment.FillInBlankFragment;
@@ -47,8 +48,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LTStartPractiseActivity extends BaseActivity implements View.OnClickListener, SingleSelectItemAdapter.ItemCallback {
 
@@ -107,8 +108,15 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
         treeId = intent.getExtras().getLong("treeId");
         libTag = intent.getExtras().getInt("subjectLibTag");
         treeFieldName = intent.getExtras().getString("treeFieldName");
+        // The package screens (my questions, download, errors, collected) hand on the package.
+        LTSubjectPackage pkg = (LTSubjectPackage) intent.getSerializableExtra("TPackage");
+        if (pkg != null) {
+            treeId = pkg.getTreeId();
+            treeFieldName = pkg.getTreeFieldName();
+            libTag = intent.getExtras().getInt("SubjectLibTag");
+        }
         // The preference key is read exactly as spelled here.
-        AppUtils.removeErrorFlag = prefs.getBoolean("isRempveError", false);
+        AppUtils.removeErrorOnAnswer = prefs.getBoolean("isRempveError", false);
         subjectDao = new LTSubjectDao(this);
         initViews();
         loadSubjects();
@@ -232,7 +240,7 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
                 paramsMap.put("userId", userId);
                 paramsMap.put("treeId", treeId);
                 paramsMap.put("isError", true);
-                fetchedSubjects = subjectDao.findByConditions(paramsMap);
+                fetchedSubjects = subjectDao.queryByConditions(paramsMap);
                 //设置题目数量
                 count = fetchedSubjects.size();
             } else if (libTag == 2) {
@@ -241,7 +249,7 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
                 params2.put("userId", userId);
                 params2.put("treeId", treeId);
                 params2.put("isDone", false);
-                fetchedSubjects = subjectDao.findByConditions(params2);
+                fetchedSubjects = subjectDao.queryByConditions(params2);
                 //设置题目数量
                 count = fetchedSubjects.size();
             } else if (libTag == 3) {
@@ -250,7 +258,7 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
                 params3.put("userId", userId);
                 params3.put("treeId", treeId);
                 params3.put("isCollected", true);
-                fetchedSubjects = subjectDao.findByConditions(params3);
+                fetchedSubjects = subjectDao.queryByConditions(params3);
                 //设置题目数量
                 count = fetchedSubjects.size();
             }
@@ -382,7 +390,7 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
                 }
                 // Every built entity is saved with its pageNum and maxNum. This is what lets
                 // loadSubjects rebuild the list from local rows on the next visit.
-                subjectDao.saveOrUpdate(subjectEntity);
+                subjectDao.update2(subjectEntity);
             }
             return fragmentList;
         }
@@ -448,11 +456,11 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
         HttpClient3.request(requestUrl, this, params, new HttpCallback3() {
 
             @Override
-            public void onSuccess(h data) {
+            public void onSuccess(JSONObject data) {
                 //是否正常请求
                 try {
                     if (data != null) {
-                        String result = data.h("result");
+                        String result = data.getString("result");
                         // An empty result, "[]" and "false" all count as no data.
                         if (!TextUtils.isEmpty(result) && !result.equals("[]") && !result.equals("false")) {
                             //替换特殊的HTML标签
@@ -461,12 +469,12 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
                                 result = result.replace("\\u003cbr\\u003e", "");
                             }
 
-                            h jsonData = new h(result);
-                            totalCount = jsonData.d("iTotalDisplayRecords");
+                            JSONObject jsonData = new JSONObject(result);
+                            totalCount = jsonData.getInt("iTotalDisplayRecords");
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<LTSubjectEntity>>() {
                             }.getType();
-                            String items = jsonData.h("aaData");
+                            String items = jsonData.getString("aaData");
                             fetchedSubjects = gson.fromJson(items, type);
                         } else {
                             // Only a failure on the first page closes the screen. If a later page
@@ -488,7 +496,7 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
                             finish();
                         }
                     }
-                } catch (g e) {
+                } catch (JSONException e) {
                     //网络数据不正常
                     LogUtils.error(e.getMessage());
                     if (pageNum <= 0) {
@@ -748,12 +756,12 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
         subject.getTmId();
         if (subject.isCollected()) {
             subject.setCollected(false);
-            subjectDao.saveOrUpdate(subject);
+            subjectDao.update2(subject);
             ToastUtils.showText("已取消对本题的收藏!");
             setButtonState(collectButton, false, "收藏");
         } else {
             subject.setCollected(true);
-            subjectDao.saveOrUpdate(subject);
+            subjectDao.update2(subject);
             ToastUtils.showText("已成功收藏了本题!");
             setButtonState(collectButton, true, "已收藏");
         }

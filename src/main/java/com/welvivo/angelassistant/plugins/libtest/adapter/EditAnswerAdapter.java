@@ -191,7 +191,7 @@ public class EditAnswerAdapter extends BaseAdapter {
             // Set on every change, empty or not, before the entity is written.
             entity.setFillBlack(true);
 
-            subjectDao.saveOrUpdate(entity);
+            subjectDao.update2(entity);
         }
 
         @Override

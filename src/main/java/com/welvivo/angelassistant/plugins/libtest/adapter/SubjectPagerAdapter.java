@@ -2,8 +2,8 @@ package com.welvivo.angelassistant.plugins.libtest.adapter;
 
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.welvivo.angelassistant.plugins.libtest.fragment.PractiseBaseFragment;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 题目视图分页适配器
  */
-public class SubjectPagerAdapter extends r {
+public class SubjectPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Page order is the order of insertion; positions index straight into this list.
@@ -26,18 +26,18 @@ public class SubjectPagerAdapter extends r {
     private Cursor cursor = null;
     private int currentPosition;
 
-    public SubjectPagerAdapter(o fm) {
+    public SubjectPagerAdapter(FragmentManager fm) {
 
         super(fm);
     }
 
-    public SubjectPagerAdapter(o fm, Cursor cursor) {
+    public SubjectPagerAdapter(FragmentManager fm, Cursor cursor) {
 
         super(fm);
         this.cursor = cursor;
     }
 
-    public SubjectPagerAdapter(o fm, List<PractiseBaseFragment> fragments) {
+    public SubjectPagerAdapter(FragmentManager fm, List<PractiseBaseFragment> fragments) {
 
         super(fm);
         addFragments(fragments);
@@ -54,7 +54,7 @@ public class SubjectPagerAdapter extends r {
         }
         this.fragments.addAll(fragments);
         // 通知数据变化
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -66,7 +66,7 @@ public class SubjectPagerAdapter extends r {
 
             return false;
         }
-        // Unlike addFragments, no call to c() follows this add.
+        // Unlike addFragments, no call to notifyDataSetChanged() follows this add.
         return fragments.add(fragment);
     }
 
@@ -76,14 +76,14 @@ public class SubjectPagerAdapter extends r {
     public PractiseBaseFragment getFragment(int position) {
 
         // The cast holds because the list only accepts PractiseBaseFragment.
-        return (PractiseBaseFragment) a(position);
+        return (PractiseBaseFragment) getItem(position);
     }
 
     /**
      * 获取Fragment视图，并记录当前位置
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         // A position outside 0..size-1 throws IndexOutOfBoundsException.
         Fragment fragment = fragments.get(position);
@@ -97,7 +97,7 @@ public class SubjectPagerAdapter extends r {
      * 获取视图数量
      */
     @Override
-    public int b() {
+    public int getCount() {
 
         return fragments.size();
     }

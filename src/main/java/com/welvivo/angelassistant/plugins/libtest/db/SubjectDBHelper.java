@@ -3,7 +3,7 @@ package com.welvivo.angelassistant.plugins.libtest.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.welvivo.angelassistant.database.DatabaseHelper;
+import com.welvivo.angelassistant.database.WitcureDbHelper;
 import com.welvivo.angelassistant.plugins.libtest.bean.LTSubjectEntity;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
@@ -75,11 +75,11 @@ public class SubjectDBHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	/**
-	 * Creates one shared helper lazily. The inner lock on DatabaseHelper.class also serializes
+	 * Creates one shared helper lazily. The inner lock on WitcureDbHelper.class also serializes
 	 * creation with any code that synchronizes on that class.
 	 */
 	public synchronized static SubjectDBHelper getInstance(Context context) {
-		synchronized (DatabaseHelper.class) {
+		synchronized (WitcureDbHelper.class) {
 			if (instance == null) {
 				instance = new SubjectDBHelper(context);
 			}

@@ -132,7 +132,7 @@ public class AllQuestionsFragment extends Fragment{
 		HttpClient3.post(requestUrl, getActivity(), params, new HttpCallback3() {
 
 			@Override
-			public void onSuccess(org.b.h object) {
+			public void onSuccess(org.json.JSONObject object) {
 
 				try {
 					if (object == null) {
@@ -140,7 +140,7 @@ public class AllQuestionsFragment extends Fragment{
 						return;
 					}
 
-					String result = object.h("result");
+					String result = object.getString("result");
 
 					if (TextUtils.isEmpty(result)) {
 						ToastUtils.showToast(R.string.str_text_http_nodata);
@@ -156,7 +156,7 @@ public class AllQuestionsFragment extends Fragment{
 					trees.addAll(trees1);
 					populateList();
 		
-				} catch (org.b.g jsonE) {
+				} catch (org.json.JSONException jsonE) {
 					LogUtils.error(jsonE.getMessage());
 					
 					ToastUtils.showToast(R.string.str_text_http_exception);

@@ -57,7 +57,7 @@ public class PracticeDetailFragment extends PractiseBaseFragment{
 		explainLayout = (LinearLayout) view.findViewById(R.id.frag_practice_detail_explain_layout);
 		listView = (MyListView) view.findViewById(R.id.frag_practice_content_listview);
 		userAnswerView = (TextView) view.findViewById(R.id.frag_practice_useranswer);
-		scrollView = (ScrollView) view.findViewById(com.gyf.barlibrary.R.id.scrollView);
+		scrollView = (ScrollView) view.findViewById(R.id.scrollView);
 		explainLayout.setVisibility(View.GONE);
 		subjectDao = new LTSubjectDao(activity);
 		adapter = new MulChoiceAdapter(getActivity());
@@ -180,7 +180,7 @@ public class PracticeDetailFragment extends PractiseBaseFragment{
 							
 						
 						subject.setTMItem(ts.get(i));
-						dao.saveOrUpdate(subject);
+						dao.update2(subject);
 						}
 					}
 				}

@@ -54,7 +54,7 @@ public class PracticeQuestionFragment extends PractiseBaseFragment {
         userAnswerView = (TextView)view.findViewById(R.id.frag_practice_useranswer);
         explainLayout = (LinearLayout)view.findViewById(R.id.frag_practice_detail_explain_layout);
         listView = (MyListView)view.findViewById(R.id.frag_practice_content_listview);
-        scrollView = (ScrollView)view.findViewById(com.gyf.barlibrary.R.id.scrollView);
+        scrollView = (ScrollView)view.findViewById(R.id.scrollView);
         explainLayout.setVisibility(View.GONE);
         subjectDao = new LTSubjectDao(activity);
         adapter = new SingleSelectItemAdapter(getActivity());
@@ -210,7 +210,7 @@ public class PracticeQuestionFragment extends PractiseBaseFragment {
                             // subject is saved once per match.
                             if (subjects.get(i).getTmId().toString().equals(subject.getTmTmid().toString()) || subjects.get(i).getTmIstg() == 1) {
                                 subject.setTMItem(subjects.get(i));
-                                dao.saveOrUpdate(subject);
+                                dao.update2(subject);
                             }
                         }
                     }

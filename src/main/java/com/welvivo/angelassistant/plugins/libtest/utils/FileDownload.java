@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.welvivo.angelassistant.dialog.LoadingDialog;
+import com.welvivo.angelassistant.http.HttpClient2;
 import com.welvivo.angelassistant.holder.ResultCallback;
 import com.welvivo.angelassistant.utils.CommonUtils;
 import com.welvivo.angelassistant.utils.PathConfig;
@@ -68,7 +69,7 @@ public class FileDownload {
 		FileOutputStream fos = null;
 		try {
 
-			url = new URL(urlString);
+			url = new URL(HttpClient2.serverAddress(urlString));
 			HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
 			httpConnection.setConnectTimeout(15 * 1000);
 			httpConnection.setReadTimeout(10 * 1000);
@@ -174,7 +175,7 @@ public class FileDownload {
 		URL url;
 		String name = "";
 		try {
-			url = new URL(urlString);
+			url = new URL(HttpClient2.serverAddress(urlString));
 			URLConnection sConn = url.openConnection();
 			if (sConn == null)
 				return null;

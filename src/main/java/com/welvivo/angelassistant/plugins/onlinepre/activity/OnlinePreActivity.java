@@ -57,15 +57,15 @@ public class OnlinePreActivity extends BaseActivity {
             }
         });
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
-                listView.b();
+            public void onRefresh() {
+                listView.stopRefresh();
                 loadData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -37,8 +37,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class CaseStudyActivity extends BaseNetActivity {
 
@@ -262,12 +262,12 @@ public class CaseStudyActivity extends BaseNetActivity {
     public void onRequestSuccess(int requestCode, String jsonData) {
         try {
             Log.i("AAAA", "requestCode=" + requestCode + "=病例详情1jsonData=" + jsonData);
-            h response = new h(jsonData);
-            h status = new h(response.h("status"));
-            String code = status.h("code");
+            JSONObject response = new JSONObject(jsonData);
+            JSONObject status = new JSONObject(response.getString("status"));
+            String code = status.getString("code");
             if(code.equals("0")){
                 if(jsonData.contains("data")){
-                    String data= response.h("data");
+                    String data= response.getString("data");
                     Gson gson = new Gson();
                     if(requestCode==1){
                         materials= gson.fromJson(data, new TypeToken<List<ElectronicMaterialEntity>>(){}.getType());
@@ -344,7 +344,7 @@ public class CaseStudyActivity extends BaseNetActivity {
                     }
                 }
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }

@@ -10,8 +10,8 @@ import com.welvivo.angelassistant.activity.BaseNetActivity;
 import com.welvivo.angelassistant.plugins.onlinestudy.bean.StudyCaseDetailEntity;
 import com.welvivo.anhuiapp.R;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /*
     病例详情
@@ -71,12 +71,12 @@ public class CaseStudyDetailActivity extends BaseNetActivity{
     public void onRequestSuccess(int requestCode, String jsonData) {
         try {
             Log.i("AAAA", "病例详情jsonData=" + jsonData);
-            h response = new h(jsonData);
-            h status = new h(response.h("status"));
-            String code = status.h("code");
+            JSONObject response = new JSONObject(jsonData);
+            JSONObject status = new JSONObject(response.getString("status"));
+            String code = status.getString("code");
             if(code.equals("0")){
                 if(jsonData.contains("data")){
-                    String data= response.h("data");
+                    String data= response.getString("data");
                     Gson gson = new Gson();
                     if(requestCode==1){
                         detailEntity = gson.fromJson(data,StudyCaseDetailEntity.class);
@@ -87,7 +87,7 @@ public class CaseStudyDetailActivity extends BaseNetActivity{
             //更新内容
             bindDetail();
 
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
 

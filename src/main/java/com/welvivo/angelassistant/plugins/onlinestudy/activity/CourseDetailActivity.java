@@ -471,11 +471,11 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
     @Override
     public void onRequestSuccess(int requestCode, String response) {
         try {
-            org.b.h json = new org.b.h(response);
-            String status = json.h("status");
+            org.json.JSONObject json = new org.json.JSONObject(response);
+            String status = json.getString("status");
             // "status" holds a nested JSON string, hence the second parse.
-            org.b.h state = new org.b.h(status);
-            String code = state.h("code");
+            org.json.JSONObject state = new org.json.JSONObject(status);
+            String code = state.getString("code");
             // Only status code "0" is handled; any other code is dropped without a notice.
             if (code.equals("0")) {
                 // The answer to a progress report carries nothing to use, so the method returns
@@ -483,7 +483,7 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
                 if (requestCode == 5){// 播放进度上报
                     return;
                 }
-                String data = json.h("data");
+                String data = json.getString("data");
                 Gson gson = new Gson();
                 if (requestCode == 1) {// 课程相关信息请求
                     courseDetail = gson.fromJson(data, CourseDetailEntity.class);
@@ -497,11 +497,11 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
                     studioCourse = gson.fromJson(data, StudioCourseEntity.class);
                     showStudioCourse();
                 } else if (requestCode == 3){// 拿到视频网络资源前缀
-                    networkHttp = new org.b.h(data).h("networkHttp");
+                    networkHttp = new org.json.JSONObject(data).getString("networkHttp");
                 }
 
             }
-        } catch (org.b.g e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }

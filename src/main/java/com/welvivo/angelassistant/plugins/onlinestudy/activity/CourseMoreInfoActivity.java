@@ -27,8 +27,8 @@ import com.welvivo.angelassistant.plugins.onlinestudy.bean.CourseDetailEntity;
 import com.welvivo.angelassistant.selfViews.SyncHorizontalScrollView;
 import com.welvivo.anhuiapp.R;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 课程的更多信息
@@ -197,18 +197,18 @@ public class CourseMoreInfoActivity extends BaseNetActivity {
 	@Override
 	public void onRequestSuccess(int requestKey, String response) {
 		try {
-			h jObj = new h(response);
-			String status = jObj.h("status");
-			h sObj = new h(status);
-			if (sObj.h("code").equals("0")) {//获取数据成功
-				String data = jObj.h("data");
+			JSONObject jObj = new JSONObject(response);
+			String status = jObj.getString("status");
+			JSONObject sObj = new JSONObject(status);
+			if (sObj.getString("code").equals("0")) {//获取数据成功
+				String data = jObj.getString("data");
 				Gson gson = new Gson();
 				if (requestKey == 1) {
 					courseDetail = gson.fromJson(data, CourseDetailEntity.class);
 					setupViewPager();
 				}
 			}
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			this.showToast("处理数据发生异常, 请重试!");
 		}

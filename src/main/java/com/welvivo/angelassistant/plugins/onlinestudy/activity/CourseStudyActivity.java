@@ -27,8 +27,8 @@ import com.welvivo.angelassistant.plugins.onlinestudy.bean.ResourceTypeEntity;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.stickylistheader.StickyListHeadersListView;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -135,14 +135,14 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 			}
 		});
 
-		courseListView.setXListViewListener(new PullLoadListView.a_2() {
+		courseListView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadCourses();
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 			}
 		});
 
@@ -173,7 +173,7 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 		if (loadedView != null) {
 			loadedView.setVisibility(View.GONE);
 		}
-		courseListView.b();
+		courseListView.stopRefresh();
 		if (courseAdapter == null) {
 			courseAdapter = new CourseAdapter(this);
 			courseAdapter.setItems(courses);
@@ -186,11 +186,11 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 	@Override
 	public void onRequestSuccess(int requestKey, String response) {
 		try {
-			h jObj = new h(response);
-			String status = jObj.h("status");
-			h sObj = new h(status);
-			if (sObj.h("code").equals("0")) {//获取数据成功
-				String data = jObj.h("data");
+			JSONObject jObj = new JSONObject(response);
+			String status = jObj.getString("status");
+			JSONObject sObj = new JSONObject(status);
+			if (sObj.getString("code").equals("0")) {//获取数据成功
+				String data = jObj.getString("data");
 				Gson gson = new Gson();
 				if (requestKey == 1) {
 					courses = gson.fromJson(data, new TypeToken<List<CourseEntity>>(){}.getType());
@@ -203,7 +203,7 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 					}
 				}
 			}
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			this.showToast("处理数据发生异常, 请重试!");
 		}

@@ -36,8 +36,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ElectronicMaterialActivity extends BaseNetActivity{
 	private ImageView filterIcon=null;//筛选图标
@@ -111,7 +111,7 @@ public class ElectronicMaterialActivity extends BaseNetActivity{
 			}
 		});
 		
-		listView.setXListViewListener(new PullLoadListView.XListViewListener() {
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 			
 			@Override
 			public void onRefresh() {
@@ -248,12 +248,12 @@ public class ElectronicMaterialActivity extends BaseNetActivity{
 	@Override
 	public void onRequestSuccess(int requestCode, String response) {
 		try {
-			h jsonObj = new h(response);
-			String statusString = jsonObj.h("status");
-			h jObject = new h(statusString);
-		    String code = jObject.h("code");
+			JSONObject jsonObj = new JSONObject(response);
+			String statusString = jsonObj.getString("status");
+			JSONObject jObject = new JSONObject(statusString);
+		    String code = jObject.getString("code");
 		    if((code.equals("0"))&&(response.contains("data"))){
-		    	String resultString = jsonObj.h("data");
+		    	String resultString = jsonObj.getString("data");
 		    	Gson mGson = new Gson();
 		    	if(requestCode==1){
 		    		materials = mGson.fromJson(resultString,new TypeToken<List<ElectronicMaterialEntity>>() {}.getType());
@@ -305,7 +305,7 @@ public class ElectronicMaterialActivity extends BaseNetActivity{
 				}
 		    }
 		    }
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
 		}

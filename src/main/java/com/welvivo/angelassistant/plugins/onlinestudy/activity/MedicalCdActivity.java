@@ -14,8 +14,8 @@ import com.welvivo.angelassistant.plugins.onlinestudy.bean.MedicalChartEntity;
 import com.welvivo.angelassistant.plugins.onlinestudy.fragment.MedicalChartFragment;
 import com.welvivo.anhuiapp.R;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MedicalCdActivity extends BaseNetActivity{
 	private TextView titleView = null;
@@ -94,12 +94,12 @@ public class MedicalCdActivity extends BaseNetActivity{
 	@Override
 	public void onRequestSuccess(int requestCode, String response) {
 		try {
-			h jsonObj = new h(response);
-			String statusString = jsonObj.h("status");
-			h jObject = new h(statusString);
-		    String code = jObject.h("code");
+			JSONObject jsonObj = new JSONObject(response);
+			String statusString = jsonObj.getString("status");
+			JSONObject jObject = new JSONObject(statusString);
+		    String code = jObject.getString("code");
 		    if((code.equals("0"))&&(response.contains("data"))){
-		    	String resultString = jsonObj.h("data");
+		    	String resultString = jsonObj.getString("data");
 		    	if(requestCode==1){
 		    		Gson mGson = new Gson();
 		    		Log.i("resultString", resultString);
@@ -107,7 +107,7 @@ public class MedicalCdActivity extends BaseNetActivity{
 		    		showPages();
 				}
 		    }
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
 		}

@@ -28,8 +28,8 @@ import com.welvivo.stickylistheader.StickyListHeadersListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MedicalChartActivity extends BaseNetActivity{
 	private EditText searchEdit=null;//编辑框
@@ -206,12 +206,12 @@ public class MedicalChartActivity extends BaseNetActivity{
 	@Override
 	public void onRequestSuccess(int requestCode, String response) {
 		try {
-			h jsonObj = new h(response);
-			String statusString = jsonObj.h("status");
-			h jObject = new h(statusString);
-		    String code = jObject.h("code");
+			JSONObject jsonObj = new JSONObject(response);
+			String statusString = jsonObj.getString("status");
+			JSONObject jObject = new JSONObject(statusString);
+		    String code = jObject.getString("code");
 		    if((code.equals("0"))&&(response.contains("data"))){
-		    	String resultString = jsonObj.h("data");
+		    	String resultString = jsonObj.getString("data");
 		    	Gson mGson = new Gson();
 		    	if(requestCode==1){
 		    		charts = mGson.fromJson(resultString,new TypeToken<List<MedicalChartEntity>>() {}.getType());
@@ -220,7 +220,7 @@ public class MedicalChartActivity extends BaseNetActivity{
 		    		resourceTypes = mGson.fromJson(resultString,new TypeToken<List<ResourceTypeEntity>>() {}.getType());
 		    	}
 		    }
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
 		}

@@ -32,8 +32,8 @@ import com.welvivo.angelassistant.plugins.onlinestudy.bean.StudioCourseEntity;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.stickylistheader.StickyListHeadersListView;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,12 +157,12 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 	@Override
 	public void onRequestSuccess(int requestCode, String result) {
 		try {
-			h r = new h(result);
-			String status = r.h("status");
-			h s = new h(status);
-			String code = s.h("code");
+			JSONObject r = new JSONObject(result);
+			String status = r.getString("status");
+			JSONObject s = new JSONObject(status);
+			String code = s.getString("code");
 			if(code.equals("0")) {
-				String data = r.h("data");
+				String data = r.getString("data");
 				Gson gson = new Gson();
 				if(requestCode == 1) {
 					courses = gson.fromJson(data, new TypeToken<List<StudioCourseEntity>>() {
@@ -176,7 +176,7 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 					}
 				}
 			}
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
 		}

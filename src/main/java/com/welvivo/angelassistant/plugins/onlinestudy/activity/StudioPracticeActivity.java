@@ -52,8 +52,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class StudioPracticeActivity extends BaseNetActivity implements
 		View.OnClickListener {
@@ -335,10 +335,10 @@ class ProgressRunnable implements Runnable{
     httpClient.get(this, url, params, new HttpCallback2(this, url, false){
 
       @Override
-      public void onSuccess(h response) {
+      public void onSuccess(JSONObject response) {
         try {
           checkResponse(response);
-        } catch (g e) {
+        } catch (JSONException e) {
 			LogUtils.error("", e.getMessage(), e);
         }
       }
@@ -348,12 +348,12 @@ class ProgressRunnable implements Runnable{
         super.onFailure(error);
       }
 
-      private void checkResponse(final h oJsonObject)
-          throws g {
-        final h oHeaderObject = new h(
-            oJsonObject.h("status"));
+      private void checkResponse(final JSONObject oJsonObject)
+          throws JSONException {
+        final JSONObject oHeaderObject = new JSONObject(
+            oJsonObject.getString("status"));
         // A non-zero status code only returns; the periodic save is not retried.
-        if (!oHeaderObject.h("code").equals("0")) {
+        if (!oHeaderObject.getString("code").equals("0")) {
           return;
         }
       }
@@ -517,13 +517,13 @@ class ProgressRunnable implements Runnable{
     public void onRequestSuccess(int requestType,String jsonData) {
         try {
           Log.i("jsonData", jsonData+"--"+requestType);
-          final h oJsonObject = new h(jsonData);
-          final h oHeaderObject = new h(oJsonObject.h("status"));
-          if (oHeaderObject.h("code").equals("0")) {
+          final JSONObject oJsonObject = new JSONObject(jsonData);
+          final JSONObject oHeaderObject = new JSONObject(oJsonObject.getString("status"));
+          if (oHeaderObject.getString("code").equals("0")) {
     		if (requestType==5) {
 				return;
 			}
-			String data=oJsonObject.h("data");
+			String data=oJsonObject.getString("data");
             Gson gson=new Gson();
             if (requestType==1) {
             	// baseUrl must be set before fillCourseDetail, which builds videoUrl from it.
@@ -557,7 +557,7 @@ class ProgressRunnable implements Runnable{
 				peopleCountView.setText(""+courseInfo.getUserNum());
 			}
           }
-        } catch (g e) {
+        } catch (JSONException e) {
         	e.printStackTrace();
         	showToast("处理数据发生异常, 请重试!");
         }

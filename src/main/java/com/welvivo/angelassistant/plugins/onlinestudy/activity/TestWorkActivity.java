@@ -12,8 +12,8 @@ import com.welvivo.angelassistant.plugins.onlinestudy.adapter.TestSubjectAdapter
 import com.welvivo.angelassistant.plugins.onlinestudy.bean.TestSubjectEntity;
 import com.welvivo.anhuiapp.R;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 显示评测作业
@@ -77,17 +77,17 @@ public class TestWorkActivity extends BaseNetActivity {
 	@Override
 	public void onRequestSuccess(int requestCode, String result) {
 		try {
-			h r = new h(result);
-			String status = r.h("status");
-			if(new h(status).h("code").equals("0")) {
-				String data = r.h("data");
+			JSONObject r = new JSONObject(result);
+			String status = r.getString("status");
+			if(new JSONObject(status).h("code").equals("0")) {
+				String data = r.getString("data");
 				Gson gson = new Gson();
 				if(requestCode == 1) {
 					subject = gson.fromJson(data, TestSubjectEntity.class);
 					updateView();
 				}
 			}
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
 		}

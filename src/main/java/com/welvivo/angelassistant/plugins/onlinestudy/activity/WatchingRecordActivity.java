@@ -16,8 +16,8 @@ import com.welvivo.anhuiapp.R;
 
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lists the user's watch history for the kind named by the "types" extra: "VIDEO" selects video
@@ -91,9 +91,9 @@ public class WatchingRecordActivity extends BaseNetActivity {
 			}
 		});
 		
-		listView.setXListViewListener(new PullLoadListView.a_2() {
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				// curPage never moves from 0, so more rows come from a larger pageSize: a resets
 				// it to 10, and b grows it to 20, 30 and so on.
 				pageSize = 10;
@@ -101,7 +101,7 @@ public class WatchingRecordActivity extends BaseNetActivity {
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				pageSize += 10;
 				loadRecords();
 			}
@@ -142,8 +142,8 @@ public class WatchingRecordActivity extends BaseNetActivity {
 			loadedView.setVisibility(View.GONE);
 		}
 		
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		if (adapter == null) {
 			adapter = new StudioRecordAdapter(this);
 			adapter.setItems(records);
@@ -156,14 +156,14 @@ public class WatchingRecordActivity extends BaseNetActivity {
 	@Override
 	public void onRequestSuccess(int reqCode, String data) {
 		try {
-			h jsonObject = new h(data);
-			String status = jsonObject.h("status");
-			h jsonStatus = new h(status);
-			String code = jsonStatus.h("code");
+			JSONObject jsonObject = new JSONObject(data);
+			String status = jsonObject.getString("status");
+			JSONObject jsonStatus = new JSONObject(status);
+			String code = jsonStatus.getString("code");
 			// Any status code other than "0" drops the response without a message.
 			if (!code.equals("0")) return;
 			
-			data = jsonObject.h("data");
+			data = jsonObject.getString("data");
 			Gson gson = new Gson();
 			
 			if (reqCode == 1) {
@@ -172,7 +172,7 @@ public class WatchingRecordActivity extends BaseNetActivity {
 				records = gson.fromJson(data, new TypeToken<List<WatchingRecordEntity>>() {}.getType());
 				showRecords();
 			}
-		} catch (g e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
 		}

@@ -24,8 +24,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.util.HashMap;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lists studio courses with name, formatted length and logo. Views are cached per position, and
@@ -133,10 +133,10 @@ public class StudioHomeAdapter extends BaseAdapter {
 				new HttpCallback2(context, hostUrl, false) {
 
 					@Override
-					public void onSuccess(h response) {
+					public void onSuccess(JSONObject response) {
 						try {
 							handleResponse(response);
-						} catch (g e) {
+						} catch (JSONException e) {
 							LogUtils.error("", e.getMessage(), e);
 						}
 					}
@@ -146,16 +146,16 @@ public class StudioHomeAdapter extends BaseAdapter {
 						super.onFailure(error);
 					}
 
-					private void handleResponse(h response) throws g {
-						String status = response.h("status");
-						h jsonStatus = new h(status);
-						String code = jsonStatus.h("code");
+					private void handleResponse(JSONObject response) throws JSONException {
+						String status = response.getString("status");
+						JSONObject jsonStatus = new JSONObject(status);
+						String code = jsonStatus.getString("code");
 						if (!code.equals("0"))
 							return;
 
-						String data = response.h("data");
-						h jsonLogo = new h(data);
-						String host = jsonLogo.h("networkHttp");
+						String data = response.getString("data");
+						JSONObject jsonLogo = new JSONObject(data);
+						String host = jsonLogo.getString("networkHttp");
 
 						// The course is looked up again when the response arrives, so it reflects
 						// the list as it stands at that moment.

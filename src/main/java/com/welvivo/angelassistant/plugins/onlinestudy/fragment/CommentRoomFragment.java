@@ -82,7 +82,7 @@ public class CommentRoomFragment extends Fragment {
         } else {
             listView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            listView.b();
+            listView.stopRefresh();
             if (adapter == null) {
                 adapter = new CommentRoomAdapter(activity);
                 adapter.setItems(messages);

@@ -26,7 +26,7 @@ import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
-import org.b.h;
+import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -111,14 +111,14 @@ public class CourseCommentFragment extends Fragment {
             }
         });
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadComments();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
 
@@ -137,7 +137,7 @@ public class CourseCommentFragment extends Fragment {
             if (loadedView != null) {
                 loadedView.setVisibility(View.GONE);
             }
-            listView.b();
+            listView.stopRefresh();
             if (adapter == null) {
                 adapter = new CourseCommentAdapter(activity, comments, 1);
                 listView.setAdapter(adapter);
@@ -154,7 +154,7 @@ public class CourseCommentFragment extends Fragment {
                 + "&resourceId=" + CourseMoreInfoActivity.courseId;
         httpClient.get(activity, url, (RequestParams) null, new HttpCallback2(activity, url, false) {
             @Override
-            public void onSuccess(final h jsonObject) {
+            public void onSuccess(final JSONObject jsonObject) {
                 Log.i("", "success===" + jsonObject.toString());
                 handleSuccess(jsonObject);
             }
@@ -165,7 +165,7 @@ public class CourseCommentFragment extends Fragment {
                 handleFailure();
             }
 
-            private void handleSuccess(final h jsonObject) {
+            private void handleSuccess(final JSONObject jsonObject) {
                 try {
                     parseComments(jsonObject);
                 } catch (final Exception e) {
@@ -173,12 +173,12 @@ public class CourseCommentFragment extends Fragment {
                 }
             }
 
-            private void parseComments(final h jsonObject) throws Exception {
-                String status = jsonObject.h("status");
-                h jsonStatus = new h(status);
-                String code = jsonStatus.h("code");
+            private void parseComments(final JSONObject jsonObject) throws Exception {
+                String status = jsonObject.getString("status");
+                JSONObject jsonStatus = new JSONObject(status);
+                String code = jsonStatus.getString("code");
                 if (code.equals("0")) {
-                    String data = jsonObject.h("data");
+                    String data = jsonObject.getString("data");
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<CourseCommentEntity>>() {
                     }.getType();
@@ -204,7 +204,7 @@ public class CourseCommentFragment extends Fragment {
                 + "&comments=" + encodedComment;
         httpClient.post(activity, url, null, new HttpCallback2(activity, url, false) {
             @Override
-            public void onSuccess(final h jsonObject) {
+            public void onSuccess(final JSONObject jsonObject) {
                 Log.i("", "success===" + jsonObject.toString());
                 handleSuccess(jsonObject);
             }
@@ -215,7 +215,7 @@ public class CourseCommentFragment extends Fragment {
                 handleFailure();
             }
 
-            private void handleSuccess(final h jsonObject) {
+            private void handleSuccess(final JSONObject jsonObject) {
                 try {
                     handleCommentResult(jsonObject);
                 } catch (final Exception e) {
@@ -223,10 +223,10 @@ public class CourseCommentFragment extends Fragment {
                 }
             }
 
-            private void handleCommentResult(final h jsonObject) throws Exception {
-                String status = jsonObject.h("status");
-                h jsonStatus = new h(status);
-                String code = jsonStatus.h("code");
+            private void handleCommentResult(final JSONObject jsonObject) throws Exception {
+                String status = jsonObject.getString("status");
+                JSONObject jsonStatus = new JSONObject(status);
+                String code = jsonStatus.getString("code");
                 if (code.equals("0")) {
                     inputEdit.setText("");
                     loadComments();

@@ -24,7 +24,7 @@ import com.welvivo.angelassistant.plugins.onlinestudy.bean.CourseInfoEntity;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 
-import org.b.h;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -77,7 +77,7 @@ public class CourseNoticeFragment extends Fragment {
                 + "&courseId=" + CourseMoreInfoActivity.courseId;
         httpClient.get((Context) activity, url, (RequestParams) null, (HttpCallback) new HttpCallback2(activity, url,false) {
             @Override
-            public void onSuccess(h t) {
+            public void onSuccess(JSONObject t) {
                 Log.i("", "success===" + t.toString());
                 handleResponse(t);
             }
@@ -86,19 +86,19 @@ public class CourseNoticeFragment extends Fragment {
                 Log.i("", "onFailure===" + t.getMessage());
                 handleFailure();
             }
-            private void handleResponse(h t) {
+            private void handleResponse(JSONObject t) {
                 try {
                     parseNotices(t);
                 } catch (Exception e) {
                     LogUtils.error("",e.getMessage(),e);
                 }
             }
-            private void parseNotices(h t)throws  Exception {
-                String statusStr = t.h("status");
-                h statusJson = new h(statusStr);
-                String code = statusJson.h("code");
+            private void parseNotices(JSONObject t)throws  Exception {
+                String statusStr = t.getString("status");
+                JSONObject statusJson = new JSONObject(statusStr);
+                String code = statusJson.getString("code");
                 if( code.equals("0") ) {
-                    String dataStr = t.h("data");
+                    String dataStr = t.getString("data");
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<CourseInfoEntity>>(){}.getType();
                     notices = gson.fromJson(dataStr, type);

@@ -28,7 +28,7 @@ import com.welvivo.angelassistant.selfViews.MyListView;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 
-import org.b.h;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class CourseQualityEvaluateFragment extends Fragment {
         String url = "http://203.0.113.10:8090/api/app/evaluate/get-by-self?courseId=" + CourseMoreInfoActivity.courseId;
         httpClient.get((Context) activity, url, (RequestParams) null, (HttpCallback) new HttpCallback2(activity, url,false) {
             @Override
-            public void onSuccess(h t) {
+            public void onSuccess(JSONObject t) {
                 Log.i("", "success===" + t.toString());
                 handleResponse(t);
             }
@@ -131,19 +131,19 @@ public class CourseQualityEvaluateFragment extends Fragment {
                 Log.i("", "onFailure===" + t.getMessage());
                 handleFailure();
             }
-            private void handleResponse(h t) {
+            private void handleResponse(JSONObject t) {
                 try {
                     parseEvaluation(t);
                 } catch (Exception e) {
                     LogUtils.error("",e.getMessage(),e);
                 }
             }
-            private void parseEvaluation(h t)throws  Exception {
-                String statusStr = t.h("status");
-                h statusJson = new h(statusStr);
-                String code = statusJson.h("code");
+            private void parseEvaluation(JSONObject t)throws  Exception {
+                String statusStr = t.getString("status");
+                JSONObject statusJson = new JSONObject(statusStr);
+                String code = statusJson.getString("code");
                 if( code.equals("0") ) {
-                    String dataStr = t.h("data");
+                    String dataStr = t.getString("data");
                     Gson gson = new Gson();
                     evaluateEntity = gson.fromJson(dataStr, CourseQualityEvaluateEntity.class);
                     Log.i("", "");

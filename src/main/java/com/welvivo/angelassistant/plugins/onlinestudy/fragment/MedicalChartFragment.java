@@ -23,8 +23,8 @@ import com.welvivo.angelassistant.plugins.onlinestudy.activity.MedicalCdActivity
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /*
     图谱类 显示某一个图谱
@@ -143,10 +143,10 @@ public class MedicalChartFragment extends Fragment{
         String urlString = "http://203.0.113.10:8090/api/envs";
         httpManager.request(activity, urlString, requestParams, new HttpCallback2(activity, urlString, false){
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try{
                     parseResponse(response);
-                }catch(g e){
+                }catch(JSONException e){
                     LogUtils.error("", e.getMessage(), e);
                 }
             }
@@ -155,14 +155,14 @@ public class MedicalChartFragment extends Fragment{
                 super.onFailure(throwable);
             }
 
-            private void parseResponse(h response) throws g {
-                String status = response.h("status");
-                h statusJsonObject = new h(status);
-                String code = statusJsonObject.h("code");
+            private void parseResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
+                JSONObject statusJsonObject = new JSONObject(status);
+                String code = statusJsonObject.getString("code");
                 if(code.equals("0")){
-                    String data = response.h("data");
-                    h dataJsonObject=new h(data);
-                    networkBaseUrl=dataJsonObject.h("networkHttp");
+                    String data = response.getString("data");
+                    JSONObject dataJsonObject=new JSONObject(data);
+                    networkBaseUrl=dataJsonObject.getString("networkHttp");
                     fullUrl=networkBaseUrl + url;
                     if(fullUrl.contains("gif") || fullUrl.contains("GIF")){ //显示gif格式
 							Glide.with(activity).load(fullUrl).p().e().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);

@@ -24,8 +24,8 @@ import com.welvivo.ecchat.utils.AvatarImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Renders one case-study row. createView must run before bindData on the same instance, because

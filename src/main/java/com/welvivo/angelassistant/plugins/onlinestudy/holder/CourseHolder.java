@@ -23,8 +23,8 @@ import com.welvivo.ecchat.utils.AvatarImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 课程holder
@@ -134,10 +134,10 @@ public class CourseHolder implements ItemRenderer<CourseEntity> {
 				url, false) {
 
 			@Override
-			public void onSuccess(h json) {
+			public void onSuccess(JSONObject json) {
 				try {
 					parseResponse(json);
-				} catch (g e) {
+				} catch (JSONException e) {
 					LogUtils.error("", e.getMessage(), e);
 				} finally {
 				}
@@ -148,16 +148,16 @@ public class CourseHolder implements ItemRenderer<CourseEntity> {
 				super.onFailure(error);
 			}
 
-			private void parseResponse(h json) throws g {
-				String status = json.h("status");
-				h statusObj = new h(status);
+			private void parseResponse(JSONObject json) throws JSONException {
+				String status = json.getString("status");
+				JSONObject statusObj = new JSONObject(status);
 
-				String code = statusObj.h("code");
+				String code = statusObj.getString("code");
 				// Any code other than "0" loads nothing.
 				if (code.equals("0")) {
-					String data = json.h("data");
-					h dataObj = new h(data);
-					baseUrl = dataObj.h("networkHttp");
+					String data = json.getString("data");
+					JSONObject dataObj = new JSONObject(data);
+					baseUrl = dataObj.getString("networkHttp");
 					logoUrl = baseUrl + item.getLogo();
 
 					// Unlike the other holders this tests for 2, so any logoType other than 2

@@ -25,8 +25,8 @@ import com.welvivo.ecchat.utils.AvatarImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Renders one medical-chart row. createView must run first on the same instance, since bindData

@@ -23,8 +23,8 @@ import com.welvivo.ecchat.utils.AvatarImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 微课堂课程holder
@@ -126,10 +126,10 @@ public class StudioCourseHolder implements ItemRenderer<StudioCourseEntity> {
 				url, false) {
 
 			@Override
-			public void onSuccess(h json) {
+			public void onSuccess(JSONObject json) {
 				try {
 					parseResponse(json);
-				} catch (g e) {
+				} catch (JSONException e) {
 					LogUtils.error("", e.getMessage(), e);
 				} finally {
 				}
@@ -140,16 +140,16 @@ public class StudioCourseHolder implements ItemRenderer<StudioCourseEntity> {
 				super.onFailure(error);
 			}
 
-			private void parseResponse(h json) throws g {
-				String status = json.h("status");
-				h statusObj = new h(status);
+			private void parseResponse(JSONObject json) throws JSONException {
+				String status = json.getString("status");
+				JSONObject statusObj = new JSONObject(status);
 
-				String code = statusObj.h("code");
+				String code = statusObj.getString("code");
 				// Any code other than "0" loads nothing and leaves the views unchanged.
 				if (code.equals("0")) {
-					String data = json.h("data");
-					h dataObj = new h(data);
-					baseUrl = dataObj.h("networkHttp");
+					String data = json.getString("data");
+					JSONObject dataObj = new JSONObject(data);
+					baseUrl = dataObj.getString("networkHttp");
 					logoUrl = baseUrl + item.getLogoPath();
 
 					if (logoType == 1) {

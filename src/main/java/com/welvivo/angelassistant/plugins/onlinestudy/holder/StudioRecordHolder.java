@@ -24,8 +24,8 @@ import com.welvivo.ecchat.utils.AvatarImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 观看记录holder
@@ -119,10 +119,10 @@ public class StudioRecordHolder implements ItemRenderer<WatchingRecordEntity> {
 				url, false) {
 
 			@Override
-			public void onSuccess(h json) {
+			public void onSuccess(JSONObject json) {
 				try {
 					parseResponse(json);
-				} catch (g e) {
+				} catch (JSONException e) {
 					LogUtils.error("", e.getMessage(), e);
 				} finally {
 				}
@@ -133,16 +133,16 @@ public class StudioRecordHolder implements ItemRenderer<WatchingRecordEntity> {
 				super.onFailure(error);
 			}
 
-			private void parseResponse(h json) throws g {
-				String status = json.h("status");
-				h statusObj = new h(status);
+			private void parseResponse(JSONObject json) throws JSONException {
+				String status = json.getString("status");
+				JSONObject statusObj = new JSONObject(status);
 
-				String code = statusObj.h("code");
+				String code = statusObj.getString("code");
 				// Any code other than "0" loads nothing.
 				if (code.equals("0")) {
-					String data = json.h("data");
-					h dataObj = new h(data);
-					baseUrl = dataObj.h("networkHttp");
+					String data = json.getString("data");
+					JSONObject dataObj = new JSONObject(data);
+					baseUrl = dataObj.getString("networkHttp");
 					logoUrl = baseUrl + item.getLogo();
 
 					if (logoType == 1) {

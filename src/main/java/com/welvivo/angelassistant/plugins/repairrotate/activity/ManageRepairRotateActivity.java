@@ -282,7 +282,7 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements View.
         wheelView.setItems(OptionDataRepository.getTraineeTypes());
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
-            public void onChanged(int selectedIndex, String item) {
+            public void onSelected(int selectedIndex, String item) {
                 selectedIdentityIndex = selectedIndex - 2;
             }
         });

@@ -50,8 +50,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AddLogActivity extends BaseNetActivity implements View.OnClickListener{
     private TextView titleView = null;
@@ -208,13 +208,13 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
     @Override
     public void onRequestSuccess(int requestCode, String responseString) {
         try{
-            h jsonObj = new h(responseString);
-            String status = jsonObj.h("status");
-            h stateObj = new h(status);
-            String code = stateObj.h("code");
+            JSONObject jsonObj = new JSONObject(responseString);
+            String status = jsonObj.getString("status");
+            JSONObject stateObj = new JSONObject(status);
+            String code = stateObj.getString("code");
             if (code.equals("0")) {
                 if (requestCode == 1) {
-                    logId = jsonObj.h("data");
+                    logId = jsonObj.getString("data");
                     ToastUtils.show("保存成功");
                     AppUtils.selectedImageList.clear();
                     selectedImages.clear();
@@ -225,13 +225,13 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
                     selectedImages.clear();
                     finish();
                 } else if (requestCode == 3) {
-                    String data = jsonObj.h("data");
+                    String data = jsonObj.getString("data");
                     Gson gson = new Gson();
                     logEntity = gson.fromJson(data, LogEntity.class);
                     fillLogData();
                 }
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }
@@ -316,11 +316,11 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
             httpClient.post(this, submitUrl, params, new HttpCallback2(this, submitUrl, false) {
 
                 @Override
-                public void onSuccess(h headers) {
+                public void onSuccess(JSONObject headers) {
                     try {
-                        String status = headers.h("status");
-                        h stateObj = new h(status);
-                        String code = stateObj.h("code");
+                        String status = headers.getString("status");
+                        JSONObject stateObj = new JSONObject(status);
+                        String code = stateObj.getString("code");
                         if (code.equals("0")) {
                             ToastUtils.show("上报成功");
                             AppUtils.selectedImageList.clear();
@@ -328,7 +328,7 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
 
                             AddLogActivity.this.finish();
                         }
-                    } catch (g e) {
+                    } catch (JSONException e) {
                         LogUtils.error("", e.getMessage(), e);
                     }
                 }
@@ -357,11 +357,11 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
             httpClient.post(this, saveUrl, params, new HttpCallback2(this, saveUrl, false) {
 
                 @Override
-                public void onSuccess(h headers) {
+                public void onSuccess(JSONObject headers) {
                     try {
-                        String status = headers.h("status");
-                        h stateObj = new h(status);
-                        String code = stateObj.h("code");
+                        String status = headers.getString("status");
+                        JSONObject stateObj = new JSONObject(status);
+                        String code = stateObj.getString("code");
                         if (code.equals("0")) {
                             ToastUtils.show("修改成功");
                             AppUtils.selectedImageList.clear();
@@ -369,7 +369,7 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
 
                             AddLogActivity.this.finish();
                         }
-                    } catch (g e) {
+                    } catch (JSONException e) {
                         LogUtils.error("", e.getMessage(), e);
                     }
                 }
@@ -526,14 +526,14 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
         protected void handleUploadResult(String responseString) {
             if (!"".equals(responseString)) {
                 try {
-                    h jsonObj = new h(responseString);
-                    String data = jsonObj.h("data");
+                    JSONObject jsonObj = new JSONObject(responseString);
+                    String data = jsonObj.getString("data");
                     if (fileIds.equals("")) {
                         fileIds = data;
                     } else {
                         fileIds = fileIds + "," + data;
                     }
-                } catch (g e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

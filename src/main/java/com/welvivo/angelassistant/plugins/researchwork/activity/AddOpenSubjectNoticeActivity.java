@@ -25,8 +25,8 @@ import com.welvivo.anhuiapp.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Screen for adding or editing an open-subject notice. pageType "1" adds a new notice and "2"
@@ -175,17 +175,17 @@ public class AddOpenSubjectNoticeActivity extends BaseActivity implements View.O
 
         httpClient.post(this, url, params, null, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h jObject) {
+            public void onSuccess(JSONObject jObject) {
                 try {
                     handleResponse(jObject);
-                } catch (g e) {
+                } catch (JSONException e) {
                     // A parse error is only logged. No toast is shown and the screen stays open.
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
 
-            private void handleResponse(h jObject) throws g {
-                String status_obj = jObject.h("status");
+            private void handleResponse(JSONObject jObject) throws JSONException {
+                String status_obj = jObject.getString("status");
                 Gson gson = new Gson();
                 StateEntity stateEntity = gson.fromJson(status_obj, StateEntity.class);
                 // The activity finishes only when the status code is "0". Otherwise it shows a
@@ -238,16 +238,16 @@ public class AddOpenSubjectNoticeActivity extends BaseActivity implements View.O
 
         httpClient.put(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h jObject) {
+            public void onSuccess(JSONObject jObject) {
                 try {
                     handleResponse(jObject);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
 
-            private void handleResponse(h jObject) throws g {
-                String status_obj = jObject.h("status");
+            private void handleResponse(JSONObject jObject) throws JSONException {
+                String status_obj = jObject.getString("status");
                 Gson gson = new Gson();
                 StateEntity stateEntity = gson.fromJson(status_obj, StateEntity.class);
                 if (stateEntity.getCode().equals("0")) { //success

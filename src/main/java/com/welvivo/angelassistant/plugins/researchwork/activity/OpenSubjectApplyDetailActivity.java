@@ -25,8 +25,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class OpenSubjectApplyDetailActivity extends BaseNetActivity implements View.OnClickListener{
 
@@ -122,13 +122,13 @@ public class OpenSubjectApplyDetailActivity extends BaseNetActivity implements V
     @Override
     public void onRequestSuccess(int method, String response) {
         try {
-            h result = new h(response);
-            String statusMsg = result.h("status");
-            h status = new h(statusMsg);
-            String code = status.h("code");
+            JSONObject result = new JSONObject(response);
+            String statusMsg = result.getString("status");
+            JSONObject status = new JSONObject(statusMsg);
+            String code = status.getString("code");
             if (code.equals("0")) {
                 if (method == 1) {
-                    String data = result.h("data");
+                    String data = result.getString("data");
                     Gson gson = new Gson();
                     detailEntity = gson.fromJson(data, OpenSubjectApplyDetailEntity.class);
                     if (detailEntity != null) {
@@ -201,7 +201,7 @@ public class OpenSubjectApplyDetailActivity extends BaseNetActivity implements V
                     finish();
                 }
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }

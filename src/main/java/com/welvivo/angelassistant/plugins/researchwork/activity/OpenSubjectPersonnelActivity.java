@@ -25,8 +25,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class OpenSubjectPersonnelActivity extends BaseActivity implements View.OnClickListener {
 
@@ -153,10 +153,10 @@ public class OpenSubjectPersonnelActivity extends BaseActivity implements View.O
         httpClient.get(this, "http://203.0.113.10:8090/api/app/open/topic/notice/userListOfYJS", params,
                 new HttpCallback2(this, "http://203.0.113.10:8090/api/app/open/topic/notice/userListOfYJS", false) {
                     @Override
-                    public void onSuccess(h httpHeader) {
+                    public void onSuccess(JSONObject httpHeader) {
                         try {
                             handleResult(httpHeader);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.error(TAG, e.getMessage(), e);
                         }
                     }
@@ -172,11 +172,11 @@ public class OpenSubjectPersonnelActivity extends BaseActivity implements View.O
                     /**
                      * 检查结果，解析人员数据并更新列表
                      */
-                    private void handleResult(h httpHeader) throws g {
-                        String status = httpHeader.h("status");
-                        String data = httpHeader.h("data");
-                        h jsonObject = new h(status);
-                        String code = jsonObject.h("code");
+                    private void handleResult(JSONObject httpHeader) throws JSONException {
+                        String status = httpHeader.getString("status");
+                        String data = httpHeader.getString("data");
+                        JSONObject jsonObject = new JSONObject(status);
+                        String code = jsonObject.getString("code");
                         if (code.equals("0")) {
                             //list的某个类型变量的Type
                             Type listType = new TypeToken<List<OpenSubjectPersonnelEntity>>() {

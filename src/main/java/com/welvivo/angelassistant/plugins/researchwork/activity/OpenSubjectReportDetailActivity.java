@@ -25,8 +25,8 @@ import com.welvivo.ecchat.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class OpenSubjectReportDetailActivity extends BaseNetActivity implements View.OnClickListener {
     private final static String TAG = "OpenSubjectApplyDetailActivity";
@@ -133,13 +133,13 @@ public class OpenSubjectReportDetailActivity extends BaseNetActivity implements 
     @Override
     public void onRequestSuccess(int msgid, String result) {
         try {
-            h jo = new h(result);
-            String status = jo.h("status");
-            h jo2 = new h(status);
-            String code = jo2.h("code");
+            JSONObject jo = new JSONObject(result);
+            String status = jo.getString("status");
+            JSONObject jo2 = new JSONObject(status);
+            String code = jo2.getString("code");
             if (code.equals("0")) {
                 if (msgid == 1) {
-                    String data = jo.h("data");
+                    String data = jo.getString("data");
                     Gson gson = new Gson();
                     // 解析详情
                     detail = gson.fromJson(data, OpenSubjectReportDetailEntity.class);
@@ -230,7 +230,7 @@ public class OpenSubjectReportDetailActivity extends BaseNetActivity implements 
                     finish();
                 }
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             this.showToast("处理数据发生异常, 请重试!");
         }

@@ -21,8 +21,8 @@ import com.welvivo.anhuiapp.R;
 
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ScientificLogActivity extends BaseNetActivity implements View.OnClickListener {
 
@@ -135,17 +135,17 @@ public class ScientificLogActivity extends BaseNetActivity implements View.OnCli
         });
 
         // 下拉刷新 / 上拉加载更多
-        logListView.setXListViewListener(new PullLoadListView.a_2() {
+        logListView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageSize = 10;
                 loadedView.setVisibility(View.GONE);
                 loadLogs();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 pageSize += 10;
                 loadedView.setVisibility(View.GONE);
                 loadLogs();
@@ -199,8 +199,8 @@ public class ScientificLogActivity extends BaseNetActivity implements View.OnCli
                 loadedView.setVisibility(View.VISIBLE);
             }
         } else {
-            logListView.b();
-            logListView.c();
+            logListView.stopRefresh();
+            logListView.stopLoadMore();
 
             if (loadedView != null) {
                 loadedView.setVisibility(View.GONE);
@@ -220,17 +220,17 @@ public class ScientificLogActivity extends BaseNetActivity implements View.OnCli
     @Override
     public void onRequestSuccess(int requestCode, String result) {
         try {
-            h json = new h(result);
-            String data = json.h("data");
-            String status = json.h("status");
-            h statusObj = new h(status);
+            JSONObject json = new JSONObject(result);
+            String data = json.getString("data");
+            String status = json.getString("status");
+            JSONObject statusObj = new JSONObject(status);
 
-            if (statusObj.h("code").equals("0")) {
+            if (statusObj.getString("code").equals("0")) {
                 logList = new Gson().fromJson(data, new TypeToken<List<LogEntity>>() {
                 }.getType());
             }
             showLogs();
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }

@@ -30,8 +30,8 @@ import com.welvivo.ecchat.utils.ToastUtils;
 
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class UserLogActivity extends BaseNetActivity {
 
@@ -167,17 +167,17 @@ public class UserLogActivity extends BaseNetActivity {
         });
 
         // 下拉刷新 / 上拉加载更多
-        swipeListView.setXListViewListener(new PullLoadListView.a_2() {
+        swipeListView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageSize = 10;
                 loadedView.setVisibility(View.GONE);
                 loadLogs();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 pageSize += 10;
                 loadedView.setVisibility(View.GONE);
                 loadLogs();
@@ -221,8 +221,8 @@ public class UserLogActivity extends BaseNetActivity {
                 loadedView.setVisibility(View.VISIBLE);
             }
         } else {
-            swipeListView.b();
-            swipeListView.c();
+            swipeListView.stopRefresh();
+            swipeListView.stopLoadMore();
 
             if (loadedView != null) {
                 loadedView.setVisibility(View.GONE);
@@ -242,17 +242,17 @@ public class UserLogActivity extends BaseNetActivity {
     @Override
     public void onRequestSuccess(int requestCode, String result) {
         try {
-            h json = new h(result);
-            String data = json.h("data");
-            String status = json.h("status");
-            h statusObj = new h(status);
+            JSONObject json = new JSONObject(result);
+            String data = json.getString("data");
+            String status = json.getString("status");
+            JSONObject statusObj = new JSONObject(status);
 
-            if (statusObj.h("code").equals("0")) {
+            if (statusObj.getString("code").equals("0")) {
                 logList = new Gson().fromJson(data, new TypeToken<List<LogEntity>>() {
                 }.getType());
             }
             showLogs();
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }
@@ -283,10 +283,10 @@ public class UserLogActivity extends BaseNetActivity {
         httpRequester.send(this, url, new HttpCallback2(this, url, false) {
 
             @Override
-            public void onSuccess(h json) {
+            public void onSuccess(JSONObject json) {
                 try {
                     parseResponse(json);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error("", e.getMessage(), e);
                 }
             }
@@ -296,10 +296,10 @@ public class UserLogActivity extends BaseNetActivity {
                 super.onFailure(t);
             }
 
-            private void parseResponse(h response) throws g {
-                String status = response.h("status");
-                h statusObj = new h(status);
-                if (statusObj.h("code").equals("0")) {
+            private void parseResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
+                JSONObject statusObj = new JSONObject(status);
+                if (statusObj.getString("code").equals("0")) {
                     ToastUtils.show("删除成功");
                     loadLogs();
                 }

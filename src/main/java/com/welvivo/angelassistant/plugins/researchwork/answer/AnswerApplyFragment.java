@@ -33,8 +33,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 答辩申请-申请列表数据Fragment
@@ -195,9 +195,9 @@ public class AnswerApplyFragment extends Fragment {
         });
 
         // 设置刷新监听器
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // 下拉刷新
                 pageSize = 10;
 
@@ -208,7 +208,7 @@ public class AnswerApplyFragment extends Fragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // 上拉加载更多
                 pageSize = pageSize + 10;
 
@@ -263,10 +263,10 @@ public class AnswerApplyFragment extends Fragment {
 
         httpClient.request(activity, url, params, new HttpCallback2(activity, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     parseEntities(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error("", e.getMessage(), e);
                 } finally {
                     updateList();
@@ -280,12 +280,12 @@ public class AnswerApplyFragment extends Fragment {
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void parseEntities(h response) throws g {
-                String status = response.h("status");
-                h s = new h(status);
-                String code = s.h("code");
+            private void parseEntities(JSONObject response) throws JSONException {
+                String status = response.getString("status");
+                JSONObject s = new JSONObject(status);
+                String code = s.getString("code");
                 if (code.equals("0")) {
-                    String data = response.h("data");
+                    String data = response.getString("data");
                     Type type = new TypeToken<List<DefenseEntity>>() {
                     }.getType();
                     Gson gson = new Gson();
@@ -314,8 +314,8 @@ public class AnswerApplyFragment extends Fragment {
             }
             return;
         }
-        listView.b();
-        listView.c();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         if (loadedView != null) {
             loadedView.setVisibility(View.GONE);
         }

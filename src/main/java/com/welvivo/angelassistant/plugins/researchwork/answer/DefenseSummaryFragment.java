@@ -26,8 +26,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 答辩-答辩汇总列表数据Fragment
@@ -95,9 +95,9 @@ public class DefenseSummaryFragment extends Fragment {
         });
 
         // 设置刷新监听器
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // 下拉刷新
                 pageSize = 10;
                 loadingView.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class DefenseSummaryFragment extends Fragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // 上拉加载更多
                 pageSize = pageSize + 10;
 
@@ -143,10 +143,10 @@ public class DefenseSummaryFragment extends Fragment {
 
         httpClient.request(activity, url, params, new HttpCallback2(activity, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     parseEntities(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error("", e.getMessage(), e);
                 } finally {
                     updateList();
@@ -160,12 +160,12 @@ public class DefenseSummaryFragment extends Fragment {
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void parseEntities(h response) throws g {
-                String status = response.h("status");
-                h s = new h(status);
-                String code = s.h("code");
+            private void parseEntities(JSONObject response) throws JSONException {
+                String status = response.getString("status");
+                JSONObject s = new JSONObject(status);
+                String code = s.getString("code");
                 if (code.equals("0")) {
-                    String data = response.h("data");
+                    String data = response.getString("data");
                     Type type = new TypeToken<List<DefenseEntity>>() {
                     }.getType();
                     Gson gson = new Gson();
@@ -194,8 +194,8 @@ public class DefenseSummaryFragment extends Fragment {
             }
             return;
         }
-        listView.b();
-        listView.c();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         if (loadedView != null) {
             loadedView.setVisibility(View.GONE);
         }

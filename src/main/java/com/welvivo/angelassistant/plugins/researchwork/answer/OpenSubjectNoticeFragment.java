@@ -45,8 +45,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class OpenSubjectNoticeFragment extends Fragment implements View.OnClickListener{
     private final static String TAG = "OpenSubjectNoticeFragment";
@@ -235,10 +235,10 @@ public class OpenSubjectNoticeFragment extends Fragment implements View.OnClickL
         String url = "http://203.0.113.10:8090/api/app/open/topic/notice/list";
         httpClient.request(activity, url, params, new HttpCallback2(activity, url, false){
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG,e.getMessage(),e);
                 }
             }
@@ -250,11 +250,11 @@ public class OpenSubjectNoticeFragment extends Fragment implements View.OnClickL
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void parseResponse(h response) throws g {
-                String status = response.h("status");
-                String data = response.h("data");
-                h jsonObject = new h(status);
-                String code = jsonObject.h("code");
+            private void parseResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
+                String data = response.getString("data");
+                JSONObject jsonObject = new JSONObject(status);
+                String code = jsonObject.getString("code");
                 if(code.equals("0")){
                     Type type = new TypeToken<List<OpenSubjectNoticeEntity>>(){}.getType();
                     Gson gson = new Gson();
@@ -304,10 +304,10 @@ public class OpenSubjectNoticeFragment extends Fragment implements View.OnClickL
         RequestParams params = new RequestParams();
         httpClient.requestWithoutParams(activity, url, new HttpCallback2(activity, url, false){
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG,e.getMessage(),e);
                 }
             }
@@ -317,8 +317,8 @@ public class OpenSubjectNoticeFragment extends Fragment implements View.OnClickL
                 super.onFailure(error);
             }
 
-            private void parseResponse(h response) throws g {
-                String status = response.h("status");
+            private void parseResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
                 Gson gson = new Gson();
                 StateEntity stateEntity = gson.fromJson(status, StateEntity.class);
 

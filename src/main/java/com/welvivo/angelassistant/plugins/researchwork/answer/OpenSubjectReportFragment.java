@@ -33,8 +33,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class OpenSubjectReportFragment extends Fragment implements View.OnClickListener {
     private final static String TAG = "OpenSubjectReportFragment";
@@ -196,10 +196,10 @@ public class OpenSubjectReportFragment extends Fragment implements View.OnClickL
         }
         httpClient.request(activity, url, params, new HttpCallback2(activity, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -211,11 +211,11 @@ public class OpenSubjectReportFragment extends Fragment implements View.OnClickL
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void parseResponse(h response) throws g {
-                String status = response.h("status");
-                String data = response.h("data");
-                h jsonObject = new h(status);
-                String code = jsonObject.h("code");
+            private void parseResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
+                String data = response.getString("data");
+                JSONObject jsonObject = new JSONObject(status);
+                String code = jsonObject.getString("code");
                 if (code.equals("0")) {
                     Type type = new TypeToken<List<OpenSubjectReportEntity>>() {
                     }.getType();

@@ -18,8 +18,8 @@ import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LogItemHolder implements ItemRenderer<LogEntity> {
 
@@ -137,10 +137,10 @@ public class LogItemHolder implements ItemRenderer<LogEntity> {
         String url = "http://203.0.113.1:8090/api/app/rotationProcess/scientificResearchLog/remove/" + userTaskId;
         httpClient.get(context, url, new HttpCallback2(context, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     handleResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error("", e.getMessage(), e);
                 }
             }
@@ -150,10 +150,10 @@ public class LogItemHolder implements ItemRenderer<LogEntity> {
                 super.onFailure(error);
             }
 
-            private void handleResponse(h response) throws g {
-                String body = response.h("status");
-                h jsonObject = new h(body);
-                String code = jsonObject.h("code");
+            private void handleResponse(JSONObject response) throws JSONException {
+                String body = response.getString("status");
+                JSONObject jsonObject = new JSONObject(body);
+                String code = jsonObject.getString("code");
                 if (code.equals("0")) {
                     //删除成功
                     sendDeleteBroadcast(position);

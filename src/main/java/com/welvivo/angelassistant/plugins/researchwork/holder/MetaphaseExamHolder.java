@@ -21,8 +21,8 @@ import com.welvivo.angelassistant.utils.OptionPicker;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MetaphaseExamHolder implements ItemRenderer<MetaphaseExamEntity>{
     private TextView usernameView, majorView, submitView, scoreView,gradeView, inputGradeView;
@@ -149,10 +149,10 @@ public class MetaphaseExamHolder implements ItemRenderer<MetaphaseExamEntity>{
         String url = "http://203.0.113.1:8090/api/app/midterm/examination/add";
         httpClient.post(context, url, params, null, new HttpCallback2(context, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     handleResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     // parse errors are ignored
                 }
             }
@@ -162,8 +162,8 @@ public class MetaphaseExamHolder implements ItemRenderer<MetaphaseExamEntity>{
                 super.onFailure(error);
             }
 
-            private void handleResponse(h response) throws g {
-                String body = response.h("status");
+            private void handleResponse(JSONObject response) throws JSONException {
+                String body = response.getString("status");
                 StateEntity state = new Gson().fromJson(body, StateEntity.class);
                 if (state.getCode().equals("0")) {
                     ToastUtils.show("保存成功");

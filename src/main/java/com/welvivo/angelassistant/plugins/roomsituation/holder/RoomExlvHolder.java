@@ -1,10 +1,13 @@
 package com.welvivo.angelassistant.plugins.roomsituation.holder;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.welvivo.angelassistant.holder.ItemRenderer;
+import com.welvivo.angelassistant.plugins.roomsituation.activity.RoomOrderDetailActivity;
 import com.welvivo.angelassistant.plugins.roomsituation.adapter.RoomChildAdapter;
 import com.welvivo.angelassistant.plugins.roomsituation.bean.HouseEntity;
 import com.welvivo.angelassistant.selfViews.MultiGridView;
@@ -40,6 +43,13 @@ public class RoomExlvHolder implements ItemRenderer<HouseEntity> {
             adapter =new RoomChildAdapter(context,data.getLayer());
             adapter.setItems(data.getRoomList());
             gridView.setAdapter(adapter);
+            // 点击房间查看预约详情
+            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    context.startActivity(new Intent(context, RoomOrderDetailActivity.class));
+                }
+            });
     }
 
 

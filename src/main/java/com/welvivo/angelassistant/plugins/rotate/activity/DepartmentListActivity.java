@@ -121,7 +121,7 @@ public class DepartmentListActivity extends BaseActivity {
         Log.i("AAAA", "url=" + "http://203.0.113.10:8090/interfaces/hospital/rotaryDept/getDepId.action");
         Log.i("AAAA", "paramMap=" + paraMap);
         HttpEntity entity = CommonUtils.buildFormEntity(this, paraMap);
-        departmentCallback.send(this, "http://203.0.113.10:8090/interfaces/hospital/rotaryDept/getDepId.action", entity, null,
+        departmentCallback.post(this, "http://203.0.113.10:8090/interfaces/hospital/rotaryDept/getDepId.action", entity, null,
                 new HttpCallback2(this, "http://203.0.113.10:8090/interfaces/hospital/rotaryDept/getDepId.action", false) {
 
             @Override

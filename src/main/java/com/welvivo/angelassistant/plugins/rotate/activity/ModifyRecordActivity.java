@@ -198,8 +198,8 @@ public class ModifyRecordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(Throwable ex) {
-                super.onError(ex);
+            public void onFailure(Throwable ex) {
+                super.onFailure(ex);
             }
 
             private void parseResponse(JSONObject response) throws JSONException {
@@ -236,8 +236,8 @@ public class ModifyRecordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(Throwable ex) {
-                super.onError(ex);
+            public void onFailure(Throwable ex) {
+                super.onFailure(ex);
             }
 
             private void parseResponse(JSONObject response) throws JSONException {

@@ -27,7 +27,6 @@ import com.welvivo.ecchat.utils.ToastUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -306,7 +305,6 @@ public class RecordDetailActivity extends BaseNetActivity implements View.OnClic
         requestClient.get(
                 RecordDetailActivity.this,
                 url,
-                (Header[]) null,
                 new HttpCallback2(RecordDetailActivity.this, url, false) {
                     @Override
                     public void onSuccess(JSONObject map) {

@@ -2,7 +2,6 @@ package com.welvivo.angelassistant.plugins.rotate.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -27,7 +26,6 @@ import com.welvivo.angelassistant.activity.BaseNetActivity;
 import com.welvivo.angelassistant.adapters.DpeAdapter;
 import com.welvivo.angelassistant.bean.StateEntity;
 import com.welvivo.angelassistant.config.AppUtils;
-import com.welvivo.angelassistant.http.HttpCallback;
 import com.welvivo.angelassistant.http.HttpCallback2;
 import com.welvivo.angelassistant.http.HttpClient2;
 import com.welvivo.angelassistant.plugins.reward.activity.swipemenulistview.SwipeMenu;
@@ -47,7 +45,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -447,7 +444,7 @@ public class RotateRecordActivity extends BaseNetActivity implements View.OnClic
             delete = "http://203.0.113.10:8090/api/app/traineeRotary/clinicalRecord/delete/" + id;
         }
 
-        httpClient.request((Context) this, delete, (Header[]) null, (HttpCallback) new HttpCallback2(this, delete, false) {
+        httpClient.request(this, delete, new HttpCallback2(this, delete, false) {
             @Override
             public void onSuccess(JSONObject json) {
                 try {

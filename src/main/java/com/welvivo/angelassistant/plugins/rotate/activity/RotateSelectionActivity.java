@@ -355,7 +355,7 @@ public class RotateSelectionActivity extends BaseNetActivity implements View.OnC
         ListView dgListView = (ListView) view.findViewById(R.id.dialog_select_room_lv);
 
         DpeAdapter deAdapter = new DpeAdapter(this);
-        deAdapter.setItems(AppUtils.depList);
+        deAdapter.setItems(AppUtils.departments);
         dgListView.setAdapter(deAdapter);
         dgListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -363,8 +363,8 @@ public class RotateSelectionActivity extends BaseNetActivity implements View.OnC
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
 
-                depId = AppUtils.depList.get(position).getId();
-                firstDepView.setText(AppUtils.depList.get(position).getName());
+                depId = AppUtils.departments.get(position).getId();
+                firstDepView.setText(AppUtils.departments.get(position).getName());
                 if (depId.equals("000")){
                     depId = "";
                 }

@@ -438,7 +438,7 @@ public class TeacherRotateActivity extends BaseActivity implements View.OnClickL
 	private void loadRotateList(String status){
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userId",AppUtils.current.id);
-		params.put("userType", AppUtils.loginUser.userType);
+		params.put("userType", AppUtils.current.userType);
 		beginTime = startTimeEdit.getText().toString().trim();
 		endTime = endTimeEdit.getText().toString().trim();
 		yearFilter = yearEdit.getText().toString().trim();

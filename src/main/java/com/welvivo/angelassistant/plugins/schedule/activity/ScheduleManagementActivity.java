@@ -331,9 +331,9 @@ public class ScheduleManagementActivity extends BaseNetActivity implements OnCli
         // picks entry 3 of the options list.
         selectedIndex = 3;
         if (type == 1) {
-            wheelView.setItems(OptionDataRepository.getYearOptions());
+            wheelView.setItems(OptionDataRepository.getYearList());
         } else if (type == 2) {
-            wheelView.setItems(OptionDataRepository.getMonthOptions());
+            wheelView.setItems(OptionDataRepository.getMonths());
         }
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -360,13 +360,13 @@ public class ScheduleManagementActivity extends BaseNetActivity implements OnCli
                 if (type == 1) {
                     // The other half is read back from its view, so teachMonth always pairs the
                     // two values shown on screen.
-                    year = OptionDataRepository.getYearOptions().get(selectedIndex);
+                    year = OptionDataRepository.getYearList().get(selectedIndex);
                     yearView.setText(year);
                     month = monthView.getText().toString().trim();
                     teachMonth = year + "-" + month;
                 } else if (type == 2) {
                     year = yearView.getText().toString().trim();
-                    month = OptionDataRepository.getMonthOptions().get(selectedIndex);
+                    month = OptionDataRepository.getMonths().get(selectedIndex);
                     monthView.setText(month);
                     teachMonth = year + "-" + month;
                 }

@@ -35,8 +35,8 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 技能评分
@@ -198,10 +198,10 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
         httpClient.post(this, method, params,
                 new HttpCallback2(this, method, false) {
                     @Override
-                    public void onSuccess(h response) {
+                    public void onSuccess(JSONObject response) {
                         try {
                             handleResponse(response);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.e(TAG, e.getMessage(), e);
                         }
                     }
@@ -214,14 +214,14 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
                     /**
                      * 服务器请求成功时回调
                      */
-                    private void handleResponse(h response) throws g {
+                    private void handleResponse(JSONObject response) throws JSONException {
                         // "status" and "data" come back as strings. status is parsed again as JSON
                         // to read its code.
-                        String status = response.h("status");
-                        String data = response.h("data");
+                        String status = response.getString("status");
+                        String data = response.getString("data");
 
-                        h jsonObject = new h(status);
-                        String code = jsonObject.h("code");
+                        JSONObject jsonObject = new JSONObject(status);
+                        String code = jsonObject.getString("code");
                         // Any code other than "0" leaves the current list as it was.
                         if (code.equals("0")) {
                             Gson gson = new Gson();
@@ -271,10 +271,10 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
         httpClient.postWithHeaders(this, method, params, null,
                 new HttpCallback2(this, method, false) {
                     @Override
-                    public void onSuccess(h response) {
+                    public void onSuccess(JSONObject response) {
                         try {
                             handleResponse(response);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.e(TAG, e.getMessage(), e);
                         }
                     }
@@ -287,8 +287,8 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
                     /**
                      * 服务器请求成功时回调
                      */
-                    private void handleResponse(h response) throws g {
-                        String status = response.h("status");
+                    private void handleResponse(JSONObject response) throws JSONException {
+                        String status = response.getString("status");
                         Gson gson = new Gson();
                         // status is mapped into StateEntity. Only code "0" counts as saved, and
                         // only then does the screen close.

@@ -34,8 +34,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 技能成绩管理-考核对象
@@ -183,10 +183,10 @@ public class SkillScoreObjectActivity extends BaseActivity implements View.OnCli
         final String url = "http://203.0.113.10:8090/api/app/bedside/examination/user/list";
         httpClient.request(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h resp) {
+            public void onSuccess(JSONObject resp) {
                 try {
                     parseResponse(resp);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(LOG_TAG, e.getMessage(), e);
                 } finally {
 
@@ -205,13 +205,13 @@ public class SkillScoreObjectActivity extends BaseActivity implements View.OnCli
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void parseResponse(h resp) throws g {
+            private void parseResponse(JSONObject resp) throws JSONException {
 
                 //获取接口返回状态及数据
-                String statusStr = resp.h("status");
-                String dataArrayStr = resp.h("data");
-                h statusObj = new h(statusStr);
-                String code = statusObj.h("code");
+                String statusStr = resp.getString("status");
+                String dataArrayStr = resp.getString("data");
+                JSONObject statusObj = new JSONObject(statusStr);
+                String code = statusObj.getString("code");
 
                 // Only code "0" is treated as success; any other code shows the retry view and
                 // adds nothing.

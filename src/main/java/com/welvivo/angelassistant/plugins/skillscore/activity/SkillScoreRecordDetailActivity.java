@@ -28,8 +28,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 技能评分
@@ -140,10 +140,10 @@ public class SkillScoreRecordDetailActivity extends BaseActivity implements View
         HttpCallback2 httpCallback = new HttpCallback2(this, url, false) {
 
             @Override
-            public void onResponse(h response) {
+            public void onResponse(JSONObject response) {
                 try {
                     handleResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -153,13 +153,13 @@ public class SkillScoreRecordDetailActivity extends BaseActivity implements View
                 super.onFailure(error);
             }
 
-            private void handleResponse(h response) throws g {
-                String status = response.h("status");
-                String body = response.h("data");
+            private void handleResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
+                String body = response.getString("data");
 
                 // 解析status字段
-                h status_jo = new h(status);
-                String status_code = status_jo.h("code");
+                JSONObject status_jo = new JSONObject(status);
+                String status_code = status_jo.getString("code");
 
                 if (status_code.equals("0")) {
                     // 返回正确，取data内容
@@ -194,10 +194,10 @@ public class SkillScoreRecordDetailActivity extends BaseActivity implements View
         HttpCallback2 httpCallback = new HttpCallback2(this, url, false) {
 
             @Override
-            public void onResponse(h response) {
+            public void onResponse(JSONObject response) {
                 try {
                     handleResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -207,8 +207,8 @@ public class SkillScoreRecordDetailActivity extends BaseActivity implements View
                 super.onFailure(error);
             }
 
-            private void handleResponse(h response) throws g {
-                String status = response.h("status");
+            private void handleResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
 
                 // 解析status字段
                 Gson gson = new Gson();

@@ -29,8 +29,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 选择评分标准
@@ -129,18 +129,18 @@ public class SkillScoreTableActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 
             // 下拉刷新
             @Override
-            public void a() {
-                listView.b();
+            public void onRefresh() {
+                listView.stopRefresh();
                 resetAndLoad();
             }
 
             // 加载下一页
             @Override
-            public void b() {
+            public void onLoadMore() {
                 page++;
                 loadTables();
             }
@@ -185,14 +185,14 @@ public class SkillScoreTableActivity extends BaseActivity implements View.OnClic
         HttpCallback2 callback = new HttpCallback2(this, url, false) {
 
             @Override
-            public void onResponse(h response) {
+            public void onResponse(JSONObject response) {
                 try {
                     handleResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 } finally {
-                    listView.b();
-                    listView.c();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 }
             }
 
@@ -204,12 +204,12 @@ public class SkillScoreTableActivity extends BaseActivity implements View.OnClic
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void handleResponse(h response) throws g {
-                String status = response.h("status");
-                String body = response.h("data");
+            private void handleResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
+                String body = response.getString("data");
 
-                h status_jo = new h(status);
-                String status_code = status_jo.h("code");
+                JSONObject status_jo = new JSONObject(status);
+                String status_code = status_jo.getString("code");
 
                 if (status_code.equals("0")) {
                     // 返回正确，取data内容

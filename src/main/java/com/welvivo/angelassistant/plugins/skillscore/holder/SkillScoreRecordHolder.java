@@ -16,8 +16,8 @@ import com.welvivo.angelassistant.plugins.skillscore.bean.SkillScoreRecordEntity
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SkillScoreRecordHolder implements ItemRenderer<SkillScoreRecordEntity> {
 
@@ -82,11 +82,11 @@ public class SkillScoreRecordHolder implements ItemRenderer<SkillScoreRecordEnti
 
         httpClient.post(context, url, params, new HttpCallback2(context, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
 
                 try {
                     handleResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                 }
             }
 
@@ -95,9 +95,9 @@ public class SkillScoreRecordHolder implements ItemRenderer<SkillScoreRecordEnti
                 super.onFailure(t);
             }
 
-            private void handleResponse(h response) throws g {
+            private void handleResponse(JSONObject response) throws JSONException {
 
-                String status = response.h("status");
+                String status = response.getString("status");
 
                 StateEntity entity = new Gson().fromJson(status, StateEntity.class);
                 if (entity.getCode().equals("0")) {// 0 表示成功

@@ -50,8 +50,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 教学 - 添加教学活动 页面
@@ -366,17 +366,17 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
     public void onRequestSuccess(int taskId, String content) {
         LogUtils.info("info", "jsonData=" + content);
         try {
-            h obj = new h(content);
+            JSONObject obj = new JSONObject(content);
 
-            String responseStr = obj.h("status");
-            h object = new h(responseStr);
-            String code = object.h("code");
-            String msg = object.h("msg");
+            String responseStr = obj.getString("status");
+            JSONObject object = new JSONObject(responseStr);
+            String code = object.getString("code");
+            String msg = object.getString("msg");
             Gson gson = new Gson();
             Type type;
             if (code.equals("0")) {
                 if (taskId == 1) {//科室
-                    String data = obj.h("data");
+                    String data = obj.getString("data");
                     type = new TypeToken<List<DeptEntity>>() {
                     }.getType();
                     depList = new ArrayList<DeptEntity>();
@@ -390,7 +390,7 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
                     }
 
                 } else if (taskId == 2) {//月度计划
-                    String data = obj.h("data");
+                    String data = obj.getString("data");
                     type = new TypeToken<List<QueryTeachingEntity>>() {
                     }.getType();
                     planList = new ArrayList<QueryTeachingEntity>();
@@ -423,12 +423,12 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
                     }
 
                 } else if (taskId == 3) {//教学活动类型
-                    String data = obj.h("data");
+                    String data = obj.getString("data");
 
                     // Activity types are nested under the "child" field of data, not in data
                     // itself.
-                    h json = new h(data);
-                    String child = json.h("child");
+                    JSONObject json = new JSONObject(data);
+                    String child = json.getString("child");
 
                     type = new TypeToken<List<TeachingTypeEntity>>() {
                     }.getType();
@@ -447,7 +447,7 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
                     ToastUtils.show("保存成功");
                     finish();
                 } else if (taskId == 0) {//获取要修改的数据
-                    String data = obj.h("data");
+                    String data = obj.getString("data");
                     type = new TypeToken<List<QueryTeachingEntity>>() {
                     }.getType();
 
@@ -462,7 +462,7 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
                 ToastUtils.show(msg);
             }
 
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
         }
@@ -957,10 +957,10 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
         httpClient.post(AddTeachingActivity.this, url, params, new HttpCallback2(AddTeachingActivity.this, url, false) {
 
             @Override
-            public void onSuccess(h json) {
+            public void onSuccess(JSONObject json) {
                 try {
                     parseStatus(json);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -971,8 +971,8 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
                 AddTeachingActivity.this.dismissLoading2();
             }
 
-            private void parseStatus(h json) throws g {
-                String status = json.h("status");
+            private void parseStatus(JSONObject json) throws JSONException {
+                String status = json.getString("status");
                 Gson gson = new Gson();
                 String code = gson.fromJson(status, StateEntity.class).getCode();
                 AddTeachingActivity.this.dismissLoading2();
@@ -998,11 +998,11 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
         httpClient.get(url, new HttpCallback2(AddTeachingActivity.this, url, false) {
 
             @Override
-            public void onSuccess(h json) {
+            public void onSuccess(JSONObject json) {
                 try {
                     Log.i("AAAA", "发布活动 = " + json);
                     parseStatus(json);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -1012,8 +1012,8 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
                 super.onFailure(error);
             }
 
-            private void parseStatus(h json) throws g {
-                String status = json.h("status");
+            private void parseStatus(JSONObject json) throws JSONException {
+                String status = json.getString("status");
                 Gson gson = new Gson();
                 String code = gson.fromJson(status, StateEntity.class).getCode();
                 if (code.equals("0")) {
@@ -1036,7 +1036,7 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
         ListView typeListView = (ListView) contentView.findViewById(R.id.chlevel_popwind_lv_level);
 
         TeachingDepAdapter adapter = new TeachingDepAdapter(AddTeachingActivity.this);
-        adapter.setData(depList);
+        adapter.setItems(depList);
         typeListView.setAdapter(adapter);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(contentView);
@@ -1104,7 +1104,7 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
         ListView typeListView = (ListView) contentView.findViewById(R.id.chlevel_popwind_lv_level);
 
         TeachingTypeAdapter adapter = new TeachingTypeAdapter(AddTeachingActivity.this);
-        adapter.setData(typeList);
+        adapter.setItems(typeList);
         typeListView.setAdapter(adapter);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(contentView);
@@ -1136,7 +1136,7 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
         ListView typeListView = (ListView) contentView.findViewById(R.id.chlevel_popwind_lv_level);
 
         PlanAdapter adapter = new PlanAdapter(AddTeachingActivity.this);
-        adapter.setData(planList);
+        adapter.setItems(planList);
         typeListView.setAdapter(adapter);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(contentView);

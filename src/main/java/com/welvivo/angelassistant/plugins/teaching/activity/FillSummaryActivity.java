@@ -56,8 +56,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -102,7 +102,7 @@ public class FillSummaryActivity extends BaseNetActivity {
         int index = intent.getExtras().getInt("position");
         switch (intent.getAction()) {
             case "CASE_DELETE":
-                com.welvivo.angelassistant.config.AppUtils.imageItems.remove(index);
+                com.welvivo.angelassistant.config.AppUtils.selectedImageList.remove(index);
                 selectedImages.remove(index);
                 refreshImageGrid();
                 break;
@@ -126,23 +126,23 @@ public class FillSummaryActivity extends BaseNetActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (com.welvivo.angelassistant.config.AppUtils.imageItems != null) {
+        if (com.welvivo.angelassistant.config.AppUtils.selectedImageList != null) {
             selectedImages.clear();
-            selectedImages.addAll(com.welvivo.angelassistant.config.AppUtils.imageItems);
-            if (com.welvivo.angelassistant.config.AppUtils.imageItems.size() > 0) {
+            selectedImages.addAll(com.welvivo.angelassistant.config.AppUtils.selectedImageList);
+            if (com.welvivo.angelassistant.config.AppUtils.selectedImageList.size() > 0) {
                 showLoading2();
-                if (com.welvivo.angelassistant.config.AppUtils.imageItems.size() == 1) {
-                    String fielId = com.welvivo.angelassistant.config.AppUtils.imageItems.get(0).getFileUrl();
+                if (com.welvivo.angelassistant.config.AppUtils.selectedImageList.size() == 1) {
+                    String fielId = com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(0).getFileUrl();
                     if (fielId == null || fielId.equals("")) {
                         pendingUploadIndex = 0;
                         uploadTask = new ImageUploadTask(pendingUploadIndex);
-                        uploadTask.execute(com.welvivo.angelassistant.config.AppUtils.imageItems.get(0).getSourcePath());
+                        uploadTask.execute(com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(0).getSourcePath());
                     }
                 } else {
                     List<String> filePaths = new ArrayList<>();
-                    for (int i = 0; i < com.welvivo.angelassistant.config.AppUtils.imageItems.size(); i++) {
-                        if (com.welvivo.angelassistant.config.AppUtils.imageItems.get(i).getSourcePath() != null) {
-                            filePaths.add(com.welvivo.angelassistant.config.AppUtils.imageItems.get(i).getSourcePath());
+                    for (int i = 0; i < com.welvivo.angelassistant.config.AppUtils.selectedImageList.size(); i++) {
+                        if (com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(i).getSourcePath() != null) {
+                            filePaths.add(com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(i).getSourcePath());
                         }
                     }
                     uploadImages(filePaths);
@@ -161,25 +161,25 @@ public class FillSummaryActivity extends BaseNetActivity {
                 try {
                     String result = HttpUploader.uploadImages("http://203.0.113.10:8090/api/file/uploads", filePaths);
                     if (!"".equals(result)) {
-                        h jsonObject;
+                        JSONObject jsonObject;
                         try {
                             dismissLoading2();
-                            jsonObject = new h(result);
-                            String fieldIds = jsonObject.h("data");
+                            jsonObject = new JSONObject(result);
+                            String fieldIds = jsonObject.getString("data");
                             if (fieldIds != null && !fieldIds.equals("")) {
                                 String[] items = fieldIds.split(",");
                                 int index = 0;
-                                if (com.welvivo.angelassistant.config.AppUtils.imageItems != null && com.welvivo.angelassistant.config.AppUtils.imageItems.size() > 0) {
-                                    for (int m = 0; m < com.welvivo.angelassistant.config.AppUtils.imageItems.size(); m++) {
-                                        if (com.welvivo.angelassistant.config.AppUtils.imageItems.get(m).getFielId() == null) {
-                                            com.welvivo.angelassistant.config.AppUtils.imageItems.get(m).setFielId(items[index]);
+                                if (com.welvivo.angelassistant.config.AppUtils.selectedImageList != null && com.welvivo.angelassistant.config.AppUtils.selectedImageList.size() > 0) {
+                                    for (int m = 0; m < com.welvivo.angelassistant.config.AppUtils.selectedImageList.size(); m++) {
+                                        if (com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(m).getFielId() == null) {
+                                            com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(m).setFielId(items[index]);
                                             index++;
                                         }
                                     }
                                 }
                             }
 
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             dismissLoading2();
                             e.printStackTrace();
                         }
@@ -210,10 +210,10 @@ public class FillSummaryActivity extends BaseNetActivity {
 
         httpClient.get(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 try {
                     parseActivityList(jsonObject);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 } finally {
                     if (activityNames != null && activityNames.length > 0) {
@@ -229,8 +229,8 @@ public class FillSummaryActivity extends BaseNetActivity {
                 super.onFailure(throwable);
             }
 
-            private void parseActivityList(h jsonObject) throws g {
-                String json = jsonObject.h("data");
+            private void parseActivityList(JSONObject jsonObject) throws JSONException {
+                String json = jsonObject.getString("data");
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<TeachingActivities>>() {
                 }.getType();
@@ -352,7 +352,7 @@ public class FillSummaryActivity extends BaseNetActivity {
                             .setRationale("扫描二维码，需要获取相机权限")
                             .setPositiveButtonText(getString(R.string.confirm))
                             .setNegativeButtonText(getString(R.string.cancel))
-                            .setTheme(com.gyf.barlibrary.R.style.Theme_AppCompat_Light_Dialog_Alert)
+                            .setTheme(R.style.Theme_AppCompat_Light_Dialog_Alert)
                             .build());
         }
     }
@@ -369,14 +369,14 @@ public class FillSummaryActivity extends BaseNetActivity {
         tips.setActivityId(activityId);
         tips.setActivityTips(summaryInput.getText().toString().trim());
         tips.setMark(scoreInput.getText().toString().trim());
-        if (com.welvivo.angelassistant.config.AppUtils.imageItems != null && com.welvivo.angelassistant.config.AppUtils.imageItems.size() > 0) {
+        if (com.welvivo.angelassistant.config.AppUtils.selectedImageList != null && com.welvivo.angelassistant.config.AppUtils.selectedImageList.size() > 0) {
             String fileIds = "";
-            for (int i = 0; i < com.welvivo.angelassistant.config.AppUtils.imageItems.size(); i++) {
-                if (com.welvivo.angelassistant.config.AppUtils.imageItems.get(i).getFielId() != null && !com.welvivo.angelassistant.config.AppUtils.imageItems.get(i).getFielId().equals("")) {
+            for (int i = 0; i < com.welvivo.angelassistant.config.AppUtils.selectedImageList.size(); i++) {
+                if (com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(i).getFielId() != null && !com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(i).getFielId().equals("")) {
                     if (fileIds != null && !fileIds.equals("")) {
-                        fileIds += "," + com.welvivo.angelassistant.config.AppUtils.imageItems.get(i).getFielId();
+                        fileIds += "," + com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(i).getFielId();
                     } else {
-                        fileIds = com.welvivo.angelassistant.config.AppUtils.imageItems.get(i).getFielId();
+                        fileIds = com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(i).getFielId();
                     }
                 }
             }
@@ -387,18 +387,18 @@ public class FillSummaryActivity extends BaseNetActivity {
             String url = "http://203.0.113.10:8090/api/app/teachActivityTips/add";
             httpClient.post(this, url, params, new HttpCallback2(this, url, false) {
                 @Override
-                public void onSuccess(h jsonObject) {
+                public void onSuccess(JSONObject jsonObject) {
                     super.onSuccess(jsonObject);
                     try {
-                        h sta = jsonObject.f("status");
-                        String code = sta.h("code");
+                        JSONObject sta = jsonObject.getJSONObject("status");
+                        String code = sta.getString("code");
                         if (code.equals("0")) {
                             ToastUtils.show("添加成功!");
-                            com.welvivo.angelassistant.config.AppUtils.imageItems.clear();
+                            com.welvivo.angelassistant.config.AppUtils.selectedImageList.clear();
                             selectedImages.clear();
                             finish();
                         }
-                    } catch (g e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
@@ -542,7 +542,7 @@ public class FillSummaryActivity extends BaseNetActivity {
                 if (!TextUtils.isEmpty(photoPath)) {
                     ImageItem imageItem = new ImageItem();
                     imageItem.originalPath = imageItem.sourcePath = photoPath;
-                    com.welvivo.angelassistant.config.AppUtils.imageItems.add(imageItem);
+                    com.welvivo.angelassistant.config.AppUtils.selectedImageList.add(imageItem);
                 }
             }
         }
@@ -581,13 +581,13 @@ public class FillSummaryActivity extends BaseNetActivity {
 
         protected void onUploadResult(String result) {
             if (!"".equals(result)) {
-                h jsonObject;
+                JSONObject jsonObject;
                 try {
                     dismissLoading2();
-                    jsonObject = new h(result);
-                    String fiedlId = jsonObject.h("data");
-                    com.welvivo.angelassistant.config.AppUtils.imageItems.get(index).setFielId(fiedlId);
-                } catch (g e) {
+                    jsonObject = new JSONObject(result);
+                    String fiedlId = jsonObject.getString("data");
+                    com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(index).setFielId(fiedlId);
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -596,7 +596,7 @@ public class FillSummaryActivity extends BaseNetActivity {
 
     @Override
     public void onTitlebarBackKey(View v) {
-        com.welvivo.angelassistant.config.AppUtils.imageItems.clear();
+        com.welvivo.angelassistant.config.AppUtils.selectedImageList.clear();
         selectedImages.clear();
         finish();
     }
@@ -604,7 +604,7 @@ public class FillSummaryActivity extends BaseNetActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            com.welvivo.angelassistant.config.AppUtils.imageItems.clear();
+            com.welvivo.angelassistant.config.AppUtils.selectedImageList.clear();
             selectedImages.clear();
             finish();
             return true;

@@ -27,8 +27,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 选择人员（多选）
@@ -130,10 +130,10 @@ public class PartialPersonActivity extends BaseActivity implements View.OnClickL
         String url = "http://203.0.113.10:8090/api/app/archives/all/userList";
         final HttpCallback2 callback = new HttpCallback2(PartialPersonActivity.this, url, false) {
             @Override
-            public void onResponse(h result) {
+            public void onSuccess(JSONObject result) {
                 try {
                     parseResponse(result);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -146,13 +146,13 @@ public class PartialPersonActivity extends BaseActivity implements View.OnClickL
             /**
              * 处理返回结果，转化为列表中item的实体，并勾选已选的人员
              */
-            private void parseResponse(h response) throws g {
+            private void parseResponse(JSONObject response) throws JSONException {
 
                 Log.i("AAAA","response="+response);
-                String status = response.h("status");
-                String data = response.h("data");
-                h statusObj = new h(status);
-                String code = statusObj.h("code");
+                String status = response.getString("status");
+                String data = response.getString("data");
+                JSONObject statusObj = new JSONObject(status);
+                String code = statusObj.getString("code");
 
                 if(code.equals("0")) {
                     Type listType = new TypeToken<List<RewardSearchEntity>>() {}.getType();
@@ -187,7 +187,7 @@ public class PartialPersonActivity extends BaseActivity implements View.OnClickL
         };
         // 发送请求
 
-        httpClient.sendRequest(PartialPersonActivity.this, url, params, callback);
+        httpClient.request(PartialPersonActivity.this, url, params, callback);
     }
 
     /**

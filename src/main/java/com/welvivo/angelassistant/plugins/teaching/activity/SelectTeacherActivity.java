@@ -28,8 +28,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 选择教学老师
@@ -124,20 +124,20 @@ public class SelectTeacherActivity extends BaseActivity implements View.OnClickL
         });
 
         // 下拉上拉
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 
             // 下拉刷新
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadingView.setVisibility(View.VISIBLE);
                 errorView.setVisibility(View.GONE);
-                listView.b();
+                listView.stopRefresh();
                 reloadFirstPage();
             }
 
             // 上拉加载下一页
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // The next page is appended to teachers by parseResponse.
                 currentPage++;
                 loadTeachers();
@@ -195,17 +195,17 @@ public class SelectTeacherActivity extends BaseActivity implements View.OnClickL
         String url = "http://203.0.113.10:8090/api/app/archives/teach/list";
         final HttpCallback2 callback = new HttpCallback2(SelectTeacherActivity.this, url, false) {
             @Override
-            public void onResponse(h result) {
+            public void onSuccess(JSONObject result) {
                 LogUtils.info("info", "response=" + result);
 
                 try {
                     parseResponse(result);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 } finally {
 
-                    listView.b();
-                    listView.c();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 }
             }
 
@@ -219,11 +219,11 @@ public class SelectTeacherActivity extends BaseActivity implements View.OnClickL
             /**
              * 处理返回结果，转化为列表中item的实体，并勾选已选的老师
              */
-            private void parseResponse(h response) throws g {
-                String status = response.h("status");
-                String data = response.h("data");
-                h statusObj = new h(status);
-                String code = statusObj.h("code");
+            private void parseResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
+                String data = response.getString("data");
+                JSONObject statusObj = new JSONObject(status);
+                String code = statusObj.getString("code");
                 // A non-zero code shows the error view and leaves teachers unchanged.
                 if (code.equals("0")) {
                     Type listType = new TypeToken<List<AssignEntity>>() {
@@ -263,7 +263,7 @@ public class SelectTeacherActivity extends BaseActivity implements View.OnClickL
             }
         };
         // 发送请求
-        httpClient.sendRequest(SelectTeacherActivity.this, url, params, callback);
+        httpClient.request(SelectTeacherActivity.this, url, params, callback);
     }
 
     /**

@@ -24,8 +24,8 @@ import com.welvivo.ecchat.utils.ToastUtils;
 
 import java.util.ArrayList;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 教学活动统计
@@ -106,15 +106,15 @@ public class StatisticTeacherActivity extends BaseNetActivity implements View.On
 
         Log.i("AAAA", "jsonData=" + jsonData);
         try {
-            h statusObject = new h(jsonData);
-            String status = statusObject.h("status");
+            JSONObject statusObject = new JSONObject(jsonData);
+            String status = statusObject.getString("status");
             // status is a nested JSON object string. Only code "0" replaces the list; any other
             // code keeps the previous rows.
-            h statusObj = new h(status);
-            String code = statusObj.h("code");
+            JSONObject statusObj = new JSONObject(status);
+            String code = statusObj.getString("code");
             Log.i("jsonData", "--" + jsonData + "--");
             if (code.equals("0")) {
-                String data = statusObject.h("data");
+                String data = statusObject.getString("data");
                 JsonParser parser = new JsonParser();
                 JsonArray jsonArray = parser.parse(data).getAsJsonArray();
 
@@ -131,7 +131,7 @@ public class StatisticTeacherActivity extends BaseNetActivity implements View.On
                 adapter.setItems(teacherStats);
 
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -14,8 +14,8 @@ import com.welvivo.angelassistant.plugins.onlinestudy.bean.StatisticTeacherInfoE
 import com.welvivo.angelassistant.plugins.teaching.adapter.StatisticTeacherDetailsAdapter;
 import com.welvivo.anhuiapp.R;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 教师统计详情页面
@@ -57,13 +57,13 @@ public class StatisticTeacherDetailActivity extends BaseNetActivity {
     @Override
     public void onRequestSuccess(int requestCode, String jsonData) {
         try {
-            h jsonObject = new h(jsonData);
-            String json=jsonObject.h("status");
-            h jsonObject2 = new h(json);
-            String rt = jsonObject2.h("code");
+            JSONObject jsonObject = new JSONObject(jsonData);
+            String json=jsonObject.getString("status");
+            JSONObject jsonObject2 = new JSONObject(json);
+            String rt = jsonObject2.getString("code");
             Log.i("jsonData", "--怎么回事呀"+jsonData + "--");
             if (rt.equals("0")) {
-                String js = jsonObject.h("data");
+                String js = jsonObject.getString("data");
                 Gson gson = new Gson();
                  teacherInfo = gson.fromJson(js, StatisticTeacherInfoEntity.class);
 
@@ -74,7 +74,7 @@ public class StatisticTeacherDetailActivity extends BaseNetActivity {
 
             }
 
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

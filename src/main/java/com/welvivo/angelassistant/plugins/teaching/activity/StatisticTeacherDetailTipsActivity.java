@@ -17,8 +17,8 @@ import com.welvivo.anhuiapp.R;
 
 import java.util.ArrayList;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 教授课详情页面
@@ -47,13 +47,13 @@ public class StatisticTeacherDetailTipsActivity extends BaseNetActivity {
     public void onRequestSuccess(int requestCode, String jsonData) {
         Log.i("AAAA",jsonData);
         try {
-            h jsonObject = new h(jsonData);
-            String json = jsonObject.h("status");
-            h jsonObject2 = new h(json);
-            String rt = jsonObject2.h("code");
+            JSONObject jsonObject = new JSONObject(jsonData);
+            String json = jsonObject.getString("status");
+            JSONObject jsonObject2 = new JSONObject(json);
+            String rt = jsonObject2.getString("code");
             Log.i("jsonData", "--" + jsonData + "--");
             if (rt.equals("0")) {
-                String js = jsonObject.h("data");
+                String js = jsonObject.getString("data");
                 Gson gson = new Gson();
                 JsonParser parser = new JsonParser();
                 JsonArray Jarray = parser.parse(js).getAsJsonArray();
@@ -63,7 +63,7 @@ public class StatisticTeacherDetailTipsActivity extends BaseNetActivity {
                 }
                 adapter.setItems(tipsList);
             }
-        } catch (g e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

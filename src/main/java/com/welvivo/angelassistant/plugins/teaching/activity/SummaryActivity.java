@@ -51,9 +51,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.b.JSONArray;
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -312,10 +312,10 @@ public class SummaryActivity extends BaseActivity {
 		if (!EasyPermissions.hasPermissions(this, perms)) {
 			Log.i("AAAA", "nongshaei");
 			EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, permissionRequestCode, perms)
-					.a("打开文件，需要获取存储权限")
-					.b(this.getString(R.string.confirm))
-					.c(this.getString(R.string.cancel))
-					.d(com.gyf.barlibrary.R.style.Theme_AppCompat_Light_Dialog_Alert).build());
+					.setRationale("打开文件，需要获取存储权限")
+					.setPositiveButtonText(this.getString(R.string.confirm))
+					.setNegativeButtonText(this.getString(R.string.cancel))
+					.setTheme(R.style.Theme_AppCompat_Light_Dialog_Alert).build());
 		}
 	}
 
@@ -371,12 +371,12 @@ public class SummaryActivity extends BaseActivity {
 								activityFileList = teachingActivities.getActivityFileList();
 								if (fileList != null && fileList.size() > 0) {
 									fileAdapter = new FileGridViewAdapter(SummaryActivity.this);
-									fileAdapter.setFileList(fileList);
+									fileAdapter.setItems(fileList);
 									fileGridView.setAdapter(fileAdapter);
 								}
 								if (activityFileList != null && activityFileList.size() > 0) {
 									activityFileAdapter = new FileGridViewAdapter(SummaryActivity.this);
-									activityFileAdapter.setFileList(activityFileList);
+									activityFileAdapter.setItems(activityFileList);
 									activityFileGridView.setAdapter(activityFileAdapter);
 								}
 								if(userType.equals("2") && roleId != null && !roleId.equals("")) {
@@ -400,7 +400,7 @@ public class SummaryActivity extends BaseActivity {
 
 					private void parseActivity(JSONObject result)
 							throws JSONException {
-						String data = result.h("data");
+						String data = result.getString("data");
 						Gson gson = new Gson();
 						teachingActivities = gson.fromJson(data, TeachingActivities.class);
 					}
@@ -507,7 +507,7 @@ public class SummaryActivity extends BaseActivity {
 			fileList.add(file);
 		}
 		fileAdapter = new FileGridViewAdapter(this);
-		fileAdapter.setFileList(fileList);
+		fileAdapter.setItems(fileList);
 		fileGridView.setAdapter(fileAdapter);
 	}
 
@@ -533,13 +533,13 @@ public class SummaryActivity extends BaseActivity {
 
 					private void parseTips(JSONObject result)
 							throws JSONException {
-						JSONArray tipsList = result.f("data").e(
+						JSONArray tipsList = result.getJSONObject("data").getJSONArray(
 								"activityTipsList");
-						String activityTips = tipsList.f(0).h(
+						String activityTips = tipsList.getJSONObject(0).getString(
 								"activityTips");
 						summaryView.setText( activityTips + "份" + "   查看");
 						// 设置活动材料展示
-						String activityPhotos = tipsList.f(0).h(
+						String activityPhotos = tipsList.getJSONObject(0).getString(
 								"activityPhotos");
 						Type listType = new TypeToken<ArrayList<FileList>>() {
 						}.getType();
@@ -547,10 +547,10 @@ public class SummaryActivity extends BaseActivity {
 						fileList = gson.fromJson(activityPhotos, listType);
 						if (fileList != null && fileList.size() > 0) {
 							if (fileAdapter != null) {
-								fileAdapter.setFileList(fileList);
+								fileAdapter.setItems(fileList);
 							} else {
 								fileAdapter = new FileGridViewAdapter(SummaryActivity.this);
-								fileAdapter.setFileList(fileList);
+								fileAdapter.setItems(fileList);
 								fileGridView.setAdapter(fileAdapter);
 							}
 						}
@@ -579,7 +579,7 @@ public class SummaryActivity extends BaseActivity {
 
 					private void parseStatus(JSONObject result)
 							throws JSONException {
-						String status = result.h("status");
+						String status = result.getString("status");
 						Gson gson = new Gson();
 						StateEntity stateEntity = gson.fromJson(status,
 								StateEntity.class);
@@ -708,9 +708,9 @@ public class SummaryActivity extends BaseActivity {
 
 					private void parseRelease(JSONObject result)
 							throws JSONException {
-						String status = result.h("status");
+						String status = result.getString("status");
 						JSONObject statusObj = new JSONObject(status);
-						String code = statusObj.h("code");
+						String code = statusObj.getString("code");
 						Gson gson = new Gson();
 						if (code.equals("0")) {
 							ToastUtils.show("上报成功");

@@ -22,8 +22,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SummaryListActivity extends BaseActivity {
     private static final String TAG = "SummaryListActivity";
@@ -56,10 +56,10 @@ public class SummaryListActivity extends BaseActivity {
         String url = String.format("http://203.0.113.10:8090/api/app/teachActivityTips/activity/get/%s", teachingId);
         httpClient.request(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h object) {
+            public void onSuccess(JSONObject object) {
                 try {
                     parseSummaries(object);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 } finally {
                     autoLogin();
@@ -72,9 +72,9 @@ public class SummaryListActivity extends BaseActivity {
                 super.onFailure(e);
             }
 
-            private void parseSummaries(h object) throws g {
-                h data = object.f("data");
-                String strlist = data.h("activityTipsList");
+            private void parseSummaries(JSONObject object) throws JSONException {
+                JSONObject data = object.getJSONObject("data");
+                String strlist = data.getString("activityTipsList");
 
 
                 Type datalist = new TypeToken<ArrayList<ActivitiesSummary>>() {
@@ -86,7 +86,7 @@ public class SummaryListActivity extends BaseActivity {
     }
 
     protected void autoLogin() {
-        listView.b();
+        listView.stopRefresh();
         if (adapter != null) {
             adapter.setItems(summaries);
         } else {
@@ -104,14 +104,14 @@ public class SummaryListActivity extends BaseActivity {
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.setPressed(true);
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadSummaries();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });

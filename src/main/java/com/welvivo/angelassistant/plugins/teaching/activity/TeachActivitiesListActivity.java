@@ -24,8 +24,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class TeachActivitiesListActivity extends BaseActivity {
     private static final String TAG = "TeachActivitiesListActivity";
@@ -59,15 +59,15 @@ public class TeachActivitiesListActivity extends BaseActivity {
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
         this.configureScroll();
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 page = 0;
                 loadActivities();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 page++;
             }
         });
@@ -97,14 +97,14 @@ public class TeachActivitiesListActivity extends BaseActivity {
         String url = "http://203.0.113.10:8090/api/app/teachctivityManagement/teachActivityPlan/activityPageList";
         httpClient.request(this, url, params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h object) {
+            public void onSuccess(JSONObject object) {
                 try {
                     parseActivities(object);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 } finally {
                     adapter.setItems(activities);
-                    listView.b();
+                    listView.stopRefresh();
 
                 }
             }
@@ -115,8 +115,8 @@ public class TeachActivitiesListActivity extends BaseActivity {
                 super.onFailure(e);
             }
 
-            private void parseActivities(h object) throws g {
-                String data = object.h("data");
+            private void parseActivities(JSONObject object) throws JSONException {
+                String data = object.getString("data");
                 rawJson=data;
                 Gson gson = new Gson();
 

@@ -104,14 +104,14 @@ public class TeachPlanActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 curPage = 0;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 curPage++;
             }
         });
@@ -149,7 +149,7 @@ public class TeachPlanActivity extends BaseActivity implements View.OnClickListe
                     LogUtils.error(TAG, e.getMessage(), e);
                 } finally {
                     refreshList();
-                    listView.b();
+                    listView.stopRefresh();
                 }
             }
 
@@ -223,7 +223,7 @@ public class TeachPlanActivity extends BaseActivity implements View.OnClickListe
         wheelView.setSeletion(3);
         selectedIndex = 3;
         if (showType == 1) {
-            wheelView.setItems(OptionDataRepository.getNumbers());
+            wheelView.setItems(OptionDataRepository.getYearList());
         } else if (showType == 2) {
             wheelView.setItems(OptionDataRepository.getMonths());
         }
@@ -248,8 +248,8 @@ public class TeachPlanActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View arg0) {
                 alertpause.dismiss();
                 if (showType == 1) {
-                    yearView.setText(OptionDataRepository.getNumbers().get(selectedIndex));
-                    selectedYear= OptionDataRepository.getNumbers().get(selectedIndex);
+                    yearView.setText(OptionDataRepository.getYearList().get(selectedIndex));
+                    selectedYear= OptionDataRepository.getYearList().get(selectedIndex);
                 } else if (showType == 2) {
                     monthView.setText(OptionDataRepository.getMonths().get(selectedIndex));
                     selectedMonth = OptionDataRepository.getMonths().get(selectedIndex);

@@ -22,23 +22,23 @@ public class TeachingActivity extends BaseActivity {
         roleId = getIntent().getStringExtra("roleId");
         LogUtils.info("AAAAA","roleGroup="+roleGroup+"=roleId" + roleId);
         if(roleGroup.equals("3")){
-            h().a().a(
+            getSupportFragmentManager().beginTransaction().add(
                     android.R.id.content,
                     TeachingStudentFragment.newInstance(),
                     TAG
-            ).i();
+            ).commit();
         }else if(roleGroup.equals("1")){
-            h().a().a(
+            getSupportFragmentManager().beginTransaction().add(
                     android.R.id.content,
                     TeachingManagerFragment.newInstance(),
                     TAG
-            ).i();
+            ).commit();
         }else if(roleGroup.equals("2")){
-            h().a().a(
+            getSupportFragmentManager().beginTransaction().add(
                     android.R.id.content,
                     TeachingTeacherFragment.newInstance(),
                     TAG
-            ).i();
+            ).commit();
         }
 
 

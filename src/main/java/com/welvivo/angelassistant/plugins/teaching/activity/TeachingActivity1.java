@@ -44,7 +44,7 @@ public class TeachingActivity1 extends BaseActivity {
     }
 
     public void autoLogin() {
-        FragmentTransaction trans = h().a();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.setCustomAnimations(R.anim.short_menu_pop_in, R.anim.short_menu_pop_out);
 
         if (fragmentPicker == null) {
@@ -52,12 +52,12 @@ public class TeachingActivity1 extends BaseActivity {
             fragmentPicker.setDepartments(departments);
 
             fragmentPicker.setOnSelectListener(new DepartmentSelectHandler());
-            trans.b(R.id.liner,fragmentPicker);
+            trans.replace(R.id.liner,fragmentPicker);
         } else {
-            trans.a(fragmentPicker);
+            trans.remove(fragmentPicker);
             fragmentPicker = null;
         }
-        trans.i();
+        trans.commit();
 
     }
     private void showPopupMenu() {

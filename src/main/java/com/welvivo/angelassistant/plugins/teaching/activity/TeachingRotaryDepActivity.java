@@ -26,8 +26,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 类描述：轮转科室
@@ -124,11 +124,11 @@ public class TeachingRotaryDepActivity extends BaseActivity implements View.OnCl
                 false) {
 
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     Log.i("AAAA", "response="+response);
                     handleResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -140,12 +140,12 @@ public class TeachingRotaryDepActivity extends BaseActivity implements View.OnCl
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void handleResponse(h response) throws g {
+            private void handleResponse(JSONObject response) throws JSONException {
                 Log.i("DDDD", "轮转科室"+response);
-                String jsonStatus = response.h("status");
-                String jsonData = response.h("data");
-                h jsonStatus1 = new h(jsonStatus);
-                String code = jsonStatus1.h("code");
+                String jsonStatus = response.getString("status");
+                String jsonData = response.getString("data");
+                JSONObject jsonStatus1 = new JSONObject(jsonStatus);
+                String code = jsonStatus1.getString("code");
                 if (code.equals("0")) {
                     Type type = new TypeToken<List<TeachingRotaryDepEntity>>() {
                     }.getType();

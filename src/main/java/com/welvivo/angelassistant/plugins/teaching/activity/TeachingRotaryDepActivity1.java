@@ -24,8 +24,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Rotary department picker shown as an expandable list. Groups are the returned departments, and
@@ -143,10 +143,10 @@ public class TeachingRotaryDepActivity1 extends BaseActivity implements View.OnC
                 false) {
 
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     handleResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -158,11 +158,11 @@ public class TeachingRotaryDepActivity1 extends BaseActivity implements View.OnC
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void handleResponse(h response) throws g {
-                String jsonStatus = response.h("status");
-                String jsonData = response.h("data");
-                h jsonStatus1 = new h(jsonStatus);
-                String code = jsonStatus1.h("code");
+            private void handleResponse(JSONObject response) throws JSONException {
+                String jsonStatus = response.getString("status");
+                String jsonData = response.getString("data");
+                JSONObject jsonStatus1 = new JSONObject(jsonStatus);
+                String code = jsonStatus1.getString("code");
                 // Only code "0" replaces depts. Otherwise the previous list stays, and autoLogin
                 // decides what to show.
                 if (code.equals("0")) {

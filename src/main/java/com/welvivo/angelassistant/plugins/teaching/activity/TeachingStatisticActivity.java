@@ -14,8 +14,8 @@ import com.welvivo.angelassistant.plugins.onlinestudy.bean.TeachingStatisticSelf
 import com.welvivo.angelassistant.plugins.teaching.adapter.TeachingStatisticAdapter;
 import com.welvivo.anhuiapp.R;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows the user's teaching-activity statistics: name, group, average mark, and a per-type list
@@ -60,15 +60,15 @@ public class TeachingStatisticActivity extends BaseNetActivity{
     @Override
     public void onRequestSuccess(int requestId, String response) {
         try {
-            h jsonObject = new h(response);
-            String statusObjectData =  jsonObject.h("status");
-            h statusObject = new h(statusObjectData);
-            String statusCode =  statusObject.h("code");
+            JSONObject jsonObject = new JSONObject(response);
+            String statusObjectData =  jsonObject.getString("status");
+            JSONObject statusObject = new JSONObject(statusObjectData);
+            String statusCode =  statusObject.getString("code");
             Log.i("jsonData", "--" +response +"--");
             // The views and statistic are set only when the status code is "0". Otherwise the
             // screen keeps its empty state.
             if(statusCode.equals("0")) {
-                String jsonData = jsonObject.h("data");
+                String jsonData = jsonObject.getString("data");
                 Gson gson = new Gson();
                 statistic = gson.fromJson(jsonData,TeachingStatisticSelfEntity.class);
                 nameView.setText(statistic.getUserName());
@@ -76,7 +76,7 @@ public class TeachingStatisticActivity extends BaseNetActivity{
                 markView.setText("平均分："+statistic.getMark());
                 adapter.setItems(statistic.getTypeNums());
             }
-        }catch (g e) {
+        }catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -16,8 +16,8 @@ import com.welvivo.anhuiapp.R;
 
 import java.util.ArrayList;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lists the teaching-activity statistic details for the activityType passed in by
@@ -49,13 +49,13 @@ public class TeachingStatisticDetailsActivity extends BaseNetActivity {
     public void onRequestSuccess(int requestId, String response) {
         Log.i("AAAA",response);
         try {
-            h jsonObject = new h(response);
-            String statusObjectData =  jsonObject.h("status");
-            h statusObject = new h(statusObjectData);
-            String statusCode =  statusObject.h("code");
+            JSONObject jsonObject = new JSONObject(response);
+            String statusObjectData =  jsonObject.getString("status");
+            JSONObject statusObject = new JSONObject(statusObjectData);
+            String statusCode =  statusObject.getString("code");
             Log.i("jsonData", "--" +response +"--");
             if(statusCode.equals("0")) {
-                String jsonData = jsonObject.h("data");
+                String jsonData = jsonObject.getString("data");
                 Gson gson = new Gson();
                 JsonParser parser = new JsonParser();     //创建json解析器
                 // "data" must be an array. Each element becomes one entity, in array order.
@@ -67,7 +67,7 @@ public class TeachingStatisticDetailsActivity extends BaseNetActivity {
                 }
                 adapter.setItems(entities);
             }
-        }catch (g e) {
+        }catch (JSONException e) {
             e.printStackTrace();
         }
     }

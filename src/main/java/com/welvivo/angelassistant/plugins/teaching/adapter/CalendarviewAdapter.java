@@ -21,8 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.b.f;
-import org.b.g;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Weekly calendar grid with one row per ActivitiesList entry and seven day cells per row. A cell
@@ -32,7 +32,7 @@ import org.b.g;
 public class CalendarviewAdapter extends BaseAdapter {
 
     private Context context;
-    f dataSource;
+    JSONArray dataSource;
     String[] timeSlots;
     List<ActivitiesList> activities = new ArrayList<ActivitiesList>();
     List<TeachingActivities> teachingActivities = new ArrayList<TeachingActivities>();
@@ -52,7 +52,7 @@ public class CalendarviewAdapter extends BaseAdapter {
      * timeSlots needs at least seven entries, because getView reads indexes 0 to 6 for any row
      * that has activities. The list is kept by reference, and the grid is redrawn at once.
      */
-    public void setData(List<ActivitiesList> activitiesList, f dataSource, String[] timeSlots) {
+    public void setData(List<ActivitiesList> activitiesList, JSONArray dataSource, String[] timeSlots) {
         activities = activitiesList;
         this.dataSource = dataSource;
         this.timeSlots = timeSlots;
@@ -103,8 +103,8 @@ public class CalendarviewAdapter extends BaseAdapter {
         try {
             // The row label comes from dataSource by position, not from activities, so both need
             // the same order and length.
-            keyName = dataSource.h(position);
-        } catch (g e) {
+            keyName = dataSource.getString(position);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         // The time range is split over three lines, e.g. "08:00-10:00" becomes "08:00", "~",

@@ -3,9 +3,9 @@ package com.welvivo.angelassistant.plugins.teaching.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.f;
-import org.b.g;
-import org.b.h;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Activity data for two lists. Each parser below fills a different subset of fields, and every
@@ -96,27 +96,27 @@ public class TeachingActivities {
     }
 
     /**
-     * Builds one entity per element in index order, reading twelve keys with h. A length of 0
-     * gives an empty list. A g thrown for any element ends the call, and no partial list is
+     * Builds one entity per element in index order, reading twelve keys with getString. A length of 0
+     * gives an empty list. A JSONException thrown for any element ends the call, and no partial list is
      * returned.
      */
-    public static List<TeachingActivities> parseJsonForActivitesList(f jsonArray) throws g {
+    public static List<TeachingActivities> parseJsonForActivitesList(JSONArray jsonArray) throws JSONException {
         List<TeachingActivities> list = new ArrayList<TeachingActivities>();
-        int length = jsonArray.a();
+        int length = jsonArray.length();
         for (int i = 0; i < length; i++) {
-            h json = jsonArray.f(i);
-            String activityId = json.h("activityId");
-            String activityName = json.h("activityName");
-            String activityType = json.h("activityType");
-            String hostUserName = json.h("hostUserName");
-            String hostUserId = json.h("hostUserId");
-            String activitySite = json.h("activitySite");
-            String activityTime = json.h("activityTime");
-            String recordTimes = json.h("recordTimes");
-            String activityUserCounts = json.h("activityUserCounts");
-            String activityTipsCounts = json.h("activityTipsCounts");
-            String activityState = json.h("activityState");
-            String actuallyUserCount = json.h("actuallyUserCount");
+            JSONObject json = jsonArray.getJSONObject(i);
+            String activityId = json.getString("activityId");
+            String activityName = json.getString("activityName");
+            String activityType = json.getString("activityType");
+            String hostUserName = json.getString("hostUserName");
+            String hostUserId = json.getString("hostUserId");
+            String activitySite = json.getString("activitySite");
+            String activityTime = json.getString("activityTime");
+            String recordTimes = json.getString("recordTimes");
+            String activityUserCounts = json.getString("activityUserCounts");
+            String activityTipsCounts = json.getString("activityTipsCounts");
+            String activityState = json.getString("activityState");
+            String actuallyUserCount = json.getString("actuallyUserCount");
             // The argument order must match the twelve-argument constructor exactly, since a
             // mismatch between these strings would not be caught at compile time.
             TeachingActivities activities = new TeachingActivities(activityId, activityName, activityType, hostUserName, hostUserId, activitySite, activityTime, recordTimes, activityUserCounts, activityTipsCounts, activityState, actuallyUserCount);
@@ -127,22 +127,22 @@ public class TeachingActivities {
 
     /**
      * Reads only eight keys. The returned entities have hostUserId, activityTime,
-     * activityUserCounts and activityTipsCounts null, and as in the full parser a g from any
+     * activityUserCounts and activityTipsCounts null, and as in the full parser a JSONException from any
      * element ends the call without a list.
      */
-    public static List<TeachingActivities> parseJsonForFillSummary(f jsonArray) throws g {
+    public static List<TeachingActivities> parseJsonForFillSummary(JSONArray jsonArray) throws JSONException {
         List<TeachingActivities> list = new ArrayList<TeachingActivities>();
-        int length = jsonArray.a();
+        int length = jsonArray.length();
         for (int i = 0; i < length; i++) {
-            h json = jsonArray.f(i);
-            String activityId = json.h("activityId");
-            String activityName = json.h("activityName");
-            String activityType = json.h("activityType");
-            String hostUserName = json.h("hostUserName");
-            String activitySite = json.h("activitySite");
-            String recordTimes = json.h("recordTimes");
-            String activityState = json.h("activityState");
-            String actuallyUserCount = json.h("actuallyUserCount");
+            JSONObject json = jsonArray.getJSONObject(i);
+            String activityId = json.getString("activityId");
+            String activityName = json.getString("activityName");
+            String activityType = json.getString("activityType");
+            String hostUserName = json.getString("hostUserName");
+            String activitySite = json.getString("activitySite");
+            String recordTimes = json.getString("recordTimes");
+            String activityState = json.getString("activityState");
+            String actuallyUserCount = json.getString("actuallyUserCount");
             TeachingActivities activities = new TeachingActivities(activityId,activityName,activityType,
                     hostUserName,activitySite,recordTimes,activityState,actuallyUserCount);
             list.add(activities);

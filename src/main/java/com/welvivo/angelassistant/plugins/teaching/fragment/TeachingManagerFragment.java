@@ -39,8 +39,8 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 教学> 管理活动
@@ -135,10 +135,10 @@ public class TeachingManagerFragment extends Fragment implements OnClickListener
 				loadData();
 			}
 		});//----------------------------------------------------------下来刷新，上拉加载更多
-		listView.setXListViewListener(new PullLoadListView.a_2() {
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 			// 下拉刷新
 			@Override
-			public void a() {
+			public void onRefresh() {
 				currentPage = 1;
 				if (activities != null) {
 					activities.clear();
@@ -147,7 +147,7 @@ public class TeachingManagerFragment extends Fragment implements OnClickListener
 			}
 			// 上拉加载更多
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				currentPage++;
 				loadData();
 			}
@@ -190,7 +190,7 @@ public class TeachingManagerFragment extends Fragment implements OnClickListener
 				updateView();
 			}
 			private void parseResponse(JSONObject result) throws JSONException {
-				List<TeachingActivities> tempActivities = TeachingActivities.parseJsonForActivitesList(result.e("data"));
+				List<TeachingActivities> tempActivities = TeachingActivities.parseJsonForActivitesList(result.getJSONArray("data"));
 				if (tempActivities != null && tempActivities.size() >= 10) {
 					listView.setPullLoadEnable(true);
 				} else {
@@ -209,17 +209,17 @@ public class TeachingManagerFragment extends Fragment implements OnClickListener
 				loadedView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 			if (loadedView != null) {
 				loadedView.setVisibility(View.GONE);
 			}
 			if(activityAdapter == null){
 				activityAdapter = new TeachingManagerAdapter(activity,"1");
 				listView.setAdapter(activityAdapter);
-				activityAdapter.setData(activities);
+				activityAdapter.setItems(activities);
 			}else{
-				activityAdapter.setData(activities);
+				activityAdapter.setItems(activities);
 			}
 
 		}
@@ -269,7 +269,7 @@ public class TeachingManagerFragment extends Fragment implements OnClickListener
 		ListView listView = (ListView) view
 				.findViewById(R.id.chlevel_popwind_lv_level);
 		departmentAdapter = new DpeAdapter(activity);
-		departmentAdapter.setData(AppUtils.departments);
+		departmentAdapter.setItems(AppUtils.departments);
 		listView.setAdapter(departmentAdapter);
 
 		popupWindow = new PopupWindow(view,

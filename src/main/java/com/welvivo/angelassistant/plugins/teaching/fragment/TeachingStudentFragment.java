@@ -31,8 +31,8 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.JSONException;
-import org.b.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 教学 >学生端>教学活动
@@ -119,10 +119,10 @@ public class TeachingStudentFragment extends Fragment implements OnClickListener
 				loadData();
 			}
 		});
-		listView.setXListViewListener(new PullLoadListView.a_2() {
+		listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
 			// 下拉刷新
 			@Override
-			public void a() {
+			public void onRefresh() {
 				currentPage = 1;
 				if (activities != null) {
 					loadingView.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class TeachingStudentFragment extends Fragment implements OnClickListener
 			}
 			// 上拉加载更多
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				currentPage++;
 				loadData();
 			}
@@ -200,7 +200,7 @@ public class TeachingStudentFragment extends Fragment implements OnClickListener
 				updateView();
 			}
 			private void parseResponse(JSONObject result) throws JSONException {
-				List<TeachingActivities> tempActivities = TeachingActivities.parseJsonForActivitesList(result.e("data"));
+				List<TeachingActivities> tempActivities = TeachingActivities.parseJsonForActivitesList(result.getJSONArray("data"));
 				if (tempActivities != null && tempActivities.size() >= 10) {
 					listView.setPullLoadEnable(true);
 				} else {
@@ -224,17 +224,17 @@ public class TeachingStudentFragment extends Fragment implements OnClickListener
 				loadedView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 			if (loadedView != null) {
 				loadedView.setVisibility(View.GONE);
 			}
 			if(studentAdapter == null){
 				studentAdapter = new StudentListAdapter(activity);
 				listView.setAdapter(studentAdapter);
-				studentAdapter.setData(activities);	
+				studentAdapter.setItems(activities);	
 			}else{
-				studentAdapter.setData(activities);
+				studentAdapter.setItems(activities);
 			}
 		}
 	}

@@ -46,8 +46,8 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 教学活动老师界面
@@ -150,9 +150,9 @@ public class TeachingTeacherFragment extends Fragment implements View.OnClickLis
             }
         });
         setScrollListener();
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 curPage = 1;
                 if (null != activities)
                     activities.clear();
@@ -160,7 +160,7 @@ public class TeachingTeacherFragment extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 curPage++;
                 loadActivities();
             }
@@ -169,73 +169,73 @@ public class TeachingTeacherFragment extends Fragment implements View.OnClickLis
         //创建侧滑菜单项
         SwipeMenuCreator mc = new SwipeMenuCreator() {
             @Override
-            public void a(SwipeMenu menu) {
+            public void create(SwipeMenu menu) {
                 addMenuItems(menu);
             }
 
             private void addMenuItems(SwipeMenu menu) {
                 SwipeMenuItem item = new SwipeMenuItem(activity.getApplicationContext());
                 //设置背景颜色
-                item.b(new ColorDrawable(Color.rgb(0x03, 0xC1,
+                item.setBackground(new ColorDrawable(Color.rgb(0x03, 0xC1,
                         0xFF)));
 
                 //设置宽度
-                item.g(dpToPx(90));
+                item.setWidth(dpToPx(90));
                 //设置标题
-                item.a("撤销");
+                item.setTitle("撤销");
                 //设置字体颜色
-                item.c(getResources().getColor(R.color.white));
-                item.b(17);
+                item.setTitleColor(getResources().getColor(R.color.white));
+                item.setTitleSize(17);
                 //添加
-                menu.a(item);
+                menu.addMenuItem(item);
 
                 item = new SwipeMenuItem(activity.getApplicationContext());
                 //第二大条
-                item.b(new ColorDrawable(Color.rgb(0xE5, 0xE0,
+                item.setBackground(new ColorDrawable(Color.rgb(0xE5, 0xE0,
                         0x3F)));
                 //设置宽度
-                item.g(dpToPx(90));
+                item.setWidth(dpToPx(90));
                 //设置标题
-                item.a("修改");
-                item.c(getResources().getColor(R.color.white));
-                item.b(17);
+                item.setTitle("修改");
+                item.setTitleColor(getResources().getColor(R.color.white));
+                item.setTitleSize(17);
                 //添加
-                menu.a(item);
+                menu.addMenuItem(item);
 
                 item = new SwipeMenuItem(activity.getApplicationContext());
                 //第三大条
-                item.b(new ColorDrawable(Color.rgb(0xF9, 0x3F,
+                item.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
                         0x25)));
                 //设置宽度
-                item.g(dpToPx(90));
+                item.setWidth(dpToPx(90));
                 //设置标题
-                item.a("删除");
+                item.setTitle("删除");
 
-                item.c(getResources().getColor(R.color.white));
-                item.b(17);
+                item.setTitleColor(getResources().getColor(R.color.white));
+                item.setTitleSize(17);
                 //添加
-                menu.a(item);
+                menu.addMenuItem(item);
 
                 item = new SwipeMenuItem(activity.getApplicationContext());
                 //第四大条
-                item.b(new ColorDrawable(Color.rgb(0x22, 0x8B,
+                item.setBackground(new ColorDrawable(Color.rgb(0x22, 0x8B,
                         0x22)));
                 //设置宽度
-                item.g(dpToPx(90));
+                item.setWidth(dpToPx(90));
                 //设置标题
-                item.a("复制");
-                item.c(getResources().getColor(R.color.white));
-                item.b(17);
+                item.setTitle("复制");
+                item.setTitleColor(getResources().getColor(R.color.white));
+                item.setTitleSize(17);
                 //添加
-                menu.a(item);
+                menu.addMenuItem(item);
 
             }
         };
 
         listView.setMenuCreator(mc);
-        listView.setOnMenuItemClickListener(new SwipeMenuListView.a_2() {
+        listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean a(int position, SwipeMenu menu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 final TeachingActivities teachingActivities = activities.get(position);
                 switch (index) {
                     case 0:
@@ -371,11 +371,11 @@ public class TeachingTeacherFragment extends Fragment implements View.OnClickLis
 
         httpClient.post(activity, url, params, new HttpCallback2(activity, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     Log.i("AAAA", "教学活动=" + response);
                     parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(logTag, e.getMessage(), e);
                 } finally {
                     showActivities();
@@ -388,8 +388,8 @@ public class TeachingTeacherFragment extends Fragment implements View.OnClickLis
                 showActivities();
             }
 
-            private void parseResponse(h response) throws g {
-                List<TeachingActivities> list = TeachingActivities.parseJsonForActivitesList(response.e("data"));
+            private void parseResponse(JSONObject response) throws JSONException {
+                List<TeachingActivities> list = TeachingActivities.parseJsonForActivitesList(response.getJSONArray("data"));
                 if (list == null || list.size() < 10) {
                     listView.setPullLoadEnable(false);
                 }else {
@@ -404,15 +404,15 @@ public class TeachingTeacherFragment extends Fragment implements View.OnClickLis
         if (activities == null || activities.size() == 0) {
             if (loadedView != null) loadedView.setVisibility(View.VISIBLE);
         } else {
-            listView.b();
-            listView.c();
+            listView.stopRefresh();
+            listView.stopLoadMore();
             if (loadedView != null) loadedView.setVisibility(View.GONE);
             if (null == adapter) {
                 adapter = new TeachingManagerAdapter(activity,activity.roleId);
                 listView.setAdapter(adapter);
-                adapter.setData(activities);
+                adapter.setItems(activities);
             } else {
-                adapter.setData(activities);
+                adapter.setItems(activities);
             }
         }
     }
@@ -422,11 +422,11 @@ public class TeachingTeacherFragment extends Fragment implements View.OnClickLis
         RequestParams requestParams = new RequestParams();
         httpClient.delete(activity,url,new HttpCallback2(activity, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     parseResponse(response);
 
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(logTag, e.getMessage(), e);
                 }
             }
@@ -436,8 +436,8 @@ public class TeachingTeacherFragment extends Fragment implements View.OnClickLis
                 super.onFailure(error);
             }
 
-            private void parseResponse(h response) throws g {
-                String s = response.h("status");
+            private void parseResponse(JSONObject response) throws JSONException {
+                String s = response.getString("status");
                 StateEntity stateEntity = new Gson().fromJson(s, StateEntity.class);
                 if (stateEntity.getCode().equals("0")) {
                     ToastUtils.show("删除成功");
@@ -455,11 +455,11 @@ public class TeachingTeacherFragment extends Fragment implements View.OnClickLis
         Log.i("AAAA", "url = " + url);
         httpClient.get(url, new HttpCallback2(activity, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     Log.i("AAAA", "撤销活动 = " + response);
                     parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(logTag, e.getMessage(), e);
                 }
             }
@@ -469,8 +469,8 @@ public class TeachingTeacherFragment extends Fragment implements View.OnClickLis
                 super.onFailure(error);
             }
 
-            private void parseResponse(h response) throws g {
-                String s = response.h("status");
+            private void parseResponse(JSONObject response) throws JSONException {
+                String s = response.getString("status");
                 StateEntity stateEntity = new Gson().fromJson(s, StateEntity.class);
                 if (stateEntity.getCode().equals("0")) {
                     ToastUtils.show("撤销成功");

@@ -29,7 +29,7 @@ public class TeachingDepHolder implements ItemRenderer<DeptEntity> {
     }
 
     @Override
-    public void bindData(DeptEntity data, int position) {
+    public void bindView(DeptEntity data, int position) {
         nameView.setText(data.getName());
     }
 

@@ -29,7 +29,7 @@ public class TeachingTypeHolder implements ItemRenderer<TeachingTypeEntity> {
     }
 
     @Override
-    public void bindData(TeachingTypeEntity data, int position) {
+    public void bindView(TeachingTypeEntity data, int position) {
         nameView.setText(data.getName());
     }
 

@@ -33,8 +33,8 @@ import com.welvivo.anhuiapp.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 课程评价
@@ -129,10 +129,10 @@ public class AddCourseEvaluatedActivity extends BaseActivity implements View.OnC
         requester.get(this, "http://203.0.113.10:8090/api/app/eduCourseEvaluatedResult/get", params,
                 new HttpCallback2(this, "http://203.0.113.10:8090/api/app/eduCourseEvaluatedResult/get", false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     parseDetail(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -144,12 +144,12 @@ public class AddCourseEvaluatedActivity extends BaseActivity implements View.OnC
 
             // Both status and data arrive as JSON strings inside the response. Only code "0" fills
             // the screen; any other code leaves the labels unset and shows no message.
-            private void parseDetail(h response) throws g {
-                String statusString = response.h("status");
-                String dataString = response.h("data");
+            private void parseDetail(JSONObject response) throws JSONException {
+                String statusString = response.getString("status");
+                String dataString = response.getString("data");
 
-                h jsonObject1 = new h(statusString);
-                String code = jsonObject1.h("code");
+                JSONObject jsonObject1 = new JSONObject(statusString);
+                String code = jsonObject1.getString("code");
 
                 if (code.equals("0")) {
 
@@ -218,10 +218,10 @@ public class AddCourseEvaluatedActivity extends BaseActivity implements View.OnC
         requester.post(this, "http://203.0.113.10:8090/api/app/teachCourseEvaluatedResult/add", params,
                 new HttpCallback2(this, "http://203.0.113.10:8090/api/app/teachCourseEvaluatedResult/add", false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     parseState(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 }
             }
@@ -235,8 +235,8 @@ public class AddCourseEvaluatedActivity extends BaseActivity implements View.OnC
 
             // hideLoading runs before the branch so the dialog closes on both outcomes. The screen
             // finishes only on code "0".
-            private void parseState(h response) throws g {
-                String statusString = response.h("status");
+            private void parseState(JSONObject response) throws JSONException {
+                String statusString = response.getString("status");
 
                 Gson gson = new Gson();
                 final StateEntity state = gson.fromJson(statusString, StateEntity.class);//提示信息

@@ -25,8 +25,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Paged, searchable list of course evaluations; tapping a row opens its detail.
@@ -85,15 +85,15 @@ public class CourseEvaluationActivity extends BaseActivity implements View.OnCli
         });
 
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Header下拉刷新
                 reloadList();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Footer上拉加载
                 currentPage += 1;
                 // Each new page is appended to items, because only reloadList clears them.
@@ -169,15 +169,15 @@ public class CourseEvaluationActivity extends BaseActivity implements View.OnCli
         requester.get(this, "http://203.0.113.10:8090/api/app/teachCourseEvaluatedResult/list", params,
                 new HttpCallback2(this, "http://203.0.113.10:8090/api/app/teachCourseEvaluatedResult/list", false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     parseList(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 } finally {
                     // Runs in finally so these calls happen whether parsing succeeds or throws.
-                    listView.b();
-                    listView.c();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 }
             }
 
@@ -189,12 +189,12 @@ public class CourseEvaluationActivity extends BaseActivity implements View.OnCli
                 emptyView.setVisibility(View.VISIBLE);
             }
 
-            private void parseList(h response) throws g {
-                String statusString = response.h("status");
-                String dataString = response.h("data");
+            private void parseList(JSONObject response) throws JSONException {
+                String statusString = response.getString("status");
+                String dataString = response.getString("data");
 
-                h jsonObject1 = new h(statusString);
-                String code = jsonObject1.h("code");
+                JSONObject jsonObject1 = new JSONObject(statusString);
+                String code = jsonObject1.getString("code");
 
                 // Only code "0" appends the page. In that case the data string must be a JSON
                 // array of entries.
@@ -230,10 +230,10 @@ public class CourseEvaluationActivity extends BaseActivity implements View.OnCli
 
         if (adapter == null) {
             adapter = new TeacherEvaluationAdapter(this);
-            adapter.setList(items);
+            adapter.setItems(items);
             listView.setAdapter(adapter);
         } else {
-            adapter.setList(items);
+            adapter.setItems(items);
         }
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);

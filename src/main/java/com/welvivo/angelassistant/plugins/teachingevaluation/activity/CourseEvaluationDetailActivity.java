@@ -17,8 +17,8 @@ import com.welvivo.angelassistant.utils.DateUtils2;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows the result of one course evaluation. The course id and score flag arrive as intent extras
@@ -101,11 +101,11 @@ public class CourseEvaluationDetailActivity extends BaseActivity {
                 new HttpCallback2(
                         CourseEvaluationDetailActivity.this, "http://203.0.113.10:8090/api/app/eduCourseEvaluatedResult/get", false) {
                     @Override
-                    public void onSuccess(h data) {
+                    public void onSuccess(JSONObject data) {
                         // A parse error is only logged, and the views keep their layout defaults.
                         try {
                             parseResult(data);
-                        } catch (g e) {
+                        } catch (JSONException e) {
                             LogUtils.error(TAG, e.getMessage(), e);
                         }
                     }
@@ -119,10 +119,10 @@ public class CourseEvaluationDetailActivity extends BaseActivity {
                     // The "status" field is read as a string and wrapped again to reach its
                     // "code". Only code "0" fills the screen; any other code leaves the views
                     // untouched.
-                    private void parseResult(h data) throws g {
-                        String status = data.h("status");
-                        String receiveData = data.h("data");
-                        status = new h(status).h("code");
+                    private void parseResult(JSONObject data) throws JSONException {
+                        String status = data.getString("status");
+                        String receiveData = data.getString("data");
+                        status = new JSONObject(status).getString("code");
                         if (status.equals("0")) {
                             Gson gson = new Gson();
                             // Gson returns null for a null or empty data string, which is why the

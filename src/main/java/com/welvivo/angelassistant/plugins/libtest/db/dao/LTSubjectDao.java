@@ -3,7 +3,7 @@ package com.welvivo.angelassistant.plugins.libtest.db.dao;
 import android.content.Context;
 
 import com.welvivo.angelassistant.config.AppUtils;
-import com.welvivo.angelassistant.database.DatabaseHelper;
+import com.welvivo.angelassistant.database.WitcureDbHelper;
 import com.welvivo.angelassistant.database.OrmDao;
 import com.welvivo.angelassistant.plugins.libtest.bean.LTSubjectEntity;
 import com.welvivo.angelassistant.utils.LogUtils;
@@ -12,10 +12,10 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * DAO for per-user answer records. Each call fetches the DatabaseHelper singleton, and SQL errors
+ * DAO for per-user answer records. Each call fetches the WitcureDbHelper singleton, and SQL errors
  * turn into 0 or null.
  */
-public class LTSubjectDao implements OrmDao<LTSubjectEntity, Integer> {
+public class LTSubjectDao implements OrmDao<LTSubjectEntity> {
 
     private Context context = null;
 
@@ -35,7 +35,7 @@ public class LTSubjectDao implements OrmDao<LTSubjectEntity, Integer> {
 
     @Override
     public int insert(LTSubjectEntity lvdo) {
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+        WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             // Returns the row count from create, 1 on success. On failure it falls through to
             // return 0.
@@ -53,7 +53,7 @@ public class LTSubjectDao implements OrmDao<LTSubjectEntity, Integer> {
      */
     @Override
     public List queryByConditions(HashMap conditions) {
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+        WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             // Every key/value pair must match (AND); keys are entity field names such as userId,
             // tmId and treeId.
@@ -67,7 +67,7 @@ public class LTSubjectDao implements OrmDao<LTSubjectEntity, Integer> {
 
     @Override
     public List<LTSubjectEntity> queryAll() {
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+        WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             List<LTSubjectEntity> result2 = dbHelper.getSubjectEntityDao().queryForAll();
             return result2;
@@ -79,7 +79,7 @@ public class LTSubjectDao implements OrmDao<LTSubjectEntity, Integer> {
 
     @Override
     public LTSubjectEntity queryById(Integer current, Class<LTSubjectEntity> clazz) {
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+        WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             return dbHelper.getSubjectEntityDao().queryForId(current);
         } catch (java.sql.SQLException e) {
@@ -204,7 +204,7 @@ public class LTSubjectDao implements OrmDao<LTSubjectEntity, Integer> {
 
     @Override
     public List<LTSubjectEntity> queryByField(String string, Object value) {
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+        WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             List<LTSubjectEntity> result = dbHelper.getSubjectEntityDao().queryForEq(string,value);
             return result;
@@ -221,8 +221,8 @@ public class LTSubjectDao implements OrmDao<LTSubjectEntity, Integer> {
     }
 
     @Override
-    public int deleteById(Integer id) {
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+    public int deleteById2(Integer id) {
+        WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             return dbHelper.getSubjectEntityDao().deleteById(id);
         } catch (java.sql.SQLException e) {
@@ -232,8 +232,8 @@ public class LTSubjectDao implements OrmDao<LTSubjectEntity, Integer> {
     }
 
     @Override
-    public int update(LTSubjectEntity entity) {
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+    public int update2(LTSubjectEntity entity) {
+        WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             // Works as an upsert keyed on userId, tmId and treeId. If a match exists it is
             // updated, otherwise the entity is inserted.
@@ -248,7 +248,7 @@ public class LTSubjectDao implements OrmDao<LTSubjectEntity, Integer> {
                 entity.set_id(result.get(0).get_id());
                 for (int i = 1; i < result.size(); i++) {
                     // Extra matches are deleted, so at most one record per key remains.
-                    deleteById(result.get(i).get_id());
+                    deleteById2(result.get(i).get_id());
                 }
                 return dbHelper.getSubjectEntityDao().update(entity);
             } else {

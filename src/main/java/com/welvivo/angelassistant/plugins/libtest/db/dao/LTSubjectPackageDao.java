@@ -2,7 +2,7 @@ package com.welvivo.angelassistant.plugins.libtest.db.dao;
 
 import android.content.Context;
 
-import com.welvivo.angelassistant.database.DatabaseHelper;
+import com.welvivo.angelassistant.database.WitcureDbHelper;
 import com.welvivo.angelassistant.database.OrmDao;
 import com.welvivo.angelassistant.plugins.libtest.bean.LTSubjectPackage;
 import com.welvivo.angelassistant.utils.LogUtils;
@@ -12,10 +12,10 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * DAO for subject packages. Each call fetches the DatabaseHelper singleton, and SQL errors are
+ * DAO for subject packages. Each call fetches the WitcureDbHelper singleton, and SQL errors are
  * logged and turned into 0 or null.
  */
-public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage, Integer> {
+public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage> {
 
     private Context context = null;
 
@@ -35,7 +35,7 @@ public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage, Integer> {
 
     @Override
     public int insert(LTSubjectPackage lvdo) {
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+        WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             return dbHelper.getSubjectPackageDao().create(lvdo);
         } catch (java.sql.SQLException e) {
@@ -51,7 +51,7 @@ public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage, Integer> {
      */
     @Override
     public List queryByConditions(HashMap conditions) {
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+        WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             List<LTSubjectPackage> result4 = dbHelper.getSubjectPackageDao().queryForFieldValues(conditions);
             return result4;
@@ -63,7 +63,7 @@ public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage, Integer> {
 
     @Override
     public List<LTSubjectPackage> queryAll() {
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+        WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             List<LTSubjectPackage> result2 = dbHelper.getSubjectPackageDao().queryForAll();
             return result2;
@@ -75,7 +75,7 @@ public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage, Integer> {
 
     @Override
     public LTSubjectPackage queryById(Integer current, Class<LTSubjectPackage> clazz) {
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+        WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             return dbHelper.getSubjectPackageDao().queryForId(current);
         } catch (java.sql.SQLException e) {
@@ -91,7 +91,7 @@ public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage, Integer> {
 
     @Override
     public List<LTSubjectPackage> queryByField(String string, Object value) {
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+        WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             List<LTSubjectPackage> result = dbHelper.getSubjectPackageDao().queryForEq(string, value);
             return result;
@@ -105,14 +105,14 @@ public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage, Integer> {
     public int initTables() {
         // Deletes every package row one by one. The return value is always 0, whatever was
         // removed.
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+        WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             List<LTSubjectPackage> list = dbHelper.getSubjectPackageDao().queryForAll();
             if (list != null && list.size() > 0) {
                 Iterator<LTSubjectPackage> it = list.iterator();
                 while (it.hasNext()) {
                     LTSubjectPackage acc = it.next();
-                    deleteById(acc.get_id());
+                    deleteById2(acc.get_id());
                 }
             }
         } catch (java.sql.SQLException e) {
@@ -122,8 +122,8 @@ public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage, Integer> {
     }
 
     @Override
-    public int deleteById(Integer id) {
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+    public int deleteById2(Integer id) {
+        WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             return dbHelper.getSubjectPackageDao().deleteById(id);
         } catch (java.sql.SQLException e) {
@@ -133,12 +133,12 @@ public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage, Integer> {
     }
 
     @Override
-    public int update(LTSubjectPackage entity) {
+    public int update2(LTSubjectPackage entity) {
         if (entity == null) {
             // -1 marks a null entity, separate from the 0 returned on an SQL error.
             return -1;
         }
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+        WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             HashMap queryParams = new HashMap();
             // Works as an upsert keyed on the id field and userId. This id is a matched field,
@@ -151,7 +151,7 @@ public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage, Integer> {
                 entity.set_id(result.get(0).get_id());
                 for (int i = 1; i < result.size(); i++) {
                     // Extra matches are deleted, so at most one package per key remains.
-                    deleteById(result.get(i).get_id());
+                    deleteById2(result.get(i).get_id());
                 }
                 int r = dbHelper.getSubjectPackageDao().update(entity);
                 return r;

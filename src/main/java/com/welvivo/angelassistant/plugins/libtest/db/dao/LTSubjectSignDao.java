@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.database.OrmDao;
-import com.welvivo.angelassistant.database.DatabaseHelper;
+import com.welvivo.angelassistant.database.WitcureDbHelper;
 import com.welvivo.angelassistant.plugins.libtest.bean.LTSubjectSign;
 import com.welvivo.angelassistant.utils.LogUtils;
 
@@ -17,7 +17,7 @@ public class LTSubjectSignDao implements OrmDao {
 	private Context context = null;
 
 	@Override
-	public int save(Object obj) {
+	public int insert(Object obj) {
 		return this.save((LTSubjectSign) obj);
 	}
 
@@ -32,7 +32,7 @@ public class LTSubjectSignDao implements OrmDao {
 	}
 
 	@Override
-	public int saveOrUpdate(Object obj) {
+	public int update2(Object obj) {
 		return this.saveOrUpdate((LTSubjectSign) obj);
 	}
 
@@ -50,7 +50,7 @@ public class LTSubjectSignDao implements OrmDao {
 	}
 
 	public int save(LTSubjectSign subjectSign) {
-		DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+		WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
 		try {
 			return dbHelper.getSubjectSignDao().create(subjectSign);
 		} catch (SQLException e) {
@@ -63,7 +63,7 @@ public class LTSubjectSignDao implements OrmDao {
 	@SuppressWarnings("rawtypes")
 	@Override
 	public List queryByConditions(HashMap map) {
-		DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+		WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
 		try {
 			return dbHelper.getSubjectSignDao().queryForFieldValues(map);
 		} catch (SQLException e) {
@@ -75,7 +75,7 @@ public class LTSubjectSignDao implements OrmDao {
 
 	@Override
 	public List<LTSubjectSign> queryAll() {
-		DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+		WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
 		try {
 			return dbHelper.getSubjectSignDao().queryForAll();
 		} catch (SQLException e) {
@@ -86,7 +86,7 @@ public class LTSubjectSignDao implements OrmDao {
 
 	@Override
 	public List<LTSubjectSign> queryByField(String field, Object value) {
-		DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+		WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
 
 		try {
 			return dbHelper.getSubjectSignDao().queryForEq(field, value);
@@ -160,7 +160,7 @@ public class LTSubjectSignDao implements OrmDao {
 
 	@Override
 	public int initTables() {
-		DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+		WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
 		try {
 			List<LTSubjectSign> list = dbHelper.getSubjectSignDao().queryForAll();
 			if (list != null && list.size() > 0) {
@@ -179,7 +179,7 @@ public class LTSubjectSignDao implements OrmDao {
 	 */
 	public int saveOrUpdate(LTSubjectSign subjectSign) {
 
-		DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+		WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
 		try {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("userId", subjectSign.getUserId());
@@ -205,7 +205,7 @@ public class LTSubjectSignDao implements OrmDao {
 
 	@SuppressWarnings("unchecked")
 	public LTSubjectSign findById(Integer id, Class<LTSubjectSign> clazz) {
-		DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+		WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
 
 		try {
 			return (LTSubjectSign) dbHelper.getSubjectSignDao().queryForId(id);
@@ -217,7 +217,7 @@ public class LTSubjectSignDao implements OrmDao {
 
 	@Override
 	public int deleteById2(Integer id) {
-		DatabaseHelper dbHelper = DatabaseHelper.getInstance(getContext());
+		WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
 
 		try {
 			return dbHelper.getSubjectSignDao().deleteById(id);

@@ -25,8 +25,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ArchivalReviewActivity extends BaseActivity {
     private static final String logTag = "TeacherChoiceActivity";
@@ -77,16 +77,16 @@ public class ArchivalReviewActivity extends BaseActivity {
             }
         });
 
-        listView.setXListViewListener(new PullLoadListView.a_2() {
+        listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             // 下拉刷新
             @Override
-            public void a() {
-                listView.b();
+            public void onRefresh() {
+                listView.stopRefresh();
                 refresh();
             }
             // 加载更多
             @Override
-            public void b() {
+            public void onLoadMore() {
                 pageNo = pageNo+1;
                 fetchList();
             }
@@ -178,10 +178,10 @@ public class ArchivalReviewActivity extends BaseActivity {
 
         httpHelper.request(this,url,params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     this.parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(logTag, e.getMessage(), e);
                 }
             }
@@ -193,11 +193,11 @@ public class ArchivalReviewActivity extends BaseActivity {
                 loadedView.setVisibility(View.VISIBLE);
             }
 
-            private void parseResponse(h response) throws g {
-                String status = response.h("status");
-                String data = response.h("data");
-                h statusJson = new h(status);
-                String code = statusJson.h("code");
+            private void parseResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
+                String data = response.getString("data");
+                JSONObject statusJson = new JSONObject(status);
+                String code = statusJson.getString("code");
                 if (code.equals("0")) {
                     Type type = new TypeToken<List<ArchivalReviewEntity>>() {}.getType();
                     Gson gson = new Gson();

@@ -30,8 +30,8 @@ import com.welvivo.ecchat.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import org.b.g;
-import org.b.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ArchivalReviewDetailActivity extends BaseActivity implements View.OnClickListener{
     private static final String logTag = "TeacherChoiceActivity";
@@ -185,10 +185,10 @@ public class ArchivalReviewDetailActivity extends BaseActivity implements View.O
 
         httpHelper.request(this,url,params, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     this.parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(logTag, e.getMessage(), e);
                 }
             }
@@ -198,14 +198,14 @@ public class ArchivalReviewDetailActivity extends BaseActivity implements View.O
                 super.onFailure(error);
             }
 
-            private void parseResponse(h response) throws g {
+            private void parseResponse(JSONObject response) throws JSONException {
                 Log.i("AAAA","response="+response);
-                String status = response.h("status");
+                String status = response.getString("status");
                 Gson gson = new Gson();
                 StateEntity stateEntity = gson.fromJson(status,StateEntity.class);
                 String code = stateEntity.getCode();
                 if (code.equals("0")) {
-                    String data = response.h("data");
+                    String data = response.getString("data");
                     detail = gson.fromJson(data,ArchivalReviewDetailEntity.class);
                     if(detail != null){bindDetail();}
                 }
@@ -314,10 +314,10 @@ public class ArchivalReviewDetailActivity extends BaseActivity implements View.O
 
         httpHelper.submit(this,url,params,null, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     this.parseResponse(response);
-                } catch (g e) {
+                } catch (JSONException e) {
                     LogUtils.error(logTag, e.getMessage(), e);
                 }
             }
@@ -328,8 +328,8 @@ public class ArchivalReviewDetailActivity extends BaseActivity implements View.O
                 hideLoading();
             }
 
-            private void parseResponse(h response) throws g {
-                String status = response.h("status");
+            private void parseResponse(JSONObject response) throws JSONException {
+                String status = response.getString("status");
                 Gson gson = new Gson();
                 StateEntity stateEntity = gson.fromJson(status,StateEntity.class);
                 String code = stateEntity.getCode();
