@@ -40,7 +40,7 @@ public abstract class BaseNetActivity extends BaseActivity {
 
     public void requestPost(int requestCode, String url) {
         showLoading2();
-        if (!url.contains(BASE_URL)) {
+        if (!url.startsWith("http")) {
             url = BASE_URL + url;
 
             AppContext.getHttpClient().post(url, new NetRequestListener(requestCode));
@@ -69,7 +69,7 @@ public abstract class BaseNetActivity extends BaseActivity {
 
     public void requestGet(int requestCode, String url) {
         showLoading2();
-        if (!url.contains(BASE_URL)) {
+        if (!url.startsWith("http")) {
             url = BASE_URL + url;
 
             AppContext.getHttpClient().get(url, new NetRequestListener(requestCode));
@@ -83,7 +83,7 @@ public abstract class BaseNetActivity extends BaseActivity {
     public void requestGetWithParams(int requestCode, String url,
                                      HashMap<String, String> params) {
         showLoading2();
-        if (!url.contains(BASE_URL)) {
+        if (!url.startsWith("http")) {
             url = BASE_URL + url;
 
             AppContext.getHttpClient().get(this, url, new RequestParams(

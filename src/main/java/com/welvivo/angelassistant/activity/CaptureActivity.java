@@ -522,7 +522,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 	private void showCameraError()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(getString(com.chad.library.R.string.app_name));
+		builder.setTitle(getString(R.string.app_name));
 		builder.setMessage("相机打开出错，请稍后重试");
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener()
 		{

@@ -142,7 +142,7 @@ public class InpatientAreaActivity extends BaseNetActivity implements View.OnCli
                     listView.setPullLoadEnable(false);
                 }
 
-                adapter.setData(beanList);
+                adapter.setItems(beanList);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -306,7 +306,7 @@ public class InpatientAreaDetailActivity extends BaseNetActivity implements View
                     ToastUtils.show("不能选择相同科室");
                     return;
                 }
-                InpatientAreaBean inpatientAreaBean = adapterAreaListView.getData().get(posTion);
+                InpatientAreaBean inpatientAreaBean = (InpatientAreaBean) adapterAreaListView.getData().get(posTion);
                 inpatientAreaBean.setDepName(mSourceList.get(position).getName());
                 inpatientAreaBean.setDepIds(mSourceList.get(position).getId() + "");
 

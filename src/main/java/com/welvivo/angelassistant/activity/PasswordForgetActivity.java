@@ -41,7 +41,7 @@ public class PasswordForgetActivity extends BaseNetActivity implements View.OnCl
     private boolean captchaSent = false;
 	private static ErrorHandler defaultErrorParser = new ErrorHandler() {
 		@Override
-		public String parseError(Throwable cause, String errMsg) {
+		public String handleError(Throwable cause, String errMsg) {
 			return null;
 		}
 	};

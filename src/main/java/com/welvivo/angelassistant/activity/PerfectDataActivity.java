@@ -147,7 +147,9 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
         this.registerActions(new String[]{"After"});
 
         Bundle extras = getIntent().getExtras();
-        auditStatus = extras.getString("auditStatus");
+        if (extras != null) {
+            auditStatus = extras.getString("auditStatus");
+        }
         autoLogin();
         Log.i("AAAA", "PerfectDataActivity=完善个人资料");
     }
@@ -504,7 +506,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(JSONObject response) {
                         try {
                             String status = response.getString("status");
-                            String code = new JSONObject(status).h("code");
+                            String code = new JSONObject(status).getString("code");
                             if (code.equals("0")) {
                                 String data = response.getString("data");
                                 JSONObject data_jsonObject = new JSONObject(data);

@@ -115,7 +115,7 @@ public class PersonalDataActivity extends BaseActivity {
 
     private static ErrorHandler errorHandler = new ErrorHandler() {
         @Override
-        public String getErrorMessage(Throwable error, String content) {
+        public String handleError(Throwable error, String content) {
             return null;
         }
     };
@@ -596,7 +596,7 @@ public class PersonalDataActivity extends BaseActivity {
         title.setText("选择病区");
         ListView lv = (ListView) inflate.findViewById(R.id.dialog_select_room_lv);
         DpeAdapter adapter = new DpeAdapter(PersonalDataActivity.this);
-        adapter.setData(inpatientAreas);
+        adapter.setItems(inpatientAreas);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -624,7 +624,7 @@ public class PersonalDataActivity extends BaseActivity {
         title.setText("选择科室");
         ListView lv = (ListView) inflate.findViewById(R.id.dialog_select_room_lv);
         DpeAdapter adapter = new DpeAdapter(PersonalDataActivity.this);
-        adapter.setData(deptList);
+        adapter.setItems(deptList);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -643,7 +643,7 @@ public class PersonalDataActivity extends BaseActivity {
     private void loadEnvConfig() {
         RequestParams params = new RequestParams();
         String url = "http://203.0.113.10:8090/api/envs";
-        httpRequester.getWithParams(this, url, (RequestParams) null, new HttpCallback2(this, url, false) {
+        httpRequester.get(this, url, (RequestParams) null, new HttpCallback2(this, url, false) {
             @Override
             public void onSuccess(JSONObject response) {
                 LogUtils.info("info", "response=" + response);

@@ -244,7 +244,7 @@ public class PersonalDataUpdateActivity extends BaseActivity {
                 String code = stateEntity.getCode();
                 if (code.equals("0")) {
                     saveUserField(userDatumItemId, modifyValue);
-                    reloadUser(AppUtils.current);
+                    saveUser(AppUtils.current);
                     PersonalDataUpdateActivity.this.finish();
                 } else {
                     ToastUtils.show("修改个人资料失败");

@@ -244,8 +244,8 @@ public class PersonalUpdateSchoolActivity extends BaseActivity{
 
     private void saveArchive(){
         RequestParams params = new RequestParams();
-        params.a("schoolId", selectedId);
-        params.a("schoolName", selectedName);
+        params.put("schoolId", selectedId);
+        params.put("schoolName", selectedName);
 
         String url = "http://203.0.113.10:8090/api/app/archives/modify/basic-by-self";
 

@@ -239,7 +239,7 @@ public class PersonalUpdateSpecialtyActivity extends BaseActivity {
 
     private void saveArchive(){
         RequestParams params = new RequestParams();
-        params.a("specialty", selectedSpecialty);
+        params.put("specialty", selectedSpecialty);
 
         String url = "http://203.0.113.10:8090/api/app/archives/modify/basic-by-self";
 

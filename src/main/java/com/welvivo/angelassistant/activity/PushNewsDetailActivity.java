@@ -136,7 +136,7 @@ public class PushNewsDetailActivity extends BaseActivity{
      */
     private static ErrorHandler fallbackHandler = new ErrorHandler(){
         @Override
-        public String getErrorMessage(final Throwable t, final String strMsg) {
+        public String handleError(final Throwable t, final String strMsg) {
             return null;
         }
     };

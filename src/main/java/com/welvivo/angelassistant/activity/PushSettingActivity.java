@@ -71,7 +71,7 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
 
         //默认开启推送消息
         SharedPrefsHelper.getInstance(this)
-                .open(SharedPrefsHelper.PREFS_NAME)
+                .selectPrefs(SharedPrefsHelper.PREFS_NAME)
                 .putBoolean(PrefKeys.PUSH_KEY, true);
 
 

@@ -23,4 +23,11 @@ public class DeptEntity {
     public void setName(String name) {
         this.name = name;
     }
+
+    /** The inpatient areas of this department. */
+    private java.util.List<DeptEntity> childList;
+
+    public java.util.List<DeptEntity> getChildList() {
+        return childList;
+    }
 }

@@ -118,10 +118,10 @@ public class MyEvaluationObjectActivity extends BaseNetActivity {
         if (objects.size() > 0) {
             if (adapter == null) {
                 adapter = new MyEvaluationObjectAdapter(MyEvaluationObjectActivity.this);
-                adapter.setList(objects);
+                adapter.setItems(objects);
                 gridView.setAdapter(adapter);
             } else {
-                adapter.setList(objects);
+                adapter.setItems(objects);
             }
         }
     }
@@ -135,12 +135,12 @@ public class MyEvaluationObjectActivity extends BaseNetActivity {
     public void onRequestSuccess(int actionId, String result) {
         try {
             JSONObject jb = new JSONObject(result);
-            String statusStr = jb.h("status");
+            String statusStr = jb.getString("status");
             // The text stored under "status" is JSON itself, so it is parsed a second time to
             // reach "code".
             JSONObject statusObj = new JSONObject(statusStr);
-            if (statusObj.h("code").equals("0")) {
-                String dataStr = jb.h("data");
+            if (statusObj.getString("code").equals("0")) {
+                String dataStr = jb.getString("data");
                 Type listType;
                 List<EvaluationObjectEntity> pageObjects = null;
                 Gson gson;

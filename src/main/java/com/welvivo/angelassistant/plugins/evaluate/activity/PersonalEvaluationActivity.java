@@ -152,7 +152,7 @@ public class PersonalEvaluationActivity extends BaseNetActivity {
                         }
                         if (null != evaluationDetail.getTemplateDto().getTemplateItemList() && evaluationDetail.getTemplateDto().getTemplateItemList().size() > 0) {
                             listAdapter = new GroupScoreAdapter(PersonalEvaluationActivity.this, evaluationDetail.getTemplateDto().getTemplateItemList());
-                            listAdapter.setDetailMode(true);
+                            listAdapter.setTotalMode(true);
                             templateListView.setAdapter(listAdapter);
                         }
                     } else {//组无分数 能展开闭合
@@ -204,7 +204,7 @@ public class PersonalEvaluationActivity extends BaseNetActivity {
                             // The adapter receives the same item objects mutated above, so the
                             // scores and checked flags set here are what it displays.
                             expandableAdapter = new ScoreGroupExpandableAdapter(PersonalEvaluationActivity.this, evaluationDetail.getTemplateDto().getTemplateItemList());
-                            expandableAdapter.setDetailMode(true);
+                            expandableAdapter.setTotalMode(true);
                             expandableListView.setAdapter(expandableAdapter);
                             // 展开所有选项
                             int count = expandableListView.getCount();
@@ -239,7 +239,7 @@ public class PersonalEvaluationActivity extends BaseNetActivity {
                         }
 
                         listAdapter = new GroupScoreAdapter(PersonalEvaluationActivity.this, evaluationDetail.getTemplateDto().getTemplateItemList());
-                        listAdapter.setDetailMode(true);
+                        listAdapter.setTotalMode(true);
                         templateListView.setAdapter(listAdapter);
                     }
                 }
@@ -256,10 +256,10 @@ public class PersonalEvaluationActivity extends BaseNetActivity {
     public void onRequestSuccess(int actionId, String result) {
         try {
             JSONObject jb = new JSONObject(result);
-            String statusStr = jb.h("status");
+            String statusStr = jb.getString("status");
             JSONObject statusObj = new JSONObject(statusStr);
-            if (statusObj.h("code").equals("0")) {
-                String dataStr = jb.h("data");
+            if (statusObj.getString("code").equals("0")) {
+                String dataStr = jb.getString("data");
                 // Only action id 1 is parsed. Any other id still falls through to showDetail with
                 // the previous detail.
                 if (actionId == 1) {

@@ -318,7 +318,7 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 		wheelView.setOnWheelViewListener( new WheelView.OnWheelViewListener()
 		{
 			@Override
-			public void onWheelChanged(int index, String item) {
+			public void onSelected(int index, String item) {
 				if(type==1){
 					// Removes the offset of 2 set above, e.g. wheel index 3 gives list item 1.
 					typeIndex=index-2;

@@ -144,9 +144,9 @@ public class GroupScoreAdapter extends BaseAdapter {
                     // Type 2 with only a group position marks options as belonging to a whole
                     // group, unlike the per-child use in the expandable adapter.
                     OptionAdapter mOptionAdapter = new OptionAdapter(context, items.get(position).getTemplateItemOptionList());
-                    mOptionAdapter.setType(2);
+                    mOptionAdapter.setMode(2);
                     mOptionAdapter.setGroupPosition(position);
-                    mOptionAdapter.setTotalMode(totalMode);
+                    mOptionAdapter.setReadOnly(totalMode);
                     holder.optionList.setAdapter(mOptionAdapter);
                 }
 

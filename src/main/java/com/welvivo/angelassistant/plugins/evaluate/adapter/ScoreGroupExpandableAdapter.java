@@ -223,8 +223,8 @@ public class ScoreGroupExpandableAdapter extends BaseExpandableListAdapter {
                     OptionAdapter mOptionAdapter = new OptionAdapter(context, items.get(groupPosition).getChild().get(childPosition).getTemplateItemOptionList());
                     mOptionAdapter.setChildPosition(childPosition);
                     mOptionAdapter.setGroupPosition(groupPosition);
-                    mOptionAdapter.setType(1);
-                    mOptionAdapter.setTotalMode(totalMode);
+                    mOptionAdapter.setMode(1);
+                    mOptionAdapter.setReadOnly(totalMode);
                     holder.contentList.setAdapter(mOptionAdapter);
                 }
             }

@@ -21,7 +21,6 @@ import com.welvivo.ecchat.core.SuperAsyncTask;
 import com.welvivo.ecchat.utils.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -196,10 +195,8 @@ public class MyQuestionsFragment extends Fragment {
         protected List<LTSubjectPackage> queryPackages(String... args) {
             LTSubjectPackageDao dao = new LTSubjectPackageDao(getActivity());
 
-            HashMap<String, Object> params = new HashMap<>();
-
-            // No conditions are put in the map.
-            List<LTSubjectPackage> items = dao.queryByConditions(params);
+            // Every stored package; a query by an empty condition map finds none.
+            List<LTSubjectPackage> items = dao.queryAll();
             if (items != null && items.size() > 0) {
                 return items;
             } else {

@@ -127,6 +127,7 @@ public class MyRewardActivity extends BaseActivity  implements AdapterView.OnIte
 				startActivity(intent);
 			}
 		});
+		listView.setOnItemLongClickListener(this);
 	}
 
 	/**

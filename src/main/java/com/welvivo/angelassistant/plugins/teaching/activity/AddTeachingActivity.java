@@ -215,6 +215,7 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
         rotaryDepView.setOnClickListener(this);
         personnelTypeView.setOnClickListener(this);
         partPersonnelView.setOnClickListener(this);
+        teacherEdit.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
         dateEdit.addTextChangedListener(new TextWatcher() {
@@ -344,6 +345,12 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
                 Intent i2 = new Intent(AddTeachingActivity.this, TeachingRotaryDepActivity.class);
                 i2.putExtra("id", rotaryDepId);
                 startActivityForResult(i2, 1004);
+
+                break;
+            case R.id.add_teacher://授课老师, the result comes back under request code 1001
+                Intent i4 = new Intent(AddTeachingActivity.this, SelectTeacherActivity.class);
+                i4.putExtra("teacherId", hostUserId);
+                startActivityForResult(i4, 1001);
 
                 break;
             case R.id.add_part_personnel://部分人员

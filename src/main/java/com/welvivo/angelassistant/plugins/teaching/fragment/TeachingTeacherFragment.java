@@ -302,8 +302,8 @@ public class TeachingTeacherFragment extends Fragment implements View.OnClickLis
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                if (activities.get(position).getActivityState() != null) {
-                    if (activities.get(position).getActivityState().equals("NO_RELEASE")) {
+                if (activities.get(position - 1).getActivityState() != null) {
+                    if (activities.get(position - 1).getActivityState().equals("NO_RELEASE")) {
                         showEditDialog(position - 1);
                     }else {
                         ToastUtils.show("只能删除修改未发布状态");
