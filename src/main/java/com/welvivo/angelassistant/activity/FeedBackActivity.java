@@ -89,8 +89,7 @@ public class FeedBackActivity extends BaseActivity
 		if (feedbackText.equals("")) {
 			showToast("您提交的意见不能为空");
 		} else {
-			ToastUtils.show("提交成功");
-			finish();
+			submitFeedback();
 		}
 	}
 

@@ -300,9 +300,9 @@ public class InpatientAreaDetailActivity extends BaseNetActivity implements View
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Dismiss first, so the popup closes even when the choice is rejected below.
                 mPopupWindow.dismiss();
-                // depIds holds every id picked so far, joined with no separator. A pick is
-                // rejected when its id appears anywhere in that string.
-                if (depIds.contains(String.valueOf(mSourceList.get(position).getId()))) {
+                // depIds holds every id picked so far, each followed by a comma. A pick is
+                // rejected when its id is already one of them.
+                if (("," + depIds).contains("," + mSourceList.get(position).getId() + ",")) {
                     ToastUtils.show("不能选择相同科室");
                     return;
                 }
@@ -310,7 +310,7 @@ public class InpatientAreaDetailActivity extends BaseNetActivity implements View
                 inpatientAreaBean.setDepName(mSourceList.get(position).getName());
                 inpatientAreaBean.setDepIds(mSourceList.get(position).getId() + "");
 
-                depIds = depIds + mSourceList.get(position).getId();
+                depIds = depIds + mSourceList.get(position).getId() + ",";
                 adapterAreaListView.notifyDataSetChanged();
             }
         });

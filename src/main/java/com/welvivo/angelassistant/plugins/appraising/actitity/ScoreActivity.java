@@ -1,5 +1,6 @@
 package com.welvivo.angelassistant.plugins.appraising.actitity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -82,9 +83,10 @@ public class ScoreActivity extends BaseActivity {
                 if (listView == null) return;
                 int headerViewsCount = listView.getHeaderViewsCount();
                 if (position < headerViewsCount) {
-                    // Header taps are ignored, and other taps have no action here.
+                    // Header taps are ignored; a row opens its score page.
                     return;
                 }
+                startActivity(new Intent(ScoreActivity.this, ScorePageActivity.class));
             }
         });
     }

@@ -88,7 +88,7 @@ public class VotePageActivity extends BaseActivity implements View.OnClickListen
 		RequestParams params = new RequestParams();
 		params.put("userId", AppUtils.current.id+"");
 		
-		httpClient.sendRequest(this,url, params,
+		httpClient.request(this,url, params,
 				new HttpCallback2(this, url, false) {
 					@Override
 					public void onSuccess(JSONObject response) {
@@ -141,7 +141,7 @@ public class VotePageActivity extends BaseActivity implements View.OnClickListen
 		params.put("userId", AppUtils.current.id+"");
 		params.put("voteId", voteId+"");
 		params.put("voteObject", voteObjectIds);
-		httpClient.sendRequestWithOptions(this,"http://203.0.113.10:8090/api/app/appraising/vote/project/vote", params,null,
+		httpClient.request(this,"http://203.0.113.10:8090/api/app/appraising/vote/project/vote", params,null,
 				new HttpCallback2(this, "http://203.0.113.10:8090/api/app/appraising/vote/project/vote", false) {
 					@Override
 					public void onSuccess(JSONObject response) {

@@ -67,7 +67,7 @@ public class VotePageDetailActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("userId", userId);
 		params.put("appraisingId", appraisingId);
-		httpClient.sendRequest(this, path, params, new HttpCallback2(this,path, false) {
+		httpClient.request(this, path, params, new HttpCallback2(this,path, false) {
 			@Override
 			public void onSuccess(JSONObject response) {
 				try {

@@ -77,7 +77,7 @@ public class EvaluationExpandableAdapter extends BaseExpandableListAdapter {
 			groupView = inflater.inflate(R.layout.item_score_group,null);			
 			holder.groupTitle = (TextView) groupView.findViewById(R.id.score_group);//标题的id
 			
-			holder.groupIcon = (ImageView)groupView.findViewById(com.gyf.barlibrary.R.id.image);//图片的id
+			holder.groupIcon = (ImageView)groupView.findViewById(R.id.image);//图片的id
 			groupView.setTag(holder);
 		}else{
 			groupView = convertView;

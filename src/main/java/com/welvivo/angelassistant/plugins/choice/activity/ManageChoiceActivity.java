@@ -149,7 +149,7 @@ public class ManageChoiceActivity extends BaseActivity {
                         try {
                             parseResponse(jsonObject);
                         } catch (JSONException e) {
-                            LogUtils.e(logTag, e.getMessage(), e);
+                            LogUtils.error(logTag, e.getMessage(), e);
                         } finally {
                         }
                     }

@@ -174,7 +174,7 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
                         try {
                             parseResponse(jsonObject);
                         } catch (JSONException e) {
-                            LogUtils.e(logTag, e.getMessage(), e);
+                            LogUtils.error(logTag, e.getMessage(), e);
                         } finally {
                         }
                     }
@@ -218,7 +218,7 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
                         try {
                             parseResponse(jsonObject);
                         } catch (JSONException e) {
-                            LogUtils.e(logTag, e.getMessage(), e);
+                            LogUtils.error(logTag, e.getMessage(), e);
                         } finally {
                         }
                     }

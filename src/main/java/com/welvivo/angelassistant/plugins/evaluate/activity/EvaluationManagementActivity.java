@@ -280,12 +280,12 @@ View.OnClickListener
 		if(adapter == null)
 		{
 			adapter = new EvaluationAdapter(this);
-			adapter.setList(evaluationList);
+			adapter.setItems(evaluationList);
 			listView.setAdapter(adapter);
 		}
 		else
 		{
-			adapter.setList(evaluationList);
+			adapter.setItems(evaluationList);
 		}			
 	}
 

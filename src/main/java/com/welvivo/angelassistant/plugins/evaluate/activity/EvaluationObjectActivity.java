@@ -232,12 +232,12 @@ public class EvaluationObjectActivity extends BaseNetActivity
 		if(adapter == null)
 		{
 			adapter = new EvaluationObjectAdapter(this);
-			adapter.setList(evaluationObjects);
+			adapter.setItems(evaluationObjects);
 			listView.setAdapter(adapter);
 		}
 		else
 		{
-			adapter.setList(evaluationObjects);
+			adapter.setItems(evaluationObjects);
 		}
 			
 	}

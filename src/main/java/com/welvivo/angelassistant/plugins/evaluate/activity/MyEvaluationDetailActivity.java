@@ -2,8 +2,8 @@ package com.welvivo.angelassistant.plugins.evaluate.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -56,9 +56,9 @@ public class MyEvaluationDetailActivity extends BaseActivity {
     private void setViewPagerScroller() {
         Field myField = null;
         try {
-            // Every reflection failure is swallowed. If ViewPager declares no field named "x", the
+            // Every reflection failure is swallowed. If ViewPager declares no field named "mScroller", the
             // pager keeps its own scroller and no error is shown.
-            myField = ViewPager.class.getDeclaredField("x");
+            myField = ViewPager.class.getDeclaredField("mScroller");
             myField.setAccessible(true);
             ViewPagerScroller viewPagerScroller = new ViewPagerScroller(viewPager.getContext());
             myField.set(viewPager, viewPagerScroller);
@@ -87,7 +87,7 @@ public class MyEvaluationDetailActivity extends BaseActivity {
             }
         }
 
-        pagerAdapter = new DetailPagerAdapter(h());
+        pagerAdapter = new DetailPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
     }
@@ -101,19 +101,19 @@ public class MyEvaluationDetailActivity extends BaseActivity {
 
     }
 
-    class DetailPagerAdapter extends r {
-        public DetailPagerAdapter(o fm) {
+    class DetailPagerAdapter extends FragmentPagerAdapter {
+        public DetailPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Reports 0 while fragments is still null, before setupPages has run.
             return (null == fragments) ? 0 : fragments.size();
         }
 
         @Override
-        public Fragment a(int index) {
+        public Fragment getItem(int index) {
             return (null == fragments) ? null : fragments.get(index);
         }
     }

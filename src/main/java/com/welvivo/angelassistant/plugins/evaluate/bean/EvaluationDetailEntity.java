@@ -1,7 +1,8 @@
 package com.welvivo.angelassistant.plugins.evaluate.bean;
 
 /**
- * An evaluation of one person: the template to fill and the results given so far.
+ * An evaluation of one person: the template to fill and the results given so far, and the
+ * statistics of that person in an activity.
  */
 public class EvaluationDetailEntity {
 
@@ -13,6 +14,18 @@ public class EvaluationDetailEntity {
     private String totalScore;//总分
     private TempPlateEntity templateDto;//模板
     private java.util.List<ScoreContent> evaluateResultDtoList;//已评结果
+    private String name;//被评价人姓名
+    private String depName;//科室名称
+    private String identity;//身份
+    private String specialty;//专业
+    private String depBeginTime;//入科时间
+    private String ts;//时间
+    private String activityName;//考核名称
+    private String maxScore;//最高分
+    private String minScore;//最低分
+    private String averageScore;//平均分
+    private String haveScore;//已评数
+    private String notScore;//未评数
 
     public String getId() {
         return id;
@@ -76,5 +89,53 @@ public class EvaluationDetailEntity {
 
     public void setEvaluateResultDtoList(java.util.List<ScoreContent> evaluateResultDtoList) {
         this.evaluateResultDtoList = evaluateResultDtoList;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDepName() {
+        return depName;
+    }
+
+    public String getIdentity() {
+        return identity;
+    }
+
+    public String getSpecialty() {
+        return specialty;
+    }
+
+    public String getDepBeginTime() {
+        return depBeginTime;
+    }
+
+    public String getTs() {
+        return ts;
+    }
+
+    public String getActivityName() {
+        return activityName;
+    }
+
+    public String getMaxScore() {
+        return maxScore;
+    }
+
+    public String getMinScore() {
+        return minScore;
+    }
+
+    public String getAverageScore() {
+        return averageScore;
+    }
+
+    public String getHaveScore() {
+        return haveScore;
+    }
+
+    public String getNotScore() {
+        return notScore;
     }
 }

@@ -182,10 +182,10 @@ public class ManageGraduationActivity extends BaseActivity{
 				loadedView.setVisibility(View.VISIBLE);
 			} 
 			private void parseResponse(JSONObject response) throws JSONException{
-				String status = response.h("status");
-				String data = response.h("data");
+				String status = response.getString("status");
+				String data = response.getString("data");
 				JSONObject statusObject = new JSONObject(status);
-				String isSuccess = statusObject.h("code");
+				String isSuccess = statusObject.getString("code");
 				if (isSuccess.equals("0")){
 					List<GraduationList> list = new ArrayList<>();
 					Type listtype = new TypeToken<List<GraduationList>>(){}.getType();       

@@ -71,13 +71,13 @@ public class StudentGraduationActivity extends BaseNetActivity implements View.O
     public void onRequestSuccess(int requestType, String json) {
         try {
             JSONObject upJson = new JSONObject(json);
-            String status = upJson.h("status");
+            String status = upJson.getString("status");
             JSONObject statusObject = new JSONObject(status);
-            String isSuccess = statusObject.h("code");
+            String isSuccess = statusObject.getString("code");
             if (isSuccess.equals("0")) {
                 if (requestType == 1){
                     //获取数据成功
-                    String data = upJson.h("data");
+                    String data = upJson.getString("data");
                     if (data != null) {
                         Gson gson = new Gson();
                         entity = gson.fromJson(data, GraduationEntity.class);

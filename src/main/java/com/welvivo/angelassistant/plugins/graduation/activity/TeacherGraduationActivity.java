@@ -160,10 +160,10 @@ public class TeacherGraduationActivity extends BaseActivity implements
 		// list.
 		if(adapter == null){
 			adapter = new TeacherGraduationAdapter(this);
-			adapter.setData(entities);
+			adapter.setItems(entities);
 			listView.setAdapter(adapter);
 		}else{
-			adapter.setData(entities);
+			adapter.setItems(entities);
 		}
 		if(loadingView != null){
 			loadingView.setVisibility(View.GONE);

@@ -61,6 +61,7 @@ public class CaseStudyActivity extends BaseNetActivity {
     private List<ResourceTypeEntity> resourceTypes = null;
 
     private ElectronicMaterialDetail materialDetail = new ElectronicMaterialDetail();
+    private String caseId = "";// 点击的病例id
 
     /**
      * 接收广播，按分类重新加载
@@ -161,7 +162,8 @@ public class CaseStudyActivity extends BaseNetActivity {
                     return;
                 }
                 // 监听子项点击事件，查看病例详情
-                String url = "http://203.0.113.10:8090/api/app/cases/info/" + materials.get(position - headerCounts).getId();
+                caseId = materials.get(position - headerCounts).getId();
+                String url = "http://203.0.113.10:8090/api/app/cases/info/" + caseId;
                 requestPost(3, url);
             }
         });
@@ -281,6 +283,12 @@ public class CaseStudyActivity extends BaseNetActivity {
                         resourceTypes= gson.fromJson(data, new TypeToken<List<ResourceTypeEntity>>(){}.getType());
                     }else if(requestCode==3){
                         materialDetail = gson.fromJson(data, ElectronicMaterialDetail.class);
+                        if(materialDetail != null && materialDetail.getPdf() == null){
+                            // 没有PDF的病例显示病例详情
+                            Intent intent = new Intent(CaseStudyActivity.this, CaseStudyDetailActivity.class);
+                            intent.putExtra("caseId", caseId);
+                            startActivity(intent);
+                        }
                         if(materialDetail != null){
                             Log.i("AAAA", "imageUrl=" + AppUtils.current.imageUrl );
                             if(AppUtils.current.imageUrl != null && materialDetail.getPdf()!=null){
@@ -296,7 +304,7 @@ public class CaseStudyActivity extends BaseNetActivity {
                                 //判断PDF存在,直接打开
                                 if(file.exists()){
                                     if(Build.VERSION.SDK_INT>=24){
-                                        uri = FileProvider.a(CaseStudyActivity.this, "com.welvivo.anhuiapp.fileprovider", file);
+                                        uri = FileProvider.getUriForFile(CaseStudyActivity.this, "com.welvivo.anhuiapp.fileprovider", file);
                                     }else{
                                         uri = Uri.fromFile(file);
                                     }
@@ -323,7 +331,7 @@ public class CaseStudyActivity extends BaseNetActivity {
                                             Uri uri ;
 
                                             if(Build.VERSION.SDK_INT>=24){
-                                                uri = FileProvider.a(CaseStudyActivity.this, "com.welvivo.anhuiapp.fileprovider", file);
+                                                uri = FileProvider.getUriForFile(CaseStudyActivity.this, "com.welvivo.anhuiapp.fileprovider", file);
                                             }else{
                                                 uri = Uri.fromFile(file);
                                             }

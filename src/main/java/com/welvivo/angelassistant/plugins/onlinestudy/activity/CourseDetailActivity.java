@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -374,14 +374,14 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
             }
         });
 
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the highlighted tab in step with a swiped page.
                 switch (position){
                     case 0:// 课程计划
@@ -400,7 +400,7 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -446,7 +446,7 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
     }
 
     private void setupViewPager() {// 设置Viewpager 的内容(Tab展示对应的Fragment)
-        final o fragmentManager = h();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentListAdapter adapter = new FragmentListAdapter(fragmentManager);
         planFragment = CourseChapterFragment.newInstance();
         // The order of addFragment fixes the page indexes 0, 1 and 2 used by the tab handlers.

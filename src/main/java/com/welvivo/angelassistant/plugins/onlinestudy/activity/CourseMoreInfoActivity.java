@@ -173,7 +173,7 @@ public class CourseMoreInfoActivity extends BaseNetActivity {
 
 		viewPager.setPageMargin(getResources().getInteger(R.integer.viewpager_margin_width));
 		viewPager.setPageMarginDrawable(R.drawable.viewpager_margin);
-		viewPager.setOffscreenPageLimit(adapter.getFragmentCount());
+		viewPager.setOffscreenPageLimit(adapter.getCount());
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(0);
 	}

@@ -67,7 +67,7 @@ public class MedicalCdActivity extends BaseNetActivity{
 	
 	private void showPages(){
 		if(atlas != null){
-			FragmentManager m = h();
+			FragmentManager m = getSupportFragmentManager();
 			FragmentListAdapter mPagerAdapter = new FragmentListAdapter(m);
 			
 			if(atlas.getAtlasImgsDtoList() != null && atlas.getAtlasImgsDtoList().size() > 0){

@@ -110,13 +110,13 @@ public class MedicalChartDetailActivity extends BaseNetActivity implements ViewP
                     // A status code other than "0" leaves the image unloaded. Type 1 downloads raw
                     // bytes for the GifView; any other type decodes a bitmap into imageView.
                     private void parseEnvResponse(JSONObject jsonResponse) throws JSONException {
-                        String status = jsonResponse.h("status");
+                        String status = jsonResponse.getString("status");
                         JSONObject objStatus = new JSONObject(status);
-                        String statusCode = objStatus.h("code");
+                        String statusCode = objStatus.getString("code");
                         if (statusCode.equals("0")) {
-                            String dataResult = jsonResponse.h("data");
+                            String dataResult = jsonResponse.getString("data");
                             JSONObject objData = new JSONObject(dataResult);
-                            baseUrl = objData.h("networkHttp");
+                            baseUrl = objData.getString("networkHttp");
                             imageUrl = baseUrl + path;
                             if (type == 1) {
                                 new Thread(downloadRunnable).start();
@@ -199,14 +199,14 @@ public class MedicalChartDetailActivity extends BaseNetActivity implements ViewP
     public void onRequestSuccess(int type, String jsonString) {
         try {
             JSONObject jsonResponse =new JSONObject(jsonString);
-            String status = jsonResponse.h("status");
+            String status = jsonResponse.getString("status");
             JSONObject objStatus = new JSONObject(status);
-            String statusCode = objStatus.h("code");
+            String statusCode = objStatus.getString("code");
             // This is a substring test on the whole response text, not a check for a "data" key.
             // If the status code is not "0", nothing happens and no toast is shown.
             boolean isData = jsonString.contains("data");
             if (statusCode.equals("0") && isData) {
-                String dataResult = jsonResponse.h("data");
+                String dataResult = jsonResponse.getString("data");
                 // Requests are chained. Type 1 parses the chart, then fires type 2 for the image
                 // host. showChartData therefore runs only after chartEntity is set.
                 if (type == 1) {
@@ -217,7 +217,7 @@ public class MedicalChartDetailActivity extends BaseNetActivity implements ViewP
                     requestPost(2, url);
                 } else if (type == 2) {
                     JSONObject jsonObject = new JSONObject(dataResult);
-                    imageBaseUrl = jsonObject.h("networkHttp");
+                    imageBaseUrl = jsonObject.getString("networkHttp");
                     showChartData();
                 }
             }

@@ -60,10 +60,10 @@ public class StudioKindActivity extends BaseNetActivity {
 	private void updateAdapter() {
 		if(adapter == null) {
 			adapter = new StudioCourseAdapter(this, 2);
-			adapter.setCourses(courses);
+			adapter.setItems(courses);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.setCourses(courses);
+			adapter.setItems(courses);
 		}
 	}
 

@@ -50,10 +50,10 @@ public class StudioListActivity extends BaseNetActivity {
 	private void updateAdapter() {
 		if(adapter == null) {
 			adapter = new StudioCourseAdapter(this, 1);
-			adapter.setCourses(courses);
+			adapter.setItems(courses);
 			gridView.setAdapter(adapter);
 		} else {
-			adapter.setCourses(courses);
+			adapter.setItems(courses);
 		}
 		
 	}

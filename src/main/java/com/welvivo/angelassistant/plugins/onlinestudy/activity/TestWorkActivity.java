@@ -79,7 +79,7 @@ public class TestWorkActivity extends BaseNetActivity {
 		try {
 			JSONObject r = new JSONObject(result);
 			String status = r.getString("status");
-			if(new JSONObject(status).h("code").equals("0")) {
+			if(new JSONObject(status).getString("code").equals("0")) {
 				String data = r.getString("data");
 				Gson gson = new Gson();
 				if(requestCode == 1) {

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.welvivo.angelassistant.plugins.onlinestudy.bean.ResourceTypeEntity;
 import com.welvivo.angelassistant.selfViews.MultiGridView;
 import com.welvivo.anhuiapp.R;
-import com.welvivo.stickylistheader.StickyHeaderAdapter;
+import com.welvivo.stickylistheader.StickyListHeadersAdapter;
 
 import java.util.List;
 
 /**
  * Each type is a sticky header (its name) followed by one body row (a grid of its children).
  */
-public class CourseTypeAdapter extends BaseAdapter implements StickyHeaderAdapter {
+public class CourseTypeAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
 	private Context context = null;
 

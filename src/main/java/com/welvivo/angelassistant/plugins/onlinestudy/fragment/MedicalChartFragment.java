@@ -20,6 +20,7 @@ import com.welvivo.angelassistant.http.HttpCallback2;
 import com.welvivo.angelassistant.http.HttpClient2;
 import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.onlinestudy.activity.MedicalCdActivity;
+import com.welvivo.angelassistant.plugins.onlinestudy.activity.MedicalChartDetailActivity;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 
@@ -96,6 +97,15 @@ public class MedicalChartFragment extends Fragment{
         pageNumView = (TextView)view.findViewById(R.id.material_atlas_page_num);           // 当前显示页码
         pageTotalView = (TextView)view.findViewById(R.id.material_atlas_page_total);         // 图集所有的页数
         contentView = (TextView)view.findViewById(R.id.material_atlas_content);             // 当前显示的页的描述
+        // 点击图片查看图谱详情
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(activity, MedicalChartDetailActivity.class);
+                intent.putExtra("atlasId", activity.atlas.getId());
+                startActivity(intent);
+            }
+        });
 
         // 更新界面上的信息
         updateViews();
@@ -125,9 +135,9 @@ public class MedicalChartFragment extends Fragment{
         } else if(imageUrl.contains("http")) {
             // 直接加载完整地址的图片
             if (imageUrl.contains("gif") || imageUrl.contains("GIF")) { //显示gif格式
-                Glide.with(activity).load(imageUrl).p().e().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+                Glide.with(activity).load(imageUrl).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
             } else {    // 正常显示加载静态图
-                Glide.with(activity).load(imageUrl).d().d(R.drawable.home_studio_bg_logo).f().into(imageView);
+                Glide.with(activity).load(imageUrl).asBitmap().placeholder(R.drawable.home_studio_bg_logo).centerCrop().into(imageView);
             }
         } else {
             //相对路径，先获取网络基础地址
@@ -165,9 +175,9 @@ public class MedicalChartFragment extends Fragment{
                     networkBaseUrl=dataJsonObject.getString("networkHttp");
                     fullUrl=networkBaseUrl + url;
                     if(fullUrl.contains("gif") || fullUrl.contains("GIF")){ //显示gif格式
-							Glide.with(activity).load(fullUrl).p().e().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+							Glide.with(activity).load(fullUrl).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
 					}else{    // 正常显示加载静态图
-							Glide.with(activity).load(fullUrl).d().d(R.drawable.home_studio_bg_logo).f().into(imageView);
+							Glide.with(activity).load(fullUrl).asBitmap().placeholder(R.drawable.home_studio_bg_logo).centerCrop().into(imageView);
 					}
                 }
             }

@@ -28,8 +28,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Renders one case-study row. createView must run before bindData on the same instance, because
- * bindData writes into the views that createView stores in fields. Each instance therefore serves
+ * Renders one case-study row. createView must run before bindView on the same instance, because
+ * bindView writes into the views that createView stores in fields. Each instance therefore serves
  * exactly one row view.
  */
 public class CaseStudyHolder implements ItemRenderer<ElectronicMaterialEntity> {
@@ -64,7 +64,7 @@ public class CaseStudyHolder implements ItemRenderer<ElectronicMaterialEntity> {
     }
 
     @Override
-    public void bindData(ElectronicMaterialEntity data, int position) {
+    public void bindView(ElectronicMaterialEntity data, int position) {
         titleView.setText(data.getTitle());
         contentView.setText(data.getBrief());
         // updateTime must be a numeric string. Long.valueOf throws NumberFormatException on null
@@ -98,7 +98,7 @@ public class CaseStudyHolder implements ItemRenderer<ElectronicMaterialEntity> {
     }
 
     /**
-     * Clears only the three texts. View visibility is set again by the next bindData.
+     * Clears only the three texts. View visibility is set again by the next bindView.
      */
     @Override
     public void setLayoutId(int position) {
@@ -121,13 +121,13 @@ public class CaseStudyHolder implements ItemRenderer<ElectronicMaterialEntity> {
                     JSONObject json = response;
                     // "status" holds JSON text, so it is parsed a second time. Only code "0"
                     // continues; any other code leaves the row as it is.
-                    String status = json.h("status");
+                    String status = json.getString("status");
                     JSONObject status1 = new JSONObject(status);
-                    String code = status1.h("code");
+                    String code = status1.getString("code");
                     if ( code.equals("0")) {
-                        String data = json.h("data");
+                        String data = json.getString("data");
                         JSONObject dataObj = new JSONObject(data);
-                        baseUrl = dataObj.h("networkHttp");
+                        baseUrl = dataObj.getString("networkHttp");
                         // imageUrl is an instance field that loadTask reads only when it runs, so
                         // a later fetchImage on the same holder changes what a pending download
                         // fetches.

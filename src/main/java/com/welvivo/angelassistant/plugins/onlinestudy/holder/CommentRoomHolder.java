@@ -33,7 +33,7 @@ public class CommentRoomHolder implements ItemRenderer<LiveMsgEntity> {
     }
 
     @Override
-    public void bindData(LiveMsgEntity data, int position) {
+    public void bindView(LiveMsgEntity data, int position) {
         // A null name still renders, as "null：", because string concatenation turns null into
         // text. The same holds for getMsg below.
         nameView.setText(data.getName() + "：");

@@ -37,7 +37,7 @@ public class CourseChapterHolder implements ItemRenderer<CoursePlanEntity> {
     }
 
     @Override
-    public void bindData(final CoursePlanEntity data, int position) {
+    public void bindView(final CoursePlanEntity data, int position) {
         // Example: getNo() of 3 shows "第3节".
         numberView.setText("第" + data.getNo() + "节");
         nameView.setText(data.getContent());
@@ -59,7 +59,7 @@ public class CourseChapterHolder implements ItemRenderer<CoursePlanEntity> {
     }
 
     /**
-     * The click listener is left in place here; the next bindData replaces it.
+     * The click listener is left in place here; the next bindView replaces it.
      */
     @Override
     public void setLayoutId(int position) {

@@ -81,7 +81,7 @@ public class CourseHolder implements ItemRenderer<CourseEntity> {
 	}
 
 	@Override
-	public void bind(CourseEntity item, int position) {
+	public void bindView(CourseEntity item, int position) {
 		nameView.setText(item.getTitle());
 		// String concatenation turns a null teacher into "null  主讲".
 		teacherView.setText(item.getTeacher() + "  主讲");

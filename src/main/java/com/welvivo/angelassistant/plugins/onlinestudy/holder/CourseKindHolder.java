@@ -26,7 +26,7 @@ public class CourseKindHolder implements ItemRenderer<StudioCourseEntity> {
 	}
 
 	@Override
-	public void bind(StudioCourseEntity item, int position) {
+	public void bindView(StudioCourseEntity item, int position) {
 		nameView.setText(item.getName());
 	}
 

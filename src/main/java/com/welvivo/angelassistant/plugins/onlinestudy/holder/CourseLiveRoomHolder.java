@@ -46,7 +46,7 @@ public class CourseLiveRoomHolder implements ItemRenderer<LiveCourseEntity> {
     }
 
     @Override
-    public void bindData(LiveCourseEntity data, int position) {
+    public void bindView(LiveCourseEntity data, int position) {
         // isShow decides whether this row carries the date header. INVISIBLE rather than GONE
         // keeps the header's space, so rows with and without a date keep the same layout.
         if (data.isShow()) {
@@ -74,7 +74,7 @@ public class CourseLiveRoomHolder implements ItemRenderer<LiveCourseEntity> {
     }
 
     /**
-     * Nothing to reset: bindData rewrites every visible text, and a stale date stays hidden while
+     * Nothing to reset: bindView rewrites every visible text, and a stale date stays hidden while
      * dateLayout is INVISIBLE.
      */
     @Override

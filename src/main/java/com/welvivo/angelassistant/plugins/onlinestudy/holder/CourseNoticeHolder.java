@@ -34,7 +34,7 @@ public class CourseNoticeHolder implements ItemRenderer<CourseInfoEntity> {
     }
 
     @Override
-    public void bindData(CourseInfoEntity data, int position) {
+    public void bindView(CourseInfoEntity data, int position) {
 
         // Only null falls back to "暂无"; an empty title is shown as is.
         String title = data.getTitle() != null? data.getTitle(): "暂无";

@@ -36,7 +36,7 @@ public class ElectronicMaterialHolder implements ItemRenderer<ElectronicMaterial
     }
 
     @Override
-    public void bindData(ElectronicMaterialEntity data, int position) {
+    public void bindView(ElectronicMaterialEntity data, int position) {
         //赋值
         titleView.setText(data.getTitle());
         briefView.setText(data.getBrief());
@@ -47,7 +47,7 @@ public class ElectronicMaterialHolder implements ItemRenderer<ElectronicMaterial
     }
 
     /**
-     * Nothing to clear: bindData sets all four texts on every call.
+     * Nothing to clear: bindView sets all four texts on every call.
      */
     @Override
     public void setLayoutId(int position) {

@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Renders one medical-chart row. createView must run first on the same instance, since bindData
+ * Renders one medical-chart row. createView must run first on the same instance, since bindView
  * writes into the views it stores in fields.
  */
 public class MedicalChartHolder implements ItemRenderer<MedicalChartEntity> {
@@ -60,7 +60,7 @@ public class MedicalChartHolder implements ItemRenderer<MedicalChartEntity> {
     }
 
     @Override
-    public void bindData(MedicalChartEntity data, int i) {
+    public void bindView(MedicalChartEntity data, int i) {
         titleView.setText(data.getTitle());
         if (data.getImg() != null) {
             // Any "gif" or "GIF" in the path sends the image to Glide and into the ImageView, not
@@ -74,8 +74,8 @@ public class MedicalChartHolder implements ItemRenderer<MedicalChartEntity> {
                 // DiskCacheStrategy.SOURCE keeps the downloaded original data in Glide's disk
                 // cache.
                 Glide.with(context).load(data.getImg())
-                        .p()
-                        .e()
+                        .asGif()
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(imageView);
 
@@ -95,7 +95,7 @@ public class MedicalChartHolder implements ItemRenderer<MedicalChartEntity> {
     }
 
     /**
-     * Only the title is cleared; visibility is set again by the next bindData.
+     * Only the title is cleared; visibility is set again by the next bindView.
      */
     @Override
     public void setLayoutId(int i) {
@@ -115,13 +115,13 @@ public class MedicalChartHolder implements ItemRenderer<MedicalChartEntity> {
                     JSONObject json = response;
                     // "status" holds JSON text and is parsed again. Only code "0" continues; other
                     // codes leave the row unchanged.
-                    String status = json.h("status");
+                    String status = json.getString("status");
                     JSONObject status1 = new JSONObject(status);
-                    String code = status1.h("code");
+                    String code = status1.getString("code");
                     if ( code.equals("0")) {
-                        String data = json.h("data");
+                        String data = json.getString("data");
                         JSONObject dataObj = new JSONObject(data);
-                        baseUrl = dataObj.h("networkHttp");
+                        baseUrl = dataObj.getString("networkHttp");
                         // imageUrl is an instance field read by loadTask when it runs, so a later
                         // call on this holder changes what a pending download fetches.
                         imageUrl = baseUrl + entity.getImg();

@@ -71,7 +71,7 @@ public class StudioCourseHolder implements ItemRenderer<StudioCourseEntity> {
 	}
 
 	@Override
-	public void bind(StudioCourseEntity item, int position) {
+	public void bindView(StudioCourseEntity item, int position) {
 		nameView.setText(item.getName());
 		// Length is read as whole seconds; a non-numeric string throws NumberFormatException out
 		// of bind.

@@ -71,7 +71,7 @@ public class StudioRecordHolder implements ItemRenderer<WatchingRecordEntity> {
 	}
 
 	@Override
-	public void bind(WatchingRecordEntity item, int position) {
+	public void bindView(WatchingRecordEntity item, int position) {
 		nameView.setText(item.getTitle());
 		// A null update time leaves the previous text in lengthView, since nothing is set here.
 		if (item.getUpdateTime() != null) {

@@ -160,9 +160,6 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
         String endDate = DateUtils2.addDays(today, 15);
         startTimeEdit.setText(startDate);
         endTimeEdit.setText(endDate);
-
-        reloadData();
-
     }
 
     @Override

@@ -54,7 +54,7 @@ public class MyScheduleFreeActivity extends BaseActivity
     private void loadData()
     {
         //我的夜班费接口
-        String url = "http://203.0.113.10:8090//api/app/scheduling-management/getMyRotaryRoaster";
+        String url = "http://203.0.113.10:8090/api/app/scheduling-management/getMyRotaryRoaster";
         HttpCallback2 requestHandler = new HttpCallback2(this, url, false )
         {
             @Override

@@ -134,10 +134,10 @@ public class SiteAuditActivity extends BaseActivity {
         // The adapter is created once and then reused; later loads only hand it the list again.
         if (adapter == null) {
             adapter = new OnlinePreAdapter(this);
-            adapter.setList(dataList);
+            adapter.setItems(dataList);
             listView.setAdapter(adapter);
         } else {
-            adapter.setList(dataList);
+            adapter.setItems(dataList);
         }
 
         if (loadingView != null) {

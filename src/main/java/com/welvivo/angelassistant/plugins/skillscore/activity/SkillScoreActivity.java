@@ -108,7 +108,7 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
 
         fractionView.setText(fraction + "");
         // Hands the list to the adapter again so the changed mark is shown.
-        adapter.setList(detailList);
+        adapter.setItems(detailList);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
                         try {
                             handleResponse(response);
                         } catch (JSONException e) {
-                            LogUtils.e(TAG, e.getMessage(), e);
+                            LogUtils.error(TAG, e.getMessage(), e);
                         }
                     }
 
@@ -243,10 +243,10 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
     public void autoLogin() {
         if (adapter == null) {
             adapter = new SkillScoreAdapter(SkillScoreActivity.this);
-            adapter.setList(detailList);
+            adapter.setItems(detailList);
             listView.setAdapter(adapter);
         } else {
-            adapter.setList(detailList);
+            adapter.setItems(detailList);
         }
     }
 
@@ -268,14 +268,14 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
         params.put("data", data);
 
         final String method = "http://203.0.113.10:8090/api/app/bedside/examination/submit";
-        httpClient.postWithHeaders(this, method, params, null,
+        httpClient.post(this, method, params, null,
                 new HttpCallback2(this, method, false) {
                     @Override
                     public void onSuccess(JSONObject response) {
                         try {
                             handleResponse(response);
                         } catch (JSONException e) {
-                            LogUtils.e(TAG, e.getMessage(), e);
+                            LogUtils.error(TAG, e.getMessage(), e);
                         }
                     }
 

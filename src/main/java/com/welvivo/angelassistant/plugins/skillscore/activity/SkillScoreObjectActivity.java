@@ -256,10 +256,10 @@ public class SkillScoreObjectActivity extends BaseActivity implements View.OnCli
         // The adapter is built once; later calls hand it the same list again.
         if (adapter == null) {
             adapter = new SkillScoreObjectAdapter(this);
-            adapter.setList(entities);
+            adapter.setItems(entities);
             listView.setAdapter(adapter);
         } else {
-            adapter.setList(entities);
+            adapter.setItems(entities);
         }
 
         if (loadingView != null) loadingView.setVisibility(View.GONE);
@@ -285,17 +285,17 @@ public class SkillScoreObjectActivity extends BaseActivity implements View.OnCli
         //列表初始化数据和监听
         ListView listView = root.findViewById(R.id.dialog_select_room_lv);
         DpeAdapter adapter = new DpeAdapter(this);
-        // The dialog list and the click handler both index AppUtils.departmentList, so a row
+        // The dialog list and the click handler both index AppUtils.departments, so a row
         // position maps directly to a department.
-        adapter.setList(AppUtils.departmentList);
+        adapter.setItems(AppUtils.departments);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a department only updates the filter; results change on the next search
                 // or refresh.
-                depId = "" + AppUtils.departmentList.get(position).getId();
-                depName = AppUtils.departmentList.get(position).getName();
+                depId = "" + AppUtils.departments.get(position).getId();
+                depName = AppUtils.departments.get(position).getName();
                 // An empty department name is displayed as a placeholder.
                 depEdit.setText(TextUtils.isEmpty(depName) ? "暂无" : depName);
 

@@ -288,10 +288,10 @@ public class SkillScoreRecordActivity extends BaseActivity {
         // The adapter is built once; later calls hand it the same list again.
         if (adapter == null) {
             adapter = new SkillScoreRecordAdapter(this);
-            adapter.setList(entities);
+            adapter.setItems(entities);
             listView.setAdapter(adapter);
         } else {
-            adapter.setList(entities);
+            adapter.setItems(entities);
         }
 
         if (loadingView != null) loadingView.setVisibility(View.GONE);

@@ -140,7 +140,7 @@ public class SkillScoreRecordDetailActivity extends BaseActivity implements View
         HttpCallback2 httpCallback = new HttpCallback2(this, url, false) {
 
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     handleResponse(response);
                 } catch (JSONException e) {
@@ -194,7 +194,7 @@ public class SkillScoreRecordDetailActivity extends BaseActivity implements View
         HttpCallback2 httpCallback = new HttpCallback2(this, url, false) {
 
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     handleResponse(response);
                 } catch (JSONException e) {
@@ -264,7 +264,7 @@ public class SkillScoreRecordDetailActivity extends BaseActivity implements View
                     seft.setScoreTableId(scoreEntity.getScoreTableId());
                     seft.setExamName(tableName); //修改名称
                     seft.setExamTime(scoreEntity.getExamTime());
-                    seft.setMark(scoreEntity.getMark());
+                    seft.setMark(markView.getText().toString());
                     seft.setTeacherId(scoreEntity.getTeacherId());
                     seft.setTeacherName(scoreEntity.getTeacherName());
                     for (int i = 0; i < markDetails.size(); i++) {

@@ -185,7 +185,7 @@ public class SkillScoreTableActivity extends BaseActivity implements View.OnClic
         HttpCallback2 callback = new HttpCallback2(this, url, false) {
 
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     handleResponse(response);
                 } catch (JSONException e) {

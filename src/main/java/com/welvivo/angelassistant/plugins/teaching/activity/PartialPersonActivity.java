@@ -165,7 +165,7 @@ public class PartialPersonActivity extends BaseActivity implements View.OnClickL
 
                         // Each preselected id is compared with every userId. Ids not in the result
                         // are ignored, and every match is checked and appended to both selection
-                        // lists.
+                        // lists unless a previous load already selected it.
                         selectedIdArray = initialIds.split(",");
                         for (int i = 0; i < selectedIdArray.length; i++) {
 
@@ -174,8 +174,10 @@ public class PartialPersonActivity extends BaseActivity implements View.OnClickL
                                 if ((selectedIdArray[i].toString()).equals(persons.get(j).getUserId())) {
 
                                     persons.get(j).setCheck(true);
-                                    selectedUserIds.add(persons.get(j).getUserId());
-                                    selectedUserNames.add(persons.get(j).getUserName());
+                                    if (!selectedUserIds.contains(persons.get(j).getUserId())) {
+                                        selectedUserIds.add(persons.get(j).getUserId());
+                                        selectedUserNames.add(persons.get(j).getUserName());
+                                    }
                                 }
                             }
                         }

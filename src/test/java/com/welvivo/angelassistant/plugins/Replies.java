@@ -1,0 +1,63 @@
+package com.welvivo.angelassistant.plugins;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.welvivo.angelassistant.bean.UserEntity;
+import com.welvivo.angelassistant.config.AppUtils;
+import com.welvivo.angelassistant.utils.CommonUtils;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Server answers in the shape the daily-affairs screens parse, and small helpers for their tests. */
+public final class Replies {
+
+    private Replies() {
+    }
+
+    /** {"status":{"code":"0",...},"data":data} */
+    public static String ok(String data) {
+        return "{\"status\":{\"code\":\"0\",\"msg\":\"成功\"},\"data\":" + data + "}";
+    }
+
+    public static String fail(String msg) {
+        return "{\"status\":{\"code\":\"1\",\"msg\":\"" + msg + "\"},\"data\":\"\"}";
+    }
+
+    /** Signs in a user the way the login stores it: the server's user JSON in AppUtils.current. */
+    public static void signIn(String userJson) {
+        AppUtils.current = new Gson().fromJson(userJson, UserEntity.class);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** The rows of a list, without the header and footer views a PullLoadListView adds. */
+    public static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** CommonUtils.isClickAllowed refuses a tap within a second of the previous one: forget that one. */
+    public static void allowNextClick() {
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastCallTime", 0L);
+    }
+
+    public static Dialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null) {
+            throw new AssertionError("no dialog shown");
+        }
+        return dialog;
+    }
+
+    public static AlertDialog latestAlert() {
+        return (AlertDialog) latestDialog();
+    }
+}

@@ -1,0 +1,105 @@
+package com.welvivo.angelassistant.plugins.reward;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvivo.angelassistant.utils.CommonUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Small steps that the clinical screens' tests share. */
+public final class Screens {
+
+    public static final String OK = "{\"code\":\"0\",\"msg\":\"成功\"}";
+
+    private Screens() {
+    }
+
+    /** A server answer with status code 0 and the given data (JSON text). */
+    public static String ok(String data) {
+        return "{\"status\":" + OK + ",\"data\":" + data + "}";
+    }
+
+    /** Runs the main looper a little while, so that posted work and layout passes happen. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Clicks as a user does, past the app's double-click guard. */
+    public static void click(View view) {
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastCallTime", 0L);
+        assertTrue(view.performClick());
+        settle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A view of the dialog shown last. */
+    public static View inDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.findViewById(id);
+    }
+
+    /** The decoded form body (or query) of a logged request line. */
+    public static String decoded(String request) {
+        try {
+            return URLDecoder.decode(request, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Slides the row at the list position to the left with the finger, as far as it goes, then taps
+     * the menu button with the title.
+     */
+    public static View swipeAndTap(ListView list, int position, String title) {
+        list.setSelection(position);
+        settle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        float from = list.getWidth() - 10;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+                    from - i * from / 10, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 0, y, 0));
+        assertTrue("the menu slides open", row.getScrollX() > 0);
+        ArrayList<View> buttons = new ArrayList<View>();
+        row.findViewsWithText(buttons, title, View.FIND_VIEWS_WITH_TEXT);
+        click(buttons.get(0));
+        return row;
+    }
+}
