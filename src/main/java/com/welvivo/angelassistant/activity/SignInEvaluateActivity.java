@@ -118,6 +118,8 @@ public class SignInEvaluateActivity extends BaseActivity {
                                 String code = json.getString("code");
                                 if (code.equals("0")) {
                                     ToastUtils.show("新增成功");
+                                    pageNum = 1;
+                                    evaluateList.clear();
                                     autoLogin();
                                 }
                             } catch (JSONException e) {

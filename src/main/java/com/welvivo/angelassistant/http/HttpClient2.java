@@ -166,7 +166,7 @@ public class HttpClient2 {
                 Throwable error = null;
                 HttpURLConnection connection = null;
                 try {
-                    connection = (HttpURLConnection) new URL(serverAddress(url)).openConnection();
+                    connection = (HttpURLConnection) new URL(asciiAddress(serverAddress(url))).openConnection();
                     connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
                     connection.setReadTimeout(READ_TIMEOUT_MS);
                     connection.setRequestMethod(method);
@@ -219,6 +219,20 @@ public class HttpClient2 {
      * The address a request goes to: url itself, or, when the system property anhuiapp.server is
      * set (e.g. "http://127.0.0.1:34567"), that origin followed by the path and query of url.
      */
+    /** Percent-encodes what is not ASCII in an address, as Android's client does before sending. */
+    static String asciiAddress(String url) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            if (c > 0x7f || c == ' ') {
+                out.append(String.format("%%%02X", c));
+            } else {
+                out.append((char) c);
+            }
+        }
+        return out.toString();
+    }
+
     public static String serverAddress(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null || server.isEmpty() || url == null) {

@@ -1,5 +1,6 @@
 package com.welvivo.angelassistant.utils;
 
+import com.welvivo.angelassistant.http.HttpClient2;
 import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -207,7 +208,7 @@ public class CommonUtils {
 	 * @throws Exception
 	 */
 	public static byte[] downloadBytes(String url) throws Exception {
-		URL fileUrl = new URL(url);
+		URL fileUrl = new URL(HttpClient2.serverAddress(url));
 		HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
@@ -265,7 +266,7 @@ public class CommonUtils {
 Log.v(LOG_TAG, "getbitmap:"+url); 
 		Bitmap bmp =  null;
 		try {
-			URL myFileURL = new URL(url);
+			URL myFileURL = new URL(HttpClient2.serverAddress(url));
 			// 获得连接
 			HttpURLConnection conn = (HttpURLConnection) myFileURL
 					.openConnection();

@@ -1,5 +1,6 @@
 package com.welvivo.angelassistant.utils;
 
+import com.welvivo.angelassistant.http.HttpClient2;
 import android.util.Log;
 
 import com.welvivo.angelassistant.config.AppUtils;
@@ -53,7 +54,7 @@ public class HttpUploader {
         JSONObject ret = null;
         try {
             Log.d(LOG_TAG, "addkeyurl===" + urlString);
-            URL url = new URL(urlString);
+            URL url = new URL(HttpClient2.serverAddress(urlString));
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setReadTimeout(TIMEOUT_MS);
             con.setConnectTimeout(TIMEOUT_MS);
@@ -152,7 +153,7 @@ public class HttpUploader {
         try {
 
             URL url = null;
-            url = new URL(urlStr);
+            url = new URL(HttpClient2.serverAddress(urlStr));
             HttpURLConnection con = null;
             con = (HttpURLConnection) url.openConnection();
             /**

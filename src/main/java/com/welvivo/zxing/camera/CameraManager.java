@@ -1,11 +1,10 @@
-package com.welvivo.zxing.camera;
-
 /*
  * Stand-in for the device camera (the phone's camera is a device and is not rebuilt). It opens
- * no hardware: frames come from feedFrame(...) (a test or the start command hands them in, as
+ * no hardware: frames come from feedFrame(...) (a test hands them in, as
  * the camera would deliver its preview frames: luminance bytes first, landscape, width x height)
  * and go, one per request, to the handler that asked with requestPreviewFrame.
  */
+package com.welvivo.zxing.camera;
 
 import android.content.Context;
 import android.graphics.Point;

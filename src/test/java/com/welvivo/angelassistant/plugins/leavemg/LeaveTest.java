@@ -8,7 +8,6 @@ import static com.welvivo.angelassistant.plugins.Replies.signIn;
 import static com.welvivo.angelassistant.plugins.Replies.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +107,7 @@ public class LeaveTest {
         assertEquals("事假", text(activity.getWindow().getDecorView(), R.id.activity_askfor_leave_type));
         submit.performClick();
         assertEquals("请选择科室", toast());
-        assertNull(server.lastRequest("api/app/leave/add"));
+        assertFalse("a refused form sends nothing", activity.progressDialog2.isShowing());
 
         activity.findViewById(R.id.activity_askfor_leave_type_dep).performClick();
         ListView deps = latestDialog().findViewById(R.id.dialog_select_room_lv);
@@ -118,6 +117,7 @@ public class LeaveTest {
         submit.performClick();
 
         server.idleUntil(activity::isFinishing);
+        assertEquals(1, server.requests().stream().filter(line -> line.contains("api/app/leave/add")).count());
         String sent = server.lastRequest("api/app/leave/add");
         assertTrue(sent, sent.contains("leaveType=SHI"));
         assertTrue(sent, sent.contains("depId=12"));

@@ -163,7 +163,7 @@ public class CreateMeetingActivity extends BaseNetActivity implements View.OnCli
                         requestMeetingDetail();
                     }
                 }else if(requestCode == 3){
-                    AppUtils.selectedMembers.clear();
+                    AppUtils.selectedPositions.clear();
                     showToast("提交成功");
                     finish();
                 }else if(requestCode == 4){
@@ -262,14 +262,14 @@ public class CreateMeetingActivity extends BaseNetActivity implements View.OnCli
     }
     @Override
     public void onTitlebarBackKey(View v) {
-        AppUtils.selectedMembers.clear();
+        AppUtils.selectedPositions.clear();
         finish();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            AppUtils.selectedMembers.clear();
+            AppUtils.selectedPositions.clear();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -377,7 +377,7 @@ public class CreateMeetingActivity extends BaseNetActivity implements View.OnCli
         meetingRequest.setConferenceUserList(memberEntityList);
         String request = new Gson().toJson(meetingRequest);
         RequestParams params = new RequestParams();
-        params.add("json", request);
+        params.put("json", request);
         netClient.post(this, "http://203.0.113.10:8090/api/app/AcademicConference/save", params,
                 new HttpCallback2(this, "http://203.0.113.10:8090/api/app/AcademicConference/save", false) {
                     @Override
@@ -399,7 +399,7 @@ public class CreateMeetingActivity extends BaseNetActivity implements View.OnCli
                         JSONObject statusObject = new JSONObject(status);
                         String resultCode = statusObject.getString("code");
                         if (resultCode.equals("0")) {
-                            AppUtils.selectedMembers.clear();
+                            AppUtils.selectedPositions.clear();
                             CreateMeetingActivity.this.showToast("提交成功");
                             CreateMeetingActivity.this.finish();
                         }

@@ -174,10 +174,10 @@ public class MonthExamActivity extends BaseNetActivity implements View.OnClickLi
             }
             if (adapter == null) {
                 adapter = new MonthExamAdapter(MonthExamActivity.this);
-                adapter.setData(entities);
+                adapter.setItems(entities);
                 listView.setAdapter(adapter);
             } else {
-                adapter.setData(entities);
+                adapter.setItems(entities);
             }
         }
     }
@@ -186,11 +186,11 @@ public class MonthExamActivity extends BaseNetActivity implements View.OnClickLi
     public void onRequestSuccess(int requestCode, String result) {
         try {
             JSONObject json = new JSONObject(result);
-            String statusStr = json.h("status");
+            String statusStr = json.getString("status");
             JSONObject statusObj = new JSONObject(statusStr);
-            String code = statusObj.h("code");
+            String code = statusObj.getString("code");
             if (code.equals("0")) {
-                String dataStr = json.h("data");
+                String dataStr = json.getString("data");
                 switch (requestCode) {
                     case EXAM_INFO://月度考核列表数据
                         Gson gson = new Gson();

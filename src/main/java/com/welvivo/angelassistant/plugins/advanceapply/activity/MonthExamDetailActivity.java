@@ -222,8 +222,8 @@ public class MonthExamDetailActivity extends BaseNetActivity implements View.OnC
             }
 
             @Override
-            public void onError(Throwable throwable) {
-                super.onError(throwable);
+            public void onFailure(Throwable throwable) {
+                super.onFailure(throwable);
             }
 
             /**
@@ -301,7 +301,7 @@ public class MonthExamDetailActivity extends BaseNetActivity implements View.OnC
      */
     private void loadDetail(){
         String url = "http://203.0.113.1:8090/api/app/inStudy/monthlyReview/get-" + examId;
-        sendRequest(1, url);
+        requestPost(1, url);
     }
 
     @Override
@@ -317,24 +317,24 @@ public class MonthExamDetailActivity extends BaseNetActivity implements View.OnC
                     detailEntity = new Gson().fromJson(data, MonthExamDetailEntity.class);
                     if(detailEntity != null ){
                         //绑定数据
-                        tvUsername.setText(CommonUtils.isEmpty(detailEntity.getUserName()) ? "":detailEntity.getUserName());
-                        tvDepName.setText(CommonUtils.isEmpty(detailEntity.getDepName()) ? "":detailEntity.getDepName());
-                        tvMonth.setText(CommonUtils.isEmpty(detailEntity.getReviewTime()) ? "":detailEntity.getReviewTime());
-                        etLateNum.setText(CommonUtils.isEmpty(detailEntity.getLateArrivalTimes()) ? "":detailEntity.getLateArrivalTimes());
-                        etLeaveEarly.setText(CommonUtils.isEmpty(detailEntity.getLeaveEarlyTimes()) ? "":detailEntity.getLeaveEarlyTimes());
-                        etLeaveNum.setText(CommonUtils.isEmpty(detailEntity.getAskLeaveDays()) ? "":detailEntity.getAskLeaveDays());
-                        etAbsenteeism.setText(CommonUtils.isEmpty(detailEntity.getMinerDays()) ? "":detailEntity.getMinerDays());
-                        etViolation.setText(CommonUtils.isEmpty(detailEntity.getOtherBreachDiscipline()) ? "":detailEntity.getOtherBreachDiscipline());
-                        etClassCase.setText(CommonUtils.isEmpty(detailEntity.getClassRecords()) ? "":detailEntity.getClassRecords());
-                        etUnqualifiedPrescription.setText(CommonUtils.isEmpty(detailEntity.getUnqualifiedPrescription()) ? "":detailEntity.getUnqualifiedPrescription());
-                        etSeriousError.setText(CommonUtils.isEmpty(detailEntity.getSeriousMedicalErrors()) ? "":detailEntity.getSeriousMedicalErrors());
-                        etMedicalAccident.setText(CommonUtils.isEmpty(detailEntity.getMedicalAccident()) ? "":detailEntity.getMedicalAccident());
-                        etRedEnvelopeCount.setText(CommonUtils.isEmpty(detailEntity.getRedEnvelopeCount()) ? "":detailEntity.getRedEnvelopeCount());
-                        etRedEnvelopeAmount.setText(CommonUtils.isEmpty(detailEntity.getRedEnvelopeAmount()) ? "":detailEntity.getRedEnvelopeAmount());
-                        etRebateCount.setText(CommonUtils.isEmpty(detailEntity.getRebateCount()) ? "":detailEntity.getRebateCount());
-                        etRebateAmount.setText(CommonUtils.isEmpty(detailEntity.getRebateAmount()) ? "":detailEntity.getRebateAmount());
-                        etPatientComplaint.setText(CommonUtils.isEmpty(detailEntity.getPatientComplaints()) ? "":detailEntity.getPatientComplaints());
-                        etRemarks.setText(CommonUtils.isEmpty(detailEntity.getComments()) ? "":detailEntity.getComments());
+                        tvUsername.setText(CommonUtils.isBlank(detailEntity.getUserName()) ? "":detailEntity.getUserName());
+                        tvDepName.setText(CommonUtils.isBlank(detailEntity.getDepName()) ? "":detailEntity.getDepName());
+                        tvMonth.setText(CommonUtils.isBlank(detailEntity.getReviewTime()) ? "":detailEntity.getReviewTime());
+                        etLateNum.setText(CommonUtils.isBlank(detailEntity.getLateArrivalTimes()) ? "":detailEntity.getLateArrivalTimes());
+                        etLeaveEarly.setText(CommonUtils.isBlank(detailEntity.getLeaveEarlyTimes()) ? "":detailEntity.getLeaveEarlyTimes());
+                        etLeaveNum.setText(CommonUtils.isBlank(detailEntity.getAskLeaveDays()) ? "":detailEntity.getAskLeaveDays());
+                        etAbsenteeism.setText(CommonUtils.isBlank(detailEntity.getMinerDays()) ? "":detailEntity.getMinerDays());
+                        etViolation.setText(CommonUtils.isBlank(detailEntity.getOtherBreachDiscipline()) ? "":detailEntity.getOtherBreachDiscipline());
+                        etClassCase.setText(CommonUtils.isBlank(detailEntity.getClassRecords()) ? "":detailEntity.getClassRecords());
+                        etUnqualifiedPrescription.setText(CommonUtils.isBlank(detailEntity.getUnqualifiedPrescription()) ? "":detailEntity.getUnqualifiedPrescription());
+                        etSeriousError.setText(CommonUtils.isBlank(detailEntity.getSeriousMedicalErrors()) ? "":detailEntity.getSeriousMedicalErrors());
+                        etMedicalAccident.setText(CommonUtils.isBlank(detailEntity.getMedicalAccident()) ? "":detailEntity.getMedicalAccident());
+                        etRedEnvelopeCount.setText(CommonUtils.isBlank(detailEntity.getRedEnvelopeCount()) ? "":detailEntity.getRedEnvelopeCount());
+                        etRedEnvelopeAmount.setText(CommonUtils.isBlank(detailEntity.getRedEnvelopeAmount()) ? "":detailEntity.getRedEnvelopeAmount());
+                        etRebateCount.setText(CommonUtils.isBlank(detailEntity.getRebateCount()) ? "":detailEntity.getRebateCount());
+                        etRebateAmount.setText(CommonUtils.isBlank(detailEntity.getRebateAmount()) ? "":detailEntity.getRebateAmount());
+                        etPatientComplaint.setText(CommonUtils.isBlank(detailEntity.getPatientComplaints()) ? "":detailEntity.getPatientComplaints());
+                        etRemarks.setText(CommonUtils.isBlank(detailEntity.getComments()) ? "":detailEntity.getComments());
 
                         //选中检查结果
                         if(detailEntity.getInspectionLevel() != null && !detailEntity.getInspectionLevel().equals("")) {

@@ -54,7 +54,7 @@ public class ReceiptDetailActivity extends BaseNetActivity{
 
     private void loadData(){
         String url = "http://203.0.113.1:8090/api/app/inStudy/returnReceipt/get?userId=" + userId;
-        sendRequest(1, url);
+        requestPost(1, url);
     }
 
     private void bindData(){

@@ -220,13 +220,13 @@ public class SearchReceiptActivity extends BaseNetActivity implements View.OnCli
             JSONObject json = new JSONObject(jsonStr);
             // Expects {"status": {"code": ...}, "data": [...]}; status is read as text and parsed
             // a second time.
-            String dataInfo = json.h("status");
-            String code = new JSONObject(dataInfo).h("code");
+            String dataInfo = json.getString("status");
+            String code = new JSONObject(dataInfo).getString("code");
             // Any code other than "0" keeps the previous receipts, but the list is still
             // refreshed.
             if (code.equals("0"))
             {
-                String dataStr = json.h("data");
+                String dataStr = json.getString("data");
                 if (what == 1)
                 {
                     // Replaces the whole list; no merging with earlier results.
@@ -257,12 +257,12 @@ public class SearchReceiptActivity extends BaseNetActivity implements View.OnCli
         {
             case R.id.join_dep_start_time_ed:
                 DayDatePickerDialog datePickerDialog1 = new DayDatePickerDialog(this, "");
-                datePickerDialog1.show(startTimeEdit, "开始时间");
+                datePickerDialog1.show3(startTimeEdit, "开始时间");
                 break;
 
             case R.id.join_dep_end_time_ed:
                 DayDatePickerDialog datePickerDialog = new DayDatePickerDialog(this, "");
-                datePickerDialog.show(endTimeEdit, "结束时间");
+                datePickerDialog.show3(endTimeEdit, "结束时间");
                 break;
 
             case R.id.public_dep_search_btn:

@@ -110,11 +110,11 @@ public class EndingStudyAdapter extends BaseAdapter
             holder = (EndingStudyHolder) convertView.getTag(); // 取出ViewHolder对象
         }
 
-        holder.nameView.setText(CommonUtils.isEmpty(items.get(position).getUserName()) ? "" : items.get(position).getUserName());
-        holder.depView.setText(CommonUtils.isEmpty(items.get(position).getCourseDepName()) ? "" : items.get(position).getCourseDepName());//科室
-        holder.doctorView.setText(CommonUtils.isEmpty(items.get(position).getTitle()) ? "" : items.get(position).getTitle());//职称
-        holder.objectView.setText(CommonUtils.isEmpty(items.get(position).getCourseNames())? "" : items.get(position).getCourseNames());//学习科目
-        holder.phoneView.setText(CommonUtils.isEmpty(items.get(position).getPhone()) ? "" : items.get(position).getPhone());
+        holder.nameView.setText(CommonUtils.isBlank(items.get(position).getUserName()) ? "" : items.get(position).getUserName());
+        holder.depView.setText(CommonUtils.isBlank(items.get(position).getCourseDepName()) ? "" : items.get(position).getCourseDepName());//科室
+        holder.doctorView.setText(CommonUtils.isBlank(items.get(position).getTitle()) ? "" : items.get(position).getTitle());//职称
+        holder.objectView.setText(CommonUtils.isBlank(items.get(position).getCourseNames())? "" : items.get(position).getCourseNames());//学习科目
+        holder.phoneView.setText(CommonUtils.isBlank(items.get(position).getPhone()) ? "" : items.get(position).getPhone());
 
 
         //0为未结束
@@ -187,7 +187,7 @@ public class EndingStudyAdapter extends BaseAdapter
     }
 
     private void parseEndStudy(JSONObject response) throws JSONException {
-        String status = response.h("status");
+        String status = response.getString("status");
         StateEntity resultEntity = new Gson().fromJson(status, StateEntity.class);
         if (resultEntity.getCode().equals("0")) {
             ToastUtils.show("结束成功");

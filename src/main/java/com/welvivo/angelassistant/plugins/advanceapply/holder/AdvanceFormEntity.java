@@ -2,7 +2,8 @@ package com.welvivo.angelassistant.plugins.advanceapply.holder;
 
 /**
  * Sixteen positional string slots, value1 to value16. Each slot's meaning comes from whoever fills
- * it; nothing here names them. All start as null.
+ * it; nothing here names them. All start as null. The named fields below are the ending-study
+ * report that EndingStudyDetailActivity loads.
  */
 public class AdvanceFormEntity {
     /**
@@ -156,5 +157,51 @@ public class AdvanceFormEntity {
 
     public void setValue16(String value16) {
         this.value16 = value16;
+    }
+
+    private String id;
+    private String userName;
+    private String minerDays;
+    private String sickDays;
+    private String personalDays;
+    private String rewardNum;
+    private String penaltyNum;
+    private String selfAssessment;
+    private String eduExpertOpinion;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getMinerDays() {
+        return minerDays;
+    }
+
+    public String getSickDays() {
+        return sickDays;
+    }
+
+    public String getPersonalDays() {
+        return personalDays;
+    }
+
+    public String getRewardNum() {
+        return rewardNum;
+    }
+
+    public String getPenaltyNum() {
+        return penaltyNum;
+    }
+
+    public String getSelfAssessment() {
+        return selfAssessment;
+    }
+
+    public String getEduExpertOpinion() {
+        return eduExpertOpinion;
     }
 }

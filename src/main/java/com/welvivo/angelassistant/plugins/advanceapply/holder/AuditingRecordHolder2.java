@@ -49,6 +49,8 @@ public class AuditingRecordHolder2 implements ItemRenderer<AdvanceEntity> {
         graduateYearView = (TextView) view.findViewById(R.id.holder_auditing_record_item_graduate_year);
         statusView = (TextView) view.findViewById(R.id.holder_auditing_record_item_status);
         statusImageView = (ImageView) view.findViewById(R.id.holder_auditing_record_item_status_img);
+        identifyView = (TextView) view.findViewById(R.id.holder_auditing_record_item_specialty);
+        dateView = (TextView) view.findViewById(R.id.holder_auditing_record_item_date);
                return view;
     }
 

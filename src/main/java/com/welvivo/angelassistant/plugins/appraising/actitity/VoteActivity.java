@@ -100,10 +100,11 @@ public class VoteActivity extends  BaseActivity implements View.OnClickListener{
         loadedView = findViewById(R.id.loaded);
         loadedView.setVisibility(View.GONE);
 
-        // Clicks on these three views are routed to this activity's onClick.
+        // Clicks on these four views are routed to this activity's onClick.
         startTimeEdit.setOnClickListener(this);
         endTimeEdit.setOnClickListener(this);
         identifyView.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
         loadedView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -184,10 +185,10 @@ public class VoteActivity extends  BaseActivity implements View.OnClickListener{
         }
 
         RequestParams params = new RequestParams();
-        params.put("title", "");
-        params.put("startDate", "");
-        params.put("endDate", "");
-        params.put("status", "");
+        params.put("title", title);
+        params.put("startDate", startTime);
+        params.put("endDate", endTime);
+        params.put("status", status);
         params.put("appraisingId", appraisingId + "");
         params.put("curPage", pageNum + "");
         params.put("pageSize", pageSize + "");

@@ -83,7 +83,7 @@ public class VotePageActivity extends BaseActivity implements View.OnClickListen
 	
 	//加载投票
 	private void loadVotePage(){
-		AppUtils.pageIndex = 0;
+		AppUtils.selectedVotes = 0;
 		String url = "http://203.0.113.10:8090/api/app/appraising/vote/project/get/"+voteId;
 		RequestParams params = new RequestParams();
 		params.put("userId", AppUtils.current.id+"");

@@ -184,7 +184,7 @@ public class OfficeDetailActivity extends BaseActivity {
 			return 1;//返回1、已存在
 		} else {
 			try {
-				fileUrl = new URL(url);
+				fileUrl = new URL(HttpClient2.serverAddress(url));
 				Log.i("AAAA", "url=" + fileUrl);
 				HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
 				input = conn.getInputStream();

@@ -171,7 +171,6 @@ public class AddOpenSubjectNoticeActivity extends BaseActivity implements View.O
         params.put("graduateId", graduateId);
         params.put("requirement", requirement);
         params.put("notice", notice);
-        params.put("publishStatus", " UNPUBLISH");
 
         httpClient.post(this, url, params, null, new HttpCallback2(this, url, false) {
             @Override
@@ -234,7 +233,6 @@ public class AddOpenSubjectNoticeActivity extends BaseActivity implements View.O
         params.put("graduateId", graduateId);
         params.put("requirement", requirement);
         params.put("notice", notice);
-        params.put("publishStatus", " UNPUBLISH");
 
         httpClient.put(this, url, params, new HttpCallback2(this, url, false) {
             @Override

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import com.welvivo.angelassistant.activity.BaseNetActivity;
 import com.welvivo.angelassistant.adapters.FragmentListAdapter;
 import com.welvivo.angelassistant.plugins.researchwork.answer.AnswerApplyFragment;
+import com.welvivo.angelassistant.plugins.researchwork.answer.DefenseSummaryFragment;
 import com.welvivo.anhuiapp.R;
 
 /**
@@ -89,8 +90,7 @@ public class AnswerApplicationActivity extends BaseNetActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // A swipe updates the tabs to match. Position 2 clears both tabs, while the pager
-                // holds only pages 0 and 1.
+                // A swipe updates the tabs to match. Position 2, the summary, clears both tabs.
                 switch (position) {
                     case 0:
                         selectScoreTab();
@@ -114,7 +114,7 @@ public class AnswerApplicationActivity extends BaseNetActivity {
         FragmentListAdapter adapter = new FragmentListAdapter(fm);
 
         // The order of addFragment sets the page indices: applications at 0 and results at 1,
-        // matching the tab switch above.
+        // matching the tab switch above, and the summary at 2.
         applyFragment = AnswerApplyFragment.newInstance();
         applyFragment.setAuditMode(false);
         adapter.addFragment(applyFragment);
@@ -122,6 +122,9 @@ public class AnswerApplicationActivity extends BaseNetActivity {
         resultFragment = AnswerApplyFragment.newInstance();
         resultFragment.setAuditMode(true);
         adapter.addFragment(resultFragment);
+
+        // The defense summary is page 2, which has no tab of its own.
+        adapter.addFragment(DefenseSummaryFragment.newInstance());
 
         viewPager.setPageMargin(this.getResources().getInteger(R.integer.viewpager_margin_width));
         viewPager.setPageMarginDrawable(R.drawable.viewpager_margin);

@@ -86,7 +86,7 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
 
     /**
      * 上次选择的毕业年度
-     * OptionDataRepository.getNumbers()
+     * OptionDataRepository.getYearList()
      */
     private int yearIndex = 0;
 
@@ -154,6 +154,10 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
         searchEdit = findViewById(R.id.public_name_search_edit);
         searchEdit.setHint("请输入姓名查询");
         searchButton = findViewById(R.id.activity_auditing_record_search);
+        graduateYearText = findViewById(R.id.continuous_selection_tv);
+        majorText = findViewById(R.id.major_selection_tv);
+        graduateYearText.setOnClickListener(this);
+        majorText.setOnClickListener(this);
         listView = findViewById(R.id.base_listview);
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
@@ -305,10 +309,10 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
             // The adapter is created once, and later loads only swap in the new list.
             if (recordAdapter == null) {
                 recordAdapter = new AuditingRecordAdapter(this);
-                recordAdapter.setData(records);
+                recordAdapter.setItems(records);
                 listView.setAdapter(recordAdapter);
             } else {
-                recordAdapter.setData( records);
+                recordAdapter.setItems( records);
             }
         }
     }
@@ -391,16 +395,16 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
         cancelBtn.setText("取消");
         WheelView wheelView = (WheelView) dateView.findViewById(R.id.wheel_view_wv);
         // The wheel is offset by 2 and starts at selection 2. yearIndex also starts at 2, so
-        // confirming without scrolling shows item 2 of getNumbers().
+        // confirming without scrolling shows item 2 of getYearList().
         wheelView.setOffset(2);
         wheelView.setSeletion(2);
         yearIndex = 2;
-        wheelView.setItems(OptionDataRepository.getNumbers());
-        // The listener's index has the offset of 2 removed before it indexes getNumbers(). For
+        wheelView.setItems(OptionDataRepository.getYearList());
+        // The listener's index has the offset of 2 removed before it indexes getYearList(). For
         // example, a reported 4 reads item 2.
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
-            public void onWheelChanged(int selectedIndex,final String item) {
+            public void onSelected(int selectedIndex,final String item) {
                 /**
                  * 毕业年度
                  */
@@ -418,7 +422,7 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
                 /**
                  * 显示毕业年度
                  */
-                graduateYearText.setText(OptionDataRepository.getNumbers().get(yearIndex) + "届");
+                graduateYearText.setText(OptionDataRepository.getYearList().get(yearIndex) + "届");
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -456,7 +460,7 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
         wheelView.setItems(OptionDataRepository.getDepartments());
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
-            public void onWheelChanged(int selectedIndex,final String item) {
+            public void onSelected(int selectedIndex,final String item) {
                 /**
                  * 专业
                  */

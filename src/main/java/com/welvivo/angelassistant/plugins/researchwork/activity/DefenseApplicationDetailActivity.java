@@ -200,7 +200,7 @@ public class DefenseApplicationDetailActivity extends BaseNetActivity {
 		params.put("id", applyId);
 		params.put("status", auditStatus);
 		params.put("auditOpinion", auditOpinion);
-		requestSender.submit(this, url, params,
+		requestSender.post(this, url, params,
 				new HttpCallback2(DefenseApplicationDetailActivity.this, url,
 						false) {
 					@Override

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -68,20 +68,20 @@ public class LogDetailActivity extends BaseNetActivity {
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 
 		this.viewPager
-				.setOnPageChangeListener(new ViewPager.e() {
+				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 					@Override
-					public void b(int position) {
+					public void onPageSelected(int position) {
 						currentPage = position;
 					}
 
 					@Override
-					public void a(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 					}
 
 					@Override
-					public void a(int arg0) {
+					public void onPageScrollStateChanged(int arg0) {
 
 					}
 				});
@@ -121,7 +121,7 @@ public class LogDetailActivity extends BaseNetActivity {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					pagerAdapter = new LogPagerAdapter(h());
+					pagerAdapter = new LogPagerAdapter(getSupportFragmentManager());
 					viewPager.setAdapter(pagerAdapter);
 					viewPager.setCurrentItem(0);
 				}
@@ -170,20 +170,20 @@ public class LogDetailActivity extends BaseNetActivity {
 	}
 
     // ////// The pager adapter
-    class LogPagerAdapter extends r {
+    class LogPagerAdapter extends FragmentPagerAdapter {
 
-        public LogPagerAdapter(o fm) {
+        public LogPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int index) {
+        public Fragment getItem(int index) {
             // Returns null when no fragments were built; the count below is then 0.
             return fragments == null ? null : fragments.get(index);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments == null ? 0 : fragments.size();
         }
     }

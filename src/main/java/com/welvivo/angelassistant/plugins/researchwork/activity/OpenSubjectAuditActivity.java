@@ -2,7 +2,7 @@ package com.welvivo.angelassistant.plugins.researchwork.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,13 +81,13 @@ public class OpenSubjectAuditActivity extends BaseActivity {
                 }
             }
         });
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
                         autoLogin();
@@ -104,7 +104,7 @@ public class OpenSubjectAuditActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -113,7 +113,7 @@ public class OpenSubjectAuditActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("roleGroup", roleGroup);
         bundle.putString("roleId", roleId);
-        o manager = h();
+        FragmentManager manager = getSupportFragmentManager();
         FragmentListAdapter adapter = new FragmentListAdapter(manager);
         noticeFragment = OpenSubjectNoticeFragment.newInstance();
         bundle.putString("fragType", "1");
@@ -130,7 +130,7 @@ public class OpenSubjectAuditActivity extends BaseActivity {
 
         viewPager.setPageMargin(getResources().getInteger(R.integer.viewpager_margin_width));
         viewPager.setPageMarginDrawable(R.drawable.viewpager_margin);
-        viewPager.setOffscreenPageLimit(adapter.b());
+        viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setAdapter(adapter);
 
         viewPager.setCurrentItem(0);

@@ -280,7 +280,7 @@ public class UserLogActivity extends BaseNetActivity {
      */
     private void deleteLog(String id) {
         String url = "http://203.0.113.10:8090/api/app/rotationProcess/scientificResearchLog/remove/" + id;
-        httpRequester.send(this, url, new HttpCallback2(this, url, false) {
+        httpRequester.delete(this, url, new HttpCallback2(this, url, false) {
 
             @Override
             public void onSuccess(JSONObject json) {

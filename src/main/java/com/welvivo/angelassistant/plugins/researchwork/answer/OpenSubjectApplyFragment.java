@@ -238,7 +238,7 @@ public class OpenSubjectApplyFragment extends Fragment implements View.OnClickLi
                     params.put("status", "JYCDSH");
                 } else if (selectedState.equals("教育处驳回")) {
 
-                    params.put("status", "JYCBH ");
+                    params.put("status", "JYCBH");
                 } else if (selectedState.equals("教育处通过")) {
                     params.put("status", "TG");
                 } else {

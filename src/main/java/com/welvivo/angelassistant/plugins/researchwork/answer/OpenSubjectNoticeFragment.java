@@ -302,7 +302,7 @@ public class OpenSubjectNoticeFragment extends Fragment implements View.OnClickL
     private void deleteNotice(String id) {
         String url = "http://203.0.113.10:8090/api/app/open/topic/notice/remove/" + id;
         RequestParams params = new RequestParams();
-        httpClient.requestWithoutParams(activity, url, new HttpCallback2(activity, url, false){
+        httpClient.request(activity, url, new HttpCallback2(activity, url, false){
             @Override
             public void onSuccess(JSONObject response) {
                 try {

@@ -174,7 +174,7 @@ public class OpenSubjectReportFragment extends Fragment implements View.OnClickL
                 params.put("status", status.equals("待审核") ? "JYSDSH" :
                         status.equals("驳回") ? "JYSBH" :
                                 status.equals("通过") ? "JYCDSH" :
-                                status.equals("教育处驳回") ? "JYCBH " :
+                                status.equals("教育处驳回") ? "JYCBH" :
                                 status.equals("教育处通过") ? "TG" : ""
                 );
             }else {

@@ -38,11 +38,9 @@ public class AuditingRecordHolder2 implements ItemRenderer<AuditingRecordEntity>
      * 根据 AuditingRecordEntity 的数据属性赋值给界面上相应的控件
      */
     @Override
-    public void bindData(AuditingRecordEntity checkingplanentity, int position) {
-        // majorText is filled from getName and usernameText from getSpecialtyName, so these field
-        // names do not describe their content.
-        majorText.setText(checkingplanentity.getName());
-        usernameText.setText(checkingplanentity.getSpecialtyName());
+    public void bindView(AuditingRecordEntity checkingplanentity, int position) {
+        usernameText.setText(checkingplanentity.getName());
+        majorText.setText(checkingplanentity.getSpecialtyName());
         statusText.setText(checkingplanentity.getStatus());
         fileNameText.setText(checkingplanentity.getPaper());
     }

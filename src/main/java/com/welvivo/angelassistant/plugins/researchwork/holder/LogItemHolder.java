@@ -48,7 +48,7 @@ public class LogItemHolder implements ItemRenderer<LogEntity> {
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, LogEntity data, int position) {
+    public View createView(LayoutInflater inflater, LogEntity data, int position) {
         View view = inflater.inflate(R.layout.holder_log_item, null);
         logTitleView =(TextView) view.findViewById(R.id.holder_log_item_logtitle);
         userNameView = (TextView) view.findViewById(R.id.holder_log_item_username) ;
@@ -59,7 +59,7 @@ public class LogItemHolder implements ItemRenderer<LogEntity> {
     }
 
     @Override
-    public void bindData(LogEntity data, int position) {
+    public void bindView(LogEntity data, int position) {
         userNameView.setText(data.getUserName());
         editTimeView.setText("填写日期   " + data.getEditTime());
         logTitleView.setText(data.getLogTitle());

@@ -41,7 +41,7 @@ public class MetaphaseExamHolder implements ItemRenderer<MetaphaseExamEntity>{
 
     }
     @Override
-    public View inflateView(LayoutInflater inflater, MetaphaseExamEntity data, int position) {
+    public View createView(LayoutInflater inflater, MetaphaseExamEntity data, int position) {
         View view = inflater.inflate(R.layout.item_metaphase_exam, null);
         usernameView = (TextView)view.findViewById(R.id.metaphase_username);
         majorView = (TextView)view.findViewById(R.id.metaphase_major);
@@ -61,7 +61,7 @@ public class MetaphaseExamHolder implements ItemRenderer<MetaphaseExamEntity>{
     }
 
     @Override
-    public void bindData(MetaphaseExamEntity data, int position) {
+    public void bindView(MetaphaseExamEntity data, int position) {
         usernameView.setText(data.getName());
         majorView.setText(data.getSpecialtyName());
         scoreView.setText(data.getScore());

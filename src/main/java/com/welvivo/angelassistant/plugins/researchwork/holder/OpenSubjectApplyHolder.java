@@ -25,7 +25,7 @@ public class OpenSubjectApplyHolder implements ItemRenderer<OpenSubjectApplyEnti
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, OpenSubjectApplyEntity data, int position) {
+    public View createView(LayoutInflater inflater, OpenSubjectApplyEntity data, int position) {
         View view = inflater.inflate(R.layout.item_open_subject_report, null);
         nameView = (TextView)view.findViewById(R.id.open_subject_report_name);
         specialtyView = (TextView)view.findViewById(R.id.open_subject_report_specialty);
@@ -38,7 +38,7 @@ public class OpenSubjectApplyHolder implements ItemRenderer<OpenSubjectApplyEnti
     }
 
     @Override
-    public void bindData(OpenSubjectApplyEntity data, int position) {
+    public void bindView(OpenSubjectApplyEntity data, int position) {
         nameView.setText(data.getName());
         specialtyView.setText(data.getSpecialtyName());
         titleView.setText(data.getThesisTitle());

@@ -57,7 +57,7 @@ public class OpenSubjectReportHolder implements ItemRenderer<OpenSubjectReportEn
      * matches one of the cases below.
      */
     @Override
-    public void bindData(OpenSubjectReportEntity OpenSubjectReportEntity, int position) {
+    public void bindView(OpenSubjectReportEntity OpenSubjectReportEntity, int position) {
         nameText.setText(OpenSubjectReportEntity.getApplicantName());
         specialtyText.setText(OpenSubjectReportEntity.getSpecialtyName());
         titleText.setText(OpenSubjectReportEntity.getTopicName());

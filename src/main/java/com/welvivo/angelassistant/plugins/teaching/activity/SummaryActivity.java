@@ -638,7 +638,7 @@ public class SummaryActivity extends BaseActivity {
 				return -1;
 			}
 
-			serverUrlObj = new URL(url);
+			serverUrlObj = new URL(HttpClient2.serverAddress(url));
 			HttpURLConnection conn = (HttpURLConnection) serverUrlObj.openConnection();
 			is = conn.getInputStream();
 			resultFile = goToSD.write2SDFromInput(goToSD.getSDPATH(),
