@@ -130,7 +130,6 @@ public class MonthExamActivity extends BaseNetActivity implements View.OnClickLi
                 startActivity(intent);
             }
         });
-        requestData();
     }
 
     @Override

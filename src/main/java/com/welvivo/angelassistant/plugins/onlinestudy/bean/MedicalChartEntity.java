@@ -26,6 +26,10 @@ public class MedicalChartEntity {
 		return img;
 	}
 
+	public void setImg(String img) {
+		this.img = img;
+	}
+
 	public String getRemark() {
 		return remark;
 	}
