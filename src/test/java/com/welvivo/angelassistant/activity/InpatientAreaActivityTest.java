@@ -64,7 +64,7 @@ public class InpatientAreaActivityTest {
         ReflectionHelpers.setStaticField(CommonUtils.class, "lastCallTime", 0L);
         list.findViewById(R.id.search_btn).performClick();
         server.idleUntil(() -> decoded(server.lastRequest("getDepRotaryUser")).contains("userName=张三"));
-        server.idleUntil(() -> rows.getAdapter().getCount() == 4);
+        server.idleUntil(() -> ((java.util.List<?>) ReflectionHelpers.getField(list, "beanList")).size() == 2);
 
         rows.performItemClick(null, 2, 2);
         assertNull(shadowOf(list).getNextStartedActivity());
