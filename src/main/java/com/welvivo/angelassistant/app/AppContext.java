@@ -188,7 +188,14 @@ public class AppContext extends Application {
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .discCacheFileCount(100).discCache(new UnlimitedDiskCache(cacheDir))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
-                .imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000))
+                .imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000) {
+                    // Images come from the server that the anhuiapp.server setting names.
+                    @Override
+                    protected java.io.InputStream getStreamFromNetwork(String imageUri, Object extra)
+                            throws java.io.IOException {
+                        return super.getStreamFromNetwork(HttpClient2.serverAddress(imageUri), extra);
+                    }
+                })
                 .writeDebugLogs().build();
     }
 

@@ -24,7 +24,7 @@ public class HttpDownloader {
 
 	public byte[] download(Context ctx, String url) throws ClientProtocolException, IOException {
 		cancel = false;
-		HttpGet httpGet = new HttpGet(url);
+		HttpGet httpGet = new HttpGet(com.welvivo.angelassistant.http.HttpClient2.serverAddress(url));
 		client = new DefaultHttpClient();
 		getActiveNetworkName(ctx);
 		// The connection must open within 5 s, and each read may block for up to 60 s.

@@ -179,7 +179,7 @@ public class ContactDisplay {
 		}
 		String url = "http://203.0.113.10:8090/" + headPhotoUrl;
 		// When the callback's onError() runs, the gender default is set on the view; onSuccess() does nothing.
-		Picasso.with(AppContext.instance).load(url)
+		Picasso.with(AppContext.instance).load(com.welvivo.angelassistant.http.HttpClient2.serverAddress(url))
 				.into(avatarView, new com.squareup.picasso.Callback() {
 					@Override
 					public void onError() {

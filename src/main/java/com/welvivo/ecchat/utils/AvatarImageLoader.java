@@ -268,7 +268,7 @@ public class AvatarImageLoader {
 
 	private Bitmap downloadBitmap(String uri) {
 		final HttpClient client = AndroidHttpClient.newInstance("Android");
-		final HttpGet getRequest = new HttpGet(uri);
+		final HttpGet getRequest = new HttpGet(com.welvivo.angelassistant.http.HttpClient2.serverAddress(uri));
 		try {
 			HttpResponse response = client.execute(getRequest);
 			final int statusCode = response.getStatusLine().getStatusCode();

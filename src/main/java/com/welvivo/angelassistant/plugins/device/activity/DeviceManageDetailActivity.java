@@ -805,7 +805,7 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
                 InputStream is = null;
                 FileOutputStream fos =null;
                 try {
-                    conn = (HttpURLConnection) new URL(videoUrl).openConnection();
+                    conn = (HttpURLConnection) new URL(com.welvivo.angelassistant.http.HttpClient2.serverAddress(videoUrl)).openConnection();
                     File formFile = new File(videoUrl);
                     if (formFile.isAbsolute() || hasParentSegment(videoUrl)) {
                         return;

@@ -717,7 +717,7 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
                 InputStream inputStream = null;
                 FileOutputStream outputStream = null;
                 try {
-                    URL url = new URL(videoUrl);
+                    URL url = new URL(com.welvivo.angelassistant.http.HttpClient2.serverAddress(videoUrl));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     if ( cachePath == null){// 本地缓存路径
                         if ( courseDetail != null){

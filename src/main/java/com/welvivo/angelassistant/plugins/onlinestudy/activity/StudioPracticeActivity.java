@@ -752,7 +752,7 @@ class ProgressRunnable implements Runnable{
 		      FileOutputStream fos = null;
 
 		      try {
-		        URL url = new URL(videoUrl);
+		        URL url = new URL(com.welvivo.angelassistant.http.HttpClient2.serverAddress(videoUrl));
 		        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
 				// This builds the same VideoCache path that fillCourseDetail checks, so a finished

@@ -135,9 +135,9 @@ public class MedicalChartFragment extends Fragment{
         } else if(imageUrl.contains("http")) {
             // 直接加载完整地址的图片
             if (imageUrl.contains("gif") || imageUrl.contains("GIF")) { //显示gif格式
-                Glide.with(activity).load(imageUrl).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+                Glide.with(activity).load(HttpClient2.serverAddress(imageUrl)).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
             } else {    // 正常显示加载静态图
-                Glide.with(activity).load(imageUrl).asBitmap().placeholder(R.drawable.home_studio_bg_logo).centerCrop().into(imageView);
+                Glide.with(activity).load(HttpClient2.serverAddress(imageUrl)).asBitmap().placeholder(R.drawable.home_studio_bg_logo).centerCrop().into(imageView);
             }
         } else {
             //相对路径，先获取网络基础地址
@@ -175,9 +175,9 @@ public class MedicalChartFragment extends Fragment{
                     networkBaseUrl=dataJsonObject.getString("networkHttp");
                     fullUrl=networkBaseUrl + url;
                     if(fullUrl.contains("gif") || fullUrl.contains("GIF")){ //显示gif格式
-							Glide.with(activity).load(fullUrl).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+							Glide.with(activity).load(HttpClient2.serverAddress(fullUrl)).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
 					}else{    // 正常显示加载静态图
-							Glide.with(activity).load(fullUrl).asBitmap().placeholder(R.drawable.home_studio_bg_logo).centerCrop().into(imageView);
+							Glide.with(activity).load(HttpClient2.serverAddress(fullUrl)).asBitmap().placeholder(R.drawable.home_studio_bg_logo).centerCrop().into(imageView);
 					}
                 }
             }

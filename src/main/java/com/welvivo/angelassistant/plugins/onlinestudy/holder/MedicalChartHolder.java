@@ -73,7 +73,7 @@ public class MedicalChartHolder implements ItemRenderer<MedicalChartEntity> {
                 imageView.setVisibility(View.VISIBLE);
                 // DiskCacheStrategy.SOURCE keeps the downloaded original data in Glide's disk
                 // cache.
-                Glide.with(context).load(data.getImg())
+                Glide.with(context).load(HttpClient2.serverAddress(data.getImg()))
                         .asGif()
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)

@@ -471,7 +471,7 @@ public class AuditingDetailActivity extends BaseNetActivity{
 
         InputStream inputStream = null;
         try {
-            downloadUrl = new URL(url);
+            downloadUrl = new URL(com.welvivo.angelassistant.http.HttpClient2.serverAddress(url));
             HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
             inputStream = conn.getInputStream();
             // 内置文件写方法
