@@ -34,6 +34,17 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // Lets the answers still on their way reach the screens of this test, not the next one.
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
         System.clearProperty(SETTING);
         server.stop();
     }

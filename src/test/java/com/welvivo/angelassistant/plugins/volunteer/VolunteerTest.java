@@ -25,6 +25,7 @@ import com.welvivo.testing.ServerRule;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -92,13 +93,15 @@ public class VolunteerTest {
         server.serve("api/app/volunteering/get/v1", ok("{\"id\":\"v1\",\"isSignup\":\"1\"}"));
         join.performClick();
         assertEquals("取消参加", join.getText().toString());
-        server.idleUntil(() -> "已报名成功".equals(toast()) && detailAsked(3) && !activity.progressDialog2.isShowing());
+        server.idleUntil(() -> ShadowToast.showedToast("已报名成功") && detailAsked(3)
+                && "取消参加".equals(join.getText().toString()));
         assertTrue(server.requests().get(1).contains("volunteering/enroll?volunteeringId=v1&type=1"));
         assertEquals("取消参加", join.getText().toString());
 
         server.serve("api/app/volunteering/get/v1", ok("{\"id\":\"v1\",\"isSignup\":\"0\"}"));
         join.performClick();
-        server.idleUntil(() -> "已取消报名".equals(toast()) && detailAsked(5) && !activity.progressDialog2.isShowing());
+        server.idleUntil(() -> ShadowToast.showedToast("已取消报名") && detailAsked(5)
+                && "参加".equals(join.getText().toString()));
         assertTrue(server.requests().get(3).contains("volunteering/enroll?volunteeringId=v1&type=0"));
         assertEquals("参加", join.getText().toString());
 
