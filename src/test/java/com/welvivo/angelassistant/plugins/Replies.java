@@ -1,9 +1,12 @@
 package com.welvivo.angelassistant.plugins;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.welvivo.angelassistant.bean.UserEntity;
@@ -14,10 +17,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Server answers in the shape the daily-affairs screens parse, and small helpers for their tests. */
-public final class Replies {
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
-    private Replies() {
+/** Server answers in the shape the screens parse, and small helpers that the plug-ins' tests share. */
+public class Replies {
+
+    protected Replies() {
     }
 
     /** {"status":{"code":"0",...},"data":data} */
@@ -59,5 +65,22 @@ public final class Replies {
 
     public static AlertDialog latestAlert() {
         return (AlertDialog) latestDialog();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A logged request line ("METHOD /path?query body") with its form encoding undone. */
+    public static String decoded(String request) {
+        return request == null ? null : URLDecoder.decode(request, StandardCharsets.UTF_8);
     }
 }

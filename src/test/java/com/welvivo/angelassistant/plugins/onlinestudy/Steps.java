@@ -1,5 +1,6 @@
 package com.welvivo.angelassistant.plugins.onlinestudy;
 
+import com.welvivo.angelassistant.plugins.Replies;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,28 +9,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvivo.angelassistant.utils.CommonUtils;
 import com.welvivo.testing.ServerRule;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Small steps that the online study tests share. */
-public final class Steps {
+public final class Steps extends Replies {
 
     private Steps() {
-    }
-
-    /** A server answer with status code 0 and the given data (JSON text). */
-    public static String ok(String data) {
-        return "{\"status\":{\"code\":\"0\",\"msg\":\"成功\"},\"data\":" + data + "}";
     }
 
     /** The intent the main screen's function grid builds for a tile. */
@@ -66,32 +58,9 @@ public final class Steps {
         click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
     }
 
-    public static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    public static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** The next screen the activity started, or null. */
     public static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    public static String decoded(String request) {
-        try {
-            return URLDecoder.decode(request, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.welvivo.angelassistant.plugins.orderonline;
 
+import com.welvivo.angelassistant.plugins.Replies;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvivo.angelassistant.utils.CommonUtils;
 import com.welvivo.anhuiapp.R;
@@ -15,11 +15,9 @@ import com.welvivo.anhuiapp.R;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 
 /** Small helpers for the skill-centre screens' tests. */
-public final class Skill {
+public final class Skill extends Replies {
 
     private Skill() {
     }
@@ -33,18 +31,6 @@ public final class Skill {
 
     public static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
-    }
-
-    public static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The list of the latest popup window (layout_popupwindow_selectby_type). */
@@ -67,8 +53,4 @@ public final class Skill {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** A logged request line with its form body and query decoded. */
-    public static String decoded(String line) {
-        return line == null ? null : URLDecoder.decode(line, StandardCharsets.UTF_8);
-    }
 }

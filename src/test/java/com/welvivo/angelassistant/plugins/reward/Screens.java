@@ -1,5 +1,6 @@
 package com.welvivo.angelassistant.plugins.reward;
 
+import com.welvivo.angelassistant.plugins.Replies;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,30 +11,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvivo.angelassistant.utils.CommonUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Small steps that the clinical screens' tests share. */
-public final class Screens {
+public final class Screens extends Replies {
 
     public static final String OK = "{\"code\":\"0\",\"msg\":\"成功\"}";
 
     private Screens() {
-    }
-
-    /** A server answer with status code 0 and the given data (JSON text). */
-    public static String ok(String data) {
-        return "{\"status\":" + OK + ",\"data\":" + data + "}";
     }
 
     /** Runs the main looper a little while, so that posted work and layout passes happen. */
@@ -52,31 +44,10 @@ public final class Screens {
         click(activity.findViewById(id));
     }
 
-    public static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** A view of the dialog shown last. */
     public static View inDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog.findViewById(id);
-    }
-
-    /** The decoded form body (or query) of a logged request line. */
-    public static String decoded(String request) {
-        try {
-            return URLDecoder.decode(request, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /**

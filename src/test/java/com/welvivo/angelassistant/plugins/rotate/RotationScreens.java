@@ -1,5 +1,6 @@
 package com.welvivo.angelassistant.plugins.rotate;
 
+import com.welvivo.angelassistant.plugins.Replies;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,27 +10,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvivo.angelassistant.utils.CommonUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Steps that the rotation screens' tests share. */
-public final class RotationScreens {
+public final class RotationScreens extends Replies {
 
     private RotationScreens() {
-    }
-
-    /** A server answer with status code 0 and the given data (JSON text). */
-    public static String ok(String data) {
-        return "{\"status\":{\"code\":\"0\",\"msg\":\"成功\"},\"data\":" + data + "}";
     }
 
     /** A server answer with the given status code and message. */
@@ -76,34 +68,10 @@ public final class RotationScreens {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    public static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    public static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** A view of the dialog shown last. */
     public static View inDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog.getWindow().getDecorView().findViewById(id);
     }
 
-    /** The decoded form body (or query) of a logged request line. */
-    public static String decoded(String request) {
-        try {
-            return URLDecoder.decode(request, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -1,10 +1,7 @@
 package com.welvivo.angelassistant.plugins.teaching;
 
-import android.app.Activity;
+import com.welvivo.angelassistant.plugins.Replies;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.welvivo.angelassistant.app.AppContext;
@@ -14,23 +11,13 @@ import com.welvivo.angelassistant.utils.CommonUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.URLDecoder;
 
 /** Answers in the shape the teaching screens parse, and small helpers for their tests. */
-public final class Teaching {
+public final class Teaching extends Replies {
 
     private Teaching() {
-    }
-
-    public static String ok(String data) {
-        return "{\"status\":{\"code\":\"0\",\"msg\":\"成功\"},\"data\":" + data + "}";
-    }
-
-    public static String fail(String msg) {
-        return "{\"status\":{\"code\":\"1\",\"msg\":\"" + msg + "\"},\"data\":\"\"}";
     }
 
     /** One activity with the twelve keys that the lists read. */
@@ -53,25 +40,4 @@ public final class Teaching {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
-    }
-
-    public static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The rows of a list without the header and footer views of a PullLoadListView. */
-    public static int rows(ListView list) {
-        return list.getAdapter() == null ? 0
-                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    public static String decoded(String request) throws Exception {
-        return request == null ? null : URLDecoder.decode(request, "UTF-8");
-    }
 }
