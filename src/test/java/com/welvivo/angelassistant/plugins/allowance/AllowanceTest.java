@@ -1,5 +1,6 @@
 package com.welvivo.angelassistant.plugins.allowance;
 
+import static com.welvivo.angelassistant.plugins.Replies.text;
 import static com.welvivo.angelassistant.plugins.Replies.latestDialog;
 import static com.welvivo.angelassistant.plugins.Replies.ok;
 import static com.welvivo.angelassistant.plugins.Replies.rows;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvivo.angelassistant.plugins.allowance.activity.AllowanceActivity;
 import com.welvivo.angelassistant.plugins.allowance.activity.AllowanceDetailActivity;
@@ -35,10 +35,6 @@ public class AllowanceTest {
     @Before
     public void signInUser() {
         signIn("{\"id\":1,\"name\":\"教务\",\"token\":\"tk\",\"roleList\":[{\"identify\":\"JYC\"}]}");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

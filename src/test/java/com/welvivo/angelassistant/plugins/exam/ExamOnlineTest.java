@@ -1,5 +1,6 @@
 package com.welvivo.angelassistant.plugins.exam;
 
+import static com.welvivo.angelassistant.plugins.Replies.decoded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLDecoder;
 import java.time.Duration;
 
 /** The online exams: the list, taking a paper with its answer card, handing it in and the timeout. */
@@ -76,10 +76,6 @@ public class ExamOnlineTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
-    }
-
-    private static String decoded(String request) throws Exception {
-        return URLDecoder.decode(request, "UTF-8");
     }
 
     private static View option(Fragment page, int index) {

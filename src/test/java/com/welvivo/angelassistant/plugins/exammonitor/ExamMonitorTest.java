@@ -1,5 +1,6 @@
 package com.welvivo.angelassistant.plugins.exammonitor;
 
+import static com.welvivo.angelassistant.plugins.Replies.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.welvivo.angelassistant.bean.UserEntity;
 import com.welvivo.angelassistant.config.AppUtils;
@@ -47,10 +47,6 @@ public class ExamMonitorTest {
     public void signIn() {
         AppUtils.current = new UserEntity();
         AppUtils.current.id = 7L;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int image(View cell) {

@@ -1,5 +1,6 @@
 package com.welvivo.angelassistant.plugins.feedback;
 
+import static com.welvivo.angelassistant.plugins.Replies.text;
 import static com.welvivo.angelassistant.plugins.Replies.allowNextClick;
 import static com.welvivo.angelassistant.plugins.Replies.fail;
 import static com.welvivo.angelassistant.plugins.Replies.ok;
@@ -16,7 +17,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvivo.angelassistant.plugins.feedback.activity.AddCentralFeedbackActivity;
 import com.welvivo.angelassistant.plugins.feedback.activity.CentralFeedbackActivity;
@@ -38,10 +38,6 @@ public class FeedbackTest {
 
     private static final String DETAIL = "{\"feedbackContent\":\"示教室空调损坏\",\"replyList\":["
             + "{\"replyContent\":\"已报修\",\"replyTime\":\"2026-03-02\",\"responderName\":\"教务处\"}]}";
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void feedbackListShowsTheServedFeedbackAndOpensOne() {

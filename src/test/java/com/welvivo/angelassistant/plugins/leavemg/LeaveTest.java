@@ -1,5 +1,6 @@
 package com.welvivo.angelassistant.plugins.leavemg;
 
+import static com.welvivo.angelassistant.plugins.Replies.text;
 import static com.welvivo.angelassistant.plugins.Replies.fail;
 import static com.welvivo.angelassistant.plugins.Replies.latestDialog;
 import static com.welvivo.angelassistant.plugins.Replies.ok;
@@ -63,10 +64,6 @@ public class LeaveTest {
     @Before
     public void signInUser() {
         signIn("{\"id\":7,\"name\":\"李雷\",\"token\":\"tk\",\"roleList\":[{\"identify\":\"ZYY\"}]}");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

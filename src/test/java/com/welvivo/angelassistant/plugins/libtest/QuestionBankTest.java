@@ -1,5 +1,6 @@
 package com.welvivo.angelassistant.plugins.libtest;
 
+import static com.welvivo.angelassistant.plugins.Replies.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.welvivo.angelassistant.bean.UserEntity;
@@ -94,10 +94,6 @@ public class QuestionBankTest {
 
     private static String body(String request) throws Exception {
         return URLDecoder.decode(request, "UTF-8");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String toast() {

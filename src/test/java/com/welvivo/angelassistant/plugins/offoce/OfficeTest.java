@@ -1,5 +1,6 @@
 package com.welvivo.angelassistant.plugins.offoce;
 
+import static com.welvivo.angelassistant.plugins.Replies.text;
 import static com.welvivo.angelassistant.plugins.Replies.ok;
 import static com.welvivo.angelassistant.plugins.Replies.rows;
 import static com.welvivo.angelassistant.plugins.Replies.signIn;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvivo.angelassistant.plugins.offoce.activity.OfficeActivity;
 import com.welvivo.angelassistant.plugins.offoce.activity.OfficeDetailActivity;
@@ -33,10 +33,6 @@ public class OfficeTest {
 
     private static final String NOTICES = "[{\"id\":\"n1\",\"title\":\"停电通知\",\"publisher\":\"后勤处\",\"publishDate\":\"2026-03-01\","
             + "\"redState\":\"1\",\"isReceipt\":\"1\",\"isRead\":\"0\"},{\"id\":\"n2\",\"title\":\"考试安排\",\"redState\":\"0\"}]";
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void noticesListTheTraineesOwnNoticesAndOpenOne() {

@@ -80,8 +80,8 @@ public class AdminiOrderOnlineTest {
         tap(activity, R.id.order_room_ed);
         pick(popupList(), 0);
         assertEquals("A101", text(activity, R.id.order_room_ed));
-        assertTrue(server.lastRequest("time/select/list").contains("date=" + today + "&roomId=101"));
         server.idleUntil(() -> loaded("timeSlotList"));
+        assertTrue(server.lastRequest("time/select/list").contains("date=" + today + "&roomId=101"));
         tap(activity, R.id.order_time_slot_ed);
         assertEquals(1, popupList().getAdapter().getCount());
         pick(popupList(), 0);

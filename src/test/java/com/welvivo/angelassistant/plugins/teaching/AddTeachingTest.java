@@ -1,5 +1,6 @@
 package com.welvivo.angelassistant.plugins.teaching;
 
+import static com.welvivo.angelassistant.plugins.Replies.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.welvivo.angelassistant.plugins.teaching.activity.AddTeachingActivity;
 import com.welvivo.angelassistant.plugins.teaching.activity.PartialPersonActivity;
@@ -44,10 +44,6 @@ public class AddTeachingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddTeachingActivity.class)
                 .putExtra("type", type).putExtra("id", id);
         return Robolectric.buildActivity(AddTeachingActivity.class, intent).setup().get();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
     }
 
     /** Taps the row of the open popup list (departments, types, plans). */

@@ -1,5 +1,6 @@
 package com.welvivo.angelassistant.plugins.volunteer;
 
+import static com.welvivo.angelassistant.plugins.Replies.text;
 import static com.welvivo.angelassistant.plugins.Replies.ok;
 import static com.welvivo.angelassistant.plugins.Replies.rows;
 import static com.welvivo.angelassistant.plugins.Replies.signIn;
@@ -13,7 +14,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvivo.angelassistant.plugins.volunteer.activity.VolunteerActivity;
 import com.welvivo.angelassistant.plugins.volunteer.activity.VolunteerDetailActivity;
@@ -41,10 +41,6 @@ public class VolunteerTest {
     @Before
     public void signInUser() {
         signIn("{\"id\":7,\"name\":\"李雷\",\"token\":\"tk\",\"roleList\":[{\"identify\":\"ZYY\"}]}");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -89,19 +85,20 @@ public class VolunteerTest {
         Button join = activity.findViewById(R.id.activity_volunteer_detail_join);
         assertEquals("参加", join.getText().toString());
 
-        // after each answer the detail is asked for again; the server then reports the new state
-        server.serve("api/app/volunteering/get/v1", ok("{\"id\":\"v1\",\"isSignup\":\"1\"}"));
+        // after each answer the detail is asked for again; the server then reports the new state,
+        // here with another place, which tells when that answer has been shown
+        server.serve("api/app/volunteering/get/v1", ok("{\"id\":\"v1\",\"isSignup\":\"1\",\"place\":\"礼堂\"}"));
         join.performClick();
         assertEquals("取消参加", join.getText().toString());
         server.idleUntil(() -> ShadowToast.showedToast("已报名成功") && detailAsked(3)
-                && "取消参加".equals(join.getText().toString()));
+                && text(root, R.id.activity_volunteer_detail_activity_place).equals("礼堂"));
         assertTrue(server.requests().get(1).contains("volunteering/enroll?volunteeringId=v1&type=1"));
         assertEquals("取消参加", join.getText().toString());
 
-        server.serve("api/app/volunteering/get/v1", ok("{\"id\":\"v1\",\"isSignup\":\"0\"}"));
+        server.serve("api/app/volunteering/get/v1", ok("{\"id\":\"v1\",\"isSignup\":\"0\",\"place\":\"操场\"}"));
         join.performClick();
         server.idleUntil(() -> ShadowToast.showedToast("已取消报名") && detailAsked(5)
-                && "参加".equals(join.getText().toString()));
+                && text(root, R.id.activity_volunteer_detail_activity_place).equals("操场"));
         assertTrue(server.requests().get(3).contains("volunteering/enroll?volunteeringId=v1&type=0"));
         assertEquals("参加", join.getText().toString());
 

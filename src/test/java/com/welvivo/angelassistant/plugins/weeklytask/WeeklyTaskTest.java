@@ -1,5 +1,6 @@
 package com.welvivo.angelassistant.plugins.weeklytask;
 
+import static com.welvivo.angelassistant.plugins.Replies.text;
 import static com.welvivo.angelassistant.plugins.Replies.ok;
 import static com.welvivo.angelassistant.plugins.Replies.signIn;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvivo.angelassistant.plugins.weeklytask.activity.TeacherWeeklyTaskActivity;
 import com.welvivo.angelassistant.plugins.weeklytask.activity.WeeklyTaskActivity;
@@ -31,10 +31,6 @@ public class WeeklyTaskTest {
     @Before
     public void signInUser() {
         signIn("{\"id\":7,\"name\":\"李雷\",\"token\":\"tk\",\"roleList\":[{\"identify\":\"ZYY\"}]}");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int icon(View root, int id) {
