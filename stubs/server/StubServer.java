@@ -17,12 +17,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StubServer {
 
     private final File dataDir;
     private final HttpServer http;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private final AtomicInteger unanswered = new AtomicInteger();
 
     public StubServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -49,7 +51,21 @@ public class StubServer {
         }
     }
 
+    /** How many requests are still being answered. */
+    public int unanswered() {
+        return unanswered.get();
+    }
+
     private void answer(HttpExchange exchange) throws IOException {
+        unanswered.incrementAndGet();
+        try {
+            respond(exchange);
+        } finally {
+            unanswered.decrementAndGet();
+        }
+    }
+
+    private void respond(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath();
         String query = exchange.getRequestURI().getRawQuery();
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);

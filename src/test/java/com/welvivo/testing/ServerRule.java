@@ -38,12 +38,7 @@ public class ServerRule extends ExternalResource {
         long end = System.currentTimeMillis() + 300;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
+            pause(20);
         }
         System.clearProperty(SETTING);
         server.stop();
@@ -77,23 +72,34 @@ public class ServerRule extends ExternalResource {
         return null;
     }
 
-    /** Runs the main looper until the condition holds; fails after 30 s. */
+    /**
+     * Runs the main looper until the condition holds with every request answered and its answer
+     * handed to the main thread (so that a screen showing what it showed before the last request
+     * doesn't pass for its answer); fails after 30 s.
+     */
     public void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
         while (true) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            if (server.unanswered() == 0 && condition.getAsBoolean()) {
+                pause(50);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                if (server.unanswered() == 0 && condition.getAsBoolean()) {
+                    return;
+                }
             }
             if (System.currentTimeMillis() > end) {
                 fail("condition not met within 30 s; requests: " + server.requests());
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
+            pause(20);
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 }
