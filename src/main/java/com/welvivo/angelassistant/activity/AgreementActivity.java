@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.welvivo.angelassistant.http.HttpClient2;
 import com.welvivo.anhuiapp.R;
 
 /**
@@ -21,7 +22,7 @@ public class AgreementActivity extends BaseActivity {
         String url = getIntent().getStringExtra("url");
         if (url != null) {
             titleText.setText(R.string.str_user_agreement);
-            webView.loadUrl(url);
+            webView.loadUrl(HttpClient2.serverAddress(url));
         } else {
             titleText.setText(R.string.str_privacy_policy);
             webView.loadDataWithBaseURL(null, getString(R.string.str_privacy_policy_text),

@@ -290,7 +290,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 
         Date d = new Date(System.currentTimeMillis());
         String date = DateUtils2.DATE_FORMAT.format(d);
-        DateUtils2.TIME_FORMAT.format(d);
+        timeText.setText(DateUtils2.TIME_FORMAT.format(d));
         String week = DateUtils2.WEEK_FORMAT.format(d);
         weekText.setText(week);
         dateText.setText(date);
@@ -759,7 +759,8 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.wc_opt_score_vote_rl:
                 intent = new Intent(ApplicationActivity.this, TeachingActivity.class);
-                intent.putExtra("userType", "2");
+                intent.putExtra("roleGroup", "2");
+                intent.putExtra("roleId", "0005");
                 break;
             case R.id.wc_opt_notice_rl:
                 intent = new Intent(ApplicationActivity.this, MyDailyManageActivity.class);

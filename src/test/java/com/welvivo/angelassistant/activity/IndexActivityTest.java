@@ -9,8 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.welvivo.angelassistant.http.HttpClient2;
 import com.welvivo.angelassistant.prefs.SharedPrefsHelper;
 import com.welvivo.angelassistant.utils.PrefKeys;
 import com.welvivo.anhuiapp.R;
@@ -53,6 +57,25 @@ public class IndexActivityTest {
         click(refusal, R.id.tv_sure);
         assertTrue(index.isFinishing());
         assertNull(shadowOf(index).getNextStartedActivity());
+    }
+
+    @Test
+    public void theUserAgreementOfTheProtocolLoadsFromTheServerOfTheSetting() {
+        System.setProperty(HttpClient2.SERVER_PROPERTY, "http://127.0.0.1:8090");
+        try {
+            IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+            TextView content = (TextView) dialog(index, "ProtocolDialog").getDialog().findViewById(R.id.tv_content1);
+            Spanned text = (Spanned) content.getText();
+            text.getSpans(text.toString().indexOf("《用户协议》"), text.toString().indexOf("《用户协议》") + 1,
+                    ClickableSpan.class)[0].onClick(content);
+
+            AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class,
+                    shadowOf(index).getNextStartedActivity()).setup().get();
+            WebView page = (WebView) agreement.findViewById(R.id.agreement_webview);
+            assertEquals("http://127.0.0.1:8090/about/reginfo.html", shadowOf(page).getLastLoadedUrl());
+        } finally {
+            System.clearProperty(HttpClient2.SERVER_PROPERTY);
+        }
     }
 
     static DialogFragment dialog(android.support.v4.app.FragmentActivity activity, String tag) {

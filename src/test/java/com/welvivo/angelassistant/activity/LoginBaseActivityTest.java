@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.CheckBox;
@@ -17,6 +19,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.welvivo.angelassistant.bean.MenuBean;
+import com.welvivo.angelassistant.plugins.teaching.activity.TeachingActivity;
+import com.welvivo.angelassistant.plugins.teaching.fragment.TeachingTeacherFragment;
 import com.welvivo.angelassistant.utils.CommonUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.testing.ServerRule;
@@ -53,13 +57,7 @@ public class LoginBaseActivityTest {
 
     @Test
     public void aTeacherLogsInToTheFunctionGridOfHisRoleAndOpensATile() {
-        server.serve("api/login", "{\"status\":" + OK + ",\"data\":\"token-7\"}");
-        server.serve("api/app/archives/get/basic-by-self", "{\"status\":" + OK + ",\"data\":{\"id\":7,"
-                + "\"name\":\"王老师\",\"auditStatus\":\"AUDIT_SUCCESS\",\"roleList\":[{\"identify\":\"DJLS\"}]}}");
-        submit("13800000007", "abcd1234", true);
-        server.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = logInAsTeacher();
         assertEquals(Tab_MainActivity.class.getName(), next.getComponent().getClassName());
         String loginRequest = server.lastRequest("api/login");
         assertTrue(loginRequest, loginRequest.startsWith("GET /api/login?")
@@ -85,6 +83,25 @@ public class LoginBaseActivityTest {
     }
 
     @Test
+    public void theHomeScreenShowsTheTimeAndItsScanAndTeachingShortcutsOpenTheirScreens() throws Exception {
+        Tab_MainActivity main = Robolectric.buildActivity(Tab_MainActivity.class, logInAsTeacher()).setup().get();
+        String time = ((TextView) main.findViewById(R.id.app_time)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d:\\d\\d"));
+
+        // As in the system settings, the user can grant only what the manifest asks for.
+        PackageInfo info = main.getPackageManager().getPackageInfo(main.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(main.getApplication()).grantPermissions(info.requestedPermissions);
+        main.findViewById(R.id.common_title_qrcode).performClick();
+        assertEquals(CaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.findViewById(R.id.wc_opt_score_vote_rl).performClick();
+        TeachingActivity teaching = Robolectric.buildActivity(TeachingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(teaching.getSupportFragmentManager().getFragments().get(0) instanceof TeachingTeacherFragment);
+    }
+
+    @Test
     public void loginIsRefusedWithoutTheProtocolWithoutAPasswordAndByTheServer() {
         submit("13800000007", "", false);
         DialogFragment protocol = dialog(login, "MessageDialog");
@@ -100,6 +117,15 @@ public class LoginBaseActivityTest {
         submit("13800000007", "abcd1234", true);
         server.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    private Intent logInAsTeacher() {
+        server.serve("api/login", "{\"status\":" + OK + ",\"data\":\"token-7\"}");
+        server.serve("api/app/archives/get/basic-by-self", "{\"status\":" + OK + ",\"data\":{\"id\":7,"
+                + "\"name\":\"王老师\",\"auditStatus\":\"AUDIT_SUCCESS\",\"roleList\":[{\"identify\":\"DJLS\"}]}}");
+        submit("13800000007", "abcd1234", true);
+        server.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     private void submit(String phone, String password, boolean protocolAgreed) {
