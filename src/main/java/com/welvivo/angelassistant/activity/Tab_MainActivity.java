@@ -5,9 +5,21 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welvivo.angelassistant.adapters.TabViewFactory;
+import com.welvivo.angelassistant.bean.DeptEntity;
+import com.welvivo.angelassistant.config.ApiUrls;
+import com.welvivo.angelassistant.config.AppUtils;
+import com.welvivo.angelassistant.http.HttpCallback2;
+import com.welvivo.angelassistant.http.HttpClient2;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.activity.ChatHomeActivity;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 主界面: the function grid of ApplicationActivity, with a row of tabs under it for the other main
@@ -39,5 +51,33 @@ public class Tab_MainActivity extends ApplicationActivity {
             tabBar.addView(tab);
         }
         tabBar.setVisibility(View.VISIBLE);
+        loadDepartments();
+    }
+
+    /**
+     * Fills AppUtils.departments, which the plug-ins' department pickers offer: the hospital's
+     * departments after "全部" (id "000", which the pickers send as no department).
+     */
+    private void loadDepartments() {
+        String url = ApiUrls.HOSPITAL_DEPT_THREE_FOUR_DEPTH;
+        new HttpClient2().get(url, new HttpCallback2(this, url, false) {
+            @Override
+            public void onSuccess(JSONObject response) {
+                try {
+                    if (response.getJSONObject("status").getString("code").equals("0")) {
+                        List<DeptEntity> departments = new Gson().fromJson(response.getString("data"),
+                                new TypeToken<List<DeptEntity>>() {
+                                }.getType());
+                        DeptEntity all = new DeptEntity();
+                        all.setId("000");
+                        all.setName("全部");
+                        departments.add(0, all);
+                        AppUtils.departments = departments;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 }

@@ -21,7 +21,7 @@ public class AppUtils {
 
     public static BusinessEntity currentBusiness = new BusinessEntity();
 
-    /** The departments offered by the department pickers. */
+    /** The departments offered by the department pickers; the main screen (Tab_MainActivity) loads them. */
     public static List<DeptEntity> departments = new ArrayList<DeptEntity>();
 
     /** The images picked in ImageChooseActivity for the form that opened it. */

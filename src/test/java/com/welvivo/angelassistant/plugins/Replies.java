@@ -9,10 +9,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.welvivo.angelassistant.activity.Tab_MainActivity;
 import com.welvivo.angelassistant.bean.UserEntity;
 import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.utils.CommonUtils;
+import com.welvivo.testing.ServerRule;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,6 +41,17 @@ public class Replies {
     /** Signs in a user the way the login stores it: the server's user JSON in AppUtils.current. */
     public static void signIn(String userJson) {
         AppUtils.current = new Gson().fromJson(userJson, UserEntity.class);
+    }
+
+    /**
+     * The main screen, where the signed-in user arrives, with the hospital's departments (a JSON list)
+     * served: it loads them for the department pickers.
+     */
+    public static Tab_MainActivity mainScreen(ServerRule server, String departments) {
+        server.serve("api/app/hospital/dept/getThreeFourDepthHosiptalDep", ok(departments));
+        Tab_MainActivity main = Robolectric.buildActivity(Tab_MainActivity.class).setup().get();
+        server.idleUntil(() -> server.lastRequest("getThreeFourDepthHosiptalDep") != null);
+        return main;
     }
 
     public static String toast() {

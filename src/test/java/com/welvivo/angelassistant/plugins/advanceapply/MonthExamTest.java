@@ -1,6 +1,7 @@
 package com.welvivo.angelassistant.plugins.advanceapply;
 
 import static com.welvivo.angelassistant.plugins.Replies.fail;
+import static com.welvivo.angelassistant.plugins.Replies.mainScreen;
 import static com.welvivo.angelassistant.plugins.Replies.ok;
 import static com.welvivo.angelassistant.plugins.Replies.rows;
 import static com.welvivo.angelassistant.plugins.Replies.toast;
@@ -21,9 +22,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.plugins.advanceapply.activity.CreateMonthExamActivity;
 import com.welvivo.angelassistant.plugins.advanceapply.activity.EndingStudyActivity;
 import com.welvivo.angelassistant.plugins.advanceapply.activity.EndingStudyDetailActivity;
@@ -132,9 +130,7 @@ public class MonthExamTest {
 
     @Test
     public void theSummaryIsFilteredByDepartment() {
-        AppUtils.departments = new Gson().fromJson("[{\"id\":\"000\",\"name\":\"全部\"},{\"id\":\"d2\",\"name\":\"外科\"}]",
-                new TypeToken<java.util.List<com.welvivo.angelassistant.bean.DeptEntity>>() {
-                }.getType());
+        mainScreen(server, "[{\"id\":\"d2\",\"name\":\"外科\"}]");
         server.serve("api/app/inStudy/monthlyReview/staticPageList", ok("[{\"userName\":\"张三\",\"courseDepName\":\"外科\","
                 + "\"redEnvelopeCount\":\"2\",\"redEnvelopeAmount\":\"300\",\"attitudeTowardPatientGood\":\"4\"}]"));
         ExamSummaryActivity screen = Robolectric.buildActivity(ExamSummaryActivity.class).setup().get();

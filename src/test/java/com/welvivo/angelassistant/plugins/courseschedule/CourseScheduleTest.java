@@ -13,9 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.welvivo.angelassistant.bean.DeptEntity;
-import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.plugins.courseschedule.activity.CourseScheduleActivity;
 import com.welvivo.angelassistant.plugins.courseschedule.activity.ManagerCourseActivity;
 import com.welvivo.angelassistant.plugins.courseschedule.activity.MyCourseActivity;
@@ -33,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Arrays;
 
 /** The course schedules: one's own week, the manager's week, the schedule list and a course's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,9 +113,7 @@ public class CourseScheduleTest {
 
     @Test
     public void theScheduleListFiltersByDepartmentAndOpensACoursesDetail() throws Exception {
-        AppUtils.departments.clear();
-        AppUtils.departments.addAll(Arrays.asList(new Gson().fromJson(
-                "[{\"id\":\"000\",\"name\":\"全部\"},{\"id\":\"d1\",\"name\":\"心内科\"}]", DeptEntity[].class)));
+        Teaching.mainScreen(server, "[{\"id\":\"d1\",\"name\":\"心内科\"}]");
         server.serve("api/app/weekSet/manageWeekSetTimeTablesPageList", Teaching.ok("[{\"courseArrangeId\":\"c7\","
                 + "\"courseTime\":\"2026-03-03 09:00\",\"courseContent\":\"内科学\",\"timeInfo\":\"09:00-09:45\",\"courseAddress\":\"示教室\"}]"));
         CourseScheduleActivity schedule = open(CourseScheduleActivity.class, "1");
@@ -134,7 +127,7 @@ public class CourseScheduleTest {
         ListView deps = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_room_lv);
         deps.performItemClick(deps.getAdapter().getView(1, null, deps), 1, 1);
         schedule.findViewById(R.id.public_dep_search_btn).performClick();
-        server.idleUntil(() -> server.requests().size() == 2);
+        server.idleUntil(() -> server.requests().stream().filter(r -> r.contains("TimeTablesPageList")).count() == 2);
         String sent = server.lastRequest("manageWeekSetTimeTablesPageList");
         assertTrue(sent, sent.contains("depId=d1") && sent.contains("courseBeginTime="
                 + ((TextView) schedule.findViewById(R.id.join_dep_start_time_ed)).getText()));

@@ -4,6 +4,7 @@ import static com.welvivo.angelassistant.plugins.reward.Screens.click;
 import static com.welvivo.angelassistant.plugins.reward.Screens.settle;
 import static com.welvivo.angelassistant.plugins.reward.Screens.decoded;
 import static com.welvivo.angelassistant.plugins.reward.Screens.inDialog;
+import static com.welvivo.angelassistant.plugins.reward.Screens.mainScreen;
 import static com.welvivo.angelassistant.plugins.reward.Screens.ok;
 import static com.welvivo.angelassistant.plugins.reward.Screens.swipeAndTap;
 import static com.welvivo.angelassistant.plugins.reward.Screens.text;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardTest {
@@ -78,6 +80,23 @@ public class RewardTest {
         assertEquals(AddRewardActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(3, edit.getIntExtra("pageType", 0));
         assertEquals("1", ((RewardRecordEntity) edit.getSerializableExtra("RewardRecordEntity")).getId());
+    }
+
+    @Test
+    public void theManagerFiltersTheRecordsByADepartmentOfTheHospital() {
+        mainScreen(server, "[{\"id\":\"12\",\"name\":\"内科\"},{\"id\":\"13\",\"name\":\"外科\"}]");
+        server.serve("api/app/rewardAndPunishment/manage/list", RECORDS);
+        RewardManageActivity screen = Robolectric.buildActivity(RewardManageActivity.class).setup().get();
+        click(screen, R.id.public_dep_search_first_dep);
+        ListView deps = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.chlevel_popwind_lv_level);
+        assertEquals(3, deps.getAdapter().getCount());
+        assertEquals("全部", ((DeptEntity) deps.getAdapter().getItem(0)).getName());
+        assertEquals("外科", ((DeptEntity) deps.getAdapter().getItem(2)).getName());
+        deps.performItemClick(null, 2, 2);
+        assertEquals("外科", text(screen, R.id.public_dep_search_first_dep));
+        click(screen, R.id.public_dep_search_btn);
+        server.idleUntil(() -> decoded(server.lastRequest("manage/list")).contains("depId=13"));
     }
 
     @Test
@@ -166,11 +185,7 @@ public class RewardTest {
 
     @Test
     public void aTeacherAddsARecordForTheChosenStudents() {
-        DeptEntity dept = new DeptEntity();
-        dept.setId("12");
-        dept.setName("内科");
-        AppUtils.departments.clear();
-        AppUtils.departments.add(dept);
+        mainScreen(server, "[{\"id\":\"12\",\"name\":\"内科\"}]");
         server.serve("api/dictionary/getByCode/DAILY_REWARD_TYPE", ok("{\"child\":[{\"name\":\"表扬\",\"value\":\"2\"}]}"));
         server.serve("api/app/rewardAndPunishment/jyc-add", ok("null"));
         AddRewardActivity screen = Robolectric.buildActivity(AddRewardActivity.class,
@@ -185,11 +200,11 @@ public class RewardTest {
         shadowOf(screen).receiveResult(search, 1003, new Intent().putExtra("id", "7,9").putExtra("name", "李明,王芳"));
         assertEquals("李明,王芳", text(screen, R.id.add_record_name));
         click(screen, R.id.add_record_dep);
-        ((ListView) inDialog(R.id.dialog_select_room_lv)).performItemClick(null, 0, 0);
+        ListView deps = (ListView) inDialog(R.id.dialog_select_room_lv);
+        deps.performItemClick(null, 0, 0);
         click(screen, R.id.add_reward_discipline_type);
-        server.idleUntil(() -> inDialog(R.id.dialog_select_room_lv) != null
-                && ((ListView) inDialog(R.id.dialog_select_room_lv)).getAdapter().getCount() == 1
-                && ((ListView) inDialog(R.id.dialog_select_room_lv)).getAdapter().getItem(0) != dept);
+        server.idleUntil(() -> inDialog(R.id.dialog_select_room_lv) != deps
+                && ((ListView) inDialog(R.id.dialog_select_room_lv)).getAdapter().getCount() == 1);
         ((ListView) inDialog(R.id.dialog_select_room_lv)).performItemClick(null, 0, 0);
         assertEquals("2", text(screen, R.id.add_reward_discipline_hours));
         type(screen, R.id.add_record_matter, "助人为乐");

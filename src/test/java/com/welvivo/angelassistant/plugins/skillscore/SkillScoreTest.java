@@ -7,6 +7,7 @@ import static com.welvivo.angelassistant.plugins.evaluate.Rows.tapRow;
 import static com.welvivo.angelassistant.plugins.reward.Screens.click;
 import static com.welvivo.angelassistant.plugins.reward.Screens.decoded;
 import static com.welvivo.angelassistant.plugins.reward.Screens.inDialog;
+import static com.welvivo.angelassistant.plugins.reward.Screens.mainScreen;
 import static com.welvivo.angelassistant.plugins.reward.Screens.ok;
 import static com.welvivo.angelassistant.plugins.reward.Screens.settle;
 import static com.welvivo.angelassistant.plugins.reward.Screens.text;
@@ -23,8 +24,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
-import com.welvivo.angelassistant.bean.DeptEntity;
-import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.plugins.skillscore.activity.SkillScoreActivity;
 import com.welvivo.angelassistant.plugins.skillscore.activity.SkillScoreObjectActivity;
 import com.welvivo.angelassistant.plugins.skillscore.activity.SkillScoreRecordActivity;
@@ -58,11 +57,7 @@ public class SkillScoreTest {
     @Test
     public void theExaminerFiltersHisStudentsAndStartsAnExamOrOpensTheRecords() {
         server.serve("api/app/bedside/examination/user/list", ok("[" + STUDENT + "]"));
-        DeptEntity dep = new DeptEntity();
-        dep.setId("12");
-        dep.setName("内科");
-        AppUtils.departments.clear();
-        AppUtils.departments.add(dep);
+        mainScreen(server, "[{\"id\":\"12\",\"name\":\"内科\"}]");
         SkillScoreObjectActivity screen = Robolectric.buildActivity(SkillScoreObjectActivity.class,
                 intent(SkillScoreObjectActivity.class)).setup().get();
         ListView list = screen.findViewById(R.id.base_listview);
@@ -75,7 +70,7 @@ public class SkillScoreTest {
         assertEquals("实习生", text(screen, R.id.skill_score_object_students));
         click(screen, R.id.skill_score_object_dep);
         ListView deps = (ListView) inDialog(R.id.dialog_select_room_lv);
-        deps.performItemClick(null, 0, 0);
+        deps.performItemClick(null, 1, 1);
         assertEquals("内科", text(screen, R.id.skill_score_object_dep));
         click(screen, R.id.skill_score_object_search_btn);
         server.idleUntil(() -> decoded(server.lastRequest("user/list")).contains("userType=SXS&depId=12"));

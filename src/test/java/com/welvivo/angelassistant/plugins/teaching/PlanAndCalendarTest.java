@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welvivo.angelassistant.bean.DeptEntity;
-import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.plugins.teaching.activity.TeachActivitiesListActivity;
 import com.welvivo.angelassistant.plugins.teaching.activity.TeachPlanActivitiesActivity;
 import com.welvivo.angelassistant.plugins.teaching.activity.TeachPlanActivity;
@@ -24,8 +22,6 @@ import com.welvivo.angelassistant.utils.OptionDataRepository;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.testing.ServerRule;
 
-import com.google.gson.Gson;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Arrays;
 
 /** The monthly teaching plans with their activities, and the week calendar of activities. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +50,7 @@ public class PlanAndCalendarTest {
 
     @Test
     public void aManagerSearchesThePlansAndOpensOneOfTheirActivities() throws Exception {
-        DeptEntity[] deps = new Gson().fromJson("[{\"id\":\"000\",\"name\":\"全部\"},{\"id\":\"d1\",\"name\":\"心内科\"}]", DeptEntity[].class);
-        AppUtils.departments.clear();
-        AppUtils.departments.addAll(Arrays.asList(deps));
+        Teaching.mainScreen(server, "[{\"id\":\"d1\",\"name\":\"心内科\"}]");
         server.serve("api/app/teachctivityManagement/teachActivityPlan/pageList", Teaching.ok("[{\"activityPlanId\":\"p1\","
                 + "\"activityPlanYear\":\"2026\",\"activityPlanMonth\":\"03\",\"activityPlanDepName\":\"心内科\","
                 + "\"activityPlanState\":\"RELEASE\",\"activityDetailCount\":\"2\"}]"));
@@ -78,7 +70,7 @@ public class PlanAndCalendarTest {
         depList.performItemClick(depList.getAdapter().getView(1, null, depList), 1, 1);
         assertEquals("心内科", Teaching.text(plans, R.id.public_dep_search_first_dep));
         plans.findViewById(R.id.search_btn).performClick();
-        server.idleUntil(() -> server.requests().size() == 2);
+        server.idleUntil(() -> server.requests().stream().filter(r -> r.contains("pageList")).count() == 2);
         String sent = Teaching.decoded(server.lastRequest("pageList"));
         assertTrue(sent, sent.contains("activityPlanYear=" + OptionDataRepository.getYearList().get(3))
                 && sent.contains("activityPlanDepId=d1"));
