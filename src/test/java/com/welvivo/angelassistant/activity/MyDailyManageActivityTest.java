@@ -2,49 +2,64 @@ package com.welvivo.angelassistant.activity;
 
 import static com.welvivo.angelassistant.activity.AccountTests.signIn;
 import static com.welvivo.angelassistant.activity.AccountTests.text;
+import static com.welvivo.angelassistant.activity.AccountTests.type;
+import static com.welvivo.angelassistant.plugins.Replies.allowNextClick;
+import static com.welvivo.angelassistant.plugins.Replies.ok;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.welvivo.angelassistant.bean.MenuBean;
-import com.welvivo.angelassistant.database.dao.LTMenuDao;
+import com.welvivo.angelassistant.plugins.feedback.activity.CentralFeedbackActivity;
 import com.welvivo.anhuiapp.R;
+import com.welvivo.testing.ServerRule;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyDailyManageActivityTest {
 
+    @Rule
+    public ServerRule server = new ServerRule();
+
     @Test
-    public void theDailyManagementGridShowsItsMenusAndOpensATile() {
-        signIn("王老师", "DJLS");
-        LTMenuDao menus = new LTMenuDao(RuntimeEnvironment.getApplication());
-        menus.initTables();
-        menus.saveOrUpdate(menu(31, "意见反馈", "日常管理", "2", "com.welvivo.angelassistant.activity.FeedBackActivity"));
-        menus.saveOrUpdate(menu(32, "分配病区", "日常管理", "1", "com.welvivo.angelassistant.activity.InpatientAreaActivity"));
-        menus.saveOrUpdate(menu(33, "消息推送", "技能中心", "2", "com.welvivo.angelassistant.activity.PushSettingActivity"));
+    public void theLoggedInTeacherOpensDailyManagementFromTheHomeGridAndATileOpensItsScreen() {
+        server.serve("api/envs", ok("{}"));
+        server.serve("api/login", ok("\"token-7\""));
+        server.serve("api/app/archives/get/basic-by-self", ok("{\"id\":7,\"name\":\"王老师\","
+                + "\"auditStatus\":\"AUDIT_SUCCESS\",\"roleList\":[{\"identify\":\"DJLS\"}]}"));
+        LoginBaseActivity login = Robolectric.buildActivity(LoginBaseActivity.class).setup().get();
+        type(login, R.id.login_base_phone, "13800000007");
+        type(login, R.id.login_base_password, "abcd1234");
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        allowNextClick();
+        login.findViewById(R.id.login_base_submit).performClick();
+        server.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity main = Robolectric.buildActivity(Tab_MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 
-        MyDailyManageActivity daily = Robolectric.buildActivity(MyDailyManageActivity.class).setup().get();
+        Activity daily = Robolectric.buildActivity(MyDailyManageActivity.class, tap(main, R.id.menu_grid, "日常管理")).setup().get();
         assertEquals("日常管理", text(daily, R.id.common_titlebar_title));
-        GridView grid = (GridView) daily.findViewById(R.id.activity_mydaily_management_menugv);
-        assertEquals(1, grid.getAdapter().getCount());
-        assertEquals("意见反馈", ((MenuBean) grid.getAdapter().getItem(0)).getFunctionTitle());
+        assertEquals(Arrays.asList("通知公告", "志愿者活动", "中央巡视反馈"), titles(daily, R.id.activity_mydaily_management_menugv));
 
-        grid.performItemClick(null, 0, 0);
-        Intent tile = shadowOf(daily).getNextStartedActivity();
-        assertEquals(FeedBackActivity.class.getName(), tile.getComponent().getClassName());
-        assertEquals("1", tile.getStringExtra("roleGroup"));
-        assertEquals("0005", tile.getStringExtra("roleId"));
+        Intent tile = tap(daily, R.id.activity_mydaily_management_menugv, "中央巡视反馈");
+        assertEquals(CentralFeedbackActivity.class.getName(), tile.getComponent().getClassName());
+        Activity feedback = Robolectric.buildActivity(CentralFeedbackActivity.class, tile).setup().get();
+        assertEquals("中央巡视反馈", text(feedback, R.id.common_titlebar_title));
     }
 
     @Test
@@ -59,9 +74,19 @@ public class MyDailyManageActivityTest {
         assertEquals("未通过", ((TextView) row.findViewById(R.id.holder_my_application_state)).getText().toString());
     }
 
-    private static MenuBean menu(int id, String title, String group, String isShow, String activity) {
-        return new Gson().fromJson("{\"functionId\":" + id + ",\"functionTitle\":\"" + title + "\",\"groupName\":\""
-                + group + "\",\"roleGroup\":\"1\",\"activityName\":\"" + activity + "\",\"isHomeDisplay\":\"0\","
-                + "\"isShow\":\"" + isShow + "\",\"currentRoleId\":\"0005\",\"roleId\":\"\"}", MenuBean.class);
+    private static List<String> titles(Activity activity, int gridId) {
+        GridView grid = (GridView) activity.findViewById(gridId);
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            titles.add(((MenuBean) grid.getAdapter().getItem(i)).getFunctionTitle());
+        }
+        return titles;
+    }
+
+    /** Taps the grid's tile of that title and gives the screen it starts. */
+    private static Intent tap(Activity activity, int gridId, String title) {
+        int tile = titles(activity, gridId).indexOf(title);
+        ((GridView) activity.findViewById(gridId)).performItemClick(null, tile, tile);
+        return shadowOf(activity).getNextStartedActivity();
     }
 }
