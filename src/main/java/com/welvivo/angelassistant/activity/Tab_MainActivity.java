@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.welvivo.angelassistant.adapters.TabViewFactory;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.activity.ChatHomeActivity;
+import com.welvivo.ecchat.core.ConnectionManager;
 
 /**
  * 主界面: the function grid of ApplicationActivity, with a row of tabs under it for the other main
@@ -21,6 +22,7 @@ public class Tab_MainActivity extends ApplicationActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ConnectionManager.initForceLogin(this); // 登录聊天服务器: the chat screens find it connected
         LinearLayout tabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
         TabViewFactory tabFactory = new TabViewFactory(this,
                 getResources().getStringArray(R.array.main_tab_titles));

@@ -75,10 +75,7 @@ public class ChatHomeActivity extends BaseActivity{
 		contactTab.setText(getString(R.string.str_chat_contacts));
 
 		setupPager();
-		// 登录聊天服务器 (once per connection; the connection state broadcast updates the pages)
-		if (ConnectionManager.getConnectionState() != ECSdk.ConnectState.CONNECT_SUCCESS) {
-			ConnectionManager.initForceLogin(this);
-		}
+
 	}
 	
 	private void setupPager() {

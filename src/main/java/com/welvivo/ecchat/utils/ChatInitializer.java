@@ -9,8 +9,8 @@ import java.io.File;
 
 /**
  * IM 初始化: hands the application context to the IM SDK and makes the chat folders (avatar cache,
- * pictures, voice, files) under the app's own storage. The IM login itself starts from the chat
- * screens (ConnectionManager.initForceLogin), once a user is logged in.
+ * pictures, voice, files) under the app's own storage. The IM login itself starts at the main
+ * screen (ConnectionManager.initForceLogin in Tab_MainActivity), once a user is logged in.
  */
 public class ChatInitializer {
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.welvivo.angelassistant.activity.Tab_MainActivity;
 import com.welvivo.angelassistant.app.AppContext;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.ChatTestSupport;
@@ -81,8 +82,10 @@ public class ChattingActivityTest {
 
     @Test
     public void theChatHomeListsAConversationWithItsUnreadCountAndOpensIt() {
-        ChatHomeActivity home = Robolectric.buildActivity(ChatHomeActivity.class).setup().get();
+        // The main screen starts the chat login.
+        Robolectric.buildActivity(Tab_MainActivity.class).setup();
         server.idleUntil(() -> ConnectionManager.getConnectionState() == ECSdk.ConnectState.CONNECT_SUCCESS);
+        ChatHomeActivity home = Robolectric.buildActivity(ChatHomeActivity.class).setup().get();
 
         ChatSessionFragment sessions = ReflectionHelpers.getField(home, "contactFragment");
         ListView list = (ListView) sessions.getView().findViewById(R.id.base_listview);

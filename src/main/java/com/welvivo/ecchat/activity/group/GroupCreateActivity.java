@@ -269,9 +269,9 @@ public class GroupCreateActivity extends BaseActivity  implements GroupMemberMan
     public void onMembersChanged(String s) {
         showToast("您已创建了新组, 赶紧聊天吧!");
         Intent i = new Intent(this, ChattingActivity.class);
-        i.putExtra("TypeFlag", 1004);
+        i.putExtra("TypeFlag", 1003);
         // Passes the group stored by the creation callback.
-        i.putExtra("LiteGroupMember", ecGroup);
+        i.putExtra("LiteGroup", new LiteGroup(ecGroup));
         this.startActivity(i);
         finish();
     }

@@ -1,5 +1,6 @@
 package com.welvivo.ecchat.activity.group;
 
+import static com.welvivo.angelassistant.plugins.Replies.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,25 +8,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.welvivo.angelassistant.activity.LoginBaseActivity;
+import com.welvivo.angelassistant.activity.Tab_MainActivity;
 import com.welvivo.angelassistant.app.AppContext;
+import com.welvivo.angelassistant.database.WitcureDbHelper;
+import com.welvivo.angelassistant.utils.CommonUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.ChatTestSupport;
+import com.welvivo.ecchat.activity.ChatHomeActivity;
+import com.welvivo.ecchat.activity.ChattingActivity;
+import com.welvivo.ecchat.activity.MyGroupActivity;
 import com.welvivo.ecchat.bean.DemoGroupNotice;
 import com.welvivo.ecchat.bean.LiteGroup;
 import com.welvivo.ecchat.bean.LiteGroupMember;
+import com.welvivo.ecchat.cache.ContactCache;
 import com.welvivo.ecchat.cache.GroupManager;
 import com.welvivo.ecchat.cache.GroupMemberManager;
 import com.welvivo.ecchat.cache.GroupNoticeHelper;
 import com.welvivo.ecchat.core.ConnectionManager;
 import com.welvivo.testing.ServerRule;
 import com.yuntongxun.ecsdk.ECSdk;
+import com.yuntongxun.ecsdk.core.SdkCore;
 import com.yuntongxun.ecsdk.im.ECGroup;
 
 import org.junit.Before;
@@ -60,6 +72,65 @@ public class GroupFlowTest {
         ChatTestSupport.login(id, account, name);
         ConnectionManager.initForceLogin(AppContext.instance);
         server.idleUntil(() -> ConnectionManager.getConnectionState() == ECSdk.ConnectState.CONNECT_SUCCESS);
+    }
+
+    /**
+     * Logs in on the login screen with the IM account in the user's basic data, up to the main
+     * screen, whose chat login fetches the address book once connected.
+     */
+    private Tab_MainActivity logIn(long id, String name, String account) {
+        server.serve("api/envs", ok("{}"));
+        server.serve("api/login", ok("\"token-" + id + "\""));
+        server.serve("api/app/archives/get/basic-by-self", ok("{\"id\":" + id + ",\"name\":\"" + name
+                + "\",\"auditStatus\":\"AUDIT_SUCCESS\",\"roleList\":[{\"identify\":\"DJLS\"}],"
+                + "\"voipAccount\":\"" + account + "\",\"voipToken\":\"pwd-" + account + "\"}"));
+        server.serve("interfaces/doctors/list.action", "{\"result\":[" + doctor("王医生", "8001") + ","
+                + doctor("李医生", "8002") + "]}");
+        LoginBaseActivity login = Robolectric.buildActivity(LoginBaseActivity.class).setup().get();
+        server.idleUntil(() -> true);
+        ((EditText) login.findViewById(R.id.login_base_phone)).setText("1380000000" + id);
+        ((EditText) login.findViewById(R.id.login_base_password)).setText("abcd1234");
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastCallTime", 0L);
+        login.findViewById(R.id.login_base_submit).performClick();
+        server.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Tab_MainActivity main = Robolectric.buildActivity(Tab_MainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        server.idleUntil(() -> ContactCache.getContact(account) != null);
+        return main;
+    }
+
+    private static String doctor(String name, String account) {
+        return "{\"name\":\"" + name + "\",\"hospitalDepartmentId\":\"12\",\"couldMessageId\":\"{\\\"voipAccount\\\":\\\""
+                + account + "\\\"}\"}";
+    }
+
+    /** Another phone on the same IM server: its own chat database, its chat not started. */
+    private static void otherPhone() {
+        SdkCore imServer = SdkCore.getInstance();
+        WitcureDbHelper.getInstance(AppContext.instance).close();
+        ChatTestSupport.reset();
+        AppContext.instance.deleteDatabase("witcuredoctor.db");
+        imServer.reset();
+        ReflectionHelpers.setStaticField(SdkCore.class, "instance", imServer);
+    }
+
+    /** Creates a group on the create screen with the one contact picked; returns the screen it opens then. */
+    private Intent createGroupWithAContact(String name) {
+        GroupCreateActivity create = Robolectric.buildActivity(GroupCreateActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.editGroupName)).setText(name);
+        create.findViewById(R.id.startCreateGroup).performClick();
+        server.idleUntil(() -> shadowOf(create).peekNextStartedActivity() != null);
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class, pick).setup().get();
+        ListView contacts = (ListView) select.findViewById(R.id.base_listview);
+        server.idleUntil(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 1);
+        contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.contactChoiceView).performClick();
+        select.findViewById(R.id.right_top_icon).performClick();
+        server.idleUntil(select::isFinishing);
+        shadowOf(create).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        server.idleUntil(() -> shadowOf(create).peekNextStartedActivity() != null);
+        return shadowOf(create).getNextStartedActivity();
     }
 
     /** Creates a group on the create screen; returns its id. */
@@ -157,6 +228,45 @@ public class GroupFlowTest {
         GroupMemberManager.syncGroupMembers(groupId);
         server.idleUntil(() -> members(groupId).contains("8002"));
         assertEquals(2, members(groupId).size());
+    }
+
+    @Test
+    public void creatingAGroupWithAContactOpensTheGroupsChat() {
+        logIn(7L, "王医生", "8001");
+        Intent opened = createGroupWithAContact("心内科讨论组");
+
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, opened).setup().get();
+        assertFalse(chat.isFinishing());
+        assertEquals("心内科讨论组", ((TextView) chat.findViewById(R.id.common_titlebar_title)).getText().toString());
+        String groupId = ((LiteGroup) opened.getSerializableExtra("LiteGroup")).getGroupid();
+        assertEquals("[8002]", members(groupId).toString());
+    }
+
+    @Test
+    public void aMemberInvitedByAnotherAccountSeesTheGroupAfterLoggingInAndOpensItsInfo() {
+        logIn(7L, "王医生", "8001");
+        createGroupWithAContact("外科会诊群");
+
+        otherPhone();
+        Tab_MainActivity main = logIn(8L, "李医生", "8002");
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(1).performClick();
+        ChatHomeActivity home = Robolectric.buildActivity(ChatHomeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        home.findViewById(R.id.groupView).performClick();
+        MyGroupActivity mine = Robolectric.buildActivity(MyGroupActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        android.support.v4.app.Fragment groupTab = ReflectionHelpers.getField(mine, "sessionFragment");
+        ListView groups = (ListView) groupTab.getView().findViewById(R.id.base_listview);
+        server.idleUntil(() -> shown(groups).contains("外科会诊群"));
+
+        groups.performItemClick(null, 0, 0);
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        chat.findViewById(R.id.common_titlebar_assistant).performClick();
+        GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        assertEquals("外科会诊群", ((TextView) info.findViewById(R.id.groupNameView)).getText().toString());
+        assertEquals("退出群组", ((Button) info.findViewById(R.id.groupInfoDismiss)).getText().toString());
     }
 
     private static List<DemoGroupNotice> notices() {
