@@ -15,6 +15,7 @@ import com.welvivo.angelassistant.http.HttpCallback2;
 import com.welvivo.angelassistant.http.HttpClient2;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.activity.ChatHomeActivity;
+import com.welvivo.ecchat.core.ConnectionManager;
 
 import java.util.List;
 
@@ -33,6 +34,7 @@ public class Tab_MainActivity extends ApplicationActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ConnectionManager.initForceLogin(this); // 登录聊天服务器: the chat screens find it connected
         LinearLayout tabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
         TabViewFactory tabFactory = new TabViewFactory(this,
                 getResources().getStringArray(R.array.main_tab_titles));
