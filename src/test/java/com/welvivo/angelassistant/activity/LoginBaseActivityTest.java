@@ -2,6 +2,7 @@ package com.welvivo.angelassistant.activity;
 
 import static com.welvivo.angelassistant.activity.IndexActivityTest.click;
 import static com.welvivo.angelassistant.activity.IndexActivityTest.dialog;
+import static com.welvivo.angelassistant.plugins.Replies.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,18 +46,14 @@ public class LoginBaseActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private LoginBaseActivity login;
+    private static final String TEACHER = "{\"id\":7,\"name\":\"王老师\",\"auditStatus\":\"AUDIT_SUCCESS\","
+            + "\"roleList\":[{\"identify\":\"DJLS\"}]}";
 
-    @Before
-    public void openTheLoginScreen() {
-        server.serve("api/envs", "{\"status\":" + OK + ",\"data\":{}}");
-        login = Robolectric.buildActivity(LoginBaseActivity.class).setup().get();
-        server.idleUntil(() -> !login.progressDialog2.isShowing());
-    }
+    private LoginBaseActivity login;
 
     @Test
     public void aTeacherLogsInToTheFunctionGridOfHisRoleAndOpensATile() {
-        Intent next = logInAsTeacher();
+        Intent next = logIn(server, "13800000007", TEACHER);
         assertEquals(Tab_MainActivity.class.getName(), next.getComponent().getClassName());
         String loginRequest = server.lastRequest("api/login");
         assertTrue(loginRequest, loginRequest.startsWith("GET /api/login?")
@@ -84,7 +80,8 @@ public class LoginBaseActivityTest {
 
     @Test
     public void theHomeScreenShowsTheTimeAndItsScanAndTeachingShortcutsOpenTheirScreens() throws Exception {
-        Tab_MainActivity main = Robolectric.buildActivity(Tab_MainActivity.class, logInAsTeacher()).setup().get();
+        Tab_MainActivity main = Robolectric.buildActivity(Tab_MainActivity.class,
+                logIn(server, "13800000007", TEACHER)).setup().get();
         String time = ((TextView) main.findViewById(R.id.app_time)).getText().toString();
         assertTrue(time, time.matches("\\d\\d:\\d\\d"));
 
@@ -103,6 +100,9 @@ public class LoginBaseActivityTest {
 
     @Test
     public void loginIsRefusedWithoutTheProtocolWithoutAPasswordAndByTheServer() {
+        server.serve("api/envs", "{\"status\":" + OK + ",\"data\":{}}");
+        login = Robolectric.buildActivity(LoginBaseActivity.class).setup().get();
+        server.idleUntil(() -> !login.progressDialog2.isShowing());
         submit("13800000007", "", false);
         DialogFragment protocol = dialog(login, "MessageDialog");
         assertEquals("请勾选并同意《隐私保护协议》",
@@ -117,15 +117,6 @@ public class LoginBaseActivityTest {
         submit("13800000007", "abcd1234", true);
         server.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
-    }
-
-    private Intent logInAsTeacher() {
-        server.serve("api/login", "{\"status\":" + OK + ",\"data\":\"token-7\"}");
-        server.serve("api/app/archives/get/basic-by-self", "{\"status\":" + OK + ",\"data\":{\"id\":7,"
-                + "\"name\":\"王老师\",\"auditStatus\":\"AUDIT_SUCCESS\",\"roleList\":[{\"identify\":\"DJLS\"}]}}");
-        submit("13800000007", "abcd1234", true);
-        server.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity();
     }
 
     private void submit(String phone, String password, boolean protocolAgreed) {

@@ -2,16 +2,13 @@ package com.welvivo.angelassistant.activity;
 
 import static com.welvivo.angelassistant.activity.AccountTests.signIn;
 import static com.welvivo.angelassistant.activity.AccountTests.text;
-import static com.welvivo.angelassistant.activity.AccountTests.type;
-import static com.welvivo.angelassistant.plugins.Replies.allowNextClick;
-import static com.welvivo.angelassistant.plugins.Replies.ok;
+import static com.welvivo.angelassistant.plugins.Replies.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,18 +36,9 @@ public class MyDailyManageActivityTest {
 
     @Test
     public void theLoggedInTeacherOpensDailyManagementFromTheHomeGridAndATileOpensItsScreen() {
-        server.serve("api/envs", ok("{}"));
-        server.serve("api/login", ok("\"token-7\""));
-        server.serve("api/app/archives/get/basic-by-self", ok("{\"id\":7,\"name\":\"王老师\","
-                + "\"auditStatus\":\"AUDIT_SUCCESS\",\"roleList\":[{\"identify\":\"DJLS\"}]}"));
-        LoginBaseActivity login = Robolectric.buildActivity(LoginBaseActivity.class).setup().get();
-        type(login, R.id.login_base_phone, "13800000007");
-        type(login, R.id.login_base_password, "abcd1234");
-        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
-        allowNextClick();
-        login.findViewById(R.id.login_base_submit).performClick();
-        server.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Activity main = Robolectric.buildActivity(Tab_MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        Activity main = Robolectric.buildActivity(Tab_MainActivity.class, logIn(server, "13800000007", "{\"id\":7,"
+                + "\"name\":\"王老师\",\"auditStatus\":\"AUDIT_SUCCESS\",\"roleList\":[{\"identify\":\"DJLS\"}]}"))
+                .setup().get();
 
         Activity daily = Robolectric.buildActivity(MyDailyManageActivity.class, tap(main, R.id.menu_grid, "日常管理")).setup().get();
         assertEquals("日常管理", text(daily, R.id.common_titlebar_title));

@@ -1,18 +1,25 @@
 package com.welvivo.angelassistant.plugins;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.welvivo.angelassistant.activity.LoginBaseActivity;
 import com.welvivo.angelassistant.activity.Tab_MainActivity;
 import com.welvivo.angelassistant.bean.UserEntity;
 import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.utils.CommonUtils;
+import com.welvivo.anhuiapp.R;
 import com.welvivo.testing.ServerRule;
 
 import org.robolectric.Robolectric;
@@ -41,6 +48,25 @@ public class Replies {
     /** Signs in a user the way the login stores it: the server's user JSON in AppUtils.current. */
     public static void signIn(String userJson) {
         AppUtils.current = new Gson().fromJson(userJson, UserEntity.class);
+    }
+
+    /**
+     * Logs in on the login screen as the phone's user, whose basic data (a JSON object) the server
+     * gives; the main screen that the login starts.
+     */
+    public static Intent logIn(ServerRule server, String phone, String basicData) {
+        server.serve("api/envs", ok("{}"));
+        server.serve("api/login", ok("\"token-7\""));
+        server.serve("api/app/archives/get/basic-by-self", ok(basicData));
+        LoginBaseActivity login = Robolectric.buildActivity(LoginBaseActivity.class).setup().get();
+        server.idleUntil(() -> true);
+        ((EditText) login.findViewById(R.id.login_base_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_base_password)).setText("abcd1234");
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        allowNextClick();
+        login.findViewById(R.id.login_base_submit).performClick();
+        server.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /**

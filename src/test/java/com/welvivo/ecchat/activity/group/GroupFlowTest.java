@@ -1,6 +1,5 @@
 package com.welvivo.ecchat.activity.group;
 
-import static com.welvivo.angelassistant.plugins.Replies.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,18 +9,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.welvivo.angelassistant.activity.LoginBaseActivity;
 import com.welvivo.angelassistant.activity.Tab_MainActivity;
 import com.welvivo.angelassistant.app.AppContext;
 import com.welvivo.angelassistant.database.WitcureDbHelper;
-import com.welvivo.angelassistant.utils.CommonUtils;
+import com.welvivo.angelassistant.plugins.Replies;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.ChatTestSupport;
 import com.welvivo.ecchat.activity.ChatHomeActivity;
@@ -79,23 +76,12 @@ public class GroupFlowTest {
      * screen, whose chat login fetches the address book once connected.
      */
     private Tab_MainActivity logIn(long id, String name, String account) {
-        server.serve("api/envs", ok("{}"));
-        server.serve("api/login", ok("\"token-" + id + "\""));
-        server.serve("api/app/archives/get/basic-by-self", ok("{\"id\":" + id + ",\"name\":\"" + name
-                + "\",\"auditStatus\":\"AUDIT_SUCCESS\",\"roleList\":[{\"identify\":\"DJLS\"}],"
-                + "\"voipAccount\":\"" + account + "\",\"voipToken\":\"pwd-" + account + "\"}"));
         server.serve("interfaces/doctors/list.action", "{\"result\":[" + doctor("王医生", "8001") + ","
                 + doctor("李医生", "8002") + "]}");
-        LoginBaseActivity login = Robolectric.buildActivity(LoginBaseActivity.class).setup().get();
-        server.idleUntil(() -> true);
-        ((EditText) login.findViewById(R.id.login_base_phone)).setText("1380000000" + id);
-        ((EditText) login.findViewById(R.id.login_base_password)).setText("abcd1234");
-        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastCallTime", 0L);
-        login.findViewById(R.id.login_base_submit).performClick();
-        server.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Tab_MainActivity main = Robolectric.buildActivity(Tab_MainActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+        Tab_MainActivity main = Robolectric.buildActivity(Tab_MainActivity.class, Replies.logIn(server,
+                "1380000000" + id, "{\"id\":" + id + ",\"name\":\"" + name + "\",\"auditStatus\":\"AUDIT_SUCCESS\","
+                + "\"roleList\":[{\"identify\":\"DJLS\"}],\"voipAccount\":\"" + account + "\",\"voipToken\":\"pwd-"
+                + account + "\"}")).setup().get();
         server.idleUntil(() -> ContactCache.getContact(account) != null);
         return main;
     }
