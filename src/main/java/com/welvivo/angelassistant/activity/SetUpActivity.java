@@ -70,7 +70,7 @@ public class SetUpActivity extends BaseActivity {
         } else if (v.getId() == R.id.clear_cache) {
             showToast("清除完毕");
         } else if (v.getId() == R.id.modify_pwd) {
-            // 修改密码：无操作
+            startActivity(new Intent(this, PasswordChangeActivity.class).putExtra("password", AppUtils.current.password));
         } else if (v.getId() == R.id.layout_push) {
             startActivity(new Intent(this, PushSettingActivity.class));
         }

@@ -2,6 +2,7 @@ package com.welvivo.angelassistant.activity;
 
 import static com.welvivo.angelassistant.activity.AccountTests.decoded;
 import static com.welvivo.angelassistant.activity.AccountTests.type;
+import static com.welvivo.angelassistant.plugins.Replies.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.welvivo.anhuiapp.R;
 import com.welvivo.testing.ServerRule;
@@ -75,12 +77,23 @@ public class PasswordActivitiesTest {
     }
 
     @Test
-    public void aChangedPasswordLeadsToTheMainScreen() {
-        PasswordChangeActivity change = openChange("123456");
+    public void aUserChangesHisPasswordFromTheSettingsAndReturnsToTheMainScreen() {
+        Tab_MainActivity main = Robolectric.buildActivity(Tab_MainActivity.class,
+                logIn(server, "13800000007", "{\"id\":7,\"name\":\"王老师\",\"auditStatus\":\"AUDIT_SUCCESS\","
+                        + "\"roleList\":[{\"identify\":\"DJLS\"}]}")).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(3).performClick(); // 我的
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        center.findViewById(R.id.common_titlebar_assistant).performClick();
+        SetUpActivity setUp = Robolectric.buildActivity(SetUpActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        setUp.findViewById(R.id.modify_pwd).performClick();
+        PasswordChangeActivity change = Robolectric.buildActivity(PasswordChangeActivity.class,
+                shadowOf(setUp).getNextStartedActivity()).setup().get();
         server.serve("api/account/modify-password", "{\"status\":{\"code\":\"0\",\"msg\":\"成功\"},\"data\":\"\"}");
-        type(change, R.id.before_changed_password, "123456");
-        type(change, R.id.changepwd_new_password, "abcd1234");
-        type(change, R.id.changepwd_confirm_new_password, "abcd1234");
+        type(change, R.id.before_changed_password, "abcd1234");
+        type(change, R.id.changepwd_new_password, "efgh5678");
+        type(change, R.id.changepwd_confirm_new_password, "efgh5678");
         change.onSubmitChangePwd(null);
         server.idleUntil(() -> shadowOf(change).peekNextStartedActivity() != null);
 
@@ -90,8 +103,8 @@ public class PasswordActivitiesTest {
         assertTrue(change.isFinishing());
         String request = server.lastRequest("modify-password");
         assertTrue(request, request.startsWith("POST /api/account/modify-password")
-                && request.contains("oldPassword=123456") && request.contains("newPassword=abcd1234")
-                && request.contains("checkPass=abcd1234"));
+                && request.contains("oldPassword=abcd1234") && request.contains("newPassword=efgh5678")
+                && request.contains("checkPass=efgh5678"));
     }
 
     @Test
