@@ -1,11 +1,13 @@
 package com.welvivo.angelassistant.plugins;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 
 /** Server answers in the shape the screens parse, and small helpers that the plug-ins' tests share. */
@@ -93,6 +96,22 @@ public class Replies {
     /** CommonUtils.isClickAllowed refuses a tap within a second of the previous one: forget that one. */
     public static void allowNextClick() {
         ReflectionHelpers.setStaticField(CommonUtils.class, "lastCallTime", 0L);
+    }
+
+    /** Runs the main looper a little while, so that posted work and layout passes happen. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Clicks as a user does, past the app's double-click guard. */
+    public static void click(View view) {
+        allowNextClick();
+        assertTrue(view.performClick());
+        settle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
     }
 
     public static Dialog latestDialog() {

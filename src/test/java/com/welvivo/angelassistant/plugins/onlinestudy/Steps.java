@@ -1,22 +1,15 @@
 package com.welvivo.angelassistant.plugins.onlinestudy;
 
 import com.welvivo.angelassistant.plugins.Replies;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 
-import com.welvivo.angelassistant.utils.CommonUtils;
 import com.welvivo.testing.ServerRule;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import org.robolectric.util.ReflectionHelpers;
 
 /** Small steps that the online study tests share. */
 public final class Steps extends Replies {
@@ -36,21 +29,6 @@ public final class Steps extends Replies {
             settle();
             return condition.getAsBoolean();
         });
-    }
-
-    public static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Clicks as a user does, past the app's double-click guard. */
-    public static void click(View view) {
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastCallTime", 0L);
-        assertTrue(view.performClick());
-        settle();
-    }
-
-    public static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
     }
 
     /** Pulls the list up past its end, as a user does to load more. */

@@ -2,23 +2,16 @@ package com.welvivo.angelassistant.plugins.reward;
 
 import com.welvivo.angelassistant.plugins.Replies;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.welvivo.angelassistant.utils.CommonUtils;
-
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Small steps that the clinical screens' tests share. */
 public final class Screens extends Replies {
@@ -26,22 +19,6 @@ public final class Screens extends Replies {
     public static final String OK = "{\"code\":\"0\",\"msg\":\"成功\"}";
 
     private Screens() {
-    }
-
-    /** Runs the main looper a little while, so that posted work and layout passes happen. */
-    public static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Clicks as a user does, past the app's double-click guard. */
-    public static void click(View view) {
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastCallTime", 0L);
-        assertTrue(view.performClick());
-        settle();
-    }
-
-    public static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
     }
 
     /** A view of the dialog shown last. */
