@@ -722,10 +722,10 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void refreshTodoList(){
-        if (todoEntities == null || todoEntities.size() == 0) {
+        todoListView.stopRefresh();
+        if (todoEntities == null || (todoEntities.size() == 0 && todoAdapter == null)) {
             return;
         }
-        todoListView.stopRefresh();
 
         if (todoAdapter == null) {
             todoAdapter = new TodoAdapter(this, 1);
@@ -979,13 +979,13 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
                     if (locationService == null) {
 
                         locationService = ((AppContext) getApplication()).locationService;
-                        //注册监听
-                        locationService.registerListener(locationListener);
-                        LocationClientOption mOption = locationService.getDefaultLocationClientOption();
-                        mOption.setScanSpan(2000);
-                        locationService.setLocationOption(mOption);
-                        locationService.start();
                     }
+                    //注册监听
+                    locationService.registerListener(locationListener);
+                    LocationClientOption mOption = locationService.getDefaultLocationClientOption();
+                    mOption.setScanSpan(2000);
+                    locationService.setLocationOption(mOption);
+                    locationService.start();
 
                 }
 
