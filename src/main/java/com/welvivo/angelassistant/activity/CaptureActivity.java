@@ -222,11 +222,13 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 		//处理扫描到的二维码内容
 		String info = rawResult.toString();
 		//开始扫描判断内容
-		if (info.contains("model") && info.contains("param")) {
+		if (info.contains("model=") && info.contains("param")) {
 			//提交服务器签到或者启动活动
-			String flag = info.split("model=")[1];
+			String flag = info.split("model=", -1)[1];
 			String[] split = flag.split("&param=");
-			if (split[0].equals("CSTC_DEVICE")) {//跳转到设备管理界面
+			if (split.length < 2) {
+				showToast(info);
+			} else if (split[0].equals("CSTC_DEVICE")) {//跳转到设备管理界面
 				String s = flag.split("&param=")[1].replace("[", "{").replace("]", "}");
 				JSONObject jsonObject = null;
 				String deviceId = "";
@@ -310,7 +312,6 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 				}
 			} else {
 				showResultDialog(info);
-				finish();
 			}
 
 		} else {
@@ -359,8 +360,6 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 					{
 						super.onFailure(error);
 						showResultDialog("请求失败,请稍候重试!");
-
-						finish();
 					}
 
 
@@ -383,11 +382,9 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 								finish();
 							} else {
 								showResultDialog(message);
-								finish();
 							}
 						} else {
 							showResultDialog(msg);
-							finish();
 						}
 					}
 				});
@@ -421,7 +418,6 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 					{
 						super.onFailure(error);
 						showResultDialog("请求失败,请稍候重试!");
-						finish();
 					}
 
 
@@ -456,6 +452,15 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 	{
 		final View daoBanDialogView = LayoutInflater.from(this).inflate(R.layout.dialog_capture, null);
 		final Dialog daoBanDialog = new Dialog(this);
+		daoBanDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+		{
+
+			@Override
+			public void onDismiss(DialogInterface dialog)
+			{
+				finish();
+			}
+		});
 		daoBanDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		daoBanDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); //去掉Dialog系统自带的title
 		daoBanDialog.show();
