@@ -60,6 +60,8 @@ public class GuideActivity extends BaseActivity
 		viewPager.setAdapter(new GuideActivity.GuidePagerAdapter(GuideActivity.this, guideImages));
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
+			private boolean loginStarted = false;
+
 			@Override
 			public void onPageSelected(int position)
 			{
@@ -72,7 +74,8 @@ public class GuideActivity extends BaseActivity
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
-				if (position == guideImages.length - 1) { //即为倒数第一个位置
+				if (position == guideImages.length - 1 && !loginStarted) { //即为倒数第一个位置
+					loginStarted = true;
 					Intent intent = new Intent(GuideActivity.this, LoginBaseActivity.class); //进入登录界面
 					startActivity(intent);
 					finish();
