@@ -144,6 +144,7 @@ public class IndexActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        navigationHandler.removeCallbacksAndMessages(null);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
         super.onDestroy();
     }
