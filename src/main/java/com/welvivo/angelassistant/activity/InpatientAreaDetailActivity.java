@@ -300,8 +300,15 @@ public class InpatientAreaDetailActivity extends BaseNetActivity implements View
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Dismiss first, so the popup closes even when the choice is rejected below.
                 mPopupWindow.dismiss();
-                // depIds holds every id picked so far, each followed by a comma. A pick is
-                // rejected when its id is already one of them.
+                // depIds is rebuilt from the ids held by the other rows, each followed by a comma.
+                // A pick is rejected when its id is already one of them.
+                depIds = "";
+                List<InpatientAreaBean> rows = adapterAreaListView.getData();
+                for (int i = 0; i < rows.size(); i++) {
+                    if (i != posTion && rows.get(i).getDepIds() != null) {
+                        depIds = depIds + rows.get(i).getDepIds() + ",";
+                    }
+                }
                 if (("," + depIds).contains("," + mSourceList.get(position).getId() + ",")) {
                     ToastUtils.show("不能选择相同科室");
                     return;
@@ -347,6 +354,10 @@ public class InpatientAreaDetailActivity extends BaseNetActivity implements View
                 ts = teacherEntity.getDepTime() + "," + ts;
                 if (teacherEntity.getDepTime() == null) {
                     ToastUtils.show("轮转周期为空");
+                    return;
+                }
+                if (teacherEntity.getDepIds() == null) {
+                    ToastUtils.show("请选择科室");
                     return;
                 }
                 int ti = Integer.valueOf(teacherEntity.getDepTime());
