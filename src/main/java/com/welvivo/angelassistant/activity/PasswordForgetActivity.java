@@ -232,7 +232,10 @@ public class PasswordForgetActivity extends BaseNetActivity implements View.OnCl
 			}
 			private void handleResetResult(JSONObject result)
 					throws Exception {
-				result.getString("result");
+				if (!"true".equals(result.getString("result"))) {
+					showResetError();
+					return;
+				}
 				Toast.makeText(PasswordForgetActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				PasswordForgetActivity.this.finish();
 			}
