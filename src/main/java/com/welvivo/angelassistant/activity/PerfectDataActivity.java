@@ -323,7 +323,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (requestCode == REQUEST_TAKE_PHOTO) {
             String image_path = Environment.getExternalStorageDirectory() + PathConfig.SEPARATOR + FACE_IMAGE_NAME;
-            if (image_path != null && !image_path.equals("")) {
+            if (resultCode == RESULT_OK && image_path != null && !image_path.equals("")) {
 
                 this.showLoading6();
 
@@ -351,10 +351,15 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
         Cursor cursor = this.getContentResolver().
                 query(uri, proj,
                         null, null, null);
-        cursor.moveToFirst();
-        String imgPath = cursor.getString(
-                cursor.getColumnIndex(proj[0]));
-        cursor.close();
+        String imgPath = null;
+        try {
+            int columnIndex = cursor.getColumnIndex(proj[0]);
+            if (cursor.moveToFirst() && columnIndex >= 0) {
+                imgPath = cursor.getString(columnIndex);
+            }
+        } finally {
+            cursor.close();
+        }
         return imgPath;
     }
 
