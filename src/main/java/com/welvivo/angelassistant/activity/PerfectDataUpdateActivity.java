@@ -252,6 +252,9 @@ public class PerfectDataUpdateActivity extends BaseActivity {
             case 5:
                 AppUtils.current.grade = inputValue;
                 break;
+            case 6:
+                AppUtils.current.codeNumber = inputValue;
+                break;
             case 7:
                 AppUtils.current.idNumber = inputValue;
                 break;
