@@ -330,7 +330,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
         } else if (requestCode == REQUEST_TAKE_PHOTO) {// 拍照
 
             String path = Environment.getExternalStorageDirectory() + PathConfig.IMAGE_DIR + FACE_IMAGE_FILE_NAME;
-            if (path != null && !path.equals("")) {
+            if (resultCode == RESULT_OK && path != null && !path.equals("")) {
                 uploadTask = new UploadImageTask();
                 uploadTask.execute(path, "http://203.0.113.10:8090/api/file/upload/static");
             }
@@ -346,9 +346,16 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
         Uri uri = intent.getData();
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(projection[0]);
-        String imgPath = cursor.getString(columnIndex); // 图片在的SD卡中
+        if (cursor == null) {
+            return null;
+        }
+        String imgPath = null;
+        if (cursor.moveToFirst()) {
+            int columnIndex = cursor.getColumnIndex(projection[0]);
+            if (columnIndex >= 0) {
+                imgPath = cursor.getString(columnIndex); // 图片在的SD卡中
+            }
+        }
         cursor.close();
         return imgPath;
     }
