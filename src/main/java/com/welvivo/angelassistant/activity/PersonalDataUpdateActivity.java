@@ -309,6 +309,9 @@ public class PersonalDataUpdateActivity extends BaseActivity {
             case 16:
                 AppUtils.current.bankNumber = value;
                 break;
+            case 17:
+                AppUtils.current.inpatientArea = value;
+                break;
             default:
                 break;
         }
