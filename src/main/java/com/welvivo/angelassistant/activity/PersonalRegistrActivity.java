@@ -37,6 +37,7 @@ public class PersonalRegistrActivity extends BaseNetActivity {
     private String captcha;
     private ResendCountDownTimer countDownTimer = null;
     private boolean captchaSent = false;
+    private SmsContentObserver smsContentObserver = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,10 @@ public class PersonalRegistrActivity extends BaseNetActivity {
             params.put("sendType", "0");
             requestGetWithParams(2, "http://203.0.113.10:8090/ambuf/interface/smsSend.action", buildParams(params));//发送验证码
             sentMobile = mobile;
-            SmsContentObserver smsContentObserver = new SmsContentObserver(this, new Handler(), captchaInput);
+            if (smsContentObserver != null) {
+                getContentResolver().unregisterContentObserver(smsContentObserver);
+            }
+            smsContentObserver = new SmsContentObserver(this, new Handler(), captchaInput);
             ContentResolver contentResolver = this.getContentResolver();
             //监听短信当前会话的短信
             contentResolver.registerContentObserver(Uri.parse("content://sms/"), true, smsContentObserver);
@@ -232,6 +236,10 @@ public class PersonalRegistrActivity extends BaseNetActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (smsContentObserver != null) {
+            getContentResolver().unregisterContentObserver(smsContentObserver);
+            smsContentObserver = null;
+        }
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer.onFinish();
