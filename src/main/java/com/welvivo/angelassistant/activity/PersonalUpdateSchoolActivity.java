@@ -117,6 +117,7 @@ public class PersonalUpdateSchoolActivity extends BaseActivity{
             public void onClick(View v) {
                 loadingView.setVisibility(View.VISIBLE);
                 loadedView.setVisibility(View.GONE);
+                loadSchools();
             }
         });
 
@@ -160,7 +161,10 @@ public class PersonalUpdateSchoolActivity extends BaseActivity{
                             Type listType = new TypeToken<List<SchoolCheckEntity>>() {}.getType();
                             Gson gson = new Gson();
                             schools.clear();
-                            schools = gson.fromJson(dataString, listType);
+                            List<SchoolCheckEntity> parsed = gson.fromJson(dataString, listType);
+                            if (parsed != null) {
+                                schools = parsed;
+                            }
 
                             if(initialSchool!=null&&!initialSchool.equals("")){
                                 for(int i=0;i<schools.size();i++){
@@ -280,6 +284,7 @@ public class PersonalUpdateSchoolActivity extends BaseActivity{
 
                         if(code.equals("0")){
                             AppUtils.current.schoolName = selectedName;
+                            AppUtils.current.schoolId = selectedId;
 
                             saveUser(AppUtils.current);
                             finish();
