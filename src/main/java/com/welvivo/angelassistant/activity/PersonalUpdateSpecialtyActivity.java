@@ -115,6 +115,7 @@ public class PersonalUpdateSpecialtyActivity extends BaseActivity {
             public void onClick(View v) {
                 loadingView.setVisibility(View.VISIBLE);
                 loadedView.setVisibility(View.GONE);
+                loadSpecialties();
             }
         });
 
