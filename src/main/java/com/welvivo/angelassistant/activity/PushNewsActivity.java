@@ -371,6 +371,7 @@ public class PushNewsActivity extends BaseActivity implements View.OnClickListen
                 // Ids are cleared only after the server reports success, so a failed delete keeps
                 // the selection.
                 selectedIds = "";
+                pageIndex = 1;
                 //清空已展示的消息集合，准备加载第一页数据
                 if(newsList != null && newsList.size()>0){
                     newsList.clear();
@@ -413,6 +414,8 @@ public class PushNewsActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         // An empty result shows the empty view; tapping it retries the load.
+        listView.stopRefresh();
+        listView.stopLoadMore();
         if(loadedView != null){
             loadedView.setVisibility(View.VISIBLE); //显示 未获取到数据提示Layout
         }
