@@ -83,6 +83,9 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         // Channel notification settings and EXTRA_CHANNEL_ID exist from API 26, hence the O
         // target.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return;
+        }
         switch (v.getId()) {
             // Sound and vibration are both per-channel system settings from API 26, so both rows
             // open the same screen.
