@@ -154,6 +154,9 @@ public class SignInEvaluateActivity extends BaseActivity {
             @Override
             public void onSuccess(JSONObject t) {
                 Log.i("AAAA", "initData=" + t);
+                if (listView == null) {
+                    return;
+                }
                 try {
                     handleResponse(t);
                 } catch (JSONException e) {
