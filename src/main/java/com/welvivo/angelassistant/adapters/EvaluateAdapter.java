@@ -78,7 +78,8 @@ public class EvaluateAdapter extends BaseAdapter {
         // The watcher reads the position from this tag rather than capturing it, so a recycled
         // input reports against the row it currently shows.
         holder.markInput.setTag(Integer.valueOf(position));
-        holder.markInput.addTextChangedListener(new TextWatcher() {
+        holder.markInput.removeTextChangedListener(holder.watcher);
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 Log.i("AAAA", "beforeTextChanged");
@@ -106,7 +107,8 @@ public class EvaluateAdapter extends BaseAdapter {
                     }
                 }
             }
-        });
+        };
+        holder.markInput.addTextChangedListener(holder.watcher);
         EvaluateEntity.EvaluateChildEntity entity = entities.get(position);
         // A sign time of 0 means not signed, shown as blank.
         if(entity.getSignTime() == 0){
@@ -148,6 +150,7 @@ public class EvaluateAdapter extends BaseAdapter {
 
     public class ViewHolder{
         private EditText markInput; // 得分
+        private TextWatcher watcher;
         private TextView nameView; // 签到人姓名
         private TextView timeView; // 签到时间
 
