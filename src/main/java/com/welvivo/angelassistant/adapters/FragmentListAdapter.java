@@ -15,6 +15,7 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
 
     public FragmentListAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
+        this.fragments.addAll(fragments);
     }
 
     /**
