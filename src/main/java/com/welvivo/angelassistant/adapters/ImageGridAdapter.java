@@ -49,12 +49,12 @@ public class ImageGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // With fewer than nine images, position p maps to items[p-1]. getView, however, reads
-        // items[p].
+        // With fewer than nine images, position p maps to items[p], as getView reads it; the add
+        // cell gives null.
         if (items != null && items.size() == 9) {
             return items.get(position);
-        } else if (items != null && position-1 >= 0 && position <= items.size()) {
-            return items.get(position - 1);
+        } else if (items != null && position >= 0 && position < items.size()) {
+            return items.get(position);
         } else {
             return null;
         }
