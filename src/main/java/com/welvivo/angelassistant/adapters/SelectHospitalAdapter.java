@@ -54,14 +54,6 @@ public class SelectHospitalAdapter extends SuperAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Hospitals hospital = hospitals.get(position);
-		if (hospital == null) {
-			return null;
-		}
-
-		String name = hospital.getName();
-		if (TextUtils.isEmpty(name)) {
-			return null;
-		}
 
 		HospitalHolder holder = null;
 		View view = convertView;
@@ -92,7 +84,7 @@ public class SelectHospitalAdapter extends SuperAdapter {
 
 		@Override
 		public void bindView(Hospitals hospital, int position) {
-			String name = hospital.getName();
+			String name = hospital == null ? null : hospital.getName();
 			nameView.setText(TextUtils.isEmpty(name) ? "" : name);
 		}
 
