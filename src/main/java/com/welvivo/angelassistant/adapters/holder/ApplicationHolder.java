@@ -41,12 +41,14 @@ public class ApplicationHolder implements ItemRenderer<ApplicationEntity> {
         nameView.setText(applicationEntity.getApplicationName());
         stateView.setText(applicationEntity.getApplicationState());
         timeView.setText(applicationEntity.getApplyTime());
-        // The state image changes only for these two state strings; any other state leaves the
-        // image as it was.
+        // The state image is set only for these two state strings; any other state clears the
+        // image.
         if (applicationEntity.getApplicationState().equals("已通过")) {
             stateImage.setImageDrawable(context.getResources().getDrawable(R.drawable.exam_more_select_right_47));
         } else if (applicationEntity.getApplicationState().equals("未通过")) {
             stateImage.setImageDrawable(context.getResources().getDrawable(R.drawable.exam_more_select_false_50));
+        } else {
+            stateImage.setImageDrawable(null);
         }
     }
 
