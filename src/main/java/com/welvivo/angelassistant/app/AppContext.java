@@ -107,7 +107,7 @@ public class AppContext extends Application {
         if (netType == 0)
             return false;
         return (netType != 2 && netType != 3)
-                || !preferences.getBoolean("Allow2G3GDL", false);
+                || preferences.getBoolean("Allow2G3GDL", false);
     }
 
     /**
