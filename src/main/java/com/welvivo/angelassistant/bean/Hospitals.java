@@ -258,14 +258,14 @@ public class Hospitals implements Serializable {
         }
         ;
         // Values in (0, 200] are kept. Otherwise the raw value under the same key is reread and,
-        // if longer than 5 characters, a point is put after the third: "1181234" becomes 118.1234.
+        // if longer than 5 characters, a point is put after the second: "3212345" becomes 32.12345.
         // If that also fails, the out-of-range value stays.
         if (this.latitude > 200 || this.latitude <= 0) {
             try {
                 String sValue = jo.getString("latitude");
                 if (sValue != null && sValue.length() > 5)
-                    this.latitude = Double.parseDouble(sValue.substring(0, 3) + "."
-                            + sValue.substring(3));
+                    this.latitude = Double.parseDouble(sValue.substring(0, 2) + "."
+                            + sValue.substring(2));
             } catch (Exception e) {
             }
             ;
@@ -275,14 +275,14 @@ public class Hospitals implements Serializable {
         } catch (Exception e) {
         }
         ;
-        // Same rescue as latitude, but the point goes after the second character: "3212345"
-        // becomes 32.12345.
+        // Same rescue as latitude, but the point goes after the third character: "1181234"
+        // becomes 118.1234.
         if (this.longitude > 200 || this.longitude <= 0) {
             try {
                 String sValue = jo.getString("longitude");
                 if (sValue != null && sValue.length() > 5)
-                    this.longitude = Double.parseDouble(sValue.substring(0, 2) + "."
-                            + sValue.substring(2));
+                    this.longitude = Double.parseDouble(sValue.substring(0, 3) + "."
+                            + sValue.substring(3));
             } catch (Exception e) {
             }
             ;
