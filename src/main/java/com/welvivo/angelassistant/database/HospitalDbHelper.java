@@ -60,7 +60,7 @@ public class HospitalDbHelper extends SQLiteOpenHelper {
 		if (newVersion <= oldVersion)
 			return;
 		
-		db.execSQL("drop table if exists " + DB_NAME);
+		db.execSQL("drop table if exists `hospitals`");
 		onCreate(db);
 	}
 
