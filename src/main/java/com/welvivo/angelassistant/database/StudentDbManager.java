@@ -56,8 +56,7 @@ public class StudentDbManager {
 	/** 应用程序数据库操作类 打开数据库 操作 */
 	public void open() {
 		try {
-			// Reopens after close(), and after insert or deleteStudent, both of which close db
-			// when they finish.
+			// Reopens after close().
 			if (db == null || !db.isOpen()) {
 				handler = new DBHandler(context);// 打开数据库
 				db = handler.getWritableDatabase();
@@ -96,8 +95,6 @@ public class StudentDbManager {
 		values.put(COLUMN_GRADE, itemRecord.getDescription());
 		// Inserting Row
 		db.insert(TABLE_STUDENTS, null, values);
-		// Closing database connection
-		db.close();
 	}
 
 	/** 根据姓名查找学生记录 */
@@ -162,21 +159,25 @@ public class StudentDbManager {
 	/** 删除记录 */
 	// This method delete a record from database
 	public void deleteStudent(ItemRecord itemRecord) {
-		// db is closed right after the delete, so open() is needed before the next call.
 		db.delete(TABLE_STUDENTS, COLUMN_ID + "=?",
 				new String[] { String.valueOf(itemRecord.getCode()) });
-		// Closing database connection
-		db.close();
 	}
 
 	/*
 	 * 根据学生名字查询学生记录是否存在
 	 */
 	public boolean existsByName(String studentName) {
-		// query returns null when the lookup throws, and moveToNext then fails.
+		// query returns null when the lookup throws; that is reported as not found.
 		Cursor cursor = query("students", new String[] { "id" }, "name=?",
 				new String[] { studentName }, null, null, null, null);
-		return cursor.moveToNext();
+		if (cursor == null) {
+			return false;
+		}
+		try {
+			return cursor.moveToNext();
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**
