@@ -46,7 +46,6 @@ public class LoadingDialog {
         builder.setCancelable(false);
         alertDialog = builder.create();
 
-        timer = new Timer(true);
         clearTask = new ClearTask();
 
     }
@@ -72,6 +71,10 @@ public class LoadingDialog {
             if (timer != null && clearTask != null) {
                 // A cancelled TimerTask cannot be scheduled again, hence the new task below.
                 clearTask.cancel();
+            }
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
             }
             clearTask = new ClearTask();
         }
@@ -105,6 +108,11 @@ public class LoadingDialog {
             if (alertDialog != null) {
                 alertDialog.dismiss();
                 alertDialog = null;
+            }
+            Timer t = timer;
+            if (t != null) {
+                t.cancel();
+                timer = null;
             }
         }
 
