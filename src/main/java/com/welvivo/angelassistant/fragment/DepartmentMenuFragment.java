@@ -53,6 +53,12 @@ public class DepartmentMenuFragment extends Fragment {
         return menuView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        menuView = null;
+    }
+
     /**
      * Reads listener at selection time, so it may be set after onCreate. Selections are dropped
      * while it is null.
