@@ -44,6 +44,7 @@ public class AboutExamineActivity extends BaseActivity {
   private EditText searchEdit;
   int curPage = 1;
   int pageSize = 10;
+  private int requestSeq = 0;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -121,6 +122,7 @@ public class AboutExamineActivity extends BaseActivity {
   }
 
   private void reload() {
+    requestSeq++;
     examineList.clear();
     curPage = 1;
     loadExamines();
@@ -132,9 +134,13 @@ public class AboutExamineActivity extends BaseActivity {
     params.put("curPage", curPage + "");
     params.put("pageSize", pageSize + "");
     params.put("name", searchEdit.getText().toString());
+    final int seq = requestSeq;
     httpClient.request(this, url, params, new HttpCallback2(this, url, false) {
       @Override
       public void onSuccess(JSONObject j) {
+        if (seq != requestSeq) {
+          return;
+        }
         try {
           parseResponse(j);
         } catch (JSONException e) {
@@ -148,6 +154,15 @@ public class AboutExamineActivity extends BaseActivity {
       @Override
       public void onFailure(Throwable t) {
         super.onFailure(t);
+        if (seq != requestSeq) {
+          return;
+        }
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        if (curPage > 1) {
+          curPage--;
+          return;
+        }
         loadingView.setVisibility(View.GONE);
         loadedView.setVisibility(View.VISIBLE);
       }
