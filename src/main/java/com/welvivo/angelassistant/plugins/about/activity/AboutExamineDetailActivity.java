@@ -255,8 +255,9 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 			break;
 		case R.id.add_model_btn://添加房间设备
 			Intent addModelIntent = new Intent(AboutExamineDetailActivity.this, AddModelActivity.class);
-			// Passes the room id loaded with the detail, not a room chosen later from the popup.
-			addModelIntent.putExtra("roomId",examineDetail.getReservePojectRoom().getRoomId());
+			// Passes the room id loaded with the detail, not a room chosen later from the popup;
+			// without a loaded room, the room chosen from the popup ("" when none).
+			addModelIntent.putExtra("roomId",examineDetail.getReservePojectRoom() != null ? examineDetail.getReservePojectRoom().getRoomId() : roomId);
 			addModelIntent.putExtra("type","1");
 			// Request code 1001 makes onActivityResult mark returned devices as in the room, and
 			// 1002 as from the library.
@@ -264,7 +265,7 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 			break;
 		case R.id.add_model_library_btn://添加设备库
 			Intent addModelIntent1 = new Intent(AboutExamineDetailActivity.this, AddModelActivity.class);
-			addModelIntent1.putExtra("roomId",examineDetail.getReservePojectRoom().getRoomId());
+			addModelIntent1.putExtra("roomId",examineDetail.getReservePojectRoom() != null ? examineDetail.getReservePojectRoom().getRoomId() : roomId);
 			addModelIntent1.putExtra("type","0");
 			startActivityForResult(addModelIntent1, 1002);
 			break;
