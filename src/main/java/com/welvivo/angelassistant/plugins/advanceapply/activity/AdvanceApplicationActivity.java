@@ -58,8 +58,8 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements View.
             endYearWheel = null;//第二个spinner
 
     /**
-     * The state and role dialogs both write to this one index, and neither dialog resets it when
-     * it opens. Confirm uses whichever index either wheel reported last.
+     * The state and role dialogs both write to this one index, and each dialog resets it when it
+     * opens. Confirm uses whichever index either wheel reported last.
      */
     private int
             selectedIndex = 0;//选择框当前选中项
@@ -225,6 +225,7 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements View.
                 cancel = view.findViewById(R.id.dialog_cancel),
                 submit = view.findViewById(R.id.dialog_submit);
         startYearWheel = view.findViewById(R.id.dialog_select_year);
+        selectedIndex = 0;
         startYearWheel.setItems(OptionDataRepository.getSubmissionStatuses()).setTextSize(30).setVisibleItemCount(5).setLabel("").setSelection(0).setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -237,8 +238,8 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements View.
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // The options are fetched again on confirm. selectedIndex must be within this
-                // list, and it is when it came from this dialog's wheel.
+                // The options are fetched again on confirm. selectedIndex is reset when this dialog
+                // opens, so it matches the shown first entry until this wheel reports a selection.
                 stateView.setText((CharSequence) OptionDataRepository.getSubmissionStatuses().get(selectedIndex));
             }
         });
@@ -265,6 +266,7 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements View.
                 cancel2 = view.findViewById(R.id.dialog_cancel),
                 submit2 = view.findViewById(R.id.dialog_submit);
         endYearWheel = view.findViewById(R.id.dialog_select_year);
+        selectedIndex = 0;
         endYearWheel.setItems(OptionDataRepository.getStaffRoles()).setTextSize(30).setVisibleItemCount(5).setLabel("").setSelection(0).setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -277,8 +279,8 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements View.
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // The index may still come from the state wheel if this wheel never reported a
-                // selection, so it must also fit the role list.
+                // The index is reset when this dialog opens, so it matches the shown first entry
+                // until this wheel reports a selection.
                 jobView.setText((CharSequence) OptionDataRepository.getStaffRoles().get(selectedIndex));
             }
         });
