@@ -417,6 +417,7 @@ public class CreateMeetingActivity extends BaseNetActivity implements View.OnCli
         WheelView wv = (WheelView) layout.findViewById(R.id.wheel_view_wv);
         titleText.setText("筛选状态");
         wv.setOffset(2);
+        selectedIndex = 0;
         wv.setSeletion(0);
         wv.setItems(typeNames);
         wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
@@ -459,6 +460,7 @@ public class CreateMeetingActivity extends BaseNetActivity implements View.OnCli
         WheelView wv = (WheelView) layout.findViewById(R.id.wheel_view_wv);
         titleText.setText("筛选状态");
         wv.setOffset(2);
+        selectedIndex = 0;
         wv.setSeletion(0);
         wv.setItems(sponsorNames);
         wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
