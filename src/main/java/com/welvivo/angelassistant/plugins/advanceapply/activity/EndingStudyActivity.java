@@ -158,6 +158,7 @@ public class EndingStudyActivity extends BaseNetActivity implements View.OnClick
 	 * 显示总览列表
 	 */
 	private void showList() {
+		if(loadingView != null) loadingView.setVisibility(View.GONE);
 		if(dataList == null || dataList.size() == 0){
 			if(loadedView != null) loadedView.setVisibility(View.VISIBLE);
 		}else{
@@ -194,7 +195,7 @@ public class EndingStudyActivity extends BaseNetActivity implements View.OnClick
 					}else{
 						listView.setPullLoadEnable(false);
 					}
-					dataList.addAll(result);
+					if(result != null) dataList.addAll(result);
 				}
 			}
 			showList();
@@ -206,6 +207,10 @@ public class EndingStudyActivity extends BaseNetActivity implements View.OnClick
 
 	@Override
 	public void onRequestFailure(int requestCode, String failureInfo) {
+		if(pageNum > 1) pageNum -= 1;
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		if(loadingView != null) loadingView.setVisibility(View.GONE);
 		showToast("请求失败, 请重试!");
 	}
 	
