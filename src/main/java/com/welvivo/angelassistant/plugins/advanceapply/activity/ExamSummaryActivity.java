@@ -24,6 +24,7 @@ import com.welvivo.angelassistant.plugins.advanceapply.adapter.ExamSummaryAdapte
 import com.welvivo.angelassistant.plugins.advanceapply.bean.ExamSummaryEntity;
 import com.welvivo.anhuiapp.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -122,16 +123,19 @@ public class ExamSummaryActivity extends BaseNetActivity implements View.OnClick
     }
 
     private void showList() {
+        listView.stopRefresh();
+        listView.stopLoadMore();
         if (summaryList == null || summaryList.size() == 0) {
             if (loadedView != null) {
                 loadedView.setVisibility(View.VISIBLE);
+            }
+            if (adapter != null) {
+                adapter.setItems(new ArrayList<ExamSummaryEntity>());
             }
         } else {
             if (loadedView != null) {
                 loadedView.setVisibility(View.GONE);
             }
-            listView.stopRefresh();
-            listView.stopLoadMore();
             if (adapter == null) {
                 adapter = new ExamSummaryAdapter(this);
                 adapter.setItems(summaryList);
