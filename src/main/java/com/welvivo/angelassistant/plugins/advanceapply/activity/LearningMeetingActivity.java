@@ -258,16 +258,19 @@ public class LearningMeetingActivity extends BaseNetActivity implements View.OnC
     }
 
     private void showList() {
+        listView.stopLoadMore();
+        listView.stopRefresh();
         if (meetings == null || meetings.size() == 0) {
             if (loadedView != null) {
                 loadedView.setVisibility(View.VISIBLE);
+            }
+            if (adapter != null) {
+                adapter.setItems(meetings == null ? new ArrayList<MeetingEntity>() : meetings);
             }
         } else {
             if (loadedView != null) {
                 loadedView.setVisibility(View.GONE);
             }
-            listView.stopLoadMore();
-            listView.stopRefresh();
 
             if (adapter == null) {
                 adapter = new MeetingAdapter(this);
