@@ -249,6 +249,7 @@ public class MonthExamDetailActivity extends BaseNetActivity implements View.OnC
         moneyCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                redEnvelopeFlag = b ? "Y" : "N";
                 if (b){
                     moneyLayout.setVisibility(View.VISIBLE);
                 }else{
@@ -261,6 +262,7 @@ public class MonthExamDetailActivity extends BaseNetActivity implements View.OnC
         rebateCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                rebateFlag = b ? "Y" : "N";
                 if (b){
                     rebateLayout.setVisibility(View.VISIBLE);
                 }else{
