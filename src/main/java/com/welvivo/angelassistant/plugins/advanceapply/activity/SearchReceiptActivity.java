@@ -21,6 +21,7 @@ import com.welvivo.anhuiapp.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -187,15 +188,19 @@ public class SearchReceiptActivity extends BaseNetActivity implements View.OnCli
 
     private void refreshList()
     {
-        // A null or empty result shows the empty view and returns before the adapter is touched.
+        listView.stopRefresh();
+        // A null or empty result clears the adapter's items, shows the empty view and returns.
         if (receipts == null || receipts.size() == 0)
         {
+            if (adapter != null)
+            {
+                adapter.setItems(new ArrayList<ReceiptInfoEntity>());
+            }
             if(loadedView!=null) {
                 loadedView.setVisibility(View.VISIBLE);
             }
             return;
         }
-        listView.stopRefresh();
         if(loadedView!=null) {
             loadedView.setVisibility(View.GONE);
         }
@@ -247,6 +252,7 @@ public class SearchReceiptActivity extends BaseNetActivity implements View.OnCli
     @Override
     public void onRequestFailure(int what, String errorMessage)
     {
+        listView.stopRefresh();
         handleError("请求失败, 请重试!");
     }
 
