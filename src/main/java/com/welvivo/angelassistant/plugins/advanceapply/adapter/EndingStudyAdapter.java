@@ -147,6 +147,10 @@ public class EndingStudyAdapter extends BaseAdapter
                 }
             }
 
+        }else{
+            holder.actionView.setVisibility(View.INVISIBLE);
+            holder.stateView.setText("");
+            holder.stateImageView.setBackgroundResource(0);
         }
 
         // Set again on every bind so a recycled view ends study for the row it now shows.
