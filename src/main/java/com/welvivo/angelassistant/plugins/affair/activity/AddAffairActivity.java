@@ -107,6 +107,8 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 	private List<ImageItem> uploadedImageList = new ArrayList<ImageItem>();
 	/** 图片上传任务 */
 	private ImageUploadTask uploadTask = null;
+	/** 已开始上传的图片路径 */
+	private List<String> uploadStartedPaths = new ArrayList<String>();
 	private boolean uploadingFlag = false;
 	/** 当前录入的照片存放路径 */
 	private String currentPhotoPath = "";
@@ -238,8 +240,13 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 			if(AppUtils.selectedImageList.size()>0) {
 				for (int i=0; i < AppUtils.selectedImageList.size(); i++) {
 					position=i;
+					String path = AppUtils.selectedImageList.get(i).getSourcePath();
+					if (uploadStartedPaths.contains(path)) {
+						continue;
+					}
+					uploadStartedPaths.add(path);
 					uploadTask = new ImageUploadTask(position);
-					uploadTask.execute(new String[]{AppUtils.selectedImageList.get(i).getSourcePath()});
+					uploadTask.execute(new String[]{path});
 				}
 			}
 
@@ -333,6 +340,7 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 				imagePaths = new String[photoCount];
 				refreshImageAdapter();
 				uploadTask = new ImageUploadTask(0);
+				uploadStartedPaths.add(currentPhotoPath);
 				uploadTask.execute(new String[]{currentPhotoPath});
 				if (AppUtils.selectedImageList != null) {
 					selectedImages.addAll(AppUtils.selectedImageList);
