@@ -350,7 +350,8 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
                     }.getType();
                     Gson gson = new Gson();
                     List<AffairManageEntity> list = gson.fromJson(data, listType);
-                    affairs.addAll(list);
+                    if (list != null)
+                        affairs.addAll(list);
                     if (list != null && list.size() >= 10) {
                         listView.setPullLoadEnable(true);
                     } else {
@@ -447,6 +448,8 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
         if (loadingView != null)
             loadingView.setVisibility(View.GONE);
         if (affairs.size() == 0) {
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             if (loadedView != null)
                 loadedView.setVisibility(View.VISIBLE);
             return;
