@@ -257,7 +257,7 @@ public class AffairManageDetailActivity extends BaseActivity implements View.OnC
                         // The type code is turned into a display name only if affairTypes already
                         // holds the matching code when this response arrives. loadAffairTypes is
                         // started separately, so if it has not answered yet the loop runs over an
-                        // empty list and etType stays blank.
+                        // empty list and etType is filled in when the types arrive.
                         if (affairDetail.getAffairType() != null && !affairDetail.getAffairType().equals("")) {
                             for (int i = 0; i < affairTypes.size(); i++) {
                                 if (affairDetail.getAffairType().equals(affairTypes.get(i).getCode())) {
@@ -366,6 +366,13 @@ public class AffairManageDetailActivity extends BaseActivity implements View.OnC
                         typeNames = new ArrayList<>();
                         for (int i = 0; i < affairTypes.size(); i++) {
                             typeNames.add(affairTypes.get(i).getName());
+                        }
+                    }
+                    if (affairDetail != null && !TextUtils.isEmpty(affairDetail.getAffairType())) {
+                        for (int i = 0; i < affairTypes.size(); i++) {
+                            if (affairDetail.getAffairType().equals(affairTypes.get(i).getCode())) {
+                                etType.setText(affairTypes.get(i).getName());
+                            }
                         }
                     }
                 } else {
@@ -480,6 +487,16 @@ public class AffairManageDetailActivity extends BaseActivity implements View.OnC
         mDialog.getWindow().setContentView(dialog);
         ListView mListView = (ListView) dialog.findViewById(R.id.chlevel_popwind_lv_level);
         roomSelectAdapter = new RoomSelectAdapter(this);
+        String[] selectedIds = roomIds.split(",");
+        for (int i = 0; i < roomList.size(); i++) {
+            boolean checked = false;
+            for (String id : selectedIds) {
+                if (!id.equals("") && id.equals(String.valueOf(roomList.get(i).getId()))) {
+                    checked = true;
+                }
+            }
+            roomList.get(i).setCheck(checked);
+        }
         // The adapter shares roomList, so the check flags it shows are the ones that
         // onReceiveBroadcast updates.
         roomSelectAdapter.setItems(roomList);
