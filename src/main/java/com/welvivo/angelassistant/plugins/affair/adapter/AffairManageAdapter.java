@@ -88,10 +88,12 @@ public class AffairManageAdapter extends BaseAdapter {
         viewHolder = (ManageViewHolder) convertView.getTag();
         AffairManageEntity entity = getEntity(position);
         viewHolder.nameView.setText(entity.getCreater());
-        // Empty or null values leave addressView, dateView and stateView unchanged, so a recycled
-        // row keeps its earlier text in them.
+        // Empty or null values clear addressView, dateView and stateView, so a recycled row does
+        // not keep its earlier text in them.
         if (entity.getReceptionObject() != null && !entity.getReceptionObject().equals("")) {
             viewHolder.addressView.setText(entity.getReceptionObject());
+        } else {
+            viewHolder.addressView.setText("");
         }
         if (entity.getStartTime() != null && !entity.getStartTime().equals("") && entity.getEndTime() != null && !entity.getEndTime().equals("")) {
 
@@ -102,6 +104,8 @@ public class AffairManageAdapter extends BaseAdapter {
             startTime = startTime.subSequence(0, 16);
             endTime = endTime.subSequence(0, 16);
             viewHolder.dateView.setText(startTime + "~" + endTime);
+        } else {
+            viewHolder.dateView.setText("");
         }
         if (entity.getAffairType() != null && !entity.getAffairType().equals("")) {
             // If several types share the code the last one wins; if none matches, stateView is
