@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 public class AffairFileHolder implements ItemRenderer<AffairFileList>{
 
     private ImageView imageView;
+    private String loadingUrl;
 
     private Context context;
     private String baseUrl;
@@ -34,6 +35,7 @@ public class AffairFileHolder implements ItemRenderer<AffairFileList>{
 
     @Override
     public void bindView(AffairFileList affairFileList, final int position) {
+        loadingUrl = null;
 
         // Both the base URL and the file name must be non-null and non-empty, otherwise nothing is
         // loaded and the image stays as it was.
@@ -41,7 +43,8 @@ public class AffairFileHolder implements ItemRenderer<AffairFileList>{
 
             // Plain concatenation with no separator added, so a base of "files/" and a name of
             // "a.jpg" give "files/a.jpg".
-            String url = baseUrl+affairFileList.getFileName();
+            final String url = baseUrl+affairFileList.getFileName();
+            loadingUrl = url;
             // Loads by URL rather than into a view; the bitmap is applied only in
             // onLoadingComplete, and failure or cancellation leaves the image unchanged.
             AppContext.getImageLoader().loadImage(url, new ImageLoadingListener() {
@@ -57,8 +60,11 @@ public class AffairFileHolder implements ItemRenderer<AffairFileList>{
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                    // Uses the imageView field as it stands when loading finishes.
-                    imageView.setImageBitmap(bitmap);
+                    // Uses the imageView field as it stands when loading finishes, only if this
+                    // row is still bound to the same URL.
+                    if (url.equals(loadingUrl)) {
+                        imageView.setImageBitmap(bitmap);
+                    }
                 }
 
                 @Override
