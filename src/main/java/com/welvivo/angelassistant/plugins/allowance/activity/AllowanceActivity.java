@@ -34,6 +34,7 @@ import com.welvivo.angelassistant.utils.OptionDataRepository;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -167,9 +168,9 @@ public class AllowanceActivity extends BaseNetActivity implements OnClickListene
 		if(loadingView != null){
 			loadingView.setVisibility(View.GONE);
 		}
+		listView.stopRefresh();
 		if(allowances != null && allowances.size() > 0){
 			loadedView.setVisibility(View.GONE);
-			listView.stopRefresh();
 			if(adapter == null){
 				adapter = new AllowanceAdapter(this);
 				adapter.setItems(allowances);
@@ -178,6 +179,9 @@ public class AllowanceActivity extends BaseNetActivity implements OnClickListene
 				adapter.setItems(allowances);
 			}
 		}else{
+			if(adapter != null){
+				adapter.setItems(new ArrayList<AllowanceEntity>());
+			}
 			loadedView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -333,6 +337,7 @@ public class AllowanceActivity extends BaseNetActivity implements OnClickListene
 
 	@Override
 	public void onRequestFailure(int type, String requestResult) {
+		listView.stopRefresh();
 		showToast("请求失败, 请重试!");
 	}
 }
