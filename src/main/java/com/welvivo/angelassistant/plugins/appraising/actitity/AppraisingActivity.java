@@ -54,6 +54,7 @@ public class AppraisingActivity extends BaseActivity {
      */
     int pageNum = 1;
     int pageSize = 10;
+    private int requestGeneration = 0;
 
 
     @Override
@@ -162,12 +163,14 @@ public class AppraisingActivity extends BaseActivity {
      */
     private void reload() {
         pageNum = 1;
+        requestGeneration++;
         // Clearing before the request means the page 1 response is appended to an empty list.
         items.clear();
         loadList();
     }
 
     private void loadList() {
+        final int generation = requestGeneration;
         //标题搜索
         String title = searchEdit.getText().toString();
         // An empty search box sends title as an empty string.
@@ -183,6 +186,9 @@ public class AppraisingActivity extends BaseActivity {
         httpRequester.request(this, url, params, new HttpCallback2(this, url, false) {
             @Override
             public void onSuccess(JSONObject jsonResponse) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 try {
                     parseResponse(jsonResponse);
                 } catch (JSONException e) {
@@ -221,7 +227,9 @@ public class AppraisingActivity extends BaseActivity {
                         listView.setPullLoadEnable(false);
                     }
                     //添加加载更多的数据
-                    items.addAll(list);
+                    if (list != null) {
+                        items.addAll(list);
+                    }
                     autoLogin();
                 } else {
                     loadingView.setVisibility(View.GONE);
