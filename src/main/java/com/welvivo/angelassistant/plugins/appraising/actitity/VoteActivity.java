@@ -162,6 +162,7 @@ public class VoteActivity extends  BaseActivity implements View.OnClickListener{
     private void reload() {
         // Cleared before the request so the response is appended to an empty list.
         items.clear();
+        pageNum = 1;
         loadList();
     }
 
@@ -232,7 +233,9 @@ public class VoteActivity extends  BaseActivity implements View.OnClickListener{
                         listView.setPullLoadEnable(false);
                     }
                     //添加加载更多的数据
-                    items.addAll(list);
+                    if (list != null) {
+                        items.addAll(list);
+                    }
                     autoLogin();
                 } else {
                     loadingView.setVisibility(View.GONE);
@@ -245,6 +248,9 @@ public class VoteActivity extends  BaseActivity implements View.OnClickListener{
     @SuppressWarnings({"rawtypes","unchecked"})
     public void autoLogin() {
         if(items.size()<=0){
+            if (adapter != null) {
+                adapter.setItems((List)items);
+            }
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
             }
