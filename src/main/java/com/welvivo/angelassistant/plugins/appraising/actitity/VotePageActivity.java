@@ -178,7 +178,7 @@ public class VotePageActivity extends BaseActivity implements View.OnClickListen
 	 * 加载数据
 	 */
 	public void autoLogin() {
-		if(votePage != null && votePage.getVoteObject().size()<=0){
+		if(votePage == null || votePage.getVoteObject().size()<=0){
 			return;
 		}
 		if (adapter == null) {
