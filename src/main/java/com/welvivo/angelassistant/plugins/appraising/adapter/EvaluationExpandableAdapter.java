@@ -122,7 +122,6 @@ public class EvaluationExpandableAdapter extends BaseExpandableListAdapter {
 			public void onFocusChange(View v, boolean hasFocus) {
 				System.out.println("===========>>>>>>"+editText.getText().toString());
 				((EvaluationContent) getChild(groupPosition, childPosition)).setContentScore(editText.getText().toString());
-				Toast.makeText(context, "2----"+editText.getText().toString(), Toast.LENGTH_SHORT).show();
 			}
 		});
 		editText.setOnTouchListener(new View.OnTouchListener() {
