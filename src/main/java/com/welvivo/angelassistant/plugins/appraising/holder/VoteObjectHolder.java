@@ -66,10 +66,10 @@ public class VoteObjectHolder implements ItemRenderer<VoteObjectEntity> {
             checkBox.setChecked(true);
             nameView.setTextColor(context.getResources().getColor(R.color.reward_adopt));
         } else {
-            checkBox.setChecked(false);
+            checkBox.setChecked(data.isChecked());
             // Resource 0 removes the checked background.
-            checkBox.setBackgroundResource(0);
-            nameView.setTextColor(context.getResources().getColor(R.color.vote_name));
+            checkBox.setBackgroundResource(data.isChecked() ? R.drawable.vote_check_bg2x : 0);
+            nameView.setTextColor(context.getResources().getColor(data.isChecked() ? R.color.reward_adopt : R.color.vote_name));
             checkBox.setOnClickListener(new VoteCheckListener(position,data));
         }
         // The photo is only fetched when a base image URL is set; the candidate's photo path is
