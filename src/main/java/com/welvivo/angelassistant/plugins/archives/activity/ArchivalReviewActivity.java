@@ -42,6 +42,7 @@ public class ArchivalReviewActivity extends BaseActivity {
     private List<ArchivalReviewEntity> items = new ArrayList<>();
     int pageNo = 1;
     int pageSize = 10;
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +135,7 @@ public class ArchivalReviewActivity extends BaseActivity {
 
     private void refresh() {
         pageNo = 0;
+        requestSeq++;
         items.clear();
         fetchList();
     }
@@ -165,6 +167,7 @@ public class ArchivalReviewActivity extends BaseActivity {
     }
 
     private void fetchList() {
+        final int seq = requestSeq;
         String userName = searchEdit.getText().toString();
         if(userName == null || userName.equals(""))userName="";
 
@@ -179,6 +182,7 @@ public class ArchivalReviewActivity extends BaseActivity {
         httpHelper.request(this,url,params, new HttpCallback2(this, url, false) {
             @Override
             public void onSuccess(JSONObject response) {
+                if (seq != requestSeq) return;
                 try {
                     this.parseResponse(response);
                 } catch (JSONException e) {
