@@ -168,7 +168,8 @@ public class ManageChoiceActivity extends BaseActivity {
                             Type type = new TypeToken<List<ChoiceEntity>>() {
                             }.getType();
                             Gson gson = new Gson();
-                            choices = gson.fromJson(data, type);
+                            List<ChoiceEntity> parsed = gson.fromJson(data, type);
+                            choices = parsed != null ? parsed : new ArrayList<ChoiceEntity>();
                         }
                         autoLogin();
                     }
