@@ -46,6 +46,7 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
     private TeacherChoiceAdapter adapter;
     private Button submitButton;
     int currentPosition;
+    private int requestSeq = 0;
 
     //根据广播勾选或取消勾选对应条目
     @Override
@@ -128,12 +129,16 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
 
     private void reload() {
         page = 0;
+        requestSeq++;
         teachers.clear();
         loadTeachers();
     }
 
     public void autoLogin() {
         if (teachers.size() <= 0) {
+            if (adapter != null) {
+                adapter.setItems(teachers);
+            }
             if (this.loadingView != null) {
                 this.loadingView.setVisibility(View.GONE);
             }
@@ -158,6 +163,7 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadTeachers() {
+        final int seq = requestSeq;
         String name = searchEdit.getText().toString();
         if (name == null || name.equals("")) {
             name = "";
@@ -171,6 +177,9 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
         httpManager.get(this, url, params, new HttpCallback2(this,url,false) {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         try {
                             parseResponse(jsonObject);
                         } catch (JSONException e) {
