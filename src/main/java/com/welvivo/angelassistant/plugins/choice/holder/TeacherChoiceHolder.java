@@ -33,15 +33,17 @@ public class TeacherChoiceHolder implements ItemRenderer<TeacherChoiceEntity> {
 	@Override
 	public void bindView(TeacherChoiceEntity entity, int position) {
 		nameView.setText(entity.getName());
-		// Only "INTERVIEW" shows the checkbox. A null or empty status leaves the checkbox
-		// visibility as it already was.
+		// Only "INTERVIEW" shows the checkbox. A null or empty status hides the checkbox.
 		if (entity.getStatus() != null && !entity.getStatus().equals("")) {
 			if (entity.getStatus().equals("INTERVIEW")) {
 				checkBox.setVisibility(View.VISIBLE);
 			} else {
 				checkBox.setVisibility(View.GONE);
 			}
+		} else {
+			checkBox.setVisibility(View.GONE);
 		}
+		checkBox.setChecked(entity.isChecked());
 		// A new listener on every bind, so a click acts on the position and entity bound last.
 		checkBox.setOnClickListener(new CheckClickListener(position, entity));
 	}
