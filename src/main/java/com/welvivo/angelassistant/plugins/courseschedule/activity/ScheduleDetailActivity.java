@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.welvivo.angelassistant.activity.BaseNetActivity;
 import com.welvivo.angelassistant.bean.GoToSDCard;
+import com.welvivo.angelassistant.http.HttpClient2;
 import com.welvivo.angelassistant.plugins.courseschedule.bean.CourseDetail;
 import com.welvivo.angelassistant.plugins.teaching.adapter.FileGridViewAdapter;
 import com.welvivo.angelassistant.plugins.teaching.bean.FileList;
@@ -194,7 +195,7 @@ public class ScheduleDetailActivity extends BaseNetActivity {
 
 		InputStream inputStream = null;
 		try {
-			url = new URL("http://888pic.com/?m=download&id=100248");
+			url = new URL(HttpClient2.serverAddress(strFileDownLoadName));
 			inputStream = ((HttpURLConnection) url.openConnection()).getInputStream();
 			File resultFile = sdFile.write2SDFromInput(GoToSDCard.getSDPATH(), strSDCardFileName, inputStream);
 
@@ -203,10 +204,13 @@ public class ScheduleDetailActivity extends BaseNetActivity {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return -1; // 下载文件失败
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return -1; // 下载文件失败
 		} catch (IOException e) {
 			e.printStackTrace();
+			return -1; // 下载文件失败
 		} finally {
 			if (inputStream != null) {
 				try {
