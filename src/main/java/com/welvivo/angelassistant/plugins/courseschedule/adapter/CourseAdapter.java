@@ -36,6 +36,7 @@ public class CourseAdapter extends BaseAdapter {
 		this.courseTimes = courseTimes;
 		this.courseEntities = courseEntities;
 		this.weekDates = weekDates;
+		viewCache.clear();
 	}
 
 	@Override
