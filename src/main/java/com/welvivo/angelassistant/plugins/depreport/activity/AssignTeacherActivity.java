@@ -52,6 +52,7 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
     private HttpClient2 httpClient = new HttpClient2();
     int curPage=1;
     int pageSize=10;
+    private int requestSeq = 0;
     private String podId;
     String hasMore="";
 
@@ -174,6 +175,7 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
 
 
     private void reload() {
+        requestSeq++;
         curPage=1;
         teachers.clear();
         loadTeachers();
@@ -189,6 +191,7 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
         params.put("pageSize", "" + pageSize);
         params.put("name",name);
         params.put("hasMore",hasMore);
+        final int seq = requestSeq;
         final String url = "http://203.0.113.1:8090/api/app/rotationProcess/rotaryDepSign/getRotaryTeachers";
         httpClient.request(this, url, params, new HttpCallback2(this, url, false) {
             @Override
@@ -212,13 +215,18 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
             }
 
             private void parseResponse(JSONObject response) throws JSONException {
+                if (seq != requestSeq) {
+                    return;
+                }
                 String status=response.getString("status");
                 String data = response.getString("data");
                 String code=new JSONObject(status).getString("code");
                 if(code.equals("0")){
                     Type type = new TypeToken<List<AssignEntity>>(){}.getType();
                     List<AssignEntity> teacherList = new Gson().fromJson(data, type);
-                    teachers.addAll(teacherList);
+                    if (teacherList != null) {
+                        teachers.addAll(teacherList);
+                    }
                     if (teacherList != null && teacherList.size() >= 10) {
                         listView.setPullLoadEnable(true);
                     } else {
