@@ -270,7 +270,9 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
                 if(code.equals("0")){
                     Type type = new TypeToken<List<DepReportEntity>>(){}.getType();
                     List<DepReportEntity> reportList = new Gson().fromJson(data, type);
-                    reports.addAll(reportList);
+                    if (reportList != null) {
+                        reports.addAll(reportList);
+                    }
                     if (reportList != null && reportList.size() >= 10) {
                         listView.setPullLoadEnable(true);
                     } else {
