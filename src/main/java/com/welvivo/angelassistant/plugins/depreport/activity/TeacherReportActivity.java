@@ -313,7 +313,9 @@ public class TeacherReportActivity extends BaseActivity implements View.OnClickL
                     Gson gson = new Gson();
                     List<ReportEntity> recordList = new ArrayList<ReportEntity>();
                     recordList = gson.fromJson(dataString, type);
-                    reportList.addAll(recordList);
+                    if (recordList != null) {
+                        reportList.addAll(recordList);
+                    }
 
                     if (recordList == null || recordList.size() < 10) {
                         listView.setPullLoadEnable(false);
