@@ -144,6 +144,9 @@ public class ReportedFragment extends Fragment {
         // rows instead of being appended to them.
         page = 1;
         reports.clear();
+        if (adapter != null) {
+            adapter.setItems(reports);
+        }
         loadPage();
     }
 
