@@ -143,6 +143,9 @@ public class UnReportedFragment extends Fragment  {
         // rows.
         page = 1;
         reports.clear();
+        if (adapter != null) {
+            adapter.setItems(reports);
+        }
         loadPage();
     }
 
@@ -211,6 +214,8 @@ public class UnReportedFragment extends Fragment  {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 loadingView.setVisibility(View.GONE);
                 retryView.setVisibility(View.VISIBLE);
             }
