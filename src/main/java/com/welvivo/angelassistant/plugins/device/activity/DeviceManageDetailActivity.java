@@ -70,10 +70,9 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
 
     private static final int PREPARE_MSG = 17;
     /**
-     * This handler is created on the main thread, so reset, setDataSource and the synchronous
-     * prepare() run there, even though PrepareTask sends the message from a worker thread. Any
-     * exception from these calls is caught and dropped, so an unusable videoUrl leaves the player
-     * idle with no message to the user.
+     * This handler is created on the main thread, so reset, setDataSource and prepareAsync() run
+     * there, even though PrepareTask sends the message from a worker thread. Preparation finishes
+     * in the background, and a failure is shown to the user through showPrepareError.
      */
     private Handler playerHandler = new Handler() {
         @Override
@@ -86,12 +85,16 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
                     //play network, through videoUrl
                     mediaPlayer.setDataSource(videoUrl);
                     mediaPlayer.setDisplay(surfaceView.getHolder());
-                    //execute prepare function
-                    mediaPlayer.prepare();
+                    paused = false;
                     // The seek target is the value of the resumePosition field when this message
                     // is handled, not the argument given to preparePlayer.
                     mediaPlayer.setOnPreparedListener(new PreparedStarter (resumePosition));
-                } catch (Exception e){ }
+                    resumePosition = 0;
+                    //execute prepare function
+                    mediaPlayer.prepareAsync();
+                } catch (Exception e){
+                    showPrepareError();
+                }
             }
         }
     };
@@ -253,6 +256,13 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
                 mediaPlayer.pause();
             }
         });
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                showPrepareError();
+                return true;
+            }
+        });
         loadDevice();
     }
 
@@ -317,15 +327,15 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
                             factoryPhoneText.setText(deviceDetail.getManufacturerPhone());
                             repairPhoneText.setText(deviceDetail.getServicingPhone());
                             // An unknown or new status value leaves the previous label on screen.
-                            if (deviceDetail.getStatus().equals("NORMAL"))    //正常
+                            if ("NORMAL".equals(deviceDetail.getStatus()))    //正常
                                 stateText.setText("正常");
-                            else if (deviceDetail.getStatus().equals("DEFECT")) //缺损
+                            else if ("DEFECT".equals(deviceDetail.getStatus())) //缺损
                                 stateText.setText("缺损");
-                            else if (deviceDetail.getStatus().equals("DAMAGE"))  //损坏
+                            else if ("DAMAGE".equals(deviceDetail.getStatus()))  //损坏
                                 stateText.setText("损坏");
-                            else if (deviceDetail.getStatus().equals("SERVICING"))   //维修中
+                            else if ("SERVICING".equals(deviceDetail.getStatus()))   //维修中
                                 stateText.setText("维修中");
-                            else if (deviceDetail.getStatus().equals("INUSE"))  //使用中
+                            else if ("INUSE".equals(deviceDetail.getStatus()))  //使用中
                                 stateText.setText("使用中");
 
                             guaranteeText.setText(deviceDetail.getGuaranteeDate());
@@ -460,6 +470,13 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
         new Thread(prepareTask).start();
     }
 
+    private void showPrepareError() {
+        progressHandler.removeCallbacks(progressTask);
+        readyToStart = true;
+        playImage.setImageResource(R.drawable.studio_start_play_img);
+        ToastUtils.show("视频加载失败");
+    }
+
     private class PrepareTask implements  Runnable {
         @Override
         public void run() {
@@ -506,7 +523,6 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
             if(resumePosition > 0){
                 //judge play from resumePosition
                 preparePlayer(resumePosition);
-                resumePosition = 0;
             }
         }
 
@@ -546,8 +562,9 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
 
     /**
      * The first run happens on the thread started by the play button. After that, postDelayed
-     * makes it run every 1000 ms on progressHandler's thread. The loop ends only when playing
-     * turns false, which happens once mediaPlayer is null after onDestroy.
+     * makes it run every 1000 ms on progressHandler's thread. The loop ends when playing turns
+     * false, which happens once mediaPlayer is null after onDestroy, or when a failed prepare
+     * removes the pending run.
      */
     class ProgressTask implements Runnable {
         public void run()   {
@@ -578,6 +595,7 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
             // 100 give 25. The product is an int, so position times max must stay below 2^31.
             seekBar.setProgress(position * max / duration);
             elapsedSeconds ++;
+            displaySeconds = duration / 1000;
             if (displaySeconds >= elapsedSeconds ){
                 playTimeText.setText(formatTime(elapsedSeconds));
             }
@@ -710,8 +728,8 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
 
             case R.id.activity_studio_practice_start_play:
                 // The first tap prepares the player and starts the progress ticker. readyToStart
-                // then stays false until onDestroy, so later taps only toggle pause and resume.
-                // The ticker is therefore started once per activity.
+                // then stays false until onDestroy or a failed prepare, so later taps only toggle
+                // pause and resume. The ticker is therefore started once per successful prepare.
                 if (readyToStart == true) {
                     if (!videoUrl.equals("")){
                         videoImage.setVisibility(View.GONE);
