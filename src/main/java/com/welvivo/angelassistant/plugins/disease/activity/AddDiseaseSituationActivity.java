@@ -259,7 +259,7 @@ public class AddDiseaseSituationActivity extends BaseNetActivity implements View
         } else {    //技能操作
             nameEdit.setText(TextUtils.isEmpty(situation.getTechniqueName()) ? "暂无" : situation.getTechniqueName());
             if (situation.getIsRescue() != null) {
-                if (situation.getIsDirect().equals("yes")) {    //是
+                if (situation.getIsRescue().equals("yes")) {    //是
                     isRescue = true;
                     isRescueRadio.setChecked(true);
                     isNotRescueRadio.setChecked(false);
@@ -345,8 +345,11 @@ public class AddDiseaseSituationActivity extends BaseNetActivity implements View
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!selectedName.contains(diseaseNames.get(position))) {    //未选过才追加
+                    if (!TextUtils.isEmpty(selectedName) && !selectedName.endsWith(",")) {    //默认选中的一项后加分隔
+                        selectedName += ",";
+                    }
                     selectedName += diseaseNames.get(position) + ",";
-                    selectedCode += diseaseIds.get(position);
+                    selectedCode += (TextUtils.isEmpty(selectedCode) ? "" : ",") + diseaseIds.get(position);
                     nameEdit.setText(selectedName);
                 }
                 finalDialog.dismiss();
