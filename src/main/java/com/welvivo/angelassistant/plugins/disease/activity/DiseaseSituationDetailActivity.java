@@ -193,6 +193,7 @@ public class DiseaseSituationDetailActivity extends BaseNetActivity implements V
     }
 
     private void deleteCase(){
+        if(entity == null) return;
         String url = "";
         if(functionTitle.contains("病种")) {
             url = "http://203.0.113.1:8090/api/app/disease/diseaseRecords/deleteCase?caseId="+entity.getCaseId();
@@ -229,6 +230,7 @@ public class DiseaseSituationDetailActivity extends BaseNetActivity implements V
     }
 
     private void examineCase(String result){
+        if(entity == null) return;
         String url = "";
         if(functionTitle.contains("病种")) {
             url = "http://203.0.113.1:8090/api/app/disease/diseaseRecords/examineCase";
