@@ -197,6 +197,9 @@ public class ManageDiseaseActivity extends BaseNetActivity implements View.OnCli
 			loadedView.setVisibility(View.GONE);
 		}
 		if (diseaseList.size() == 0) {
+			if (adapter != null) {
+				this.adapter.setItems(this.diseaseList);
+			}
 			if (loadedView != null){
 				loadedView.setVisibility(View.VISIBLE);
 			}
