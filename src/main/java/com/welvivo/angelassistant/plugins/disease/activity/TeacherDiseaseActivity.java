@@ -75,12 +75,13 @@ public class TeacherDiseaseActivity extends BaseNetActivity implements View.OnCl
         setContentView(R.layout.activity_teacher_disease);
 
         // The extras bundle and "roleGroup" must be present, or this line throws. userId is read
-        // only for roles other than "3"; role "3" passes the logged-in user's id to the detail
-        // screen instead.
+        // from the extras only for roles other than "3"; role "3" uses the logged-in user's id.
         roleGroup = getIntent().getExtras().getString("roleGroup");
         functionTitle = getIntent().getExtras().getString("functionTitle");
         if(!roleGroup.equals("3"))
             userId = getIntent().getExtras().getString("userId");
+        else
+            userId = ""+ AppUtils.current.id;
 
         initViews();
     }
@@ -201,6 +202,8 @@ public class TeacherDiseaseActivity extends BaseNetActivity implements View.OnCl
         // The list is cleared first, so a failed or non-"0" response leaves it empty and showData
         // shows the empty view.
         diseaseList.clear();
+        if(teacherAdapter != null)
+            teacherAdapter.updateData(diseaseList);
         requestList();
     }
 
