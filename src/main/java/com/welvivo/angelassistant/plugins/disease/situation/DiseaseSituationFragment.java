@@ -178,6 +178,9 @@ public class DiseaseSituationFragment extends Fragment{
             if(loadedView != null){
                 loadedView.setVisibility(View.VISIBLE);
             }
+            if(adapter != null){
+                adapter.setItems(situations);
+            }
             return;
         }else {
             if(loadedView != null){
