@@ -221,6 +221,10 @@ View.OnClickListener
 					return;
 				}
 				position = position - headerCount;
+				if(position >= evaluationList.size())
+				{
+					return;
+				}
 				
 				EvaluationEntity ei = evaluationList.get(position);
 				if(ei == null)
@@ -437,7 +441,10 @@ View.OnClickListener
 			{
 				Type type = new TypeToken<List<EvaluationEntity>>() {}.getType();
 				List<EvaluationEntity> evaluationListi = new Gson().fromJson(data, type);
-				evaluationList.addAll(evaluationListi);
+				if(evaluationListi != null)
+				{
+					evaluationList.addAll(evaluationListi);
+				}
 			}
 			
 			refreshList();
