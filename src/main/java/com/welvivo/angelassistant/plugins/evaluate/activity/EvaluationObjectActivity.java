@@ -292,6 +292,12 @@ public class EvaluationObjectActivity extends BaseNetActivity
 	@Override
 	public void onRequestFailure(int requestType, String error) {
 		showToast("请求失败, 请重试!");
+		if(curPage > 1)
+			curPage--;
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		if(evaluationObjects.size() == 0 && loadedView != null)
+			loadedView.setVisibility(View.VISIBLE);
 	}	
 
 }
