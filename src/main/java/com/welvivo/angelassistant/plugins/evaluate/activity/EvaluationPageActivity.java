@@ -412,9 +412,9 @@ public class EvaluationPageActivity extends BaseNetActivity {
 						.parseFloat(evaluationDetail.getTemplateDto().getTemplateItemList().get(i).getGroupScore());
 				totalScoreStr = "" + (Integer.parseInt(totalScoreStr) + groupScore);
 			}
-			// hasGroup must be non-null here, and hasGroupScore too when hasGroup is "Y".
-			if (evaluationDetail.getTemplateDto().getHasGroup().equals("Y")) {
-				if (evaluationDetail.getTemplateDto().getHasGroupScore().equals("Y")) {
+			// A null hasGroup or hasGroupScore is read as "not Y", as in bindEvaluationDetail.
+			if ("Y".equals(evaluationDetail.getTemplateDto().getHasGroup())) {
+				if ("Y".equals(evaluationDetail.getTemplateDto().getHasGroupScore())) {
 					ScoreContent content = new ScoreContent();
 					// One entry per group, with a missing id, score or remark sent as empty text.
 					content.setTempId(evaluationDetail.getTemplateDto().getTemplateItemList().get(i).getId() != null
