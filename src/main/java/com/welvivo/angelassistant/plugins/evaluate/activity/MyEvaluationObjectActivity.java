@@ -149,7 +149,9 @@ public class MyEvaluationObjectActivity extends BaseNetActivity {
                 gson = new Gson();
                 pageObjects = new ArrayList<>();
                 pageObjects = gson.fromJson(dataStr, listType);
-                objects.addAll(pageObjects);
+                if (null != pageObjects) {
+                    objects.addAll(pageObjects);
+                }
                 // A page of 10 or more items keeps the bottom-scroll listener. A shorter page
                 // removes it, so no further pages are requested until onResume resets.
                 if (null != pageObjects && pageObjects.size() >= 10) {
@@ -168,6 +170,9 @@ public class MyEvaluationObjectActivity extends BaseNetActivity {
 
     @Override
     public void onRequestFailure(int actionId, String result) {
+        if (currentPage > 1) {
+            currentPage--;
+        }
         showToast("请求失败, 请重试!");
     }
 }
