@@ -183,7 +183,7 @@ public class PersonalEvaluationActivity extends BaseNetActivity {
 
                                                     evaluationDetail.getTemplateDto().getTemplateItemList().get(i).getChild().get(k).setGroupScore(score + "");//设置子项的分数
 
-                                                    if (null != evaluationDetail.getTemplateDto().getTemplateItemList().get(i).getTemplateItemOptionList() && evaluationDetail.getTemplateDto().getTemplateItemList().get(i).getTemplateItemOptionList().size() > 0) {
+                                                    if (null != evaluationDetail.getTemplateDto().getTemplateItemList().get(i).getChild().get(k).getTemplateItemOptionList() && evaluationDetail.getTemplateDto().getTemplateItemList().get(i).getChild().get(k).getTemplateItemOptionList().size() > 0) {
                                                         for (int n = 0; n < evaluationDetail.getTemplateDto().getTemplateItemList().get(i).getChild().get(k).getTemplateItemOptionList().size(); n++) {
                                                             if (evaluationDetail.getTemplateDto().getTemplateItemList().get(i).getChild().get(k).getTemplateItemOptionList().get(n).getVal()
                                                                     .equals(evaluationDetail.getEvaluateResultDtoList().get(j).getScore())) {
