@@ -63,8 +63,8 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 	private int stateIndex = 0;
 
 	/**
-	 * Filled only by onRequestSuccess. onResume, the refresh callback and the search button clear
-	 * it before reloading, while the load-more callback appends to it.
+	 * Filled only by onRequestSuccess, which replaces it with each page-1 response. onResume, the
+	 * refresh callback and the search button clear it before reloading.
 	 */
 	private List<EvaluationEntity> evaluationList = new ArrayList<EvaluationEntity>();
 	/**
@@ -241,8 +241,13 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 	 * 刷新列表数据
 	 */
 	public void refreshList() {
-		// An empty result only shows the empty view; the adapter is left untouched.
+		// An empty result shows the empty view.
 		if (this.evaluationList == null || this.evaluationList.size() == 0) {
+			listView.stopRefresh();
+			listView.stopLoadMore();
+			if (adapter != null) {
+				adapter.setItems(this.evaluationList);
+			}
 			if (emptyView != null) {
 				emptyView.setVisibility(View.VISIBLE);
 			}
@@ -388,10 +393,11 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 				List<EvaluationEntity> currentEvaluationList = new ArrayList<EvaluationEntity>();
 				currentEvaluationList = gson.fromJson(data, type);
 				if (currentEvaluationList != null) {
+					evaluationList.clear();
 					evaluationList.addAll(currentEvaluationList);
 				}
-				// Ten or more rows in this response keep load-more on; fewer turn it off.
-				if (currentEvaluationList!=null&&currentEvaluationList.size() >= 10) {
+				// A full page of rows in this response keeps load-more on; fewer turn it off.
+				if (currentEvaluationList!=null&&currentEvaluationList.size() >= pageSize) {
 					listView.setPullLoadEnable(true);
 				} else {
 					listView.setPullLoadEnable(false);
