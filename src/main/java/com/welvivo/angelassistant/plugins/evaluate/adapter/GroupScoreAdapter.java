@@ -84,6 +84,8 @@ public class GroupScoreAdapter extends BaseAdapter {
             // item.
             EvaluationChildAdapter mchildAdapter = new EvaluationChildAdapter(context, items.get(position).getChild());
             holder.childList.setAdapter(mchildAdapter);
+        } else {
+            holder.childList.setAdapter(null);
         }
         if (items.get(position).getScoreType() != null) {
 
@@ -148,18 +150,23 @@ public class GroupScoreAdapter extends BaseAdapter {
                     mOptionAdapter.setGroupPosition(position);
                     mOptionAdapter.setReadOnly(totalMode);
                     holder.optionList.setAdapter(mOptionAdapter);
+                } else {
+                    holder.optionList.setAdapter(null);
                 }
 
             }
         }
-        holder.scoreInput.addTextChangedListener(new TextWatcher() {
+        if (holder.scoreWatcher != null) {
+            holder.scoreInput.removeTextChangedListener(holder.scoreWatcher);
+        }
+        holder.scoreWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
                 String score = "0";
                 if (!s.toString().trim().equals("") && !s.toString().trim().equals(".")) {
                     score = s.toString().trim();
                 }
-                if (Double.parseDouble(score) <= Double.parseDouble(items.get(position).getMaxScore()) / 100) {
+                if (Double.parseDouble(score) <= (items.get(position).getMaxScore() != null ? Double.parseDouble(items.get(position).getMaxScore()) / 100 : 0)) {
                     broadcastScore(score, position, 1);
                 } else {
                     ToastUtils.showToast("输入的分数不能大于最大分值.");
@@ -175,7 +182,8 @@ public class GroupScoreAdapter extends BaseAdapter {
             public void afterTextChanged(final Editable s) {
 
             }
-        });
+        };
+        holder.scoreInput.addTextChangedListener(holder.scoreWatcher);
         return convertView;
     }
 
@@ -185,6 +193,7 @@ public class GroupScoreAdapter extends BaseAdapter {
         TextView titleView;
         TextView scoreView;
         ExtendedEditText scoreInput;
+        TextWatcher scoreWatcher;
         TextView maxScoreView;
         LinearLayout inoutLayout;
     }
