@@ -27,7 +27,7 @@ public class ImpressAdapter extends BaseAdapter {
     }
 
     public void setImpresses(List<ImpressEntity> impresses) {
-        if (impresses.size() == 0) {
+        if (impresses != null) {
             this.impresses = impresses;
         }
         notifyDataSetChanged();
