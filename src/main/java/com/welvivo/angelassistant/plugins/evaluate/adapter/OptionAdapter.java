@@ -116,6 +116,8 @@ public class OptionAdapter extends BaseAdapter {
 			holder.radioButton.setEnabled(false);
 			holder.radioButton.setClickable(false);
 		} else {
+			holder.radioButton.setEnabled(true);
+			holder.radioButton.setClickable(true);
 			// A new listener on each bind captures this row's position and score.
 			holder.radioButton.setOnClickListener(new OptionClickListener(position, score));
 		}
