@@ -66,7 +66,7 @@ public class ScoreDetailAdapter extends BaseAdapter {
         }
 
         // A null or empty score renders as blank text, so recycled rows never keep an old value.
-        holder.nameView.setText(TextUtils.isEmpty(items.get(position).getScore()) ? "" : items.get(position).getScore());
+        holder.scoreView.setText(TextUtils.isEmpty(items.get(position).getScore()) ? "" : items.get(position).getScore());
         return convertView;
     }
 
