@@ -226,18 +226,26 @@ public class ScoreGroupExpandableAdapter extends BaseExpandableListAdapter {
                     mOptionAdapter.setMode(1);
                     mOptionAdapter.setReadOnly(totalMode);
                     holder.contentList.setAdapter(mOptionAdapter);
+                } else {
+                    holder.contentList.setAdapter(null);
                 }
             }
         }
-        holder.scoreInput.addTextChangedListener(new TextWatcher() {
+        if (holder.scoreWatcher != null) {
+            holder.scoreInput.removeTextChangedListener(holder.scoreWatcher);
+        }
+        holder.scoreWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
                 String score = "0";
                 if (!s.toString().trim().equals("") && !s.toString().trim().equals(".")) {
                     score = s.toString().trim();
                 }
-                if ((Integer.parseInt(score)*100) == Integer.parseInt(((ScoreItemEntity) getChild(groupPosition, childPosition)).getMaxScore()) || (Integer.parseInt(score)*100) < Integer.parseInt(((ScoreItemEntity) getChild(groupPosition, childPosition)).getMaxScore())) {
-                    broadcastScore("" + (Integer.parseInt(score)*100), groupPosition, childPosition);
+                long scaledScore = Math.round(Double.parseDouble(score) * 100);
+                String maxText = ((ScoreItemEntity) getChild(groupPosition, childPosition)).getMaxScore();
+                int maxScore = maxText != null ? Integer.parseInt(maxText) : 0;
+                if (scaledScore <= maxScore) {
+                    broadcastScore("" + scaledScore, groupPosition, childPosition);
                 } else {
                     ToastUtils.showToast("输入的分数不能大于最大分值.");
                 }
@@ -253,7 +261,8 @@ public class ScoreGroupExpandableAdapter extends BaseExpandableListAdapter {
             public void afterTextChanged(final Editable s) {
 
             }
-        });
+        };
+        holder.scoreInput.addTextChangedListener(holder.scoreWatcher);
         return convertView;
     }
 
@@ -289,6 +298,7 @@ public class ScoreGroupExpandableAdapter extends BaseExpandableListAdapter {
         LinearLayout inputLayout;
         TextView titleView;
         MyListView contentList;
+        TextWatcher scoreWatcher;
     }
 
     class GroupViewHolder {
