@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import com.welvivo.angelassistant.holder.ItemRenderer;
 import com.welvivo.angelassistant.plugins.evaluate.bean.ImpressEntity;
@@ -42,8 +43,17 @@ public class ImpressHolder implements ItemRenderer<ImpressEntity> {
 	@Override
 	public void bindView(ImpressEntity data, int position) {
 
-		// Only the label is set here. The checked state is whatever the CheckBox already holds.
+		// The label and the checked state of this item are set here.
+		checkBox.setOnCheckedChangeListener(null);
 		checkBox.setText(data.getImpressName());
+		checkBox.setChecked(data.getIsChecked() != null && data.getIsChecked());
+		final ImpressEntity item = data;
+		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				item.setIsChecked(isChecked);
+			}
+		});
 	}
 
 	@Override
