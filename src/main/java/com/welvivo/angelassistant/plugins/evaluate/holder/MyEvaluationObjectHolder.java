@@ -67,13 +67,15 @@ public class MyEvaluationObjectHolder implements ItemRenderer<EvaluationObjectEn
 			}
 		}
 
+		objectIcon.setTag(data.getEvaObjPhotoUrl());
 		if (data.getEvaObjPhotoUrl() != null) {
 			// A value containing "http" is loaded as given. Otherwise it is a path suffix whose
 			// prefix is fetched first. A null value shows the default photo straight away.
 			if (!data.getEvaObjPhotoUrl().contains("http")) {
 				loadRemotePhoto(data.getEvaObjPhotoUrl());
 			} else {
-				String imgUrl = data.getEvaObjPhotoUrl();
+				final String imgUrl = data.getEvaObjPhotoUrl();
+				final ImageView icon = objectIcon;
 				AppContext.getImageLoader().loadImage(imgUrl, new ImageLoadingListener() {
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
@@ -81,14 +83,18 @@ public class MyEvaluationObjectHolder implements ItemRenderer<EvaluationObjectEn
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 												FailReason failReason) { // 加载失败
-						objectIcon.setImageResource(R.drawable.default_person_photo_logo2x);
+						if (imgUrl.equals(icon.getTag())) {
+							icon.setImageResource(R.drawable.default_person_photo_logo2x);
+						}
 					}
 					@Override
 					public void onLoadingComplete(String imageUri, View view,
 												  Bitmap loadedImage) { //加载成功
-						// Both load callbacks write to objectIcon as it is when they fire, which
-						// is the view created most recently.
-						objectIcon.setImageBitmap(loadedImage);
+						// Both load callbacks write to the icon bound at request time, and only
+						// while it still shows this URL.
+						if (imgUrl.equals(icon.getTag())) {
+							icon.setImageBitmap(loadedImage);
+						}
 					}
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -134,7 +140,7 @@ public class MyEvaluationObjectHolder implements ItemRenderer<EvaluationObjectEn
 
 	}
 
-	private void parseEnvResponse(JSONObject response, String photoSuffix) throws JSONException {
+	private void parseEnvResponse(JSONObject response, final String photoSuffix) throws JSONException {
 
 		String statusStr = response.getString("status");
 		JSONObject status = new JSONObject(statusStr);
@@ -151,6 +157,7 @@ public class MyEvaluationObjectHolder implements ItemRenderer<EvaluationObjectEn
 			// The prefix and suffix are joined with no separator added. Both fields are
 			// overwritten by each response, so the last one to arrive wins.
 			photoUrl = photoPrefix+photoSuffix;// 后台给本地地址
+			final ImageView icon = objectIcon;
 			AppContext.getImageLoader().loadImage(photoUrl, new ImageLoadingListener() {
 				@Override
 				public void onLoadingCancelled(String imageUri, View view) {
@@ -158,12 +165,16 @@ public class MyEvaluationObjectHolder implements ItemRenderer<EvaluationObjectEn
 				@Override
 				public void onLoadingFailed(String imageUri, View view,
 											FailReason failReason) { // 加载失败
-					objectIcon.setImageResource(R.drawable.default_person_photo_logo2x);
+					if (photoSuffix.equals(icon.getTag())) {
+						icon.setImageResource(R.drawable.default_person_photo_logo2x);
+					}
 				}
 				@Override
 				public void onLoadingComplete(String imageUri, View view,
 											  Bitmap loadedImage) { //加载成功
-					objectIcon.setImageBitmap(loadedImage);
+					if (photoSuffix.equals(icon.getTag())) {
+						icon.setImageBitmap(loadedImage);
+					}
 				}
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
