@@ -159,6 +159,7 @@ public class ExamOnlineActivity extends BaseActivity {
             }
 
             private void handleFailure() {
+                listView.stopRefresh();
                 autoLogin();
             }
 
