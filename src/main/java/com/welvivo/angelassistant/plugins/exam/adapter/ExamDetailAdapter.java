@@ -78,12 +78,12 @@ public class ExamDetailAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ExamSign sign = (ExamSign) getItem(position);
-        // Options whose content is null or empty return before any view is built.
+        // Options whose content is null or empty return an empty placeholder view.
         if (TextUtils.isEmpty(sign.getContent()))
-            return null;
+            return new View(context);
         DetailViewHolder holder = null;
         View view = null;
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
             holder = new DetailViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.frag_exam_item, null);
 
