@@ -88,6 +88,7 @@ public class ExamDetailPackAdapter extends BaseAdapter {
             PackAnswerWatcher watcher = new PackAnswerWatcher();
             watcher.setPosition(position);
             editText.addTextChangedListener(watcher);
+            editText.setTag(R.id.completion_answer, watcher);
 
             convertView.setTag(editText);
             convertView.setTag(editText);
@@ -95,6 +96,11 @@ public class ExamDetailPackAdapter extends BaseAdapter {
         } else {
             editText = (EditText) convertView.getTag();
             editText.setTag(position);
+            PackAnswerWatcher watcher = (PackAnswerWatcher) editText.getTag(R.id.completion_answer);
+            editText.removeTextChangedListener(watcher);
+            editText.setText(question.getExamSigns().get(position).getContent());
+            watcher.setPosition(position);
+            editText.addTextChangedListener(watcher);
         }
 
         // Binding clears focus, and only the row touched last takes it back, so focus does not
