@@ -81,10 +81,10 @@ public class ExamDoubleSelectAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ExamSign sign = (ExamSign) getItem(position);
         if (TextUtils.isEmpty(sign.getContent()))
-            return null;
+            return new View(context);
         DoubleSelectViewHolder holder = null;
         View view = null;
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
             holder = new DoubleSelectViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.frag_exam_item, null);
             holder.logoView = (TextView) view.findViewById(R.id.frag_exam_item_logo);
