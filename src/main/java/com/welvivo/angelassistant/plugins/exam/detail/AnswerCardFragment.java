@@ -266,6 +266,15 @@ public class AnswerCardFragment extends Fragment {
         cardAdapter.setQuestions(AppUtils.questions);
     }
 
+    @Override
+    public void onDestroy() {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
+    }
+
     private static ErrorHandler httpSender = new ErrorHandler() {
         @Override
         public String handleError(Throwable e, String errorInfo) {
