@@ -11,6 +11,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -97,7 +98,6 @@ public class ChoiceDetailFragment extends Fragment  implements ValueCallback<Exa
                 if (content.contains("/examV4/upload/Image/")) {
                     webView.setVisibility(View.VISIBLE);
                     contentView.setVisibility(View.GONE);
-                    int beginInd = content.indexOf("/examV4/upload/Image/");
                     if (content.contains("width")) {
                         content = content.replaceAll("width=\"(\\d{3}\")", "width=\"300\"");
                     } else {
@@ -109,10 +109,11 @@ public class ChoiceDetailFragment extends Fragment  implements ValueCallback<Exa
                     } else {
                         content = content.replaceAll("img ", "img height=\"200\"");
                     }
+                    int beginInd = content.indexOf("/examV4/upload/Image/");
                     String startString = content.substring(0, beginInd);
                     String finishString = content.substring(beginInd, content.length());
                     String uriString = "http://203.0.113.10:8090/";
-                    content = startString + uriString + finishString;
+                    content = startString + finishString.replace("/examV4/upload/Image/", uriString + "/examV4/upload/Image/");
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.addJavascriptInterface(new ChoiceImageBridge(activity), "imagelistner");
                     webView.setWebViewClient(new ImageWebViewClient(webView));
@@ -200,6 +201,7 @@ public class ChoiceDetailFragment extends Fragment  implements ValueCallback<Exa
             this.context = context;
         }
 
+        @JavascriptInterface
         public void openImage(String img) {
             Intent intent = new Intent();
             intent.putExtra("image", img);
