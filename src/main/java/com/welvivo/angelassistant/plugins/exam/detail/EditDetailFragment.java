@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -92,7 +93,7 @@ public class EditDetailFragment extends Fragment{
                     questionText=questionText.replaceAll("img ","img height=\"200\"");
                 }
                 int start=questionText.indexOf("/examV4/upload/Image/");
-                String content=questionText.substring(0,start)+"http://203.0.113.10:8090/"+questionText.substring(start,questionText.length());
+                String content=questionText.substring(0,start)+questionText.substring(start,questionText.length()).replace("/examV4/upload/Image/","http://203.0.113.10:8090/examV4/upload/Image/");
                 questionText=content;
                 WebSettings webSettings=webView.getSettings();
                 webSettings.setJavaScriptEnabled(true);  //允许js代码
@@ -104,7 +105,8 @@ public class EditDetailFragment extends Fragment{
             titleView.setText(Html.fromHtml(ExamUtils.textOrEmpty(questionText)));
             numberView.setText(ExamUtils.textOrEmpty(question.getQuestionOrder() + ""));
             totalView.setText(ExamUtils.textOrEmpty("/" + question.getQuestionNumber()));
-            currentAnswer = answers.get(question.getQuestionOrder());
+            currentAnswer = (String) AppUtils.answers.get(question.getQuestionOrder());
+            answerEdit.setText(currentAnswer);
         }
         answerEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -150,7 +152,8 @@ public class EditDetailFragment extends Fragment{
         this.context = context;
     }
 
-    public void showImage(String image_url){
+    @JavascriptInterface
+    public void openImage(String image_url){
         Intent intent=new Intent();
         intent.putExtra("image",image_url);
         intent.setClass(context, ZoomImageActivity.class);
