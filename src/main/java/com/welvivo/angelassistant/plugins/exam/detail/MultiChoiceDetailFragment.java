@@ -9,6 +9,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -96,7 +97,7 @@ public class MultiChoiceDetailFragment  extends Fragment {
                     String startString = content.substring(0, beginInd);
                     String finishString = content.substring(beginInd, content.length());
                     String uriString = "http://203.0.113.10:8090/";
-                    content = startString + uriString + finishString;
+                    content = content.replace("/examV4/upload/Image/", uriString + "examV4/upload/Image/");
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.addJavascriptInterface(new MultiChoiceImageBridge(activity), "imagelistner");
                     webView.setWebViewClient(new ImageWebViewClient(webView));
@@ -156,6 +157,7 @@ public class MultiChoiceDetailFragment  extends Fragment {
             this.context = context;
         }
 
+        @JavascriptInterface
         public void openImage(String img) {
             Intent intent = new Intent();
             intent.putExtra("image", img);
