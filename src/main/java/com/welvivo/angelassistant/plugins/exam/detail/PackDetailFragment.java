@@ -8,6 +8,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -88,6 +89,7 @@ public class PackDetailFragment extends Fragment  {
                 } else {
                     content = content.replaceAll("img ", "img height=\"200\"");
                 }
+                beginInd = content.indexOf("/examV4/upload/Image/");
                 String startString = content.substring(0, beginInd);
                 String finishString = content.substring(beginInd, content.length());
                 String uriString = "http://203.0.113.10:8090/";
@@ -153,6 +155,7 @@ public class PackDetailFragment extends Fragment  {
             this.context = context;
         }
 
+        @JavascriptInterface
         public void openImage(String img) {
             Intent intent = new Intent();
             intent.putExtra("image", img);
