@@ -392,7 +392,7 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
                     uploadResults = new String[pendingUploadCount];
                     refreshImageAdapter();  //照相返回之后刷新适配器
 
-                    uploadTask = new UploadTask(0);
+                    uploadTask = new UploadTask(AppUtils.selectedImageList.size() - 1);
                     uploadTask.execute(cameraImagePath);
                     if (AppUtils.selectedImageList != null) {
                         selectedImages.addAll(AppUtils.selectedImageList);
@@ -424,6 +424,7 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
 
         @Override
         protected String doInBackground(String... params) {
+            sourcePath = params[0];
             String uploadResult = uploadFile(params);
             return uploadResult;
         }
@@ -437,6 +438,7 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
 
         // 上传图片的任务的position
         private int position = 0;
+        private String sourcePath = null;
 
         /**
          * Index into chosenImageList and uploadResults where this upload's result is stored,
@@ -455,12 +457,13 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
         protected String uploadFile(String... params) {
             String upLoadUrl = "http://203.0.113.1:8090/api/file/upload/static?mini=true";
             File file = new File(params[0]);
-            return HttpUploader.uploadImageFile(file, upLoadUrl).toString();
+            JSONObject response = HttpUploader.uploadImageFile(file, upLoadUrl);
+            return response == null ? "" : response.toString();
         }
 
         protected void handleUploadResult(String result) {
-            // An empty result means nothing is recorded. If parsing fails, imgBean stays null and
-            // null is still added to uploadedItems.
+            // An empty result means nothing is recorded. If parsing fails, nothing is recorded
+            // either.
             if (!"".equals(result)) {
                 ImageItem imgBean = null;
                 try {
@@ -470,6 +473,7 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
                     imgBean = gson.fromJson(data, ImageItem.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 uploadedItems.add(imgBean);
                 // Append mode always writes the last captured slot, pendingUploadCount - 1.
@@ -482,7 +486,8 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
                     // and gives "a/b.jpg_MINI.JPG".
                     String thumpUrl = imgBean.getRelativePathFile().split(".JPG")[0] + "_MINI.JPG";
                     AppUtils.selectedImageList.get(pendingUploadCount - 1).setThumbnailPath(imgBean.getStaticUrl() + thumpUrl);
-                } else if (AppUtils.selectedImageList.size() > 0) {//第一次添加直接按原始顺序以position顺序的插入每一个上传成功图片
+                } else if (position < AppUtils.selectedImageList.size()
+                        && TextUtils.equals(sourcePath, AppUtils.selectedImageList.get(position).getSourcePath())) {//第一次添加直接按原始顺序以position顺序的插入每一个上传成功图片
                     uploadResults[position] = result;
                     AppUtils.selectedImageList.get(position).setOriginalPath(imgBean.getStaticUrl() + imgBean.getRelativePathFile());
                     String thumpUrl = imgBean.getRelativePathFile().split(".JPG")[0] + "_MINI.JPG";
