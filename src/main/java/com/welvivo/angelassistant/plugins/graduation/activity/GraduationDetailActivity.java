@@ -87,6 +87,7 @@ public class GraduationDetailActivity extends BaseNetActivity implements View.On
                                 submitButton.setVisibility(View.GONE);
                                 depAppraisalEdit.setFocusableInTouchMode(false);
                                 depAppraisalEdit.setFocusable(false);
+                                depAppraisalEdit.setText(entity.getUnitComment());
                             }else{
                                 submitButton.setVisibility(View.VISIBLE);
                                 depAppraisalEdit.setFocusableInTouchMode(true);
