@@ -341,8 +341,8 @@ public class TeacherGraduationActivity extends BaseActivity implements
 	    int pCurrent = cityWheel.getCurrentItem(); 
 	    OptionDataRepository.defaultCity = OptionDataRepository.cityNamesByProvince.get(OptionDataRepository.defaultProvince)[pCurrent];
         
-        int areaCurrent = districtWheel.getCurrentItem();
-        OptionDataRepository.defaultDistrict = OptionDataRepository.districtNamesByCity.get(OptionDataRepository.defaultCity)[areaCurrent];
+        String[] currentDistricts = OptionDataRepository.districtNamesByCity.get(OptionDataRepository.defaultCity);
+        OptionDataRepository.defaultDistrict = currentDistricts == null || currentDistricts.length == 0 ? "" : currentDistricts[0];
         
         String[] districts = OptionDataRepository.districtNamesByCity.get(OptionDataRepository.defaultCity);
 
@@ -372,7 +372,8 @@ public class TeacherGraduationActivity extends BaseActivity implements
 		}else if(paramWheelScrollView == districtWheel){
 			// paramInt2 is used as the new district index, and the district code is looked up by
 			// the district name.
-			OptionDataRepository.defaultDistrict = OptionDataRepository.districtNamesByCity.get(OptionDataRepository.defaultCity)[paramInt2];
+			String[] districtNames = OptionDataRepository.districtNamesByCity.get(OptionDataRepository.defaultCity);
+			OptionDataRepository.defaultDistrict = districtNames == null ? "" : districtNames[paramInt2];
 			OptionDataRepository.defaultDistrictCode = OptionDataRepository.districtCodes.get(OptionDataRepository.defaultDistrict);
 		}
 		
