@@ -103,11 +103,16 @@ public class AudioFileActivity extends BaseActivity {
             }
         });
 
-        File baseFile = new File("/mnt/sdcard/");
+        final File baseFile = new File("/mnt/sdcard/");
 
-        scanAudioFiles(baseFile);
+        new Thread() {
+            @Override
+            public void run() {
+                scanAudioFiles(baseFile);
 
-        (new DelayedRefreshThread()).start();
+                (new DelayedRefreshThread()).start();
+            }
+        }.start();
     }
 
     /**
