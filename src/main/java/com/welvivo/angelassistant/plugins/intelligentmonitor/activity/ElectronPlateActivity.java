@@ -2,9 +2,13 @@ package com.welvivo.angelassistant.plugins.intelligentmonitor.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.provider.OpenableColumns;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -21,6 +25,11 @@ import com.welvivo.angelassistant.utils.HttpUploader;
 import com.welvivo.anhuiapp.R;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,8 +177,8 @@ public class ElectronPlateActivity extends BaseNetActivity implements View.OnCli
         // nothing.
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
-                // Uses the returned Uri's path component as the file path.
-                String filePath = data.getData().getPath().toString();
+                // Passes the returned Uri on; the upload task copies its content to a cache file.
+                String filePath = data.getData().toString();
                 uploadTask = new FileUploadTask();
                 uploadTask.execute(new String[]{filePath});
             }
@@ -200,6 +209,43 @@ public class ElectronPlateActivity extends BaseNetActivity implements View.OnCli
         return false;
     }
 
+    private File copyToCache(Uri uri) throws IOException {
+        InputStream in = getContentResolver().openInputStream(uri);
+        if (in == null) throw new FileNotFoundException(uri.toString());
+        // The copy keeps the picked file's name, which the upload sends as its file name.
+        File dir = new File(getCacheDir(), "upload" + System.nanoTime());
+        File file = new File(dir, displayName(uri));
+        OutputStream out = null;
+        try {
+            dir.mkdirs();
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+            if (out != null) out.close();
+        }
+        return file;
+    }
+
+    private String displayName(Uri uri) {
+        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst() && !TextUtils.isEmpty(cursor.getString(0))) {
+                    return cursor.getString(0);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        String name = uri.getLastPathSegment();
+        return TextUtils.isEmpty(name) ? "upload" : name;
+    }
+
     private void hideKeyboard(IBinder token) {
         // A null token means the view has no window yet, so there is nothing to hide.
         if (token != null) {
@@ -227,8 +273,19 @@ public class ElectronPlateActivity extends BaseNetActivity implements View.OnCli
         }
 
         protected String uploadFile(String... params) {
-            return HttpUploader.uploadImageFile(
-                    new File(params[0]), "http://203.0.113.10:8090/api/file/upload").toString();
+            File file;
+            try {
+                file = copyToCache(Uri.parse(params[0]));
+            } catch (IOException e) {
+                return "error";
+            }
+            try {
+                return HttpUploader.uploadImageFile(
+                        file, "http://203.0.113.10:8090/api/file/upload").toString();
+            } finally {
+                file.delete();
+                file.getParentFile().delete();
+            }
         }
 
         protected void onUploadResult(String result) {
