@@ -154,7 +154,7 @@ public class IntelligentBroadcastActivity extends BaseNetActivity implements Vie
                 switch (requestWhat) {
                     case 1:
                         Gson gson = new Gson();
-                        entities = gson.fromJson(data, new TypeToken<List<RecordEntity>>(){}.getType());
+                        entities = gson.fromJson(data, new TypeToken<List<BroadcastEntity>>(){}.getType());
                         break;
                     default:
                         break;
