@@ -65,7 +65,9 @@ public class AudioFileAdapter extends BaseAdapter {
         viewHolder.nameText.setText("名称:" + this.fileList.get(position).getFileName());
 
         // The listener is replaced on each bind, so it always reports the position currently
-        // shown. The box's own state is not reset here.
+        // shown. The box's own state is reset from the entry before the new listener is attached.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
+        viewHolder.checkBox.setChecked(this.fileList.get(position).isChecked());
         viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
