@@ -174,7 +174,10 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
                 if (position == getImageCount()) { // 当点击的为加号时
                     // 加号的点击事件
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    View focusView = getCurrentFocus();
+                    if (focusView != null) {
+                        imm.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
                     showPhotoDialog();
                 } else {
                     Intent intent = new Intent(AddLargeCaseActivity.this, ImageChooseZoomActivity.class);
@@ -714,9 +717,11 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
     // 上传图片, 成功后记录返回的文件id
     class UploadImageTask extends AsyncTask<String, Void, String> {
         private int position = 0;
+        private ImageItem item;
 
         public UploadImageTask(int position) {
             this.position = position;
+            this.item = AppUtils.selectedImageList.get(position);
         }
 
         @Override
@@ -739,19 +744,22 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
 
             File file = new File(strArray[0]);
 
-            return HttpUploader.uploadImageFile(file, "http://203.0.113.1:8090/api/file/upload").toString();
+            JSONObject response = HttpUploader.uploadImageFile(file, "http://203.0.113.1:8090/api/file/upload");
+            return response == null ? "" : response.toString();
         }
 
         protected void handleUploadResult(String result) {
             if ("".equals(result)) {
+                ToastUtils.show("图片上传失败");
                 return;
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String fileId = jsonObject.getString("data");
-                    AppUtils.selectedImageList.get(position).setFielId(fileId);
+                    item.setFielId(fileId);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show("图片上传失败");
                 }
             }
         }
