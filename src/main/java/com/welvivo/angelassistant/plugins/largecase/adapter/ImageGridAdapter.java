@@ -53,12 +53,11 @@ public class ImageGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Below nine images, position p maps to image p-1 and position 0 to null; at nine, p maps
-        // to image p.
+        // Position p maps to image p; below nine images the add button position maps to null.
         if (images != null && images.size() == 9) {
             return images.get(position);
-        } else if (images != null && position - 1 >= 0 && position <= images.size()) {
-            return images.get(position - 1);
+        } else if (images != null && position >= 0 && position < images.size()) {
+            return images.get(position);
         }
 
         return null;
