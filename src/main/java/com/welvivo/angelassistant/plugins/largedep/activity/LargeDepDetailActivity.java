@@ -308,15 +308,15 @@ public class LargeDepDetailActivity extends BaseNetActivity implements View.OnCl
         double skillScore = 0.0d;
         double dailyScore = 0.0d;
 
-        // An empty field counts as 0 in the composite. Only whole numbers are read.
+        // An empty or unparsable field counts as 0 in the composite.
         if (theoryStr != null && !theoryStr.equals(""))
-            theoryScore = Integer.parseInt(theoryStr);
+            theoryScore = parseScore(theoryStr);
 
         if (skillStr != null && !skillStr.equals(""))
-            skillScore = Integer.parseInt(skillStr);
+            skillScore = parseScore(skillStr);
 
         if (dailyStr != null && !dailyStr.equals(""))
-            dailyScore = Integer.parseInt(dailyStr);
+            dailyScore = parseScore(dailyStr);
 
         // Each ratio is a percentage divided by 100. With percents 40,30,30 and scores 80, 90, 70,
         // the composite is 32 + 27 + 21 = 80.0.
@@ -325,6 +325,14 @@ public class LargeDepDetailActivity extends BaseNetActivity implements View.OnCl
         // That text is what submitComment later sends as coligateScore.
         coligateScoreInput.setText("" + coligate);
 
+    }
+
+    private double parseScore(String str) {
+        try {
+            return Double.parseDouble(str);
+        } catch (NumberFormatException e) {
+            return 0.0d;
+        }
     }
 
     @Override
