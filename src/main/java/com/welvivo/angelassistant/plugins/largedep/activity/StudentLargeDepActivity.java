@@ -135,6 +135,9 @@ public class StudentLargeDepActivity extends BaseActivity{
     // 清空列表并重新查询
     private void reload() {
         entities.clear();
+        if (listAdapter != null) {
+            listAdapter.setItems(entities);
+        }
         requestList();
     }
 
@@ -231,7 +234,8 @@ public class StudentLargeDepActivity extends BaseActivity{
                     entities.clear();
                     // Gson builds a new list, so entities now refers to a different object.
                     // autoLogin then passes it to the adapter.
-                    entities = gson.fromJson(data, collectionType);
+                    List<LargeDepEntity> parsed = gson.fromJson(data, collectionType);
+                    entities = parsed != null ? parsed : new ArrayList<LargeDepEntity>();
                     autoLogin();
                 } else {
                     loadingView.setVisibility(View.GONE);
