@@ -147,6 +147,8 @@ public class ExamDetailAdapter2 extends BaseAdapter {
 				caseRecordAdapter=new LargeCaseRecordAdapter(context);
 				caseRecordAdapter.setItems(dataList.get(position).getDepRequired());
 				viewHolder.caseRecordList.setAdapter(caseRecordAdapter);
+			}else{
+				viewHolder.caseRecordList.setAdapter(null);
 			}
 		
 			
