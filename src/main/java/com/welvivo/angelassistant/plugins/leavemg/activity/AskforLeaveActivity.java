@@ -342,6 +342,7 @@ public class AskforLeaveActivity extends BaseNetActivity implements View.OnClick
         String start=startTimeView.getText().toString().trim();
         String end=endTimeView.getText().toString().trim();;
         String reason=reasonView.getText().toString().trim();
+        fileIdList = "";
         if (uploadedFileIds != null && uploadedFileIds.length > 0) {
             for (int i = 0; i < uploadedFileIds.length; i++) {
                 if (uploadedFileIds[i] != null) {
@@ -495,7 +496,7 @@ public class AskforLeaveActivity extends BaseNetActivity implements View.OnClick
                     e.printStackTrace();
                 }
                 if(fromCamera){
-                    uploadedFileIds[photoCount - 1] = fileId;
+                    uploadedFileIds[position] = fileId;
                 }else{
                     if(AppUtils.selectedImageList.size()>0)
                     uploadedFileIds[position] = fileId;
@@ -539,6 +540,7 @@ public class AskforLeaveActivity extends BaseNetActivity implements View.OnClick
                 }
             }else{
                 AppUtils.selectedImageList.clear();
+                selectedImages.clear();
                 showToast("添加成功");
                 finish();
             }
