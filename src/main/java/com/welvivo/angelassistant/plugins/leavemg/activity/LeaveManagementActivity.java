@@ -195,9 +195,9 @@ public class LeaveManagementActivity extends BaseNetActivity implements View.OnC
     private void showList() {
         if( loadingView != null )
             loadingView.setVisibility(View.GONE);
+        listView.stopRefresh();
         if( leaveList != null && leaveList.size() > 0 ) {
             loadedView.setVisibility(View.GONE);
-            listView.stopRefresh();
             if( leaveAdapter == null ) {
                 leaveAdapter = new LeaveAdapter(this);
                 leaveAdapter.setItems(leaveList);
@@ -274,6 +274,8 @@ public class LeaveManagementActivity extends BaseNetActivity implements View.OnC
                 dialog.dismiss();
                 if( wheelType == 1 ) {
                     yearView.setText(OptionDataRepository.getYearList().get(selectedIndex));
+                    selectYear = yearView.getText().toString().trim();
+                    selectMonth = selectYear + "-" + monthView.getText().toString().trim();
                 } else if( wheelType == 2 ) {
                     monthView.setText(OptionDataRepository.getMonths().get(selectedIndex));
                     selectYear = yearView.getText().toString().trim();
@@ -345,7 +347,8 @@ public class LeaveManagementActivity extends BaseNetActivity implements View.OnC
                         listView.setPullLoadEnable(true);
                     else
                         listView.setPullLoadEnable(false);
-                    leaveList.addAll(tempList);
+                    if( tempList != null )
+                        leaveList.addAll(tempList);
                 }
             }
             showList();
