@@ -130,6 +130,7 @@ public class PersonalLeaveActivity extends BaseNetActivity {
             }
         } else {
             emptyView.setVisibility(View.VISIBLE);
+            listView.stopRefresh();
         }
     }
 
