@@ -39,6 +39,7 @@ public class PictureHolder implements ItemRenderer<FileImageEntity> {
      */
     private String baseUrl = "";
     private boolean local = false;
+    private FileImageEntity boundEntity = null;
 
     public PictureHolder(Context context, boolean local) {
         super();
@@ -59,6 +60,7 @@ public class PictureHolder implements ItemRenderer<FileImageEntity> {
 
     @Override
     public void bindView(final FileImageEntity entity, int position) {
+        boundEntity = entity;
         if (entity.getFileUrl() != null) {
 
             // Any fileUrl containing "http" anywhere, including "https", is treated as a full
@@ -80,11 +82,17 @@ public class PictureHolder implements ItemRenderer<FileImageEntity> {
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            if (boundEntity != entity) {
+                                return;
+                            }
                             imageView.setImageResource(R.drawable.ic_default_image_bg);
                         }
 
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            if (boundEntity != entity) {
+                                return;
+                            }
                             imageView.setImageBitmap(loadedImage);
                         }
 
@@ -106,11 +114,17 @@ public class PictureHolder implements ItemRenderer<FileImageEntity> {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        if (boundEntity != entity) {
+                            return;
+                        }
                         imageView.setImageResource(R.drawable.ic_default_image_bg);
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        if (boundEntity != entity) {
+                            return;
+                        }
                         imageView.setImageBitmap(loadedImage);
                     }
 
@@ -176,11 +190,17 @@ public class PictureHolder implements ItemRenderer<FileImageEntity> {
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            if (boundEntity != entity) {
+                                return;
+                            }
                             imageView.setImageResource(R.drawable.ic_default_image_bg);
                         }
 
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            if (boundEntity != entity) {
+                                return;
+                            }
                             imageView.setImageBitmap(loadedImage);
                         }
 
