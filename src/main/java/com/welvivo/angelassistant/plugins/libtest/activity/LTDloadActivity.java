@@ -106,8 +106,10 @@ public class LTDloadActivity extends BaseActivity implements AdapterView.OnItemC
         final LTSubjectPackageDao dao = new LTSubjectPackageDao(this);
         if (pkg.isDloadLocal()) {
             //直接进入作答
-            pkg.setTreeFieldName(subjectTree.getTreeFieldname());
-            pkg.setTreeId(subjectTree.getTreeId());
+            if (subjectTree != null) {
+                pkg.setTreeFieldName(subjectTree.getTreeFieldname());
+                pkg.setTreeId(subjectTree.getTreeId());
+            }
             Intent intent = new Intent(this, LTStartPractiseActivity.class);
             intent.putExtra("SubjectLibTag", 0);
             intent.putExtra("TPackage", pkg);
@@ -164,8 +166,10 @@ public class LTDloadActivity extends BaseActivity implements AdapterView.OnItemC
                             tPkgSource.setUserId(0L);
                             tPkgSource.setDbLocalPath(dbFile.getAbsolutePath());
                             tPkgSource.setStorageTime(System.currentTimeMillis());
-                            tPkgSource.setTreeFieldName(subjectTree.getTreeFieldname());
-                            tPkgSource.setTreeId(subjectTree.getTreeId());
+                            if (subjectTree != null) {
+                                tPkgSource.setTreeFieldName(subjectTree.getTreeFieldname());
+                                tPkgSource.setTreeId(subjectTree.getTreeId());
+                            }
                             dao.update2(tPkgSource);
                         }
 
@@ -217,7 +221,7 @@ public class LTDloadActivity extends BaseActivity implements AdapterView.OnItemC
         String requestUrl = "http://203.0.113.10:8090/" + "examV4/interfaces/hospital/exam/tmPackage/list.action";
         Map<String, Object> params = new HashMap<>();
         params.put("hospitalId", 33);
-        params.put("major", "");
+        params.put("major", treeFieldname);
         HttpClient3.request(requestUrl, this, params, new HttpCallback3() {
             @Override
             public void onSuccess(JSONObject jo) {
