@@ -143,7 +143,7 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
             @Override
             public void onPageScrollStateChanged(int state) {
                 //判断是否还有新的题目需要加载，已加载本地和网络数据相等，无需加载
-                if (totalCount > pageNum * pageSize) {
+                if (libTag == 0 && totalCount > pageNum * pageSize) {
                     int nextItem = viewPager.getCurrentItem() + 1;
                     // This fires only when the page after the current one would be one past the
                     // last loaded question. Scroll-state changes fire several times per swipe, so
@@ -203,6 +203,7 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
      */
     public class SubjectLoadTask extends SuperAsyncTask {
         private LTSubjectDao subjectDao = null;
+        private List<LTSubjectEntity> builtSubjects = new ArrayList<LTSubjectEntity>();
 
         public SubjectLoadTask(Context context) {
             super(context);
@@ -314,11 +315,11 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
                 switch (questionType) {
                     case 0:
                         if (fetchedSubjects.get(i).getTmAnswer() != null) {
-                            // subjects.size() is the index this entity is about to take, because
-                            // it is appended just below. With 200 questions already held, the
-                            // first item of page 3 gets position 200.
+                            // subjects.size() plus this batch's built count is the index this
+                            // entity takes once the batch is appended. With 200 questions already
+                            // held, the first item of page 3 gets position 200.
                             if (pageNum > 1) {
-                                subjectEntity.setSubjectPosition(subjects.size() + rightCount);
+                                subjectEntity.setSubjectPosition(subjects.size() + builtSubjects.size() + rightCount);
                             } else {
                                 // On the first page, only questions with a non-null answer get a
                                 // position, numbered in order from 0.
@@ -327,63 +328,63 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
                             }
                         }
                         PracticeQuestionFragment questionFragment = PracticeQuestionFragment.newInstance(subjectEntity);
-                        subjects.add(subjectEntity);
+                        builtSubjects.add(subjectEntity);
                         fragmentList.add(questionFragment);
                         break;
 
                     case 1:
                         if (fetchedSubjects.get(i).getTmAnswer() != null) {
                             if (pageNum > 1) {
-                                subjectEntity.setSubjectPosition(subjects.size() + rightCount);
+                                subjectEntity.setSubjectPosition(subjects.size() + builtSubjects.size() + rightCount);
                             } else {
                                 subjectEntity.setSubjectPosition(rightCount);
                                 rightCount++;
                             }
                         }
                         PracticeDetailFragment detailFragment = PracticeDetailFragment.newInstance(subjectEntity);
-                        subjects.add(subjectEntity);
+                        builtSubjects.add(subjectEntity);
                         fragmentList.add(detailFragment);
                         break;
 
                     case 2:
                         if (fetchedSubjects.get(i).getTmAnswer() != null) {
                             if (pageNum > 1) {
-                                subjectEntity.setSubjectPosition(subjects.size() + rightCount);
+                                subjectEntity.setSubjectPosition(subjects.size() + builtSubjects.size() + rightCount);
                             } else {
                                 subjectEntity.setSubjectPosition(rightCount);
                                 rightCount++;
                             }
                         }
                         FillInBlankFragment fillInBlankFragment = FillInBlankFragment.newInstance(subjectEntity);
-                        subjects.add(subjectEntity);
+                        builtSubjects.add(subjectEntity);
                         fragmentList.add(fillInBlankFragment);
                         break;
 
                     case 3:
                         if (fetchedSubjects.get(i).getTmAnswer() != null) {
                             if (pageNum > 1) {
-                                subjectEntity.setSubjectPosition(subjects.size() + rightCount);
+                                subjectEntity.setSubjectPosition(subjects.size() + builtSubjects.size() + rightCount);
                             } else {
                                 subjectEntity.setSubjectPosition(rightCount);
                                 rightCount++;
                             }
                         }
                         FillInBlankFragment essayFragment = FillInBlankFragment.newInstance(subjectEntity);
-                        subjects.add(subjectEntity);
+                        builtSubjects.add(subjectEntity);
                         fragmentList.add(essayFragment);
                         break;
 
                     case 4:
                         if (fetchedSubjects.get(i).getTmAnswer() != null) {
                             if (pageNum > 1) {
-                                subjectEntity.setSubjectPosition(subjects.size() + rightCount);
+                                subjectEntity.setSubjectPosition(subjects.size() + builtSubjects.size() + rightCount);
                             } else {
                                 subjectEntity.setSubjectPosition(rightCount);
                                 rightCount++;
                             }
                         }
                         PracticeQuestionFragment judgeFragment = PracticeQuestionFragment.newInstance(subjectEntity);
-                        subjects.add(subjectEntity);
+                        builtSubjects.add(subjectEntity);
                         fragmentList.add(judgeFragment);
                         break;
 
@@ -405,6 +406,7 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
             // The base class's post-execute runs here with the built list, before the pager is
             // updated.
             super.onPostExecute(fragmentList);
+            subjects.addAll(builtSubjects);
             if (fragmentList != null && fragmentList.size() > 0) {
                 itemCount = fragmentList.size();
                 // Later pages are appended to the existing adapter. A local reload can start with
@@ -459,6 +461,7 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
             public void onSuccess(JSONObject data) {
                 //是否正常请求
                 try {
+                    fetchedSubjects = new ArrayList<LTSubjectEntity>();
                     if (data != null) {
                         String result = data.getString("result");
                         // An empty result, "[]" and "false" all count as no data.
