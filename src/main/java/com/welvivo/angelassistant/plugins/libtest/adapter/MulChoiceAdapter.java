@@ -74,10 +74,10 @@ public class MulChoiceAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         LTSelectItem item = (LTSelectItem) getItem(position);
-        if (TextUtils.isEmpty(item.getItemContent())) return null;
+        if (TextUtils.isEmpty(item.getItemContent())) return new View(parent.getContext());
 
         MultiItemHolder holder = null;
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
             holder = new MultiItemHolder();
             convertView = this.inflater.inflate(R.layout.frag_exam_item, null);
             holder.logoView = (TextView) convertView.findViewById(R.id.frag_exam_item_logo);
