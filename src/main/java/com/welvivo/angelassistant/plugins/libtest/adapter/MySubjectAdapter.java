@@ -93,11 +93,11 @@ public class MySubjectAdapter extends BaseAdapter{
             if(size < 1024){
                 holder.sizeView.setText(df.format(size)+"B");
             }else if(size < 1024*1024){
-                holder.sizeView.setText(df.format(size/1024)+"K");
+                holder.sizeView.setText(df.format(size/1024.0)+"K");
             }else if(size < 1024*1024*1024){
-                holder.sizeView.setText(df.format(size/(1024*1024))+"M");
+                holder.sizeView.setText(df.format(size/(1024.0*1024))+"M");
             }else{
-                holder.sizeView.setText(df.format(size/(1024*1024*1024))+"G");
+                holder.sizeView.setText(df.format(size/(1024.0*1024*1024))+"G");
             }
         }
         return convertView;
