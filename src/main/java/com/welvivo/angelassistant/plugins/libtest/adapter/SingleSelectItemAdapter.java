@@ -74,8 +74,6 @@ public class SingleSelectItemAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         LTSelectItem item = (LTSelectItem) getItem(position);
-        if (TextUtils.isEmpty(item.getItemContent())) return null;
-
         SingleItemHolder holder = null;
         if (convertView == null) {
             holder = new SingleItemHolder();
@@ -87,6 +85,7 @@ public class SingleSelectItemAdapter extends BaseAdapter {
         } else {
             holder = (SingleItemHolder) convertView.getTag();
         }
+        holder.layout.setVisibility(TextUtils.isEmpty(item.getItemContent()) ? View.GONE : View.VISIBLE);
         String answerKey = item.getItemTaget();
         holder.logoView.setText("" + answerKey);
         holder.contentView.setText(ExamUtils.textOrEmpty(item.getItemContent()));
