@@ -79,7 +79,7 @@ public class LTSubjectSign implements Serializable {
 	 * Has no DatabaseField, so it is never stored in tb_PractiseSubjectSign. Rows read back from
 	 * the database have it null until it is set again.
 	 */
-	private Cursor subjectCursor; // 当前题所在的知识树段(知识树表)
+	private transient Cursor subjectCursor; // 当前题所在的知识树段(知识树表)
 
 	/**
 	 * Sets only isError. lastErrorTime, isRepeated and isAnalysed are left for the caller to
