@@ -49,6 +49,12 @@ public class PracticeDetailFragment2 extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        activity.unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_practice_pack_detail, null);
