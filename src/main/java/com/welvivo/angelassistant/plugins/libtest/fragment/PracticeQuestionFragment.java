@@ -65,7 +65,7 @@ public class PracticeQuestionFragment extends PractiseBaseFragment {
         if(null != subject) {
               int pos = subject.getSubjectPosition();
 
-            List<LTSubjectEntity> subjects = subjectDao.findByUserTreeAndTmTmid(AppUtils.current.id.longValue(), packageId, subject.getTmTmid());
+            List<LTSubjectEntity> subjects = subjectDao.findByUserTreeAndTmTmid(AppUtils.current != null ? AppUtils.current.id.longValue() : 0, packageId, subject.getTmTmid());
             if(null != subjects && subjects.size() > 0) {
 
                 // Content from the first stored record with the same tmTmid is placed before the
