@@ -52,6 +52,8 @@ public class OfficeActivity extends BaseActivity {
 
 	int curPage = 1;
 
+	int requestGen = 0;
+
 	int pageSize = 10;
 
 	String roleIdentify = "";
@@ -165,6 +167,8 @@ public class OfficeActivity extends BaseActivity {
 	// reload列表
 	private void reloadList() {
 
+		curPage = 1;
+		requestGen++;
 		items.clear();
 
 		loadList();
@@ -190,9 +194,13 @@ public class OfficeActivity extends BaseActivity {
 		params.put("publishStatus", "PUBLISH");
 		params.put("curPage", curPage + "");
 		params.put("pageSize", pageSize + "");
+		final int gen = requestGen;
 		httpManager.get(this, url, params, new HttpCallback2(this, url, false) {
 			@Override
 			public void onSuccess(final JSONObject response) {
+				if (gen != requestGen) {
+					return;
+				}
 				try {
 					handleResponse(response);
 				} catch (JSONException e) {
