@@ -123,7 +123,7 @@ public class OfficeDetailActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				GoToSDCard go = new GoToSDCard();
 				String FILE_Path = fileList.get(position).getFileName();
-				boolean isExist = go.isFileExist(FILE_Path);
+				boolean isExist = go.isFileExist(GoToSDCard.getSDPATH() + FILE_Path);
 				if (isExist) {//判断是否已存在
 					//存在就打开
 					Intent intent = new Intent();
@@ -131,7 +131,7 @@ public class OfficeDetailActivity extends BaseActivity {
 					intent.setAction(Intent.ACTION_VIEW);
 					//调用getMimeType()来取得MimeType
 					String type = getMimeType(GoToSDCard.creatSDDir(FILE_Path));
-					File file = new File(FILE_Path);
+					File file = new File(GoToSDCard.getSDPATH() + FILE_Path);
 					Uri uri;
 					if (Build.VERSION.SDK_INT >= 24) {
 						uri = FileProvider.getUriForFile(OfficeDetailActivity.this, "com.welvivo.anhuiapp.fileprovider", file);
@@ -139,9 +139,14 @@ public class OfficeDetailActivity extends BaseActivity {
 						uri = Uri.fromFile(file);
 					}
 					intent.setDataAndType(uri, type);
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					startActivity(intent);
 				} else {
+					if (!EasyPermissions.hasPermissions(OfficeDetailActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+						//用户未开启权限
+						checkCameraPermission();
+						return;
+					}
 					new Thread() {
 						@Override
 						public void run() {
@@ -314,7 +319,7 @@ public class OfficeDetailActivity extends BaseActivity {
 							webView.loadDataWithBaseURL("about:blank", data, "text/html", "UTF-8", null);
 						}
 					}
-					if (notice.getFileList().size() > 0) {
+					if (notice != null && notice.getFileList() != null && notice.getFileList().size() > 0) {
 						filesLabel.setVisibility(View.VISIBLE);
 						fileList = notice.getFileList();
 						fileAdapter = new FileGridViewAdapter(OfficeDetailActivity.this);
