@@ -184,6 +184,9 @@ public class CaseStudyActivity extends BaseNetActivity {
     public void updateList(){
 
         if(materials.size() <= 0){
+            if(caseAdapter != null){
+                caseAdapter.setItems(materials);
+            }
             if(loadingView != null){
                 loadingView.setVisibility(View.GONE);
             }
@@ -273,6 +276,9 @@ public class CaseStudyActivity extends BaseNetActivity {
                     Gson gson = new Gson();
                     if(requestCode==1){
                         materials= gson.fromJson(data, new TypeToken<List<ElectronicMaterialEntity>>(){}.getType());
+                        if(materials == null){
+                            materials = new ArrayList<ElectronicMaterialEntity>();
+                        }
                         if(materials==null || materials.size()<10){
                             listView.setPullLoadEnable(false);
                         }else{
