@@ -99,6 +99,7 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
     private String cachePath;// 视频缓存文件 本地存储路径
     private long totalBytes= 0;// 视频网络资源的 大小/字节数
     private long downloadedBytes= 0;// 已缓存多少字节
+    private Thread cacheThread = null;// 正在进行的缓存下载线程
 
     private boolean isFullScreen = false;// 是否全屏
 
@@ -178,11 +179,17 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 
     // 通知 playHandler 准备播放器
     private class PreparePlayerTask implements Runnable {
+        private final int startPosition;
+
+        PreparePlayerTask(int startPosition) {
+            this.startPosition = startPosition;
+        }
 
         @Override
         public void run() {
             Message message = new Message();
             message.arg1 = PREPARE_PLAYER_MESSAGE;
+            message.arg2 = startPosition;
             // The message is handled on the main thread that created playHandler, so reset,
             // setDataSource and prepare run there, not on this worker thread.
             playHandler.sendMessage(message);
@@ -262,8 +269,13 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
                     mediaPlayer.setDataSource(videoUrl);
                     mediaPlayer.setDisplay(surfaceView.getHolder());
                     mediaPlayer.prepare();
-                    mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(seekPosition));
-                }catch (Exception e){}
+                    mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(msg.arg2));
+                }catch (Exception e){
+                    e.printStackTrace();
+                    playButton.setImageResource(R.drawable.studio_start_play_img);
+                    needsPrepare = true;
+                    showToast("视频加载失败, 请重试!");
+                }
             }
         }
     };
@@ -540,6 +552,8 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
                     } else{
                         videoUrl = cacheFilePath;
                     }
+                    needsPrepare = true;// 新资源需要重新准备播放器
+                    cachePath = null;// 新资源重新计算缓存路径
                 } else {
                     Toast.makeText(this, "SD卡不存在！", Toast.LENGTH_SHORT).show();
                 }
@@ -554,7 +568,7 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 
     //用于播放视频的方法
     private void preparePlayback(int seekPosition) { // 准备播放
-        PreparePlayerTask task = new PreparePlayerTask();
+        PreparePlayerTask task = new PreparePlayerTask(seekPosition);
         new Thread(task).start();// 开启task执行
 
     }
@@ -618,8 +632,8 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
                     ToastUtils.show("请先选择课件进行播放...");
                     return;
                 }
-                // The first tap prepares the player and starts the progress loop; later taps only
-                // toggle between pause and start.
+                // The first tap after a resource is loaded prepares the player and (re)starts the
+                // progress loop; later taps only toggle between pause and start.
                 if (needsPrepare){
                     if (!videoUrl.equals("")) {
                         videoImage.setVisibility(View.GONE);
@@ -627,6 +641,7 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
                         playButton.setImageResource(R.drawable.studio_pause_img);
                         needsPrepare = false;
                         //开启进度条定时器
+                        progressHandler.removeCallbacks(progressUpdater);
                         new Thread(progressUpdater).start();
                     } else {
                         ToastUtils.show("正在加载视频地址...");
@@ -711,6 +726,9 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 
     // 在子线程中将视频下载缓存到本地
     private void cacheVideo(){
+        if (cacheThread != null && cacheThread.isAlive()){// 已有下载在进行
+            return;
+        }
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -787,6 +805,7 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 
             }
         });
+        cacheThread = thread;
         thread.start();// 开启子线程
     }
 
