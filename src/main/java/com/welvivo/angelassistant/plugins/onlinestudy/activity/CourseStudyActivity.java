@@ -237,11 +237,12 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View popupView = inflater.inflate(R.layout.course_type_popupwindow, null);
 		ListView groupList = (ListView) popupView.findViewById(R.id.course_type_popupwindow_grouplv);
-		StickyListHeadersListView childList = (StickyListHeadersListView) popupView
+		final StickyListHeadersListView childList = (StickyListHeadersListView) popupView
 				.findViewById(R.id.course_type_popupwindow_childlv);
 
 		groupAdapter = new CourseGroupTypeAdapter(this, resourceTypes);
 		groupList.setAdapter(groupAdapter);
+		childAdapter = null;
 		if (childTypes != null && childTypes.size() > 0) {
 			childAdapter = new CourseTypeAdapter(this, childTypes);
 			childList.setAdapter(childAdapter);
@@ -270,7 +271,12 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 				groupAdapter.setTypes(resourceTypes);
 
 				childTypes = resourceTypes.get(selectedGroup).getChildren();
-				childAdapter.setTypes(childTypes);
+				if (childAdapter != null) {
+					childAdapter.setTypes(childTypes);
+				} else if (childTypes != null && childTypes.size() > 0) {
+					childAdapter = new CourseTypeAdapter(CourseStudyActivity.this, childTypes);
+					childList.setAdapter(childAdapter);
+				}
 			}
 		});
 	}
