@@ -174,11 +174,14 @@ public class ElectronicMaterialActivity extends BaseNetActivity{
 	
 
 	private void queryMaterials(){
-		String url="http://203.0.113.10:8090/api/app/literature/query?"+"typeId="+typeId+"&"+"title="+keyword+"&"+"curPage="+curPage+"&"+"pageSize="+pageSize;
+		String url="http://203.0.113.10:8090/api/app/literature/query?"+"typeId="+typeId+"&"+"title="+Uri.encode(keyword)+"&"+"curPage="+curPage+"&"+"pageSize="+pageSize;
 		requestPost(1, url);
 	}
 	public void showList(){
 		if (materials.size() <= 0) {
+			if (adapter != null) {
+				adapter.setItems(materials);
+			}
 			if (loadingView != null) {
 				loadingView.setVisibility(View.GONE);
 			}
@@ -257,6 +260,9 @@ public class ElectronicMaterialActivity extends BaseNetActivity{
 		    	Gson mGson = new Gson();
 		    	if(requestCode==1){
 		    		materials = mGson.fromJson(resultString,new TypeToken<List<ElectronicMaterialEntity>>() {}.getType());
+		    		if(materials==null){
+		    			materials = new ArrayList<ElectronicMaterialEntity>();
+		    		}
 			    	if(materials!=null&&materials.size()>=10){
 			    		listView.setPullLoadEnable(true);	
 			    	}else{
@@ -312,6 +318,12 @@ public class ElectronicMaterialActivity extends BaseNetActivity{
 	}
 	@Override
 	public void onRequestFailure(int requestCode, String response) {
+		if (requestCode == 1 && loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
+			loadingView.setVisibility(View.GONE);
+			if (loadedView != null) {
+				loadedView.setVisibility(View.VISIBLE);
+			}
+		}
 		showToast("请求失败, 请重试!");
 	}
 }
