@@ -88,7 +88,7 @@ public class MedicalChartDetailActivity extends BaseNetActivity implements ViewP
     }
 
     /** Fetches the server's image host, then loads the image at the given path (type 1: gif bytes, otherwise bitmap) */
-    private void loadImageFromEnv(String path, final int type) {
+    private void loadImageFromEnv(String path, final int type, final ImageView target) {
         String url = "http://203.0.113.1:8090/api/envs";
         RequestParams params = new RequestParams();
         requester.request(this, url, params,
@@ -108,7 +108,7 @@ public class MedicalChartDetailActivity extends BaseNetActivity implements ViewP
                     }
 
                     // A status code other than "0" leaves the image unloaded. Type 1 downloads raw
-                    // bytes for the GifView; any other type decodes a bitmap into imageView.
+                    // bytes for the GifView; any other type decodes a bitmap into target.
                     private void parseEnvResponse(JSONObject jsonResponse) throws JSONException {
                         String status = jsonResponse.getString("status");
                         JSONObject objStatus = new JSONObject(status);
@@ -128,12 +128,12 @@ public class MedicalChartDetailActivity extends BaseNetActivity implements ViewP
                                     @Override
                                     public void onLoadingFailed(String s, View view, FailReason failReason) {
                                         Bitmap defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.monitor_detail_bglogo2x);
-                                        imageView.setImageBitmap(defaultBitmap);
+                                        target.setImageBitmap(defaultBitmap);
                                     }
 
                                     @Override
                                     public void onLoadingComplete(String s, View view, final Bitmap bitmap) {
-                                        imageView.setImageBitmap(bitmap);
+                                        target.setImageBitmap(bitmap);
                                     }
 
                                     @Override
@@ -312,6 +312,7 @@ public class MedicalChartDetailActivity extends BaseNetActivity implements ViewP
             zoomImageView = (ZoomImageView) childAtView.findViewById(R.id.layout_zoom_image_view);
             gifView = (GifView) childAtView.findViewById(R.id.layout_zoom_image_gifview);
             imageView = (ImageView) childAtView.findViewById(R.id.layout_zoom_image);
+            final ImageView pageImageView = imageView;
             zoomImageView.setImageBitmap(bitmap);
             // The test matches "gif" or "GIF" anywhere in the URL; mixed case such as "Gif" is not
             // matched. Matching pages show the default drawable and never download.
@@ -337,16 +338,16 @@ public class MedicalChartDetailActivity extends BaseNetActivity implements ViewP
                         @Override
                         public void onLoadingFailed(String s, View view, FailReason failReason) {
                             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.monitor_detail_bglogo2x);
-                            imageView.setImageBitmap(bitmap);
+                            pageImageView.setImageBitmap(bitmap);
                         }
 
                         @Override
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             if (bitmap != null) {
-                                imageView.setImageBitmap(bitmap);
+                                pageImageView.setImageBitmap(bitmap);
                             } else {
                                 Bitmap defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.monitor_detail_bglogo2x);
-                                imageView.setImageBitmap(defaultBitmap);
+                                pageImageView.setImageBitmap(defaultBitmap);
                             }
                         }
 
@@ -356,7 +357,7 @@ public class MedicalChartDetailActivity extends BaseNetActivity implements ViewP
                         }
                     });
                 } else {
-                    loadImageFromEnv(imageUrls[position], 2);
+                    loadImageFromEnv(imageUrls[position], 2, pageImageView);
                 }
             }
             container.addView(childAtView);
