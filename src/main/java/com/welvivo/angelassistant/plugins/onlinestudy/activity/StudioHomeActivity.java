@@ -3,6 +3,7 @@ package com.welvivo.angelassistant.plugins.onlinestudy.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -139,7 +140,7 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 	private void loadVideos() {
 		String url = "http://203.0.113.10:8090/api/app/video/query?"
 				+ "curPage=" + curPage + "&pageSize=" + pageSize + "&typeId=" + typeId
-				+ "&name=" + keyword + "&order=" + order + "&sortby=" + sortBy;
+				+ "&name=" + Uri.encode(keyword) + "&order=" + order + "&sortby=" + sortBy;
 		requestPost(1, url);
 		if(!keyword.equals("")) {
 			keyword = "";
@@ -216,11 +217,12 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 		}
 		View view = LayoutInflater.from(this).inflate(R.layout.course_type_popupwindow, null);
 		ListView groupListView = (ListView) view.findViewById(R.id.course_type_popupwindow_grouplv);
-		StickyListHeadersListView childListView = (StickyListHeadersListView) view.findViewById(R.id.course_type_popupwindow_childlv);
+		final StickyListHeadersListView childListView = (StickyListHeadersListView) view.findViewById(R.id.course_type_popupwindow_childlv);
 		if(resourceTypes != null && resourceTypes.size() > 0 ) {
 			groupAdapter = new CourseGroupTypeAdapter(this, resourceTypes);
 			groupListView.setAdapter(groupAdapter);
 		}
+		childAdapter = null;
 		if(childTypes != null && childTypes.size() > 0) {
 			childAdapter = new CourseTypeAdapter(this, childTypes);
 			childListView.setAdapter(childAdapter);
@@ -247,7 +249,12 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 				}
 				groupAdapter.setTypes(resourceTypes);
 				childTypes = resourceTypes.get(groupPosition).getChildren();
-				childAdapter.setTypes(childTypes);
+				if(childAdapter != null) {
+					childAdapter.setTypes(childTypes);
+				} else if(childTypes != null && childTypes.size() > 0) {
+					childAdapter = new CourseTypeAdapter(StudioHomeActivity.this, childTypes);
+					childListView.setAdapter(childAdapter);
+				}
 			}
 		});
 	}
