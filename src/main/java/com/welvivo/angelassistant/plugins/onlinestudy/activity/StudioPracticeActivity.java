@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -113,9 +114,17 @@ public class StudioPracticeActivity extends BaseNetActivity implements
 					mediaPlayer.reset();
 					mediaPlayer.setDataSource(videoUrl);
 					mediaPlayer.setDisplay(surfaceView.getHolder());
-					mediaPlayer.prepare();
 					mediaPlayer.setOnPreparedListener(new PreparedListener(savedPosition));
+					mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+						@Override
+						public boolean onError(MediaPlayer mp, int what, int extra) {
+							showToast("视频加载失败, 请重试!");
+							return true;
+						}
+					});
+					mediaPlayer.prepareAsync();
 				} catch (Exception e) {
+					showToast("视频加载失败, 请重试!");
 				}
 			}
 		}
@@ -325,9 +334,9 @@ class ProgressRunnable implements Runnable{
 	}
 	//响应函数
   protected void saveProgress() {
-    // Same request as on pause, but based on progressSeconds rather than playedSeconds.
-    String url = "http://203.0.113.10:8090/api/app/video/saveProgress?videoId="+courseId+"&times="+progressSeconds;
-	if(progressSeconds<durationSeconds)
+    // Same request as on pause, based on playedSeconds.
+    String url = "http://203.0.113.10:8090/api/app/video/saveProgress?videoId="+courseId+"&times="+playedSeconds;
+	if(playedSeconds<durationSeconds)
       url+="&status=0";
 	else
 	  url+="&status=1";
@@ -593,7 +602,7 @@ class ProgressRunnable implements Runnable{
             String comments= this.replyEdit.getText().toString().trim();
             this.replyEdit.setText("");
              String userUrl="http://203.0.113.10:8090/api/app/comment/add?" +
-            "comments="+comments+"&types="+resourceType+"&resourceId="+courseId;
+            "comments="+Uri.encode(comments)+"&types="+resourceType+"&resourceId="+courseId;
              //提交评论
              requestGet(4, userUrl);
           }
@@ -661,6 +670,10 @@ class ProgressRunnable implements Runnable{
 				notStarted = false;
 			  // A TimerTask can be scheduled only once and a cancelled Timer cannot be reused, so
 			  // notStarted must keep this branch to a single run.
+			  saveTimer.cancel();
+			  progressTimer.cancel();
+			  saveTimer=new Timer();
+			  progressTimer=new Timer();
 			  saveTimer.schedule(saveTask,0,5000);
 			  progressTimer.schedule(progressTask,0,1000);
 				new Thread(progressRunnable).start();
@@ -739,7 +752,7 @@ class ProgressRunnable implements Runnable{
 	  // This maps bar units back to milliseconds: duration 120000 ms, progress 25 and max 100 give
 	  // 30000 ms.
 	  int position=mediaPlayer.getDuration()*progress/seekBar.getMax();
-	  playedSeconds=seekBar.getProgress();
+	  playedSeconds=position/1000;
 	  mediaPlayer.seekTo(position);
     }
   }
@@ -832,9 +845,9 @@ class ProgressRunnable implements Runnable{
 		@Override
 		public void onPrepared(MediaPlayer mp) {
 			// Progress is kept in seconds and seekTo takes milliseconds, so 95 seconds becomes
-			// 95000; playback therefore resumes from the counted progress, not from the position
+			// 95000; playback therefore resumes from the played seconds, not from the position
 			// passed to the constructor.
-			mediaPlayer.seekTo(progressSeconds*1000);
+			mediaPlayer.seekTo(playedSeconds*1000);
 			mediaPlayer.start();
 		}
 	}
