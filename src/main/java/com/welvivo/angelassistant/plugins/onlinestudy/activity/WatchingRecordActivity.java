@@ -155,6 +155,8 @@ public class WatchingRecordActivity extends BaseNetActivity {
 	
 	@Override
 	public void onRequestSuccess(int reqCode, String data) {
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			String status = jsonObject.getString("status");
@@ -180,6 +182,8 @@ public class WatchingRecordActivity extends BaseNetActivity {
 	
 	@Override
 	public void onRequestFailure(int reqCode, String error) {
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		showToast("请求失败, 请重试!");
 	}
 
