@@ -33,8 +33,8 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 	
 	/**
 	 * These hold the file adapter most recently built for each phase. getChildView overwrites them
-	 * on every bind in file mode, and the item-click handlers refresh whatever they hold at click
-	 * time.
+	 * on every bind in file mode, and each item-click handler first loads the adapters of its own
+	 * row into them before refreshing.
 	 */
 	private CourseFileAdapter beforeAdapter = null;
 	private CourseFileAdapter inProgressAdapter = null;
@@ -125,6 +125,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 		}else {
 			holder = (ChildHolder) convertView.getTag();
 		}
+		final ChildHolder childHolder = holder;
 		
 		// Test mode hides the file lists and no-file hints and shows the test buttons and info
 		// blocks. It expects getBefore(), getInProgress() and getAfter() of the testing DTO to be
@@ -187,6 +188,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 					holder.beforeFileList.setAdapter(beforeAdapter);
 					holder.beforeNoFile.setVisibility(View.GONE);
 				}else {
+					holder.beforeFileList.setAdapter(null);
 					holder.beforeNoFile.setVisibility(View.VISIBLE);
 				}
 			
@@ -195,6 +197,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 					holder.inProgressFileList.setAdapter(inProgressAdapter);
 					holder.inProgressNoFile.setVisibility(View.GONE);
 				}else {
+					holder.inProgressFileList.setAdapter(null);
 					holder.inProgressNoFile.setVisibility(View.VISIBLE);
 				}
 			
@@ -203,6 +206,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 					holder.afterFileList.setAdapter(afterAdapter);
 					holder.afterNoFile.setVisibility(View.GONE);
 				}else {
+					holder.afterFileList.setAdapter(null);
 					holder.afterNoFile.setVisibility(View.VISIBLE);
 				}
 			
@@ -255,6 +259,9 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				broadcastPlaying(coursePlans.get(groupPosition).getWareDtoList().getBefore().get(position).getResourceId());
+				beforeAdapter = (CourseFileAdapter) childHolder.beforeFileList.getAdapter();
+				inProgressAdapter = (CourseFileAdapter) childHolder.inProgressFileList.getAdapter();
+				afterAdapter = (CourseFileAdapter) childHolder.afterFileList.getAdapter();
 				for(int i=0;i<coursePlans.get(groupPosition).getWareDtoList().getBefore().size();i++){
 					if(i == position){
 						coursePlans.get(groupPosition).getWareDtoList().getBefore().get(i).setFileState("PLAYING");
@@ -263,13 +270,12 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 					}
 				}
 				
-				// These loops call size() on getInProgress() and getAfter() without a null check,
-				// so both lists must be non-null when a file is clicked.
-				for(int i=0;i<coursePlans.get(groupPosition).getWareDtoList().getInProgress().size();i++){
+				// These loops skip getInProgress() or getAfter() when that list is null.
+				for(int i=0;coursePlans.get(groupPosition).getWareDtoList().getInProgress() != null && i<coursePlans.get(groupPosition).getWareDtoList().getInProgress().size();i++){
 					coursePlans.get(groupPosition).getWareDtoList().getInProgress().get(i).setFileState("STOP");
 				}
 				
-				for(int i=0;i<coursePlans.get(groupPosition).getWareDtoList().getAfter().size();i++){
+				for(int i=0;coursePlans.get(groupPosition).getWareDtoList().getAfter() != null && i<coursePlans.get(groupPosition).getWareDtoList().getAfter().size();i++){
 					coursePlans.get(groupPosition).getWareDtoList().getAfter().get(i).setFileState("STOP");
 				}
 				// The lists are handed back to the adapters so the rows redraw with their new play
@@ -295,7 +301,10 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				broadcastPlaying(coursePlans.get(groupPosition).getWareDtoList().getInProgress().get(position).getResourceId());
-				for(int i=0;i<coursePlans.get(groupPosition).getWareDtoList().getBefore().size();i++){
+				beforeAdapter = (CourseFileAdapter) childHolder.beforeFileList.getAdapter();
+				inProgressAdapter = (CourseFileAdapter) childHolder.inProgressFileList.getAdapter();
+				afterAdapter = (CourseFileAdapter) childHolder.afterFileList.getAdapter();
+				for(int i=0;coursePlans.get(groupPosition).getWareDtoList().getBefore() != null && i<coursePlans.get(groupPosition).getWareDtoList().getBefore().size();i++){
 					coursePlans.get(groupPosition).getWareDtoList().getBefore().get(i).setFileState("STOP");
 				}
 				
@@ -307,7 +316,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 					}
 				}
 				
-				for(int i=0;i<coursePlans.get(groupPosition).getWareDtoList().getAfter().size();i++){
+				for(int i=0;coursePlans.get(groupPosition).getWareDtoList().getAfter() != null && i<coursePlans.get(groupPosition).getWareDtoList().getAfter().size();i++){
 					coursePlans.get(groupPosition).getWareDtoList().getAfter().get(i).setFileState("STOP");
 				}
 				if(beforeAdapter != null){
@@ -330,11 +339,14 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				broadcastPlaying(coursePlans.get(groupPosition).getWareDtoList().getAfter().get(position).getResourceId());
-				for(int i=0;i<coursePlans.get(groupPosition).getWareDtoList().getBefore().size();i++){
+				beforeAdapter = (CourseFileAdapter) childHolder.beforeFileList.getAdapter();
+				inProgressAdapter = (CourseFileAdapter) childHolder.inProgressFileList.getAdapter();
+				afterAdapter = (CourseFileAdapter) childHolder.afterFileList.getAdapter();
+				for(int i=0;coursePlans.get(groupPosition).getWareDtoList().getBefore() != null && i<coursePlans.get(groupPosition).getWareDtoList().getBefore().size();i++){
 					coursePlans.get(groupPosition).getWareDtoList().getBefore().get(i).setFileState("STOP");
 				}
 				
-				for(int i=0;i<coursePlans.get(groupPosition).getWareDtoList().getInProgress().size();i++){
+				for(int i=0;coursePlans.get(groupPosition).getWareDtoList().getInProgress() != null && i<coursePlans.get(groupPosition).getWareDtoList().getInProgress().size();i++){
 					coursePlans.get(groupPosition).getWareDtoList().getInProgress().get(i).setFileState("STOP");
 				}
 				
