@@ -2,6 +2,7 @@ package com.welvivo.angelassistant.plugins.onlinestudy.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ public class CourseEvaluateAdapter extends BaseAdapter {
     private List<CourseQualityEvaluateEntity> evaluates = null;
 
     private String courseId = "";
+
+    private SparseIntArray checkedIds = new SparseIntArray();
 
     /**
      * The list is kept by reference and must not be null, since getCount() reads its size.
@@ -84,6 +87,8 @@ public class CourseEvaluateAdapter extends BaseAdapter {
         evaluateHolder.goodButton.setText(evaluates.get(position).getGood() + "分");
         evaluateHolder.avgButton.setText(evaluates.get(position).getAvg() + "分");
         evaluateHolder.badButton.setText(evaluates.get(position).getBad() + "分");
+        evaluateHolder.scoreGroup.setOnCheckedChangeListener(null);
+        evaluateHolder.scoreGroup.check(checkedIds.get(position, -1));
         // The listener is replaced on every bind so that the captured position is the row
         // currently shown. A recycled view would otherwise report the index of the row it showed
         // before.
@@ -91,6 +96,7 @@ public class CourseEvaluateAdapter extends BaseAdapter {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                checkedIds.put(position, checkedId);
                 // Stays 0 when checkedId matches none of the four buttons, such as the -1 that
                 // RadioGroup passes after clearCheck(). A score of 0 is still broadcast in that
                 // case.
