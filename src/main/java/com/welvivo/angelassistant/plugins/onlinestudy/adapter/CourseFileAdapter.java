@@ -70,6 +70,7 @@ public class CourseFileAdapter extends BaseAdapter {
         // When the resource type is null, the type label is hidden with INVISIBLE, so it still
         // takes up its space in the row.
         if (files.get(position).getResourceType() != null) {
+            fileHolder.typeView.setVisibility(View.VISIBLE);
             if (files.get(position).getResourceType().equals("VIDEO")) {
                 fileHolder.typeView.setText("视频");
             } else {
