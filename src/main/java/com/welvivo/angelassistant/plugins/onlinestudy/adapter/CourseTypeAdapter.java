@@ -105,10 +105,12 @@ public class CourseTypeAdapter extends BaseAdapter implements StickyListHeadersA
 			gridView = (MultiGridView) convertView.getTag();
 		}
 		// A new grid adapter is set only when there is at least one child. With null or empty
-		// children, the grid's adapter is left as it was.
+		// children, the grid's adapter is cleared.
 		if (types.get(position).getChildren() != null && types.get(position).getChildren().size() > 0) {
 			childAdapter = new ResourceTypeGridAdapter2(context, types.get(position).getChildren());
 			gridView.setAdapter(childAdapter);
+		} else {
+			gridView.setAdapter(null);
 		}
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
