@@ -76,6 +76,8 @@ public class ResourceTypeAdapter extends BaseAdapter implements StickyListHeader
 		if(resourceTypes.get(position).getChildren() != null && resourceTypes.get(position).getChildren().size() > 0){
 			childAdapter = new ResourceTypeGridAdapter(context, resourceTypes.get(position).getChildren());
 			gridView.setAdapter(childAdapter);
+		}else {
+			gridView.setAdapter(null);
 		}
 		
 		// The listener is reattached on every bind because it captures this row's position.
