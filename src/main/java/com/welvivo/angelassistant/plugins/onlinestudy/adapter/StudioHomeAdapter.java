@@ -127,6 +127,7 @@ public class StudioHomeAdapter extends BaseAdapter {
 	 * path; a non-zero status code leaves the image as it was.
 	 */
 	private void loadLogo(final ImageView logoView, final int position) {
+		final String serverPath = courses.get(position).getLogoPath();
 		String hostUrl = "http://203.0.113.1:8090/api/envs";
 		RequestParams requestParams = new RequestParams();
 		httpClient.post(context, hostUrl, requestParams,
@@ -157,9 +158,8 @@ public class StudioHomeAdapter extends BaseAdapter {
 						JSONObject jsonLogo = new JSONObject(data);
 						String host = jsonLogo.getString("networkHttp");
 
-						// The course is looked up again when the response arrives, so it reflects
-						// the list as it stands at that moment.
-						String serverPath = courses.get(position).getLogoPath();
+						// The logo path is taken when the row is bound, so it reflects the list
+						// as it stood at that moment.
 						String logoUrl = host + serverPath;
 						AppContext.getImageLoader().loadImage(logoUrl,
 								new ImageLoadingListener() {
