@@ -1,6 +1,8 @@
 package com.welvivo.angelassistant.plugins.onlinestudy.adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,9 @@ import com.welvivo.angelassistant.plugins.onlinestudy.bean.TestSubjectEntity;
 import com.welvivo.angelassistant.selfViews.MyListView;
 import com.welvivo.anhuiapp.R;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists test questions. Each row shows a 1-based number, a type label, the score and either an
@@ -21,6 +25,7 @@ import java.util.List;
 public class TestSubjectAdapter2 extends BaseAdapter {
 	private Context context = null;
 	private List<TestSubjectEntity> subjects = null;
+	private Map<TestSubjectEntity, String> answers = new IdentityHashMap<TestSubjectEntity, String>();
 	public TestSubjectAdapter2(Context context, List<TestSubjectEntity> subjects) {
 		this.context = context;
 		this.subjects = subjects;
@@ -63,6 +68,23 @@ public class TestSubjectAdapter2 extends BaseAdapter {
 			holder.titleView = (TextView) convertView.findViewById(R.id.holder_test_work_subject_item_title);
 			holder.optionList = (MyListView) convertView.findViewById(R.id.holder_test_work_subject_item_optionlv);
 			holder.answerEdit = (EditText) convertView.findViewById(R.id.holder_test_work_subject_item_answer_content);
+			final SubjectViewHolder rowHolder = holder;
+			holder.answerEdit.addTextChangedListener(new TextWatcher() {
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+
+				@Override
+				public void afterTextChanged(Editable s) {
+					if (rowHolder.answerSubject != null) {
+						answers.put(rowHolder.answerSubject, s.toString());
+					}
+				}
+			});
 			convertView.setTag(holder);
 		} else {
 			holder = (SubjectViewHolder) convertView.getTag();
@@ -83,6 +105,10 @@ public class TestSubjectAdapter2 extends BaseAdapter {
 				holder.answerEdit.setVisibility(View.VISIBLE);
 				holder.optionList.setVisibility(View.GONE);
 				holder.typeView.setText("问答题");
+				holder.answerSubject = null;
+				String answer = answers.get(subjects.get(position));
+				holder.answerEdit.setText(answer != null ? answer : "");
+				holder.answerSubject = subjects.get(position);
 			} else {
 				holder.optionList.setVisibility(View.VISIBLE);
 				holder.answerEdit.setVisibility(View.GONE);
@@ -129,5 +155,6 @@ public class TestSubjectAdapter2 extends BaseAdapter {
 		TextView	titleView;
 		MyListView	optionList;
 		EditText	answerEdit;
+		TestSubjectEntity	answerSubject;
 	}
 }
