@@ -72,6 +72,12 @@ public class CourseCommentFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        activity.unregisterReceiver(commentReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_course_comment, null);
 
