@@ -73,6 +73,15 @@ public class CourseQualityEvaluateFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (scoreReceiver != null) {
+            activity.unregisterReceiver(scoreReceiver);
+            scoreReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_course_quality_evaluate, null);
         scrollView = (ScrollView) view.findViewById(R.id.scrollview);
