@@ -64,6 +64,9 @@ public class MedicalChartFragment extends Fragment{
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         activity = (MedicalCdActivity)getActivity();
+        if(savedInstanceState != null){
+            imageUrl = savedInstanceState.getString("imageUrl", imageUrl);
+        }
 
         // 注册监听翻页的广播
         IntentFilter filter = new IntentFilter();
@@ -71,6 +74,18 @@ public class MedicalChartFragment extends Fragment{
 
         receiver = new PageChangeReceiver();
         activity.registerReceiver(receiver, filter);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState){
+        super.onSaveInstanceState(outState);
+        outState.putString("imageUrl", imageUrl);
+    }
+
+    @Override
+    public void onDestroy(){
+        activity.unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     // 翻页广播接收器，更新当前页码和描述
@@ -128,7 +143,7 @@ public class MedicalChartFragment extends Fragment{
         }
 
         //加载图片 并 适配显示
-        if(imageUrl.equals("")){
+        if(imageUrl == null || imageUrl.equals("")){
             // 没有图片显示
             Bitmap scaledOutputBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.monitor_detail_bglogo2x);
             imageView.setImageBitmap(scaledOutputBitmap);
