@@ -104,7 +104,8 @@ public class CourseHolder implements ItemRenderer<CourseEntity> {
 				photoView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			// With no logo nothing is loaded, so photoView keeps whatever image it last held.
+			// With no logo nothing is loaded, so photoView is cleared.
+			photoView.setImageDrawable(null);
 			gifView.setVisibility(View.GONE);
 			photoView.setVisibility(View.VISIBLE);
 		}
