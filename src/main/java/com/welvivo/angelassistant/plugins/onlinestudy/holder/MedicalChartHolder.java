@@ -43,6 +43,7 @@ public class MedicalChartHolder implements ItemRenderer<MedicalChartEntity> {
     private HttpClient2 httpClient = new HttpClient2();
     private String baseUrl = "";
     private String imageUrl = "";
+    private MedicalChartEntity boundEntity = null;
 
 
     public MedicalChartHolder(Context context) {
@@ -61,6 +62,7 @@ public class MedicalChartHolder implements ItemRenderer<MedicalChartEntity> {
 
     @Override
     public void bindView(MedicalChartEntity data, int i) {
+        boundEntity = data;
         titleView.setText(data.getTitle());
         if (data.getImg() != null) {
             // Any "gif" or "GIF" in the path sends the image to Glide and into the ImageView, not
@@ -135,12 +137,16 @@ public class MedicalChartHolder implements ItemRenderer<MedicalChartEntity> {
 
                                 @Override
                                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                                    imageView.setImageResource(R.drawable.default_loading_failed);
+                                    if (entity == boundEntity) {
+                                        imageView.setImageResource(R.drawable.default_loading_failed);
+                                    }
                                 }
 
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                                    imageView.setImageBitmap(loadedImage);
+                                    if (entity == boundEntity) {
+                                        imageView.setImageBitmap(loadedImage);
+                                    }
                                 }
 
                                 @Override
