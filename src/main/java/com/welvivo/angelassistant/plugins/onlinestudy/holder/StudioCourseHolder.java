@@ -49,6 +49,7 @@ public class StudioCourseHolder implements ItemRenderer<StudioCourseEntity> {
 	 */
 	private String baseUrl = "";
 	private String logoUrl = "";
+	private StudioCourseEntity boundItem = null;
 
 	public StudioCourseHolder(Context context) {
 		this.context = context;
@@ -72,6 +73,7 @@ public class StudioCourseHolder implements ItemRenderer<StudioCourseEntity> {
 
 	@Override
 	public void bindView(StudioCourseEntity item, int position) {
+		boundItem = item;
 		nameView.setText(item.getName());
 		// Length is read as whole seconds; a non-numeric string throws NumberFormatException out
 		// of bind.
@@ -170,14 +172,18 @@ public class StudioCourseHolder implements ItemRenderer<StudioCourseEntity> {
 									public void onLoadingFailed(
 											String imageUri, View view,
 											FailReason failReason) {
-										picView.setImageResource(R.drawable.default_loading_failed);
+										if (item == boundItem) {
+											picView.setImageResource(R.drawable.default_loading_failed);
+										}
 									}
 
 									@Override
 									public void onLoadingComplete(
 											String imageUri, View view,
 											Bitmap loadedImage) {
-										picView.setImageBitmap(loadedImage);
+										if (item == boundItem) {
+											picView.setImageBitmap(loadedImage);
+										}
 									}
 
 									@Override
