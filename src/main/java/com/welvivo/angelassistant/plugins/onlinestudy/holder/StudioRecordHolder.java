@@ -49,6 +49,7 @@ public class StudioRecordHolder implements ItemRenderer<WatchingRecordEntity> {
 
 	private String baseUrl = "";
 	private String logoUrl = "";
+	private WatchingRecordEntity currentItem = null;
 
 	public StudioRecordHolder(Context context) {
 		this.context = context;
@@ -72,6 +73,7 @@ public class StudioRecordHolder implements ItemRenderer<WatchingRecordEntity> {
 
 	@Override
 	public void bindView(WatchingRecordEntity item, int position) {
+		currentItem = item;
 		nameView.setText(item.getTitle());
 		// A null update time leaves the previous text in lengthView, since nothing is set here.
 		if (item.getUpdateTime() != null) {
@@ -91,9 +93,10 @@ public class StudioRecordHolder implements ItemRenderer<WatchingRecordEntity> {
 				loadLogo(item, 2);
 			}
 		} else {
-			// With no logo nothing is loaded, so photoView keeps whatever image it last held.
+			// With no logo nothing is loaded, so photoView is cleared.
 			gifView.setVisibility(View.GONE);
 			photoView.setVisibility(View.VISIBLE);
+			photoView.setImageDrawable(null);
 		}
 	}
 
@@ -138,8 +141,8 @@ public class StudioRecordHolder implements ItemRenderer<WatchingRecordEntity> {
 				JSONObject statusObj = new JSONObject(status);
 
 				String code = statusObj.getString("code");
-				// Any code other than "0" loads nothing.
-				if (code.equals("0")) {
+				// Any code other than "0", or a response for an item no longer bound, loads nothing.
+				if (code.equals("0") && item == currentItem) {
 					String data = json.getString("data");
 					JSONObject dataObj = new JSONObject(data);
 					baseUrl = dataObj.getString("networkHttp");
@@ -163,6 +166,7 @@ public class StudioRecordHolder implements ItemRenderer<WatchingRecordEntity> {
 									public void onLoadingFailed(
 											String imageUri, View view,
 											FailReason failReason) {
+										if (item == currentItem)
 										photoView
 												.setImageResource(R.drawable.default_loading_failed);
 									}
@@ -171,6 +175,7 @@ public class StudioRecordHolder implements ItemRenderer<WatchingRecordEntity> {
 									public void onLoadingComplete(
 											String imageUri, View view,
 											Bitmap loadedImage) {
+										if (item == currentItem)
 										photoView.setImageBitmap(loadedImage);
 									}
 
