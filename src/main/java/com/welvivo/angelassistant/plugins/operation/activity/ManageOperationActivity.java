@@ -295,7 +295,8 @@ public class ManageOperationActivity extends BaseActivity implements View.OnClic
                     // The parsed list replaces the field instead of filling it, so each load hands
                     // the adapter a new list.
                     operations.clear();
-                    operations = gson.fromJson(result, listType);
+                    List<OperationEntity> parsed = gson.fromJson(result, listType);
+                    operations = parsed != null ? parsed : new ArrayList<OperationEntity>();
                     autoLogin();
                 } else {
                     loadingView.setVisibility(View.GONE);
