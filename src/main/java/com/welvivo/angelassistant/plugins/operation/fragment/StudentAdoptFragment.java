@@ -147,6 +147,9 @@ public class StudentAdoptFragment extends Fragment {
                         Gson gson = new Gson();
                         operationList.clear();
                         operationList = gson.fromJson(data, type);
+                        if (operationList == null) {
+                            operationList = new ArrayList<>();
+                        }
                         refreshList();
                     } else {
                         loadingView.setVisibility(View.GONE);
@@ -181,6 +184,9 @@ public class StudentAdoptFragment extends Fragment {
                 loadedView.setVisibility(View.GONE);
             }
         } else {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             if (null != loadingView) {
                 loadingView.setVisibility(View.GONE);
             }
