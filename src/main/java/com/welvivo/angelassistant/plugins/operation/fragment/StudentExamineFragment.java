@@ -146,7 +146,11 @@ public class StudentExamineFragment extends Fragment {
                         }.getType();
                         Gson gson = new Gson();
                         operationList.clear();
-                        operationList = gson.fromJson(data, type);
+                        List<OperationSituationEntity> parsed = gson.fromJson(data, type);
+                        operationList = parsed != null ? parsed : new ArrayList<OperationSituationEntity>();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         refreshList();
                     } else {
                         loadingView.setVisibility(View.GONE);
