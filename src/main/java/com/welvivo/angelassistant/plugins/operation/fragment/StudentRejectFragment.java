@@ -179,6 +179,9 @@ public class StudentRejectFragment extends Fragment {
 
                     operations.clear();
                     operations = gson.fromJson(data, type);
+                    if (operations == null) {
+                        operations = new ArrayList<>();
+                    }
 
                     showOperations();
                 } else {
