@@ -147,9 +147,8 @@ public class UnOrderPracticeFragment extends Fragment {
 
     private void reload() {
         curPage = 1;
-        // Clearing before the request makes the first response replace the old rows instead of
-        // appending to them.
-        orders.clear();
+        // The page-1 response clears the old rows before adding its own, so it replaces them
+        // instead of appending to them.
         loadData();
     }
 
@@ -158,6 +157,7 @@ public class UnOrderPracticeFragment extends Fragment {
         RequestParams params = new RequestParams();
         params.put("curPage", curPage + "");
         params.put("pageSize", pageSize + "");
+        final int requestedPage = curPage;
         httpHelper.request(activity, appUserInfo, params, new HttpCallback2(activity, appUserInfo, false) {
             @Override
             public void onSuccess(JSONObject obj) {
@@ -189,6 +189,7 @@ public class UnOrderPracticeFragment extends Fragment {
                     Type listType = new TypeToken<List<UnOrderPracticeEntity>>() {
                     }.getType();
                     List<UnOrderPracticeEntity> tempEvents = new Gson().fromJson(result, listType);
+                    if (requestedPage == 1) orders.clear();
                     if (tempEvents != null) orders.addAll(tempEvents);
                     // A short or missing page is treated as the last one. For example, 4 items
                     // disable load-more, and exactly 10 keep it on.
@@ -207,11 +208,12 @@ public class UnOrderPracticeFragment extends Fragment {
     }
 
     /**
-     * Shows the retry view while orders is empty. Otherwise it creates the adapter once and
+     * Shows the retry view, and no rows, while orders is empty. Otherwise it creates the adapter once and
      * afterwards re-sets the same orders list, which the click handler also indexes.
      */
     public void updateView() {
         if (orders.size() <= 0) {
+            if (adapter != null) adapter.setItems(orders);
             if (loadingView != null) loadingView.setVisibility(View.GONE);
             if (loadedView != null) loadedView.setVisibility(View.VISIBLE);
         } else {
