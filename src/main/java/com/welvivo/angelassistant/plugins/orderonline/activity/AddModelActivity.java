@@ -149,6 +149,9 @@ public class AddModelActivity extends BaseActivity implements View.OnClickListen
           Type listType = new TypeToken<List<ModelEntity>>() {}.getType();
           Gson gson = new Gson();
           modelList = gson.fromJson(data, listType);
+          if (modelList == null) {
+            modelList = new ArrayList<>();
+          }
           autoLogin();
         } else {
           loadingView.setVisibility(View.GONE);
