@@ -255,7 +255,7 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
                     // Only slots whose status is "optional" are kept. The list can end up empty
                     // even when the server returned slots, and the time slot click then shows the
                     // no-slot toast.
-                    for (int i = 0; i < totalTimeSlotList.size(); i++) {  //显示状态是optional的
+                    for (int i = 0; totalTimeSlotList != null && i < totalTimeSlotList.size(); i++) {  //显示状态是optional的
                         if (totalTimeSlotList.get(i).getStatus().equals("optional")) {
                             timeSlotList.add(totalTimeSlotList.get(i));
                         }
@@ -311,6 +311,12 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
                 endTime = "";
                 roomEdit.setText("");
                 timeSlotEdit.setText("");
+                roomList = null;
+                timeSlotList = null;
+                modelList = new ArrayList<>();
+                if (modelAdapter != null) {
+                    modelAdapter.setItems(modelList);
+                }
 
                 //请求获取可以预约的房间列表
                 String url = ("http://203.0.113.10:8090/api/app/reserve/room/select/list?date=" + dateOptions.get(index));
@@ -353,6 +359,11 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
                 startTime = "";
                 endTime = "";
                 timeSlotEdit.setText("");
+                timeSlotList = null;
+                modelList = new ArrayList<>();
+                if (modelAdapter != null) {
+                    modelAdapter.setItems(modelList);
+                }
 
                 // The date is taken from timeEdit, which was set together with the room list
                 // request.
@@ -518,6 +529,7 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
         submitOrder.setTimeModel("SPECIFIC");  //目前设为特定时间
 
         //校验选择人员类型
+        submitOrder.setUserIds(null);
         if (objectType.equals("0")) { //全员
             submitOrder.setUserType("ALL");
         } else if(objectType.equals("1")) {  //指定人员
@@ -535,6 +547,9 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
                 submitOrder.setUserType("BKS");
             } else if(typeString.equals("带教老师")) {
                 submitOrder.setUserType("DJLS");
+            } else {
+                ToastUtils.show("请选择人员身份");
+                return;
             }
         } else if(objectType.equals("2")) {  //部分人员
 
@@ -556,6 +571,7 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
         ManageTimeTlotEntity timeSlotEntity = new ManageTimeTlotEntity();
         // Both entities are rebuilt on each attempt, and the time setting type is always PROJECT.
         timeSlotEntity.setReserveSetType("PROJECT");  //时间方式是项目
+        submitOrder.getDeviceList().clear();
 
         if(isCustomDemand == 0) {  //不自定义需求
             submitOrder.setRoomRquirement("");  //自定义字段不填
