@@ -114,7 +114,7 @@ public class MyOrderActivity extends BaseNetActivity {
 
   private void reload() {
     this.orderList.clear();
-    loadOrders("");
+    loadOrders(searchEdit.getText().toString().trim());
   }
 
   private void loadOrders(String projectName) {
@@ -181,6 +181,7 @@ public class MyOrderActivity extends BaseNetActivity {
   @Override
   public void onRequestFailure(int requestId, String response) {
     showToast("请求失败, 请重试!");
+    updateList();
   }
 
 }
