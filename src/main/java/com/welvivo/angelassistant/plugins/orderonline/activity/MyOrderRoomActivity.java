@@ -46,6 +46,7 @@ public class MyOrderRoomActivity extends BaseActivity {
   private EditText searchEdit;
   int curPage = 1;
   int pageSize = 10;
+  private int requestSeq = 0;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -115,6 +116,7 @@ public class MyOrderRoomActivity extends BaseActivity {
   private void reload() {
     this.roomList.clear();
     this.curPage = 1;
+    this.requestSeq++;
     loadRooms();
   }
 
@@ -124,10 +126,11 @@ public class MyOrderRoomActivity extends BaseActivity {
     if (name == null || name.equals("")) {
       name = "";
     }
+    final int seq = this.requestSeq;
     RequestParams params = new RequestParams();
     params.put("curPage", ""+curPage +"");
-    // pageSize sent is curPage times 10. For example, page 3 sends curPage "3" and pageSize "30".
-    params.put("pageSize", ""+curPage *pageSize +"");
+    // pageSize sent is always 10. For example, page 3 sends curPage "3" and pageSize "10".
+    params.put("pageSize", ""+pageSize +"");
     params.put("name", name);
     httpClient.request(this, url, params, new HttpCallback2(this, url, false){
       @Override
@@ -150,6 +153,9 @@ public class MyOrderRoomActivity extends BaseActivity {
       }
 
       private void parseResponse(JSONObject j) throws JSONException {
+        if (seq != requestSeq) {
+          return;
+        }
         String status = j.getString("status");
         String data = j.getString("data");
         JSONObject jo = new JSONObject(status);
