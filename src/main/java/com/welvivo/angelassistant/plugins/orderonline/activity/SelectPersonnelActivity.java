@@ -94,6 +94,7 @@ public class SelectPersonnelActivity extends BaseActivity implements View.OnClic
             public void onClick(View view) {
                 loadingView.setVisibility(View.VISIBLE);
                 loadedView.setVisibility(View.GONE);
+                loadPersonnel();
             }
         });
         loadPersonnel();
@@ -171,10 +172,13 @@ public class SelectPersonnelActivity extends BaseActivity implements View.OnClic
                             }.getType();
                             Gson gson = new Gson();
                             // Gson returns a new list, so the clear only empties the old instance.
-                            // fromJson yields null when data is null or empty, and autoLogin
-                            // checks for that null.
+                            // fromJson yields null when data is null or empty, and an empty list
+                            // is used in its place.
                             personnelList.clear();
                             personnelList = gson.fromJson(data, listType);
+                            if (personnelList == null) {
+                                personnelList = new ArrayList<>();
+                            }
                             autoLogin();
                         } else {
                             loadingView.setVisibility(View.GONE);
