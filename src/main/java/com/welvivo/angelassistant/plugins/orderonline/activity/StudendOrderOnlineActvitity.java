@@ -290,6 +290,7 @@ public class StudendOrderOnlineActvitity extends BaseNetActivity implements View
                     animation.setFillAfter(true);
 
                     selectedRoomId = roomList.get(checkedId).getRoomId();
+                    selectedRoomNum = roomList.get(checkedId).getRoomNum();
                     String timeUrl = "http://203.0.113.10:8090/api/app/reserve/project/time/list?reserveProjectId=" + projectList.get(selectedProjectIndex).getReservePojectId() + "&date=" + selectedDate + "&roomId=" + selectedRoomId;
                     requestPost(3, timeUrl);
                     roomIndicator.startAnimation(animation);
