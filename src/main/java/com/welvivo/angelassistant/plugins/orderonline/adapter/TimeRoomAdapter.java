@@ -134,6 +134,9 @@ public class TimeRoomAdapter extends BaseAdapter {
         holder.orderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if ("ordered".equals(timeList.get(position).getStatus())) {
+                    return;
+                }
                 submitReserve(timeList.get(position), position);
             }
         });
