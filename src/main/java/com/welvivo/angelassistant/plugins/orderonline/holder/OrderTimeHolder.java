@@ -79,8 +79,8 @@ public class OrderTimeHolder implements ItemRenderer<OrderTimeEntity> {
                 orderButton.setText("预约");
                 orderButton.setBackgroundResource(R.drawable.yellow_btn_bg);
             }else if(entity.getStatus().equals("tenancyEnds")) {
-                fullStatusView.setVisibility(View.GONE);
-                orderButton.setVisibility(View.VISIBLE);
+                fullStatusView.setVisibility(View.VISIBLE);
+                orderButton.setVisibility(View.GONE);
                 fullStatusView.setText("已约满");
             }else if(entity.getStatus().equals("NO")) {
                 fullStatusView.setVisibility(View.VISIBLE);
