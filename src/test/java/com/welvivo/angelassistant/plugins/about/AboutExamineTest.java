@@ -23,6 +23,7 @@ import android.widget.ListView;
 
 import com.welvivo.angelassistant.plugins.about.activity.AboutExamineActivity;
 import com.welvivo.angelassistant.plugins.about.activity.AboutExamineDetailActivity;
+import com.welvivo.angelassistant.plugins.orderonline.activity.AddModelActivity;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.testing.ServerRule;
 
@@ -110,6 +111,25 @@ public class AboutExamineTest {
                 && sent.contains("\"id\":\"r9\"") && sent.contains("\"roomId\":\"102\"")
                 && sent.contains("\"deviceTypeId\":\"d2\""));
         assertEquals("审核成功", toast());
+    }
+
+    @Test
+    public void aBookingWithoutARoomAddsDevicesToTheRoomChosenForIt() {
+        server.serve("api/app/reserve/poject/room/get/e1", ok(String.format(DETAIL, "PENDING")
+                .replace("\"reservePojectRoom\":{\"id\":\"r9\",\"roomId\":\"101\",\"roomNum\":\"A101\"},", "")));
+        server.serve("api/app/reserve/room/select/list", ok("[{\"roomId\":\"102\",\"roomNum\":\"A102\"}]"));
+        AboutExamineDetailActivity activity = Robolectric.buildActivity(AboutExamineDetailActivity.class,
+                new Intent().putExtra("id", "e1")).setup().get();
+        server.idleUntil(() -> text(activity, R.id.about_course_name).equals("心肺复苏"));
+        assertEquals("暂无", text(activity, R.id.about_choice_room));
+        tap(activity, R.id.about_choice_room);
+        server.idleUntil(() -> rows(popupList()) == 1);
+        pick(popupList(), 0);
+
+        tap(activity, R.id.add_model_btn);
+        Intent started = nextStarted(activity);
+        assertEquals(AddModelActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("102", started.getStringExtra("roomId"));
     }
 
     @Test

@@ -108,6 +108,22 @@ public class MonthExamTest {
     }
 
     @Test
+    public void untickingTheRebateSendsNoRebate() {
+        server.serve("api/app/inStudy/monthlyReview/get-r1", ok(REVIEW));
+        server.serve("api/app/inStudy/monthlyReview/review-r1", ok("null"));
+        MonthExamDetailActivity screen = Robolectric.buildActivity(MonthExamDetailActivity.class,
+                with("id", "r1", "roleId", "0016")).setup().get();
+        server.idleUntil(() -> text(screen, R.id.activity_month_exam_detail_username).equals("张三"));
+
+        ((android.widget.CheckBox) screen.findViewById(R.id.month_exam_detail_rebate_check)).setChecked(false);
+        assertEquals(View.GONE, screen.findViewById(R.id.month_exam_detail_rebate_rl).getVisibility());
+        click(screen, R.id.activity_month_exam_detail_btn);
+        server.idleUntil(() -> "修改成功".equals(toast()));
+        String sent = decoded(server.lastRequest("review-r1"));
+        assertTrue(sent, sent.contains("hasRebate=N&rebateCount=&rebateAmount=&"));
+    }
+
+    @Test
     public void anExamineeOpensTheMonthExamForm() {
         server.serve("api/app/traineeRotary/arrangeRotary/dep/getRotaryUsers", ok("[{\"userName\":\"王五\"}]"));
         ExamPersonActivity screen = Robolectric.buildActivity(ExamPersonActivity.class).setup().get();

@@ -173,6 +173,31 @@ public class AffairTest {
         assertEquals("修改成功", toast());
     }
 
+    @Test
+    public void confirmingTheRoomDialogUnchangedKeepsTheAffairsRooms() {
+        server.serve("api/app/affair/getAffairType", ok(TYPES));
+        server.serve("api/app/room/select/list", ok(ROOMS));
+        server.serve("api/envs", ok("{\"networkHttp\":\"http://127.0.0.1:1/files/\"}"));
+        server.serve("api/app/affair/get/a1", ok("{\"affairName\":\"迎检\",\"receptionObject\":\"卫健委\",\"peopleNum\":\"12\",\"isRoom\":\"YES\","
+                + "\"roomList\":[{\"roomId\":\"3\",\"roomNum\":\"101\"},{\"roomId\":\"7\",\"roomNum\":\"205\"}]}"));
+        server.serve("api/app/affair/modify/a1", ok("\"\""));
+        Intent intent = new Intent().putExtra("pageType", 2).putExtra("id", "a1");
+        AffairManageDetailActivity activity = Robolectric.buildActivity(AffairManageDetailActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        server.idleUntil(() -> text(root, R.id.detail_affair_place).equals("101,205") && server.lastRequest("room/select/list") != null);
+
+        allowNextClick();
+        activity.findViewById(R.id.detail_affair_place).performClick();
+        latestDialog().findViewById(R.id.dialog_report_confirm).performClick();
+        assertEquals("101,205", text(root, R.id.detail_affair_place));
+        allowNextClick();
+        activity.findViewById(R.id.detail_affair_btn).performClick();
+
+        server.idleUntil(activity::isFinishing);
+        String sent = server.lastRequest("api/app/affair/modify/a1");
+        assertTrue(sent, sent.contains("roomIds=3%2C7"));
+    }
+
     private static View withText(View root, String wanted) {
         if (root instanceof TextView && wanted.equals(((TextView) root).getText().toString())) {
             return root;
