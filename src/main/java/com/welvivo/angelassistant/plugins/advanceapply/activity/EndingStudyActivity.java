@@ -159,12 +159,12 @@ public class EndingStudyActivity extends BaseNetActivity implements View.OnClick
 	 */
 	private void showList() {
 		if(loadingView != null) loadingView.setVisibility(View.GONE);
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		if(dataList == null || dataList.size() == 0){
 			if(loadedView != null) loadedView.setVisibility(View.VISIBLE);
+			if(adapter != null) adapter.setItems(dataList);
 		}else{
-			listView.stopRefresh();
-			listView.stopLoadMore();
-
 			if(loadedView != null) loadedView.setVisibility(View.GONE);
 			if(adapter == null){
 				adapter = new EndingStudyAdapter(this, dataList,roleGroup);
