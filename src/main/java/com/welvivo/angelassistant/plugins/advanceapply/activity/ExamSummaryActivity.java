@@ -170,6 +170,8 @@ public class ExamSummaryActivity extends BaseNetActivity implements View.OnClick
 
     @Override
     public void onRequestFailure(int what, String response) {
+        listView.stopRefresh();
+        listView.stopLoadMore();
         showToast("请求失败, 请重试!");
     }
 
