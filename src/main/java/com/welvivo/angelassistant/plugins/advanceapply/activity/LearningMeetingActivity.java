@@ -310,6 +310,8 @@ public class LearningMeetingActivity extends BaseNetActivity implements View.OnC
 
     @Override
     public void onRequestFailure(int what, String response) {
+        listView.stopRefresh();
+        listView.stopLoadMore();
         showToast("请求失败, 请重试!");
     }
 
