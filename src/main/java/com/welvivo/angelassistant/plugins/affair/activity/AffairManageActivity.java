@@ -336,6 +336,12 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if (pageNum > 1) {
+                    pageNum--;
+                    return;
+                }
                 loadingView.setVisibility(View.GONE);
                 loadedView.setVisibility(View.VISIBLE);
             }
