@@ -74,6 +74,7 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
     private String fileIds = "";
 
     private ImageUploadTask uploadTask = null;
+    private List<String> uploadStartedPaths = new ArrayList<String>();
     private int uploadIndex = 0;
 
     private static final int defaultRequestCode = 0;
@@ -176,8 +177,13 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
             if(AppUtils.selectedImageList.size()>0){
                 for(int i=0;i<AppUtils.selectedImageList.size();i++){
                     uploadIndex = i;
+                    String path = AppUtils.selectedImageList.get(i).getSourcePath();
+                    if(uploadStartedPaths.contains(path)){
+                        continue;
+                    }
+                    uploadStartedPaths.add(path);
                     uploadTask = new ImageUploadTask(uploadIndex);
-                    uploadTask.execute(new String[]{AppUtils.selectedImageList.get(i).getSourcePath()});
+                    uploadTask.execute(new String[]{path});
                 }
             }
         }
@@ -397,6 +403,7 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
                     refreshImageAdapter();
 
                     uploadTask = new ImageUploadTask(0);
+                    uploadStartedPaths.add(capturePath);
                     uploadTask.execute(new String[]{capturePath});
 
                     if(AppUtils.selectedImageList != null){
