@@ -171,6 +171,10 @@ public class EvaluationObjectActivity extends BaseNetActivity
 					return;
 				}
 				position = position - headerCount;
+				if(position >= evaluationObjects.size())
+				{
+					return;
+				}
 				
 				EvaluationObjectEntity ei = evaluationObjects.get(position);
 				if(ei == null)
