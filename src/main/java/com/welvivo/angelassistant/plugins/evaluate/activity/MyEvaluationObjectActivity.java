@@ -85,6 +85,9 @@ public class MyEvaluationObjectActivity extends BaseNetActivity {
                 // Objects with a null state do nothing on click. State "0" opens
                 // EvaluationPageActivity. Any other state opens the read-only
                 // PersonalEvaluationActivity with the same ids.
+                if (position >= objects.size()) {
+                    return;
+                }
                 if (objects.get(position).getEvalutationState() != null) {
                     if (objects.get(position).getEvalutationState().equals("0")) {
                         Intent intent = new Intent(MyEvaluationObjectActivity.this, EvaluationPageActivity.class);
