@@ -209,6 +209,8 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 				int headerCount = listView.getHeaderViewsCount();
 				if (position < headerCount)
 					return;
+				if (position - headerCount >= evaluationList.size())
+					return;
 				final EvaluationEntity entity = evaluationList.get(position - headerCount);
 				if (entity == null)
 					return;
