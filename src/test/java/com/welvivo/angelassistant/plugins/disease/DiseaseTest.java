@@ -204,6 +204,19 @@ public class DiseaseTest {
     }
 
     @Test
+    public void aSearchThatFindsNoStudentEmptiesTheManagersList() {
+        server.serve("api/app/disease/educationDisease/diseaseRecordsList", ok("[{\"userId\":\"7\",\"userName\":\"李明\",\"studentType\":\"SXS\"}]"));
+        ManageDiseaseActivity screen = Robolectric.buildActivity(ManageDiseaseActivity.class,
+                intent(ManageDiseaseActivity.class).putExtra("roleGroup", "1").putExtra("functionTitle", "病种管理")).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.base_listview);
+        server.idleUntil(() -> list.getAdapter() != null);
+        server.serve("api/app/disease/educationDisease/diseaseRecordsList", ok("[]"));
+        click(screen, R.id.search_btn);
+        server.idleUntil(() -> screen.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
     public void theStudentsDiseaseOverviewShowsItsRows() {
         StudentDiseaseActivity screen = Robolectric.buildActivity(StudentDiseaseActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.base_listview);

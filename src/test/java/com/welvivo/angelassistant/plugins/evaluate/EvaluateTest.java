@@ -142,8 +142,35 @@ public class EvaluateTest {
         assertEquals("ae2", toRead.getStringExtra("appraiserEvaluatedId"));
     }
 
+    /** n evaluations of the appraiser, as the server answers a page of them. */
+    private static String evaluations(int n) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"evalutationId\":").append(i)
+                    .append(",\"evalutationActivities\":\"评价").append(i).append("\",\"dateType\":\"2\",\"startDay\":\"1\",\"endDay\":\"5\"}");
+        }
+        return ok("[" + rows + "]");
+    }
+
+    @Test
+    public void loadingMoreOfAnAppraisersEvaluationsShowsEachOnce() {
+        server.serve("api/app/evaluationForm/appraiserEvaluated", evaluations(10));
+        TeacherEvaluationActivity mine = Robolectric.buildActivity(TeacherEvaluationActivity.class,
+                intent(TeacherEvaluationActivity.class)).setup().get();
+        ListView list = mine.findViewById(R.id.base_listview);
+        server.idleUntil(() -> list.getAdapter() != null);
+        server.serve("api/app/evaluationForm/appraiserEvaluated", evaluations(12));
+        click((View) ReflectionHelpers.getField(list, "footer"));
+        server.idleUntil(() -> server.lastRequest("appraiserEvaluated").contains("pageSize=20"));
+        assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
     private EvaluationPageActivity openPage() {
-        server.serve("api/app/evaluationForm/EvaluationStatisticsDetail", PAGE);
+        return openPage(PAGE);
+    }
+
+    private EvaluationPageActivity openPage(String template) {
+        server.serve("api/app/evaluationForm/EvaluationStatisticsDetail", template);
         server.serve("api/app/evaluationForm/appraiser/submit", ok("null"));
         EvaluationPageActivity page = Robolectric.buildActivity(EvaluationPageActivity.class,
                 intent(EvaluationPageActivity.class).putExtra("type", "我的评价").putExtra("activityId", 5L)
@@ -186,6 +213,17 @@ public class EvaluateTest {
         assertTrue(sent, sent.contains("\"totalScore\":\"2300\"") && sent.contains("\"evaluatedName\":\"李明\"")
                 && sent.contains("{\"tempId\":\"i1\",\"score\":\"800\",\"remark\":\"\"}")
                 && sent.contains("{\"tempId\":\"i2\",\"score\":\"1500\",\"remark\":\"\"}"));
+    }
+
+    @Test
+    public void aTemplateWithoutItsGroupFlagIsSubmittedAsAnUngroupedOne() {
+        EvaluationPageActivity page = openPage(PAGE.replace("\"hasGroup\":\"N\",", ""));
+        chooseOption(page, 1);
+        ((TextView) item(page, 1).findViewById(R.id.holder_evaluation_item_group_inputscore)).setText("15");
+        settle();
+        submit(page);
+        server.idleUntil(() -> "提交成功".equals(toast()));
+        assertTrue(decoded(server.lastRequest("appraiser/submit")).contains("\"totalScore\":\"2300\""));
     }
 
     @Test
