@@ -93,7 +93,7 @@ public class PackDetailFragment extends Fragment  {
                 String startString = content.substring(0, beginInd);
                 String finishString = content.substring(beginInd, content.length());
                 String uriString = "http://203.0.113.10:8090/";
-                content = startString + uriString + finishString;
+                content = startString + finishString.replace("/examV4/upload/Image/", uriString + "examV4/upload/Image/");
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.addJavascriptInterface(new PackImageBridge(activity), "imagelistner");
                 webView.setWebViewClient(new ImageWebViewClient(webView));
