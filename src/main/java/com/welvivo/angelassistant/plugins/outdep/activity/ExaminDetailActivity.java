@@ -515,15 +515,15 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
         String dailyScoreText = this.dailyScore.getText().toString();
 
         if (theoryScoreText != null && !theoryScoreText.equals("")) {
-            theoryScore = Integer.parseInt(theoryScoreText);
+            theoryScore = parseScore(theoryScoreText);
         }
 
         if (skillScoreText != null && !skillScoreText.equals("")) {
-            skillScore = Integer.parseInt(skillScoreText);
+            skillScore = parseScore(skillScoreText);
         }
 
         if (dailyScoreText != null && !dailyScoreText.equals("")) {
-            dailyScore = Integer.parseInt(dailyScoreText);
+            dailyScore = parseScore(dailyScoreText);
         }
 
         // Each weight is a fraction from loadScoreRatio. For example, weights 0.5, 0.3 and 0.2
@@ -532,9 +532,17 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
         healdScore = theoryWeight * theoryScore + skillWeight * skillScore + dailyWeight * dailyScore;
         Log.i("AAAA", "healdScore=" + healdScore + "=theoryScore=" + theoryScore + "=skillScore=" + skillScore+ "=dailyScore=" + dailyScore);
         // The double is concatenated as is, so whole results keep a trailing ".0", for example
-        // "81.0". An empty score field counts as 0 rather than blocking the sum.
+        // "81.0". An empty or unparsable score field counts as 0 rather than blocking the sum.
         this.healdScore.setText(healdScore + "");
 
+    }
+
+    private double parseScore(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
