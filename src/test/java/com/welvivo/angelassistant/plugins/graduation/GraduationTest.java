@@ -74,6 +74,7 @@ public class GraduationTest {
                 intent(GraduationDetailActivity.class).putExtra("id", "g1")).setup().get();
         server.idleUntil(() -> text(detail, R.id.graduation_subject).equals("内科"));
         assertEquals(View.GONE, detail.findViewById(R.id.graduation_submit).getVisibility());
+        assertEquals("合格", text(detail, R.id.graduation_dep_appraisal));
     }
 
     @Test

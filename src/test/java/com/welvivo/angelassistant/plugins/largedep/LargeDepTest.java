@@ -103,6 +103,17 @@ public class LargeDepTest {
     }
 
     @Test
+    public void theEducationOfficeOpensAnExamWhoseScoreHasADecimalPart() {
+        server.serve(BIG + "get", ok("{\"examinationId\":\"E1\",\"theoryExamScore\":\"88.5\",\"skillExamScore\":\"90\"}"));
+        server.serve("api/app/archives/get/basic-by-self", ok("{\"name\":\"李四\"}"));
+        server.serve("api/rotaryConfig/getByKey/rotary_givenDdep_markRatio-SXS", ok("{\"configValue\":\"50,30,20\"}"));
+        LargeDepDetailActivity screen = open(LargeDepDetailActivity.class, detailOf("3"));
+        server.idleUntil(() -> "90".equals(text(screen, R.id.skill_score)));
+        assertEquals("88.5", text(screen, R.id.theory_score));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void aStudentWritesASummaryAndSeesTheServersRefusal() {
         serveDetail();
         server.serve(BIG + "addUserComment", refused("225", "考核已结束"));

@@ -203,6 +203,15 @@ public class LeaveTest {
     }
 
     @Test
+    public void leaveManagementShowsTheEmptyViewWhenTheServerSendsNoList() {
+        server.serve("api/app/leave/list", ok("null"));
+        LeaveManagementActivity activity = Robolectric.buildActivity(LeaveManagementActivity.class).setup().get();
+        View empty = activity.findViewById(R.id.loaded);
+        server.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void aFailedListShowsTheReloadViewWhichAsksAgain() {
         PersonalLeaveActivity activity = Robolectric.buildActivity(PersonalLeaveActivity.class).setup().get();
         View reload = activity.findViewById(R.id.loaded);
