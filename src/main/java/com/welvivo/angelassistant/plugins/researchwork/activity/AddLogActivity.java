@@ -526,7 +526,8 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
         protected String uploadFile(String... params) {
             String uploadUrl = "http://203.0.113.10:8090/api/file/upload";
             File file = new File(params[0]);
-            return HttpUploader.uploadImageFile(file, uploadUrl).toString();
+            JSONObject response = HttpUploader.uploadImageFile(file, uploadUrl);
+            return response == null ? "" : response.toString();
         }
 
         // Appends the uploaded file id to the comma-separated id list
