@@ -483,7 +483,8 @@ public class AskforLeaveActivity extends BaseNetActivity implements View.OnClick
 
         protected String uploadFile(String... params) {
             String url = "http://203.0.113.10:8090/api/file/upload";
-            return HttpUploader.uploadImageFile(new File(params[0]), url).toString();
+            JSONObject response = HttpUploader.uploadImageFile(new File(params[0]), url);
+            return response == null ? "" : response.toString();
         }
 
         protected void onUploadResult(String result) {
