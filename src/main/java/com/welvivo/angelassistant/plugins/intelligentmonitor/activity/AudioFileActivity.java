@@ -246,8 +246,9 @@ public class AudioFileActivity extends BaseActivity {
         }
 
         protected String uploadFile(String... params) {
-            return HttpUploader.uploadImageFile(
-                    new File(params[0]), "http://203.0.113.10:8090/api/file/upload/audioFile").toString();
+            JSONObject response = HttpUploader.uploadImageFile(
+                    new File(params[0]), "http://203.0.113.10:8090/api/file/upload/audioFile");
+            return response == null ? "" : response.toString();
         }
 
         /**
