@@ -33,6 +33,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Room list with a message box and an attachment panel. Its rows are fixed sample rooms, not
  * server data.
@@ -280,8 +282,9 @@ public class ElectronPlateActivity extends BaseNetActivity implements View.OnCli
                 return "error";
             }
             try {
-                return HttpUploader.uploadImageFile(
-                        file, "http://203.0.113.10:8090/api/file/upload").toString();
+                JSONObject response = HttpUploader.uploadImageFile(
+                        file, "http://203.0.113.10:8090/api/file/upload");
+                return response == null ? "error" : response.toString();
             } finally {
                 file.delete();
                 file.getParentFile().delete();
