@@ -576,14 +576,15 @@ public class FillSummaryActivity extends BaseNetActivity {
         }
 
         protected String uploadFile(String... files) {
-            return HttpUploader.uploadImageFile(new File(files[0]), "http://203.0.113.10:8090/api/file/upload").toString();
+            JSONObject response = HttpUploader.uploadImageFile(new File(files[0]), "http://203.0.113.10:8090/api/file/upload");
+            return response == null ? "" : response.toString();
         }
 
         protected void onUploadResult(String result) {
+            dismissLoading2();
             if (!"".equals(result)) {
                 JSONObject jsonObject;
                 try {
-                    dismissLoading2();
                     jsonObject = new JSONObject(result);
                     String fiedlId = jsonObject.getString("data");
                     com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(index).setFielId(fiedlId);
