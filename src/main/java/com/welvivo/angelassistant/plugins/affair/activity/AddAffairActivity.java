@@ -414,8 +414,8 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 			File imageFile = new File(params[0]);
 			// The server reply is turned into text. onUploadResult skips it only when that text is
 			// empty.
-			String uploadResult = HttpUploader.uploadImageFile(imageFile, "http://203.0.113.10:8090/api/file/upload").toString();
-			return uploadResult;
+			JSONObject uploadResult = HttpUploader.uploadImageFile(imageFile, "http://203.0.113.10:8090/api/file/upload");
+			return uploadResult == null ? "" : uploadResult.toString();
 		}
 
 		protected void onUploadResult(String result) {
