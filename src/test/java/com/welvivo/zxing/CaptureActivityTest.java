@@ -73,12 +73,16 @@ public class CaptureActivityTest {
         server.serve("api/app/signRecord/add_teach_a9", "{\"status\":{\"code\":\"0\"},"
                 + "\"data\":{\"message\":\"不在签到时间内\",\"success\":\"false\"}}");
         CameraManager.feedFrame(frame("model=MODEL_TEACH_ACTIVITY_SIGN&param=[activityId:'a9']"), WIDTH, HEIGHT);
-        server.idleUntil(capture::isFinishing);
+        server.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("不在签到时间内",
                 ((TextView) dialog.findViewById(R.id.dialog_capture_content)).getText().toString());
         assertTrue(server.lastRequest("add_teach_a9").startsWith("POST "));
+        // the scanner stays open under its message until the message is confirmed
+        assertFalse(capture.isFinishing());
+        dialog.findViewById(R.id.dialog_capture_confirm).performClick();
+        server.idleUntil(capture::isFinishing);
     }
 
     @Test

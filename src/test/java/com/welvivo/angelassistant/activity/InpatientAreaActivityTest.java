@@ -120,6 +120,21 @@ public class InpatientAreaActivityTest {
         assertEquals("内科一病区", ((TextView) row(wards, 1).findViewById(R.id.add_teaching_dep)).getText().toString());
     }
 
+    @Test
+    public void aWardGivenUpByARowCanBeChosenForAnother() {
+        Intent open = new Intent().putExtra("userName", "张三").putExtra("podId", "5").putExtra("ts", "2");
+        InpatientAreaDetailActivity detail = Robolectric.buildActivity(InpatientAreaDetailActivity.class, open).setup().get();
+        server.serve("api/app/hospital/dept/getQueryTreeByManager", DEPARTMENTS);
+        RecyclerView wards = (RecyclerView) detail.findViewById(R.id.area_listview);
+
+        chooseWard(detail, wards, 0, 0, "1");
+        chooseWard(detail, wards, 0, 1, "1");
+        row(wards, 0).findViewById(R.id.btn_add).performClick();
+        layout(wards);
+        chooseWard(detail, wards, 1, 0, "1");
+        assertEquals("内科", ((TextView) row(wards, 1).findViewById(R.id.add_teaching_dep)).getText().toString());
+    }
+
     /** Opens the department picker of a row, picks an entry and types the row's period. */
     private void chooseWard(InpatientAreaDetailActivity detail, RecyclerView wards, int rowIndex, int entry, String period) {
         ReflectionHelpers.setField(detail, "mPopupWindow", null);

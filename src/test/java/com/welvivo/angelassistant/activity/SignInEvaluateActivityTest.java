@@ -83,6 +83,14 @@ public class SignInEvaluateActivityTest {
         server.idleUntil(() -> "分数超出范围".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void leavingBeforeTheListArrivesIsNoCrash() {
+        int before = server.requests().size();
+        Intent open = new Intent().putExtra("teachingId", "t3").putExtra("activityId", "a3");
+        Robolectric.buildActivity(SignInEvaluateActivity.class, open).create().destroy();
+        server.idleUntil(() -> server.requests().size() > before);
+    }
+
     private View row(int position) {
         return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
     }
