@@ -31,13 +31,17 @@ public class AdapterAreaListView extends com.chad.library.adapter.base.BaseQuick
         helper.setText(R.id.add_teaching_dep, areaBean.getDepName());
 
         // 转换EditText类型，设置监听器
-        ((EditText) helper.getView(R.id.add_teaching_dep_time)).addTextChangedListener(new TextWatcher() {
+        EditText timeInput = (EditText) helper.getView(R.id.add_teaching_dep_time);
+        timeInput.removeTextChangedListener((TextWatcher) timeInput.getTag(R.id.add_teaching_dep_time));
+        TextWatcher watcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 areaBean.setDepTime(s.toString());
             }
             public void beforeTextChanged(CharSequence s, int start, int count,int after) {}
             public void onTextChanged(CharSequence s, int start, int before, int count) {}
-        });
+        };
+        timeInput.setTag(R.id.add_teaching_dep_time, watcher);
+        timeInput.addTextChangedListener(watcher);
 
         // The row's clicks are reported through the adapter's child-click callback.
         helper.addOnClickListener(R.id.add_teaching_dep);
