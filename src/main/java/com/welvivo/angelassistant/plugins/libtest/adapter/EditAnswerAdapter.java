@@ -81,6 +81,7 @@ public class EditAnswerAdapter extends BaseAdapter {
             editText = (EditText) convertView.getTag();
             editText.setTag(position);
         }
+        editText.removeTextChangedListener((TextWatcher) editText.getTag(R.id.question_item_answer));
 
         // Text is restored only when some user answer exists. With several blanks, positions 0 to
         // 5 map to TmSelect0 to TmSelect5, and a row at position 6 or above stays as it was.
@@ -122,6 +123,7 @@ public class EditAnswerAdapter extends BaseAdapter {
 
         AnswerWatcher watcher = new AnswerWatcher();
         watcher.setPosition(position);
+        editText.setTag(R.id.question_item_answer, watcher);
         editText.addTextChangedListener(watcher);
 
         // Focus is cleared on every bind and given back only to the last touched row, so it stays
