@@ -7,6 +7,7 @@ import static com.welvivo.angelassistant.plugins.evaluate.Rows.tapRow;
 import static com.welvivo.angelassistant.plugins.reward.Screens.click;
 import static com.welvivo.angelassistant.plugins.reward.Screens.decoded;
 import static com.welvivo.angelassistant.plugins.reward.Screens.ok;
+import static com.welvivo.angelassistant.plugins.reward.Screens.rows;
 import static com.welvivo.angelassistant.plugins.reward.Screens.settle;
 import static com.welvivo.angelassistant.plugins.reward.Screens.text;
 import static com.welvivo.angelassistant.plugins.reward.Screens.toast;
@@ -89,6 +90,21 @@ public class AppraisingTest {
         ScoreActivity screen = Robolectric.buildActivity(ScoreActivity.class, intent(ScoreActivity.class)).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.loaded).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.loading).getVisibility());
+    }
+
+    @Test
+    public void aVoteSearchWithNoMatchLeavesNoRowsOfTheSearchBefore() {
+        server.serve("api/app/appraising/vote/project/list", ok("[{\"id\":8,\"appraisingId\":\"3\",\"title\":\"优秀带教投票\","
+                + "\"status\":\"ONGOING\",\"startDate\":\"2024-05-01\",\"endDate\":\"2024-05-31\",\"votesNum\":\"12\"}]"));
+        VoteActivity votes = Robolectric.buildActivity(VoteActivity.class, intent(VoteActivity.class)
+                .putExtra("appraisingId", 3L)).setup().get();
+        ListView list = votes.findViewById(R.id.base_listview);
+        server.idleUntil(() -> list.getAdapter() != null);
+        server.serve("api/app/appraising/vote/project/list", ok("[]"));
+        type(votes, R.id.public_name_search_edit, "年度");
+        click(votes, R.id.public_dep_search_btn);
+        server.idleUntil(() -> votes.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(list));
     }
 
     @Test

@@ -35,7 +35,7 @@ public class DeviceTest {
 
     private static String device(String status) {
         return ok("{\"id\":\"d5\",\"depId\":\"9\",\"deviceTypeId\":\"t1\",\"deviceTypeName\":\"模拟人\",\"deviceIdentifier\":\"SN-5\","
-                + "\"price\":\"1200\",\"status\":\"" + status + "\",\"storageLocation\":\"A101\",\"describes\":\"成人模拟人\","
+                + "\"price\":\"1200\"," + (status == null ? "" : "\"status\":\"" + status + "\",") + "\"storageLocation\":\"A101\",\"describes\":\"成人模拟人\","
                 + "\"borrowList\":[{\"borrower\":\"王五\",\"purpose\":\"教学\",\"borrowTime\":\"1777680000000\"}],"
                 + "\"servicingList\":[{\"remark\":\"换电池\",\"cost\":\"50\"}],\"videoList\":[{\"path\":\"/v/cpr.mp4\"}]}");
     }
@@ -94,6 +94,12 @@ public class DeviceTest {
         tap(activity, R.id.return_btn);
         server.idleUntil(() -> "归还成功".equals(toast()));
         assertTrue(server.lastRequest("modifyReturnTime").contains("deviceId=d5"));
+    }
+
+    @Test
+    public void aDeviceWithNoStatusShowsItsRecords() {
+        DeviceManageDetailActivity activity = open("JYC", null);
+        assertEquals("1次", text(activity, R.id.use_num));
     }
 
     @Test

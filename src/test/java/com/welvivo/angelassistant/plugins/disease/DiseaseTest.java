@@ -3,6 +3,7 @@ package com.welvivo.angelassistant.plugins.disease;
 import static com.welvivo.angelassistant.plugins.reward.Screens.click;
 import static com.welvivo.angelassistant.plugins.reward.Screens.settle;
 import static com.welvivo.angelassistant.plugins.reward.Screens.decoded;
+import static com.welvivo.angelassistant.plugins.reward.Screens.inDialog;
 import static com.welvivo.angelassistant.plugins.reward.Screens.ok;
 import static com.welvivo.angelassistant.plugins.reward.Screens.text;
 import static com.welvivo.angelassistant.plugins.reward.Screens.toast;
@@ -118,6 +119,29 @@ public class DiseaseTest {
         assertTrue(sent, sent.contains("\"podId\":\"31\"") && sent.contains("\"diseaseNum\":\"d1\"")
                 && sent.contains("\"patientName\":\"赵六\"") && sent.contains("\"isDirect\":\"no\"")
                 && sent.contains("\"outcome\":\"好转\""));
+    }
+
+    @Test
+    public void aSecondDiseasePickedIsSentApartFromTheFirst() {
+        server.serve("api/app/traineeRotary/arrangeRotary/getDepListRotaryTable", ok("[{\"depId\":12,\"depName\":\"内科\","
+                + "\"podId\":31,\"podState\":99}]"));
+        server.serve("api/app/disease/fillDisease/requestCaseList", ok("[{\"diseaseId\":\"d1\",\"diseaseName\":\"肺炎\"},"
+                + "{\"diseaseId\":\"d2\",\"diseaseName\":\"哮喘\"}]"));
+        server.serve("api/app/disease/diseaseRecords/submitCaseDetails", ok("null"));
+        AddDiseaseSituationActivity screen = Robolectric.buildActivity(AddDiseaseSituationActivity.class,
+                intent(AddDiseaseSituationActivity.class).putExtra("functionTitle", "病种登记").putExtra("type", 1)).setup().get();
+        server.idleUntil(() -> text(screen, R.id.activity_add_disease_name).equals("肺炎"));
+        click(screen, R.id.activity_add_disease_name);
+        ((ListView) inDialog(R.id.dialog_select_room_lv)).performItemClick(null, 1, 1);
+        type(screen, R.id.activity_add_disease_patient_name, "赵六");
+        type(screen, R.id.activity_add_disease_illness_num, "A1");
+        type(screen, R.id.activity_add_disease_main_diagnosis, "哮喘");
+        type(screen, R.id.activity_add_disease_secondary_diagnosis, "发热");
+        type(screen, R.id.activity_add_disease_outcome, "好转");
+        click(screen, R.id.activity_add_disease_submit);
+        server.idleUntil(() -> "添加成功".equals(toast()));
+        String sent = decoded(server.lastRequest("submitCaseDetails"));
+        assertTrue(sent, sent.contains("\"diseaseNum\":\"d1,d2\""));
     }
 
     @Test
