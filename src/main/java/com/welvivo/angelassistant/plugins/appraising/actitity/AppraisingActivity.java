@@ -242,6 +242,9 @@ public class AppraisingActivity extends BaseActivity {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void autoLogin() {
         if (items.size() <= 0) {
+            if (adapter != null) {
+                adapter.setItems((List) items);
+            }
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
             }
