@@ -142,6 +142,9 @@ public class ArchivalReviewActivity extends BaseActivity {
 
     public void autoLogin() {
         if(items.size() <= 0){
+            if (adapter != null) {
+                adapter.setItems(items);
+            }
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
             }
