@@ -303,6 +303,9 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
     public void autoLogin() {
 
         if (teachers.size() <= 0) {
+            if (adapter != null) {
+                adapter.setItems(teachers);
+            }
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
             }
