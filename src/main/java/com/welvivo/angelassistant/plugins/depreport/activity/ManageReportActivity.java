@@ -184,6 +184,9 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
     public void autoLogin() {
 
         if (reports.size() <= 0) {
+            if (adapter != null) {
+                adapter.setItems(reports);
+            }
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
             }
