@@ -207,6 +207,8 @@ public class ReportedFragment extends Fragment {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 loadingView.setVisibility(View.GONE);
                 retryView.setVisibility(View.VISIBLE);
             }
