@@ -262,6 +262,8 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 loadingView.setVisibility(View.GONE);
                 loadedView.setVisibility(View.VISIBLE);
             }
