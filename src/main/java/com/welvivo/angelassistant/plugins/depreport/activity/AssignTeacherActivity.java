@@ -210,6 +210,8 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 loadingView.setVisibility(View.GONE);
                 loadedView.setVisibility(View.VISIBLE);
             }
