@@ -293,6 +293,8 @@ public class TeacherReportActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(Throwable throwable) {
                 super.onFailure(throwable);
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 loadingView.setVisibility(View.GONE);
                 loadedView.setVisibility(View.VISIBLE);
             }
