@@ -34,6 +34,7 @@ public class VoteObjectHolder implements ItemRenderer<VoteObjectEntity> {
     private Context context;
     private static HashMap<Integer, Boolean> checkedStates;
     private ImageView icon;
+    private String loadingUrl;
     private String appraisingId;
     /**
      * Most candidates that may be picked at once; compared against AppUtils.selectedVotes.
@@ -58,6 +59,7 @@ public class VoteObjectHolder implements ItemRenderer<VoteObjectEntity> {
 
     @Override
     public void bindView(final VoteObjectEntity data, int position) {
+        loadingUrl = null;
         nameView.setText(data.getUserName());
         // "已投票" rows are shown checked and get no click listener; every other state gets
         // VoteCheckListener. getVoteState() must not be null here.
@@ -75,7 +77,8 @@ public class VoteObjectHolder implements ItemRenderer<VoteObjectEntity> {
         // The photo is only fetched when a base image URL is set; the candidate's photo path is
         // appended to that base.
         if (AppUtils.current.imageUrl != null && !AppUtils.current.imageUrl.equals("")) {
-            String imgUrl = AppUtils.current.imageUrl + data.getUserPhotoUrl();
+            final String imgUrl = AppUtils.current.imageUrl + data.getUserPhotoUrl();
+            loadingUrl = imgUrl;
             AppContext.getImageLoader().loadImage(imgUrl, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -89,7 +92,10 @@ public class VoteObjectHolder implements ItemRenderer<VoteObjectEntity> {
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                    icon.setImageBitmap(bitmap);
+                    // Only while this row is still bound to the same photo.
+                    if (imgUrl.equals(loadingUrl)) {
+                        icon.setImageBitmap(bitmap);
+                    }
                 }
 
                 @Override
