@@ -30,6 +30,7 @@ public class AssignTeacherHolder implements ItemRenderer<AssignEntity>{
 	private CheckBox checkBox;
 	private Context context;
 	private AvatarImageLoader			avatarLoader		= null;
+	private String loadingUrl;
 	
 	public AssignTeacherHolder(Context context) {
 		this.context = context;
@@ -48,6 +49,7 @@ public class AssignTeacherHolder implements ItemRenderer<AssignEntity>{
 
 	@Override
 	public void bindView(final AssignEntity data, final int position) {
+		loadingUrl = null;
 		
 		nameView.setText(data.getName());
 		
@@ -62,7 +64,9 @@ public class AssignTeacherHolder implements ItemRenderer<AssignEntity>{
 		// The avatar is loaded only for a non-empty path, appended to AppUtils.current.imageUrl.
 		// Otherwise the layout's default image stays.
 		if(data.getUserHeadPhoto()!=null && !data.getUserHeadPhoto().equals("")){
-				AppContext.getImageLoader().loadImage(AppUtils.current.imageUrl+data.getUserHeadPhoto(), new ImageLoadingListener() {
+				final String url = AppUtils.current.imageUrl+data.getUserHeadPhoto();
+				loadingUrl = url;
+				AppContext.getImageLoader().loadImage(url, new ImageLoadingListener() {
 
 	        	@Override
 	        	public void onLoadingStarted(String paramString, View paramView) {
@@ -77,7 +81,10 @@ public class AssignTeacherHolder implements ItemRenderer<AssignEntity>{
 		            @Override
 		            public void onLoadingComplete(String paramString, View paramView,
 		                    Bitmap paramBitmap) {
-		            	avatarView.setImageBitmap(paramBitmap);
+		            	// Only while this row is still bound to the same avatar.
+		            	if (url.equals(loadingUrl)) {
+		            		avatarView.setImageBitmap(paramBitmap);
+		            	}
 		            }
 		             
 		            @Override
