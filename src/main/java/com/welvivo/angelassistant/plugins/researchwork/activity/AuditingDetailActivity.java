@@ -455,7 +455,7 @@ public class AuditingDetailActivity extends BaseNetActivity{
      * 下载文件
      * @param url
      * @param fileName
-     * @return 1 文件已存在, -1 写入失败, 其余为 0
+     * @return 1 文件已存在, -1 下载或写入失败, 其余为 0
      */
     public int downloadFile(String url,String fileName) {
         GoToSDCard goToSDCard = new GoToSDCard();
@@ -481,10 +481,13 @@ public class AuditingDetailActivity extends BaseNetActivity{
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return -1;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return -1;
         } catch (IOException e) {
             e.printStackTrace();
+            return -1;
         } finally {
             // The stream is closed on every path, including the early -1 return inside the try.
             if (inputStream != null) {
