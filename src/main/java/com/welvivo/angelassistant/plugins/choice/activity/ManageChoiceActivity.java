@@ -42,6 +42,7 @@ public class ManageChoiceActivity extends BaseActivity {
     int pageSize = 10;
     private HttpClient2 httpManager = new HttpClient2();
     private TeacherAdapter adapter;
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +104,7 @@ public class ManageChoiceActivity extends BaseActivity {
 
     private void reload() {
         page = 0;
+        requestSeq++;
         choices.clear();
         loadChoices();
     }
@@ -133,6 +135,7 @@ public class ManageChoiceActivity extends BaseActivity {
     }
 
     private void loadChoices() {
+        final int seq = requestSeq;
         String name = searchEdit.getText().toString();
         if (name == null || name.equals("")) {
             name = "";
@@ -146,6 +149,9 @@ public class ManageChoiceActivity extends BaseActivity {
         httpManager.get(this, url, params, new HttpCallback2(this,url,false) {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         try {
                             parseResponse(jsonObject);
                         } catch (JSONException e) {
