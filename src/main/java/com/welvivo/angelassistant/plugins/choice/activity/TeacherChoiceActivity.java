@@ -209,7 +209,9 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
                             } else {
                                 listView.setPullLoadEnable(false);
                             }
-                            teachers.addAll(resultlist);
+                            if (resultlist != null) {
+                                teachers.addAll(resultlist);
+                            }
 
                         }
                         autoLogin();
