@@ -43,6 +43,7 @@ public class SelectTeacherAdapter extends
 		private CheckBox checkBox;
 		private TextView name;
 		private TextView number;
+		private String loadingUrl;
 
 		@Override
 		public View createView(LayoutInflater mInflater, AssignEntity entity,
@@ -61,6 +62,7 @@ public class SelectTeacherAdapter extends
 			if(entity == null){
 				return;
 			}
+			loadingUrl = null;
 			name.setText(entity.getName());
 			// The code number can arrive as the text "null". Both that and a real null show only
 			// the "工号:" prefix.
@@ -73,7 +75,9 @@ public class SelectTeacherAdapter extends
 			// configured image base URL. The bitmap is written to icon only when loading
 			// completes; failure and cancel change nothing.
 			if(entity.getUserHeadPhoto() !=null && !entity.getUserHeadPhoto().equals("")){
-				AppContext.getImageLoader().loadImage(AppUtils.current.imageUrl + entity.getUserHeadPhoto(), new ImageLoadingListener() {
+				final String url = AppUtils.current.imageUrl + entity.getUserHeadPhoto();
+				loadingUrl = url;
+				AppContext.getImageLoader().loadImage(url, new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
 					}
@@ -82,7 +86,10 @@ public class SelectTeacherAdapter extends
 					}
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-						icon.setImageBitmap(bitmap);
+						// Only while this row is still bound to the same photo.
+						if (url.equals(loadingUrl)) {
+							icon.setImageBitmap(bitmap);
+						}
 					}
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
