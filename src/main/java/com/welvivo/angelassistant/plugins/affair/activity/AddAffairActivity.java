@@ -571,7 +571,9 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 					// affairTypeNames stays as it was, so the type field shows the no-types toast
 					// while it is still null.
 					affairTypes.clear();
-					affairTypes.addAll(datas);
+					if (datas != null) {
+						affairTypes.addAll(datas);
+					}
 					if (affairTypes == null || affairTypes.size() <= 0) {
 						return;
 					}

@@ -405,7 +405,9 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
                     Gson gson = new Gson();
                     List<AffairTypeEntity> list = gson.fromJson(data, listType);
                     affairTypes.clear();
-                    affairTypes.addAll(list);
+                    if (list != null) {
+                        affairTypes.addAll(list);
+                    }
                 } else {
                     ToastUtils.show(msg);
                 }

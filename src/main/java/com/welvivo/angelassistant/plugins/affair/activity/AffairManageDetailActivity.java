@@ -361,7 +361,9 @@ public class AffairManageDetailActivity extends BaseActivity implements View.OnC
                     // previous value, which may be null, and that value is what OptionPicker
                     // receives.
                     affairTypes.clear();
-                    affairTypes.addAll(types);
+                    if (types != null) {
+                        affairTypes.addAll(types);
+                    }
                     if (affairTypes != null && affairTypes.size() > 0) {
                         typeNames = new ArrayList<>();
                         for (int i = 0; i < affairTypes.size(); i++) {
