@@ -100,7 +100,8 @@ public class StudioCourseHolder implements ItemRenderer<StudioCourseEntity> {
 				loadLogo(item, 2);
 			}
 		} else {
-			// With no logo path nothing is loaded, so picView keeps whatever image it last held.
+			// With no logo path nothing is loaded, so picView is cleared.
+			picView.setImageDrawable(null);
 			gifView.setVisibility(View.GONE);
 			picView.setVisibility(View.VISIBLE);
 		}
