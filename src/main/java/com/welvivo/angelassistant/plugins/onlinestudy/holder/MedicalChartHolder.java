@@ -89,8 +89,8 @@ public class MedicalChartHolder implements ItemRenderer<MedicalChartEntity> {
 
             }
         } else {
-            // Without an image path no request is made, and the ImageView keeps whatever it
-            // already shows.
+            // Without an image path no request is made, and the ImageView is cleared.
+            imageView.setImageDrawable(null);
             gifView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
         }
