@@ -90,8 +90,8 @@ public class CaseStudyHolder implements ItemRenderer<ElectronicMaterialEntity> {
 
             }
         } else {
-            // Without a logo no request is made, and the ImageView keeps whatever drawable it
-            // already holds.
+            // Without a logo no request is made, and the ImageView is cleared.
+            imageView.setImageDrawable(null);
             gifView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
         }
