@@ -195,6 +195,9 @@ public class StudentRejectFragment extends Fragment {
 
     public void showOperations() {
         if (operations.size() <= 0) {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
             }
