@@ -207,6 +207,9 @@ public class StudentPerfectFragment extends Fragment {
                         Gson gson = new Gson();
                         operationList.clear();
                         operationList = gson.fromJson(data, type);
+                        if (operationList == null) {
+                            operationList = new ArrayList<>();
+                        }
                         refreshList();
                     } else {
                         loadingView.setVisibility(View.GONE);
@@ -270,6 +273,9 @@ public class StudentPerfectFragment extends Fragment {
                 loadedView.setVisibility(View.GONE);
             }
         } else {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             if (null != loadingView) {
                 loadingView.setVisibility(View.GONE);
             }
