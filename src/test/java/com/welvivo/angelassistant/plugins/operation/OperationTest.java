@@ -4,6 +4,7 @@ import static com.welvivo.angelassistant.plugins.reward.Screens.click;
 import static com.welvivo.angelassistant.plugins.reward.Screens.settle;
 import static com.welvivo.angelassistant.plugins.reward.Screens.decoded;
 import static com.welvivo.angelassistant.plugins.reward.Screens.ok;
+import static com.welvivo.angelassistant.plugins.reward.Screens.rows;
 import static com.welvivo.angelassistant.plugins.reward.Screens.swipeAndTap;
 import static com.welvivo.angelassistant.plugins.reward.Screens.text;
 import static com.welvivo.angelassistant.plugins.reward.Screens.toast;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OperationTest {
@@ -252,5 +254,22 @@ public class OperationTest {
         assertEquals(OperationDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("examine", next.getStringExtra("type"));
         assertEquals("0005", next.getStringExtra("roleId"));
+    }
+
+    @Test
+    public void aPendingListThatComesBackWithoutDataOnReturnShowsTheRetryView() {
+        server.serve("api/app/rotationProcess/surgeryOperation/surgeryOperationList", SITUATIONS);
+        ActivityController<ManageOperationSituationActivity> controller = Robolectric.buildActivity(
+                ManageOperationSituationActivity.class, intent(ManageOperationSituationActivity.class)
+                        .putExtra("podId", "31").putExtra("roleGroup", "2").putExtra("roleId", "0005")).setup();
+        ListView pending = listOf(controller.get(), StudentExamineFragment.class);
+        server.idleUntil(() -> { settle(); return pending.getAdapter() != null && pending.getChildCount() >= 2; });
+
+        server.serve("api/app/rotationProcess/surgeryOperation/surgeryOperationList", ok("null"));
+        controller.pause().resume();
+        server.idleUntil(() -> cstates().size() == 6);
+        settle();
+        assertEquals(0, rows(pending));
+        assertEquals(View.VISIBLE, ((View) pending.getParent()).findViewById(R.id.loaded).getVisibility());
     }
 }
