@@ -144,4 +144,36 @@ public class AdminiOrderOnlineTest {
         refused("所需设备描述不能为空");
         assertNull(server.lastRequest("poject/room/add"));
     }
+
+    @Test
+    public void aBookingRefusedOnceSendsItsDevicesOnceWhenSentAgain() {
+        server.serve("api/app/reserve/room/select/list", ok("[{\"roomId\":\"101\",\"roomNum\":\"A101\"}]"));
+        server.serve("api/app/reserve/room/time/select/list", ok("[{\"startTime\":\"10:00\",\"endTime\":\"12:00\",\"status\":\"optional\"}]"));
+        server.serve("api/app/reserve/poject/room/add", "{\"status\":{\"code\":\"001\",\"msg\":\"时间冲突\"},\"data\":\"\"}");
+        tap(activity, R.id.order_time_ed);
+        pick(popupList(), 0);
+        server.idleUntil(() -> loaded("roomList"));
+        tap(activity, R.id.order_room_ed);
+        pick(popupList(), 0);
+        server.idleUntil(() -> loaded("timeSlotList"));
+        tap(activity, R.id.order_time_slot_ed);
+        pick(popupList(), 0);
+        tap(activity, R.id.add_model_btn);
+        Intent models = nextStarted(activity);
+        Bundle result = new Bundle();
+        result.putSerializable("LIST", new Gson().<ArrayList<ModelEntity>>fromJson("[{\"id\":\"m7\"}]",
+                new TypeToken<ArrayList<ModelEntity>>() {}.getType()));
+        shadowOf(activity).receiveResult(models, 1001, new Intent().putExtras(result));
+        type(activity, R.id.affair_course_name, "心肺复苏");
+        type(activity, R.id.affair_course_num, "6");
+        type(activity, R.id.affair_detail_matter, "胸外按压");
+        tap(activity, R.id.admini_order_btn);
+        server.idleUntil(() -> "时间冲突".equals(toast()));
+
+        server.serve("api/app/reserve/poject/room/add", ok("\"\""));
+        tap(activity, R.id.admini_order_btn);
+        server.idleUntil(activity::isFinishing);
+        String sent = decoded(server.lastRequest("poject/room/add"));
+        assertEquals(sent, 1, sent.split("\"derviceId\":\"m7\"", -1).length - 1);
+    }
 }
