@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import com.welvivo.angelassistant.plugins.orderonline.activity.AddModelActivity;
 import com.welvivo.angelassistant.plugins.orderonline.activity.MyOrderActivity;
@@ -140,5 +141,24 @@ public class OrderOnlineTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         tap(activity, R.id.determine_btn);
         assertEquals("3,8", shadowOf(activity).getResultIntent().getStringExtra("userId"));
+    }
+
+    @Test
+    public void aSlotBookedInTheSecondRoomTabCarriesThatRoomsNumber() {
+        server.serve("api/app/reserve/project/myList", ok("[{\"reservePojectId\":\"p1\",\"name\":\"心肺复苏训练\",\"summary\":\"每周开放\"}]"));
+        server.serve("api/app/reserve/project/room/list", ok("[{\"roomId\":\"101\",\"roomNum\":\"A101\"},{\"roomId\":\"102\",\"roomNum\":\"A102\"}]"));
+        server.serve("api/app/reserve/project/date/list", ok("[\"2026-05-02\",\"2026-05-03\"]"));
+        server.serve("api/app/reserve/project/time/list", ok("[{\"startTime\":\"08:00\",\"endTime\":\"10:00\",\"status\":\"optional\"}]"));
+        server.serve("api/app/reserve/project/add", ok("\"\""));
+        StudendOrderOnlineActvitity activity = Robolectric.buildActivity(StudendOrderOnlineActvitity.class).setup().get();
+        ListView times = activity.findViewById(R.id.activity_student_order_online_lv);
+        server.idleUntil(() -> times.getAdapter() != null && times.getAdapter().getCount() == 1);
+
+        ((RadioGroup) activity.findViewById(R.id.room_rg_nav_content)).check(1);
+        server.idleUntil(() -> server.lastRequest("time/list").contains("roomId=102"));
+        times.getAdapter().getView(0, null, times).findViewById(R.id.holder_time_room_item_orderbtn).performClick();
+        server.idleUntil(activity::isFinishing);
+        String sent = decoded(server.lastRequest("project/add"));
+        assertTrue(sent, sent.contains("roomId=102") && sent.contains("roomNum=A102"));
     }
 }
