@@ -53,6 +53,7 @@ public class CourseHolder implements ItemRenderer<CourseEntity> {
 
 	private String baseUrl = "";
 	private String logoUrl = "";
+	private CourseEntity boundItem = null;
 
 	/**
 	 * Views are kept in fields here, so createView must run before bind or setLayoutId.
@@ -82,6 +83,7 @@ public class CourseHolder implements ItemRenderer<CourseEntity> {
 
 	@Override
 	public void bindView(CourseEntity item, int position) {
+		boundItem = item;
 		nameView.setText(item.getTitle());
 		// String concatenation turns a null teacher into "null  主讲".
 		teacherView.setText(item.getTeacher() + "  主讲");
@@ -177,15 +179,19 @@ public class CourseHolder implements ItemRenderer<CourseEntity> {
 									public void onLoadingFailed(
 											String imageUri, View view,
 											FailReason failReason) {
-										photoView
-												.setImageResource(R.drawable.default_loading_failed);
+										if (item == boundItem) {
+											photoView
+													.setImageResource(R.drawable.default_loading_failed);
+										}
 									}
 
 									@Override
 									public void onLoadingComplete(
 											String imageUri, View view,
 											Bitmap loadedImage) {
-										photoView.setImageBitmap(loadedImage);
+										if (item == boundItem) {
+											photoView.setImageBitmap(loadedImage);
+										}
 									}
 
 									@Override
