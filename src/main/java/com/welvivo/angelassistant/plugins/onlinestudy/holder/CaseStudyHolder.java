@@ -45,6 +45,7 @@ public class CaseStudyHolder implements ItemRenderer<ElectronicMaterialEntity> {
     private HttpClient2 httpClient = new HttpClient2();
     private String baseUrl = "";
     private String imageUrl = "";
+    private ElectronicMaterialEntity boundEntity = null;
 
     public CaseStudyHolder(Context context) {
         this.context = context;
@@ -65,6 +66,7 @@ public class CaseStudyHolder implements ItemRenderer<ElectronicMaterialEntity> {
 
     @Override
     public void bindView(ElectronicMaterialEntity data, int position) {
+        boundEntity = data;
         titleView.setText(data.getTitle());
         contentView.setText(data.getBrief());
         // updateTime must be a numeric string. Long.valueOf throws NumberFormatException on null
@@ -144,13 +146,16 @@ public class CaseStudyHolder implements ItemRenderer<ElectronicMaterialEntity> {
 
                                 @Override
                                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                                    imageView.setImageResource(R.drawable.default_loading_failed);
+                                    if (entity == boundEntity) {
+                                        imageView.setImageResource(R.drawable.default_loading_failed);
+                                    }
                                 }
 
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-
-                                    imageView.setImageBitmap(loadedImage);
+                                    if (entity == boundEntity) {
+                                        imageView.setImageBitmap(loadedImage);
+                                    }
                                 }
 
                                 @Override
