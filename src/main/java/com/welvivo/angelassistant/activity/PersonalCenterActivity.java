@@ -413,6 +413,9 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
 
             JSONObject json = HttpUploader.uploadImageFile(new File(filePath), uploadUrl);
             String jsstring = "null";
+            if (json == null) {
+                return jsstring;
+            }
             try {
                 jsstring = json.getString("data");
                 JSONObject imagejson = new JSONObject(jsstring);
