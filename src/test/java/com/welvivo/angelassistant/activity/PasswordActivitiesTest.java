@@ -52,6 +52,24 @@ public class PasswordActivitiesTest {
     }
 
     @Test
+    public void aResetTheServerRefusesIsNotShownAsDone() {
+        PasswordForgetActivity forget = Robolectric.buildActivity(PasswordForgetActivity.class).setup().get();
+        server.serve("ambuf/interface/smsSend.action", "{\"error\":\"\",\"result\":\"true\"}");
+        server.serve("ambuf/interface/resetPassword.action", "{\"error\":\"\",\"result\":\"false\"}");
+        type(forget, R.id.forgotpwd_et_mobile, "13800000001");
+        forget.findViewById(R.id.forgotpwd_send_captchacode).performClick();
+        server.idleUntil(() -> "稍后会收到验证码短信, 请耐心等待.".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(forget, R.id.forgotpwd_et_captchacode, "135790");
+        type(forget, R.id.forgotpwd_et_modify_pwd, "new12345");
+        type(forget, R.id.forgotpwd_et_modify_pwd_submit, "new12345");
+        forget.findViewById(R.id.forgotpwd_et_commit_pwd).performClick();
+        server.idleUntil(() -> server.lastRequest("resetPassword.action") != null);
+        assertEquals("修改失败，请检查您的验证码", ShadowToast.getTextOfLatestToast());
+        assertFalse(forget.isFinishing());
+    }
+
+    @Test
     public void theResetFormRefusesEachBadField() {
         PasswordForgetActivity forget = Robolectric.buildActivity(PasswordForgetActivity.class).setup().get();
         forget.findViewById(R.id.forgotpwd_send_captchacode).performClick();
