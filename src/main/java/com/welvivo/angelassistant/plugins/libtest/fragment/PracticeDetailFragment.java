@@ -69,7 +69,7 @@ public class PracticeDetailFragment extends PractiseBaseFragment{
 			int pos = subject.getSubjectPosition();
 			
 			List<LTSubjectEntity> ts = subjectDao.findByUserTreeAndTmTmid(
-					AppUtils.current.id, practiseId, subject.getTmTmid());
+					AppUtils.current != null ? AppUtils.current.id : 0L, practiseId, subject.getTmTmid());
 			if(ts!=null && ts.size()>0){
 				if(subject.getTmContent()!=null && !subject.getTmContent().equals("")){
 					String tmContent = ts.get(0).getTmContent() != null ? ts.get(0).getTmContent() : "";
