@@ -45,6 +45,12 @@ public class EditDetailFragment extends Fragment{
 	}
 	
 	@Override
+	public void onDestroy() {
+		activity.unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+	
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_practice_edit_detail, null);
