@@ -176,7 +176,7 @@ public class CaseStudyActivity extends BaseNetActivity {
 
     //加载病例列表
     private void loadCases(){
-        String url = "http://203.0.113.10:8090/api/app/cases/query?typeId=" + typeId + "&title=" + keyword + "&curPage=" + curPage + "&pageSize=" + pageSize;
+        String url = "http://203.0.113.10:8090/api/app/cases/query?typeId=" + typeId + "&title=" + Uri.encode(keyword) + "&curPage=" + curPage + "&pageSize=" + pageSize;
         requestPost(1, url);
     }
 
@@ -366,6 +366,12 @@ public class CaseStudyActivity extends BaseNetActivity {
 
     @Override
     public void onRequestFailure(int requestCode, String error) {
+        if (requestCode == 1 && loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
+            loadingView.setVisibility(View.GONE);
+            if (loadedView != null) {
+                loadedView.setVisibility(View.VISIBLE);
+            }
+        }
         showToast("请求失败, 请重试!");
     }
 }
