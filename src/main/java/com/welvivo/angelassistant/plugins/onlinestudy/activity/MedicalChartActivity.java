@@ -3,6 +3,7 @@ package com.welvivo.angelassistant.plugins.onlinestudy.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -130,7 +131,7 @@ public class MedicalChartActivity extends BaseNetActivity{
 	}
 	
 	private void loadData(){
-		String url = "http://203.0.113.10:8090/api/app/atlas/query?"+"typeId="+typeId+"&title="+keyword+"&curPage="+curPage+"&pageSize="+pageSize;
+		String url = "http://203.0.113.10:8090/api/app/atlas/query?"+"typeId="+typeId+"&title="+Uri.encode(keyword)+"&curPage="+curPage+"&pageSize="+pageSize;
 		requestPost(1, url);
 	}
 	
@@ -150,6 +151,9 @@ public class MedicalChartActivity extends BaseNetActivity{
 				loadedView.setVisibility(View.GONE);
 			}
 		}else{
+			if (adapter != null) {
+				adapter.setItems(charts);
+			}
 			if (loadingView != null) {
 				loadingView.setVisibility(View.GONE);
 			}
@@ -215,6 +219,9 @@ public class MedicalChartActivity extends BaseNetActivity{
 		    	Gson mGson = new Gson();
 		    	if(requestCode==1){
 		    		charts = mGson.fromJson(resultString,new TypeToken<List<MedicalChartEntity>>() {}.getType());
+		    		if(charts==null){
+		    			charts = new ArrayList<MedicalChartEntity>();
+		    		}
 		    		showList();
 		    	}else if(requestCode==2){
 		    		resourceTypes = mGson.fromJson(resultString,new TypeToken<List<ResourceTypeEntity>>() {}.getType());
@@ -228,6 +235,12 @@ public class MedicalChartActivity extends BaseNetActivity{
 
 	@Override
 	public void onRequestFailure(int requestCode, String response) {
+		if (requestCode == 1 && loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
+			loadingView.setVisibility(View.GONE);
+			if (loadedView != null) {
+				loadedView.setVisibility(View.VISIBLE);
+			}
+		}
 		showToast("请求失败, 请重试!");
 	}
 }
