@@ -209,13 +209,13 @@ public class SummaryActivity extends BaseActivity {
 				//查看服务器端上传的file文件
 				String sdPath = fileList.get(position).getFileName();
 				Log.i("AAAA","文件在 = "+sdPath);
-				if (goToSD.isFileExist(sdPath)) {
+				if (goToSD.isFileExist(GoToSDCard.getSDPATH() + sdPath)) {
 					Intent intent = new Intent();
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setAction(Intent.ACTION_VIEW);
 					String type = getMimeType(GoToSDCard
 							.creatSDDir(sdPath));
-					File file = new File(sdPath);
+					File file = new File(GoToSDCard.getSDPATH() + sdPath);
 					Uri data =  null;
 					if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.N) {
 
@@ -224,10 +224,14 @@ public class SummaryActivity extends BaseActivity {
 						data = Uri.fromFile(file);
 					}
 					intent.setDataAndType(data, type);
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					startActivity(intent);
 				} else {
 					//如果文件本地没有，先去下载
+					if (!EasyPermissions.hasPermissions(SummaryActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+						checkCameraPermission();
+						return;
+					}
 					new Thread() {
 						public void run() {
 							if (fileList == null) {
@@ -254,13 +258,13 @@ public class SummaryActivity extends BaseActivity {
 				GoToSDCard goToSD = new GoToSDCard();
 				//查看服务器端上传的file文件
 				String sdPath = activityFileList.get(position).getFileName();
-				if (goToSD.isFileExist(sdPath)) {
+				if (goToSD.isFileExist(GoToSDCard.getSDPATH() + sdPath)) {
 					Intent intent = new Intent();
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setAction(Intent.ACTION_VIEW);
 					String type = getMimeType(GoToSDCard
 							.creatSDDir(sdPath));
-					File file = new File(sdPath);
+					File file = new File(GoToSDCard.getSDPATH() + sdPath);
 					Uri data =  null;
 					if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.N) {
 
@@ -269,10 +273,14 @@ public class SummaryActivity extends BaseActivity {
 						data = Uri.fromFile(file);
 					}
 					intent.setDataAndType(data, type);
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					startActivity(intent);
 				} else {
 					//如果文件本地没有，先去下载
+					if (!EasyPermissions.hasPermissions(SummaryActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+						checkCameraPermission();
+						return;
+					}
 					new Thread() {
 						public void run() {
 							if (activityFileList == null) {
