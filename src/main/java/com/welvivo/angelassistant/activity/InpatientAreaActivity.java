@@ -1,6 +1,7 @@
 package com.welvivo.angelassistant.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -170,7 +171,7 @@ public class InpatientAreaActivity extends BaseNetActivity implements View.OnCli
                     ToastUtils.show("搜索信息为空");
                 } else {
                     beanList.clear();
-                    String params = "?userName=" + name + "&curPage=" + "" + "&pageSize=" + "";
+                    String params = "?userName=" + Uri.encode(name) + "&curPage=" + "" + "&pageSize=" + "";
                     String urlString = "http://203.0.113.10:8090/api/app/traineeRotary/arrangeRotary/getDepRotaryUser" + params;
                     requestPost(1, urlString);
                 }
