@@ -1,6 +1,7 @@
 package com.welvivo.angelassistant.plugins.teaching.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -155,8 +156,8 @@ public class StatisticTeacherActivity extends BaseNetActivity implements View.On
                 String endTime = endTimeEdit.getText().toString();
 
                 // Same endpoint and request type as the first load, now with the four field values
-                // appended exactly as entered.
-                requestPost(1,"api/app/TeachStudyStatic/queryTeachActivityHostUserStaticByDepsPage?activityBeginTime="+startTime+"&activityEndTime="+endTime+"&hostUserCode="+code+"&hostUserName="+name);
+                // appended; the typed name and code are encoded.
+                requestPost(1,"api/app/TeachStudyStatic/queryTeachActivityHostUserStaticByDepsPage?activityBeginTime="+startTime+"&activityEndTime="+endTime+"&hostUserCode="+Uri.encode(code)+"&hostUserName="+Uri.encode(name));
                 ToastUtils.show(name + "--" + code + "--" + startTime + "--" + endTime);
                 break;
             case R.id.view_search_by_starttime:
