@@ -2,6 +2,7 @@ package com.welvivo.angelassistant.plugins.researchwork.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -281,7 +282,7 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
         /**
          * 获取毕业审核
          */
-        params = "?curPage=" + curPage + "&pageSize=" + pageSize + "&name=" + searchName;
+        params = "?curPage=" + curPage + "&pageSize=" + pageSize + "&name=" + Uri.encode(searchName);
         // The query carries curPage, pageSize and searchName. Request code 1 routes the reply to
         // the list parser.
         String addUrl = "http://203.0.113.10:8090/api/app/graduation/application/audit/list" + params;
