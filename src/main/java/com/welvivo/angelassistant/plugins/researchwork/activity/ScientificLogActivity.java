@@ -1,6 +1,7 @@
 package com.welvivo.angelassistant.plugins.researchwork.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -177,7 +178,7 @@ public class ScientificLogActivity extends BaseNetActivity implements View.OnCli
     private void loadLogs() {
         String url = "http://203.0.113.10:8090/api/rotationProcess/scientificResearchLog/managePageList?curPage=" + curPage + "&pageSize=" + pageSize;
         if(!searchTitle.equals("")) {
-            url += "&logTitle=" + searchTitle;
+            url += "&logTitle=" + Uri.encode(searchTitle);
         }
         startTime = startTimeEdit.getText().toString().trim();
         endTime = endTimeEdit.getText().toString().trim();
