@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.welvivo.angelassistant.plugins.offoce.activity.OfficeActivity;
@@ -24,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfficeTest {
@@ -94,5 +99,40 @@ public class OfficeTest {
         View root = activity.getWindow().getDecorView();
         server.idleUntil(() -> text(root, R.id.office_detail_title).equals("停电通知"));
         assertNull(server.lastRequest("notice/receipt/add"));
+    }
+
+    @Test
+    public void aNoticeWhoseFileListTheServerOmitsShowsWithoutAttachments() {
+        signIn("{\"id\":7,\"token\":\"tk\",\"roleList\":[{\"identify\":\"ZYY\"}]}");
+        server.serve("api/app/notice/get/n1/7", ok("{\"id\":\"n1\",\"title\":\"停电通知\",\"content\":\"<p>周六停电</p>\"}"));
+        Intent intent = new Intent().putExtra("id", "n1").putExtra("isReceipt", "1").putExtra("isRead", "1");
+        OfficeDetailActivity activity = Robolectric.buildActivity(OfficeDetailActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        server.idleUntil(() -> text(root, R.id.office_detail_title).equals("停电通知"));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_view).getVisibility());
+    }
+
+    @Test
+    public void anAttachmentAlreadyDownloadedOpensInAViewerThatMayReadIt() throws Exception {
+        signIn("{\"id\":7,\"token\":\"tk\",\"roleList\":[{\"identify\":\"ZYY\"}]}");
+        File saved = new File(Environment.getExternalStorageDirectory(), "plan.pdf");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), "%PDF-1.4".getBytes("UTF-8"));
+        server.serve("api/app/notice/get/n1/7", ok("{\"id\":\"n1\",\"title\":\"停电通知\",\"fileList\":"
+                + "[{\"fileName\":\"plan.pdf\",\"fileType\":\"文件\",\"filePath\":\"notice/\",\"fileNewName\":\"f1.pdf\"}]}"));
+        Intent intent = new Intent().putExtra("id", "n1").putExtra("isReceipt", "1").putExtra("isRead", "1");
+        OfficeDetailActivity activity = Robolectric.buildActivity(OfficeDetailActivity.class, intent).setup().get();
+        GridView files = activity.findViewById(R.id.activityfiles_mygridview);
+        server.idleUntil(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
+
+        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(viewer);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertTrue(viewer.getData().toString(), viewer.getData().toString().endsWith("/plan.pdf"));
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue((viewer.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        new File("plan.pdf").delete(); // the screen makes a folder of the file's name where it runs
     }
 }

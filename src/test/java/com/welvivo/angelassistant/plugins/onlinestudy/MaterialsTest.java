@@ -2,9 +2,11 @@ package com.welvivo.angelassistant.plugins.onlinestudy;
 
 import static com.welvivo.angelassistant.plugins.onlinestudy.Steps.next;
 import static com.welvivo.angelassistant.plugins.onlinestudy.Steps.ok;
+import static com.welvivo.angelassistant.plugins.onlinestudy.Steps.rows;
 import static com.welvivo.angelassistant.plugins.onlinestudy.Steps.settle;
 import static com.welvivo.angelassistant.plugins.onlinestudy.Steps.text;
 import static com.welvivo.angelassistant.plugins.onlinestudy.Steps.tile;
+import static com.welvivo.angelassistant.plugins.onlinestudy.Steps.type;
 import static com.welvivo.angelassistant.plugins.onlinestudy.Steps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +106,21 @@ public class MaterialsTest {
         File pdf = new File(viewer.getData().getPath());
         assertEquals("guide.pdf", pdf.getName());
         assertEquals("%PDF-1.4 指南", new String(Files.readAllBytes(pdf.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aDocumentSearchWithoutResultsLeavesNoOldDocumentToTap() {
+        server.serve("api/app/resourceType/tree", TYPES);
+        server.serve("api/app/literature/query", ok("[{\"id\":\"d1\",\"title\":\"心电图指南\",\"brief\":\"2024版\","
+                + "\"updateTime\":\"1714521600000\",\"viewNum\":\"8\"}]"));
+        ElectronicMaterialActivity screen = Robolectric.buildActivity(ElectronicMaterialActivity.class,
+                tile(ElectronicMaterialActivity.class, "", "0001")).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.base_listview);
+        until(server, () -> rows(list) == 1);
+
+        server.serve("api/app/literature/query", ok("[]"));
+        type(screen, R.id.common_titlebar_title, "肺功能");
+        until(server, () -> rows(list) == 0);
     }
 
     @Test
