@@ -76,11 +76,11 @@ public class LTDloadAdapter extends BaseHolderAdapter<LTSubjectPackage> {
                 if(size < 1024){
                     sizeView.setText(df.format(size)+"B");
                 }else if(size < 1024*1024){
-                    sizeView.setText(df.format(size/1024)+"K");
+                    sizeView.setText(df.format(size/1024.0)+"K");
                 }else if(size < 1024*1024*1024){
-                    sizeView.setText(df.format(size/(1024*1024))+"M");
+                    sizeView.setText(df.format(size/(1024.0*1024))+"M");
                 }else{
-                    sizeView.setText(df.format(size/(1024*1024*1024))+"G");
+                    sizeView.setText(df.format(size/(1024.0*1024*1024))+"G");
                 }
             }
         }
