@@ -3,6 +3,7 @@ package com.welvivo.angelassistant.plugins.teaching.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -788,11 +789,11 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
 
         // whetherNeedCases is fixed at NO and activityFileIds is sent empty. Only the teacher's
         // name and number go into the request, not hostUserId.
-        String basicValue = "?depId=" + depId + "&activityName=" + type1EditStr
-                + "&activityType=" + typeViewStr + "&hostUserName=" + teacherEditStr
+        String basicValue = "?depId=" + depId + "&activityName=" + Uri.encode(type1EditStr)
+                + "&activityType=" + typeViewStr + "&hostUserName=" + Uri.encode(teacherEditStr)
                 + "&hostUserCode=" + teacherNumberEditStr + "&weekNum=" + weekEditStr
-                + "&activityTime=" + dateEditStr + "&activitySite=" + placeEditStr
-                + "&whetherNeedCases=NO&activityContent=" + matterEditStr
+                + "&activityTime=" + dateEditStr + "&activitySite=" + Uri.encode(placeEditStr)
+                + "&whetherNeedCases=NO&activityContent=" + Uri.encode(matterEditStr)
                 + "&activityFileIds=" + "&activityTimeInfo=" + startTimeStr + "-" + endTimeStr
                 + "&participantSubject=" + participantSubject;
         Log.i("AAAA", "basicValue=" + basicValue);
