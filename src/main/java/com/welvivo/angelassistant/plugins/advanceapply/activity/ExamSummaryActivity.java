@@ -2,6 +2,7 @@ package com.welvivo.angelassistant.plugins.advanceapply.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -118,7 +119,7 @@ public class ExamSummaryActivity extends BaseNetActivity implements View.OnClick
 
     private void loadList() {
         String url = "http://203.0.113.1:8090/api/app/inStudy/monthlyReview/staticPageList?curPage=" + curPage + "&pageSize=" + pageSize
-                + "&name=" + searchName + "&depId=" + deptId;
+                + "&name=" + Uri.encode(searchName) + "&depId=" + deptId;
         requestPost(1, url);
     }
 

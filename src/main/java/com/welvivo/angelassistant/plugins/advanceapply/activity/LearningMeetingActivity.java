@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -251,9 +252,9 @@ public class LearningMeetingActivity extends BaseNetActivity implements View.OnC
 
     private void loadList() {
         String url = roleGroup.equals("3") ? "http://203.0.113.1:8090/api/app/AcademicConference/conferenceApplicationList?" +
-                "curPage=" + curPage + "&pageSize=" + pageSize + "&name=" + searchName + "&status=" + statusFilter:
+                "curPage=" + curPage + "&pageSize=" + pageSize + "&name=" + Uri.encode(searchName) + "&status=" + statusFilter:
                 "http://203.0.113.1:8090/api/app/AcademicConference/conferenceExamineList?" +
-                        "curPage=" + curPage + "&pageSize=" + pageSize + "&name=" + searchName + "&status=" + statusFilter;
+                        "curPage=" + curPage + "&pageSize=" + pageSize + "&name=" + Uri.encode(searchName) + "&status=" + statusFilter;
         requestPost(1, url);
     }
 

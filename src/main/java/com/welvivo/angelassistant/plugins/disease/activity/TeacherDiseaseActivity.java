@@ -2,6 +2,7 @@ package com.welvivo.angelassistant.plugins.disease.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -225,10 +226,10 @@ public class TeacherDiseaseActivity extends BaseNetActivity implements View.OnCl
         }else if(roleGroup.equals("2")){
                 if(functionTitle.contains("病种")){
                     url = "http://203.0.113.10:8090/api/app/disease/teachingDisease/diseaseRecordsList?"+
-                            "userName="+searchName+"&"+"studentType="+studentType+"&"+"state="+state;
+                            "userName="+Uri.encode(searchName)+"&"+"studentType="+studentType+"&"+"state="+state;
                 }else{
                     url = "http://203.0.113.10:8090/api/app/technique/teachingTechnique/techniqueRecordsList?"+
-                            "userName="+searchName+"&"+"studentType="+studentType+"&"+"state="+state;
+                            "userName="+Uri.encode(searchName)+"&"+"studentType="+studentType+"&"+"state="+state;
                 }
                 // Only the four known identity codes add userIdentity; any other value sends none.
                 if(identity.equals("DJLS")){

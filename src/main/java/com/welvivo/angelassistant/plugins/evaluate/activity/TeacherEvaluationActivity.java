@@ -3,6 +3,7 @@ package com.welvivo.angelassistant.plugins.evaluate.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -230,7 +231,7 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 	private void loadEvaluations() {
 		// Values are joined into the query as they are; the keyword is whatever evaluationName
 		// holds at this moment.
-		String options="&evaluationType="+evaluationType+"&evaluationState="+evaluationState+"&evaluationName="+evaluationName;
+		String options="&evaluationType="+evaluationType+"&evaluationState="+evaluationState+"&evaluationName="+Uri.encode(evaluationName);
 		requestPost(1, "http://203.0.113.10:8090/api/app/evaluationForm/appraiserEvaluated?curPage="+curPage+"&pageSize="+pageSize+options);
 		// Clearing the field fires the watcher, which resets evaluationName to empty, so a keyword
 		// applies only to this one request.
