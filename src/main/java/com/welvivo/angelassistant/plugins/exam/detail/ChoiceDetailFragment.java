@@ -109,11 +109,8 @@ public class ChoiceDetailFragment extends Fragment  implements ValueCallback<Exa
                     } else {
                         content = content.replaceAll("img ", "img height=\"200\"");
                     }
-                    int beginInd = content.indexOf("/examV4/upload/Image/");
-                    String startString = content.substring(0, beginInd);
-                    String finishString = content.substring(beginInd, content.length());
                     String uriString = "http://203.0.113.10:8090/";
-                    content = startString + finishString.replace("/examV4/upload/Image/", uriString + "/examV4/upload/Image/");
+                    content = content.replace("/examV4/upload/Image/", uriString + "/examV4/upload/Image/");
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.addJavascriptInterface(new ChoiceImageBridge(activity), "imagelistner");
                     webView.setWebViewClient(new ImageWebViewClient(webView));

@@ -92,9 +92,7 @@ public class EditDetailFragment extends Fragment{
                 }else{
                     questionText=questionText.replaceAll("img ","img height=\"200\"");
                 }
-                int start=questionText.indexOf("/examV4/upload/Image/");
-                String content=questionText.substring(0,start)+questionText.substring(start,questionText.length()).replace("/examV4/upload/Image/","http://203.0.113.10:8090/examV4/upload/Image/");
-                questionText=content;
+                questionText=questionText.replace("/examV4/upload/Image/","http://203.0.113.10:8090/examV4/upload/Image/");
                 WebSettings webSettings=webView.getSettings();
                 webSettings.setJavaScriptEnabled(true);  //允许js代码
                 webView.addJavascriptInterface(new ImageInterface(detailActivity),"imagelistner");

@@ -82,7 +82,6 @@ public class MultiChoiceDetailFragment  extends Fragment {
                 if (content.contains("/examV4/upload/Image/")) {
                     webView.setVisibility(View.VISIBLE);
                     contentView.setVisibility(View.GONE);
-                    int beginInd = content.indexOf("/examV4/upload/Image/");
                     if (content.contains("width")) {
                         content = content.replaceAll("width=\"(\\d{3}\")", "width=\"300\"");
                     } else {
@@ -94,8 +93,6 @@ public class MultiChoiceDetailFragment  extends Fragment {
                     } else {
                         content = content.replaceAll("img ", "img height=\"200\"");
                     }
-                    String startString = content.substring(0, beginInd);
-                    String finishString = content.substring(beginInd, content.length());
                     String uriString = "http://203.0.113.10:8090/";
                     content = content.replace("/examV4/upload/Image/", uriString + "examV4/upload/Image/");
                     webView.getSettings().setJavaScriptEnabled(true);

@@ -77,7 +77,6 @@ public class PackDetailFragment extends Fragment  {
             if (content.contains("/examV4/upload/Image/")) {
                 webView.setVisibility(View.VISIBLE);
                 questionView.setVisibility(View.GONE);
-                int beginInd = content.indexOf("/examV4/upload/Image/");
                 if (content.contains("width")) {
                     content = content.replaceAll("width=\"(\\d{3}\")", "width=\"300\"");
                 } else {
@@ -89,11 +88,8 @@ public class PackDetailFragment extends Fragment  {
                 } else {
                     content = content.replaceAll("img ", "img height=\"200\"");
                 }
-                beginInd = content.indexOf("/examV4/upload/Image/");
-                String startString = content.substring(0, beginInd);
-                String finishString = content.substring(beginInd, content.length());
                 String uriString = "http://203.0.113.10:8090/";
-                content = startString + finishString.replace("/examV4/upload/Image/", uriString + "examV4/upload/Image/");
+                content = content.replace("/examV4/upload/Image/", uriString + "examV4/upload/Image/");
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.addJavascriptInterface(new PackImageBridge(activity), "imagelistner");
                 webView.setWebViewClient(new ImageWebViewClient(webView));
