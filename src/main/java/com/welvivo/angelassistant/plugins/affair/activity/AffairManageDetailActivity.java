@@ -258,13 +258,7 @@ public class AffairManageDetailActivity extends BaseActivity implements View.OnC
                         // holds the matching code when this response arrives. loadAffairTypes is
                         // started separately, so if it has not answered yet the loop runs over an
                         // empty list and etType is filled in when the types arrive.
-                        if (affairDetail.getAffairType() != null && !affairDetail.getAffairType().equals("")) {
-                            for (int i = 0; i < affairTypes.size(); i++) {
-                                if (affairDetail.getAffairType().equals(affairTypes.get(i).getCode())) {
-                                    etType.setText(affairTypes.get(i).getName());
-                                }
-                            }
-                        }
+                        showAffairTypeName();
                         etAffairName.setText(TextUtils.isEmpty(affairDetail.getAffairName()) ? "" : affairDetail.getAffairName());        //事务名称
                         if (affairDetail.getStartTime() != null && !affairDetail.getStartTime().equals("")) {
                             // This expects text of the form "yyyy-MM-dd HH:mm..." with at least 16
@@ -370,18 +364,23 @@ public class AffairManageDetailActivity extends BaseActivity implements View.OnC
                             typeNames.add(affairTypes.get(i).getName());
                         }
                     }
-                    if (affairDetail != null && !TextUtils.isEmpty(affairDetail.getAffairType())) {
-                        for (int i = 0; i < affairTypes.size(); i++) {
-                            if (affairDetail.getAffairType().equals(affairTypes.get(i).getCode())) {
-                                etType.setText(affairTypes.get(i).getName());
-                            }
-                        }
-                    }
+                    showAffairTypeName();
                 } else {
                     ToastUtils.show(msg);
                 }
             }
         });
+    }
+
+    /** Shows the name of the detail's type code once both the detail and the types have arrived. */
+    private void showAffairTypeName() {
+        if (affairDetail != null && !TextUtils.isEmpty(affairDetail.getAffairType())) {
+            for (int i = 0; i < affairTypes.size(); i++) {
+                if (affairDetail.getAffairType().equals(affairTypes.get(i).getCode())) {
+                    etType.setText(affairTypes.get(i).getName());
+                }
+            }
+        }
     }
 
     private void loadEnvs() {
