@@ -259,9 +259,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				broadcastPlaying(coursePlans.get(groupPosition).getWareDtoList().getBefore().get(position).getResourceId());
-				beforeAdapter = (CourseFileAdapter) childHolder.beforeFileList.getAdapter();
-				inProgressAdapter = (CourseFileAdapter) childHolder.inProgressFileList.getAdapter();
-				afterAdapter = (CourseFileAdapter) childHolder.afterFileList.getAdapter();
+				useRowAdapters(childHolder);
 				for(int i=0;i<coursePlans.get(groupPosition).getWareDtoList().getBefore().size();i++){
 					if(i == position){
 						coursePlans.get(groupPosition).getWareDtoList().getBefore().get(i).setFileState("PLAYING");
@@ -301,9 +299,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				broadcastPlaying(coursePlans.get(groupPosition).getWareDtoList().getInProgress().get(position).getResourceId());
-				beforeAdapter = (CourseFileAdapter) childHolder.beforeFileList.getAdapter();
-				inProgressAdapter = (CourseFileAdapter) childHolder.inProgressFileList.getAdapter();
-				afterAdapter = (CourseFileAdapter) childHolder.afterFileList.getAdapter();
+				useRowAdapters(childHolder);
 				for(int i=0;coursePlans.get(groupPosition).getWareDtoList().getBefore() != null && i<coursePlans.get(groupPosition).getWareDtoList().getBefore().size();i++){
 					coursePlans.get(groupPosition).getWareDtoList().getBefore().get(i).setFileState("STOP");
 				}
@@ -339,9 +335,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				broadcastPlaying(coursePlans.get(groupPosition).getWareDtoList().getAfter().get(position).getResourceId());
-				beforeAdapter = (CourseFileAdapter) childHolder.beforeFileList.getAdapter();
-				inProgressAdapter = (CourseFileAdapter) childHolder.inProgressFileList.getAdapter();
-				afterAdapter = (CourseFileAdapter) childHolder.afterFileList.getAdapter();
+				useRowAdapters(childHolder);
 				for(int i=0;coursePlans.get(groupPosition).getWareDtoList().getBefore() != null && i<coursePlans.get(groupPosition).getWareDtoList().getBefore().size();i++){
 					coursePlans.get(groupPosition).getWareDtoList().getBefore().get(i).setFileState("STOP");
 				}
@@ -382,6 +376,13 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 		intent.setAction("PLAYING");
 		intent.putExtra("resourceId", resourceId);
 		context.sendBroadcast(intent);
+	}
+
+	/** Points the phase adapters at the file lists of the row whose file was clicked. */
+	private void useRowAdapters(ChildHolder holder) {
+		beforeAdapter = (CourseFileAdapter) holder.beforeFileList.getAdapter();
+		inProgressAdapter = (CourseFileAdapter) holder.inProgressFileList.getAdapter();
+		afterAdapter = (CourseFileAdapter) holder.afterFileList.getAdapter();
 	}
 
 	class ChildHolder{
