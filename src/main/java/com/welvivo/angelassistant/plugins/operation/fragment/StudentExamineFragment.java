@@ -148,9 +148,6 @@ public class StudentExamineFragment extends Fragment {
                         operationList.clear();
                         List<OperationSituationEntity> parsed = gson.fromJson(data, type);
                         operationList = parsed != null ? parsed : new ArrayList<OperationSituationEntity>();
-                        if (adapter != null) {
-                            adapter.notifyDataSetChanged();
-                        }
                         refreshList();
                     } else {
                         loadingView.setVisibility(View.GONE);
@@ -185,6 +182,9 @@ public class StudentExamineFragment extends Fragment {
                 loadedView.setVisibility(View.GONE);
             }
         } else {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             if (null != loadingView) {
                 loadingView.setVisibility(View.GONE);
             }
