@@ -704,6 +704,15 @@ Log.v(LOG_TAG, "getbitmap:"+url);
 		return defaultValue;
 	}
 
+	public static double parseDoubleOrDefault(String str, double defaultValue) {
+		try {
+			// Null or non-numeric input gives defaultValue.
+			return Double.parseDouble(str);
+		} catch (Exception ex) {
+		}
+		return defaultValue;
+	}
+
 	public static boolean parseBooleanOrFalse(String str) {
 		try {
 			// Never throws; true only for "true" in any case, null gives false.

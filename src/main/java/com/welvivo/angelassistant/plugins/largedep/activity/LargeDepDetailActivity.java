@@ -29,6 +29,7 @@ import com.welvivo.angelassistant.plugins.largedep.bean.LargeDepDetailEntity;
 import com.welvivo.angelassistant.plugins.outdep.bean.ExamPercenEntity;
 import com.welvivo.angelassistant.plugins.outdep.bean.ExaminDetailEntity;
 import com.welvivo.angelassistant.selfViews.MyListView;
+import com.welvivo.angelassistant.utils.CommonUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
@@ -310,13 +311,13 @@ public class LargeDepDetailActivity extends BaseNetActivity implements View.OnCl
 
         // An empty or unparsable field counts as 0 in the composite.
         if (theoryStr != null && !theoryStr.equals(""))
-            theoryScore = parseScore(theoryStr);
+            theoryScore = CommonUtils.parseDoubleOrDefault(theoryStr, 0.0d);
 
         if (skillStr != null && !skillStr.equals(""))
-            skillScore = parseScore(skillStr);
+            skillScore = CommonUtils.parseDoubleOrDefault(skillStr, 0.0d);
 
         if (dailyStr != null && !dailyStr.equals(""))
-            dailyScore = parseScore(dailyStr);
+            dailyScore = CommonUtils.parseDoubleOrDefault(dailyStr, 0.0d);
 
         // Each ratio is a percentage divided by 100. With percents 40,30,30 and scores 80, 90, 70,
         // the composite is 32 + 27 + 21 = 80.0.
@@ -325,14 +326,6 @@ public class LargeDepDetailActivity extends BaseNetActivity implements View.OnCl
         // That text is what submitComment later sends as coligateScore.
         coligateScoreInput.setText("" + coligate);
 
-    }
-
-    private double parseScore(String str) {
-        try {
-            return Double.parseDouble(str);
-        } catch (NumberFormatException e) {
-            return 0.0d;
-        }
     }
 
     @Override

@@ -515,15 +515,15 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
         String dailyScoreText = this.dailyScore.getText().toString();
 
         if (theoryScoreText != null && !theoryScoreText.equals("")) {
-            theoryScore = parseScore(theoryScoreText);
+            theoryScore = CommonUtils.parseDoubleOrDefault(theoryScoreText, 0);
         }
 
         if (skillScoreText != null && !skillScoreText.equals("")) {
-            skillScore = parseScore(skillScoreText);
+            skillScore = CommonUtils.parseDoubleOrDefault(skillScoreText, 0);
         }
 
         if (dailyScoreText != null && !dailyScoreText.equals("")) {
-            dailyScore = parseScore(dailyScoreText);
+            dailyScore = CommonUtils.parseDoubleOrDefault(dailyScoreText, 0);
         }
 
         // Each weight is a fraction from loadScoreRatio. For example, weights 0.5, 0.3 and 0.2
@@ -535,14 +535,6 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
         // "81.0". An empty or unparsable score field counts as 0 rather than blocking the sum.
         this.healdScore.setText(healdScore + "");
 
-    }
-
-    private double parseScore(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /**
