@@ -232,7 +232,7 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
             case 3://老师
                 // Asynchronous. Until the ratios arrive, the weights stay 0.
                 loadScoreRatio();
-                teacherCommentsLayout.setVisibility(View.GONE);
+                teacherCommentsLayout.setVisibility(View.VISIBLE);
                 depCommentsLayout.setVisibility(View.GONE);
                 teacherCommentsEdit.setFocusableInTouchMode(true);//可编辑
                 teacherCommentsEdit.setFocusable(true);//可编辑
@@ -477,7 +477,12 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
                 // The field is expected to hold a whole number. Values below 0 are reset to "0"
                 // and values above 100 to "100". Each reset re-enters this watcher with an
                 // in-range value, so it stops after one round.
-                int coligateInt = Integer.parseInt(coligateText);
+                double coligateInt;
+                try {
+                    coligateInt = Double.parseDouble(coligateText);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (coligateInt < 0) {
                     ToastUtils.show("出科成绩不能小于0");
                     coligateScoreEdit.setText("0");
@@ -951,7 +956,7 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
                 String theoryScore = this.theoryScore.getText().toString();
                 String skillScore = this.skillScore.getText().toString();
                 String dailyScore = this.dailyScore.getText().toString();
-                String healdScore = this.coligateScoreEdit.getText().toString();
+                String healdScore = this.healdScore.getText().toString();
                 params.put("comment", teacherComment);
                 params.put("minerDays", absentTime);
                 params.put("sickDays", sickTime);
@@ -959,7 +964,7 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
                 params.put("theoryExamScore", "0");
                 params.put("skillExamScore", "0");
                 params.put("dailyExamScore", "0");
-                params.put("coligateScore", this.coligateScoreEdit.getText().toString());
+                params.put("coligateScore", healdScore);
                 params.put("signUrl", AppUtils.current.sign);
                 break;
             case 4:
