@@ -356,7 +356,7 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
                 break;
             //确定
             case R.id.public_dep_search_btn:
-                loadData();
+                reloadData();
                 break;
             case R.id.public_dep_search_first_dep:
                 showDepPopup();
