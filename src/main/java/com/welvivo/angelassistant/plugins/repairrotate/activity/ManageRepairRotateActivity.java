@@ -336,6 +336,9 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements View.
                         // The parsed list replaces entities instead of extending it.
                         entities = new Gson().fromJson(data, new TypeToken<List<RepairRotateEntity>>() {
                         }.getType());
+                        if (entities == null) {
+                            entities = new ArrayList<RepairRotateEntity>();
+                        }
                         // The threshold is a fixed 10, not pageSize. A reply of at least 10 rows
                         // enables pull-to-load.
                         if (entities != null && entities.size() >= 10) {
