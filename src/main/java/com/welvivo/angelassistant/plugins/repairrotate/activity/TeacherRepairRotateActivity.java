@@ -118,6 +118,9 @@ public class TeacherRepairRotateActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                if (curPage > 1) {
+                    curPage--;
+                }
                 loadingView.setVisibility(View.GONE);
                 loadedView.setVisibility(View.VISIBLE);
             }
