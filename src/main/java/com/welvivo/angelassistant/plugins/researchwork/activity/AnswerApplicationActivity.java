@@ -22,6 +22,7 @@ public class AnswerApplicationActivity extends BaseNetActivity {
     private RadioButton scoreRadio = null, voteRadio = null;
     private AnswerApplyFragment applyFragment=null;
     private AnswerApplyFragment resultFragment=null;
+    private boolean resettingTabs = false;
     public String roleGroup = "", roleId = "";
 
 
@@ -61,6 +62,9 @@ public class AnswerApplicationActivity extends BaseNetActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                if (resettingTabs) {
+                    return;
+                }
                 // The checked radio id maps to a page: score goes to page 0 and vote to page 1.
                 // Calling setCurrentItem on the page already shown does not fire onPageSelected,
                 // so the two listeners do not call each other forever.
@@ -157,8 +161,10 @@ public class AnswerApplicationActivity extends BaseNetActivity {
      * Unchecks both tabs and gives both the neutral rbtn_color.
      */
     protected void resetTabs() {
+        resettingTabs = true;
         scoreRadio.setChecked(false);
         voteRadio.setChecked(false);
+        resettingTabs = false;
         scoreRadio.setTextColor(getResources().getColor(R.color.rbtn_color));
         voteRadio.setTextColor(getResources().getColor(R.color.rbtn_color));
     }
