@@ -262,7 +262,7 @@ public class AuditingDetailActivity extends BaseNetActivity{
             auditOpinion ="";
         }
         // Id, status and opinion go in the query string, and the id is also part of the path.
-        String params ="?id="+applicationId+"&status="+auditStatus+"&auditOpinion="+auditOpinion;
+        String params ="?id="+applicationId+"&status="+auditStatus+"&auditOpinion="+Uri.encode(auditOpinion);
         String addUrl ="";
         // Group "2" role "0012" and roles outside group "2" both go to tutorAudit. Other group "2"
         // roles go to jysAudit.
@@ -353,7 +353,7 @@ public class AuditingDetailActivity extends BaseNetActivity{
                             File file = new File(sdPatg);
                             Uri uri = Uri.fromFile(file);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(uri,"text/plain");
+                            intent.setDataAndType(uri,getMimeType(file));
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         }else {
@@ -371,7 +371,7 @@ public class AuditingDetailActivity extends BaseNetActivity{
                                         File file = new File(sdPatg);
                                         Uri uri = Uri.fromFile(file);
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                                        intent.setDataAndType(uri,"text/plain");
+                                        intent.setDataAndType(uri,getMimeType(file));
                                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         startActivity(intent);
                                     }
