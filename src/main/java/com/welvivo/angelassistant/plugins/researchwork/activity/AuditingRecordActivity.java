@@ -264,6 +264,9 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+                if (position < 1 || position > records.size()) {
+                    return;
+                }
                 Intent intent = new Intent(AuditingRecordActivity.this,AuditingDetailActivity.class);
                 // List positions run one ahead of records, so position 1 opens records index 0.
                 intent.putExtra("id",records.get(position-1).getId());
@@ -294,13 +297,19 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
      */
     private void showRecords(){
         // A null or empty result shows the reload view instead of the list.
+        listView.stopRefresh();
+        listView.stopLoadMore();
         if (records == null || records.size() == 0) {
+            if (records == null) {
+                records = new ArrayList<>();
+            }
+            if (recordAdapter != null) {
+                recordAdapter.setItems(records);
+            }
             if (loadedView != null) {
                 loadedView.setVisibility(View.VISIBLE);
             }
         }else {
-            listView.stopRefresh();
-            listView.stopLoadMore();
             /**
              * 更新数据
              */
@@ -348,6 +357,8 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
 
     @Override
     public void onRequestFailure(int reqeustCode, String data) {
+        listView.stopRefresh();
+        listView.stopLoadMore();
         /**
          * Toast请求失败
          */
