@@ -162,6 +162,9 @@ public class LogDetailActivity extends BaseNetActivity {
 
 	@Override
 	public void onTitlebarAssistantOpt(View view) {
+		if (currentLog == null) {
+			return;
+		}
 		Intent intent = new Intent(this, AddLogActivity.class);
 		// Passes type 2 and the loaded log's id to AddLogActivity.
 		intent.putExtra("type", 2);
