@@ -238,7 +238,8 @@ public class MetaphaseExamActivity extends BaseActivity implements
 							tmpList = gson.fromJson(dataString, type);
 							// Items are added before the size check. A short page, such as 7 of
 							// 10, turns load-more off; a full page of 10 keeps it on.
-							exams.addAll(tmpList);
+							if (tmpList != null)
+								exams.addAll(tmpList);
 							if (tmpList != null && tmpList.size() >= pageSize) {
 								listView.setPullLoadEnable(true);
 							} else {
