@@ -135,10 +135,10 @@ public class OpenSubjectPersonnelActivity extends BaseActivity implements View.O
 
     /**
      * 刷新页面数据
-     * 设置第几页为0，list缓存数组清空，再次调用加载数据方法
+     * 设置第几页为1，list缓存数组清空，再次调用加载数据方法
      */
     private void refreshData() {
-        curPage = 0;
+        curPage = 1;
         personnelList.clear();
         loadData();
     }
@@ -192,7 +192,9 @@ public class OpenSubjectPersonnelActivity extends BaseActivity implements View.O
                                 listView.setPullLoadEnable(false);
                             }
 
-                            personnelList.addAll(list);
+                            if (list != null) {
+                                personnelList.addAll(list);
+                            }
 
                             // 刷新列表显示
                             autoLogin();
