@@ -20,6 +20,7 @@ import com.welvivo.angelassistant.plugins.researchwork.bean.LogEntity;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.anhuiapp.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -195,13 +196,16 @@ public class ScientificLogActivity extends BaseNetActivity implements View.OnCli
      * 功能: 展示科研日志列表
      */
     private void showLogs() {
+        logListView.stopRefresh();
+        logListView.stopLoadMore();
         if (logList == null || logList.size() == 0) {
             if (loadedView != null) {
                 loadedView.setVisibility(View.VISIBLE);
             }
+            if (logAdapter != null) {
+                logAdapter.setItems(new ArrayList<LogEntity>());
+            }
         } else {
-            logListView.stopRefresh();
-            logListView.stopLoadMore();
 
             if (loadedView != null) {
                 loadedView.setVisibility(View.GONE);
@@ -229,6 +233,8 @@ public class ScientificLogActivity extends BaseNetActivity implements View.OnCli
             if (statusObj.getString("code").equals("0")) {
                 logList = new Gson().fromJson(data, new TypeToken<List<LogEntity>>() {
                 }.getType());
+            } else {
+                logList = null;
             }
             showLogs();
         } catch (JSONException e) {
