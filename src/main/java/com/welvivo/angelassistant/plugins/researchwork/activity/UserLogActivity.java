@@ -28,6 +28,7 @@ import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -216,13 +217,17 @@ public class UserLogActivity extends BaseNetActivity {
      * 功能: 展示科研日志列表
      */
     private void showLogs() {
+        swipeListView.stopRefresh();
+        swipeListView.stopLoadMore();
+
         if (logList == null || logList.size() == 0) {
             if (loadedView != null) {
                 loadedView.setVisibility(View.VISIBLE);
             }
+            if (logAdapter != null) {
+                logAdapter.setItems(logList != null ? logList : new ArrayList<LogEntity>());
+            }
         } else {
-            swipeListView.stopRefresh();
-            swipeListView.stopLoadMore();
 
             if (loadedView != null) {
                 loadedView.setVisibility(View.GONE);
