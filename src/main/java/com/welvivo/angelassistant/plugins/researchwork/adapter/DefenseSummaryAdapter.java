@@ -87,8 +87,8 @@ public class DefenseSummaryAdapter extends BaseAdapter{
 		}
 		holder.specialtyView.setText(defenses.get(position).getSpecialtyName() != null ? defenses.get(position).getSpecialtyName() : "暂无专业");
 		holder.placeView.setText(defenses.get(position).getDefensePlace());
-		// Only these four codes set a label. Any other code, or null, leaves whatever text the
-		// recycled view already had.
+		// Only these four codes set a label. Any other code, or null, leaves the label empty.
+		holder.statusView.setText("");
 		if(defenses.get(position).getStatus() != null){
 			if(defenses.get(position).getStatus().equals("TG")){
 				holder.statusView.setText("通过");
