@@ -59,9 +59,10 @@ public class FileAdapter extends BaseAdapter {
 		}else{
 			imageView = (ImageView)convertView.getTag();
 		}
-		String url ="http://203.0.113.10:8090/api/file/download//"+files.get(position).getId();
+		final String url ="http://203.0.113.10:8090/api/file/download//"+files.get(position).getId();
 		// 异步加载结束时写入本行的图片控件
 		final ImageView target = imageView;
+		target.setTag(url);
 		// The listener writes into target, taken just before the call. The imageView field may
 		// already point at another row by the time loading ends.
 		AppContext.getImageLoader().loadImage(url, new ImageLoadingListener() {
@@ -75,12 +76,16 @@ public class FileAdapter extends BaseAdapter {
 		    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				// A failed load shows the default image in place of whatever the recycled view
 				// held.
-				target.setImageResource(R.drawable.ic_default_image_bg);
+				if (url.equals(target.getTag())) {
+					target.setImageResource(R.drawable.ic_default_image_bg);
+				}
 		    }
 
 			@Override
 		    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				target.setImageBitmap(loadedImage);
+				if (url.equals(target.getTag())) {
+					target.setImageBitmap(loadedImage);
+				}
 		    }
 
 			@Override
