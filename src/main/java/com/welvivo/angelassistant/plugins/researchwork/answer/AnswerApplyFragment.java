@@ -308,14 +308,17 @@ public class AnswerApplyFragment extends Fragment {
             loadingView.setVisibility(View.GONE);
         }
 
+        listView.stopRefresh();
+        listView.stopLoadMore();
         if (entities == null || entities.size() == 0) {
             if (loadedView != null) {
                 loadedView.setVisibility(View.VISIBLE);
             }
+            if (adapter != null) {
+                adapter.setDefenses(entities != null ? entities : new ArrayList<DefenseEntity>());
+            }
             return;
         }
-        listView.stopRefresh();
-        listView.stopLoadMore();
         if (loadedView != null) {
             loadedView.setVisibility(View.GONE);
         }
