@@ -156,6 +156,8 @@ public class DefenseSummaryFragment extends Fragment {
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 loadingView.setVisibility(View.GONE);
                 loadedView.setVisibility(View.VISIBLE);
             }
@@ -187,6 +189,8 @@ public class DefenseSummaryFragment extends Fragment {
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
+        listView.stopRefresh();
+        listView.stopLoadMore();
 
         if (entities == null || entities.size() == 0) {
             if (loadedView != null) {
@@ -194,8 +198,6 @@ public class DefenseSummaryFragment extends Fragment {
             }
             return;
         }
-        listView.stopRefresh();
-        listView.stopLoadMore();
         if (loadedView != null) {
             loadedView.setVisibility(View.GONE);
         }
