@@ -82,7 +82,7 @@ public class LogDetailFragment extends Fragment {
             // The approve controls appear only when roleGroup is not "3" and the log is in
             // NO_PASS. Every other case shows the read-only state text.
             if (!LogDetailActivity.roleGroup.equals("3")) {
-                if (LogDetailActivity.currentLog.getState().equals("NO_PASS")) {
+                if ("NO_PASS".equals(LogDetailActivity.currentLog.getState())) {
                     mUserLayout.setVisibility(View.GONE);
                     mManageLayout.setVisibility(View.VISIBLE);
                 } else {
