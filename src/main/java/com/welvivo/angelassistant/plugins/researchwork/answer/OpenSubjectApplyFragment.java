@@ -63,6 +63,7 @@ public class OpenSubjectApplyFragment extends Fragment implements View.OnClickLi
      */
     int page = 1;
     int pageSize = 10;
+    private int loadGeneration = 0;
 
     public OpenSubjectApplyFragment() {
     }
@@ -172,6 +173,7 @@ public class OpenSubjectApplyFragment extends Fragment implements View.OnClickLi
      */
     private void reload() {
         page = 1;
+        loadGeneration++;
         // Rows are cleared before the request is sent. Each successful response then appends its
         // page to this same list.
         entities.clear();
@@ -282,11 +284,15 @@ public class OpenSubjectApplyFragment extends Fragment implements View.OnClickLi
                 params.put("status", "");
             }
         }
-        // The request is not cancelled if another starts, so a slow older page can append after a
-        // reload.
+        // Responses to requests sent before the latest reload are ignored, so an older page cannot
+        // append after a reload.
+        final int generation = loadGeneration;
         httpClient.get(activity, apiURI, params, new HttpCallback2(activity, apiURI, false) {
             @Override
             public void onSuccess(JSONObject response) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 try {
                     parseResponse(response);
                 } catch (JSONException e) {
@@ -296,6 +302,9 @@ public class OpenSubjectApplyFragment extends Fragment implements View.OnClickLi
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // Failure swaps the spinner for the tap-to-retry view. Rows already in entities
                 // are kept.
                 loadingView.setVisibility(View.GONE);
@@ -313,7 +322,9 @@ public class OpenSubjectApplyFragment extends Fragment implements View.OnClickLi
                     Type stringType = new TypeToken<List<OpenSubjectApplyEntity>>() {
                     }.getType();
                     List<OpenSubjectApplyEntity> itemList = gson.fromJson(data, stringType);
-                    entities.addAll(itemList);
+                    if (itemList != null) {
+                        entities.addAll(itemList);
+                    }
                     // 10 is the same value as pageSize. A full page of 10 rows keeps load-more on,
                     // and a shorter page marks the end.
                     if (itemList != null && itemList.size() >= 10) {
