@@ -259,7 +259,9 @@ public class OpenSubjectNoticeFragment extends Fragment implements View.OnClickL
                     Type type = new TypeToken<List<OpenSubjectNoticeEntity>>(){}.getType();
                     Gson gson = new Gson();
                     List<OpenSubjectNoticeEntity> lists = gson.fromJson(data, type);
-                    entries.addAll(lists);
+                    if(lists != null){
+                        entries.addAll(lists);
+                    }
                     if(lists!=null && lists.size() >= 10){//元素多余一页
                         listView.setPullLoadEnable(true);
                     }else{
