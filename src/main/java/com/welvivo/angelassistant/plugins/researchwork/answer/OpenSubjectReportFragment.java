@@ -124,6 +124,7 @@ public class OpenSubjectReportFragment extends Fragment implements View.OnClickL
                 if (listView == null) return;
                 int headerViewCount = listView.getHeaderViewsCount();
                 if (position < headerViewCount) return;
+                if (position - headerViewCount >= entries.size()) return;
                 Intent intent = new Intent(activity, OpenSubjectReportDetailActivity.class);
                 intent.putExtra("id", entries.get(position - headerViewCount).getId());
                 intent.putExtra("roleGroup", roleGroup);
@@ -221,7 +222,9 @@ public class OpenSubjectReportFragment extends Fragment implements View.OnClickL
                     }.getType();
                     Gson gson = new Gson();
                     List<OpenSubjectReportEntity> lists = gson.fromJson(data, type);
-                    entries.addAll(lists);
+                    if (lists != null) {
+                        entries.addAll(lists);
+                    }
                     if (lists != null && lists.size() >= 10) {//元素多余一页
                         listView.setPullLoadEnable(true);
                     } else {
