@@ -53,6 +53,7 @@ public class AuditingRecordHolder implements ItemRenderer<AuditingRecordEntity> 
         if(item.getBoundary()!=null){
             // For example, a boundary of "2020" shows as "2020届".
             graduateYearView.setText(item.getBoundary() + "届");
+            graduateYearView.setVisibility(View.VISIBLE);
         }else{
             graduateYearView.setVisibility(View.GONE);
         }
@@ -95,8 +96,7 @@ public class AuditingRecordHolder implements ItemRenderer<AuditingRecordEntity> 
         }
     }
     /**
-     * Only the text fields are cleared here. Text colour and the visibility of the year view carry
-     * over to the next bind.
+     * Only the text fields are cleared here. Text colour carries over to the next bind.
      */
     @Override
     public void setLayoutId(int position) {
