@@ -75,6 +75,7 @@ public class LogItemHolder implements ItemRenderer<LogEntity> {
         }
 
         if (data.getState() != null) {
+            stateView.setVisibility(View.VISIBLE);
             if (data.getState().equals("NO_SUBMIT")) {
                 stateView.setText("未上报");
                 stateView.setTextColor(context.getResources().getColor(R.color.order_state_orange));
