@@ -68,6 +68,11 @@ public class MetaphaseExamHolder implements ItemRenderer<MetaphaseExamEntity>{
         gradeView.setText(data.getConclusion());
 
         if(data.getConclusion() != null && ! data.getConclusion().equals("")) {
+            scoreLayout.setVisibility(View.VISIBLE);
+            gradeLayout.setVisibility(View.VISIBLE);
+            inputScoreLayout.setVisibility(View.GONE);
+            inputGradeLayout.setVisibility(View.GONE);
+            submitView.setVisibility(View.INVISIBLE);
             if (data.getConclusion().equals("1")){
                 gradeView.setText("优");
             }else if (data.getConclusion().equals("2")) {
