@@ -41,6 +41,7 @@ public class OpenSubjectPersonnelHolder implements ItemRenderer<OpenSubjectPerso
         nameView.setText(item.getUserName());
 
         // Restores the stored check state before the new listener is attached.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isCheck());
         // Replaced on every bind, so it always refers to the item and position of this bind.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
