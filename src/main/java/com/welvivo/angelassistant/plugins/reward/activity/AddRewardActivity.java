@@ -175,8 +175,10 @@ public class AddRewardActivity extends BaseActivity implements View.OnClickListe
                         && !rewardRecord.getRewardAndPunishmentType().equals("")) {
                     if (rewardRecord.getRewardAndPunishmentType().equals("0"))
                         awardRadioButton.setChecked(true);
-                    else
+                    else {
                         punishRadioButton.setChecked(true);
+                        rewardType = "1";
+                    }
                 }
                 if (rewardRecord.getPunishmentType() != null
                         && !rewardRecord.getPunishmentType().equals("")) {
@@ -403,7 +405,13 @@ public class AddRewardActivity extends BaseActivity implements View.OnClickListe
             }
 
             private void parseResponse(JSONObject result) throws JSONException {
-                finish();
+                Gson gson = new Gson();
+                StateEntity statusEntity = gson.fromJson(result.getString("status"), StateEntity.class);
+                if ("0".equals(statusEntity.getCode())) {
+                    finish();
+                } else {
+                    ToastUtils.showToast("保存失败");
+                }
             }
         });
     }
