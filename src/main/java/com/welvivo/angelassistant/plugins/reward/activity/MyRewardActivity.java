@@ -136,6 +136,9 @@ public class MyRewardActivity extends BaseActivity  implements AdapterView.OnIte
 	private void refresh() {
 		curPage=1;
 		rewardList.clear();
+		if (rewardAdapter != null) {
+			rewardAdapter.setItems(rewardList);
+		}
 		loadRewardList();
 	}
 
@@ -212,6 +215,8 @@ public class MyRewardActivity extends BaseActivity  implements AdapterView.OnIte
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				listView.stopRefresh();
+				autoLogin();
 			}
 
 			private void handleResult(JSONObject result) throws JSONException {
@@ -270,7 +275,7 @@ public class MyRewardActivity extends BaseActivity  implements AdapterView.OnIte
 
 			private void handleResult(JSONObject result) throws JSONException {
 				ToastUtils.show("删除成功");
-				loadRewardList();
+				MyRewardActivity.this.refresh();
 			}
 		});
 	}
