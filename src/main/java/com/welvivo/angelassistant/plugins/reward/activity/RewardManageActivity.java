@@ -322,7 +322,13 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
 
             // Success only shows a toast; the deleted row stays in records until the next reload.
             private void parseResponse(JSONObject data) throws JSONException {
-                ToastUtils.show("删除成功");
+                StateEntity entity = new Gson().fromJson(data.getString("status"),
+                        StateEntity.class);
+                if (entity != null && "0".equals(entity.getCode())) {
+                    ToastUtils.show("删除成功");
+                } else {
+                    ToastUtils.show("删除失败");
+                }
             }
         });
     }
@@ -345,6 +351,9 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
         // current views are kept until the response arrives.
         if (records != null && records.size() > 0) {
             records.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
 
             loadingView.setVisibility(View.VISIBLE);
 
@@ -417,6 +426,7 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                autoLogin();
             }
 
             private void parseResponse(JSONObject data) throws JSONException {
