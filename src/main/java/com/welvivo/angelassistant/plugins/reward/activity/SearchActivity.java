@@ -128,9 +128,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void autoLogin() {
-        // An empty result returns before touching the adapter, so rows from an earlier search stay
-        // on screen.
-        if (mHAEntities.size() <= 0) {
+        // An empty result returns early only when no adapter exists yet; otherwise the shown rows
+        // are replaced by the empty list.
+        if (mHAEntities.size() <= 0 && mAdapter == null) {
             return;
         }
         // The adapter is built on the first non-empty result and reused after that.
