@@ -301,6 +301,8 @@ public class TeacherRewardActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFailure(Throwable error) {
                         super.onFailure(error);
+                        listView.stopRefresh();
+                        autoLogin();
                     }
                     private void parseResponse(JSONObject json) throws JSONException {
                         Gson gson = new Gson();
@@ -344,8 +346,14 @@ public class TeacherRewardActivity extends BaseActivity implements View.OnClickL
             }
 
             private void parseResponse(JSONObject json) throws JSONException {
-                ToastUtils.show("删除成功");
-                refreshRecords();
+                StateEntity state = new Gson().fromJson(
+                        json.getString("status"), StateEntity.class);
+                if (state.getCode().equals("0")) {
+                    ToastUtils.show("删除成功");
+                    refreshRecords();
+                } else {
+                    ToastUtils.show("删除失败");
+                }
             }
         });
     }
