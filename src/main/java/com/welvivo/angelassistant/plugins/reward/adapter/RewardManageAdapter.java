@@ -31,8 +31,8 @@ public class RewardManageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // entities starts as null, so setEntities must first have been given a non-empty list.
-        return entities.size();
+        // entities starts as null, which counts as an empty list until setEntities is given one.
+        return entities == null ? 0 : entities.size();
     }
 
     /**
