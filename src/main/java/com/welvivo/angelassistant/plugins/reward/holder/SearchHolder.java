@@ -53,6 +53,7 @@ public class SearchHolder implements ItemRenderer<RewardSearchEntity> {
         phoneText.setText("手机    " + data.getUserPhone());
         numText.setText("编号    " + data.getUserNum());
 
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(data.isCheck());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
