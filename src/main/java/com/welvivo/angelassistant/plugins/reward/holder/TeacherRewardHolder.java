@@ -55,6 +55,8 @@ public class TeacherRewardHolder implements ItemRenderer<RewardRecordEntity> {
         // Type "0" gets the reward text, colour and icon, and any other code gets the discipline
         // ones.
         if (data.getRewardAndPunishmentType() != null) {
+            typeText.setVisibility(View.VISIBLE);
+            typeIcon.setVisibility(View.VISIBLE);
             if (data.getRewardAndPunishmentType().equals("0")) {
                 typeText.setText("奖励");
                 typeText.setTextColor(context.getResources().getColor(R.color.adard_adopt));
@@ -65,8 +67,7 @@ public class TeacherRewardHolder implements ItemRenderer<RewardRecordEntity> {
                 typeIcon.setImageResource(R.drawable.punish_icon);
             }
         }else {
-            // A null type hides the label and icon. No branch in this class makes them visible
-            // again.
+            // A null type hides the label and icon. A non-null type makes them visible again.
             typeText.setVisibility(View.GONE);
             typeIcon.setVisibility(View.GONE);
         }
