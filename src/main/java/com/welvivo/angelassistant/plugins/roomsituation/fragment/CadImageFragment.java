@@ -63,8 +63,9 @@ public class CadImageFragment extends Fragment implements ViewPager.OnPageChange
 	 * 初始化界面
 	 */
 	private void initViews(View view){
-		// i runs from 1 to 4, so four entries are appended to medicalCharts. The list is not
-		// cleared first, so each call adds four more.
+		// i runs from 1 to 4, so four entries are appended to medicalCharts. The list is
+		// cleared first, so each call leaves exactly four.
+		medicalCharts.clear();
 		for(int i=1;i<5;i++){
 			MedicalChartEntity entity=new MedicalChartEntity();
 			if(i==1){
