@@ -174,6 +174,7 @@ public class HouseScheduleFragment extends Fragment implements View.OnClickListe
 					parseResponse(response);
 				} catch (JSONException e) {
 					LogUtils.error(LOG_TAG, e.getMessage(), e);
+					showHouses();
 				} finally {}
 
 			}
@@ -198,6 +199,9 @@ public class HouseScheduleFragment extends Fragment implements View.OnClickListe
 					Type type = new TypeToken<List<HouseEntity>>(){}.getType();
 					Gson gson = new Gson();
 					houses = gson.fromJson(data, type);
+					if (houses == null) {
+						houses = new ArrayList<HouseEntity>();
+					}
 				}
 				showHouses();
 			}
