@@ -18,20 +18,20 @@ public class RotaryDeptComparator implements Comparator{
 
     public int compareByDate(RotaryDept s1, RotaryDept s2) {
         if (s1 == null) {
-            return -1;
+            return s2 == null ? 0 : -1;
         }
 
         if (s2 == null) {
-            return -1;
+            return 1;
         }
         // Both dates are expected in yyyy-MM-dd form.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Long s1Time = 0l;
         Long s2Time = 0l;
-        // If either string fails to parse, both times stay 0 and the result falls through to 1.
+        // If either string fails to parse, both times stay 0 and the result is 0.
         try {
             Date beginDate = dateFormat.parse(s1.getBeginTime());
-            Date endDate = dateFormat.parse(s2.getEndTime());
+            Date endDate = dateFormat.parse(s2.getBeginTime());
 
             s1Time = beginDate.getTime();
             s2Time = endDate.getTime();
@@ -46,9 +46,11 @@ public class RotaryDeptComparator implements Comparator{
             return -1;
         } else if (s1Time < s2Time) {
             return -1;
+        } else if (s1Time.equals(s2Time)) {
+            return 0;
         }
 
-        // Equal dates also end here, so this comparison never returns 0.
+        // Only later dates end here.
         return 1;
     }
 }
