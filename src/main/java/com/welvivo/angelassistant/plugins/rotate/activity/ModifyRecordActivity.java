@@ -27,6 +27,7 @@ import com.welvivo.ecchat.utils.ToastUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -270,6 +271,8 @@ public class ModifyRecordActivity extends BaseActivity implements View.OnClickLi
         tv.setText("选择操作方式");
 
         ListView listView = (ListView) linearLayout.findViewById(R.id.dialog_select_room_lv);
+        optionList.clear();
+        optionList.addAll(Arrays.asList(typeOptions));
         listView.setAdapter(new StringListAdapter(ModifyRecordActivity.this, optionList));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
