@@ -238,12 +238,14 @@ public class RotatePersonActivity extends BaseNetActivity {
                     parseData(jsonObject);
                 } catch (JSONException e) {
                     LogUtils.error("", e.getMessage(), e);
+                    refreshList();
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
+                refreshList();
             }
 
             private void parseData(JSONObject resultJsonObject) throws JSONException {
@@ -271,9 +273,9 @@ public class RotatePersonActivity extends BaseNetActivity {
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
+        listView.stopRefresh();
+        listView.stopLoadMore();
         if (rotateList != null && rotateList.size() != 0) {
-            listView.stopRefresh();
-            listView.stopLoadMore();
             if (adapter == null) {
                 adapter = new RotatePersonAdapter(this);
                 adapter.setItems(rotateList);
