@@ -385,6 +385,9 @@ public class RotateRecordActivity extends BaseNetActivity implements View.OnClic
     @Override
     public void onRequestSuccess(int index, String resp) {
 
+        listView.stopRefresh();
+        listView.stopLoadMore();
+
         try {
             // 解析为JSON对象
             JSONObject json = new JSONObject(resp);
@@ -393,9 +396,6 @@ public class RotateRecordActivity extends BaseNetActivity implements View.OnClic
             // 获取状态码
             if (code.equals("0")) {
                 if (resp.contains("data")) {
-
-                    listView.stopRefresh();
-                    listView.stopLoadMore();
 
                     String data = json.getString("data");
 
@@ -420,6 +420,8 @@ public class RotateRecordActivity extends BaseNetActivity implements View.OnClic
 
     @Override
     public void onRequestFailure(int index, String resp) {
+        listView.stopRefresh();
+        listView.stopLoadMore();
         showToast("请求失败, 请重试!");
 
         if (loadedView != null) {
@@ -651,6 +653,6 @@ public class RotateRecordActivity extends BaseNetActivity implements View.OnClic
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         showRecordDialog(position - 1);
-        return false;
+        return true;
     }
 }
