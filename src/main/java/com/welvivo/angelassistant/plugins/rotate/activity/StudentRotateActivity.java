@@ -135,6 +135,9 @@ public class StudentRotateActivity extends BaseNetActivity implements LifecycleC
              if (emptyView != null) {
                   emptyView.setVisibility(View.VISIBLE);
               }
+             if (deptAdapter != null) {
+                  deptAdapter.setRotaryDepts(new ArrayList<RotaryDept>());
+             }
         } else {
              if (emptyView != null) {
                   emptyView.setVisibility(View.GONE);
