@@ -429,6 +429,8 @@ public class TeacherRotateActivity extends BaseActivity implements View.OnClickL
 			if(emptyView!=null){
 				emptyView.setVisibility(View.VISIBLE);
 			}
+		} else if(emptyView!=null){
+			emptyView.setVisibility(View.GONE);
 		}
 	}
 
