@@ -40,7 +40,7 @@ public class DepartmentRotateAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return departments.size();
+        return departments == null ? 0 : departments.size();
     }
 
     @Override
