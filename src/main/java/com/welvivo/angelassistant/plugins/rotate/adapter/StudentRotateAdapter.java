@@ -153,7 +153,7 @@ public class StudentRotateAdapter extends BaseAdapter {
 					holder.reportCodeView.setVisibility(View.GONE);
 					holder.teacherView.setText("已报到" + "\n" + "教学秘书\n" + djmsstr);
 				} else if (rotaryDepts.get(position).getIsReport().equals("NO_REGISTER")) {
-					holder.reportCodeView.setVisibility(View.GONE);
+					holder.reportCodeView.setVisibility(View.VISIBLE);
 					holder.teacherView.setVisibility(View.VISIBLE);
 					holder.teacherView.setText("未报到" + "\n" + "教学秘书\n" + djmsstr);
 				}
@@ -181,7 +181,7 @@ public class StudentRotateAdapter extends BaseAdapter {
 					holder.reportCodeView.setVisibility(View.GONE);
 					holder.teacherView.setText("已报到");
 				} else if (rotaryDepts.get(position).getIsReport().equals("NO_REGISTER")) {
-					holder.reportCodeView.setVisibility(View.GONE);
+					holder.reportCodeView.setVisibility(View.VISIBLE);
 					holder.teacherView.setVisibility(View.VISIBLE);
 					holder.teacherView.setText("未报到");
 				}
