@@ -99,7 +99,7 @@ public class TeacherRotateAdapter extends SuperExListAdapter {
 
 		// A null group or a null child list falls back to the superclass child data instead of
 		// reading from teachers.
-		if (this.getGroup(groupPosition) == null)
+		if (teachers == null || this.getGroup(groupPosition) == null)
 			return super.getChild(groupPosition, childPosition);
 		List<RotaryDept> studentRotates = teachers.get(groupPosition).getList();
 		if (studentRotates == null)
@@ -117,7 +117,7 @@ public class TeacherRotateAdapter extends SuperExListAdapter {
 	public int getChildrenCount(int groupPosition) {
 
 		// Uses the same fallback as getChild, so counts and children come from the same source.
-		if (this.getGroup(groupPosition) == null)
+		if (teachers == null || this.getGroup(groupPosition) == null)
 			return super.getChildrenCount(groupPosition);
 		List<RotaryDept> studentRotates = teachers.get(groupPosition).getList();
 		if (studentRotates == null)
