@@ -141,7 +141,7 @@ public class ScheduleDetailActivity extends BaseNetActivity
 
         int dayCount = (int) ((endCalendar.getTimeInMillis() - beginCalendar.getTimeInMillis()) / ONE_DAY_MILLIS);
 
-        if(dayCount>0) {
+        if(dayCount>=0) {
             for (int i = 0; i <= dayCount; i++) {
                 long date = beginCalendar.getTimeInMillis() + i * ONE_DAY_MILLIS;
                 ScheduleRecordEntity record = new ScheduleRecordEntity();
