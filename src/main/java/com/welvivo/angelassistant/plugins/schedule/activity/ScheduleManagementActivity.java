@@ -153,6 +153,9 @@ public class ScheduleManagementActivity extends BaseNetActivity implements OnCli
                 if (arrangements != null && arrangements.size() > 0) {
                     arrangements.clear();
                 }
+                if (adapter != null) {
+                    adapter.setEntities(arrangements);
+                }
                 loadData();
             }
 
@@ -220,9 +223,9 @@ public class ScheduleManagementActivity extends BaseNetActivity implements OnCli
             loadingView.setVisibility(View.GONE);
         }
 
+        listView.stopRefresh();
+        listView.stopLoadMore();
         if (arrangements != null && arrangements.size() > 0) {
-            listView.stopRefresh();
-            listView.stopLoadMore();
             // The adapter is created once and holds this same arrangements list, not a copy. Later
             // calls pass the same list again so the adapter is re-notified.
             if (adapter == null) {
@@ -264,7 +267,9 @@ public class ScheduleManagementActivity extends BaseNetActivity implements OnCli
                         listView.setPullLoadEnable(false);
                     }
                     // Appends, so whoever reset curPage to 1 must already have cleared the list.
-                    arrangements.addAll(students);
+                    if (students != null) {
+                        arrangements.addAll(students);
+                    }
                 }
             }
             refreshList();
@@ -278,6 +283,9 @@ public class ScheduleManagementActivity extends BaseNetActivity implements OnCli
     @Override
     public void onRequestFailure(int tag, String msg) {
         // Showing the empty state here lets the user tap it to retry.
+        if (curPage > 1) {
+            curPage = curPage - 1;
+        }
         refreshList();
         showToast("请求失败, 请重试!");
     }
@@ -295,6 +303,9 @@ public class ScheduleManagementActivity extends BaseNetActivity implements OnCli
                 // A new search starts from page 1 and drops the old rows before the request.
                 curPage = 1;
                 arrangements.clear();
+                if (adapter != null) {
+                    adapter.setEntities(arrangements);
+                }
                 loadedView.setVisibility(View.GONE);
                 loadData();
                 break;
