@@ -233,7 +233,9 @@ public class SkillScoreObjectActivity extends BaseActivity implements View.OnCli
                     }
 
                     // Pages are appended, so the list keeps every page since the last reload.
-                    entities.addAll(ebs);
+                    if (ebs != null) {
+                        entities.addAll(ebs);
+                    }
 
                     showList();
 
