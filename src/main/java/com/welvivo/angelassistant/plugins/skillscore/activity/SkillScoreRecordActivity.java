@@ -52,6 +52,8 @@ public class SkillScoreRecordActivity extends BaseActivity {
 
     //分页、刷新等相关设置
     int pageIndex = 0, pageSize = 10;
+    //每次重新加载递增，用于丢弃旧请求的返回结果
+    private int requestGeneration = 0;
 
     //考核对象
     private SkillScoreObjectEntity scoreObject;
@@ -189,7 +191,9 @@ public class SkillScoreRecordActivity extends BaseActivity {
         // Restarts paging and empties the list so results from the previous name or broadcast are
         // not kept.
         pageIndex = 0;
+        requestGeneration++;
         entities.clear();
+        if (adapter != null) adapter.setItems(entities);
         loadData();
     }
 
@@ -202,6 +206,7 @@ public class SkillScoreRecordActivity extends BaseActivity {
             examName = "";
         }
 
+        final int generation = requestGeneration;
         RequestParams params = new RequestParams();
         //当前索引页、每页大小
         params.put("curPage", "" + pageIndex);
@@ -241,6 +246,9 @@ public class SkillScoreRecordActivity extends BaseActivity {
             }
 
             private void parseResponse(JSONObject resp) throws JSONException {
+                if (generation != requestGeneration) {
+                    return;
+                }
 
                 //获取接口返回状态及数据
                 String statusStr = resp.getString("status");
@@ -267,7 +275,9 @@ public class SkillScoreRecordActivity extends BaseActivity {
                         listView.setPullLoadEnable(false);
                     }
 
-                    entities.addAll(ebs);
+                    if (ebs != null) {
+                        entities.addAll(ebs);
+                    }
                     showList();
                 } else {
                     loadingView.setVisibility(View.GONE);
