@@ -85,10 +85,10 @@ public class SkillScoreRecordDetailActivity extends BaseActivity implements View
         position = intent.getExtras().getInt("position");
         action = intent.getAction();
         range = intent.getExtras().getDouble("range");
-        double score = Double.parseDouble(markView.getText().toString());
+        double score = CommonUtils.isBlank(markView.getText().toString()) ? 0 : Double.parseDouble(markView.getText().toString());
         double mark = 0;
         if (intent.getAction().equals("addRecordScore")) {
-            score = score + range;
+            score = addPrecise(score, range);
             if (markDetails.get(position).getMark() != null && !markDetails.get(position).getMark().equals("")) {
                 mark = Double.parseDouble(markDetails.get(position).getMark());
                 mark = addPrecise(mark, range);
