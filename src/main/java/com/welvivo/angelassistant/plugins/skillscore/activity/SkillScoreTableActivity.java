@@ -61,6 +61,8 @@ public class SkillScoreTableActivity extends BaseActivity implements View.OnClic
 
     private int position = 0;
     private String action = "";
+    //当前查询序号
+    private int requestSeq = 0;
     //选中评分标准ID和名称
     String selectedId = "", selectedName = "";
     //当前页码
@@ -166,6 +168,7 @@ public class SkillScoreTableActivity extends BaseActivity implements View.OnClic
 
     private void resetAndLoad() {
         page = 1;
+        requestSeq++;
         tables.clear();
         loadTables();
     }
@@ -181,6 +184,7 @@ public class SkillScoreTableActivity extends BaseActivity implements View.OnClic
         params.put("curPage", "" + page);
         params.put("pageSize", "" + pageSize);
         params.put("scoreTableName", searchString);
+        final int seq = requestSeq;
 
         HttpCallback2 callback = new HttpCallback2(this, url, false) {
 
@@ -205,6 +209,9 @@ public class SkillScoreTableActivity extends BaseActivity implements View.OnClic
             }
 
             private void handleResponse(JSONObject response) throws JSONException {
+                if (seq != requestSeq) {
+                    return;
+                }
                 String status = response.getString("status");
                 String body = response.getString("data");
 
@@ -223,7 +230,9 @@ public class SkillScoreTableActivity extends BaseActivity implements View.OnClic
                     } else {
                         listView.setPullLoadEnable(false);
                     }
-                    tables.addAll(data);
+                    if (data != null) {
+                        tables.addAll(data);
+                    }
 
                     autoLogin();
                 } else {
