@@ -47,6 +47,11 @@ public class SuppliesActivity extends BaseActivity{
     private List<SuppliesEntity> itemList = new ArrayList<>();
 
     /**
+     * Advanced by every reload, so responses to requests sent before the latest reload are ignored.
+     */
+    private int requestSeq = 0;
+
+    /**
      * Page sent with the next request, starting at 1. reloadData resets it and the second list
      * callback advances it.
      */
@@ -140,6 +145,7 @@ public class SuppliesActivity extends BaseActivity{
         // than to earlier results.
         curPage = 1;
         itemList.clear();
+        requestSeq++;
         requestList();
     }
 
@@ -176,6 +182,7 @@ public class SuppliesActivity extends BaseActivity{
      * 获取耗材清单列表集合
      */
     private void requestList() {
+        final int seq = requestSeq;
         String consumablesName = searchEdit.getText().toString();
         // Price bounds are always sent empty. Only the name filter comes from the screen.
         String priceStart = "";
@@ -197,6 +204,9 @@ public class SuppliesActivity extends BaseActivity{
                         SuppliesActivity.this, "http://203.0.113.10:8090/api/app/consumables/list", false) {
                     @Override
                     public void onSuccess(JSONObject response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         try {
                             handleResponse(response);
                         } catch (JSONException e) {
