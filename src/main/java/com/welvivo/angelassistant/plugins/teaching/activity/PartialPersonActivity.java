@@ -81,13 +81,18 @@ public class PartialPersonActivity extends BaseActivity implements View.OnClickL
             if(i == position) {
                 persons.get(i).setCheck(check);
                 if (check) {
-                    selectedUserIds.add(persons.get(i).getUserId());
-                    selectedUserNames.add(persons.get(i).getUserName());
+                    if (!selectedUserIds.contains(persons.get(i).getUserId())) {
+                        selectedUserIds.add(persons.get(i).getUserId());
+                        selectedUserNames.add(persons.get(i).getUserName());
+                    }
                 } else {
-                    // List.remove(Object) drops only the first equal entry. Ids and names are
-                    // removed by value, each on its own list.
-                    selectedUserIds.remove(persons.get(i).getUserId());
-                    selectedUserNames.remove(persons.get(i).getUserName());
+                    // List.remove(Object) drops only the first equal entry. The id and the name
+                    // are removed together at the index where the id was found.
+                    int index = selectedUserIds.indexOf(persons.get(i).getUserId());
+                    if (index >= 0) {
+                        selectedUserIds.remove(index);
+                        selectedUserNames.remove(index);
+                    }
                 }
             }
         }
