@@ -85,6 +85,9 @@ public class PersonnelTypeActivity extends BaseActivity implements View.OnClickL
         type4.setName("住院医");
         type4.setValue("ZYY");
         types.add(type1);
+        types.add(type2);
+        types.add(type3);
+        types.add(type4);
         if(personnelType !=null && !personnelType.equals("")) {
             for (int i=0; i< types.size();i++) {
                 if(types.get(i).getName().equals(personnelType)) {
