@@ -49,6 +49,7 @@ public class SelectTeacherActivity extends BaseActivity implements View.OnClickL
     private int position = 0;
     private String action = "";
     private HttpClient2 httpClient = new HttpClient2();
+    private int requestSeq = 0;
     /**
      * 1-based page number. reloadFirstPage resets it to 1, and pulling up adds 1.
      */
@@ -172,6 +173,7 @@ public class SelectTeacherActivity extends BaseActivity implements View.OnClickL
 
     private void reloadFirstPage() {
         currentPage = 1;
+        requestSeq++;
         // teachers is cleared before page 1, because parseResponse only appends.
         teachers.clear();
         loadTeachers();
@@ -193,10 +195,14 @@ public class SelectTeacherActivity extends BaseActivity implements View.OnClickL
         params.put("name", name);
 
         String url = "http://203.0.113.10:8090/api/app/archives/teach/list";
+        final int seq = requestSeq;
         final HttpCallback2 callback = new HttpCallback2(SelectTeacherActivity.this, url, false) {
             @Override
             public void onSuccess(JSONObject result) {
                 LogUtils.info("info", "response=" + result);
+                if (seq != requestSeq) {
+                    return;
+                }
 
                 try {
                     parseResponse(result);
@@ -212,6 +218,9 @@ public class SelectTeacherActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                if (seq != requestSeq) {
+                    return;
+                }
                 loadingView.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
             }
@@ -232,7 +241,9 @@ public class SelectTeacherActivity extends BaseActivity implements View.OnClickL
                     List<AssignEntity> results = gson.fromJson(data, listType);
 
                     // Pages accumulate: page 2 is added after the 10 rows of page 1.
-                    teachers.addAll(results);
+                    if (results != null) {
+                        teachers.addAll(results);
+                    }
                     // With pageSize 10, 10 rows enable pull-up and 7 rows mark the last page.
                     if (results != null && results.size() >= pageSize) {
                         listView.setPullLoadEnable(true);
