@@ -108,6 +108,7 @@ public class TeachPlanActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onRefresh() {
                 curPage = 0;
+                loadPageList();
             }
 
             @Override
@@ -156,6 +157,7 @@ public class TeachPlanActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
+                listView.stopRefresh();
             }
 
             private void parseTeachPlans(JSONObject json) throws JSONException {
@@ -173,6 +175,7 @@ public class TeachPlanActivity extends BaseActivity implements View.OnClickListe
             if (loadedView != null) {
                 loadedView.setVisibility(View.VISIBLE);
             }
+            adapter.setItems(new ArrayList<TeachPlanEntity>());
         } else {
             if (loadedView != null) {
                 loadedView.setVisibility(View.GONE);
