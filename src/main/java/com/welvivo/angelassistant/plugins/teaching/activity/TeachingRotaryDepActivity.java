@@ -130,6 +130,8 @@ public class TeachingRotaryDepActivity extends BaseActivity implements View.OnCl
                     handleResponse(response);
                 } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
+                    loadingView.setVisibility(View.GONE);
+                    loadedView.setVisibility(View.VISIBLE);
                 }
             }
 
