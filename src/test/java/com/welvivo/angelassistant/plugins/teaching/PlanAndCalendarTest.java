@@ -120,6 +120,7 @@ public class PlanAndCalendarTest {
         assertEquals("课", cell.getText().toString());
         long now = SystemClock.uptimeMillis();
         cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
         ListView day = calendar.findViewById(R.id.selected_activities_listview);
         assertEquals(1, day.getAdapter().getCount());

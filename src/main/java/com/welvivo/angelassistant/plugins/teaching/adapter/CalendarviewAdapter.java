@@ -98,6 +98,11 @@ public class CalendarviewAdapter extends BaseAdapter {
         }
         // Stored on every call so the next request for this position gets the same row back.
         viewCache.put(position, view);
+        for (TextView cell : new TextView[]{holder.activity1, holder.activity2, holder.activity3, holder.activity4,
+                holder.activity5, holder.activity6, holder.activity7}) {
+            cell.setText("");
+            cell.setOnTouchListener(null);
+        }
 
         String keyName = null;
         try {
@@ -161,15 +166,16 @@ public class CalendarviewAdapter extends BaseAdapter {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                Intent intent = new Intent();
-                intent.setAction("TeachingCalendarviewActivity");
-                intent.putExtra("week", week);
-                intent.putExtra("position", position);
-                context.sendBroadcast(intent);
-                // onTouch runs for each motion event of a gesture, so one tap can send several
-                // broadcasts. Returning false leaves the event unconsumed for the view's own
-                // handling.
-                return false;
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Intent intent = new Intent();
+                    intent.setAction("TeachingCalendarviewActivity");
+                    intent.putExtra("week", week);
+                    intent.putExtra("position", position);
+                    context.sendBroadcast(intent);
+                }
+                // The broadcast goes out only when the finger lifts; a scroll cancels the gesture
+                // before that. Returning true keeps the gesture so the lift is delivered here.
+                return true;
             }
         });
         txt.setText("课");
