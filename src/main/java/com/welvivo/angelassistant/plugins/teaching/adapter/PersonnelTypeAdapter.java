@@ -43,6 +43,7 @@ public class PersonnelTypeAdapter extends
         @Override
         public void bindView(final PersonnelTypeEntity entity, final int position) {
             checkBox.setText(entity.getName());
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(entity.isCheck());
             // The listener is attached after setChecked, so restoring the stored state does not
             // trigger this new listener.
