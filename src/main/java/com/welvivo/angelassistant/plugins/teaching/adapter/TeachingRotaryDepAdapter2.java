@@ -177,18 +177,9 @@ public class TeachingRotaryDepAdapter2 extends BaseExpandableListAdapter {
     // 切换选项
     public void toggleChild(int childPosition, int groupPosition) {
         // Needs a non-null child list for groupPosition, which holds because only a shown child
-        // row reaches here. The new state ignores the clicked child's own value. It is true while
-        // any child of the group is unchecked and false once all are checked. Example: [checked,
-        // unchecked] gives true for either child, and [checked, checked] gives false.
-        int childrenSize = groupList.get(groupPosition).getChildList().size();
-        boolean isChecked = false;
-        for (int i = 0; i < childrenSize; i++) {
-            if (!((TeachingRotaryDepEntity) groupList.get(groupPosition).getChildList().get(i)).isCheck()) {
-                // 有选项未选中的时候，将isChecked值改为true
-                isChecked = true;
-            }
-        }
+        // row reaches here. The new state is the inverse of the clicked child's stored value.
         TeachingRotaryDepEntity toggleChild = (TeachingRotaryDepEntity) groupList.get(groupPosition).getChildList().get(childPosition);
+        boolean isChecked = !toggleChild.isCheck();
         toggleChild.setCheck(isChecked);
         // The broadcast carries the same value that was just stored on the child.
         sendCheckBroadcast("", groupPosition, childPosition, isChecked);
