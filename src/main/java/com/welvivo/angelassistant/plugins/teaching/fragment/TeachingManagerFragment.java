@@ -204,13 +204,16 @@ public class TeachingManagerFragment extends Fragment implements OnClickListener
 	 * 更新视图
 	 */
 	private void updateView() {
+		if (loadingView != null) {
+			loadingView.setVisibility(View.GONE);
+		}
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		if (activities == null || activities.size() == 0) {
 			if (loadedView != null) {
 				loadedView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			listView.stopRefresh();
-			listView.stopLoadMore();
 			if (loadedView != null) {
 				loadedView.setVisibility(View.GONE);
 			}
@@ -229,10 +232,10 @@ public class TeachingManagerFragment extends Fragment implements OnClickListener
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.public_dep_search_btn://搜索按钮
+				currentPage = 1;
 				if(activities!=null){
 					activities.clear();
 				}
-				depId = firstDepView.getText().toString().trim();
 				activityName = nameSearchEdit.getText().toString().trim();
 				startTime = startTimeEdit.getText().toString().trim();
 				endTime = endTimeEdit.getText().toString().trim();
