@@ -53,6 +53,7 @@ public class TeachingStudentFragment extends Fragment implements OnClickListener
 	int currentPage = 1;
 	int pageSize = 10;
 	private String keyword = "";
+	private int requestSeq = 0;
 	private static final String TAG = "TeachingStudentFragments";
 
 	public static TeachingStudentFragment newInstance() {
@@ -170,6 +171,7 @@ public class TeachingStudentFragment extends Fragment implements OnClickListener
 	 */
 	private void loadData() {
 		keyword = searchEdit.getText().toString().trim();
+		final int seq = ++requestSeq;
 		// 发送请求
 		RequestParams params = new RequestParams();
 		params.put("curPage", currentPage + "");
@@ -185,6 +187,9 @@ public class TeachingStudentFragment extends Fragment implements OnClickListener
 		httpClient.request(activity, "http://203.0.113.10:8090/api/app/teachctivityManagement/generaluser/list", params, new HttpCallback2(activity,"http://203.0.113.10:8090/api/app/teachctivityManagement/generaluser/list",false) {
 			@Override
 			public void onSuccess(JSONObject resultObject) {
+				if (seq != requestSeq) {
+					return;
+				}
 				try {
 					Log.i("AAAA", "response=" + resultObject);
 					parseResponse(resultObject);
@@ -197,6 +202,12 @@ public class TeachingStudentFragment extends Fragment implements OnClickListener
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				if (seq != requestSeq) {
+					return;
+				}
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				updateView();
 			}
 			private void parseResponse(JSONObject result) throws JSONException {
@@ -218,14 +229,14 @@ public class TeachingStudentFragment extends Fragment implements OnClickListener
 		if(loadingView!=null){
 			loadingView.setVisibility(View.GONE);
 		}
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		if (activities == null || activities.size() == 0) {
 			// 更新loadedView
 			if (loadedView != null) {
 				loadedView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			listView.stopRefresh();
-			listView.stopLoadMore();
 			if (loadedView != null) {
 				loadedView.setVisibility(View.GONE);
 			}
