@@ -401,11 +401,12 @@ public class TeachingTeacherFragment extends Fragment implements View.OnClickLis
     }
 
     private void showActivities() {
+        listView.stopRefresh();
+        listView.stopLoadMore();
         if (activities == null || activities.size() == 0) {
             if (loadedView != null) loadedView.setVisibility(View.VISIBLE);
+            if (null != adapter) adapter.setItems(activities);
         } else {
-            listView.stopRefresh();
-            listView.stopLoadMore();
             if (loadedView != null) loadedView.setVisibility(View.GONE);
             if (null == adapter) {
                 adapter = new TeachingManagerAdapter(activity,activity.roleId);
@@ -524,6 +525,7 @@ public class TeachingTeacherFragment extends Fragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.public_dep_search_btn:
+                curPage = 1;
                 if (null != activities) activities.clear();
                 searchName = nameEdit.getText().toString().trim();
                 startTime = startTimeEdit.getText().toString().trim();
