@@ -265,6 +265,9 @@ public class AddCourseEvaluatedActivity extends BaseActivity implements View.OnC
             if (!CommonUtils.isClickAllowed()) {
                 return;
             }
+            if (detail == null) {
+                return;
+            }
 
             showLoading15();
 
