@@ -187,6 +187,8 @@ public class CourseEvaluationActivity extends BaseActivity implements View.OnCli
                 // On failure the clickable empty view is shown so the user can retry.
                 loadingView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
+                listView.stopRefresh();
+                listView.stopLoadMore();
             }
 
             private void parseList(JSONObject response) throws JSONException {
