@@ -167,7 +167,7 @@ public class AttendanceManagementActvitity extends BaseNetActivity implements Vi
             if (attendanceEntity.getClockList() != null && attendanceEntity.getClockList().size() > 0) {
                 clockList.addAll(attendanceEntity.getClockList());
             }
-            if (clockList != null && clockList.size() > 0) {
+            if (clockList != null) {
                 refreshAdapter();
             }
             if (attendanceEntity.getUserType() != null) {
@@ -222,8 +222,12 @@ public class AttendanceManagementActvitity extends BaseNetActivity implements Vi
             String statusString = jsonObject.getString("status");
             if (new JSONObject(statusString).getString("code").equals("0") && requestCode == 1) {
                 attendanceEntity = new Gson().fromJson(dataString, AttendanceEntity.class);
+                bindData();
+            } else {
+                clockList.clear();
+                refreshAdapter();
+                showToast("请求失败, 请重试!");
             }
-            bindData();
         } catch (JSONException e) {
             e.printStackTrace();
             showToast("处理数据发生异常, 请重试!");
