@@ -255,6 +255,7 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
                 attendanceAdapter.setAttendanceList(attendanceEntities);
             }
         } else {
+            attendanceList.stopRefresh();
             emptyView.setVisibility(View.VISIBLE);
         }
     }
@@ -365,11 +366,14 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
                 dialog.dismiss();
                 if (type == 1) {
                     yearView.setText(OptionDataRepository.getYearList().get(spareIndex));
+                    year = yearView.getText().toString().trim();
+                    String monthText = monthView.getText().toString().trim();
+                    month = year + monthText;
+                    monthDate = year + "-" + monthText + "-01";
                 }
                 else if (type == 2) {
-                    // Year is re-read from yearView only when a month is confirmed. Picking a year
-                    // alone changes the label but not month or monthDate, so the query keeps the
-                    // old year until a month is chosen again.
+                    // Year is re-read from yearView when a month is confirmed. Picking a year
+                    // also rebuilds month and monthDate from the month shown in monthView.
                     year = yearView.getText().toString().trim();
                     monthView.setText(OptionDataRepository.getMonths().get(spareIndex));
                     // month joins year and month with no separator, while monthDate adds dashes
