@@ -134,8 +134,8 @@ public class AttendanceDetailHolder implements ItemRenderer<AttendanceDetailEnti
 						leaveReasonView.setText(data.getInterpret());
 					}else{
 						// The reason input is offered only for clock dates earlier than now.
-						// clockDate is compared as a number here, so it must be set on this path.
-						if(data.getClockDate() < System.currentTimeMillis()){
+						// A row with no clockDate does not offer the input.
+						if(data.getClockDate() != null && data.getClockDate() < System.currentTimeMillis()){
 							operationView.setVisibility(View.VISIBLE);
 						}else{
 							operationView.setVisibility(View.GONE);
