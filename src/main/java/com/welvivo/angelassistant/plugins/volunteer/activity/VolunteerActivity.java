@@ -92,12 +92,12 @@ public class VolunteerActivity extends BaseNetActivity{
 			@Override
 			public void onRefresh() {
 				pageSize = 10;
-				loadVolunteers("");
+				loadVolunteers(searchEdit.getText().toString().trim());
 			}
 			@Override
 			public void onLoadMore() {
 				pageSize += 10;
-				loadVolunteers("");
+				loadVolunteers(searchEdit.getText().toString().trim());
 			} 
 		}); 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -136,10 +136,10 @@ public class VolunteerActivity extends BaseNetActivity{
 	}
 	
 	private void updateList() {
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		if (volunteerList != null && volunteerList.size() > 0) {
 			loadedView.setVisibility(View.GONE);
-			listView.stopRefresh();
-			listView.stopLoadMore();
 			if (adapter == null) {
 				adapter = new VolunteerAdapter(this);
 				adapter.setItems(volunteerList);
@@ -182,6 +182,8 @@ public class VolunteerActivity extends BaseNetActivity{
 
 	@Override
 	public void onRequestFailure(int what, String data) {
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		showToast("请求失败, 请重试!");
 	}
 }
