@@ -111,7 +111,7 @@ public class TeacherWeeklyTaskActivity extends BaseActivity {
 
     // 显示周任务列表，无数据时显示重新加载视图
     public void autoLogin() {
-        if (tasks.size() <= 0) {
+        if (tasks == null || tasks.size() <= 0) {
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
             }
