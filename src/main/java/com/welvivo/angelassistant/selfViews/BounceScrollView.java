@@ -75,6 +75,7 @@ public class BounceScrollView extends ScrollView {
                 if (!originalRect.isEmpty()) {
                     resetPosition();  //回到原位
                 }
+                firstMove = true;
                 break;
             // 滑动处理
             case MotionEvent.ACTION_MOVE:
