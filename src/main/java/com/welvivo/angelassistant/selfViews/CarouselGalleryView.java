@@ -110,6 +110,7 @@ public class CarouselGalleryView extends Gallery implements
         // 清空内容，设置成最新内容
         this.carouselItems.clear();
         imageViews.clear();
+        previousIndex = 0;
         this.carouselItems.addAll(carouselItems);
         // 加载网络地址的话走第三方
         loadItemImages(loader);
@@ -168,10 +169,10 @@ public class CarouselGalleryView extends Gallery implements
                 imageView.setImageResource(item.getImageResId());
             } else {
                 // An item with neither a resource nor a url, or any url item when no loader is
-                // given, ends the loop. Its ImageView is already added and stays blank, and later
-                // items get none. setItems always passes a null loader.
+                // given, is skipped. Its ImageView is already added and stays blank. setItems
+                // always passes a null loader.
                 if (TextUtils.isEmpty(item.getUrl()) || loader == null) {
-                    break;
+                    continue;
                 }
                 loader.loadImage(imageView, item.getUrl());
             }
@@ -300,10 +301,18 @@ public class CarouselGalleryView extends Gallery implements
         // 当现实的主题超过一个点点点，且展示的容器存在
         if (dotContainer != null && imageViews.size() > 1) {
             // 切换的时候处理点点点
-            dotContainer.getChildAt(previousIndex).setBackgroundResource(
-                    dotNormalId);
-            dotContainer.getChildAt(currentIndex).setBackgroundResource(
-                    dotFocusId);
+            if (dotNormalId > 0) {
+                dotContainer.getChildAt(previousIndex).setBackgroundResource(
+                        dotNormalId);
+            } else {
+                dotContainer.getChildAt(previousIndex).setBackgroundColor(Color.GRAY);
+            }
+            if (dotFocusId > 0) {
+                dotContainer.getChildAt(currentIndex).setBackgroundResource(
+                        dotFocusId);
+            } else {
+                dotContainer.getChildAt(currentIndex).setBackgroundColor(Color.WHITE);
+            }
             CarouselItem currentItem = this.carouselItems.get(currentIndex);
             if (this.carouselTitleView != null && currentItem != null) {
                 String description = currentItem.getTitle();
