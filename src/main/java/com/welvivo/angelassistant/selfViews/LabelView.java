@@ -113,12 +113,11 @@ public class LabelView extends TextView {
      */
     public void attachToView(final View view, final int padding, final Corner corner) {
         if (!wrapView(view)) return;
-        final int px = dpToPx(padding);
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                applyCorner(getMeasuredWidth(), px, corner, view.getMeasuredWidth(), false);
+                applyCorner(getMeasuredWidth(), padding, corner, view.getMeasuredWidth(), false);
             }
         });
     }
