@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
  */
 public class MyProgressBar extends ProgressBar {
 	private Paint paint;
-	private String label;
+	private String label = "";
 	private int type;// 为了计算进度条中显示的文字
 	private int answerNum;// 为了计算进度条中显示的文字
 	private int totalNum;// 为了计算进度条中显示的文字
