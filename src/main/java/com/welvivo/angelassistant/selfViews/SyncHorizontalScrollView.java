@@ -41,6 +41,12 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 		updateArrows();
 	}
 
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
+		updateArrows();
+	}
+
 	private void updateArrows() {
 		if (navLayout == null) {
 			return;
