@@ -141,7 +141,7 @@ public class ApiSigner {
 		
 		long now = System.currentTimeMillis();// 使用本地当前时间
 		if (AppUtils.current.timeDiffer != null) {
-			AppUtils.current.timeDiffer.longValue();
+			now += AppUtils.current.timeDiffer.longValue();
 		}
 
 		String tokenStr = AppUtils.current.token;
