@@ -629,8 +629,8 @@ Log.v(LOG_TAG, "getbitmap:"+url);
 		}
 
 		Calendar now = Calendar.getInstance();
-		String today = DATETIME_FORMAT.get().format(now.getTime());
-		String formatDate = DATETIME_FORMAT.get().format(date);
+		String today = DATE_FORMAT.get().format(now.getTime());
+		String formatDate = DATE_FORMAT.get().format(date);
 
 		if (today.equals(formatDate)) {
 			int hour = (int) ((now.getTimeInMillis() - date.getTime()) / (1000 * 3600));
