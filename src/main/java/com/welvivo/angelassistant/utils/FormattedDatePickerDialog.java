@@ -74,7 +74,7 @@ public class FormattedDatePickerDialog implements DatePicker.OnDateChangedListen
             cal = this.parseDate(initialDate);
         } else {
             initialDate = cal.get(Calendar.YEAR) + "年"
-                    + cal.get(Calendar.MONTH) + "月"
+                    + (cal.get(Calendar.MONTH) + 1) + "月"
                     + cal.get(Calendar.DAY_OF_MONTH) + "日"
                     + " " + cal.get(Calendar.HOUR_OF_DAY) + ":"
                     + cal.get(Calendar.MINUTE);
