@@ -46,6 +46,9 @@ public class HttpDownloader {
 			// Releases the connection and closes the stream once the body has been read.
 			this.abort();
 		}
+		if (bab == null) {
+			throw new IOException("Download failed, HTTP status " + resp.getStatusLine().getStatusCode());
+		}
 		return bab.toByteArray();
 	}
 
