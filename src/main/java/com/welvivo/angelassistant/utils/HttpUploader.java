@@ -209,12 +209,12 @@ public class HttpUploader {
             inputStream = con.getInputStream();
             // 获得返回值，转换为字符串。
 
-            StringBuffer result = new StringBuffer();
+            ByteArrayOutputStream result = new ByteArrayOutputStream();
             int read = 0;
             while ((read = inputStream.read()) != -1) {
-                result.append((char) read);
+                result.write(read);
             }
-            enterToReturn = result.toString().trim();
+            enterToReturn = result.toString(ENCODING).trim();
 
             ds.close();
         } catch (IOException e) {
