@@ -90,7 +90,7 @@ public class ImageUtils2 {
         } else {
             Log.e("ERROR", "没有内存卡");
         }
-        return sdDir.getAbsolutePath();
+        return sdDir != null ? sdDir.getAbsolutePath() : "";
     }
 
     public static Bitmap loadBitmap(String path) {
