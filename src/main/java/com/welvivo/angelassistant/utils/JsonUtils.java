@@ -25,8 +25,7 @@ public class JsonUtils {
 	 * 将json转化为xxentity 的arraylist
 	 */
 	public  static<T> ArrayList<T> fromJsonList(String json, Class<T> clazz) {
-		Type type = new TypeToken<ArrayList< T>>() {
-		}.getType();
+		Type type = TypeToken.getParameterized(ArrayList.class, clazz).getType();
 		ArrayList< T> arr = new Gson().fromJson(json, type);
 		return arr;
 	}
