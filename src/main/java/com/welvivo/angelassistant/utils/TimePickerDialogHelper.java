@@ -44,8 +44,7 @@ public class TimePickerDialogHelper implements DatePicker.OnDateChangedListener,
                     + calendar.get(Calendar.MONTH) + "月"
                     + calendar.get(Calendar.DAY_OF_MONTH) + "日 "
                     + calendar.get(Calendar.HOUR_OF_DAY) + ":"
-                    + calendar.get(Calendar.MINUTE) + ":"
-                    + calendar.get(Calendar.SECOND);
+                    + calendar.get(Calendar.MINUTE);
             this.dateTime=dateTime;
         }else{ //dateTime!=null，表示给控件初始化指定时间数据
             calendar=parseDateTime(this.dateTime);
