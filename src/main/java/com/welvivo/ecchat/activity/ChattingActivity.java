@@ -574,6 +574,7 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
                         SessionManager.saveSession(session);
                     }
                 }
+                break;
 
             case 1006:
                 if (data == null) {
