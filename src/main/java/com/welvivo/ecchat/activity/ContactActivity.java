@@ -260,8 +260,9 @@ public class ContactActivity extends BaseActivity {
                         }else{
                             Gson gs = new Gson();
                             rootLevel = gs.fromJson(objstr, ContactLevelEntity.class);
-                            // Every successful load pushes the root onto navStack and rebuilds the
+                            // Every successful load resets navStack to the root and rebuilds the
                             // root level.
+                            navStack.clear();
                             navStack.add(rootLevel);
                             currentItems = buildContactList(rootLevel);
                             if(rootLevel.getDepName() != null && !rootLevel.getDepName().equals("")) {
