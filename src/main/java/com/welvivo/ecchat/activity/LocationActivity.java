@@ -109,10 +109,11 @@ public class LocationActivity extends BaseActivity implements OnGetGeoCoderResul
                 baiduMap.clear();
                 LatLng ll = new LatLng(latitude, longitude);
                 // The coordinates are stored at once, but address is only updated when the reverse
-                // geocode returns. Sending before then pairs the new coordinates with the previous
-                // address.
+                // geocode returns. Until then the address is cleared and the send button hidden.
                 LocationActivity.this.latitude = latitude;
                 LocationActivity.this.longitude = longitude;
+                address = null;
+                assistantImageView.setVisibility(View.INVISIBLE);
                 MarkerOptions p = new MarkerOptions().position(ll).icon(
                         BitmapDescriptorFactory.fromResource(R.drawable.icon_marka));
                 baiduMap.addOverlay(p);
