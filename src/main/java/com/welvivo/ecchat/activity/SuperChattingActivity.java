@@ -400,7 +400,7 @@ public class SuperChattingActivity extends BaseActivity implements View.OnTouchL
         if (messageEditor.getVisibility() != View.VISIBLE) {
             recorder.setVisibility(View.GONE);
             messageEditor.setVisibility(View.VISIBLE);
-            isAudioMode = true;
+            isAudioMode = false;
             if (audioTextToggle == null) {
                 return;
             }
