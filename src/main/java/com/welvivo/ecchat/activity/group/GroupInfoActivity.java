@@ -360,8 +360,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onSyncFinished() {
-        // Progress is hidden again by the load callback, onGroupRemoved or onError.
-        showProgress();
+        // Progress is also hidden by the load callback, onGroupRemoved or onError.
+        dismissProgress();
     }
 
     @Override
