@@ -75,11 +75,12 @@ public class GroupInfoEditActivity extends BaseActivity {
         @Override
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
-            float destRealLen = TextLengthUtils.calculateLength(dest);
+            float destRealLen = TextLengthUtils.calculateLength(dest)
+                    - TextLengthUtils.calculateLength(dest.subSequence(dstart, dend));
             // This is the space left, measured by TextLengthUtils. For a plain insertion (dstart
             // == dend), a dest measuring 120 gives keep 8, so a 10-character paste is cut to its
             // first 8 characters.
-            int keep = maxLength - Math.round(destRealLen) - (dend - dstart);
+            int keep = maxLength - Math.round(destRealLen);
             if (keep <= 0) {
                 // Math.round(127.5) is 128, so keep is 0 at that length. One character is still
                 // let through when the first inserted one is not full-width.
