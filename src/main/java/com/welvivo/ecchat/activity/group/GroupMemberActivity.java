@@ -188,8 +188,8 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 			return ;
 		}
 		boolean append = false;
-		// Members before the current account's row get profile data; the loop stops at that row,
-		// which is filled from AppUtils.current.
+		// Members other than the current account get profile data; the current account's row
+		// is filled from AppUtils.current.
 		for (LiteGroupMember member : temps) {
 			if (!voipAccount.equals(member.getVoipaccount())) {
 				GroupMemberManager.fillMemberProfile(member);
@@ -199,7 +199,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 				member.setMemberSex(AppUtils.current.sex);
 				member.setAvatarIconPath(AppUtils.current.headPhoto);
 				append = true;
-				break ;
+				continue ;
 			}
 		}
 
