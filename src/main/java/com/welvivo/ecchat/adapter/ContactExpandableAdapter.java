@@ -171,9 +171,6 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
         final LiteDepartment dep = (LiteDepartment) getGroup(groupPosition);
-        if (dep == null) {
-            return null;
-        }
         ContactGroupViewHolder groupHolder = null;
         if (convertView == null) {
             groupHolder = new ContactGroupViewHolder();
@@ -188,9 +185,9 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter {
             // expanded below only when the group is open.
             groupHolder.arrowView.setImageResource(R.drawable.ic_no_expanded);
         }
-        String groupName = dep.getDepartmentName();
+        String groupName = dep == null ? null : dep.getDepartmentName();
         String groupNum = "";
-        if (dep.depContactList != null) {
+        if (dep != null && dep.depContactList != null) {
             // This turns the contact count into text. For example, 12 contacts gives "12". A null
             // contact list leaves the count empty.
             groupNum = groupNum + dep.depContactList.size();
