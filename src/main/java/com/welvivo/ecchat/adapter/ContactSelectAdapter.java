@@ -106,6 +106,7 @@ public class ContactSelectAdapter extends BaseAdapter {
         // A new listener is set on every bind, so a recycled checkbox toggles the contact now
         // shown in that row, not the one it first showed.
         holder.checkBox.setOnClickListener(new ContactClickListener(contact));
+        holder.checkBox.setChecked(contact.isChecked());
 
         if (TextUtils.isEmpty(contactPhotoUrl)) {
             setAvatar(holder.avatarView, sex);
