@@ -121,12 +121,15 @@ public class DepartmentExpandableAdapter extends BaseExpandableListAdapter {
         }
         final LiteContacts item = (LiteContacts) this.getChild(groupPosition, childPosition);
         if (item == null) {
+            convertView.setVisibility(View.GONE);
             return convertView;
         }
         // 不显示当前登录账号本人
         if (AccountState.isVoipLoggedIn() && AppUtils.current.getVoipAccount().equals(item.getContactid())) {
+            convertView.setVisibility(View.GONE);
             return convertView;
         }
+        convertView.setVisibility(View.VISIBLE);
 
         // The adapter and department are set on every call before bindView. A recycled holder may
         // have served another group.
