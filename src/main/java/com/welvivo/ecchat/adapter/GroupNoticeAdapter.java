@@ -59,6 +59,9 @@ public class GroupNoticeAdapter extends BaseHolderAdapter<DemoGroupNotice> {
                     isInviteNotice ? notice.getAdmin() : notice.getMember(), auditResult, new GroupManager.BooleanCallback() {
                         @Override
                         public void onResult(boolean b) {
+                            if (!b) {
+                                return;
+                            }
                             // Confirm codes: 1 is pending and shows the buttons, 3 is accepted and
                             // 4 is refused. The code is written back to the stored notice before
                             // the redraw, so the result survives reloading the list.
