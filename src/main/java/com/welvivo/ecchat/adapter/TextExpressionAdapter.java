@@ -88,7 +88,7 @@ public class TextExpressionAdapter extends SuperAdapter {
         }
         String text = texts.get(position);
         if (TextUtils.isEmpty(text)) {
-            return null;
+            text = "";
         }
         if (itemType == -1 || itemType > 2) {
             return null;
