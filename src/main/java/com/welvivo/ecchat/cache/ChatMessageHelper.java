@@ -113,7 +113,7 @@ public class ChatMessageHelper {
 
     /**
      * Image (1002) and voice (1003) types get fixed labels, and 1001 gives the text body. Any
-     * other type must carry an ECLocationMessageBody or the cast throws.
+     * other type gives the location title when it carries an ECLocationMessageBody, else "".
      */
     public static String getMessageText(ECMessage msg) {
         if (msg == null) return "";
@@ -128,7 +128,7 @@ public class ChatMessageHelper {
             if (textMessageBody != null) {
                 textBody = textMessageBody.getMessage();
             }
-        } else {
+        } else if (msg.getBody() instanceof ECLocationMessageBody) {
             ECLocationMessageBody locationMessageBody = (ECLocationMessageBody) msg.getBody();
             if (locationMessageBody != null) {
                 textBody = locationMessageBody.getTitle();
