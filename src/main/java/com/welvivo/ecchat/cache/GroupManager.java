@@ -186,6 +186,7 @@ public class GroupManager {
                     }
                 }
                 else {
+                    getInstance().syncing = false;
                     showGroupError("同步群组失败", error);
                 }
             }
@@ -398,7 +399,7 @@ public class GroupManager {
                     if (getInstance().listener != null) {
                         getInstance().listener.onGroupUpdated(ecGroup.getGroupId());
                     }
-                    showGroupError("您已成功修改群组信息!", error);
+                    ToastUtils.showToast("您已成功修改群组信息!");
                 } else {
                     showGroupError("修改群组信息失败, 请稍后重试!", error);
                 }
@@ -424,9 +425,11 @@ public class GroupManager {
                     if (getInstance().listener != null) {
                         getInstance().listener.onGroupRemoved(voipGid);
                     }
-                    showGroupError("您已成功解散该群组!", error);
+                    ToastUtils.showToast("您已成功解散该群组!");
                 } else {
-                    getInstance().listener.onError(error);
+                    if (getInstance().listener != null) {
+                        getInstance().listener.onError(error);
+                    }
                     showGroupError("解散群组失败, 请稍后重试!", error);
                 }
             }
@@ -465,8 +468,10 @@ public class GroupManager {
                     getGroupDao().deleteGroup(voipGid);
                     SessionManager.deleteSession(voipGid);
                     ChatMessageHelper.clearGroupMembers(voipGid);
-                    getInstance().listener.onGroupRemoved(voipGid);
-                    showGroupError("您已成功退出该群组!", error);
+                    if (getInstance().listener != null) {
+                        getInstance().listener.onGroupRemoved(voipGid);
+                    }
+                    ToastUtils.showToast("您已成功退出该群组!");
                 } else {
                     getInstance().listener.onError(error);
                     showGroupError("退出群组失败, 请稍后重试!", error);
