@@ -170,8 +170,8 @@ public class GroupMemberManager {
                 if (!getInstance().isSuccess(error)) {
                     ToastUtils.showToast("更新群组成员失败, 请稍后重试!");
                 }
-                // A null or empty list deletes every stored member of the group.
-                if ((ecGroupMembers == null) || ecGroupMembers.isEmpty()) {
+                // On success, a null or empty list deletes every stored member of the group.
+                else if ((ecGroupMembers == null) || ecGroupMembers.isEmpty()) {
                     getMemberDao().deleteMembersByGroupId(groupId);
                 }
                 else {
