@@ -301,7 +301,15 @@ public class LiteGroupMemberDao extends BaseOrmliteDao {
                     .size() <= 0)
                 return;
             for (ECGroupMember groupMember : ecMember) {
-                groupMember.setTel(groupMember.getBelong());
+                groupMember.setTel(groupMember.getVoipAccount());
+                // Short-circuits: when the user is not logged in, the account comparison is
+                // skipped. setUserId below still requires AppUtils.current.
+                if (AccountState.isVoipLoggedIn() && AppUtils.current
+                        .getVoipAccount().equals(groupMember.getVoipAccount())) {
+                    groupMember.setRole(1);
+                } else {
+                    groupMember.setRole(3);
+                }
                 LiteGroupMember liteGroupMember = new LiteGroupMember();
                 liteGroupMember.update(groupMember);
 
@@ -312,15 +320,6 @@ public class LiteGroupMemberDao extends BaseOrmliteDao {
                 if (contacts != null)
                     liteGroupMember.update(contacts);
 
-                // Short-circuits: when the user is not logged in, the account comparison is
-                // skipped. setUserId below still requires AppUtils.current.
-                if (AccountState.isVoipLoggedIn() && AppUtils.current
-                        .getVoipAccount().equals(liteGroupMember.getVoipaccount
-                                ())) {
-                    groupMember.setRole(1);
-                } else {
-                    groupMember.setRole(3);
-                }
                 liteGroupMember.setUserId(AppUtils.current.getVoipAccount());
                 // Each member is upserted, so repeating the call for the same accounts does not
                 // create duplicates.
@@ -347,6 +346,12 @@ public class LiteGroupMemberDao extends BaseOrmliteDao {
                 groupMember.setBelong(mGroupId);
                 groupMember.setVoipAccount(account);
                 groupMember.setTel(account);
+                if (AccountState.isVoipLoggedIn() && AppUtils.current
+                        .getVoipAccount().equals(account)) {
+                    groupMember.setRole(1);
+                } else {
+                    groupMember.setRole(3);
+                }
                 LiteGroupMember liteGroupMember = new LiteGroupMember();
                 liteGroupMember.update(groupMember);
                 LiteContacts contacts = ContactCache.getContactDao()
@@ -354,12 +359,6 @@ public class LiteGroupMemberDao extends BaseOrmliteDao {
                 if (contacts != null)
                     liteGroupMember.update(contacts);
 
-                if (AccountState.isVoipLoggedIn() && AppUtils.current
-                        .getVoipAccount().equals(account)) {
-                    groupMember.setRole(1);
-                } else {
-                    groupMember.setRole(3);
-                }
                 liteGroupMember.setUserId(AppUtils.current.getVoipAccount());
                 saveMember(liteGroupMember);
             }
