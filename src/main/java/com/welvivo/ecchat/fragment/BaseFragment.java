@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment {
 		@Override
 		public void onStart() {
 			onRequestStart(requestCode);
-			if(null != loadingDialog) loadingDialog.dismiss();
+			if(null != loadingDialog) loadingDialog.show();
 		}
 
 		@Override
@@ -103,7 +103,8 @@ public abstract class BaseFragment extends Fragment {
 				key = it.next();
 				val = formMap.get(key);
 				if (val != null) {
-					buffer.append(key).append(":'").append(val)
+					buffer.append(key).append(":'")
+							.append(val.toString().replace("\\", "\\\\").replace("'", "\\'"))
 							.append("',");
 				}
 			}
