@@ -75,7 +75,7 @@ public class DiscussGroupFragment extends BaseFragment implements LifecycleCallb
     @Override
     public void onClear() {
         List<LiteGroup> lits = GroupManager.getGroupDao().queryAll();
-        // If the table is empty, the previous lists are left as they were and only the empty view
+        // If the table is empty, both lists are cleared, the adapter is rebound and the empty view
         // is shown.
         if (lits != null && lits.size() > 0) {
             groups.clear();
@@ -90,6 +90,9 @@ public class DiscussGroupFragment extends BaseFragment implements LifecycleCallb
             }
             onStop2();
         } else {
+            groups.clear();
+            discussGroups.clear();
+            onStop2();
             showEmptyView(true);
             showLoading(false);
         }
