@@ -44,7 +44,7 @@ public class GroupListFragment extends BaseFragment implements LifecycleCallback
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerActions(new String[] { "com.ambuf.witcuredoctor.UpdateConnect", "com.ambuf.witcure.ActionGroupDelete" });
+        registerActions(new String[] { "com.ambuf.witcuredoctor.UpdateConnect", "com.ambuf.witcure.ActionGroupDelete", "com.ambuf.witcure.ACTION_GROUP_DEL" });
     }
 
     @Override
@@ -113,7 +113,7 @@ public class GroupListFragment extends BaseFragment implements LifecycleCallback
         // A network state change triggers a fresh group sync.
         if (action.equals("com.ambuf.witcuredoctor.UpdateConnect")) {// 群同步网络判断
             GroupManager.startGroupSync(this);
-        }else if ("com.ambuf.witcure.ACTION_GROUP_DEL".equals(action)){
+        }else if ("com.ambuf.witcure.ACTION_GROUP_DEL".equals(action) || "com.ambuf.witcure.ActionGroupDelete".equals(action)){
              onSyncFinished();
         }
     }
@@ -144,8 +144,8 @@ public class GroupListFragment extends BaseFragment implements LifecycleCallback
     public void onClear() {
         // Loads every stored group and keeps only non-discussion ones. onStop2 then binds them.
         List<LiteGroup> lits = GroupManager.getGroupDao().queryAll();
-        // If the table is empty, groups keeps its old contents. If it holds only discussion
-        // groups, groups ends up empty and ListView shows the empty view.
+        // If the table is empty or holds only discussion groups, groups ends up empty and
+        // ListView shows the empty view.
         if (lits != null && lits.size() > 0) {
             groups.clear();
             for (int i = 0; i < lits.size(); i++) {
@@ -156,6 +156,8 @@ public class GroupListFragment extends BaseFragment implements LifecycleCallback
             }
             onStop2();
         } else {
+            groups.clear();
+            onStop2();
             showEmptyView(true);
             showLoading(false);
         }
