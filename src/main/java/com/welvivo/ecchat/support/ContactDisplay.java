@@ -420,10 +420,10 @@ public class ContactDisplay {
 				return;
 			}
 			// 4.IM账号
-			setNameFromSession(textView, sessionId);
+			setNameFromSession(textView, friendId);
 			return;
 		} else {
-			setNameFromSession(textView, sessionId);
+			setNameFromSession(textView, friendId);
 			return;
 		}
 	}
