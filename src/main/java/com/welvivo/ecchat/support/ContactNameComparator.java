@@ -9,7 +9,7 @@ import java.util.Comparator;
 
 /**
  * Orders contacts by the pinyin of their names; names whose pinyin is "#" go after the others.
- * Null contacts or empty names give -1 on either side.
+ * Contacts with empty names go after those, and null contacts go last.
  */
 public class ContactNameComparator implements Comparator {
 
@@ -25,17 +25,17 @@ public class ContactNameComparator implements Comparator {
 
 	public int compareContacts(LiteContacts c1, LiteContacts c2) {
 		if (c1 == null || c2 == null)
-			return -1;
+			return c1 == c2 ? 0 : (c2 == null ? -1 : 1);
 		String name1 = c1.getName();
 		String name2 = c2.getName();
 		if (TextUtils.isEmpty(name2))
-			return -1;
+			return TextUtils.isEmpty(name1) ? 0 : -1;
 
 		if (TextUtils.isEmpty(name1))
-			return -1;
+			return 1;
 
 		if (pinyinParser.onStringChangePingyin(c2.getName()).equals("#")) {
-			return -1;
+			return pinyinParser.onStringChangePingyin(c1.getName()).equals("#") ? 0 : -1;
 		}
 
 		if (pinyinParser.onStringChangePingyin(c1.getName()).equals("#")) {
