@@ -9,7 +9,7 @@ import java.util.Comparator;
 
 /**
  * Orders departments by the pinyin of their names; names whose pinyin is "#" go after the others.
- * Null departments or empty names give -1 on either side.
+ * Null departments go first, then departments with empty names.
  */
 public class DepartmentNameComparator implements Comparator {
 
@@ -25,18 +25,18 @@ public class DepartmentNameComparator implements Comparator {
 
 	public int compareDepartments(LiteDepartment c1, LiteDepartment c2) {
 		if (c1 == null || c2 == null)
-			return -1;
+			return c1 == c2 ? 0 : (c1 == null ? -1 : 1);
 		String name1 = c1.getDepartmentName();
 		String name2 = c2.getDepartmentName();
 
 		if (TextUtils.isEmpty(name1))
-			return -1;
+			return TextUtils.isEmpty(name2) ? 0 : -1;
 		
 		if (TextUtils.isEmpty(name2))
-			return -1;
+			return 1;
 		
 		if (pinyinParser.onStringChangePingyin(name2).equals("#")) {
-			return -1;
+			return pinyinParser.onStringChangePingyin(name1).equals("#") ? 0 : -1;
 		}
 
 		if (pinyinParser.onStringChangePingyin(name1).equals("#")) {
