@@ -44,12 +44,12 @@ public class GroupMemberNameComparator implements Comparator {
 		}
 		
 		// 管理员大于普通成员;
-		if (c1.getRole() == 1) {
+		if (c1.getRole() == 1 && c2.getRole() != 1) {
 			return 1;
 		}
 
-		if (c2.getRole() == 1) {
-			return 1;
+		if (c2.getRole() == 1 && c1.getRole() != 1) {
+			return -1;
 		}
 		//根据名字拼音排序；
 		return pinyinParser.onStringChangePingyin(name1).compareTo(pinyinParser.onStringChangePingyin(name2));
