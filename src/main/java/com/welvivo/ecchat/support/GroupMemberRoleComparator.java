@@ -27,8 +27,10 @@ public class GroupMemberRoleComparator implements Comparator {
 			return -1;
 		
 		//根据角色，升序排序；
-		if ((c1.getRole() - c2.getRole()) >= 0) {
+		if ((c1.getRole() - c2.getRole()) > 0) {
 			return 1;
+		}else if ((c1.getRole() - c2.getRole()) == 0) {
+			return 0;
 		}else{
 			return -1;
 		}
