@@ -168,6 +168,7 @@ public class AvatarImageLoader {
 			FileOutputStream fos = new FileOutputStream(CACHE_DIR + "/" + name);
 			// JPEG at quality 100, so any transparency is lost on disk.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			fos.close();
 		} catch (Exception e) {
 		}
 	}
@@ -182,7 +183,8 @@ public class AvatarImageLoader {
 		try {
 			FileInputStream stream = new FileInputStream(CACHE_DIR + "/" + name);
 			bitmap = BitmapFactory.decodeStream(stream);
-		} catch (FileNotFoundException e) {
+			stream.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -391,11 +393,13 @@ public class AvatarImageLoader {
 							saveToDisk(url, bitmap);
 						}
 					} else {
-						// Reached only when imageView is null. A null bitmap triggers no callback
-						// at all.
+						// Reached only when imageView is null. A null bitmap is reported by the
+						// outer else.
 						callback.onLoadFailed(imageView);
 					}
 				}
+			} else if (!isCancelled() && callback != null && this == getLoadingTask(imageView)) {
+				callback.onLoadFailed(imageView);
 			}
 		}
 
