@@ -274,7 +274,8 @@ public class ImageLoader {
 		try {
 			InputStream in = new FileInputStream(absFilename);
 			bitmap = BitmapFactory.decodeStream(in);
-		} catch (FileNotFoundException e) {
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
