@@ -90,6 +90,8 @@ public class ChatRecorder extends Button {
 		} catch (IOException | RuntimeException e) {
 			mediaRecorder.release();
 			mediaRecorder = null;
+			recordFile.delete();
+			recordFile = null;
 		}
 		if (startListener != null) {
 			startListener.onRecordStart();
