@@ -148,7 +148,7 @@ public class ExpEditText extends EditText
 	 * 收起表情布局
 	 */
 	private void collapseExpressions(){
-		this.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		this.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		this.setSingleLine(false);
 		this.setHorizontallyScrolling(false);
 		// The listener is notified only while the panel is shown, so repeated taps in the text
