@@ -50,7 +50,7 @@ public class ExpressionEditText extends EditText
     
     /**
      * Only paste is handled: the clipboard text gets emoticon spans and replaces the whole content
-     * rather than being inserted at the cursor. Every id returns false without calling super.
+     * rather than being inserted at the cursor. Paste returns false; every other id is passed to super.
      */
     @Override
     public boolean onTextContextMenuItem(int id) {
@@ -59,8 +59,9 @@ public class ExpressionEditText extends EditText
 			CharSequence copiedText = getClipboard().getText();
 			copiedText = replaceEmoticons(copiedText);
 			setText(copiedText);
+			return false;
 		}
-    	return false;
+    	return super.onTextContextMenuItem(id);
     }
     
     private ClipboardManager getClipboard(){
