@@ -84,10 +84,10 @@ public class ExpressionInputPanel extends LinearLayout implements View.OnClickLi
 		{
 			if (editText != null)
 			{
-				// The caret is checked against the trimmed text, so a caret at 0 or past the
-				// trimmed length deletes nothing.
+				// The caret is checked against the text, so a caret at 0 or past the
+				// text length deletes nothing.
 				int selStart = editText.getSelectionStart();
-				String mBody = editText.getText().toString().trim();
+				String mBody = editText.getText().toString();
 				if (TextUtils.isEmpty(mBody) || selStart <= 0 || selStart > mBody.length())
 				{
 					return;
@@ -176,17 +176,17 @@ public class ExpressionInputPanel extends LinearLayout implements View.OnClickLi
 		switch (checkedId)
 		{
 		case R.id.emotionbar_rb_default:
-			defaultMode = true;
 			// An empty target list leaves the grid showing the previous set.
 			if (ChatConstants.sessionIds.size() > 0)
 			{
+				defaultMode = true;
 				updateAdapter();
 			}
 			break;
 		case R.id.emotionbar_rb_dynamic:
-			defaultMode = false;
 			if (ChatConstants.groupIds.size() > 0)
 			{
+				defaultMode = false;
 				updateAdapter();
 			}
 			break;
