@@ -46,6 +46,7 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.PowerImageView);
+		boolean autoPlayAttr = a.getBoolean(0, false);
 		// A result of 0 means the resource id could not be read, and no movie is loaded.
 		int resid = getResourceId(a, context, attrs);
 		if (resid != 0) {
@@ -54,7 +55,7 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
 			// ImageView path.
 			movie = Movie.decodeStream(is);
 			if (movie != null) {
-				autoPlay = a.getBoolean(0, false);
+				autoPlay = autoPlayAttr;
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
 				movieWidth = bitmap.getWidth();
 				movieHeight = bitmap.getHeight();
