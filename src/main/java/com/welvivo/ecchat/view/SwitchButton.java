@@ -24,6 +24,7 @@ public class SwitchButton extends View {
 
 	public SwitchButton(Context context) {
 		super(context);
+		loadBitmaps();
 	}
 
 	public SwitchButton(Context context, AttributeSet attrs) {
@@ -94,7 +95,7 @@ public class SwitchButton extends View {
 		} else {
 			if (checked) {
 				// When checked, the knob sits against the right edge of the track.
-				canvas.drawBitmap(onBitmap, onBitmap.getWidth() - offBitmap.getWidth(), 0, null);
+				canvas.drawBitmap(offBitmap, onBitmap.getWidth() - offBitmap.getWidth(), 0, null);
 			} else {
 				canvas.drawBitmap(offBitmap, 0, 0, null);
 			}
