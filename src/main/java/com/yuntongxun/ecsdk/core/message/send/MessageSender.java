@@ -143,7 +143,7 @@ public class MessageSender {
                 final String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 final String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 Logger.debug(TAG, "getPixels[ width : %s ,height : %s]", width , height);
-                if (StringUtils.isNullOrEmpty(width) && StringUtils.isNullOrEmpty(height)) {
+                if (!StringUtils.isNullOrEmpty(width) && !StringUtils.isNullOrEmpty(height)) {
                     return width + "*" + height;
                 }
             } catch (Exception e) {
