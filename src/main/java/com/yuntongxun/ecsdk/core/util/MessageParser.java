@@ -162,7 +162,7 @@ public class MessageParser {
                 if (jsonObject.has("network")) {
                     state.setNetwork(NetworkTypes.fromValue(jsonObject.getInt("network")));
                 }
-                if ((jsonObject.has("state")) || (jsonObject.has("type"))) {
+                if (jsonObject.has("state")) {
                     state.setOnline(jsonObject.getInt("state") == 1);
                 }
                 if (jsonObject.has("device")) {
