@@ -137,7 +137,7 @@ public class UserLogActivity extends BaseNetActivity {
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 switch (index) {
                     case 0:
-                        if(logList.get(position).getState().equals("NO_SUBMIT")) {
+                        if("NO_SUBMIT".equals(logList.get(position).getState())) {
                             Intent intent = new Intent(UserLogActivity.this, AddLogActivity.class);
                             intent.putExtra("type", 2);
                             intent.putExtra("logId", logList.get(position).getId());
@@ -148,7 +148,7 @@ public class UserLogActivity extends BaseNetActivity {
                         break;
 
                     case 1:
-                        if(logList.get(position).getState().equals("NO_SUBMIT")) {
+                        if("NO_SUBMIT".equals(logList.get(position).getState())) {
                             deleteLog(logList.get(position).getId());
                         } else {
                             showToast("只能删除未上报的记录");
