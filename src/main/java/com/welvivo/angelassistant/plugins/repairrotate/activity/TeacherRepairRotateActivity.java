@@ -136,10 +136,12 @@ public class TeacherRepairRotateActivity extends BaseActivity {
                     Type entityType = new TypeToken<List<RepairRotateEntity>>() {}.getType();
                     List<RepairRotateEntity> entitiesTemp = new ArrayList<RepairRotateEntity>();
                     entitiesTemp = gson.fromJson(data, entityType);
-                    entities.addAll(entitiesTemp);
+                    if (entitiesTemp != null) {
+                        entities.addAll(entitiesTemp);
+                    }
                     // A page of at least 10 rows keeps pull-to-load on. Fewer rows are treated as
                     // the last page.
-                    if (entitiesTemp.size() >= 10) {
+                    if (entitiesTemp != null && entitiesTemp.size() >= 10) {
                         listView.setPullLoadEnable(true);
                     } else {
                         listView.setPullLoadEnable(false);
