@@ -306,6 +306,9 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
+                if (curPage > 1) {
+                    curPage--;
+                }
                 loadingView.setVisibility(View.GONE);
                 loadedView.setVisibility(View.VISIBLE);
             }
