@@ -220,6 +220,9 @@ public class MetaphaseExamActivity extends BaseActivity implements
 					@Override
 					public void onFailure(Throwable t) {
 						super.onFailure(t);
+						if (curPage > 1) {
+							curPage--;
+						}
 						loadingView.setVisibility(View.GONE);
 						loadFailedView.setVisibility(View.VISIBLE);
 					}
