@@ -164,6 +164,9 @@ public class OpenSubjectPersonnelActivity extends BaseActivity implements View.O
                     @Override
                     public void onFailure(Throwable error) {
                         super.onFailure(error);
+                        if (curPage > 1) {
+                            curPage--;
+                        }
 
                         loadingView.setVisibility(View.GONE);
                         loadedView.setVisibility(View.VISIBLE);
