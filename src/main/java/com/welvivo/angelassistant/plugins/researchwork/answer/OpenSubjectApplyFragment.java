@@ -305,6 +305,9 @@ public class OpenSubjectApplyFragment extends Fragment implements View.OnClickLi
                 if (generation != loadGeneration) {
                     return;
                 }
+                if (page > 1) {
+                    page--;
+                }
                 // Failure swaps the spinner for the tap-to-retry view. Rows already in entities
                 // are kept.
                 loadingView.setVisibility(View.GONE);
