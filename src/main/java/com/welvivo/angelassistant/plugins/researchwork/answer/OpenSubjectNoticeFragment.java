@@ -246,6 +246,9 @@ public class OpenSubjectNoticeFragment extends Fragment implements View.OnClickL
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                if (page > 1) {
+                    page--;
+                }
                 loadingView.setVisibility(View.GONE);
                 loadedView.setVisibility(View.VISIBLE);
             }
