@@ -124,6 +124,7 @@ public class ExaminTest {
         server.serve(OUT + "teacherAddComment/41", ok("null"));
         ExaminDetailActivity screen = open(ExaminDetailActivity.class, detailOf(3).putExtra("studentType", "SXS"));
         server.idleUntil(() -> server.lastRequest("markRatio-SXS") != null && "李四".equals(text(screen, R.id.user_name)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.teacher_comments_ll).getVisibility());
 
         click(screen, R.id.examin_preserve_btn);
         assertEquals("理论考核分数不能为空", toast());
@@ -145,7 +146,8 @@ public class ExaminTest {
         click(screen, R.id.examin_preserve_btn);
         server.idleUntil(screen::isFinishing);
         String sent = decoded(server.lastRequest("teacherAddComment/41"));
-        assertTrue(sent, sent.contains("comment=基础扎实") && sent.contains("sickDays=1") && sent.contains("signUrl=/sign/7.png"));
+        assertTrue(sent, sent.contains("comment=基础扎实") && sent.contains("sickDays=1") && sent.contains("signUrl=/sign/7.png")
+                && sent.contains("coligateScore=81.0"));
     }
 
     @Test
@@ -161,6 +163,8 @@ public class ExaminTest {
         type(screen, R.id.examin_coligate_core, "-5");
         assertEquals("出科成绩不能小于0", toast());
         assertEquals("0", text(screen, R.id.examin_coligate_core));
+        type(screen, R.id.examin_coligate_core, "85.5");
+        assertEquals("85.5", text(screen, R.id.examin_coligate_core));
     }
 
     @Test
