@@ -240,6 +240,9 @@ public class ExaminTest {
         assertEquals("李四", text(row(list, 0), R.id.manage_examin_name));
         assertEquals("不合格", text(row(list, 0), R.id.manage_examin_state));
         assertTrue(decoded(server.lastRequest("manager/graduateExaminerList")).contains("studentType=SXS"));
+        click(screen, R.id.public_dep_search_btn);
+        server.idleUntil(() -> server.requests().stream().filter(r -> r.contains("manager/graduateExaminerList")).count() == 2);
+        assertEquals(1, items(list));
         tapRow(list, 0);
         assertEquals("41", shadowOf(screen).getNextStartedActivity().getStringExtra("depExaminationId"));
     }
