@@ -86,6 +86,8 @@ public class DefenseAndAuditTest {
 
         ((RadioButton) screen.findViewById(R.id.radio_vote)).setChecked(true);
         assertEquals(1, screen.viewPager.getCurrentItem());
+        screen.viewPager.setCurrentItem(2);
+        assertEquals(2, screen.viewPager.getCurrentItem());
     }
 
     @Test
