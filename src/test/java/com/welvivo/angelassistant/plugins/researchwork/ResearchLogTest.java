@@ -105,8 +105,9 @@ public class ResearchLogTest {
         assertEquals(2, edit.getIntExtra("type", 0));
         assertEquals("11", edit.getStringExtra("logId"));
 
+        server.serve("api/app/rotationProcess/scientificResearchLog/pageList", ok("[]"));
         swipeAndTap(list, 1, "删除");
-        server.idleUntil(() -> "删除成功".equals(toast()));
+        server.idleUntil(() -> "删除成功".equals(toast()) && rows(list) == 0);
         assertTrue(server.lastRequest("remove/11").startsWith("DELETE "));
 
         click(screen, R.id.right_top_icon);
