@@ -64,6 +64,13 @@ public class RepairRotateTest {
     }
 
     @Test
+    public void aManagerWithoutRepairRotationsSeesTheEmptyView() {
+        server.serve(REPAIR, ok("null"));
+        ManageRepairRotateActivity screen = open(ManageRepairRotateActivity.class, new Intent().putExtra("roleGroup", "1"));
+        server.idleUntil(() -> screen.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void aTeachersRepairRotationsPageOn() {
         AppUtils.current.id = 9L;
         StringBuilder page = new StringBuilder("[");
