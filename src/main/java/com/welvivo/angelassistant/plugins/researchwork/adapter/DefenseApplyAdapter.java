@@ -96,8 +96,8 @@ public class DefenseApplyAdapter extends BaseAdapter{
 			}
 		}
 		// Every listed code sets both text and colour: green for passed, red for any rejection,
-		// orange for any pending review. Unlisted codes and null leave the recycled row's text and
-		// colour.
+		// orange for any pending review. Unlisted codes and null leave the label empty.
+		holder.statusView.setText("");
 		if(defenses.get(position).getStatus() != null){
 			if(defenses.get(position).getStatus().equals("TG")){
 				holder.statusView.setText("通过");
@@ -127,7 +127,8 @@ public class DefenseApplyAdapter extends BaseAdapter{
 		if(showResult){
 			holder.statusLayout.setVisibility(View.VISIBLE);
 			// Result codes run from "0" to "4": 0 not yet defended, 1 passed, 2 failed, 3 and 4
-			// confirmations, both in green. Other values leave the previous text.
+			// confirmations, both in green. Other values leave the label empty.
+			holder.resultStatusView.setText("");
 			if(defenses.get(position).getResultStatus() != null){
 				if(defenses.get(position).getResultStatus().equals("1")){
 					holder.resultStatusView.setText("通过");
