@@ -1,11 +1,13 @@
 package com.welvivo.angelassistant.plugins.reward;
 
+import static com.welvivo.angelassistant.plugins.reward.Screens.allowNextClick;
 import static com.welvivo.angelassistant.plugins.reward.Screens.click;
 import static com.welvivo.angelassistant.plugins.reward.Screens.settle;
 import static com.welvivo.angelassistant.plugins.reward.Screens.decoded;
 import static com.welvivo.angelassistant.plugins.reward.Screens.inDialog;
 import static com.welvivo.angelassistant.plugins.reward.Screens.mainScreen;
 import static com.welvivo.angelassistant.plugins.reward.Screens.ok;
+import static com.welvivo.angelassistant.plugins.reward.Screens.rows;
 import static com.welvivo.angelassistant.plugins.reward.Screens.swipeAndTap;
 import static com.welvivo.angelassistant.plugins.reward.Screens.text;
 import static com.welvivo.angelassistant.plugins.reward.Screens.toast;
@@ -154,6 +156,21 @@ public class RewardTest {
         click(screen, R.id.common_titlebar_assistant);
         assertEquals(RewardSystemActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theStudentDeletesHisOnlyRecordAndTheListEmpties() {
+        server.serve("api/app/rewardAndPunishment/list", ok("[{\"id\":\"5\",\"rewardAndPunishmentStatus\":\"WSB\"}]"));
+        server.serve("api/app/rewardAndPunishment/remove/5", ok("null"));
+        MyRewardActivity screen = Robolectric.buildActivity(MyRewardActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.swipe_listview);
+        server.idleUntil(() -> rows(list) == 1);
+        server.serve("api/app/rewardAndPunishment/list", ok("[]"));
+        allowNextClick();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        click(inDialog(R.id.dialog_cancel));
+        server.idleUntil(() -> server.requests().stream().filter(r -> r.contains("rewardAndPunishment/list")).count() == 2);
+        assertEquals(0, rows(list));
     }
 
     @Test
