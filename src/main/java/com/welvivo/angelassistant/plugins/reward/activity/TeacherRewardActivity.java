@@ -241,6 +241,9 @@ public class TeacherRewardActivity extends BaseActivity implements View.OnClickL
     private void refreshRecords() {
         pageNumber=1;
         records.clear();
+        if (adapter != null) {
+            adapter.setItems(records);
+        }
         loadRecords();
     }
 
