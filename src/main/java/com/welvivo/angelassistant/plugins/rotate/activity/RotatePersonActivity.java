@@ -285,6 +285,9 @@ public class RotatePersonActivity extends BaseNetActivity {
             }
         } else {
             // 无数据或请求失败时显示
+            if (adapter != null) {
+                adapter.setItems(rotateList);
+            }
             if (loadedView != null) {
                 loadedView.setVisibility(View.VISIBLE);
             }
