@@ -363,6 +363,9 @@ public class RotateRecordActivity extends BaseNetActivity implements View.OnClic
 
         if (records.size() == 0) {
 
+            if (recordAdapter != null) {
+                recordAdapter.setItems(records);
+            }
             if (loadedView != null) {
                 loadedView.setVisibility(View.VISIBLE);
             }
