@@ -143,9 +143,6 @@ public class StudentRotateActivity extends BaseNetActivity implements LifecycleC
                   emptyView.setVisibility(View.GONE);
               }
 
-              listView.stopRefresh();// 停止刷新
-              listView.stopLoadMore();// 停止加载更多
-
             if (deptAdapter == null) {
                   deptAdapter = new StudentRotateAdapter(StudentRotateActivity.this, userId);
                   deptAdapter.setRotaryDepts(rotaryDepts);
@@ -179,6 +176,8 @@ public class StudentRotateActivity extends BaseNetActivity implements LifecycleC
 
     @Override
     public void onRequestSuccess(int requestCode, String response) {
+        listView.stopRefresh();// 停止刷新
+        listView.stopLoadMore();// 停止加载更多
         try {
             JSONObject json = new JSONObject(response);
             String data = json.getString("data");
@@ -201,6 +200,8 @@ public class StudentRotateActivity extends BaseNetActivity implements LifecycleC
 
     @Override
     public void onRequestFailure(int requestCode, String response) {
+        listView.stopRefresh();
+        listView.stopLoadMore();
         handleError(response);
     }
 }
