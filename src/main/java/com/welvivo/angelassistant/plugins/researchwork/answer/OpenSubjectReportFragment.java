@@ -202,6 +202,7 @@ public class OpenSubjectReportFragment extends Fragment implements View.OnClickL
                     parseResponse(response);
                 } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
+                    showList();
                 }
             }
 
