@@ -420,6 +420,7 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
                     parseResponse(data);
                 } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
+                    autoLogin();
                 }
             }
 
