@@ -44,6 +44,7 @@ public class PersonnelHolder implements ItemRenderer<PersonnelEntity> {
         if (entity != null && entity.getDept() != null && entity.getDept().getName() != null && !entity.getDept().equals("")) {
             deptView.setText(entity.getDept().getName());
         }
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(entity.isCheck());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
