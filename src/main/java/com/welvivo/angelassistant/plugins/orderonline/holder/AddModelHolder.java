@@ -33,6 +33,7 @@ public class AddModelHolder implements ItemRenderer<ModelEntity> {
     @Override
     public void bindView(final ModelEntity entity, final int position) {
         checkBox.setText(entity.getDeviceTypeName());
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(entity.isCheck());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
