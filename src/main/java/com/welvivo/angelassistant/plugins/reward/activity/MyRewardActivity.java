@@ -274,8 +274,13 @@ public class MyRewardActivity extends BaseActivity  implements AdapterView.OnIte
 			}
 
 			private void handleResult(JSONObject result) throws JSONException {
-				ToastUtils.show("删除成功");
-				MyRewardActivity.this.refresh();
+				StateEntity state = new Gson().fromJson(result.getString("status"), StateEntity.class);
+				if (state.getCode().equals("0")) {
+					ToastUtils.show("删除成功");
+					MyRewardActivity.this.refresh();
+				} else {
+					ToastUtils.show("删除失败");
+				}
 			}
 		});
 	}
