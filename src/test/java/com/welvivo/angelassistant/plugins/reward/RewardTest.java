@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.welvivo.angelassistant.bean.DeptEntity;
 import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.plugins.reward.activity.AddRewardActivity;
@@ -233,6 +234,20 @@ public class RewardTest {
                 && body.contains("rewardAndPunishmentType=0") && body.contains("punishmentType=表扬")
                 && body.contains("classHour=2") && body.contains("rewardAndPunishmentStatus=TG")
                 && body.contains("rewardAndPunishmentDescribe=助人为乐"));
+    }
+
+    @Test
+    public void theManagerEditsAPunishmentAndItIsSavedAsOne() {
+        server.serve("api/app/rewardAndPunishment/modify/8", ok("null"));
+        RewardRecordEntity record = new Gson().fromJson("{\"id\":\"8\",\"userId\":\"7\",\"userName\":\"李明\",\"depId\":\"12\","
+                + "\"depName\":\"内科\",\"rewardAndPunishmentType\":\"1\",\"punishmentType\":\"迟到\",\"classHour\":\"1\","
+                + "\"rewardAndPunishmentDescribe\":\"晨会迟到\"}", RewardRecordEntity.class);
+        AddRewardActivity screen = Robolectric.buildActivity(AddRewardActivity.class,
+                intent(AddRewardActivity.class).putExtra("pageType", 3).putExtra("RewardRecordEntity", record)).setup().get();
+        click(screen, R.id.add_record_btn);
+        server.idleUntil(screen::isFinishing);
+        String body = decoded(server.lastRequest("modify/8"));
+        assertTrue(body, body.contains("rewardAndPunishmentType=1") && body.contains("punishmentType=迟到"));
     }
 
     @Test
