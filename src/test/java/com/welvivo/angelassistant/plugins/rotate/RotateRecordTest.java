@@ -155,6 +155,24 @@ public class RotateRecordTest {
     }
 
     @Test
+    public void aStudentChangesHowAnOperationWasTakenPart() {
+        server.serve("api/app/traineeRotary/clinicalRecord/modify", ok("null"));
+        RecordEntity record = new Gson().fromJson("{\"id\":\"21\",\"clinicalName\":\"胸穿\",\"clinicalType\":\"WATCH\","
+                + "\"clinicalTime\":\"2024-03-02\"}", RecordEntity.class);
+        ModifyRecordActivity screen = open(ModifyRecordActivity.class,
+                new Intent().putExtra("functionTitle", "临床操作记录").putExtra("record", record));
+        assertEquals("观摩", text(screen, R.id.activity_add_record_clinical_type));
+
+        click(screen, R.id.activity_add_record_clinical_type);
+        ListView options = (ListView) inDialog(R.id.dialog_select_room_lv);
+        assertEquals(3, options.getAdapter().getCount());
+        options.performItemClick(null, 1, 1);
+        click(screen, R.id.activity_add_record_save);
+        server.idleUntil(screen::isFinishing);
+        assertTrue(decoded(server.lastRequest("clinicalRecord/modify")).contains("clinicalType=ASSISTANT"));
+    }
+
+    @Test
     public void aTeacherRejectsASubmittedRecordWithAnOpinion() {
         server.serve(BED + "get/11", ok(record("11", "SUBMIT")));
         server.serve(BED + "review", ok("null"));
