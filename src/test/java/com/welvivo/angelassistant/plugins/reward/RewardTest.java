@@ -270,4 +270,19 @@ public class RewardTest {
         assertEquals("9", shadowOf(screen).getResultIntent().getStringExtra("id"));
         assertEquals("李华", shadowOf(screen).getResultIntent().getStringExtra("name"));
     }
+
+    @Test
+    public void aSearchWithoutResultsClearsThePeopleFoundBefore() {
+        server.serve("api/app/archives/all/userList", ok("[{\"userId\":\"7\",\"userName\":\"李明\"}]"));
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.search_listview);
+        type(screen, R.id.search_name_edit, "李");
+        click(screen, R.id.search_btn);
+        server.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        server.serve("api/app/archives/all/userList", ok("[]"));
+        type(screen, R.id.search_name_edit, "王");
+        click(screen, R.id.search_btn);
+        server.idleUntil(() -> server.requests().stream().filter(r -> r.contains("userList")).count() == 2);
+        assertEquals(0, list.getAdapter().getCount());
+    }
 }
