@@ -88,7 +88,7 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
         // text that Double.parseDouble accepts.
         double fraction = Double.parseDouble(fractionView.getText().toString());
         if (intent.getAction().equals("addScore")) {
-            fraction += range;
+            fraction = add2(fraction, range);
             double mark = 0;
             // A missing or empty item mark counts as zero, so the first add sets the mark to
             // range.
