@@ -264,6 +264,21 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
             }
         });
 
+        planGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId == planWithinButton.getId()) {//月度计划
+                    planFlag = "1";
+                    planLayout.setVisibility(View.VISIBLE);
+                    planView.setVisibility(View.VISIBLE);
+                } else if (checkedId == planAbroadButton.getId()) {//院外观摩
+                    planFlag = "0";
+                    planLayout.setVisibility(View.GONE);
+                    planView.setVisibility(View.GONE);
+                }
+            }
+        });
+
         // For types 2 and 3, the existing activity is fetched as taskId 0, and fillForm populates
         // the form from it.
         if (activityType == 2 || activityType == 3) {
