@@ -72,8 +72,9 @@ public class SelectTeacherAdapter extends
 				number.setText("工号:");
 			}
 			// The photo is fetched only when a path is present, and the path is appended to the
-			// configured image base URL. The bitmap is written to icon only when loading
-			// completes; failure and cancel change nothing.
+			// configured image base URL. The icon is cleared first, and the bitmap is written to
+			// icon only when loading completes; failure and cancel leave it cleared.
+			icon.setImageDrawable(null);
 			if(entity.getUserHeadPhoto() !=null && !entity.getUserHeadPhoto().equals("")){
 				final String url = AppUtils.current.imageUrl + entity.getUserHeadPhoto();
 				loadingUrl = url;
