@@ -69,4 +69,15 @@ public class StudentRotateTest {
         assertEquals("<p>心内科简介</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
         assertEquals("科室介绍", text(detail, R.id.common_titlebar_title));
     }
+
+    @Test
+    public void aStudentNotYetReportedGetsTheReportCode() {
+        server.serve("api/app/traineeRotary/arrangeRotary/getRotaryTable", ok("[" + dept(3, 7, "普外科", 0, "", "")
+                .replace("\"REGISTER\"", "\"NO_REGISTER\"") + "]"));
+        StudentRotateActivity screen = open(StudentRotateActivity.class, null);
+        ListView list = screen.findViewById(R.id.base_listview);
+        server.idleUntil(() -> items(list) == 1);
+        assertEquals("未报到", text(row(list, 0), R.id.layout_listitem_student_rotate_teacher));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.layout_listitem_student_rotate_report_code).getVisibility());
+    }
 }
