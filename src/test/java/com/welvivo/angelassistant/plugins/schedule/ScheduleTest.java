@@ -134,6 +134,16 @@ public class ScheduleTest {
     }
 
     @Test
+    public void aOneDayScheduleListsThatDay() {
+        server.serve(SCHED + "query-roaster", ok("[]"));
+        ScheduleDetailActivity screen = open(ScheduleDetailActivity.class, new Intent().putExtra("userId", "7")
+                .putExtra("podId", "31").putExtra("beginTime", "2024-03-01").putExtra("endTime", "2024-03-01"));
+        ListView list = screen.findViewById(R.id.base_listview);
+        server.idleUntil(() -> items(list) == 1);
+        assertEquals("2024-03-01", text(row(list, 0), R.id.holder_schedule_record_item_roasterdate));
+    }
+
+    @Test
     public void aRefusedShiftShowsTheServersMessage() {
         server.serve(SCHED + "query-roaster", ok("[]"));
         server.serve(SCHED + "roaster-add", refused("500", "该日已锁定"));
