@@ -106,6 +106,14 @@ public class SkillScoreTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void noScoreTablesAnsweredAsNullShowTheRetryView() {
+        server.serve("api/app/bedside/examination/scoringTableList", ok("null"));
+        SkillScoreTableActivity screen = Robolectric.buildActivity(SkillScoreTableActivity.class,
+                intent(SkillScoreTableActivity.class).putExtra("SkillScoreObjectEntity", student())).setup().get();
+        server.idleUntil(() -> screen.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+    }
+
     private static void step(ListView list, int index, int button) {
         click(list.getChildAt(index).findViewById(button));
         settle();
