@@ -110,6 +110,13 @@ public class PickersTest {
     }
 
     @Test
+    public void aTypeChosenBeforeOtherThanTheFirstComesBackChecked() {
+        PersonnelTypeActivity screen = open(PersonnelTypeActivity.class, "personnelType", "住院医");
+        confirm(screen, R.id.assign_determine_btn);
+        assertEquals("ZYY", result(screen, 1002).getStringExtra("personnelValue"));
+    }
+
+    @Test
     public void personsAreSearchedAndTheCheckedOnesReturned() throws Exception {
         server.serve("api/app/archives/all/userList", Teaching.ok("[{\"userId\":\"u1\",\"userName\":\"张三\"},{\"userId\":\"u2\",\"userName\":\"李四\"}]"));
         PartialPersonActivity screen = open(PartialPersonActivity.class, "id", "u1");
