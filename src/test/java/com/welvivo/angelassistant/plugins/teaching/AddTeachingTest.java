@@ -157,6 +157,16 @@ public class AddTeachingTest {
     }
 
     @Test
+    public void choosingTheMonthlyPlanForANewActivityAsksForThePlan() {
+        AddTeachingActivity screen = open(1, null);
+        type(screen, R.id.add_teaching_date, "2026-03-02");
+        type(screen, R.id.add_teaching_dep, "心内科");
+        screen.findViewById(R.id.add_plan_within_rbnt).performClick();
+        submit(screen);
+        assertEquals("月度计划不能为空", Teaching.toast());
+    }
+
+    @Test
     public void aSavedPlanActivityIsFilledInThenSavedAndReleased() throws Exception {
         server.serve("api/app/teachctivityManagement/getList/a2", Teaching.ok("[{\"activityTime\":\"2026-03-02\",\"depName\":\"心内科\","
                 + "\"depId\":\"d1\",\"activityType\":\"读片会\",\"activityName\":\"心电图\",\"hostUserName\":\"王老师\",\"hostUserId\":\"t9\","
