@@ -292,7 +292,7 @@ public class AttendanceManagementActvitity extends BaseNetActivity implements Vi
                 + ((clockList.get(clockPos).getId() != null) ? clockList.get(clockPos).getId() : "") + "&type=" + encodeParam(type)
                 + "&month=" + titleTextView.getText().toString().trim().replace("-","")
                 + "&userId=" + attendanceEntity.getUserId()
-                + "&clockDate=" + DateUtils2.formatDate(clockList.get(clockPos).getClockDate());
+                + "&clockDate=" + ((clockList.get(clockPos).getClockDate() != null) ? DateUtils2.formatDate(clockList.get(clockPos).getClockDate()) : "");
         requester.request(AttendanceManagementActvitity.this, url, null, new HttpCallback2(AttendanceManagementActvitity.this, url, false) {
             @Override
             public void onSuccess(JSONObject json) {
