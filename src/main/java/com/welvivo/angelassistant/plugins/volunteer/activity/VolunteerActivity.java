@@ -61,7 +61,7 @@ public class VolunteerActivity extends BaseNetActivity{
 	protected void onResume() {
 		super.onResume();
 		
-		loadVolunteers("");
+		loadVolunteers(searchEdit.getText().toString().trim());
 	}
 	
 	private void initViews() { 
@@ -84,7 +84,7 @@ public class VolunteerActivity extends BaseNetActivity{
 		loadedView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				loadVolunteers("");
+				loadVolunteers(searchEdit.getText().toString().trim());
 			}
 		});
 		
