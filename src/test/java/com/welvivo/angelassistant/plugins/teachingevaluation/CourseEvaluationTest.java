@@ -115,6 +115,18 @@ public class CourseEvaluationTest {
                 && sent.contains("\"score\":500,\"itempId\":\"i2\""));
     }
 
+    @Test
+    public void aCourseThatDidNotLoadSendsNothing() {
+        server.serve("api/app/eduCourseEvaluatedResult/get", Teaching.fail("课程不存在"));
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddCourseEvaluatedActivity.class)
+                .putExtra("id", "c1").putExtra("hasScore", "0");
+        AddCourseEvaluatedActivity screen = Robolectric.buildActivity(AddCourseEvaluatedActivity.class, intent).setup().get();
+        server.idleUntil(() -> server.lastRequest("eduCourseEvaluatedResult/get") != null);
+        Teaching.aMomentLater();
+        screen.findViewById(R.id.evalua_submit_btn).performClick();
+        assertNull(server.lastRequest("teachCourseEvaluatedResult/add"));
+    }
+
     private static View option(ExpandableListView items, int group, int child) {
         return items.getExpandableListAdapter().getChildView(group, child, false, null, items).findViewById(R.id.course_child_check);
     }
