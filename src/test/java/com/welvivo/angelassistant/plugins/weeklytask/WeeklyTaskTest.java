@@ -67,6 +67,14 @@ public class WeeklyTaskTest {
     }
 
     @Test
+    public void aTeacherListWithNoDataShowsTheReloadView() {
+        server.serve("api/app/statistical/weeklyTasks/teach", ok("null"));
+        TeacherWeeklyTaskActivity activity = Robolectric.buildActivity(TeacherWeeklyTaskActivity.class).setup().get();
+        View reload = activity.findViewById(R.id.loaded);
+        server.idleUntil(() -> reload.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void anEmptyTeacherListShowsTheReloadViewWhichAsksAgain() {
         server.serve("api/app/statistical/weeklyTasks/teach", ok("[]"));
         TeacherWeeklyTaskActivity activity = Robolectric.buildActivity(TeacherWeeklyTaskActivity.class).setup().get();
