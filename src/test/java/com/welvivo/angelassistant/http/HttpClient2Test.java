@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.welvivo.angelassistant.bean.UserEntity;
 import com.welvivo.angelassistant.config.AppUtils;
+import com.welvivo.angelassistant.utils.ApiSigner;
 import com.welvivo.testing.ServerRule;
 
 import org.json.JSONObject;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +120,15 @@ public class HttpClient2Test {
         assertTrue(line, line.contains("page=2"));
         assertTrue(line, line.contains("timeStamp="));
         assertTrue(line, line.contains("sign="));
+    }
+
+    @Test
+    public void theSignedTimeIsTheServersTime() {
+        AppUtils.current.setApiUrlSignOpen("true");
+        AppUtils.current.setTimeDiffer(3_600_000L);
+        long stamp = Long.parseLong(ApiSigner.signParams("http://203.0.113.10:8090/api/envs",
+                new HashMap<String, String>(), null).get(ApiSigner.TIMESTAMP_PARAM));
+        assertTrue(stamp >= System.currentTimeMillis() + 3_500_000L);
     }
 
     @Test
