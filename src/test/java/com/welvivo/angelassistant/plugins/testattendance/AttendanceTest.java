@@ -186,6 +186,17 @@ public class AttendanceTest {
     }
 
     @Test
+    public void aStudentsClockRowWithoutADateOffersNoReason() {
+        List<AttendanceDetailEntity> rows = new Gson().fromJson("[{\"id\":\"c1\"}]",
+                new TypeToken<List<AttendanceDetailEntity>>() {}.getType());
+        AttendanceDetailAdapter adapter = new AttendanceDetailAdapter(RuntimeEnvironment.getApplication(), "3");
+        adapter.setItems(rows);
+        View row = adapter.getView(0, null, null);
+        assertEquals("无打卡记录", text(row, R.id.holder_attendance_detail_item_leave_type));
+        assertEquals(View.GONE, row.findViewById(R.id.holder_attendance_detail_item_leave_operation).getVisibility());
+    }
+
+    @Test
     public void managersFilterByRotationStateAndAShortPageEndsThePaging() {
         StringBuilder page = new StringBuilder("[");
         for (int i = 0; i < 10; i++) {
