@@ -1,5 +1,6 @@
 package com.welvivo.angelassistant.plugins.testattendance;
 
+import static com.welvivo.angelassistant.plugins.Replies.fail;
 import static com.welvivo.angelassistant.plugins.Replies.latestDialog;
 import static com.welvivo.angelassistant.plugins.Replies.ok;
 import static com.welvivo.angelassistant.plugins.Replies.rows;
@@ -160,6 +161,21 @@ public class AttendanceTest {
         String previous = new SimpleDateFormat("yyyyMM").format(month.getTime());
         activity.findViewById(R.id.common_titlebar_previous_month).performClick();
         server.idleUntil(() -> server.lastRequest("month=" + previous) != null);
+    }
+
+    @Test
+    public void aMonthThatFailsToLoadDropsThePreviousMonthsClocks() {
+        server.serve("api/app/attendance/get", ok(RECORD));
+        Intent intent = new Intent().putExtra("roleGroup", "3");
+        AttendanceManagementActvitity activity = Robolectric.buildActivity(AttendanceManagementActvitity.class, intent).setup().get();
+        ListView clocks = activity.findViewById(R.id.activity_attendance_management_detaillv);
+        server.idleUntil(() -> rows(clocks) == 2);
+
+        server.serve("api/app/attendance/get", fail("无考勤记录"));
+        activity.findViewById(R.id.common_titlebar_previous_month).performClick();
+        server.idleUntil(() -> server.requests().size() == 2);
+        assertEquals(0, rows(clocks));
+        assertEquals("请求失败, 请重试!", toast());
     }
 
     @Test
