@@ -179,6 +179,21 @@ public class AttendanceTest {
     }
 
     @Test
+    public void aClockRowWithoutADateCanStillBeCorrected() {
+        server.serve("api/app/attendance/get", ok("{\"userId\":42,\"clockList\":[{\"id\":\"c2\"}]}"));
+        server.serve("api/app/attendance/clock/modifyType", ok("\"\""));
+        Intent intent = new Intent().putExtra("roleGroup", "2").putExtra("id", "r1")
+                .putExtra("month", "202603").putExtra("userId", 42L);
+        AttendanceManagementActvitity activity = Robolectric.buildActivity(AttendanceManagementActvitity.class, intent).setup().get();
+        ListView clocks = activity.findViewById(R.id.activity_attendance_management_detaillv);
+        server.idleUntil(() -> rows(clocks) == 1);
+        clocks.getAdapter().getView(0, null, clocks).findViewById(R.id.holder_attendance_detail_item_leave_operation_show).performClick();
+        ((RadioButton) latestDialog().findViewById(R.id.dialog_deal_with_bj)).setChecked(true);
+        server.idleUntil(() -> "处理成功".equals(toast()));
+        assertTrue(server.lastRequest("clock/modifyType").contains("id=c2&type=BJ&month=202603&userId=42"));
+    }
+
+    @Test
     public void clockRowsShowLeavesAndEveryClockState() {
         List<AttendanceDetailEntity> rows = new Gson().fromJson("[{\"beginDate\":" + MAR_2 + ",\"timeLength\":\"2\","
                 + "\"leaveType\":\"HUN\",\"explains\":\"结婚\"},{\"clockDate\":" + MAR_2 + ",\"type\":\"YB\"},"
