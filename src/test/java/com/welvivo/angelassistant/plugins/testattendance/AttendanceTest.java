@@ -254,4 +254,20 @@ public class AttendanceTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(asked, server.requests().size());
     }
+
+    @Test
+    public void pickingAYearAsksForThatYear() {
+        server.serve("api/app/attendance/list", ok("[]"));
+        Intent intent = new Intent().putExtra("roleGroup", "1");
+        DailyAttendanceActivity activity = Robolectric.buildActivity(DailyAttendanceActivity.class, intent).setup().get();
+        server.idleUntil(() -> server.lastRequest("attendance/list") != null);
+
+        // the wheel starts on its fourth entry, 2022
+        activity.findViewById(R.id.selection_search_for_manager_by_year).performClick();
+        latestDialog().findViewById(R.id.dialog_submit).performClick();
+        activity.findViewById(R.id.public_dep_search_btn).performClick();
+        server.idleUntil(() -> server.requests().size() == 2);
+        String sent = server.lastRequest("attendance/list");
+        assertTrue(sent, sent.contains("&month=2022") && sent.contains("&monthDate=2022-"));
+    }
 }
