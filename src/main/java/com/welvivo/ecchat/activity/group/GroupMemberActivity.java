@@ -224,7 +224,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 
 	@Override
 	public void onSyncFinished() {
-		showProgress();
+		dismissProgress();
 	}
 
 	@Override
