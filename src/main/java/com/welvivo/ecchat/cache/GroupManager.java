@@ -473,7 +473,9 @@ public class GroupManager {
                     }
                     ToastUtils.showToast("您已成功退出该群组!");
                 } else {
-                    getInstance().listener.onError(error);
+                    if (getInstance().listener != null) {
+                        getInstance().listener.onError(error);
+                    }
                     showGroupError("退出群组失败, 请稍后重试!", error);
                 }
             }
