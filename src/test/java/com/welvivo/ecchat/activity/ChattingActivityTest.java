@@ -14,12 +14,15 @@ import com.welvivo.angelassistant.activity.Tab_MainActivity;
 import com.welvivo.angelassistant.app.AppContext;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.ChatTestSupport;
+import com.welvivo.ecchat.activity.group.GroupInfoActivity;
 import com.welvivo.ecchat.bean.LiteContacts;
+import com.welvivo.ecchat.bean.LiteGroup;
 import com.welvivo.ecchat.bean.LocationInfo;
 import com.welvivo.ecchat.bean.LiteMessage;
 import com.welvivo.ecchat.bean.LiteSession;
 import com.welvivo.ecchat.cache.ChatMessageHelper;
 import com.welvivo.ecchat.cache.ContactCache;
+import com.welvivo.ecchat.cache.GroupManager;
 import com.welvivo.ecchat.cache.SessionManager;
 import com.welvivo.ecchat.core.ConnectionManager;
 import com.welvivo.ecchat.fragment.ChatSessionFragment;
@@ -29,6 +32,7 @@ import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.ECSdk;
 import com.yuntongxun.ecsdk.core.SdkCore;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
+import com.yuntongxun.ecsdk.im.ECGroup;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 
 import org.junit.Before;
@@ -206,6 +210,25 @@ public class ChattingActivityTest {
         assertEquals(4, fetched.length());
         assertEquals(ChatInitializer.getVoiceDir(), new java.io.File(audio.getLocalUrl()).getParentFile());
         assertEquals("[语音消息]", SessionManager.findSession("8002").getContent());
+    }
+
+    @Test
+    public void comingBackFromTheGroupInfoPutsNothingInTheEditor() {
+        ECGroup ecGroup = new ECGroup();
+        ecGroup.setGroupId("g000001");
+        ecGroup.setName("心内科讨论组");
+        LiteGroup group = new LiteGroup(ecGroup);
+        GroupManager.getGroupDao().saveGroup(group);
+        Intent intent = new Intent(AppContext.instance, ChattingActivity.class)
+                .putExtra("TypeFlag", 1003).putExtra("LiteGroup", group);
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+        chat.findViewById(R.id.common_titlebar_assistant).performClick();
+        Intent info = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupInfoActivity.class.getName(), info.getComponent().getClassName());
+
+        // What the group info screen answers when it closes on a group that is still stored.
+        shadowOf(chat).receiveResult(info, 1003, new Intent().putExtra("BackValue", 5100));
+        assertEquals("", ((EditText) chat.findViewById(R.id.expend_edittext)).getText().toString());
     }
 
     private static void sendFile(java.io.File file) {
