@@ -123,7 +123,7 @@ public class ExpEditText extends EditText
 				}
 			}else{  //edittext 真实的点击事件
 				// Reached only after setExpressionDrawable(null).
-				this.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+				this.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 				this.setSingleLine(false);
 				this.setHorizontallyScrolling(false);
 			}
