@@ -134,6 +134,9 @@ public class GroupListFragment2 extends BaseFragment implements LifecycleCallbac
 			this.groups.clear();
 			this.groups.addAll(gs);
 			this.onStop2();
+		} else {
+			this.groups.clear();
+			this.onStop2();
 		}
 	}
 
