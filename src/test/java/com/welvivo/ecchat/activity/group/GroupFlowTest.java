@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -175,6 +176,21 @@ public class GroupFlowTest {
         android.support.v4.app.Fragment groupTab = ReflectionHelpers.getField(mine, "sessionFragment");
         ListView groups = (ListView) groupTab.getView().findViewById(R.id.base_listview);
         server.idleUntil(() -> shown(groups).contains("心内科讨论组"));
+    }
+
+    @Test
+    public void aDismissedGroupIsNoLongerListedInMyGroups() {
+        connectAs(7L, "8001", "王医生");
+        String groupId = createGroup("心内科讨论组", false);
+        ActivityController<MyGroupActivity> mine = Robolectric.buildActivity(MyGroupActivity.class).setup();
+        android.support.v4.app.Fragment groupTab = ReflectionHelpers.getField(mine.get(), "sessionFragment");
+        ListView groups = (ListView) groupTab.getView().findViewById(R.id.base_listview);
+        server.idleUntil(() -> shown(groups).contains("心内科讨论组"));
+
+        GroupManager.dismissGroup(groupId);
+        server.idleUntil(() -> GroupManager.getGroup(groupId) == null);
+        mine.pause().resume();
+        assertEquals("[]", shown(groups).toString());
     }
 
     @Test
