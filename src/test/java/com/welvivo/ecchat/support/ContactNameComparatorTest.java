@@ -29,4 +29,17 @@ public class ContactNameComparatorTest {
         }
         assertEquals(Arrays.asList("Bob", "李四", "刘医生", "王五", "张三", "1号床"), names);
     }
+
+    @Test
+    public void aContactWithoutANameGoesAfterTheNamedOnes() {
+        List<LiteContacts> contacts = new ArrayList<LiteContacts>();
+        for (String name : new String[] {"张三", "", "李四"}) {
+            contacts.add(new Gson().fromJson("{\"name\":\"" + name + "\"}", LiteContacts.class));
+        }
+        Collections.sort(contacts, new ContactNameComparator());
+
+        assertEquals("李四", contacts.get(0).getName());
+        assertEquals("张三", contacts.get(1).getName());
+        assertEquals("", contacts.get(2).getName());
+    }
 }
