@@ -151,6 +151,18 @@ public class ChattingActivityTest {
     }
 
     @Test
+    public void thePanelsDeleteKeyRemovesTheCharacterBeforeTheCaret() {
+        Intent intent = new Intent(AppContext.instance, ChattingActivity.class)
+                .putExtra("TypeFlag", 1002).putExtra("LiteContacts", doctor);
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+        EditText editor = (EditText) chat.findViewById(R.id.expend_edittext);
+        editor.setText("好的 ");
+        editor.setSelection(3);
+        chat.findViewById(R.id.emotionbar_iv_delete).performClick();
+        assertEquals("好的", editor.getText().toString());
+    }
+
+    @Test
     public void messagesSentWhileAwayArriveAtLoginWithTheirConversation() {
         replyFrom("8002", "明天开会");
         replyFrom("8003", "收到");
