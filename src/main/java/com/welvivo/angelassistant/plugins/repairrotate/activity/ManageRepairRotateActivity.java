@@ -341,7 +341,7 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements View.
                         }
                         // The threshold is a fixed 10, not pageSize. A reply of at least 10 rows
                         // enables pull-to-load.
-                        if (entities != null && entities.size() >= 10) {
+                        if (entities.size() >= 10) {
                             listView.setPullLoadEnable(true);
                         } else {
                             listView.setPullLoadEnable(false);
