@@ -213,13 +213,13 @@ public class PersonalDataActivity extends BaseActivity {
 
         departmentView = (TextView) findViewById(R.id.persondata_department);
         inpatientAreaView = (TextView) findViewById(R.id.persondata_inpatient_area);
-        schoolDivider = (View) findViewById(R.id.school_view);
-        gradeDivider = (View) findViewById(R.id.grade_view);
-        systemDivider = (View) findViewById(R.id.system_view);
-        guaranteeDivider = (View) findViewById(R.id.guarantee_view);
-        guaranteePhoneDivider = (View) findViewById(R.id.guarantee_phone_view);
-        collegeDivider = (View) findViewById(R.id.college_view);
-        sourceDivider = (View) findViewById(R.id.source_view);
+        schoolDivider = findViewById(R.id.school_view);
+        gradeDivider = findViewById(R.id.grade_view);
+        systemDivider = findViewById(R.id.system_view);
+        guaranteeDivider = findViewById(R.id.guarantee_view);
+        guaranteePhoneDivider = findViewById(R.id.guarantee_phone_view);
+        collegeDivider = findViewById(R.id.college_view);
+        sourceDivider = findViewById(R.id.source_view);
 
         assistantButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -104,9 +104,9 @@ public class PersonalUpdateSchoolActivity extends BaseActivity{
         saveButton.setVisibility(View.VISIBLE);
         saveButton.setText("保存");
 
-        loadedView = (View) findViewById(R.id.loaded);
+        loadedView = findViewById(R.id.loaded);
         loadedView.setVisibility(View.GONE);
-        loadingView = (View) findViewById(R.id.loading);
+        loadingView = findViewById(R.id.loading);
         loadingView.setVisibility(View.VISIBLE);
 
 
