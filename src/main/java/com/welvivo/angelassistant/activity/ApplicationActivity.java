@@ -31,7 +31,6 @@ import com.welvivo.angelassistant.app.AppContext;
 import com.welvivo.angelassistant.bean.MenuBean;
 import com.welvivo.angelassistant.bean.MessageEntity;
 import com.welvivo.angelassistant.bean.MessageEvent;
-import com.welvivo.angelassistant.bean.RoleEntity;
 import com.welvivo.angelassistant.bean.SignEntity;
 import com.welvivo.angelassistant.bean.StateEntity;
 import com.welvivo.angelassistant.config.AppUtils;
@@ -1255,10 +1254,10 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 
         for (int i = 0; i < AppUtils.current.getRoleList().size(); i++) {
 
-            if (str.indexOf(((RoleEntity) AppUtils.current.getRoleList().get(i)).getIdentify()) != -1) {
+            if (str.indexOf(AppUtils.current.getRoleList().get(i).getIdentify()) != -1) {
 
                 roleGroup = roleGroup1;
-                identify = ((RoleEntity) AppUtils.current.getRoleList().get(i)).getIdentify();
+                identify = AppUtils.current.getRoleList().get(i).getIdentify();
                 break;
             } else {
                 roleGroup = roleGroup2;

@@ -25,7 +25,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.Gson;
 import com.welvivo.angelassistant.bean.MenuBean;
 import com.welvivo.angelassistant.bean.PersonRoleBean;
-import com.welvivo.angelassistant.bean.RoleEntity;
 import com.welvivo.angelassistant.bean.RoleMenuEntity;
 import com.welvivo.angelassistant.bean.SecurityConfigEntity;
 import com.welvivo.angelassistant.bean.UserEntity;
@@ -461,7 +460,7 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
         if (AppUtils.current != null) {
             for (int i = 0; i < AppUtils.current.getRoleList().size(); i++) {
                 for (int j = 0; j < allRoles.size(); j++) {
-                    if (((RoleEntity) AppUtils.current.getRoleList().get(i)).getIdentify().equals(allRoles.get(j).getRoleCode())) {
+                    if (AppUtils.current.getRoleList().get(i).getIdentify().equals(allRoles.get(j).getRoleCode())) {
                         ownRoles.add(allRoles.get(j));
                     }
                 }
@@ -501,10 +500,10 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
             RoleMenuEntity entity = new Gson().fromJson(jsonData, RoleMenuEntity.class);
             if (entity != null) {
                 for (int i = 0; i < entity.getPersonalRole().size(); i++) {
-                    roleDao.saveOrUpdate((PersonRoleBean) entity.getPersonalRole().get(i));
+                    roleDao.saveOrUpdate(entity.getPersonalRole().get(i));
                 }
                 for (int j = 0; j < entity.getFunctionMenu().size(); j++) {
-                    menuDao.saveOrUpdate((MenuBean) entity.getFunctionMenu().get(j));
+                    menuDao.saveOrUpdate(entity.getFunctionMenu().get(j));
                 }
             }
         } catch (IOException e) {
