@@ -36,7 +36,7 @@ public class DepartmentAdapter extends BaseAdapter{
         this.departments = departments;
         // The selected drawable is loaded once and shared by every highlighted row. The normal
         // background is loaded fresh for each row in getView.
-        this.selectedBackground = (Drawable)context.getResources().getDrawable(selectedBgRes);
+        this.selectedBackground = context.getResources().getDrawable(selectedBgRes);
         this.normalBackgroundRes = normalBgRes;
         initClickListener();
     }

@@ -65,7 +65,7 @@ public class MenuDragAdapter extends BaseAdapter {
         // Returns null for a null or empty list. Any other out-of-range position throws from
         // List.get.
         if (menuList != null && menuList.size() != 0) {
-            return (MenuBean) menuList.get(position);
+            return menuList.get(position);
         }
         return null;
     }
