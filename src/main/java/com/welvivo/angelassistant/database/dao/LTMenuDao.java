@@ -26,11 +26,11 @@ public class LTMenuDao implements OrmDao<MenuBean> {
      * Returns the row count reported by OrmLite create, or 0 when a SQLException is caught.
      */
     @Override
-    public int insert(MenuBean localTalkRecorder) {
+    public int insert(MenuBean menu) {
         //获取OrmLite帮助类实例
         WitcureDbHelper helper = WitcureDbHelper.getInstance(context);
         try {
-            return helper.getMenuDao().create(localTalkRecorder);
+            return helper.getMenuDao().create(menu);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -112,27 +112,27 @@ public class LTMenuDao implements OrmDao<MenuBean> {
      * further duplicates are deleted. If no row matches, or the lookup returned null, a new row is
      * created. Returns the update or create count, or 0 on SQLException.
      */
-    public int saveOrUpdate(MenuBean localTalkRecorder) {
+    public int saveOrUpdate(MenuBean menu) {
         //获取OrmLite助手类
         WitcureDbHelper helper = WitcureDbHelper.getInstance(context);
         int value = 0;
         try {
             HashMap condition = new HashMap();
-            condition.put("functionId", localTalkRecorder.getFunctionId());
+            condition.put("functionId", menu.getFunctionId());
             List<MenuBean> result = queryByConditions(condition);
             if (result != null && result.size() > 0) {
                 // OrmLite update locates the row by id, so the stored _id must be copied onto the
                 // bean first.
-                localTalkRecorder.set_id(result.get(0).get_id());
+                menu.set_id(result.get(0).get_id());
                 if (result.size()>1){//删除冗余数据
                     // Starts at 1 so that row 0, the one being updated, is kept.
                     for (int i=1;i<result.size();i++){
                         deleteById2(result.get(i).get_id());
                     }
                 }
-                value = helper.getMenuDao().update(localTalkRecorder);
+                value = helper.getMenuDao().update(menu);
             }else {
-                value = insert(localTalkRecorder);
+                value = insert(menu);
             }
         } catch (SQLException e) {
             LogUtils.error(e.getMessage());
