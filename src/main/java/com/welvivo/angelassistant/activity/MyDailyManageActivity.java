@@ -60,18 +60,18 @@ public class MyDailyManageActivity extends BaseActivity {
 				.findViewById(R.id.activity_mydaily_management_menugv);
 		menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 									long arg3) {
 
 				Intent intent = new Intent();
 				try {
 					Class<?> gridActivity = Class.forName(menuItems
-							.get(arg2).getActivityName());
+							.get(position).getActivityName());
 					intent.setClass(MyDailyManageActivity.this,
 							gridActivity);
-					intent.putExtra("roleGroup", menuItems.get(arg2)
+					intent.putExtra("roleGroup", menuItems.get(position)
 							.getRoleGroup());
-					intent.putExtra("roleId", menuItems.get(arg2)
+					intent.putExtra("roleId", menuItems.get(position)
 							.getCurrentRoleId());
 					startActivity(intent);
 				} catch (Exception e) {
