@@ -106,7 +106,7 @@ public class AppContext extends Application {
         int netType = CommonUtils.getNetworkType(AppContext.instance);
         if (netType == 0)
             return false;
-        return (netType != 2 && netType != 3)
+        return (netType != CommonUtils.NET_TYPE_MOBILE_2G && netType != CommonUtils.NET_TYPE_MOBILE_CMNET)
                 || preferences.getBoolean("Allow2G3GDL", false);
     }
 
