@@ -50,9 +50,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The style must be set in onCreate, before the dialog is created, or it is ignored. Style
-        // 0 is STYLE_NORMAL.
-        setStyle(0, R.style.PopDialogTheme3);
+        // The style must be set in onCreate, before the dialog is created, or it is ignored.
+        setStyle(STYLE_NORMAL, R.style.PopDialogTheme3);
     }
 
     @Override
