@@ -1045,9 +1045,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected String doInBackground(String... params) {
 
-            String result = uploadImage(params);
-
-            return result;
+            return uploadImage(params);
         }
 
         @Override
