@@ -82,8 +82,7 @@ public abstract class BaseOrmliteDao<T> implements OrmDao<T> {
 		// A null result here is how a failed precondition is signalled.
 		if (conditions == null || !AccountState.isVoipLoggedIn(getContext()))
 			return null;
-		List<T> list = new ArrayList<T>();
-		return list;
+		return new ArrayList<T>();
 	}
 
 	@Override
@@ -93,9 +92,7 @@ public abstract class BaseOrmliteDao<T> implements OrmDao<T> {
 			return null;
 		if (!AccountState.isVoipLoggedIn(getContext()))
 			return null;
-		List<T> list = new ArrayList<T>();
-
-		return list;
+		return new ArrayList<T>();
 	}
 
 	@Override
@@ -108,8 +105,7 @@ public abstract class BaseOrmliteDao<T> implements OrmDao<T> {
 		try {
         // clazz needs an accessible no-argument constructor. If it has none, the error is logged
         // and null is returned.
-        T instance = clazz.newInstance();
-        return instance;
+        return clazz.newInstance();
         } catch (InstantiationException e) {
             LogUtils.error(e.getMessage());
             return null;
@@ -128,8 +124,7 @@ public abstract class BaseOrmliteDao<T> implements OrmDao<T> {
             return null;
         
         try {
-            T instance = clazz.newInstance();
-            return instance;
+            return clazz.newInstance();
         } catch (InstantiationException e) {
             LogUtils.error(e.getMessage());
             return null;
@@ -146,8 +141,7 @@ public abstract class BaseOrmliteDao<T> implements OrmDao<T> {
 		helper = getHelper();
 		if (helper == null)
 			return null;
-		List<T> list = new ArrayList<T>();
-		return list;
+		return new ArrayList<T>();
 	}
 
 	@Override
