@@ -83,8 +83,7 @@ public class DesUtil {
 
 	public static byte[] decodeBase32WithKey(byte[] data,String key)  {
 		try {
-			byte[] decryptResultByte = desCrypt(key,new Base32().decode(data),false);
-			return decryptResultByte;
+			return desCrypt(key,new Base32().decode(data),false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -111,8 +110,7 @@ public class DesUtil {
 			cipher.init(Cipher.DECRYPT_MODE, secretKey,zeroIv);
 		}
 
-		byte[] encryptedData = cipher.doFinal(data);
-		return encryptedData;
+		return cipher.doFinal(data);
 	}
 
 	private static String normalizeKey(String key){
