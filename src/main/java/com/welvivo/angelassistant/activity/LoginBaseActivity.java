@@ -283,7 +283,7 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
             showToast("登录失败 " + (requestErrorInfo == null ? "" : requestErrorInfo));
             return;
         }
-        if (requestCode == 1) {
+        if (requestCode == LOGIN_REQUEST_CODE) {
             this.token = requestResult;
             AppUtils.current.setToken(token);
             requestPost(2, "http://203.0.113.10:8090/api/app/archives/get/basic-by-self");
