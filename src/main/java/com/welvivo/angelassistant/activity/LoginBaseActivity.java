@@ -53,7 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginBaseActivity extends BaseNetActivity implements View.OnClickListener {
-    public static final int LOGIN_REQUEST_CODE = 0x01;
+    public static final int LOGIN_REQUEST_CODE = 1;
     private Button submitButton;
     private EditText phoneInput;
     private EditText passwordInput;
