@@ -405,8 +405,7 @@ public class PersonalDataActivity extends BaseActivity {
             return;
         }
         int signNameBtnID = R.id.persondata_sign;
-        int signID = buttonId;
-        if (matchesId(signID, signNameBtnID) || matchesId(signID, R.id.persondata_text_sign) || matchesId(signID, R.id.persondata_layout_sign)) {
+        if (matchesId(buttonId, signNameBtnID) || matchesId(buttonId, R.id.persondata_text_sign) || matchesId(buttonId, R.id.persondata_layout_sign)) {
             // 显示编辑签名页面
             Intent intent = new Intent(PersonalDataActivity.this, AutographActivity.class);
             intent.putExtra("type", "PersonalDataActivity");
