@@ -177,10 +177,10 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
 
         // Only builds the views and listeners. The menus load in onResume, which runs after
         // onCreate.
-        autoLogin();
+        initViews();
     }
 
-    private void autoLogin()
+    private void initViews()
     {
         titleText = (TextView)findViewById(R.id.common_titlebar_title);
         editButton = (Button)findViewById(R.id.common_titlebar_assistant);

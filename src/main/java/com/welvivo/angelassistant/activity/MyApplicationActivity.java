@@ -23,9 +23,9 @@ public class MyApplicationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myapplication);
-        autoLogin();
+        initViews();
     }
-    private void autoLogin() {
+    private void initViews() {
         titleText = (TextView) this
                 .findViewById(R.id.common_titlebar_title);
         titleText.setText("我的申请");

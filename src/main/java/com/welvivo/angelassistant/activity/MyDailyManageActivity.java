@@ -44,11 +44,11 @@ public class MyDailyManageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mydaily_management);
 		this.menuDao = new LTMenuDao(this);
-		autoLogin();
+		initViews();
 	}
 
 	// 初始化标题、轮播和菜单控件
-	private void autoLogin() {
+	private void initViews() {
 		this.titleText = (TextView) findViewById(R.id.common_titlebar_title);
 		this.titleText.setText("日常管理");
 		indicatorLayout = (LinearLayout) this.findViewById(R.id.indicator);

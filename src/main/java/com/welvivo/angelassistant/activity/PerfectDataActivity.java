@@ -150,7 +150,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
         if (extras != null) {
             auditStatus = extras.getString("auditStatus");
         }
-        autoLogin();
+        initViews();
         Log.i("AAAA", "PerfectDataActivity=完善个人资料");
     }
 
@@ -160,7 +160,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
         this.fillUserData();
     }
 
-    private void autoLogin() {
+    private void initViews() {
         progressDialog5 = new CSProgressDialog.ProgressDialogBuilder()
                 .withContext(this)
                 .withTimerEnabled(true)

@@ -40,14 +40,14 @@ public class PerfectDataUpdateActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_perfect_data_update);
-        autoLogin();
+        initViews();
     }
 
     /**
      * Binds the views, shows the title bar's assistant button as "保存", then loads the item chosen
      * by the caller's intent.
      */
-    private void autoLogin() {
+    private void initViews() {
         et = (EditText) findViewById(R.id.update_perfect_data);
         TextView title = (TextView) findViewById(R.id.common_titlebar_title);
         Button button = (Button) findViewById(R.id.common_titlebar_assistant);

@@ -117,13 +117,13 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_center);
-        autoLogin();
+        initViews();
     }
 
     /**
      * 初始化界面控件
      */
-    private void autoLogin() {
+    private void initViews() {
         // 滚动视图
         scrollView = findViewById(R.id.scollview);
         // 返回

@@ -155,7 +155,7 @@ public class PersonalDataActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_data);
         registerActions(new String[]{"After"});
-        autoLogin();
+        initViews();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class PersonalDataActivity extends BaseActivity {
         refreshUserInfo();//显示用户信息
     }
 
-    private void autoLogin() {
+    private void initViews() {
         loadingDialog = new CSProgressDialog.ProgressDialogBuilder().withContext(this).withTimerEnabled(true).build();
         titleView = (TextView) findViewById(R.id.common_titlebar_title);
         titleView.setText("个人资料");

@@ -40,13 +40,13 @@ public class PersonalDataUpdateActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_updatepersonal);
-        autoLogin();
+        initViews();
     }
 
     /**
      * 初始化界面显示
      */
-    private void autoLogin() {
+    private void initViews() {
         update_personaldata = (EditText) findViewById(R.id.update_personaldata);
         TextView commonTitle = (TextView) findViewById(R.id.common_titlebar_title);
         Button common_titlebar_assistant = (Button) findViewById(R.id.common_titlebar_assistant);

@@ -152,13 +152,13 @@ public class PushNewsActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_news);
-        autoLogin();
+        initViews();
     }
 
     /**
      * 初始化UI变量&绑定事件监听
      */
-    private void autoLogin() {
+    private void initViews() {
         //编辑按钮
         editButton = (TextView) findViewById(R.id.common_titlebar_delete_records);
 

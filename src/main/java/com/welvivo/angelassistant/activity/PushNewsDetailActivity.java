@@ -67,13 +67,13 @@ public class PushNewsDetailActivity extends BaseActivity{
         // The entity is expected under "news", as PushNewsActivity puts it.
         news = (PushNewsEntity) bundle.getSerializable("news");
 
-        autoLogin();
+        initViews();
     }
 
     /**
      * 初始化UI变量&绑定事件监听
      */
-    private void autoLogin() {
+    private void initViews() {
         //标题View
         titleBarTitle = (TextView) findViewById(R.id.common_titlebar_title);
         titleBarTitle.setText("消息详情");

@@ -42,13 +42,13 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
 
 
         // Setup writes PUSH_KEY true each time this screen opens.
-        autoLogin();
+        initViews();
     }
 
     /**
      * 初始化UI变量&绑定事件监听
      */
-    private void autoLogin() {
+    private void initViews() {
 
         //标题View
         titleView = (TextView) findViewById(R.id.common_titlebar_title);
