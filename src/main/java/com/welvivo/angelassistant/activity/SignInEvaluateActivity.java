@@ -63,7 +63,7 @@ public class SignInEvaluateActivity extends BaseActivity {
         teachingId = intent.getStringExtra("teachingId");
         activityId = intent.getStringExtra("activityId");
 
-        autoLogin();
+        loadSignRecords();
 
         addUserView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,13 +81,13 @@ public class SignInEvaluateActivity extends BaseActivity {
                 if (evaluateList != null) {
                     evaluateList.clear();
                 }
-                autoLogin();
+                loadSignRecords();
             }
 
             @Override
             public void onLoadMore() {
                 pageNum++;
-                autoLogin();
+                loadSignRecords();
             }
 
         });
@@ -120,7 +120,7 @@ public class SignInEvaluateActivity extends BaseActivity {
                                     ToastUtils.show("新增成功");
                                     pageNum = 1;
                                     evaluateList.clear();
-                                    autoLogin();
+                                    loadSignRecords();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -140,7 +140,7 @@ public class SignInEvaluateActivity extends BaseActivity {
 
     }
 
-    private void autoLogin() {
+    private void loadSignRecords() {
         loading = true;
         RequestParams params = new RequestParams();
         params.put("curPage", "" + pageNum);
