@@ -66,7 +66,7 @@ public class SetUpActivity extends BaseActivity {
             startActivity(new Intent(this, FeedBackActivity.class));
         } else if (v.getId() == R.id.version_update) {
             //添加版本更新
-            autoLogin();
+            checkForUpdate();
         } else if (v.getId() == R.id.clear_cache) {
             showToast("清除完毕");
         } else if (v.getId() == R.id.modify_pwd) {
@@ -132,7 +132,7 @@ public class SetUpActivity extends BaseActivity {
     }
 
     //版本更新
-    private void autoLogin() {
+    private void checkForUpdate() {
         RequestParams params = new RequestParams();
         params.put("versionCode", CommonUtils.getVersionCode(this) + "");
         params.put("type", "ys");
