@@ -318,11 +318,11 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
         });
         boolean isAgreementIsShow =  SharedPrefsHelper.getInstance(this).selectPrefs(SharedPrefsHelper.PREFS_NAME).getBoolean("agreement_home_is_show",false);
         if (!isAgreementIsShow) {
-            autoLogin();
+            showAgreementDialog();
         }
     }
 
-    public void autoLogin() {
+    public void showAgreementDialog() {
         new AgreementDialog()
                 .setBackCancelable(false)
                 .setCanceledOnTouchOutside(false)
