@@ -210,7 +210,7 @@ public class IndexActivity extends BaseActivity {
     /**
      * Registers the receiver for pushed messages.
      */
-    public void autoLogin() {
+    public void registerMessageReceiver() {
         messageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);
