@@ -173,7 +173,7 @@ public class PersonalUpdateSchoolActivity extends BaseActivity{
                                     }
                                 }
                             }
-                            autoLogin();
+                            showSchools();
                         }else{
                             loadingView.setVisibility(View.GONE);
                             loadedView.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class PersonalUpdateSchoolActivity extends BaseActivity{
     }
 
 
-    public void autoLogin(){
+    public void showSchools(){
         if (this.schools == null){
             if (this.loadingView != null){
                 this.loadingView.setVisibility(View.GONE);

@@ -171,7 +171,7 @@ public class PersonalUpdateSpecialtyActivity extends BaseActivity {
                                     }
                                 }
                             }
-                            autoLogin();
+                            showSpecialties();
                         }else{
                             loadingView.setVisibility(View.GONE);
                             loadedView.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class PersonalUpdateSpecialtyActivity extends BaseActivity {
     }
 
 
-    public void autoLogin(){
+    public void showSpecialties(){
         if (this.specialties == null){
             if (this.loadingView != null){
                 this.loadingView.setVisibility(View.GONE);
