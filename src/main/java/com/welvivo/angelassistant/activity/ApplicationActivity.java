@@ -156,7 +156,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
     private String roleGroup = "";
     private String identify = "";
 
-    private CSProgressDialog progressDialog3 = null;
+    private CSProgressDialog progressDialog = null;
     protected boolean showProgress = true;
 
     @Override
@@ -215,7 +215,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
         signButton = (Button) findViewById(R.id.sign_btn);
         signAddressImage = findViewById(R.id.sign_address_iamge);
         todoListView = (PullLoadListView) findViewById(R.id.base_listview);
-        progressDialog3 = new CSProgressDialog.ProgressDialogBuilder()
+        progressDialog = new CSProgressDialog.ProgressDialogBuilder()
                 .withContext(this)
                 .withTimerEnabled(true)
                 .build();
@@ -834,7 +834,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 
                         if (distance < scope) {
 
-                            showLoading3();
+                            showLoading();
                             submitClock();
                             // 支持签到
 
@@ -1019,7 +1019,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
-                dismissLoading3();
+                dismissLoading();
             }
 
             private void parseResponse(JSONObject response) throws JSONException {
@@ -1030,7 +1030,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 
                 if (stateEntity.getCode().equals("0")) {
 
-                    dismissLoading3();
+                    dismissLoading();
 
                     ToastUtils.show("打卡成功");
 
@@ -1041,7 +1041,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 
                 } else {
                     String msg = stateEntity.getMsg();
-                    dismissLoading3();
+                    dismissLoading();
                     ToastUtils.show(msg);
                 }
 
@@ -1267,17 +1267,17 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void showLoading3(){
-        Log.i("progress", "showLoading(): " + this.progressDialog3.isShowing());
-        if (showProgress && this.progressDialog3 != null && !this.progressDialog3.isShowing()) {
-            this.progressDialog3.show();
+    private void showLoading(){
+        Log.i("progress", "showLoading(): " + this.progressDialog.isShowing());
+        if (showProgress && this.progressDialog != null && !this.progressDialog.isShowing()) {
+            this.progressDialog.show();
         }
     }
 
-    private void dismissLoading3(){
-        Log.i("progress", "dismissLoading(): " + this.progressDialog3.isShowing());
-        if (showProgress && this.progressDialog3 != null && this.progressDialog3.isShowing()) {
-            this.progressDialog3.dismiss();
+    private void dismissLoading(){
+        Log.i("progress", "dismissLoading(): " + this.progressDialog.isShowing());
+        if (showProgress && this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
         }
     }
 
