@@ -52,12 +52,12 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private HttpClient2 httpClient = new HttpClient2();
-	private  CSProgressDialog progressDialog4 = null;
+	private  CSProgressDialog progressDialog = null;
 	protected boolean showProgress = true;
 	private UploadSignatureTask uploadTask;
 
 	private void initViews() {
-		progressDialog4 = new CSProgressDialog.ProgressDialogBuilder().withContext(this).withTimerEnabled(true).build();
+		progressDialog = new CSProgressDialog.ProgressDialogBuilder().withContext(this).withTimerEnabled(true).build();
 
 		titleView = (TextView) findViewById(R.id.common_titlebar_title);
 		titleView.setText("手写签名");
@@ -102,7 +102,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 				if (signView.getTouched()) {// 已签名时
 					try {
 						// 保存文件
-						showLoading4();
+						showLoading();
 						signView.save(signFilePath, true, 10);
 
 						// 上传图片
@@ -193,12 +193,12 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 					}else
 					{
 						ToastUtils.show( "签名上传失败");
-						dismissLoading4();
+						dismissLoading();
 					}
 				}
 				else {
 					ToastUtils.show( "签名上传失败");
-					dismissLoading4();
+					dismissLoading();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -220,11 +220,11 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 			private void handleSuccess(JSONObject response) throws JSONException {
-				dismissLoading4();
+				dismissLoading();
 				StateEntity  statusEntity = new Gson().fromJson(response.getString("status"), StateEntity.class);
 				String code=statusEntity.getCode();
 
-				dismissLoading4();
+				dismissLoading();
 				if (code.equals("0")  ) {
 					// 更改当前全局个人资料
 					AppUtils.current.sign = signature;
@@ -241,24 +241,24 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
 				ToastUtils.show( "修改个人资料失败");
-				dismissLoading4();
+				dismissLoading();
 			}
 		});
 	}
 
-	private void showLoading4() {
-		Log.i("progress", "showLoading(): " + progressDialog4.isShowing());
+	private void showLoading() {
+		Log.i("progress", "showLoading(): " + progressDialog.isShowing());
 
-		if (showProgress && progressDialog4!=null && !progressDialog4.isShowing()) {
-			progressDialog4.show();
+		if (showProgress && progressDialog!=null && !progressDialog.isShowing()) {
+			progressDialog.show();
 		}
 	}
 
-	private void dismissLoading4() {
-		Log.i("progress", "dismissLoading(): " + progressDialog4.isShowing());
+	private void dismissLoading() {
+		Log.i("progress", "dismissLoading(): " + progressDialog.isShowing());
 
-		if (showProgress && progressDialog4!=null && progressDialog4.isShowing()) {
-			progressDialog4.dismiss();
+		if (showProgress && progressDialog!=null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 	}
 }
