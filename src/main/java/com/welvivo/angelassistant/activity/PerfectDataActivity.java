@@ -102,7 +102,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout dataLayout, auditLayout;//数据显示的布局，审核原因显示布局
     private MyListView auditList = null;//审核原因显示列表
 
-    private CSProgressDialog progressDialog5 = null;
+    private CSProgressDialog progressDialog = null;
     protected boolean showProgress = true;
     private HttpClient2 networkClient = new HttpClient2();//请求网络的工具类;
 
@@ -161,7 +161,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        progressDialog5 = new CSProgressDialog.ProgressDialogBuilder()
+        progressDialog = new CSProgressDialog.ProgressDialogBuilder()
                 .withContext(this)
                 .withTimerEnabled(true)
                 .build();
@@ -288,7 +288,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
                     public void onLoadingComplete(String imageUri, View view,
                                                   Bitmap loadedImage) {
                         imageView.setImageBitmap(loadedImage);
-                        dismissLoading6();
+                        dismissLoading();
                     }
 
                     @Override
@@ -313,7 +313,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                this.showLoading6();
+                this.showLoading();
 
                 String url = "http://203.0.113.10:8090/api/file/upload/static";
 
@@ -325,7 +325,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
             String image_path = Environment.getExternalStorageDirectory() + PathConfig.SEPARATOR + FACE_IMAGE_NAME;
             if (resultCode == RESULT_OK && image_path != null && !image_path.equals("")) {
 
-                this.showLoading6();
+                this.showLoading();
 
                 String url = "http://203.0.113.10:8090/api/file/upload/static";
 
@@ -1010,20 +1010,20 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
     /********************
      * 向服务器请求网络需要显示进度条
      ***********************************************/
-    private void showLoading6() {
-        Log.i("progress", "showLoading(): " + progressDialog5.isShowing());
+    private void showLoading() {
+        Log.i("progress", "showLoading(): " + progressDialog.isShowing());
         if (showProgress) {
-            if (progressDialog5 != null && !progressDialog5.isShowing()) {
-                progressDialog5.show();
+            if (progressDialog != null && !progressDialog.isShowing()) {
+                progressDialog.show();
             }
         }
     }
 
-    private void dismissLoading6() {
-        Log.i("progress", "dismissLoading(): " + progressDialog5.isShowing());
+    private void dismissLoading() {
+        Log.i("progress", "dismissLoading(): " + progressDialog.isShowing());
         if (showProgress) {
-            if (progressDialog5 != null && progressDialog5.isShowing()) {
-                progressDialog5.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         }
     }
@@ -1085,7 +1085,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                PerfectDataActivity.this.dismissLoading6();
+                PerfectDataActivity.this.dismissLoading();
                 ToastUtils.show("头像上传失败");
             }
 
