@@ -34,7 +34,7 @@ public class PersonalDataUpdateActivity extends BaseActivity {
     private String modifyValue = "";
     private int userDatumItemId = -1;
     private HttpClient2 mClientEx = new HttpClient2();
-    private CSProgressDialog progressDialog6 = null;
+    private CSProgressDialog progressDialog = null;
     protected boolean loadingEnabled = true;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class PersonalDataUpdateActivity extends BaseActivity {
         Button common_titlebar_assistant = (Button) findViewById(R.id.common_titlebar_assistant);
         common_titlebar_assistant.setVisibility(View.VISIBLE);
         common_titlebar_assistant.setText("保存");
-        progressDialog6 = new CSProgressDialog.ProgressDialogBuilder()
+        progressDialog = new CSProgressDialog.ProgressDialogBuilder()
                 .withContext(PersonalDataUpdateActivity.this)
                 .withTimerEnabled(true)
                 .build();
@@ -198,13 +198,13 @@ public class PersonalDataUpdateActivity extends BaseActivity {
                 // 紧急联系人电话、实习担保人电话需校验位数
                 if (userDatumItemId == 10 || userDatumItemId == 13) {
                     if (modifyValue.length() == 11) {//检验手机号码
-                        showLoading8();
+                        showLoading();
                         submitChange();
                     } else {
                         ToastUtils.show("请输入正确的手机号");
                     }
                 } else {
-                    showLoading8();
+                    showLoading();
                     submitChange();
                 }
             }
@@ -234,11 +234,11 @@ public class PersonalDataUpdateActivity extends BaseActivity {
             public void onFailure(Throwable e) {
                 super.onFailure(e);
                 ToastUtils.show("修改个人资料失败");
-                dismissLoading8();
+                dismissLoading();
             }
 
             private void handleResponse(JSONObject response) throws JSONException {
-                dismissLoading8();
+                dismissLoading();
                 String status = response.getString("status");
                 StateEntity stateEntity = new Gson().fromJson(status, StateEntity.class);
                 String code = stateEntity.getCode();
@@ -324,21 +324,21 @@ public class PersonalDataUpdateActivity extends BaseActivity {
     }
 
     //显示进度
-    private void showLoading8() {
-        Log.i("progress", "showLoading(): " + progressDialog6.isShowing());
+    private void showLoading() {
+        Log.i("progress", "showLoading(): " + progressDialog.isShowing());
         if (loadingEnabled) {
-            if (progressDialog6 != null && !progressDialog6.isShowing()) {
-                progressDialog6.show();
+            if (progressDialog != null && !progressDialog.isShowing()) {
+                progressDialog.show();
             }
         }
     }
 
     //取消进度
-    private void dismissLoading8() {
-        Log.i("progress", "dismissLoading(): " + progressDialog6.isShowing());
+    private void dismissLoading() {
+        Log.i("progress", "dismissLoading(): " + progressDialog.isShowing());
         if (loadingEnabled) {
-            if (progressDialog6 != null && progressDialog6.isShowing()) {
-                progressDialog6.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         }
     }
