@@ -738,11 +738,11 @@ public class PersonalDataActivity extends BaseActivity {
             public void onFailure(Throwable error) {
                 super.onFailure(error);
                 ToastUtils.show("修改个人资料失败");
-                dismissLoading7();
+                dismissLoading();
             }
 
             private void parseResponse(JSONObject response) throws JSONException {
-                dismissLoading7();
+                dismissLoading();
 
                 //请求结果
                 String status = response.getString("status");
@@ -1048,7 +1048,7 @@ public class PersonalDataActivity extends BaseActivity {
         this.finish();
     }
 
-    private void showLoading7() {
+    private void showLoading() {
         Log.i("progress", "showLoading(): " + this.loadingDialog.isShowing());
         if (loadingEnabled) {
             if (null != loadingDialog && !loadingDialog.isShowing()) {
@@ -1057,7 +1057,7 @@ public class PersonalDataActivity extends BaseActivity {
         }
     }
 
-    private void dismissLoading7() {
+    private void dismissLoading() {
         Log.i("progress", "dismissLoading(): " + this.loadingDialog.isShowing());
         if (loadingEnabled) {
             if (null != loadingDialog && loadingDialog.isShowing()) {
