@@ -68,7 +68,7 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
     private LTMenuDao menuDao = null;
     private boolean protocolAgreed = false;
     private long backPressInterval = 2000;
-    private long lastBackPressTime2 = 0;
+    private long lastBackPressTime = 0;
     private String signUrl;
     private String apiUrlSignOpen;
     private String pwdTerminalEncrypt;
@@ -219,11 +219,11 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
         startActivity(new Intent(this, PasswordForgetActivity.class));
     }
 
-    private void showLoading5() {
+    private void showLoading() {
         if (progressDialog2 != null && !progressDialog2.isShowing()) progressDialog2.show();
     }
 
-    private void dismissLoading5() {
+    private void dismissLoading() {
         if (progressDialog2 != null && progressDialog2.isShowing()) progressDialog2.dismiss();
     }
 
@@ -268,7 +268,7 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
 
     @Override
     public void onRequestFailure(int requestCode, String result) {
-        dismissLoading5();
+        dismissLoading();
         if (requestCode == 4) {
             requestPost(2, "http://203.0.113.10:8090/api/app/archives/get/basic-by-self");
         } else {
@@ -278,7 +278,7 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
     }
 
     private void handleLoginResult(String requestErrorInfo, String requestResult, int requestCode) {
-        dismissLoading5();
+        dismissLoading();
         if (TextUtils.isEmpty(requestResult) || requestResult.equals("false")) {
             showToast("登录失败 " + (requestErrorInfo == null ? "" : requestErrorInfo));
             return;
@@ -429,9 +429,9 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
         if (AppManager.getInstance().currentActivity().getClass() != null) {
             if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_BACK == keyCode) {
                 long currentTime = System.currentTimeMillis();
-                if ((currentTime - lastBackPressTime2) >= backPressInterval) {
+                if ((currentTime - lastBackPressTime) >= backPressInterval) {
                     showToast("再按一次退出");
-                    lastBackPressTime2 = currentTime;
+                    lastBackPressTime = currentTime;
                 } else {
                     AppUtils.current = null;
                     restartPollingService();
