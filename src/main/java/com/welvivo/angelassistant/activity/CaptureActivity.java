@@ -140,7 +140,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 		//判断扫描预览控制器是否初始化
 		if (hasSurface) {
 			// 设置扫描控制器
-			initCamera2(preview.getHolder());
+			initCamera(preview.getHolder());
 		} else {
 
 			preview.getHolder().addCallback(this);
@@ -196,7 +196,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 		}
 		if (!hasSurface) {
 			hasSurface = true;
-			initCamera2(holder);
+			initCamera(holder);
 		}
 	}
 
@@ -495,7 +495,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 	 * 初始化扫描控制器
 	 * @param surfaceHolder
 	 */
-	private void initCamera2(SurfaceHolder surfaceHolder)
+	private void initCamera(SurfaceHolder surfaceHolder)
 	{
 		if (surfaceHolder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");
