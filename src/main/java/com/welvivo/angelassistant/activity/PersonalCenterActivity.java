@@ -88,7 +88,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
 
     private ScrollView scrollView;
 
-    private DisplayMetrics displayMetrics2;
+    private DisplayMetrics displayMetrics;
 
     View orderView, priseView, weekTaskView;
     private Bitmap bitmap;
