@@ -1044,8 +1044,8 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
             }
             else
             {
-                final ImageView view2 = snapshotView(view);
-                if (view2 != null)
+                final ImageView snapshot = snapshotView(view);
+                if (snapshot != null)
                 {
                     final TextView text = (TextView)view.findViewById(R.id.text_item);
                     int[] startLocation = new int[2];
@@ -1084,7 +1084,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                         // The source grid and its position are passed so
                                         // onAnimationEnd can mark and save the entry in the right
                                         // group list.
-                                        animateToGrid(view2, startLocation, endLocation, menu,
+                                        animateToGrid(snapshot, startLocation, endLocation, menu,
                                                 centerManagementGrid, position);
                                     }
                                     catch (Exception e)
@@ -1139,8 +1139,8 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                 }
                 else
                 {
-                    final ImageView view2 = snapshotView(view);
-                    if (view2 != null)
+                    final ImageView snapshot = snapshotView(view);
+                    if (snapshot != null)
                     {
                         TextView text = (TextView)view.findViewById(R.id.text_item);
                         int[] startLocation = new int[2];
@@ -1183,7 +1183,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                                 // index of the group grid.
                                                 otherGrid.getChildAt(index).getLocationInWindow(
                                                         endLocation);
-                                                animateToGrid(view2, startLocation, endLocation,
+                                                animateToGrid(snapshot, startLocation, endLocation,
                                                         menu, dragGrid, position);
                                                 // Records which home tile onAnimationEnd removes. It
                                                 // is set right after the 300 ms flight starts, well
@@ -1237,7 +1237,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                                 int[] endLocation = new int[2];
                                                 centerManagementGrid.getChildAt(index)
                                                         .getLocationInWindow(endLocation);
-                                                animateToGrid(view2, startLocation, endLocation,
+                                                animateToGrid(snapshot, startLocation, endLocation,
                                                         menu, dragGrid, position);
                                                 menuAdapter.setSelectedPosition(position);
                                             }
@@ -1282,7 +1282,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                                 int[] endLocation = new int[2];
                                                 teachingTypeGrid.getChildAt(index)
                                                         .getLocationInWindow(endLocation);
-                                                animateToGrid(view2, startLocation, endLocation,
+                                                animateToGrid(snapshot, startLocation, endLocation,
                                                         menu, dragGrid, position);
                                                 menuAdapter.setSelectedPosition(position);
                                             }
@@ -1327,7 +1327,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                                 int[] endLocation = new int[2];
                                                 researchTypeGrid.getChildAt(index)
                                                         .getLocationInWindow(endLocation);
-                                                animateToGrid(view2, startLocation, endLocation,
+                                                animateToGrid(snapshot, startLocation, endLocation,
                                                         menu, dragGrid, position);
                                                 menuAdapter.setSelectedPosition(position);
                                             }
@@ -1372,7 +1372,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                                 int[] endLocation = new int[2];
                                                 advanceTypeGrid.getChildAt(index)
                                                         .getLocationInWindow(endLocation);
-                                                animateToGrid(view2, startLocation, endLocation,
+                                                animateToGrid(snapshot, startLocation, endLocation,
                                                         menu, dragGrid, position);
                                                 menuAdapter.setSelectedPosition(position);
                                             }
@@ -1417,7 +1417,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                                 int[] endLocation = new int[2];
                                                 educationTypeGrid.getChildAt(index)
                                                         .getLocationInWindow(endLocation);
-                                                animateToGrid(view2, startLocation, endLocation,
+                                                animateToGrid(snapshot, startLocation, endLocation,
                                                         menu, dragGrid, position);
                                                 menuAdapter.setSelectedPosition(position);
                                             }
@@ -1462,7 +1462,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                                 int[] endLocation = new int[2];
                                                 jxsTypeGrid.getChildAt(index).getLocationInWindow(
                                                         endLocation);
-                                                animateToGrid(view2, startLocation, endLocation,
+                                                animateToGrid(snapshot, startLocation, endLocation,
                                                         menu, dragGrid, position);
                                                 menuAdapter.setSelectedPosition(position);
                                             }
@@ -1507,7 +1507,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                                 int[] endLocation = new int[2];
                                                 yjsTypeGrid.getChildAt(index).getLocationInWindow(
                                                         endLocation);
-                                                animateToGrid(view2, startLocation, endLocation,
+                                                animateToGrid(snapshot, startLocation, endLocation,
                                                         menu, dragGrid, position);
                                                 menuAdapter.setSelectedPosition(position);
                                             }
@@ -1552,7 +1552,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                                 int[] endLocation = new int[2];
                                                 examTypeGrid.getChildAt(index).getLocationInWindow(
                                                         endLocation);
-                                                animateToGrid(view2, startLocation, endLocation,
+                                                animateToGrid(snapshot, startLocation, endLocation,
                                                         menu, dragGrid, position);
                                                 menuAdapter.setSelectedPosition(position);
                                             }
@@ -1589,7 +1589,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                     int[] endLocation = new int[2];
                                     otherGrid.getChildAt(otherGrid.getLastVisiblePosition())
                                             .getLocationInWindow(endLocation);
-                                    animateToGrid(view2, startLocation, endLocation, menu, dragGrid,
+                                    animateToGrid(snapshot, startLocation, endLocation, menu, dragGrid,
                                             position);
                                     // Same as in the matched path: this marks the home tile that
                                     // onAnimationEnd takes out.
@@ -1628,8 +1628,8 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
             }
             else
             {
-                final ImageView view2 = snapshotView(view);
-                if (view2 != null)
+                final ImageView snapshot = snapshotView(view);
+                if (snapshot != null)
                 {
                     TextView text = (TextView)view.findViewById(R.id.text_item);
                     int[] startLocation = new int[2];
@@ -1656,7 +1656,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                         // agree only while the home grid shows from position 0.
                                         dragGrid.getChildAt(dragGrid.getLastVisiblePosition())
                                                 .getLocationInWindow(endLocation);
-                                        animateToGrid(view2, startLocation, endLocation, menu,
+                                        animateToGrid(snapshot, startLocation, endLocation, menu,
                                                 otherGrid, position);
                                     }
                                     catch (Exception e)
@@ -1698,8 +1698,8 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
             }
             else
             {
-                final ImageView view2 = snapshotView(view);
-                if (view2 != null)
+                final ImageView snapshot = snapshotView(view);
+                if (snapshot != null)
                 {
                     TextView text = (TextView)view.findViewById(R.id.text_item);
                     int[] startLocation = new int[2];
@@ -1724,7 +1724,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                         int[] endLocation = new int[2];
                                         dragGrid.getChildAt(dragGrid.getLastVisiblePosition())
                                                 .getLocationInWindow(endLocation);
-                                        animateToGrid(view2, startLocation, endLocation, menu,
+                                        animateToGrid(snapshot, startLocation, endLocation, menu,
                                                 teachingTypeGrid, position);
                                     }
                                     catch (Exception e)
@@ -1767,8 +1767,8 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
             }
             else
             {
-                final ImageView view2 = snapshotView(view);
-                if (view2 != null)
+                final ImageView snapshot = snapshotView(view);
+                if (snapshot != null)
                 {
                     TextView text = (TextView)view.findViewById(R.id.text_item);
                     int[] startLocation = new int[2];
@@ -1793,7 +1793,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                         int[] endLocation = new int[2];
                                         dragGrid.getChildAt(dragGrid.getLastVisiblePosition())
                                                 .getLocationInWindow(endLocation);
-                                        animateToGrid(view2, startLocation, endLocation, menu,
+                                        animateToGrid(snapshot, startLocation, endLocation, menu,
                                                 advanceTypeGrid, position);
                                     }
                                     catch (Exception e)
@@ -1836,8 +1836,8 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
             }
             else
             {
-                final ImageView view2 = snapshotView(view);
-                if (view2 != null)
+                final ImageView snapshot = snapshotView(view);
+                if (snapshot != null)
                 {
                     TextView text = (TextView)view.findViewById(R.id.text_item);
                     int[] startLocation = new int[2];
@@ -1862,7 +1862,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                         int[] endLocation = new int[2];
                                         dragGrid.getChildAt(dragGrid.getLastVisiblePosition())
                                                 .getLocationInWindow(endLocation);
-                                        animateToGrid(view2, startLocation, endLocation, menu,
+                                        animateToGrid(snapshot, startLocation, endLocation, menu,
                                                 educationTypeGrid, position);
                                     }
                                     catch (Exception e)
@@ -1905,8 +1905,8 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
             }
             else
             {
-                final ImageView view2 = snapshotView(view);
-                if (view2 != null)
+                final ImageView snapshot = snapshotView(view);
+                if (snapshot != null)
                 {
                     TextView text = (TextView)view.findViewById(R.id.text_item);
                     int[] startLocation = new int[2];
@@ -1931,7 +1931,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                         int[] endLocation = new int[2];
                                         dragGrid.getChildAt(dragGrid.getLastVisiblePosition())
                                                 .getLocationInWindow(endLocation);
-                                        animateToGrid(view2, startLocation, endLocation, menu,
+                                        animateToGrid(snapshot, startLocation, endLocation, menu,
                                                 jxsTypeGrid, position);
                                     }
                                     catch (Exception e)
@@ -1974,8 +1974,8 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
             }
             else
             {
-                final ImageView view2 = snapshotView(view);
-                if (view2 != null)
+                final ImageView snapshot = snapshotView(view);
+                if (snapshot != null)
                 {
                     TextView text = (TextView)view.findViewById(R.id.text_item);
                     int[] startLocation = new int[2];
@@ -2000,7 +2000,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                         int[] endLocation = new int[2];
                                         dragGrid.getChildAt(dragGrid.getLastVisiblePosition())
                                                 .getLocationInWindow(endLocation);
-                                        animateToGrid(view2, startLocation, endLocation, menu,
+                                        animateToGrid(snapshot, startLocation, endLocation, menu,
                                                 researchTypeGrid, position);
                                     }
                                     catch (Exception e)
@@ -2044,9 +2044,9 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
             }
             else
             {
-                final ImageView view2 = snapshotView(view);
+                final ImageView snapshot = snapshotView(view);
 
-                if (view2 != null)
+                if (snapshot != null)
                 {
                     TextView text = (TextView)view.findViewById(R.id.text_item);
                     int[] startLocation = new int[2];
@@ -2072,7 +2072,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                         int[] endLocation = new int[2];
                                         dragGrid.getChildAt(dragGrid.getLastVisiblePosition())
                                                 .getLocationInWindow(endLocation);
-                                        animateToGrid(view2, startLocation, endLocation, menu,
+                                        animateToGrid(snapshot, startLocation, endLocation, menu,
                                                 yjsTypeGrid, position);
                                     }
                                     catch (Exception e)
@@ -2115,9 +2115,9 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
             }
             else
             {
-                final ImageView view2 = snapshotView(view);
+                final ImageView snapshot = snapshotView(view);
 
-                if (view2 != null)
+                if (snapshot != null)
                 {
                     TextView text = (TextView)view.findViewById(R.id.text_item);
                     int[] startLocation = new int[2];
@@ -2143,7 +2143,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                                         int[] endLocation = new int[2];
                                         dragGrid.getChildAt(dragGrid.getLastVisiblePosition())
                                                 .getLocationInWindow(endLocation);
-                                        animateToGrid(view2, startLocation, endLocation, menu,
+                                        animateToGrid(snapshot, startLocation, endLocation, menu,
                                                 examTypeGrid, position);
                                     }
                                     catch (Exception e)
