@@ -2376,8 +2376,8 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
         int i = location[0];
         int j = location[1];
         group.addView(view);
-        // -2 is WRAP_CONTENT, so the snapshot keeps its bitmap size.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        // WRAP_CONTENT, so the snapshot keeps its bitmap size.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = i;
         params.topMargin = j;
         view.setLayoutParams(params);
@@ -2392,8 +2392,8 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
     {
         ViewGroup decorView = (ViewGroup)getWindow().getDecorView();
         LinearLayout layout = new LinearLayout(this);
-        // -1 is MATCH_PARENT, so the layer covers the whole window.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        // MATCH_PARENT, so the layer covers the whole window.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layout.setLayoutParams(params);
         decorView.addView(layout);
         return layout;
