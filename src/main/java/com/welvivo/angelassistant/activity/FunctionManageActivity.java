@@ -2373,13 +2373,11 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
      */
     private View addViewAt(ViewGroup group, View view, int[] location)
     {
-        int i = location[0];
-        int j = location[1];
         group.addView(view);
         // WRAP_CONTENT, so the snapshot keeps its bitmap size.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = i;
-        params.topMargin = j;
+        params.leftMargin = location[0];
+        params.topMargin = location[1];
         view.setLayoutParams(params);
         return view;
     }
