@@ -619,7 +619,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
                     if (dis >= 1000) {
 
                         BigDecimal bd = new BigDecimal(dis / 1000);
-                        bd = bd.setScale(2, 4);
+                        bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
                         double r = bd.doubleValue();
 
                         signAddressText.setText("距离目标大概" + r + "千米");
@@ -627,7 +627,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
                     } else {
 
                         BigDecimal bd = new BigDecimal(dis);
-                        bd = bd.setScale(2, 4);
+                        bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
                         double r = bd.doubleValue();
 
                         signAddressText.setText("距离目标大概" + r + "米");
@@ -650,7 +650,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
                     if (dis >= 1000) {
 
                         BigDecimal bd = new BigDecimal(dis / 1000);
-                        bd = bd.setScale(2, 4);
+                        bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
                         double r = bd.doubleValue();
 
                         signAddressText.setText("距离目标大概" + r + "千米");
@@ -658,7 +658,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
                     } else {
 
                         BigDecimal bd = new BigDecimal(dis);
-                        bd = bd.setScale(2, 4);
+                        bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
                         double r = bd.doubleValue();
                         signAddressText.setText("距离目标大概" + r + "米");
                     }
