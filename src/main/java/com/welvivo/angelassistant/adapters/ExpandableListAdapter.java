@@ -51,8 +51,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		if(cle == null || cle.getEmpList() == null){
 			return null;
 		}
-		List<ContactLevelEntity> cles = cle.getEmpList();
-		return cles.get(childPosition);
+		return cle.getEmpList().get(childPosition);
 	}
 
 	@Override
