@@ -13,8 +13,7 @@ public class MessageEvent<T> {
 
     public MessageEvent(T message) {
         mMessage = message;
-        // Same value as NO_CODE.
-        mCode = -1;
+        mCode = NO_CODE;
     }
 
     public MessageEvent(T message, int code) {
