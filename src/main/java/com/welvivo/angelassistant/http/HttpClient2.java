@@ -215,10 +215,6 @@ public class HttpClient2 {
         }
     }
 
-    /**
-     * The address a request goes to: url itself, or, when the system property anhuiapp.server is
-     * set (e.g. "http://127.0.0.1:34567"), that origin followed by the path and query of url.
-     */
     /** Percent-encodes what is not ASCII in an address, as Android's client does before sending. */
     static String asciiAddress(String url) {
         StringBuilder out = new StringBuilder();
@@ -233,6 +229,10 @@ public class HttpClient2 {
         return out.toString();
     }
 
+    /**
+     * The address a request goes to: url itself, or, when the system property anhuiapp.server is
+     * set (e.g. "http://127.0.0.1:34567"), that origin followed by the path and query of url.
+     */
     public static String serverAddress(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null || server.isEmpty() || url == null) {
