@@ -116,8 +116,7 @@ public class StudentDbManager {
 	// Ex:This method query count of records from database
 	public int count() {
 		// Counts by fetching every row of students.
-		String countQuery = SQL_SELECT_ALL;
-		Cursor cursor = db.rawQuery(countQuery, null);
+		Cursor cursor = db.rawQuery(SQL_SELECT_ALL, null);
 		int count = cursor.getCount();
 		cursor.close();
 		return count;
@@ -126,8 +125,7 @@ public class StudentDbManager {
 	/** 获取记录的列表 */
 	public List<ItemRecord> queryAll() {
 		List<ItemRecord> recordList = new ArrayList<ItemRecord>();
-		String selectQuery = SQL_SELECT_ALL;
-		Cursor cursor = db.rawQuery(selectQuery, null);
+		Cursor cursor = db.rawQuery(SQL_SELECT_ALL, null);
 
 		if (cursor.moveToFirst()) {
 			do {
