@@ -512,14 +512,14 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
         {
             if (weeklyTaskEntity != null)
             {
-                String sjs = weeklyTaskEntity.getTeachingRoomSum();
-                String jts = weeklyTaskEntity.getLectureSum();
-                String al = weeklyTaskEntity.getCaseDiscussionSum();
-                String fbr = weeklyTaskEntity.getCaseWriteSum();
+                String teachingRoomSum = weeklyTaskEntity.getTeachingRoomSum();
+                String lectureSum = weeklyTaskEntity.getLectureSum();
+                String caseDiscussionSum = weeklyTaskEntity.getCaseDiscussionSum();
+                String caseWriteSum = weeklyTaskEntity.getCaseWriteSum();
 
-                if (sjs != null && !sjs.equals(""))
+                if (teachingRoomSum != null && !teachingRoomSum.equals(""))
                 {
-                    if (sjs.equals("0"))
+                    if (teachingRoomSum.equals("0"))
                     {
                         userMenuList.get(position).setShowRedPoint(true);
                         redPointState = 1;
@@ -539,9 +539,9 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                     redPointState = 0;
                 }
 
-                if (jts != null && !jts.equals(""))
+                if (lectureSum != null && !lectureSum.equals(""))
                 {
-                    if (jts.equals("0"))
+                    if (lectureSum.equals("0"))
                     {
                         userMenuList.get(position).setShowRedPoint(true);
                         redPointState = 1;
@@ -561,9 +561,9 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                     redPointState = 0;
                 }
 
-                if (al != null && !al.equals(""))
+                if (caseDiscussionSum != null && !caseDiscussionSum.equals(""))
                 {
-                    if (al.equals("0"))
+                    if (caseDiscussionSum.equals("0"))
                     {
                         userMenuList.get(position).setShowRedPoint(true);
                         redPointState = 1;
@@ -583,9 +583,9 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                     redPointState = 0;
                 }
 
-                if (fbr != null && !fbr.equals(""))
+                if (caseWriteSum != null && !caseWriteSum.equals(""))
                 {
-                    if (fbr.equals("0"))
+                    if (caseWriteSum.equals("0"))
                     {
                         userMenuList.get(position).setShowRedPoint(true);
                         redPointState = 1;
@@ -619,14 +619,14 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
             {
                 for (int i = 0; i < weeklyTaskList.size(); i++)
                 {
-                    String sjs = weeklyTaskList.get(i).getTeachingRoomSum();
-                    String jts = weeklyTaskList.get(i).getLectureSum();
-                    String al = weeklyTaskList.get(i).getCaseDiscussionSum();
-                    String fbr = weeklyTaskList.get(i).getCaseWriteSum();
+                    String teachingRoomSum = weeklyTaskList.get(i).getTeachingRoomSum();
+                    String lectureSum = weeklyTaskList.get(i).getLectureSum();
+                    String caseDiscussionSum = weeklyTaskList.get(i).getCaseDiscussionSum();
+                    String caseWriteSum = weeklyTaskList.get(i).getCaseWriteSum();
 
-                    if (sjs != null && !sjs.equals(""))
+                    if (teachingRoomSum != null && !teachingRoomSum.equals(""))
                     {
-                        if (sjs.equals("0"))
+                        if (teachingRoomSum.equals("0"))
                         {
                             userMenuList.get(position).setShowRedPoint(true);
                             redPointState = 1;
@@ -646,9 +646,9 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                         redPointState = 0;
                     }
 
-                    if (jts != null && !jts.equals(""))
+                    if (lectureSum != null && !lectureSum.equals(""))
                     {
-                        if (jts.equals("0"))
+                        if (lectureSum.equals("0"))
                         {
                             userMenuList.get(position).setShowRedPoint(true);
                             redPointState = 1;
@@ -668,9 +668,9 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                         redPointState = 0;
                     }
 
-                    if (al != null && !al.equals(""))
+                    if (caseDiscussionSum != null && !caseDiscussionSum.equals(""))
                     {
-                        if (al.equals("0"))
+                        if (caseDiscussionSum.equals("0"))
                         {
                             userMenuList.get(position).setShowRedPoint(true);
                             redPointState = 1;
@@ -690,9 +690,9 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
                         redPointState = 0;
                     }
 
-                    if (fbr != null && !fbr.equals(""))
+                    if (caseWriteSum != null && !caseWriteSum.equals(""))
                     {
-                        if (fbr.equals("0"))
+                        if (caseWriteSum.equals("0"))
                         {
                             userMenuList.get(position).setShowRedPoint(true);
                             redPointState = 1;
