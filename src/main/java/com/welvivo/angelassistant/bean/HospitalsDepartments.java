@@ -266,11 +266,11 @@ public class HospitalsDepartments implements Serializable {
 			// The list is replaced before the read. After a failure, imgPaths holds no entries, or
 			// only those added before the failure, and never the previous list.
 			imgPaths = new ArrayList<>();
-			JSONArray bHosDepId = jsonObject.getJSONArray("imgPaths");
+			JSONArray pathArray = jsonObject.getJSONArray("imgPaths");
 			// 应该是遍历数组，而不是对象
-			for (int count = 0; count < bHosDepId.length(); count++) {
-				String mHosDepId = bHosDepId.getString(count);
-				this.imgPaths.add(mHosDepId);
+			for (int count = 0; count < pathArray.length(); count++) {
+				String path = pathArray.getString(count);
+				this.imgPaths.add(path);
 			}
 		} catch (Exception e) {
 		}
