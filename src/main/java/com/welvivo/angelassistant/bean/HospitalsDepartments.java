@@ -269,8 +269,7 @@ public class HospitalsDepartments implements Serializable {
 			JSONArray pathArray = jsonObject.getJSONArray("imgPaths");
 			// 应该是遍历数组，而不是对象
 			for (int count = 0; count < pathArray.length(); count++) {
-				String path = pathArray.getString(count);
-				this.imgPaths.add(path);
+				this.imgPaths.add(pathArray.getString(count));
 			}
 		} catch (Exception e) {
 		}
