@@ -130,14 +130,14 @@ public class InpatientAreaDetailActivity extends BaseNetActivity implements View
                         // Every row must already have a period before another row can be added. A
                         // null period stops the loop with a prompt.
                         for (int i = 0; i < data.size(); i++) {
-                            InpatientAreaBean teacherEntity = data.get(i);
-                            ids = teacherEntity.getDepIds() + "," + ids;
-                            ts = teacherEntity.getDepTime() + "," + ts;
-                            if (teacherEntity.getDepTime() == null) {
+                            InpatientAreaBean areaBean = data.get(i);
+                            ids = areaBean.getDepIds() + "," + ids;
+                            ts = areaBean.getDepTime() + "," + ts;
+                            if (areaBean.getDepTime() == null) {
                                 ToastUtils.show("请填写轮转周期");
                                 return;
                             }
-                            int ti = Integer.valueOf(teacherEntity.getDepTime());
+                            int ti = Integer.valueOf(areaBean.getDepTime());
                             size += ti;
                         }
                         Log.i("AAAA", size + "--");
@@ -349,18 +349,18 @@ public class InpatientAreaDetailActivity extends BaseNetActivity implements View
             // out in reverse row order with a trailing comma and stay aligned. Rows (id 3, 2) then
             // (id 7, 1) give ids "7,3," and ts "1,2,".
             for (int i = 0; i < data.size(); i++) {
-                InpatientAreaBean teacherEntity = data.get(i);
-                ids = teacherEntity.getDepIds() + "," + ids;
-                ts = teacherEntity.getDepTime() + "," + ts;
-                if (teacherEntity.getDepTime() == null) {
+                InpatientAreaBean areaBean = data.get(i);
+                ids = areaBean.getDepIds() + "," + ids;
+                ts = areaBean.getDepTime() + "," + ts;
+                if (areaBean.getDepTime() == null) {
                     ToastUtils.show("轮转周期为空");
                     return;
                 }
-                if (teacherEntity.getDepIds() == null) {
+                if (areaBean.getDepIds() == null) {
                     ToastUtils.show("请选择科室");
                     return;
                 }
-                int ti = Integer.valueOf(teacherEntity.getDepTime());
+                int ti = Integer.valueOf(areaBean.getDepTime());
                 size += ti;
             }
 
