@@ -200,10 +200,10 @@ public class InpatientAreaDetailActivity extends BaseNetActivity implements View
                     JsonArray jsonArray = jsonParser.parse(data1).getAsJsonArray();
                     // 创建一个Gson对象
                     Gson gson = new Gson();
-                    for (JsonElement DirectorList : jsonArray) {
+                    for (JsonElement element : jsonArray) {
                         // 将每个item转换成JavaBean对象
-                        DepAreaBean paths = gson.fromJson(DirectorList, DepAreaBean.class);
-                        mLevelList.add(paths);
+                        DepAreaBean depArea = gson.fromJson(element, DepAreaBean.class);
+                        mLevelList.add(depArea);
                     }
 
                     // Flatten the tree for the picker. Each top-level department is followed by
