@@ -137,8 +137,7 @@ public class InpatientAreaDetailActivity extends BaseNetActivity implements View
                                 ToastUtils.show("请填写轮转周期");
                                 return;
                             }
-                            int ti = Integer.valueOf(areaBean.getDepTime());
-                            size += ti;
+                            size += Integer.valueOf(areaBean.getDepTime());
                         }
                         Log.i("AAAA", size + "--");
                         // A new row is added only while the filled periods sum to less than max.
@@ -360,8 +359,7 @@ public class InpatientAreaDetailActivity extends BaseNetActivity implements View
                     ToastUtils.show("请选择科室");
                     return;
                 }
-                int ti = Integer.valueOf(areaBean.getDepTime());
-                size += ti;
+                size += Integer.valueOf(areaBean.getDepTime());
             }
 
             // Only exceeding the period is refused. A total below max is submitted as it is.
