@@ -149,7 +149,7 @@ public class IndexActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private static ErrorHandler httpCallback = new ErrorHandler() {
+    private static ErrorHandler httpClient = new ErrorHandler() {
         @Override
         public String handleError(Throwable e, String defaultMessage) {
             return null;
@@ -160,7 +160,7 @@ public class IndexActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("id", AppUtils.current.id);
         HttpEntity bodyJsonPara = CommonUtils.buildFormEntity(this, params);
-        httpCallback.post(
+        httpClient.post(
                 this,
                 "http://203.0.113.10:8090/ambuf/interface/searchSysEmployee.action",
                 bodyJsonPara, null, new HttpCallback2(this,
