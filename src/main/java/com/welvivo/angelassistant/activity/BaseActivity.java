@@ -364,14 +364,14 @@ public class BaseActivity extends FragmentActivity {
 		return flag;
 	}
 
-	public boolean saveBusiness(BusinessEntity user) {
+	public boolean saveBusiness(BusinessEntity business) {
 		boolean flag = false;
 
-		if (user != null) {
+		if (business != null) {
 			Gson gson = new Gson();
-			String str = gson.toJson(user);
+			String str = gson.toJson(business);
 			if (prefsEditor != null && prefsEditor.putString("BusinessEntity", str).commit()) {
-				AppUtils.currentBusiness = user;
+				AppUtils.currentBusiness = business;
 				flag = true;
 			}
 		}
