@@ -429,9 +429,9 @@ public class BaseActivity extends FragmentActivity {
 
 	public BusinessEntity reloadBusiness() {
 		if (AppUtils.currentBusiness != null && prefs!= null) {
-			String strUser = prefs.getString("BusinessEntity", "");
-			if (!strUser.equals("")) {
-				AppUtils.currentBusiness = new Gson().fromJson(strUser, BusinessEntity.class);
+			String strBusiness = prefs.getString("BusinessEntity", "");
+			if (!strBusiness.equals("")) {
+				AppUtils.currentBusiness = new Gson().fromJson(strBusiness, BusinessEntity.class);
 			} else {
 				AppUtils.currentBusiness = new BusinessEntity();
 			}
