@@ -450,9 +450,9 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 	 */
 	private void showResultDialog(String content)
 	{
-		final View daoBanDialogView = LayoutInflater.from(this).inflate(R.layout.dialog_capture, null);
-		final Dialog daoBanDialog = new Dialog(this);
-		daoBanDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+		final View resultDialogView = LayoutInflater.from(this).inflate(R.layout.dialog_capture, null);
+		final Dialog resultDialog = new Dialog(this);
+		resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
 		{
 
 			@Override
@@ -461,19 +461,19 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 				finish();
 			}
 		});
-		daoBanDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		daoBanDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); //去掉Dialog系统自带的title
-		daoBanDialog.show();
+		resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		resultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); //去掉Dialog系统自带的title
+		resultDialog.show();
 		Display d = getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
-		android.view.WindowManager.LayoutParams p = daoBanDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
+		android.view.WindowManager.LayoutParams p = resultDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
 		p.width = d.getWidth(); //宽度为当前屏宽的全宽度
-		daoBanDialog.getWindow().setAttributes(p);
-		daoBanDialog.getWindow().setContentView(daoBanDialogView);
+		resultDialog.getWindow().setAttributes(p);
+		resultDialog.getWindow().setContentView(resultDialogView);
 
-		Button bt_confirm = (Button) daoBanDialogView.findViewById(R.id.dialog_capture_confirm);
-		TextView title = (TextView) daoBanDialogView.findViewById(R.id.dialog_report_title);
+		Button bt_confirm = (Button) resultDialogView.findViewById(R.id.dialog_capture_confirm);
+		TextView title = (TextView) resultDialogView.findViewById(R.id.dialog_report_title);
 
-		TextView text2 = (TextView) daoBanDialogView.findViewById(R.id.dialog_capture_content);
+		TextView text2 = (TextView) resultDialogView.findViewById(R.id.dialog_capture_content);
 
 		text2.setText("" + content);
 
@@ -484,7 +484,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 			@Override
 			public void onClick(View v)
 			{
-				daoBanDialog.dismiss();
+				resultDialog.dismiss();
 			}
 		});
 
