@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -461,7 +462,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 				finish();
 			}
 		});
-		resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		resultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); //去掉Dialog系统自带的title
 		resultDialog.show();
 		Display d = getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
