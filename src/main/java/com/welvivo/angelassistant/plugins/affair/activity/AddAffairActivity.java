@@ -598,7 +598,7 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 		android.view.WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		// The dialog is made as wide as the screen. The width is set after show() because the
 		// window attributes are applied to the shown window.
-		lp.width = (int) display.getWidth();
+		lp.width = display.getWidth();
 		dialog.getWindow().setAttributes(lp);
 		dialog.getWindow().setContentView(roomView);
 		ListView roomLv = (ListView)roomView.findViewById(R.id.chlevel_popwind_lv_level);
