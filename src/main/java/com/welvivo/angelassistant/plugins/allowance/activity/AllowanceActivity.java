@@ -83,9 +83,9 @@ public class AllowanceActivity extends BaseNetActivity implements OnClickListene
 		listView.setPullRefreshEnable(true);
 		listView.setPressed(true);
 		listView.setDividerHeight(0);
-		loadingView = (View) findViewById(R.id.loading);
+		loadingView = findViewById(R.id.loading);
 		loadingView.setVisibility(View.GONE);
-		loadedView = (View) findViewById(R.id.loaded);
+		loadedView = findViewById(R.id.loaded);
 		loadedView.setVisibility(View.GONE);
 		yearView = (TextView) findViewById(R.id.selection_search_for_manager_by_year);
 		monthView = (TextView) findViewById(R.id.selection_search_for_manager_by_month);
