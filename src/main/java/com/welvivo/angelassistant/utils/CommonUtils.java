@@ -135,8 +135,7 @@ public class CommonUtils {
 	}
 
 	public static void putBooleanPref(Context ctx, String pref, String key, Boolean val) {
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences preferences = ctx.getSharedPreferences(pref, 0);
+		SharedPreferences preferences = ctx.getSharedPreferences(pref, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean(key, val);
 		editor.commit();
@@ -144,7 +143,7 @@ public class CommonUtils {
 
 	public static boolean getBooleanPref(Context ctx, String pref, String key, Boolean defVal) {
 		if(ctx!=null){
-			return ctx.getSharedPreferences(pref, 0).getBoolean(key, defVal);
+			return ctx.getSharedPreferences(pref, Context.MODE_PRIVATE).getBoolean(key, defVal);
 		}
 		else{
 			// Without a context this returns true regardless of defVal.
