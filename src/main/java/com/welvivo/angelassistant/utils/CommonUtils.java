@@ -214,7 +214,7 @@ public class CommonUtils {
 		InputStream inStream = conn.getInputStream();
 		// getInputStream already throws for 4xx/5xx statuses. Only other non-200 codes reach the
 		// null return.
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return readStreamToBytes(inStream);
 		}
 		return null;

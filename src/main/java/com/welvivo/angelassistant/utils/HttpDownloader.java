@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -32,7 +33,7 @@ public class HttpDownloader {
 		HttpConnectionParams.setSoTimeout(client.getParams(), 60000);
 		HttpResponse resp = client.execute(httpGet);
 		ByteArrayBuffer bab=null;
-		if(resp.getStatusLine().getStatusCode()==200){
+		if(resp.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 			is = resp.getEntity().getContent();
 			if (null != is) {
 				resp.getEntity().getContentLength();

@@ -107,7 +107,7 @@ public class HttpUploader {
                 int res = con.getResponseCode();
                 Log.d(LOG_TAG, "response code:" + res);
                 // Only status 200 is read; any other code returns null.
-                if (res == 200) {
+                if (res == HttpURLConnection.HTTP_OK) {
                     Log.d(LOG_TAG, "request success");
                     InputStream inputStream = con.getInputStream();
                     InputStreamReader reader = new InputStreamReader(
