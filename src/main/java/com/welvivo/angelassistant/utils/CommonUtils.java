@@ -523,8 +523,7 @@ Log.v(LOG_TAG, "getbitmap:"+url);
 	private static final ThreadLocal<SimpleDateFormat> DATETIME_FORMAT = new ThreadLocal<SimpleDateFormat>() {
 
 		protected SimpleDateFormat createFormat() {
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			return sdf;
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		}
 
 		@Override
@@ -536,8 +535,7 @@ Log.v(LOG_TAG, "getbitmap:"+url);
 	private static final ThreadLocal<SimpleDateFormat> TIME_FORMAT = new ThreadLocal<SimpleDateFormat>() {
 
 		protected SimpleDateFormat createFormat() {
-			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-			return sdf;
+			return new SimpleDateFormat("HH:mm:ss");
 		}
 
 		@Override
@@ -549,8 +547,7 @@ Log.v(LOG_TAG, "getbitmap:"+url);
 	private static final ThreadLocal<SimpleDateFormat> DATE_FORMAT = new ThreadLocal<SimpleDateFormat>() {
 
 		protected SimpleDateFormat createFormat() {
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			return sdf;
+			return new SimpleDateFormat("yyyy-MM-dd");
 		}
 
 		@Override
@@ -1030,8 +1027,7 @@ Log.v(LOG_TAG, "getbitmap:"+url);
 		WifiManager wifiManager = (WifiManager) ctx
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-		String macAddress = wifiInfo.getMacAddress();
-		return macAddress;
+		return wifiInfo.getMacAddress();
 	}
 
 	/**
@@ -1293,8 +1289,7 @@ Log.v(LOG_TAG, "getbitmap:"+url);
 			for (int i = 0; i < array.length(); i++) {
 				// Entries that are not resources become -1. Needs AppContext.instance set; any
 				// failure returns an empty array.
-				int id = array.getResourceId(i, -1);
-				ids[i] = id;
+				ids[i] = array.getResourceId(i, -1);
 			}
 			// 释放资源
 			array.recycle();
@@ -1370,9 +1365,7 @@ Log.v(LOG_TAG, "getbitmap:"+url);
 	 * @return
 	 */
 	public static Date getCurrentDate(){
-		Date date2 = new Date();
-		DateFormat fmt = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-		return date2;
+		return new Date();
 	}
 
 	/**
