@@ -26,8 +26,7 @@ public class JsonUtils {
 	 */
 	public  static<T> ArrayList<T> fromJsonList(String json, Class<T> clazz) {
 		Type type = TypeToken.getParameterized(ArrayList.class, clazz).getType();
-		ArrayList< T> arr = new Gson().fromJson(json, type);
-		return arr;
+		return new Gson().fromJson(json, type);
 	}
 
 	/**
