@@ -1107,8 +1107,8 @@ Log.v(LOG_TAG, "getbitmap:"+url);
 		Log.i(LOG_TAG, "addkey");
 		Map<String,String> paraMap = new TreeMap<>();
 		long timestamp=0L;
-		URL e = new URL("http://www.bjtime.cn");//取得资源对象
-		URLConnection uc = e.openConnection();//生成连接对象
+		URL url = new URL("http://www.bjtime.cn");//取得资源对象
+		URLConnection uc = url.openConnection();//生成连接对象
 		uc.connect(); //发出连接
 		timestamp=uc.getDate()/1000;
 		Log.i(LOG_TAG,"connect");
@@ -1411,12 +1411,12 @@ Log.v(LOG_TAG, "getbitmap:"+url);
 		// "abcdefgh" fail.
 		return Pattern.compile("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,20}$").matcher(password).matches();
 	}
-	public static void addTokenHeader(HttpUriRequest get) {
+	public static void addTokenHeader(HttpUriRequest request) {
 		// The header is always sent; it is empty when there is no token.
 		if (com.welvivo.angelassistant.config.AppUtils.current.token != null) {
-			get.addHeader("token", com.welvivo.angelassistant.config.AppUtils.current.token);
+			request.addHeader("token", com.welvivo.angelassistant.config.AppUtils.current.token);
 		} else {
-			get.addHeader("token", "");
+			request.addHeader("token", "");
 		}
 	}
 }
