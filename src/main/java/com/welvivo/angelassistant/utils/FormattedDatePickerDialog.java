@@ -49,11 +49,6 @@ public class FormattedDatePickerDialog implements DatePicker.OnDateChangedListen
     private AlertDialog dialog;
 
     /**
-     * Android API level 21 (Lollipop).
-     */
-    private static final int LOLLIPOP_SDK = 21;
-
-    /**
      * dateFormat must not be null, because hideSpinners calls equals on it and onDateChanged
      * passes it to SimpleDateFormat.
      */
@@ -158,7 +153,7 @@ public class FormattedDatePickerDialog implements DatePicker.OnDateChangedListen
                 // On API 21 and up, the spinners are found by framework ids. getIdentifier returns
                 // 0 for an unknown id, and findViewById returns null when the picker has no such
                 // child, so both results are checked.
-                if (Build.VERSION.SDK_INT >= LOLLIPOP_SDK) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     int dayId = Resources.getSystem().getIdentifier("day", "id", "android");
                     int monthId = Resources.getSystem().getIdentifier("month", "id", "android");
                     int yearId = Resources.getSystem().getIdentifier("year", "id", "android");
@@ -203,7 +198,7 @@ public class FormattedDatePickerDialog implements DatePicker.OnDateChangedListen
                     Field dayField = null;
                     Field monthField = null;
                     Field yearField = null;
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         dayField = dpClass.getDeclaredField("mDaySpinner");
                         monthField = dpClass.getDeclaredField("mMonthSpinner");
                         yearField = dpClass.getDeclaredField("mYearSpinner");
