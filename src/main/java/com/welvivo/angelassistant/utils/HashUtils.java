@@ -91,7 +91,7 @@ class HashUtils {
 		final int len = str.length;
 		int h = 0x811c9dc5;
 		for (int i = 0; i < len; i++) {
-			h *= 16777619;
+			h *= 0x01000193;
 			// byte is signed, so values of 0x80 and above are XORed in with their high 24 bits
 			// set.
 			h ^= str[i];
