@@ -87,7 +87,7 @@ class HashUtils {
 	static int shift;
 
 	// FNV-1.
-	public static int fnv1aHash(byte[] str) {
+	public static int fnv1Hash(byte[] str) {
 		final int len = str.length;
 		int h = 0x811c9dc5;
 		for (int i = 0; i < len; i++) {
@@ -106,7 +106,7 @@ class HashUtils {
 	public static int fnv1aFinalHash(byte[] str) {
 		int hash = 0x811c9dc5;
 		for (byte b : str) {
-			// XOR comes before the multiply, the reverse of fnv1aHash, and extra shift-and-add
+			// XOR comes before the multiply, the reverse of fnv1Hash, and extra shift-and-add
 			// rounds follow.
 			hash ^= b;
 			hash *= 0x01000193;
