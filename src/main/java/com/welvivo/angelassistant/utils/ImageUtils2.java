@@ -105,7 +105,7 @@ public class ImageUtils2 {
 
     /**
      * A null bitmap gives "". Otherwise the PNG bytes are passed through HexUtil.toHex;
-     * decodeBase64Bitmap and toBase64Bytes reverse this with HexUtil.fromHex.
+     * decodeHexBitmap and hexToBytes reverse this with HexUtil.fromHex.
      */
     public static String encodeBitmapToString(Bitmap bitmap) {
         if (bitmap == null)
@@ -118,19 +118,19 @@ public class ImageUtils2 {
      * Any failure, including null input, undecodable text or undecodable image bytes, returns
      * null.
      */
-    public static Bitmap decodeBase64Bitmap(String base64String) {
+    public static Bitmap decodeHexBitmap(String hexString) {
         Bitmap ret = null;
         try {
-            byte[] array = HexUtil.fromHex(base64String.getBytes());
+            byte[] array = HexUtil.fromHex(hexString.getBytes());
             ret = BitmapFactory.decodeByteArray(array, 0, array.length);
         } catch (Exception e) {
         }
         return ret;
     }
 
-    public static byte[] toBase64Bytes(String base64String) {
-        if (base64String != null)
-            return HexUtil.fromHex(base64String.getBytes());
+    public static byte[] hexToBytes(String hexString) {
+        if (hexString != null)
+            return HexUtil.fromHex(hexString.getBytes());
         else
             return null;
     }
