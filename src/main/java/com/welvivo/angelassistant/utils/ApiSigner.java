@@ -183,9 +183,9 @@ public class ApiSigner {
 		// string "&timeStamp=<now>".
 		if( contentType!=null && contentType.equals("application/json")){
 			String buffer = "&" + ApiSigner.TIMESTAMP_PARAM + "="  + now;
-			String bufferDo = buildSign(tokenStr, url3, buffer);
+			String sign = buildSign(tokenStr, url3, buffer);
 			params.put(ApiSigner.TIMESTAMP_PARAM, buffer);
-			params.put(ApiSigner.SIGN_PARAM, bufferDo);
+			params.put(ApiSigner.SIGN_PARAM, sign);
 		}else{
 			params.put(ApiSigner.SIGN_PARAM, buildSign(tokenStr, url3, url2));
 		}
