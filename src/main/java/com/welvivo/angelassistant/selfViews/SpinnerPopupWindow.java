@@ -45,8 +45,7 @@ public class SpinnerPopupWindow<T> extends PopupWindow {
 
 		// The popup gets a transparent, non-null background; without a background, PopupWindow on
 		// older platforms ignores outside touches and back presses for dismissal.
-		ColorDrawable cd = new ColorDrawable(0);
-		setBackgroundDrawable(cd);
+		setBackgroundDrawable(new ColorDrawable(0));
 
 		listView = (ListView) view.findViewById(R.id.listview);
 		adapter = new SpinnerAdapter();
