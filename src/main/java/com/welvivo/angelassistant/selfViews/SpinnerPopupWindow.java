@@ -1,6 +1,7 @@
 package com.welvivo.angelassistant.selfViews;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class SpinnerPopupWindow<T> extends PopupWindow {
 
 		// The popup gets a transparent, non-null background; without a background, PopupWindow on
 		// older platforms ignores outside touches and back presses for dismissal.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		listView = (ListView) view.findViewById(R.id.listview);
 		adapter = new SpinnerAdapter();
