@@ -116,8 +116,7 @@ public class MyProgressBar extends ProgressBar {
 				double a = getRightNum() / getAnsweredNum();
 				a = a * 100;
 				DecimalFormat df = new DecimalFormat("###.00");
-				String s = df.format(a);
-				this.label = (s + "%");
+				this.label = (df.format(a) + "%");
 			}
 		} else if (getType() == 3) {
 			// Any type other than 1, 2 or 3 keeps the previous label.
