@@ -142,8 +142,8 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 				String rsultStr = data.getString("data");
 
 				JSONObject mStaus = new JSONObject(statusStr);
-				String plicketStr = mStaus.getString("code");
-				if (plicketStr.equals("0")) {
+				String code = mStaus.getString("code");
+				if (code.equals("0")) {
 					Gson gson = new Gson();
 					examineDetail = gson.fromJson(rsultStr, AboutExamineDetail.class);
 					fillDetailViews();
@@ -324,10 +324,10 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 				String statusStr = data.getString("status");
 
 				JSONObject mStaus = new JSONObject(statusStr);
-				String plicketStr = mStaus.getString("code");
+				String code = mStaus.getString("code");
 				// A status code of "0" counts as success and closes the screen. Any other code
 				// keeps the screen open so the user can retry.
-				if (plicketStr.equals("0")) {
+				if (code.equals("0")) {
 					showToast("审核成功");
 					finish();
 				} else {
@@ -418,10 +418,10 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 
 			String statusStr = data.getString("status");
 			JSONObject mStaus = new JSONObject(statusStr);
-			String plicketStr = mStaus.getString("code");
+			String code = mStaus.getString("code");
 			// roomList is replaced only when the code is "0". Otherwise the previous list, or
 			// null, is kept.
-			if (plicketStr.equals("0")) {
+			if (code.equals("0")) {
 				Gson gson = new Gson();
 				Type type = new TypeToken<List<ManageRoomEntity>>() {
 				}.getType();
