@@ -74,8 +74,7 @@ public class AboutExamineHolder implements ItemRenderer<AboutExamineEntity> {
         }
         // A null, zero or negative time leaves the date text unchanged.
         if(data.getCreateTime()!=null && data.getCreateTime()>0){
-            String date = DateUtils2.formatDate(data.getCreateTime());
-            dateView.setText(date);
+            dateView.setText(DateUtils2.formatDate(data.getCreateTime()));
         }
         // Unknown types clear the label, but a null or empty type leaves the old label in place.
         if(data.getUserType()!=null && !data.getUserType().equals("")){
