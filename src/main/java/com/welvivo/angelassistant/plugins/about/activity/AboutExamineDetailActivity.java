@@ -1,6 +1,7 @@
 package com.welvivo.angelassistant.plugins.about.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -394,7 +395,7 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 		roomPopupWindow.setTouchable(true);
 		roomPopupWindow.setOutsideTouchable(true);
 		/* 这个不能去掉，否则 setOutsideTouchable(true);就无效*/
-		roomPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		roomPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		roomPopupWindow.showAsDropDown(choiceRoomView,1,0);
 		listView.setSelection(0);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
