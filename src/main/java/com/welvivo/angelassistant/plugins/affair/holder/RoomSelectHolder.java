@@ -58,13 +58,13 @@ public class RoomSelectHolder implements ItemRenderer<RoomList> {
      * Broadcasts with the given action ("ADD" or "DELETE") and the extras "position" and
      * "userName"; receivers must use these exact names.
      */
-    protected void sendRoomAction(String ac,int potion,String userName){
+    protected void sendRoomAction(String action,int position,String roomId){
 
         Intent intent = new Intent();
-        intent.setAction(ac);
+        intent.setAction(action);
 
-        intent.putExtra("position", potion);
-        intent.putExtra("userName", userName);
+        intent.putExtra("position", position);
+        intent.putExtra("userName", roomId);
         context.sendBroadcast(intent);
 
     }
