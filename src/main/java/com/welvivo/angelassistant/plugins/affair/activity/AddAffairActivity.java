@@ -257,7 +257,7 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	//启动相机
-	public void autoLogin() {
+	public void startCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The name comes from the current time in milliseconds. The path is kept in
 		// currentPhotoPath because the camera reports back only a result code.
@@ -299,7 +299,7 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 		takePhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				autoLogin();
+				startCamera();
 				dialog.dismiss();
 			}
 		});
