@@ -363,7 +363,7 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         listView.setPullLoadEnable(false);
                     }
-                    autoLogin();
+                    showList();
                 } else {
                     loadingView.setVisibility(View.GONE);
                     loadedView.setVisibility(View.VISIBLE);
@@ -452,7 +452,7 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    public void autoLogin() {
+    public void showList() {
         if (loadingView != null)
             loadingView.setVisibility(View.GONE);
         if (affairs.size() == 0) {
