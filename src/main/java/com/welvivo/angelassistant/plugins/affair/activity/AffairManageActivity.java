@@ -358,7 +358,7 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
                     List<AffairManageEntity> list = gson.fromJson(data, listType);
                     if (list != null)
                         affairs.addAll(list);
-                    if (list != null && list.size() >= 10) {
+                    if (list != null && list.size() >= pageSize) {
                         listView.setPullLoadEnable(true);
                     } else {
                         listView.setPullLoadEnable(false);
