@@ -424,8 +424,7 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 				ImageItem imageitem = new ImageItem();
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					String id = jsonObject.getString("data");
-					imageitem.setImageId(id);
+					imageitem.setImageId(jsonObject.getString("data"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
