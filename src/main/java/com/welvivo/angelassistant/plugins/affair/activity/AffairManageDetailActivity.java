@@ -474,7 +474,7 @@ public class AffairManageDetailActivity extends BaseActivity implements View.OnC
      * 展示房间选择
      */
     private void showRoomSelectDialog() {
-        View dialog = LayoutInflater.from(this).inflate(R.layout.dialog_room_select, null);
+        View roomView = LayoutInflater.from(this).inflate(R.layout.dialog_room_select, null);
         // The dialog has no title and a transparent background, and after show() its width is set
         // to the full display width.
         final Dialog mDialog = new Dialog(AffairManageDetailActivity.this);
@@ -485,8 +485,8 @@ public class AffairManageDetailActivity extends BaseActivity implements View.OnC
         android.view.WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
         lp.width = display.getWidth();
         mDialog.getWindow().setAttributes(lp);
-        mDialog.getWindow().setContentView(dialog);
-        ListView mListView = (ListView) dialog.findViewById(R.id.chlevel_popwind_lv_level);
+        mDialog.getWindow().setContentView(roomView);
+        ListView mListView = (ListView) roomView.findViewById(R.id.chlevel_popwind_lv_level);
         roomSelectAdapter = new RoomSelectAdapter(this);
         String[] selectedIds = roomIds.split(",");
         for (int i = 0; i < roomList.size(); i++) {
@@ -502,8 +502,8 @@ public class AffairManageDetailActivity extends BaseActivity implements View.OnC
         // onReceiveBroadcast updates.
         roomSelectAdapter.setItems(roomList);
         mListView.setAdapter(roomSelectAdapter);
-        Button confirm = (Button) dialog.findViewById(R.id.dialog_report_confirm);
-        Button cancel = (Button) dialog.findViewById(R.id.dialog_report_cancel);
+        Button confirm = (Button) roomView.findViewById(R.id.dialog_report_confirm);
+        Button cancel = (Button) roomView.findViewById(R.id.dialog_report_cancel);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
