@@ -62,8 +62,7 @@ public class MeetingMemberActivity extends BaseNetActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_meeting_member);
         // Checkbox changes arrive as "SELECT_PEOPLE" broadcasts carrying position and isChecked.
-        String[] actionArray = {"SELECT_PEOPLE"};
-        registerActions(actionArray);
+        registerActions(new String[]{"SELECT_PEOPLE"});
         initViews();
     }
 
