@@ -257,9 +257,9 @@ public class SearchReceiptActivity extends BaseNetActivity implements View.OnCli
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
-        switch (arg0.getId())
+        switch (v.getId())
         {
             case R.id.join_dep_start_time_ed:
                 DayDatePickerDialog datePickerDialog1 = new DayDatePickerDialog(this, "");
