@@ -225,8 +225,8 @@ public class SearchReceiptActivity extends BaseNetActivity implements View.OnCli
             JSONObject json = new JSONObject(jsonStr);
             // Expects {"status": {"code": ...}, "data": [...]}; status is read as text and parsed
             // a second time.
-            String dataInfo = json.getString("status");
-            String code = new JSONObject(dataInfo).getString("code");
+            String status = json.getString("status");
+            String code = new JSONObject(status).getString("code");
             // Any code other than "0" keeps the previous receipts, but the list is still
             // refreshed.
             if (code.equals("0"))
