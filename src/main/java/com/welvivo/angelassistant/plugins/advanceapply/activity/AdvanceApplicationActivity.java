@@ -54,8 +54,8 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements View.
             type = 0;//当前页面类型 类型type（1=外出申请，2=来院申请，3=结束外出）
 
     private WheelView
-            startYearWheel = null,//第一个spinner
-            endYearWheel = null;//第二个spinner
+            stateWheel = null,//第一个spinner
+            jobWheel = null;//第二个spinner
 
     /**
      * The state and role dialogs both write to this one index, and each dialog resets it when it
@@ -224,9 +224,9 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements View.
         Button
                 cancel = view.findViewById(R.id.dialog_cancel),
                 submit = view.findViewById(R.id.dialog_submit);
-        startYearWheel = view.findViewById(R.id.dialog_select_year);
+        stateWheel = view.findViewById(R.id.dialog_select_year);
         selectedIndex = 0;
-        startYearWheel.setItems(OptionDataRepository.getSubmissionStatuses()).setTextSize(30).setVisibleItemCount(5).setLabel("").setSelection(0).setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
+        stateWheel.setItems(OptionDataRepository.getSubmissionStatuses()).setTextSize(30).setVisibleItemCount(5).setLabel("").setSelection(0).setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 selectedIndex = index;
@@ -265,9 +265,9 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements View.
         Button
                 cancel2 = view.findViewById(R.id.dialog_cancel),
                 submit2 = view.findViewById(R.id.dialog_submit);
-        endYearWheel = view.findViewById(R.id.dialog_select_year);
+        jobWheel = view.findViewById(R.id.dialog_select_year);
         selectedIndex = 0;
-        endYearWheel.setItems(OptionDataRepository.getStaffRoles()).setTextSize(30).setVisibleItemCount(5).setLabel("").setSelection(0).setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
+        jobWheel.setItems(OptionDataRepository.getStaffRoles()).setTextSize(30).setVisibleItemCount(5).setLabel("").setSelection(0).setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 selectedIndex = index;
