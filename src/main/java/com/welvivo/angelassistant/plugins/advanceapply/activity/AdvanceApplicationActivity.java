@@ -240,7 +240,7 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements View.
                 dialog.dismiss();
                 // The options are fetched again on confirm. selectedIndex is reset when this dialog
                 // opens, so it matches the shown first entry until this wheel reports a selection.
-                stateView.setText((CharSequence) OptionDataRepository.getSubmissionStatuses().get(selectedIndex));
+                stateView.setText(OptionDataRepository.getSubmissionStatuses().get(selectedIndex));
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -281,7 +281,7 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements View.
                 dialog.dismiss();
                 // The index is reset when this dialog opens, so it matches the shown first entry
                 // until this wheel reports a selection.
-                jobView.setText((CharSequence) OptionDataRepository.getStaffRoles().get(selectedIndex));
+                jobView.setText(OptionDataRepository.getStaffRoles().get(selectedIndex));
             }
         });
         cancel2.setOnClickListener(new View.OnClickListener() {
