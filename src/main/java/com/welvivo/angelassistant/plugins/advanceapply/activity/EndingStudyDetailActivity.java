@@ -126,11 +126,11 @@ public class EndingStudyDetailActivity extends BaseNetActivity implements View.O
 	/**
 	 * 提交数据
 	 */
-	private void submitReport(String name,String firm,String absenteeism,String illness,String matter,String reward,String punish) {
+	private void submitReport(String firm,String depFirm,String absenteeism,String illness,String matter,String reward,String punish) {
 		String reqUrl = "";
 		if(roleGroup.equals("3")){
 			reqUrl = "http://203.0.113.10:8090/api/app/inStudy/endStudy/userAddReport-"+detail.getId() 
-					+ "?selfAssessment=" + encodeParam(name) 
+					+ "?selfAssessment=" + encodeParam(firm) 
 					+ "&minerDays=" + encodeParam(absenteeism)
 					+ "&sickDays=" + encodeParam(illness)
 					+ "&personalDays=" + encodeParam(matter)
@@ -140,7 +140,7 @@ public class EndingStudyDetailActivity extends BaseNetActivity implements View.O
 					+"&type=SB";
 		}else{
 			reqUrl = "http://203.0.113.10:8090/api/app/inStudy/endStudy/userEditReport-"+detail.getId() 
-					+ "?eduExpertOpinion=" + encodeParam(firm) 
+					+ "?eduExpertOpinion=" + encodeParam(depFirm) 
 					+ "&minerDays=" + encodeParam(absenteeism)
 					+ "&sickDays=" + encodeParam(illness)
 					+ "&personalDays=" + encodeParam(matter)
