@@ -190,7 +190,7 @@ public class EndingStudyActivity extends BaseNetActivity implements View.OnClick
 					Type type = new TypeToken<List<EndingStudyEntity>>(){}.getType();
 					List<EndingStudyEntity> result = new ArrayList<EndingStudyEntity>();
 					result = mGson.fromJson(data, type);
-					if(result != null && result.size() >= 10){
+					if(result != null && result.size() >= pageSize){
 						listView.setPullLoadEnable(true);
 					}else{
 						listView.setPullLoadEnable(false);
