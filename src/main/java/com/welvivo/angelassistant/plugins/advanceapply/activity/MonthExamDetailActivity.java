@@ -248,9 +248,9 @@ public class MonthExamDetailActivity extends BaseNetActivity implements View.OnC
         //红包除去人数以及总额选择项
         moneyCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                redEnvelopeFlag = b ? "Y" : "N";
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                redEnvelopeFlag = isChecked ? "Y" : "N";
+                if (isChecked){
                     moneyLayout.setVisibility(View.VISIBLE);
                 }else{
                     moneyLayout.setVisibility(View.GONE);
@@ -261,9 +261,9 @@ public class MonthExamDetailActivity extends BaseNetActivity implements View.OnC
         //回扣除去人数以及总额选择项
         rebateCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                rebateFlag = b ? "Y" : "N";
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                rebateFlag = isChecked ? "Y" : "N";
+                if (isChecked){
                     rebateLayout.setVisibility(View.VISIBLE);
                 }else{
                     rebateLayout.setVisibility(View.GONE);
