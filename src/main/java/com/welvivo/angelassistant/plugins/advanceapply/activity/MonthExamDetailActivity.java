@@ -483,8 +483,7 @@ public class MonthExamDetailActivity extends BaseNetActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        int btnId = v.getId();
-        if (btnId == R.id.activity_month_exam_detail_btn){
+        if (v.getId() == R.id.activity_month_exam_detail_btn){
             submitReview();
         }
     }
