@@ -87,8 +87,7 @@ public class HttpUploader {
                 // Always declared as image/jpg, whatever the file actually contains.
                 sb.append("Content-Type:" + "image/jpg" + "\r\n");// 服务器端据此辨别文件的类型
                 sb.append("\r\n");
-                byte[] data = sb.toString().getBytes();
-                dos.write(data);
+                dos.write(sb.toString().getBytes());
                 InputStream is = new FileInputStream(file);
                 byte[] buff = new byte[1024];
                 int len = 0;
@@ -97,8 +96,7 @@ public class HttpUploader {
                 }
                 is.close();
                 dos.write("\r\n".getBytes());
-                byte[] end_data = ("--" + BOUNDARY + "--\r\n").getBytes();
-                dos.write(end_data);
+                dos.write(("--" + BOUNDARY + "--\r\n").getBytes());
                 dos.flush();
 
                 /**
