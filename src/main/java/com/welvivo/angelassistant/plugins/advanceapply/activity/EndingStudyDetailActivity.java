@@ -222,8 +222,7 @@ public class EndingStudyDetailActivity extends BaseNetActivity implements View.O
 					finish();
 				}
 			}else{
-				String msg = staObj.getString("msg");
-				noDataText.setText(msg);
+				noDataText.setText(staObj.getString("msg"));
 				noDataText.setVisibility(View.VISIBLE);
 			}
 		}catch(JSONException e){
