@@ -88,7 +88,7 @@ public class CSProgressDialog extends Dialog {
         timeoutTimer = new CountDownTextTimer.Builder(timeoutMillis).setOnFinishListener(new CountDownTextTimer.OnFinishListener() {
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 CSProgressDialog.this.dismiss();
                 if (CSProgressDialog.this.task != null) {
                     CSProgressDialog.this.task.cancel(true);

@@ -8,7 +8,7 @@ import android.os.CountDownTimer;
 public class CountDownTextTimer {
 
 	public interface OnFinishListener {
-		void onFinish2();
+		void onFinish();
 	}
 
 	private final CountDownTimer timer;
@@ -22,7 +22,7 @@ public class CountDownTextTimer {
 			@Override
 			public void onFinish() {
 				if (listener != null) {
-					listener.onFinish2();
+					listener.onFinish();
 				}
 			}
 		};
