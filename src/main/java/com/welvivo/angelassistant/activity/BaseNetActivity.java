@@ -104,7 +104,7 @@ public abstract class BaseNetActivity extends BaseActivity {
         String jsonParams = null;
 
         if (object != null && object.size() > 0) {
-            jsonParams = CommonUtils.toJson2(object);
+            jsonParams = CommonUtils.toJson(object);
 
             Log.i("info", "jsonParams: " + jsonParams);
         }

@@ -336,7 +336,7 @@ Log.v(LOG_TAG, "getbitmap:"+url);
 		return context.getApplicationContext().getFilesDir().getAbsolutePath();
 	}
 
-	public static PackageInfo getPackageInfo2(Context ctx) {
+	public static PackageInfo getPackageInfo(Context ctx) {
 		PackageInfo p = null;
 		try {
 			p = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
@@ -1022,7 +1022,7 @@ Log.v(LOG_TAG, "getbitmap:"+url);
 	 * @param ctx
 	 * @return
 	 */
-	public static String getMacAddress2(Context ctx) {
+	public static String getMacAddress(Context ctx) {
 		// 获取wifi服务
 		WifiManager wifiManager = (WifiManager) ctx
 				.getSystemService(Context.WIFI_SERVICE);
@@ -1312,7 +1312,7 @@ Log.v(LOG_TAG, "getbitmap:"+url);
 		String deviceId = CommonUtils.getDeviceId(ctx);
 		List<NameValuePair> fp = null;
 		try {
-			String json = toJson2(params);
+			String json = toJson(params);
 			fp = new ArrayList<NameValuePair>();
 			// The whole map is sent as one form field, "dbParams", holding its JSON, UTF-8
 			// encoded.
@@ -1333,7 +1333,7 @@ Log.v(LOG_TAG, "getbitmap:"+url);
 
 
 
-	public static String toJson2(Map<String, Object> map) {
+	public static String toJson(Map<String, Object> map) {
 		return new Gson().toJson(map);
 	}
 	/**
