@@ -110,7 +110,7 @@ public class TeacherReportActivity extends BaseActivity implements View.OnClickL
         searchButton = (Button) findViewById(R.id.public_dep_search_btn);
         typeSearchView = (TextView) findViewById(R.id.view_search_by_type);
         nameSearchEdit = (EditText) findViewById(R.id.public_name_search_edit);
-        reportTypeView = (View) findViewById(R.id.view_report_type);
+        reportTypeView = findViewById(R.id.view_report_type);
         listView = (PullLoadListView) findViewById(R.id.base_listview);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
@@ -349,7 +349,7 @@ public class TeacherReportActivity extends BaseActivity implements View.OnClickL
         Display display = getWindowManager().getDefaultDisplay();
         //设置dialog在屏幕中显示的大小
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-        p.width = (int) (display.getWidth()); //宽度
+        p.width = display.getWidth(); //宽度
         dialog.getWindow().setAttributes(p);
 
         dialog.getWindow().setContentView(view);

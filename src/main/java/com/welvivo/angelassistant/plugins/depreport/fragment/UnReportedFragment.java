@@ -269,7 +269,7 @@ public class UnReportedFragment extends Fragment  {
         Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // The width is set after show(), making the dialog as wide as the display.
-        params.width = (int) (defaultDisplay.getWidth());
+        params.width = defaultDisplay.getWidth();
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setContentView(view);
         Button btnConfirm = (Button) view.findViewById(R.id.dialog_report_confirm);

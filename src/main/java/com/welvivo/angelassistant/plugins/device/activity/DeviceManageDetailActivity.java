@@ -27,14 +27,12 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.angelassistant.activity.BaseNetActivity;
-import com.welvivo.angelassistant.bean.RoleEntity;
 import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.plugins.device.adapter.RepairRecordAdapter;
 import com.welvivo.angelassistant.plugins.device.adapter.UseRecordAdapter;
 import com.welvivo.angelassistant.plugins.device.bean.DeviceDetailEntity;
 import com.welvivo.angelassistant.plugins.device.bean.RepairRecordEntity;
 import com.welvivo.angelassistant.plugins.device.bean.UseRecordEntity;
-import com.welvivo.angelassistant.plugins.device.bean.VideoList;
 import com.welvivo.angelassistant.selfViews.MyListView;
 import com.welvivo.angelassistant.utils.DateUtils2;
 import com.welvivo.ecchat.utils.ToastUtils;
@@ -159,7 +157,7 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
         // managerMode becomes 1 if any role matches one of the codes, and it is never reset. The
         // codes are tested inline here, so roleCodes is not read and does not affect this check.
         for (int i = 0; i < AppUtils.current.getRoleList().size(); i++) {
-            String roleCode = ((RoleEntity) AppUtils.current.getRoleList().get(i)).getIdentify();
+            String roleCode = AppUtils.current.getRoleList().get(i).getIdentify();
             if(roleCode.equals("JYC") || roleCode.equals("FGYZ")
                     || roleCode.equals("YZ")|| roleCode.equals("SXSGL") || roleCode.equals("YJSGL")|| roleCode.equals("ZYYGL")|| roleCode.equals("JXSGL")){
                 managerMode = 1;
@@ -355,7 +353,7 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
                         // Only the first video is used. Its path is joined to the base address
                         // that comes back from request 4.
                         if (deviceDetail.getVideoList() != null && deviceDetail.getVideoList().size()>0) {
-                            videoPath = ((VideoList) deviceDetail.getVideoList().get(0)).getPath();
+                            videoPath = deviceDetail.getVideoList().get(0).getPath();
                             requestPost(4, "http://203.0.113.10:8090/api/envs");
                         }
                     }
