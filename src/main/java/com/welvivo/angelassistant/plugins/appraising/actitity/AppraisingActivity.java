@@ -230,7 +230,7 @@ public class AppraisingActivity extends BaseActivity {
                     if (list != null) {
                         items.addAll(list);
                     }
-                    autoLogin();
+                    showList();
                 } else {
                     loadingView.setVisibility(View.GONE);
                     loadedView.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class AppraisingActivity extends BaseActivity {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public void autoLogin() {
+    public void showList() {
         if (items.size() <= 0) {
             if (adapter != null) {
                 adapter.setItems((List) items);

@@ -139,7 +139,7 @@ public class AppraisingDetailActivity extends  BaseActivity {
 
 
     @SuppressWarnings({"rawtypes","unchecked"})
-    public void autoLogin() {
+    public void showFiles() {
         if(files.size()<=0){
             return;
         }

@@ -112,11 +112,11 @@ public class ScoreActivity extends BaseActivity {
         }
         // Runs after loading so the views reflect what items holds. If items is empty, loadedView
         // is shown instead of the list.
-        autoLogin();
+        showList();
     }
 
     @SuppressWarnings({"rawtypes","unchecked"})
-    public void autoLogin() {
+    public void showList() {
         if(items.size()<=0){
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);

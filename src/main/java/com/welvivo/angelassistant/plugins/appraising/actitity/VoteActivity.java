@@ -236,7 +236,7 @@ public class VoteActivity extends  BaseActivity implements View.OnClickListener{
                     if (list != null) {
                         items.addAll(list);
                     }
-                    autoLogin();
+                    showList();
                 } else {
                     loadingView.setVisibility(View.GONE);
                     loadedView.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class VoteActivity extends  BaseActivity implements View.OnClickListener{
     }
 
     @SuppressWarnings({"rawtypes","unchecked"})
-    public void autoLogin() {
+    public void showList() {
         if(items.size()<=0){
             if (adapter != null) {
                 adapter.setItems((List)items);

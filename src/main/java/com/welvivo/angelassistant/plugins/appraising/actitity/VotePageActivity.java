@@ -129,7 +129,7 @@ public class VotePageActivity extends BaseActivity implements View.OnClickListen
 									submitButton.setVisibility(View.VISIBLE);
 								}
 							}
-							autoLogin();
+							showList();
 						}
 					}
 				});
@@ -177,7 +177,7 @@ public class VotePageActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 加载数据
 	 */
-	public void autoLogin() {
+	public void showList() {
 		if(votePage == null || votePage.getVoteObject().size()<=0){
 			return;
 		}

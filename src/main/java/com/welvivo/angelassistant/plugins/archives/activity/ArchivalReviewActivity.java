@@ -140,7 +140,7 @@ public class ArchivalReviewActivity extends BaseActivity {
         fetchList();
     }
 
-    public void autoLogin() {
+    public void showList() {
         if(items.size() <= 0){
             if (adapter != null) {
                 adapter.setItems(items);
@@ -221,7 +221,7 @@ public class ArchivalReviewActivity extends BaseActivity {
                         items.addAll(list);
                     }
                 }
-                autoLogin();
+                showList();
             }
         });
     }

@@ -109,7 +109,7 @@ public class ManageChoiceActivity extends BaseActivity {
         loadChoices();
     }
 
-    public void autoLogin() {
+    public void showList() {
         if (choices.size() <= 0) {
             if (this.loadingView != null) {
                 this.loadingView.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class ManageChoiceActivity extends BaseActivity {
                             List<ChoiceEntity> parsed = gson.fromJson(data, type);
                             choices = parsed != null ? parsed : new ArrayList<ChoiceEntity>();
                         }
-                        autoLogin();
+                        showList();
                     }
                 }
         );

@@ -134,7 +134,7 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
         loadTeachers();
     }
 
-    public void autoLogin() {
+    public void showList() {
         if (teachers.size() <= 0) {
             if (adapter != null) {
                 adapter.setItems(teachers);
@@ -214,7 +214,7 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
                             }
 
                         }
-                        autoLogin();
+                        showList();
                     }
                 }
         );

@@ -245,7 +245,7 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
                         }
                     }
 
-                    autoLogin();
+                    showList();
                 }else{
                     loadingView.setVisibility(View.GONE);
                     loadedView.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
     }
 
     @SuppressWarnings("unchecked")
-    public void autoLogin() {
+    public void showList() {
 
         if (teachers.size() <= 0) {
             if (adapter != null) {

@@ -181,7 +181,7 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
         loadReports();
     }
 
-    public void autoLogin() {
+    public void showList() {
 
         if (reports.size() <= 0) {
             if (adapter != null) {
@@ -283,7 +283,7 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         listView.setPullLoadEnable(false);
                     }
-                    autoLogin();
+                    showList();
 
                 }else{
                     loadingView.setVisibility(View.GONE);

@@ -126,7 +126,7 @@ public class ReportQRcodeActivity extends BaseActivity {
                     }.getType();
                     Gson gson = new Gson();
                     deptList = gson.fromJson(dataString, type);
-                    autoLogin();
+                    showList();
                 } else {
                     loadingView.setVisibility(View.GONE);
                     loadedView.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class ReportQRcodeActivity extends BaseActivity {
     }
 
     //自动加载二维码部门列表
-    public void autoLogin() {
+    public void showList() {
         if (deptList.size() <= 0) {
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);

@@ -188,7 +188,7 @@ public class TeacherReportActivity extends BaseActivity implements View.OnClickL
     }
 
     //自动加载列表
-    public void autoLogin() {
+    public void showList() {
         if (reportList.size() <= 0) {
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class TeacherReportActivity extends BaseActivity implements View.OnClickL
                     } else {
                         listView.setPullLoadEnable(true);
                     }
-                    autoLogin();
+                    showList();
                 } else {
                     loadingView.setVisibility(View.GONE);
                     loadedView.setVisibility(View.VISIBLE);

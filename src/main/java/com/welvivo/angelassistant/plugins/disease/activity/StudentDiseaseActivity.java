@@ -126,10 +126,10 @@ public class StudentDiseaseActivity extends BaseActivity {
 			diseaseList.add(entity);
 		}
 
-		autoLogin();
+		showList();
 	}
 
-	public void autoLogin() {
+	public void showList() {
 		if (diseaseList.size() <= 0) {
 			if (loadingView != null){
 				loadingView.setVisibility(View.GONE);
