@@ -30,10 +30,10 @@ public class ScorePageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_score_page);
         // Must follow setContentView, because findViewById searches the layout set there.
-        autoLogin();
+        initViews();
     }
 
-    private void autoLogin() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.common_titlebar_title);
         titleView.setText(getResources().getString(R.string.score_page));
     }

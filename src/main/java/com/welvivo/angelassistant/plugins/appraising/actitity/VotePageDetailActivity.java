@@ -37,11 +37,11 @@ public class VotePageDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.activity_vote_page_detail);
-		autoLogin();
+		initViews();
 
 	}
 
-	private void autoLogin() {
+	private void initViews() {
 		Intent intent = getIntent();
 		if (intent != null) {
 			userId = intent.getExtras().getString("userId");

@@ -100,10 +100,10 @@ public class ArchivalReviewDetailActivity extends BaseActivity implements View.O
             userId = intent.getExtras().getString("id");
             state = intent.getExtras().getString("state");
         }
-        autoLogin();
+        initViews();
     }
 
-    private void autoLogin(){
+    private void initViews(){
         titleView = (TextView) findViewById(R.id.common_titlebar_title);
 
         nameView = (TextView) findViewById(R.id.archival_review_name);

@@ -46,7 +46,7 @@ public class TeacherReportDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The layout must be set before autoLogin looks up views, or findViewById returns null.
+		// The layout must be set before initViews looks up views, or findViewById returns null.
 		setContentView(R.layout.item_teacher_report_detail);	
 		Intent intent = getIntent();
         if (intent != null){
@@ -54,14 +54,14 @@ public class TeacherReportDetailActivity extends BaseActivity {
             // this needs report to be non-null.
             report = (ReportEntity) intent.getExtras().getSerializable("ReportEntity");
         }
-		autoLogin();
+		initViews();
 	}
 	
 	/**
 	 * Binds each report field into its view, then renders the inline QR code. Call only after
 	 * setContentView and once report is set.
 	 */
-	private void autoLogin() {
+	private void initViews() {
 		titleView = (TextView) findViewById(R.id.common_titlebar_title);
 		titleView.setText(getResources().getString(R.string.dep_report));
 		codeView = (ImageView) findViewById(R.id.detail_report_code);

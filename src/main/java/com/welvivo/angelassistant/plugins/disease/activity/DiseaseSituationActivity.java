@@ -38,10 +38,10 @@ public class DiseaseSituationActivity extends BaseActivity {
             diseaseId = intent.getExtras().getString("diseaseId");
             functionTitle = intent.getExtras().getString("functionTitle");
         }
-        autoLogin();
+        initViews();
     }
 
-    private void autoLogin() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.common_titlebar_title);
         if(functionTitle.contains("病种")) {
             titleView.setText(getResources().getString(R.string.disease_situation));
