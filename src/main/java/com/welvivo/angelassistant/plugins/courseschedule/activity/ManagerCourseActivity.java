@@ -174,7 +174,7 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
                 }
                 finally
                 {
-                    autoLogin();
+                    loadCourseArrangements();
                 }
             }
 
@@ -201,7 +201,7 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
     /**
      * 获取所选周的课程数据
      */
-    protected void autoLogin() {
+    protected void loadCourseArrangements() {
 
 
         String url = "http://203.0.113.10:8090/api/app/weekSet/manageWeekSetTimeTablesPageList";
@@ -411,7 +411,7 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
 
         courseEndTime = weekDates[6];
         curWeekSundayView.setText(courseEndTime);
-        autoLogin();
+        loadCourseArrangements();
     }
 
 

@@ -175,7 +175,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 
                 Gson gson = new Gson();
                 courseTimes = gson.fromJson(dataStr, type);
-                autoLogin();
+                loadCourseArrangements();
             }
         });
     }
@@ -183,7 +183,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
     /**
      * 根据用户权限  获取课程数据
      */
-    protected void autoLogin() {
+    protected void loadCourseArrangements() {
         String url = "";
         RequestParams params = new RequestParams();
         // 设置获取用户   的拼接参数
@@ -391,7 +391,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 
         courseEndTime = weekDates[6];
         curWeekSundayView.setText(courseEndTime);
-        autoLogin();
+        loadCourseArrangements();
     }
 
     /**
