@@ -20,12 +20,12 @@ import com.welvivo.anhuiapp.R;
 public class ManageReportDetailActivity extends BaseActivity {
     private ViewPager viewPager = null;
     private RadioGroup radioGroup = null;
-    private RadioButton departmentButton = null;
-    private RadioButton doctorButton = null;
+    private RadioButton reportedButton = null;
+    private RadioButton unReportedButton = null;
 
     public DepReportEntity depReport;
-    private ReportedFragment departmentFragment;
-    private UnReportedFragment doctorFragment;
+    private ReportedFragment reportedFragment;
+    private UnReportedFragment unReportedFragment;
 
     private ImageView headerImage;
     private TextView depNameView;
@@ -55,10 +55,10 @@ public class ManageReportDetailActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
-                        showDepartmentTab();
+                        showReportedTab();
                         break;
                     case 1:
-                        autoLogin();
+                        showUnReportedTab();
                         break;
                     default:
                         break;
@@ -77,10 +77,10 @@ public class ManageReportDetailActivity extends BaseActivity {
         depNameView = (TextView) findViewById(R.id.report_detail_dep);
         timeView = (TextView) findViewById(R.id.report_detail_time);
         radioGroup = (RadioGroup) findViewById(R.id.zhuye_radiogroup);
-        departmentButton = (RadioButton) findViewById(R.id.btn_department);
-        doctorButton = (RadioButton) findViewById(R.id.btn_doctor);
-        departmentButton.setText("已报到");
-        doctorButton.setText("未报到");
+        reportedButton = (RadioButton) findViewById(R.id.btn_department);
+        unReportedButton = (RadioButton) findViewById(R.id.btn_doctor);
+        reportedButton.setText("已报到");
+        unReportedButton.setText("未报到");
 
         radioGroup.setVisibility(View.VISIBLE);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
@@ -91,14 +91,14 @@ public class ManageReportDetailActivity extends BaseActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int position) {
-                switch (position) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.btn_department:
-                        showDepartmentTab();
+                        showReportedTab();
                         viewPager.setCurrentItem(0);
                         break;
                     case R.id.btn_doctor:
-                        autoLogin();
+                        showUnReportedTab();
                         viewPager.setCurrentItem(1);
                         break;
                     default:
@@ -112,10 +112,10 @@ public class ManageReportDetailActivity extends BaseActivity {
     private void initViewPager() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentListAdapter adapter = new FragmentListAdapter(fragmentManager);
-        departmentFragment = ReportedFragment.newInstance();
-        adapter.addFragment(departmentFragment);
-        doctorFragment = UnReportedFragment.newInstance();
-        adapter.addFragment(doctorFragment);
+        reportedFragment = ReportedFragment.newInstance();
+        adapter.addFragment(reportedFragment);
+        unReportedFragment = UnReportedFragment.newInstance();
+        adapter.addFragment(unReportedFragment);
         viewPager.setPageMargin(this.getResources().getInteger(R.integer.viewpager_margin_width));
         viewPager.setPageMarginDrawable(R.drawable.viewpager_margin);
         viewPager.setOffscreenPageLimit(adapter.getCount());
@@ -123,18 +123,18 @@ public class ManageReportDetailActivity extends BaseActivity {
         viewPager.setCurrentItem(0);
     }
 
-    protected void autoLogin() {
-        departmentButton.setChecked(false);
-        doctorButton.setChecked(true);
-        doctorButton.setTextColor(getResources().getColor(R.color.white));
-        departmentButton.setTextColor(getResources().getColor(R.color.black));
+    protected void showUnReportedTab() {
+        reportedButton.setChecked(false);
+        unReportedButton.setChecked(true);
+        unReportedButton.setTextColor(getResources().getColor(R.color.white));
+        reportedButton.setTextColor(getResources().getColor(R.color.black));
     }
 
-    protected void showDepartmentTab() {
-        departmentButton.setChecked(true);
-        doctorButton.setChecked(false);
-        departmentButton.setTextColor(getResources().getColor(R.color.white));
-        doctorButton.setTextColor(getResources().getColor(R.color.black));
+    protected void showReportedTab() {
+        reportedButton.setChecked(true);
+        unReportedButton.setChecked(false);
+        reportedButton.setTextColor(getResources().getColor(R.color.white));
+        unReportedButton.setTextColor(getResources().getColor(R.color.black));
     }
 
     @Override
