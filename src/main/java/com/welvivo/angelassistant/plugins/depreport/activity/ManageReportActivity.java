@@ -2,6 +2,7 @@ package com.welvivo.angelassistant.plugins.depreport.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -361,7 +362,7 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
         depPopup.setFocusable(true);
         depPopup.setTouchable(true);
         depPopup.setOutsideTouchable(true);
-        depPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        depPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         depPopup.showAsDropDown(depView, 1, 0);
         levelListView.setSelection(0);
         levelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

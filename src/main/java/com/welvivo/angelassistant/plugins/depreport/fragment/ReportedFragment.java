@@ -1,6 +1,7 @@
 package com.welvivo.angelassistant.plugins.depreport.fragment;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -256,7 +257,7 @@ public class ReportedFragment extends Fragment {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_report, null);
         final Dialog dialog = new Dialog(activity);
         // Transparent window background, so only the inflated layout is drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();

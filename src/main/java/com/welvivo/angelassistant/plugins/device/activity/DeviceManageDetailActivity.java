@@ -2,6 +2,7 @@ package com.welvivo.angelassistant.plugins.device.activity;
 
 import android.app.Dialog;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -401,7 +402,7 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
         //generate dialog - start
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_device_lends ,null);
         final Dialog dialog = new Dialog(this);// 创建自定义样式dialog
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));// 隐藏dialog窗口的背景
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 隐藏dialog窗口的背景
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉Title
         dialog.show();
         Display display = getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
