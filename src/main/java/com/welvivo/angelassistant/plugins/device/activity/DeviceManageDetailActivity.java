@@ -308,11 +308,11 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
             JSONObject jo = new JSONObject( result );
             String resultStr=jo.getString("data");
             String resultStatus=jo.getString("status");
-            JSONObject statuss=new JSONObject(resultStatus);
-            String state=statuss.getString("code");
+            JSONObject statusJson=new JSONObject(resultStatus);
+            String code=statusJson.getString("code");
             // The status code is compared as the string "0". Any other code is dropped without a
             // message.
-            if(state.equals("0")){
+            if(code.equals("0")){
                 if (requestCode ==1){
                     Gson gson=new Gson();
                     deviceDetail=gson.fromJson(resultStr,DeviceDetailEntity.class);
@@ -412,7 +412,7 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
         dialog.getWindow().setContentView(dialogView);
 
         //dialog elements - start
-        Button loginButton = dialogView.findViewById(R.id.dialog_login);
+        Button confirmButton = dialogView.findViewById(R.id.dialog_login);
         Button cancelButton = dialogView.findViewById(R.id.dialog_cancel);
         final EditText nameEdit = dialogView.findViewById(R.id.dialog_device_name);
         TextView dateText = dialogView.findViewById(R.id.dialog_device_time);
@@ -422,7 +422,7 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
         //dialog elements - end
 
         //confirm button click listener
-        loginButton.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String borrowerName = nameEdit.getText().toString();  //name
@@ -438,8 +438,8 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
                         long nowTime = System.currentTimeMillis();
                         // deviceDetail is non-null here because the dialog only opens from onClick
                         // after that check.
-                        String returnUrl = "http://203.0.113.10:8090/api/app/device/borrow/add?depId="+deviceDetail.getDepId()+"&deviceId="+deviceId+"&borrower="+borrowerName+"&purpose="+purpose+"&borrowTime="+nowTime+"&deviceTypeId="+deviceDetail.getDeviceTypeId();
-                        requestGet(3, returnUrl);
+                        String borrowUrl = "http://203.0.113.10:8090/api/app/device/borrow/add?depId="+deviceDetail.getDepId()+"&deviceId="+deviceId+"&borrower="+borrowerName+"&purpose="+purpose+"&borrowTime="+nowTime+"&deviceTypeId="+deviceDetail.getDeviceTypeId();
+                        requestGet(3, borrowUrl);
                     }else {
                         ToastUtils.show("借用人不能为空");
                     }
