@@ -232,8 +232,7 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
         // The buffer size matches the layout size, so frames are scaled to this box.
         surfaceView.getHolder().setFixedSize(params.width, params.height);
         surfaceView.getHolder().setKeepScreenOn(true);
-        SurfaceHolder holder = surfaceView.getHolder();
-        holder.addCallback( new SurfaceCallback());
+        surfaceView.getHolder().addCallback( new SurfaceCallback());
 
         surfaceView.setOnClickListener(this);
         videoImage.setOnClickListener(this);
@@ -464,9 +463,8 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
 
     //video - start
     private void preparePlayer(int resumePosition){
-        final PrepareTask  prepareTask = new PrepareTask();
         //thread
-        new Thread(prepareTask).start();
+        new Thread(new PrepareTask()).start();
     }
 
     private void showPrepareError() {
