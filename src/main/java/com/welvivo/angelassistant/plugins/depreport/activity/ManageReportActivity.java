@@ -66,11 +66,11 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
     private HttpClient2 httpClient = new HttpClient2();
     private String defaultTime="2014年8月23日 17:44";
 
-    private int selectedYearIndex = 0;
+    private int selectedIdentityIndex = 0;
     private WheelScrollView scrollViewFirst = null;
     private WheelScrollView scrollViewSecond = null;
     private WheelScrollView scrollViewThird = null;
-    private WheelView yearWheel = null;
+    private WheelView identityWheel = null;
 
     private String userType="";
 
@@ -298,7 +298,7 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
      * 条件筛选弹框
      * @param type
      */
-    private void showYearDialog(final int type){
+    private void showIdentityDialog(final int type){
 
         // alert dialog
         final LayoutInflater inflater = LayoutInflater.from(this);
@@ -312,11 +312,11 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
         final Button cancelButton = (Button) dialogView.findViewById(R.id.dialog_cancel);
         final Button submitButton = (Button) dialogView.findViewById(R.id.dialog_submit);
         if(type==1){
-            yearWheel = (WheelView) dialogView.findViewById(R.id.dialog_select_year);
-            yearWheel.setItems(OptionDataRepository.getTraineeTypes()).setTextSize(30).setVisibleItemCount(5).setLabel("").setInitPosition(0).setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
+            identityWheel = (WheelView) dialogView.findViewById(R.id.dialog_select_year);
+            identityWheel.setItems(OptionDataRepository.getTraineeTypes()).setTextSize(30).setVisibleItemCount(5).setLabel("").setInitPosition(0).setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int selectedIndex) {
-                    selectedYearIndex = selectedIndex;
+                    selectedIdentityIndex = selectedIndex;
                 }
             }).build();
         }
@@ -336,7 +336,7 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 dialog.dismiss();
                 if(type==1){
-                    identityView.setText((CharSequence) OptionDataRepository.getTraineeTypes().get(selectedYearIndex));
+                    identityView.setText((CharSequence) OptionDataRepository.getTraineeTypes().get(selectedIdentityIndex));
                 }
             }
         });
@@ -392,7 +392,7 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
                 showDepPopup();
                 break;
             case R.id.selection_search_for_manager_by_identfy:
-                showYearDialog(1);
+                showIdentityDialog(1);
                 break;
 
             case R.id.public_dep_search_btn:
