@@ -314,8 +314,7 @@ public class TeacherReportActivity extends BaseActivity implements View.OnClickL
                     Type type = new TypeToken<List<ReportEntity>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    List<ReportEntity> recordList = new ArrayList<ReportEntity>();
-                    recordList = gson.fromJson(dataString, type);
+                    List<ReportEntity> recordList = gson.fromJson(dataString, type);
                     if (recordList != null) {
                         reportList.addAll(recordList);
                     }
