@@ -89,8 +89,7 @@ public class TeacherReportDetailActivity extends BaseActivity {
 		long timestart = System.currentTimeMillis();
 		qrBitmap =((BitmapDrawable)getResources().getDrawable(R.drawable.qr_img)).getBitmap();
 		try {
-			Bitmap code = null;
-			code = createQrBitmap("http://203.0.113.10:8090/about/download.html/model=CSTC_REPORT&param={depId:"+report.getDepId()+",time:"+timestart+"}");
+			Bitmap code = createQrBitmap("http://203.0.113.10:8090/about/download.html/model=CSTC_REPORT&param={depId:"+report.getDepId()+",time:"+timestart+"}");
 			codeView.setImageBitmap(code);
 		} catch (WriterException e5) {
 			e5.printStackTrace();
