@@ -91,8 +91,8 @@ public class TeacherReportDetailActivity extends BaseActivity {
 		try {
 			Bitmap code = createQrBitmap("http://203.0.113.10:8090/about/download.html/model=CSTC_REPORT&param={depId:"+report.getDepId()+",time:"+timestart+"}");
 			codeView.setImageBitmap(code);
-		} catch (WriterException e5) {
-			e5.printStackTrace();
+		} catch (WriterException e) {
+			e.printStackTrace();
 		}
 		// 分配带教老师
 		teacherView.setOnClickListener(new View.OnClickListener() {
@@ -129,8 +129,8 @@ public class TeacherReportDetailActivity extends BaseActivity {
 	    try {
 			Bitmap codeBitmap = createQrBitmap("http://www.download.example/downloadapk.html/model=CSTC_REPORT&param={depId:"+depId+",time:"+timestart+"}");
 			code.setImageBitmap(codeBitmap);
-		} catch (WriterException e3) {
-			e3.printStackTrace();
+		} catch (WriterException e) {
+			e.printStackTrace();
 		}
 	    dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			

@@ -52,8 +52,8 @@ public class ReportQRcodeHolder implements ItemRenderer<DeptEntity>{
 			Bitmap code = null;
 			code = createQrBitmap("http://www.download.example/downloadapk.html/model=CSTC_REPORT&param={depId:"+data.getId()+",time:"+timestart+"}");
 			qrView.setImageBitmap(code);
-		} catch (WriterException e5) {
-			e5.printStackTrace();
+		} catch (WriterException e) {
+			e.printStackTrace();
 		}
 	}
 
