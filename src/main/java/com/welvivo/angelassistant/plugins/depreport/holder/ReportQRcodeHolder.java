@@ -49,8 +49,7 @@ public class ReportQRcodeHolder implements ItemRenderer<DeptEntity>{
 		long timestart = System.currentTimeMillis();
 		qrBitmap =((BitmapDrawable)context.getResources().getDrawable(R.drawable.qr_img)).getBitmap();
 		try {
-			Bitmap code = null;
-			code = createQrBitmap("http://www.download.example/downloadapk.html/model=CSTC_REPORT&param={depId:"+data.getId()+",time:"+timestart+"}");
+			Bitmap code = createQrBitmap("http://www.download.example/downloadapk.html/model=CSTC_REPORT&param={depId:"+data.getId()+",time:"+timestart+"}");
 			qrView.setImageBitmap(code);
 		} catch (WriterException e) {
 			e.printStackTrace();
