@@ -11,18 +11,18 @@ public class ReportTypeAdapter extends BaseHolderAdapter<ReportEntity>{
 
 	/**
 	 * Fixed at construction and handed to every TeacherReportHolder created, so all rows share one
-	 * report type.
+	 * role id.
 	 */
-	private String reportType;
+	private String roleId;
 	
-	public ReportTypeAdapter(Context context,String reportType) {
+	public ReportTypeAdapter(Context context,String roleId) {
 		super(context);
-		this.reportType = reportType;
+		this.roleId = roleId;
 	}
 	
 	@Override
 	protected ItemRenderer<ReportEntity> createHolder() {
-		return new TeacherReportHolder(context,reportType);
+		return new TeacherReportHolder(context,roleId);
 	}
 	
 }

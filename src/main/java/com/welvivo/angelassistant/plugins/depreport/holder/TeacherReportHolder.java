@@ -39,10 +39,10 @@ public class TeacherReportHolder implements ItemRenderer<ReportEntity> {
     private LinearLayout stayAllotLayout;
     private ImageView iconView;
     private HttpClient2 client = new HttpClient2();
-    private String departmentId;
-    public TeacherReportHolder(Context context, String departmentId) {
+    private String roleId;
+    public TeacherReportHolder(Context context, String roleId) {
         this.context = context;
-        this.departmentId = departmentId;
+        this.roleId = roleId;
     }
     @Override
     public View createView(LayoutInflater layoutInflater, final ReportEntity entity, int position) {
@@ -75,7 +75,7 @@ public class TeacherReportHolder implements ItemRenderer<ReportEntity> {
                     branchLayout.setVisibility(View.GONE);
                     stayAllotLayout.setVisibility(View.GONE);
                 } else {
-                    if ("0006,0011,0015,0016".indexOf(departmentId)!=-1) {
+                    if ("0006,0011,0015,0016".indexOf(roleId)!=-1) {
                         noReportLayout.setVisibility(View.GONE);
                         reportLayout.setVisibility(View.GONE);
                         branchLayout.setVisibility(View.VISIBLE);
