@@ -151,10 +151,10 @@ public class TeacherReportHolder implements ItemRenderer<ReportEntity> {
             }
 
             private void parseResponse(JSONObject response) throws JSONException {
-                String dataString = response.getString("status");
-                StateEntity state = new Gson().fromJson(dataString, StateEntity.class);
-                String isSuccess = state.getCode();
-                if (isSuccess.equals("0")) {
+                String statusString = response.getString("status");
+                StateEntity state = new Gson().fromJson(statusString, StateEntity.class);
+                String code = state.getCode();
+                if (code.equals("0")) {
                     sendResultBroadcast("SUCCESS", position);
                     ToastUtils.show("分配成功");
 
