@@ -80,10 +80,10 @@ public class AssignTeacherHolder implements ItemRenderer<AssignEntity>{
 		             
 		            @Override
 		            public void onLoadingComplete(String paramString, View paramView,
-		                    Bitmap paramBitmap) {
+		                    Bitmap loadedImage) {
 		            	// Only while this row is still bound to the same avatar.
 		            	if (url.equals(loadingUrl)) {
-		            		avatarView.setImageBitmap(paramBitmap);
+		            		avatarView.setImageBitmap(loadedImage);
 		            	}
 		            }
 		             
