@@ -126,11 +126,11 @@ public class ReportedFragment extends Fragment {
                 }
                 // Positions count header rows first, so they are shifted back. For example, with
                 // one header, position 1 maps to reports index 0. Taps on headers are ignored.
-                int l = listView.getHeaderViewsCount();
-                if (position < l) {
+                int headerViewsCount = listView.getHeaderViewsCount();
+                if (position < headerViewsCount) {
                     return;
                 }
-                showReportDialog(reports.get(position - l));
+                showReportDialog(reports.get(position - headerViewsCount));
             }
         });
         // The first load runs as soon as the view is built.
