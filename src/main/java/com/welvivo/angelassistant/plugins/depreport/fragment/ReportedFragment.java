@@ -59,8 +59,7 @@ public class ReportedFragment extends Fragment {
     }
 
     public static ReportedFragment newInstance() {
-        ReportedFragment fragment = new ReportedFragment();
-        return fragment;
+        return new ReportedFragment();
     }
 
     @Override

@@ -60,8 +60,7 @@ public class UnReportedFragment extends Fragment  {
     }
 
     public static UnReportedFragment newInstance() {
-        UnReportedFragment fragment = new UnReportedFragment();
-        return fragment;
+        return new UnReportedFragment();
     }
 
     @Override

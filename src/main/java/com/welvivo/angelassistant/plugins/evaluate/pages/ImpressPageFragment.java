@@ -51,8 +51,7 @@ public class ImpressPageFragment extends Fragment {
     private String selectedImpressName = null; // 用户选中的总体印象
 
     public static ImpressPageFragment newInstance() {
-        ImpressPageFragment fragment = new ImpressPageFragment();
-        return fragment;
+        return new ImpressPageFragment();
     }
 
     @Override

@@ -32,8 +32,7 @@ public class ScoreDetailFragment extends Fragment{
     private EvaluationPageDetailAdapter adapter;
 
     public static ScoreDetailFragment newInstance() {
-		ScoreDetailFragment fragment = new ScoreDetailFragment();
-		return fragment;
+		return new ScoreDetailFragment();
 	}
 
     @Override
