@@ -341,15 +341,15 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
      */
     private String readCoursesFromAssets()
     {
-        String stringBuilder = null;
+        String fileText = null;
         try
         {
-            InputStream open = getAssets().open("coursedata.txt");
-            byte[] buff = new byte[open.available()];
-            open.read(buff);
-            open.close();
+            InputStream input = getAssets().open("coursedata.txt");
+            byte[] buff = new byte[input.available()];
+            input.read(buff);
+            input.close();
 
-            stringBuilder = new String(buff, "UTF-8");
+            fileText = new String(buff, "UTF-8");
         }
         catch (IOException e)
         {
@@ -359,7 +359,7 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
         String dataStr = null;
         try
         {
-            JSONObject jsonObj = new JSONObject(stringBuilder);
+            JSONObject jsonObj = new JSONObject(fileText);
             dataStr = jsonObj.getString("data");
         }
         catch (JSONException e)

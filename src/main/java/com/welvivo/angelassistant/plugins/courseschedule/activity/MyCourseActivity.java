@@ -329,21 +329,21 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
      * @return 课程文件
      */
     private String readCoursesFromAssets() {
-        String stringBuilder = null;
+        String fileText = null;
         try {
-            InputStream open = getAssets().open("coursedata.txt");
-            byte[] buff = new byte[open.available()];
-            open.read(buff);
-            open.close();
+            InputStream input = getAssets().open("coursedata.txt");
+            byte[] buff = new byte[input.available()];
+            input.read(buff);
+            input.close();
 
-            stringBuilder = new String(buff, "UTF-8");
+            fileText = new String(buff, "UTF-8");
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
 
         String dataStr = null;
         try {
-            JSONObject jsonObj = new JSONObject(stringBuilder);
+            JSONObject jsonObj = new JSONObject(fileText);
             dataStr = jsonObj.getString("data");
         } catch (JSONException e) {
             e.printStackTrace();
