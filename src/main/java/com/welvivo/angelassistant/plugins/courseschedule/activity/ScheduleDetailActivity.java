@@ -136,18 +136,18 @@ public class ScheduleDetailActivity extends BaseNetActivity {
 	public void onRequestSuccess(int tag, String json) {
 
 		try {
-			JSONObject json2 = new JSONObject(json);
-			String status = json2.getString("status");
-			JSONObject json3 = new JSONObject(status);
-			String code = json3.getString("code");
+			JSONObject responseJson = new JSONObject(json);
+			String status = responseJson.getString("status");
+			JSONObject statusJson = new JSONObject(status);
+			String code = statusJson.getString("code");
 
 			if (code.equals("0")) {
 
-				String data = json2.getString("data");
+				String data = responseJson.getString("data");
 
 				if (tag == 1) {
-					Gson userGson = new Gson();
-					courseDetail = userGson.fromJson(data, CourseDetail.class);
+					Gson gson = new Gson();
+					courseDetail = gson.fromJson(data, CourseDetail.class);
 				}
 			}
 

@@ -431,19 +431,19 @@ View.OnClickListener
 			JSONObject json = new JSONObject(result);
 			String data = json.getString("data");
 			String status = json.getString("status");
-			JSONObject json2 = new JSONObject(status);
+			JSONObject statusJson = new JSONObject(status);
 
-			String code = json2.getString("code");
+			String code = statusJson.getString("code");
 			
 			// Only code "0" appends data; any other code still refreshes the list so the empty
 			// view can appear.
 			if(code.equals("0"))
 			{
 				Type type = new TypeToken<List<EvaluationEntity>>() {}.getType();
-				List<EvaluationEntity> evaluationListi = new Gson().fromJson(data, type);
-				if(evaluationListi != null)
+				List<EvaluationEntity> pageList = new Gson().fromJson(data, type);
+				if(pageList != null)
 				{
-					evaluationList.addAll(evaluationListi);
+					evaluationList.addAll(pageList);
 				}
 			}
 			

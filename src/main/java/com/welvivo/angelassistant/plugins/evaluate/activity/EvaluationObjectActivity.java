@@ -259,9 +259,9 @@ public class EvaluationObjectActivity extends BaseNetActivity
 		try {
 			JSONObject json = new JSONObject(result);		
 			String status = json.getString("status");
-			JSONObject json2 = new JSONObject(status);
+			JSONObject statusJson = new JSONObject(status);
 
-			String code = json2.getString("code");
+			String code = statusJson.getString("code");
 			
 			if(code.equals("0"))
 			{

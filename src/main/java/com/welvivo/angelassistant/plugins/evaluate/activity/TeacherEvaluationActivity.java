@@ -386,10 +386,10 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 			JSONObject jsonObj = new JSONObject(response);
 			String data = jsonObj.getString("data");
 			String result = jsonObj.getString("status");
-			JSONObject jsonObject1 = new JSONObject(result);
+			JSONObject statusJson = new JSONObject(result);
 			// Only a status code of "0" adds entries. For any other code the list stays as it was,
 			// but refreshList still runs.
-			if (jsonObject1.getString("code").equals("0")) {
+			if (statusJson.getString("code").equals("0")) {
 				Type type = new TypeToken<List<EvaluationEntity>>() {
 				}.getType();
 				Gson gson = new Gson();
