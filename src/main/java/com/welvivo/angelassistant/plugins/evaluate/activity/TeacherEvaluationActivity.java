@@ -393,8 +393,7 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 				Type type = new TypeToken<List<EvaluationEntity>>() {
 				}.getType();
 				Gson gson = new Gson();
-				List<EvaluationEntity> currentEvaluationList = new ArrayList<EvaluationEntity>();
-				currentEvaluationList = gson.fromJson(data, type);
+				List<EvaluationEntity> currentEvaluationList = gson.fromJson(data, type);
 				if (currentEvaluationList != null) {
 					evaluationList.clear();
 					evaluationList.addAll(currentEvaluationList);
