@@ -215,8 +215,7 @@ public class AppraisingActivity extends BaseActivity {
                     Type listType = new TypeToken<List<AppraisingEntity>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    List<AppraisingEntity> list = new ArrayList<>();
-                    list = gson.fromJson(data, listType);
+                    List<AppraisingEntity> list = gson.fromJson(data, listType);
                     // A page of fewer than 10 rows is treated as the last one, so loading more is
                     // turned off. A full page of 10 leaves it on.
                     if(list!=null && list.size()>=10){

@@ -221,8 +221,7 @@ public class VoteActivity extends  BaseActivity implements View.OnClickListener{
                     Type listType = new TypeToken<List<VoteEntity>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    List<VoteEntity> list = new ArrayList<>();
-                    list = gson.fromJson(data, listType);
+                    List<VoteEntity> list = gson.fromJson(data, listType);
                     // A page of fewer than 10 rows is treated as the last one and disables loading
                     // more. A full page of 10 keeps it enabled.
                     if(list!=null && list.size()>=10){

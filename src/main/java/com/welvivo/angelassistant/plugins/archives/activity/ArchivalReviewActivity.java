@@ -208,8 +208,7 @@ public class ArchivalReviewActivity extends BaseActivity {
                 if (code.equals("0")) {
                     Type type = new TypeToken<List<ArchivalReviewEntity>>() {}.getType();
                     Gson gson = new Gson();
-                    List<ArchivalReviewEntity> list = new ArrayList<ArchivalReviewEntity>();
-                    list = gson.fromJson(data, type);
+                    List<ArchivalReviewEntity> list = gson.fromJson(data, type);
 
                     if(list != null && list.size() >=10 ){
                         listView.setPullLoadEnable(true);

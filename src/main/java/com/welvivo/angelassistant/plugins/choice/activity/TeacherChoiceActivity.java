@@ -201,8 +201,7 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
                             Type type = new TypeToken<List<TeacherChoiceEntity>>() {
                             }.getType();
                             Gson gson = new Gson();
-                            List<TeacherChoiceEntity> resultlist = new ArrayList<>();
-                            resultlist = gson.fromJson(data, type);
+                            List<TeacherChoiceEntity> resultlist = gson.fromJson(data, type);
                             //满一页时开启上拉加载
                             if (resultlist != null && resultlist.size() >= 10) {
                                 listView.setPullLoadEnable(true);

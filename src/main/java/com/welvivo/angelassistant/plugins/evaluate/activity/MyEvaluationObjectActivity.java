@@ -150,7 +150,6 @@ public class MyEvaluationObjectActivity extends BaseNetActivity {
                 listType = new TypeToken<List<EvaluationObjectEntity>>() {
                 }.getType();
                 gson = new Gson();
-                pageObjects = new ArrayList<>();
                 pageObjects = gson.fromJson(dataStr, listType);
                 if (null != pageObjects) {
                     objects.addAll(pageObjects);
