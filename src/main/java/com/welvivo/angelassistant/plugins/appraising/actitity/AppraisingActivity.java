@@ -50,7 +50,7 @@ public class AppraisingActivity extends BaseActivity {
 
     /**
      * pageNum is 1-based and is sent as curPage. reload() sets it back to 1, and the listener's
-     * b() advances it by one before fetching.
+     * onLoadMore() advances it by one before fetching.
      */
     int pageNum = 1;
     int pageSize = 10;

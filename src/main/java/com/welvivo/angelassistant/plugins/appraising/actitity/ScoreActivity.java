@@ -46,7 +46,7 @@ public class ScoreActivity extends BaseActivity {
         listView.setPullLoadEnable(false);
         // 设置是否可刷新
         listView.setPullRefreshEnable(true);
-        // Loading more stays disabled, and this screen's b() callback does nothing.
+        // Loading more stays disabled, and this screen's onLoadMore() callback does nothing.
         listView.setPressed(true);
         loadingView = findViewById(R.id.loading);
         loadingView.setVisibility(View.VISIBLE);
