@@ -45,7 +45,7 @@ public class VoteActivity extends  BaseActivity implements View.OnClickListener{
     private EditText startTimeEdit;//开始时间
 
     private EditText endTimeEdit;//结束时间
-    private TextView identifyView;//状态
+    private TextView stateView;//状态
     private Button searchButton;//搜索按钮
 
     /**
@@ -86,7 +86,7 @@ public class VoteActivity extends  BaseActivity implements View.OnClickListener{
         searchEdit = findViewById(R.id.public_name_search_edit);
         startTimeEdit = (EditText) findViewById(R.id.view_search_by_starttime);
         endTimeEdit = findViewById(R.id.view_search_by_endtime);
-        identifyView = (TextView) findViewById(R.id.identfy_tv);
+        stateView = (TextView) findViewById(R.id.identfy_tv);
         searchButton=findViewById(R.id.public_dep_search_btn);
         listView = (PullLoadListView) findViewById(R.id.base_listview);
         listView.setDividerHeight(16);
@@ -103,7 +103,7 @@ public class VoteActivity extends  BaseActivity implements View.OnClickListener{
         // Clicks on these four views are routed to this activity's onClick.
         startTimeEdit.setOnClickListener(this);
         endTimeEdit.setOnClickListener(this);
-        identifyView.setOnClickListener(this);
+        stateView.setOnClickListener(this);
         searchButton.setOnClickListener(this);
         loadedView.setOnClickListener(new View.OnClickListener() {
 
@@ -176,7 +176,7 @@ public class VoteActivity extends  BaseActivity implements View.OnClickListener{
         String endTime = endTimeEdit.getText().toString();
         //状态
         String status ="";
-        String state = identifyView.getText().toString();
+        String state = stateView.getText().toString();
         // "全部" and "进行中" both map to an empty status and "已结束" maps to "0". Any other label leaves
         // status empty.
         if (state.equals("全部")|| state.equals("进行中")) {
@@ -290,7 +290,7 @@ public class VoteActivity extends  BaseActivity implements View.OnClickListener{
                 break;
             case R.id.identfy_tv:
                 //状态选择
-                OptionPicker.show(this, "选择状态", identifyView, OptionDataRepository.getActiveStatuses());
+                OptionPicker.show(this, "选择状态", stateView, OptionDataRepository.getActiveStatuses());
                 break;
 
             case R.id.public_dep_search_btn:
