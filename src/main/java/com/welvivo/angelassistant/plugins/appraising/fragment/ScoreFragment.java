@@ -56,23 +56,23 @@ public class ScoreFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the root's layout_* attributes from the XML are not
         // applied against the container.
-        View fragmentPager = inflater.inflate(R.layout.fragment_score, null);
-        nameSearchButton = (Button) fragmentPager.findViewById(R.id.public_name_search_btn);
-        nameSearchEdit = (EditText) fragmentPager.findViewById(R.id.public_name_search_edit);
-        startDateEdit = (EditText) fragmentPager.findViewById(R.id.selection_search_start_dete);
-        endDateEdit = (EditText) fragmentPager.findViewById(R.id.selection_search_end_dete);
-        selectionSearchButton = (Button)fragmentPager.findViewById(R.id.selection_search_btn);
+        View rootView = inflater.inflate(R.layout.fragment_score, null);
+        nameSearchButton = (Button) rootView.findViewById(R.id.public_name_search_btn);
+        nameSearchEdit = (EditText) rootView.findViewById(R.id.public_name_search_edit);
+        startDateEdit = (EditText) rootView.findViewById(R.id.selection_search_start_dete);
+        endDateEdit = (EditText) rootView.findViewById(R.id.selection_search_end_dete);
+        selectionSearchButton = (Button)rootView.findViewById(R.id.selection_search_btn);
         //控制
         nameSearchButton.setVisibility(View.GONE);
         //动态list设置
-        listView = (PullLoadListView)fragmentPager.findViewById(R.id.base_listview);
+        listView = (PullLoadListView)rootView.findViewById(R.id.base_listview);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.setPressed(true);
 
-        loadingView = fragmentPager.findViewById(R.id.loading);
+        loadingView = rootView.findViewById(R.id.loading);
         loadingView.setVisibility(View.VISIBLE);
-        loadedView = fragmentPager.findViewById(R.id.loaded);
+        loadedView = rootView.findViewById(R.id.loaded);
         loadedView.setVisibility(View.GONE);
         // entities is still empty here, so updateView hides loadingView right away and shows
         // loadedView, overriding the visibility set just above.
@@ -123,7 +123,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        return fragmentPager;
+        return rootView;
     }
 
     @Override

@@ -56,22 +56,22 @@ public class  VoteFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses the fragment_score layout, so the same view ids as ScoreFragment are looked up
         // here.
-        View fragmentPager = inflater.inflate(R.layout.fragment_score, null);
+        View rootView = inflater.inflate(R.layout.fragment_score, null);
 
-        nameSearchButton = (Button) fragmentPager.findViewById(R.id.public_name_search_btn);
-        selectionSearchButton = (Button)fragmentPager.findViewById(R.id.selection_search_btn);
+        nameSearchButton = (Button) rootView.findViewById(R.id.public_name_search_btn);
+        selectionSearchButton = (Button)rootView.findViewById(R.id.selection_search_btn);
         //控制
         nameSearchButton.setVisibility(View.GONE);
-        nameSearchEdit = (EditText) fragmentPager.findViewById(R.id.public_name_search_edit);
-        startDateEdit = (EditText) fragmentPager.findViewById(R.id.selection_search_start_dete);
-        endDateEdit = (EditText) fragmentPager.findViewById(R.id.selection_search_end_dete);
+        nameSearchEdit = (EditText) rootView.findViewById(R.id.public_name_search_edit);
+        startDateEdit = (EditText) rootView.findViewById(R.id.selection_search_start_dete);
+        endDateEdit = (EditText) rootView.findViewById(R.id.selection_search_end_dete);
         //动态list设置
-        listView = (PullLoadListView)fragmentPager.findViewById(R.id.base_listview);
+        listView = (PullLoadListView)rootView.findViewById(R.id.base_listview);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.setPressed(true);
 
-        loadingView = fragmentPager.findViewById(R.id.loading);
+        loadingView = rootView.findViewById(R.id.loading);
         // Loading stays visible until onResume calls refresh, because refresh is not called during
         // onCreateView.
         loadingView.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class  VoteFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        loadedView = fragmentPager.findViewById(R.id.loaded);
+        loadedView = rootView.findViewById(R.id.loaded);
         loadedView.setVisibility(View.GONE);
         //loadedView 点击事件
         loadedView.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class  VoteFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        return fragmentPager;
+        return rootView;
     }
 
     @Override
