@@ -21,13 +21,13 @@ public class EvaluationExpandableAdapter extends BaseExpandableListAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private List<EvaluationItem> evaluationItems;
-	private String groupKey;
+	private String marksMethod;
 	
-	public EvaluationExpandableAdapter(Context context,List<EvaluationItem> evaluationItems,String groupKey){
+	public EvaluationExpandableAdapter(Context context,List<EvaluationItem> evaluationItems,String marksMethod){
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		this.evaluationItems = evaluationItems;
-		this.groupKey = groupKey;
+		this.marksMethod = marksMethod;
 		
 	}
 
