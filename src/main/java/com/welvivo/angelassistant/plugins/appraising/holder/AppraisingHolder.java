@@ -50,15 +50,15 @@ public class AppraisingHolder implements ItemRenderer<AppraisingEntity> {
         } else{
             roleView.setText("");
         }
-        String stateTime;
+        String startTime;
         String endTime;
-        stateTime = TextUtils.isEmpty(data.getStartDate())
+        startTime = TextUtils.isEmpty(data.getStartDate())
                 ? "" :data.getStartDate();
         endTime = TextUtils.isEmpty(data.getEndDate())
                 ? "" :data.getEndDate();
         // Missing dates become empty strings, so with both missing the row still shows the
         // separator "至 ".
-        dateView.setText(stateTime + "至 " + endTime);
+        dateView.setText(startTime + "至 " + endTime);
         // A null or empty status leaves the status image and the vote button's visibility as the
         // layout or an earlier bind left them.
         if (data.getStatus() != null && !data.getStatus().equals("")) {
