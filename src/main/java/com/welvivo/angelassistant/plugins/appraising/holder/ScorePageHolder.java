@@ -57,16 +57,16 @@ public class ScorePageHolder implements ItemRenderer<AppraisingDetail> {
     }
 
     private void showScoreDialog() {
-        RelativeLayout linearLayout = (RelativeLayout) LayoutInflater.from(context).inflate(
+        RelativeLayout dialogView = (RelativeLayout) LayoutInflater.from(context).inflate(
                 R.layout.dialog_select_year, null);
         final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context).create();
         dialog.show();
         // Set after show(), since AlertDialog installs its own layout on show and would replace
         // content set earlier.
-        dialog.getWindow().setContentView(linearLayout);
-        Button cancel = (Button) linearLayout.findViewById(R.id.dialog_cancel);
-        Button submit = (Button) linearLayout.findViewById(R.id.dialog_submit);
-        wheelView = (WheelView) linearLayout.findViewById(R.id.dialog_select_year);
+        dialog.getWindow().setContentView(dialogView);
+        Button cancel = (Button) dialogView.findViewById(R.id.dialog_cancel);
+        Button submit = (Button) dialogView.findViewById(R.id.dialog_submit);
+        wheelView = (WheelView) dialogView.findViewById(R.id.dialog_select_year);
         // Three visible rows labelled 分, starting at the first option; each selection updates
         // selectedIndex.
         wheelView.setItems(buildScoreLabels())
@@ -76,8 +76,8 @@ public class ScorePageHolder implements ItemRenderer<AppraisingDetail> {
                 .setInitPosition(0)
                 .setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(int i) {
-                        selectedIndex = i;
+                    public void onItemSelected(int index) {
+                        selectedIndex = index;
 
                     }
                 }).build();

@@ -40,10 +40,10 @@ public class VoteObjectHolder implements ItemRenderer<VoteObjectEntity> {
      * Most candidates that may be picked at once; compared against AppUtils.selectedVotes.
      */
     private int voteLimit;
-    public VoteObjectHolder(Context context, String id, int voteLimit) {
+    public VoteObjectHolder(Context context, String appraisingId, int voteLimit) {
         this.context = context;
         this.checkedStates = checkedStates;
-        this.appraisingId = id;
+        this.appraisingId = appraisingId;
         this.voteLimit = voteLimit;
     }
 
