@@ -140,7 +140,6 @@ public class VoteObjectHolder implements ItemRenderer<VoteObjectEntity> {
 
         @Override
         public void onClick(View v) {
-            VoteObjectEntity data = this.data;
             // Only "未投票" rows react; clicks in any other state do nothing.
             if (data.getVoteState().equals("未投票")) {
                 // At or over the limit a checked row can still be unchecked, which brings the
