@@ -262,8 +262,7 @@ public class ArchivalReviewDetailActivity extends BaseActivity implements View.O
 
         //出生年月日
         if(detail.getBirth()!=null && !detail.getBirth().equals("")){
-            String temp = detail.getBirth().substring(0,4)+"-"+detail.getBirth().substring(4);
-            birthdayView.setText(temp);
+            birthdayView.setText(detail.getBirth().substring(0,4)+"-"+detail.getBirth().substring(4));
         }
 
         //时长
