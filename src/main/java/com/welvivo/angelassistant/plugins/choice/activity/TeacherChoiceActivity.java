@@ -241,8 +241,8 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
                     private void parseResponse(JSONObject message) throws JSONException {
                         String state = message.getString("status");
                         Gson gson = new Gson();
-                        StateEntity addEntity = gson.fromJson(state, StateEntity.class);
-                        if (addEntity.getCode().equals("0")) {
+                        StateEntity stateEntity = gson.fromJson(state, StateEntity.class);
+                        if (stateEntity.getCode().equals("0")) {
                             com.welvivo.ecchat.utils.ToastUtils.show("保存成功");
                             reload();
                         } else {
