@@ -313,11 +313,11 @@ public class AddDiseaseSituationActivity extends BaseNetActivity implements View
                 depName = rotaryDepts.get(position).getDepName();
                 updateSelectedPodId();
                 if (functionTitle.contains("病种")) {    //病种
-                    String urlSituation = "http://203.0.113.10:8090/api/app/disease/fillDisease/requestCaseList?podId=" + podId;
-                    requestPost(1, urlSituation);
+                    String diseaseUrl = "http://203.0.113.10:8090/api/app/disease/fillDisease/requestCaseList?podId=" + podId;
+                    requestPost(1, diseaseUrl);
                 } else {    //技能
-                    String urlDisease = "http://203.0.113.10:8090/api/app/technique/fillTechnique/requestCaseList?podId=" + podId;
-                    requestPost(1, urlDisease);
+                    String techniqueUrl = "http://203.0.113.10:8090/api/app/technique/fillTechnique/requestCaseList?podId=" + podId;
+                    requestPost(1, techniqueUrl);
                 }
                 finalDialog.dismiss();
             }
@@ -714,11 +714,11 @@ public class AddDiseaseSituationActivity extends BaseNetActivity implements View
                         }
 
                         if (functionTitle.contains("病种")) {    //病种
-                            String urlSituation = "http://203.0.113.10:8090/api/app/disease/fillDisease/requestCaseList?podId=" + podId;
-                            requestPost(1, urlSituation);
+                            String diseaseUrl = "http://203.0.113.10:8090/api/app/disease/fillDisease/requestCaseList?podId=" + podId;
+                            requestPost(1, diseaseUrl);
                         } else {    //技能
-                            String urlDisease = "http://203.0.113.10:8090/api/app/technique/fillTechnique/requestCaseList?podId=" + podId;
-                            requestPost(1, urlDisease);
+                            String techniqueUrl = "http://203.0.113.10:8090/api/app/technique/fillTechnique/requestCaseList?podId=" + podId;
+                            requestPost(1, techniqueUrl);
                         }
                         updateSelectedPodId();
                     }
