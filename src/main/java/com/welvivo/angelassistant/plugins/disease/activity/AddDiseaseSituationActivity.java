@@ -518,9 +518,9 @@ public class AddDiseaseSituationActivity extends BaseNetActivity implements View
                     private void parseResponse(JSONObject response) throws JSONException {
                         String status = response.getString("status");
                         Gson gson = new Gson();
-                        StateEntity paserJson = gson.fromJson(status, StateEntity.class);
-                        String code = paserJson.getCode();
-                        String msg = paserJson.getMsg();
+                        StateEntity stateEntity = gson.fromJson(status, StateEntity.class);
+                        String code = stateEntity.getCode();
+                        String msg = stateEntity.getMsg();
                         if (code.equals("0")) {
                             ToastUtils.show("添加成功");
                             finish();
@@ -606,9 +606,9 @@ public class AddDiseaseSituationActivity extends BaseNetActivity implements View
                     private void parseResponse(JSONObject response) throws JSONException {
                         String status = response.getString("status");
                         Gson gson = new Gson();
-                        StateEntity paserJson = gson.fromJson(status, StateEntity.class);
-                        String code = paserJson.getCode();
-                        String msg = paserJson.getMsg();
+                        StateEntity stateEntity = gson.fromJson(status, StateEntity.class);
+                        String code = stateEntity.getCode();
+                        String msg = stateEntity.getMsg();
                         if (code.equals("0")) {
                             ToastUtils.show("修改成功");
                             finish();
@@ -626,8 +626,8 @@ public class AddDiseaseSituationActivity extends BaseNetActivity implements View
         try {
             JSONObject json = new JSONObject(response);
             String status = json.getString("status");
-            JSONObject attrs = new JSONObject(status);
-            if (attrs.getString("code").equals("0")) {
+            JSONObject statusJson = new JSONObject(status);
+            if (statusJson.getString("code").equals("0")) {
                 String data = json.getString("data");
                 if (requestIndex == 1) {
                     diseaseNames.clear();
@@ -635,48 +635,48 @@ public class AddDiseaseSituationActivity extends BaseNetActivity implements View
                     Type type = new TypeToken<List<DiseaseEntity>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    List<DiseaseEntity> mDepEntity = gson.fromJson(data, type);
+                    List<DiseaseEntity> diseases = gson.fromJson(data, type);
 
-                    if (mDepEntity.size() > 0) {
+                    if (diseases.size() > 0) {
                         if (mode == 1) {
                             if (functionTitle.contains("病种")) {
-                                selectedCode = mDepEntity.get(0).getDiseaseId();
-                                selectedName = mDepEntity.get(0).getDiseaseName();
-                                nameEdit.setText(mDepEntity.get(0).getDiseaseName() != null ? mDepEntity.get(0).getDiseaseName() : "暂无");
+                                selectedCode = diseases.get(0).getDiseaseId();
+                                selectedName = diseases.get(0).getDiseaseName();
+                                nameEdit.setText(diseases.get(0).getDiseaseName() != null ? diseases.get(0).getDiseaseName() : "暂无");
                             } else {
-                                selectedCode = mDepEntity.get(0).getTechniqueId();
-                                selectedName = mDepEntity.get(0).getTechniqueName();
-                                nameEdit.setText(mDepEntity.get(0).getTechniqueName() != null ? mDepEntity.get(0).getTechniqueName() : "暂无");
+                                selectedCode = diseases.get(0).getTechniqueId();
+                                selectedName = diseases.get(0).getTechniqueName();
+                                nameEdit.setText(diseases.get(0).getTechniqueName() != null ? diseases.get(0).getTechniqueName() : "暂无");
                             }
                         }
-                        for (int i = 0; i < mDepEntity.size(); i++) {
+                        for (int i = 0; i < diseases.size(); i++) {
                             if (functionTitle.contains("病种")) {
-                                if (mDepEntity.get(i).getDiseaseName() != null) {
+                                if (diseases.get(i).getDiseaseName() != null) {
                                     if (mode == 2) {
                                         if (situation != null) {
-                                            if (mDepEntity.get(i).getDiseaseId().equals(situation.getDiseaseId())) {
-                                                selectedCode = mDepEntity.get(i).getDiseaseId();
-                                                selectedName = mDepEntity.get(i).getDiseaseName();
-                                                nameEdit.setText(mDepEntity.get(i).getDiseaseName() != null ? mDepEntity.get(i).getDiseaseName() : "暂无");
+                                            if (diseases.get(i).getDiseaseId().equals(situation.getDiseaseId())) {
+                                                selectedCode = diseases.get(i).getDiseaseId();
+                                                selectedName = diseases.get(i).getDiseaseName();
+                                                nameEdit.setText(diseases.get(i).getDiseaseName() != null ? diseases.get(i).getDiseaseName() : "暂无");
                                             }
                                         }
                                     }
-                                    diseaseNames.add(mDepEntity.get(i).getDiseaseName());
-                                    diseaseIds.add(mDepEntity.get(i).getDiseaseId());
+                                    diseaseNames.add(diseases.get(i).getDiseaseName());
+                                    diseaseIds.add(diseases.get(i).getDiseaseId());
                                 }
                             } else {
-                                if (mDepEntity.get(i).getTechniqueName() != null) {
+                                if (diseases.get(i).getTechniqueName() != null) {
                                     if (mode == 2) {
                                         if (situation != null) {
-                                            if (mDepEntity.get(i).getTechniqueId().equals(situation.getTechniqueId())) {
-                                                selectedCode = mDepEntity.get(i).getTechniqueId();
-                                                selectedName = mDepEntity.get(i).getTechniqueName();
-                                                nameEdit.setText(mDepEntity.get(i).getTechniqueName() != null ? mDepEntity.get(i).getTechniqueName() : "暂无");
+                                            if (diseases.get(i).getTechniqueId().equals(situation.getTechniqueId())) {
+                                                selectedCode = diseases.get(i).getTechniqueId();
+                                                selectedName = diseases.get(i).getTechniqueName();
+                                                nameEdit.setText(diseases.get(i).getTechniqueName() != null ? diseases.get(i).getTechniqueName() : "暂无");
                                             }
                                         }
                                     }
-                                    diseaseNames.add(mDepEntity.get(i).getTechniqueName());
-                                    diseaseIds.add(mDepEntity.get(i).getTechniqueId());
+                                    diseaseNames.add(diseases.get(i).getTechniqueName());
+                                    diseaseIds.add(diseases.get(i).getTechniqueId());
                                 }
                             }
                         }
