@@ -131,20 +131,20 @@ public class ManageDiseaseActivity extends BaseNetActivity implements View.OnCli
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 				if (listView == null){
 					return;
 				}
 				int headerViewCount = listView.getHeaderViewsCount();
-				if (i < headerViewCount){
+				if (position < headerViewCount){
 					return;
 				}
-				i = i - headerViewCount;
+				position = position - headerViewCount;
 
 				Intent intent = new Intent(ManageDiseaseActivity.this, TeacherDiseaseActivity.class);
 				intent.putExtra("functionTitle",functionTitle);
 				intent.putExtra("roleGroup", roleGroup);
-				intent.putExtra("userId",diseaseList.get(i).getUserId());
+				intent.putExtra("userId",diseaseList.get(position).getUserId());
 				startActivity(intent);
 			}
 		});
@@ -333,12 +333,12 @@ public class ManageDiseaseActivity extends BaseNetActivity implements View.OnCli
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
-				depId =AppUtils.departments.get(i).getId();
-				depName = AppUtils.departments.get(i).getName();
+				depId =AppUtils.departments.get(position).getId();
+				depName = AppUtils.departments.get(position).getName();
 
-				depSelectView.setText(AppUtils.departments.get(i).getName());
+				depSelectView.setText(AppUtils.departments.get(position).getName());
 				if(depId.equals("000")){
 				    depId="";
 				}

@@ -82,12 +82,12 @@ public class StudentDiseaseActivity extends BaseActivity {
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 				if (listView == null){
 					return;
 				}
 				int headerViewCount = listView.getHeaderViewsCount();
-				if (i < headerViewCount){
+				if (position < headerViewCount){
 					return;
 				}
 				Intent intent = new Intent(StudentDiseaseActivity.this, DiseaseSituationActivity.class);
