@@ -327,9 +327,9 @@ public class ManageDiseaseActivity extends BaseNetActivity implements View.OnCli
 		TextView titleView = (TextView) searchLayout.findViewById(R.id.dialog_select_room_title);
 		titleView.setText("选择科室");
 		ListView lv = (ListView) searchLayout.findViewById(R.id.dialog_select_room_lv);
-		DpeAdapter classAdapter = new DpeAdapter(this);
-		classAdapter.setItems(AppUtils.departments);
-		lv.setAdapter(classAdapter);
+		DpeAdapter deptAdapter = new DpeAdapter(this);
+		deptAdapter.setItems(AppUtils.departments);
+		lv.setAdapter(deptAdapter);
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -354,9 +354,9 @@ public class ManageDiseaseActivity extends BaseNetActivity implements View.OnCli
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			String status = jsonObject.getString("status");
-			JSONObject obsucc = new JSONObject(status);
+			JSONObject statusJson = new JSONObject(status);
 
-			if(obsucc.getString("code").equals("0")) {
+			if(statusJson.getString("code").equals("0")) {
 				String userListInfo = jsonObject.getString("data");
 				if (type == 1) {
 					listView.stopRefresh();
