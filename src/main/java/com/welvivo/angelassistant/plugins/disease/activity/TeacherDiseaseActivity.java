@@ -306,14 +306,14 @@ public class TeacherDiseaseActivity extends BaseNetActivity implements View.OnCl
         Button btn_cancel = (Button)wheelViewLayout.findViewById(R.id.dialog_cancel);
         Button btn_submit = (Button)wheelViewLayout.findViewById(R.id.dialog_submit);
         //wheelView
-        WheelView wva = (WheelView)wheelViewLayout.findViewById(R.id.wheel_view_wv);
-        wva.setOffset(2);
-        wva.setSeletion(2);
+        WheelView wheelView = (WheelView)wheelViewLayout.findViewById(R.id.wheel_view_wv);
+        wheelView.setOffset(2);
+        wheelView.setSeletion(2);
         // Confirming without scrolling uses item 2 of getTraineeTypes().
         selectedIndex = 2;
 
-        wva.setItems(OptionDataRepository.getTraineeTypes());
-        wva.setOnWheelViewListener(new WheelView.OnWheelViewListener(){
+        wheelView.setItems(OptionDataRepository.getTraineeTypes());
+        wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener(){
 
             @Override
             public void onSelected(int selectedIndex,String content) {
