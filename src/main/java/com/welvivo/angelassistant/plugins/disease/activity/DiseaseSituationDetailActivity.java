@@ -143,11 +143,11 @@ public class DiseaseSituationDetailActivity extends BaseNetActivity implements V
     @Override
     public void onRequestSuccess(int what, String json) {
         try {
-            JSONObject data = new JSONObject(json);
-            String returnStatus = data.getString("status");
-            JSONObject result = new JSONObject(returnStatus);
-            if(result.getString("code").equals("0")){
-                String detailData = data.getString("data");
+            JSONObject responseJson = new JSONObject(json);
+            String returnStatus = responseJson.getString("status");
+            JSONObject statusJson = new JSONObject(returnStatus);
+            if(statusJson.getString("code").equals("0")){
+                String detailData = responseJson.getString("data");
                 Gson gson = new Gson();
                 entity = gson.fromJson(detailData,SituationEntity.class);
                 bindDetail();
@@ -218,8 +218,8 @@ public class DiseaseSituationDetailActivity extends BaseNetActivity implements V
             private void parseResponse(JSONObject data) throws JSONException {
                 String returnStatus = data.getString("status");
                 Gson gson = new Gson();
-                StateEntity entity = gson.fromJson(returnStatus,StateEntity.class);
-                if(entity.getCode().equals("0")){
+                StateEntity stateEntity = gson.fromJson(returnStatus,StateEntity.class);
+                if(stateEntity.getCode().equals("0")){
                     ToastUtils.show("删除成功");
                     DiseaseSituationDetailActivity.this.finish();
                 }else {
@@ -258,8 +258,8 @@ public class DiseaseSituationDetailActivity extends BaseNetActivity implements V
             private void parseResponse(JSONObject data) throws JSONException {
                 String returnStatus = data.getString("status");
                 Gson gson = new Gson();
-                StateEntity entity = gson.fromJson(returnStatus,StateEntity.class);
-                if(entity.getCode().equals("0")){
+                StateEntity stateEntity = gson.fromJson(returnStatus,StateEntity.class);
+                if(stateEntity.getCode().equals("0")){
                     DiseaseSituationDetailActivity.this.finish();
                     ToastUtils.show("审批成功");
                 }else {
