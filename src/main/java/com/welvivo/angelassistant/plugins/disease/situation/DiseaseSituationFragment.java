@@ -157,8 +157,8 @@ public class DiseaseSituationFragment extends Fragment{
 
             private void parseResponse(JSONObject data) throws JSONException {
                 String returnStatus = data.getString("status");
-                JSONObject result = new JSONObject(returnStatus);
-                if(result.getString("code").equals("0")){
+                JSONObject statusJson = new JSONObject(returnStatus);
+                if(statusJson.getString("code").equals("0")){
                     String detailList = data.getString("data");
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<SituationEntity>>(){}.getType();
