@@ -120,12 +120,12 @@ public class TeacherDiseaseAdapter extends BaseExpandableListAdapter{
             if(diseaseList.get(groupPosition).getDiseaseList().get(childPosition).getRequireCounts() != null && diseaseList.get(groupPosition).getDiseaseList().get(childPosition).getPassCounts() != null){
                 childViewHolder.requireCounts.setText("/"+diseaseList.get(groupPosition).getDiseaseList().get(childPosition).getRequireCounts());
                 childViewHolder.passCounts.setText(diseaseList.get(groupPosition).getDiseaseList().get(childPosition).getPassCounts());
-                int studyCount = Integer.parseInt(diseaseList.get(groupPosition).getDiseaseList().get(childPosition).getRequireCounts());
+                int requiredCount = Integer.parseInt(diseaseList.get(groupPosition).getDiseaseList().get(childPosition).getRequireCounts());
                 int passCount = Integer.parseInt(diseaseList.get(groupPosition).getDiseaseList().get(childPosition).getPassCounts());
                 // Integer percentage, rounded down: 3 passed of 8 required gives 300 / 8 = 37. A
                 // required count of 0 gives 0 instead of dividing by zero. More passed than
                 // required gives over 100, e.g. 12 of 10 gives 120.
-                int progress = studyCount == 0 ? 0 : (passCount * 100) / studyCount;
+                int progress = requiredCount == 0 ? 0 : (passCount * 100) / requiredCount;
                 childViewHolder.progressBar.setProgress(progress);
             }else{
                 childViewHolder.progressBar.setProgress(0);
@@ -138,9 +138,9 @@ public class TeacherDiseaseAdapter extends BaseExpandableListAdapter{
             if(diseaseList.get(groupPosition).getTechniqueList().get(childPosition).getRequireCounts() != null && diseaseList.get(groupPosition).getTechniqueList().get(childPosition).getPassCounts() != null){
                 childViewHolder.requireCounts.setText("/"+diseaseList.get(groupPosition).getTechniqueList().get(childPosition).getRequireCounts());
                 childViewHolder.passCounts.setText(diseaseList.get(groupPosition).getTechniqueList().get(childPosition).getPassCounts());
-                int studyCount = Integer.parseInt(diseaseList.get(groupPosition).getTechniqueList().get(childPosition).getRequireCounts());
+                int requiredCount = Integer.parseInt(diseaseList.get(groupPosition).getTechniqueList().get(childPosition).getRequireCounts());
                 int passCount = Integer.parseInt(diseaseList.get(groupPosition).getTechniqueList().get(childPosition).getPassCounts());
-                int progress = studyCount == 0 ? 0 : (passCount * 100) / studyCount;
+                int progress = requiredCount == 0 ? 0 : (passCount * 100) / requiredCount;
                 childViewHolder.progressBar.setProgress(progress);
             }else{
                 childViewHolder.progressBar.setProgress(0);
