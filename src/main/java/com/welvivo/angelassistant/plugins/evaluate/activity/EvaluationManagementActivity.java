@@ -226,8 +226,8 @@ View.OnClickListener
 					return;
 				}
 				
-				EvaluationEntity ei = evaluationList.get(position);
-				if(ei == null)
+				EvaluationEntity entity = evaluationList.get(position);
+				if(entity == null)
 				{
 					return;
 				}
@@ -235,7 +235,7 @@ View.OnClickListener
 					
 				Intent intent = new Intent(EvaluationManagementActivity.this,EvaluationObjectActivity.class);
 				// The key must match the one EvaluationObjectActivity reads with getLong.
-				intent.putExtra("evalutationId",ei.getEvalutationId());
+				intent.putExtra("evalutationId",entity.getEvalutationId());
 				startActivity(intent);
 				
 			}
@@ -411,14 +411,14 @@ View.OnClickListener
 	@Override
 	public void onClick(View v) {
 
-		int i = v.getId();
+		int viewId = v.getId();
 		//监听显示筛选对话框
-		if (i == R.id.evalua_type) {
+		if (viewId == R.id.evalua_type) {
 			showFilterDialog(1);
 			
 		}
 		//点击搜索后重新获取数据
-		else if (i == R.id.public_dep_search_btn) {
+		else if (viewId == R.id.public_dep_search_btn) {
 			curPage = 1;
 			evaluationList.clear();
 			loadData();	

@@ -176,8 +176,8 @@ public class EvaluationObjectActivity extends BaseNetActivity
 					return;
 				}
 				
-				EvaluationObjectEntity ei = evaluationObjects.get(position);
-				if(ei == null)
+				EvaluationObjectEntity entity = evaluationObjects.get(position);
+				if(entity == null)
 				{
 					return;
 				}
