@@ -309,7 +309,7 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 		Button cancelBtn = (Button) wheelLay.findViewById(R.id.dialog_cancel);
 		Button confirmBtn = (Button) wheelLay.findViewById(R.id.dialog_submit);
 		WheelView wheelView = (WheelView) wheelLay.findViewById(R.id.wheel_view_wv);
-		// The wheel uses an offset of 2, and onWheelChanged subtracts the same 2 to get a list
+		// The wheel uses an offset of 2, and onSelected subtracts the same 2 to get a list
 		// index.
 		wheelView.setOffset(2);
 		wheelView.setSeletion(2);
