@@ -166,7 +166,7 @@ public class PersonalEvaluationActivity extends BaseNetActivity {
                                     // A group's score is rebuilt from its children. It is only
                                     // written when the result list is non-empty, so otherwise the
                                     // group keeps its previous score.
-                                    String totalSore = "0";
+                                    String groupSum = "0";
                                     for (int j = 0; j < evaluationDetail.getEvaluateResultDtoList().size(); j++) {
                                         if (null != evaluationDetail.getTemplateDto().getTemplateItemList().get(i).getChild() && evaluationDetail.getTemplateDto().getTemplateItemList().get(i).getChild().size() > 0) {
                                             for (int k = 0; k < evaluationDetail.getTemplateDto().getTemplateItemList().get(i).getChild().size(); k++) {
@@ -179,7 +179,7 @@ public class PersonalEvaluationActivity extends BaseNetActivity {
                                                         // "3" give 4 + 3, and the group shows "7".
                                                         score = (int) Float.parseFloat(evaluationDetail.getEvaluateResultDtoList().get(j).getScore());
                                                     }
-                                                    totalSore = "" + (Integer.parseInt(totalSore) + score);
+                                                    groupSum = "" + (Integer.parseInt(groupSum) + score);
 
                                                     evaluationDetail.getTemplateDto().getTemplateItemList().get(i).getChild().get(k).setGroupScore(score + "");//设置子项的分数
 
@@ -198,7 +198,7 @@ public class PersonalEvaluationActivity extends BaseNetActivity {
                                     }
                                     // The sum is kept as a string because setGroupScore takes
                                     // text, and it is reparsed on each addition.
-                                    evaluationDetail.getTemplateDto().getTemplateItemList().get(i).setGroupScore(totalSore);
+                                    evaluationDetail.getTemplateDto().getTemplateItemList().get(i).setGroupScore(groupSum);
                                 }
                             }
                             // The adapter receives the same item objects mutated above, so the
