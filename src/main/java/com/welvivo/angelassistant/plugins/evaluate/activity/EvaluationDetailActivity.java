@@ -163,9 +163,9 @@ public class EvaluationDetailActivity extends BaseNetActivity  {
 			// Otherwise detail keeps its previous value, and bindDetail runs in both cases.
 			JSONObject obj = new JSONObject(data);
 			String statusString = obj.getString("status");
-			JSONObject code = new JSONObject(statusString);
-			String result = code.getString("code");
-			if (result.equals("0")) {
+			JSONObject statusJson = new JSONObject(statusString);
+			String code = statusJson.getString("code");
+			if (code.equals("0")) {
 				String strData = obj.getString("data");
 				Gson gson = new Gson();
 				detail = gson.fromJson(strData, EvaluationDetailEntity.class);
