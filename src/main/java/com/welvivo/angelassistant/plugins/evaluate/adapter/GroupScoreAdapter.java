@@ -96,11 +96,11 @@ public class GroupScoreAdapter extends BaseAdapter {
                     holder.inoutLayout.setVisibility(View.GONE);
                     holder.scoreView.setVisibility(View.VISIBLE);
                     if (items.get(position).getGroupScore() != null && items.get(position).getMaxScore() != null) {
-                        float fstuNum = Float.parseFloat(items.get(position).getGroupScore());
-                        String stuNum = fstuNum / 100 + "";
+                        float groupScore = Float.parseFloat(items.get(position).getGroupScore());
+                        String groupScoreText = groupScore / 100 + "";
                         float fmaxNum = Float.parseFloat(items.get(position).getMaxScore());
                         String maxNum = fmaxNum / 100 + "分";
-                        holder.scoreView.setText(stuNum + "/" + maxNum);
+                        holder.scoreView.setText(groupScoreText + "/" + maxNum);
                     } else if (items.get(position).getMaxScore() != null) {
                         holder.scoreView.setText("0" + "/" + (Float.parseFloat(items.get(position).getMaxScore()) / 100 + " 分"));
                     }
@@ -125,19 +125,19 @@ public class GroupScoreAdapter extends BaseAdapter {
                 // stored.
                 if (totalMode) {
                     if (items.get(position).getGroupScore() != null && items.get(position).getMaxScore() != null) {
-                        float fstuNum = Float.parseFloat(items.get(position).getGroupScore());
-                        String stuNum = fstuNum / 100 + "";
+                        float groupScore = Float.parseFloat(items.get(position).getGroupScore());
+                        String groupScoreText = groupScore / 100 + "";
                         float fmaxNum = Float.parseFloat(items.get(position).getMaxScore());
                         String maxNum = fmaxNum / 100 + " 分";
-                        holder.scoreView.setText(stuNum + "/" + maxNum);
+                        holder.scoreView.setText(groupScoreText + "/" + maxNum);
                     }
                 } else {
                     if (items.get(position).getGroupScore() != null && items.get(position).getMaxScore() != null) {
-                        float fstuNum = Float.parseFloat(items.get(position).getGroupScore());
-                        String stuNum = fstuNum / 100 + "";
+                        float groupScore = Float.parseFloat(items.get(position).getGroupScore());
+                        String groupScoreText = groupScore / 100 + "";
                         float fmaxNum = Float.parseFloat(items.get(position).getMaxScore());
                         String maxNum = fmaxNum / 100 + " 分";
-                        holder.scoreView.setText(stuNum + "/" + maxNum);
+                        holder.scoreView.setText(groupScoreText + "/" + maxNum);
                     } else if (items.get(position).getMaxScore() != null) {
                         holder.scoreView.setText("0" + "/" + (Float.parseFloat(items.get(position).getMaxScore()) / 100 + " 分"));
                     }

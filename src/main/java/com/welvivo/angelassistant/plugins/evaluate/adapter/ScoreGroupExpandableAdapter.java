@@ -156,11 +156,11 @@ public class ScoreGroupExpandableAdapter extends BaseExpandableListAdapter {
                     holder.scoreInput.setVisibility(View.GONE);
                     holder.userScoreView.setVisibility(View.VISIBLE);
                     if (((ScoreItemEntity) getChild(groupPosition, childPosition)).getGroupScore() != null && ((ScoreItemEntity) getChild(groupPosition, childPosition)).getMaxScore() != null) {
-                        float fstuNum = Float.parseFloat(((ScoreItemEntity) getChild(groupPosition, childPosition)).getGroupScore());
-                        String stuNum = fstuNum / 100 + "";
+                        float groupScore = Float.parseFloat(((ScoreItemEntity) getChild(groupPosition, childPosition)).getGroupScore());
+                        String groupScoreText = groupScore / 100 + "";
                         float fmaxNum = Float.parseFloat(((ScoreItemEntity) getChild(groupPosition, childPosition)).getMaxScore());
                         String maxNum = fmaxNum / 100 + "分";
-                        holder.userScoreView.setText(stuNum + "/" + maxNum);
+                        holder.userScoreView.setText(groupScoreText + "/" + maxNum);
                     } else if (((ScoreItemEntity) getChild(groupPosition, childPosition)).getMaxScore() != null) {
                         float fmaxNum = Float.parseFloat(((ScoreItemEntity) getChild(groupPosition, childPosition)).getMaxScore());
                         String maxNum = fmaxNum / 100 + "分";
