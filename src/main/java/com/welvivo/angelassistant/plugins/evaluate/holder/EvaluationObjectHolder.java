@@ -43,8 +43,7 @@ public class EvaluationObjectHolder implements ItemRenderer<EvaluationObjectEnti
 			// The stored score is the value times 100. For example, "8550" becomes 85.5f and
 			// displays as "85.5分". Non-numeric text makes parseFloat throw NumberFormatException.
 			float cScore = Float.parseFloat(data.getCompositeScore())/100.0f;
-			String sss = cScore+"分";
-			score.setText(sss);
+			score.setText(cScore+"分");
 		} else {
 			// A null or empty score displays as "0分".
 			score.setText("0分");

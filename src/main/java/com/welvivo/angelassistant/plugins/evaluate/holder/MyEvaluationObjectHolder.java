@@ -151,8 +151,7 @@ public class MyEvaluationObjectHolder implements ItemRenderer<EvaluationObjectEn
 			String dataStr = response.getString("data");
 			JSONObject data = new JSONObject(dataStr);
 
-			String photoPrefix1 = data.getString("networkHttp");
-			photoPrefix = photoPrefix1;
+			photoPrefix = data.getString("networkHttp");
 
 			// The prefix and suffix are joined with no separator added. Both fields are
 			// overwritten by each response, so the last one to arrive wins.
