@@ -131,8 +131,8 @@ public class MyEvaluationObjectHolder implements ItemRenderer<EvaluationObjectEn
 			}
 
 			@Override
-			public void onFailure(Throwable paramThrowable) {
-				super.onFailure(paramThrowable);
+			public void onFailure(Throwable error) {
+				super.onFailure(error);
 				// A request failure falls back to the default photo.
 				objectIcon.setImageResource(R.drawable.default_person_photo_logo2x);
 			}

@@ -26,7 +26,7 @@ public class ScoreTableHolder implements ItemRenderer<ScoreTableEntity> {
 	}
 
 	@Override
-	public View createView(LayoutInflater inflater, ScoreTableEntity mDatas, int position) {
+	public View createView(LayoutInflater inflater, ScoreTableEntity data, int position) {
 		// All six columns are cached in fields. One instance therefore tracks only the view it
 		// inflated last, and bindView needs createView to have run first.
 		View view = inflater.inflate(R.layout.item_score_table, null);
@@ -40,16 +40,16 @@ public class ScoreTableHolder implements ItemRenderer<ScoreTableEntity> {
 	}
 
 	@Override
-	public void bindView(ScoreTableEntity mDatas, int position) {
+	public void bindView(ScoreTableEntity data, int position) {
 
 		// Null or empty name, max, min and average values display as blank text.
-		name.setText(TextUtils.isEmpty(mDatas.getTabName()) ? "" : mDatas.getTabName());
-		maxScore.setText(TextUtils.isEmpty(mDatas.getMaxScore()) ? "" : mDatas.getMaxScore());
-		smallScore.setText(TextUtils.isEmpty(mDatas.getSmallScore()) ? "" : mDatas.getSmallScore());
-		average.setText(TextUtils.isEmpty(mDatas.getAverage()) ? "" : mDatas.getAverage());
+		name.setText(TextUtils.isEmpty(data.getTabName()) ? "" : data.getTabName());
+		maxScore.setText(TextUtils.isEmpty(data.getMaxScore()) ? "" : data.getMaxScore());
+		smallScore.setText(TextUtils.isEmpty(data.getSmallScore()) ? "" : data.getSmallScore());
+		average.setText(TextUtils.isEmpty(data.getAverage()) ? "" : data.getAverage());
 		// The two count columns are passed straight to setText without the empty check used above.
-		evaluationNum.setText(mDatas.getEvaluationNum());
-		notEvaluationNum.setText(mDatas.getNotEvaluationNum());
+		evaluationNum.setText(data.getEvaluationNum());
+		notEvaluationNum.setText(data.getNotEvaluationNum());
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class SummaryHolder implements ItemRenderer<ScoreTableEntity> {
 	}
 
 	@Override
-	public View createView(LayoutInflater inflater, ScoreTableEntity mDatas, int position) {
+	public View createView(LayoutInflater inflater, ScoreTableEntity data, int position) {
 		View view = inflater.inflate(R.layout.item_summary, null);
 		name = (TextView) view.findViewById(R.id.summary_table_name);
 		fraction = (TextView) view.findViewById(R.id.summary_fraction);
@@ -34,12 +34,12 @@ public class SummaryHolder implements ItemRenderer<ScoreTableEntity> {
 	}
 
 	@Override
-	public void bindView(ScoreTableEntity mDatas, int position) {
+	public void bindView(ScoreTableEntity data, int position) {
 
-		name.setText(mDatas.getTabName());
+		name.setText(data.getTabName());
 		// The fraction column shows the table's average.
-		fraction.setText(mDatas.getAverage());
-		weight.setText(mDatas.getWeight());
+		fraction.setText(data.getAverage());
+		weight.setText(data.getWeight());
 
 		// Rows alternate colours by position. For example, position 0 gets evalution_tab_bg1 and
 		// position 1 gets evalution_tab_bg. Both branches set a colour, so a reused view never
