@@ -149,7 +149,7 @@ public class ChoiceDetailFragment extends Fragment  implements ValueCallback<Exa
         List<ExamSign> signs = new ArrayList<>();
         for (int i = 0; i < question.getTmSelectList().size(); i++) {
             ExamSign sign = new ExamSign();
-            sign.setContent((String) question.getTmSelectList().get(i));
+            sign.setContent(question.getTmSelectList().get(i));
             sign.setTmId(question.getQuestionOrder());
             signs.add(sign);
         }
@@ -161,7 +161,7 @@ public class ChoiceDetailFragment extends Fragment  implements ValueCallback<Exa
         List<ExamSign> signs = new ArrayList<>();
         for (int i = 0; i < question.getTmSelectList().size(); i++) {
             ExamSign sign = new ExamSign();
-            sign.setContent((String) question.getTmSelectList().get(i));
+            sign.setContent(question.getTmSelectList().get(i));
             sign.setTmId(question.getQuestionOrder());
             signs.add(sign);
         }

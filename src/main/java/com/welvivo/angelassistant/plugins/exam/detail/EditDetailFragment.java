@@ -103,7 +103,7 @@ public class EditDetailFragment extends Fragment{
             titleView.setText(Html.fromHtml(ExamUtils.textOrEmpty(questionText)));
             numberView.setText(ExamUtils.textOrEmpty(question.getQuestionOrder() + ""));
             totalView.setText(ExamUtils.textOrEmpty("/" + question.getQuestionNumber()));
-            currentAnswer = (String) AppUtils.answers.get(question.getQuestionOrder());
+            currentAnswer = AppUtils.answers.get(question.getQuestionOrder());
             answerEdit.setText(currentAnswer);
         }
         answerEdit.addTextChangedListener(new TextWatcher() {

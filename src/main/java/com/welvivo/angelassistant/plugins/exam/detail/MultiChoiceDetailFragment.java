@@ -127,7 +127,7 @@ public class MultiChoiceDetailFragment  extends Fragment {
         List<ExamSign> signs = new ArrayList<>();
         for (int i = 0; i < question.getTmSelectList().size(); i++) {
             ExamSign sign = new ExamSign();
-            sign.setContent((String) question.getTmSelectList().get(i));
+            sign.setContent(question.getTmSelectList().get(i));
             sign.setTmId(question.getQuestionOrder());
             signs.add(sign);
         }

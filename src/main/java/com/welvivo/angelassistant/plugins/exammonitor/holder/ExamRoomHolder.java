@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.welvivo.angelassistant.holder.ItemRenderer;
 import com.welvivo.angelassistant.plugins.exammonitor.bean.ExamRoomEntity;
-import com.welvivo.angelassistant.plugins.exammonitor.bean.TeacherListEntity;
 import com.welvivo.anhuiapp.R;
 
 /**
@@ -53,7 +52,7 @@ public class ExamRoomHolder implements ItemRenderer<ExamRoomEntity> {
         // Only the first teacher's sign-in flag is read. A null or empty list leaves isSign empty,
         // which never matches YES.
         if (data.getTeacherList()!=null&&data.getTeacherList().size()>0){
-            isSign = ((TeacherListEntity) data.getTeacherList().get(0)).getIsSign();//是否签到
+            isSign = data.getTeacherList().get(0).getIsSign();//是否签到
         }
         String examStatus="";
         if (data.getNowExamUser()!=null){

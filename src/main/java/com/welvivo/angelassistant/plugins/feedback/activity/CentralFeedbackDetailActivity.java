@@ -13,7 +13,6 @@ import com.welvivo.angelassistant.activity.BaseNetActivity;
 import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.plugins.feedback.adapter.ReplyAdapter;
 import com.welvivo.angelassistant.plugins.feedback.bean.FeedBackDetailEntity;
-import com.welvivo.angelassistant.plugins.feedback.bean.FeedImgEntity;
 import com.welvivo.angelassistant.plugins.feedback.bean.ReplyEntity;
 import com.welvivo.angelassistant.plugins.leavemg.adapter.PictureAdapter;
 import com.welvivo.angelassistant.plugins.leavemg.bean.FileImageEntity;
@@ -110,7 +109,7 @@ public class CentralFeedbackDetailActivity extends BaseNetActivity implements Vi
 				images.clear();
 				for(int i=0;i<detail.getImgList().size();i++){
 					FileImageEntity imgentity = new FileImageEntity();
-					imgentity.setFileUrl(((FeedImgEntity) detail.getImgList().get(i)).getOriginalPath());
+					imgentity.setFileUrl(detail.getImgList().get(i).getOriginalPath());
 					images.add(imgentity);
 				}
 				if (pictureAdapter == null) {

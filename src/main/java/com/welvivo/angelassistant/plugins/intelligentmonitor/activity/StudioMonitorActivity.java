@@ -69,9 +69,9 @@ public class StudioMonitorActivity extends BaseNetActivity {
         listView.setPressed(true);
         listView.setDividerHeight(0);
 
-        loadingView = (View)findViewById(R.id.loading);
+        loadingView = findViewById(R.id.loading);
         loadingView.setVisibility(View.VISIBLE);
-        loadedView = (View) findViewById(R.id.loaded);
+        loadedView = findViewById(R.id.loaded);
         loadedView.setVisibility(View.GONE);
 
         // Fills monitorList and binds the adapter before the click listener is set, so monitorList

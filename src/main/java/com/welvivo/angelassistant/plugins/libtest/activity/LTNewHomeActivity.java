@@ -62,8 +62,8 @@ public class LTNewHomeActivity extends BaseActivity implements LifecycleCallback
     @Override
     public void onStart2() {
         subjectListView = (CustomExpandableListView) this.findViewById(R.id.expandable_listview);
-        loadingView = (View) this.findViewById(R.id.loadingView);
-        defaultView = (View) this.findViewById(R.id.defaultView);
+        loadingView = this.findViewById(R.id.loadingView);
+        defaultView = this.findViewById(R.id.defaultView);
 
         titleView = (TextView) this.findViewById(R.id.common_titlebar_title);
 

@@ -14,7 +14,6 @@ import com.dodola.waterfall.PullLoadListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welvivo.angelassistant.activity.BaseActivity;
-import com.welvivo.angelassistant.bean.RoleEntity;
 import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.http.HttpCallback2;
 import com.welvivo.angelassistant.http.HttpClient2;
@@ -65,7 +64,7 @@ public class OfficeActivity extends BaseActivity {
 
 		if (AppUtils.current != null && AppUtils.current.getRoleList() != null && AppUtils.current.getRoleList().size() > 0) {
 			for (int i = 0; i < AppUtils.current.getRoleList().size(); i++) {
-				String identify = ((RoleEntity) AppUtils.current.getRoleList().get(i)).getIdentify();
+				String identify = AppUtils.current.getRoleList().get(i).getIdentify();
 				if (identify.equals("JYC") || identify.equals("SXSGL") || identify.equals("YJSGL") || identify
 						.equals("ZYYGL") || identify.equals("JXSGL")) {
 					roleIdentify = identify;

@@ -208,7 +208,7 @@ public class LTSubjectSignDao implements OrmDao {
 		WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
 
 		try {
-			return (LTSubjectSign) dbHelper.getSubjectSignDao().queryForId(id);
+			return dbHelper.getSubjectSignDao().queryForId(id);
 		} catch (SQLException e) {
 			LogUtils.error(e.getMessage());
 		}
