@@ -51,8 +51,8 @@ public class TeacherGraduationActivity extends BaseActivity implements
 	private int selectedYearIndex = 0;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_teacher_graduation);
 		initViews();
 	}
@@ -111,12 +111,11 @@ public class TeacherGraduationActivity extends BaseActivity implements
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> paramAdapterView,
-					View paramView, int paramInt, long paramLong) {
+					View paramView, int position, long paramLong) {
 
 				if(listView == null ){
 					return;
 				}
-				int position = paramInt;
 				// Positions below the header count are header rows, not records, so they open
 				// nothing.
 				if (position < listView.getHeaderViewsCount()){
@@ -182,8 +181,8 @@ public class TeacherGraduationActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch(paramView.getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 		
 			case R.id.public_dep_search_first_dep://部门
 				showDepDialog();
@@ -362,18 +361,18 @@ public class TeacherGraduationActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onScrollChanged(WheelScrollView paramWheelScrollView, int paramInt1, int paramInt2) {
+	public void onScrollChanged(WheelScrollView wheel, int paramInt1, int newValue) {
 		// Wheels are matched by identity; a province change cascades through city and district,
 		// and a city change only through district.
-		if(paramWheelScrollView == provinceWheel){
+		if(wheel == provinceWheel){
 			updateCityWheel();
-		}else if(paramWheelScrollView == cityWheel){
+		}else if(wheel == cityWheel){
 			updateDistrictWheel();
-		}else if(paramWheelScrollView == districtWheel){
-			// paramInt2 is used as the new district index, and the district code is looked up by
+		}else if(wheel == districtWheel){
+			// newValue is used as the new district index, and the district code is looked up by
 			// the district name.
 			String[] districtNames = OptionDataRepository.districtNamesByCity.get(OptionDataRepository.defaultCity);
-			OptionDataRepository.defaultDistrict = districtNames == null ? "" : districtNames[paramInt2];
+			OptionDataRepository.defaultDistrict = districtNames == null ? "" : districtNames[newValue];
 			OptionDataRepository.defaultDistrictCode = OptionDataRepository.districtCodes.get(OptionDataRepository.defaultDistrict);
 		}
 		
