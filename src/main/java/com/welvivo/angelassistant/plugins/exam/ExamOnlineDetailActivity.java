@@ -735,8 +735,8 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
         boolean scrolledToEnd = false;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            if (arg0 == 0 && viewPager != null
+        public void onPageScrollStateChanged(int state) {
+            if (state == 0 && viewPager != null
                     && viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1) {
                 if (!scrolledToEnd) {
                     Intent intent = new Intent();

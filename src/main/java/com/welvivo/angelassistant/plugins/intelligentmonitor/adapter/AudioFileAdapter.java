@@ -37,14 +37,14 @@ public class AudioFileAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return this.fileList.get(arg0);
+    public Object getItem(int position) {
+        return this.fileList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The row position doubles as the item id.
-        return arg0;
+        return position;
     }
 
     @Override

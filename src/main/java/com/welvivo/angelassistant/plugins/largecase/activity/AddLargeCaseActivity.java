@@ -344,8 +344,8 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(Throwable arg0) {
-                        super.onFailure(arg0);
+                    public void onFailure(Throwable error) {
+                        super.onFailure(error);
                         if (type == 1) {
                             ToastUtils.show("保存失败");
                         } else {
@@ -399,8 +399,8 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(Throwable arg0) {
-                        super.onFailure(arg0);
+                    public void onFailure(Throwable error) {
+                        super.onFailure(error);
                         if (type == 1) {
                             ToastUtils.show("保存失败");
                         } else {
@@ -570,10 +570,10 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
         deptListView.setAdapter(adapter);
         deptListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int postion, long arg3) {
-                depId = deptList.get(postion).getDepId() + "";
-                depName = deptList.get(postion).getDepName();
-                podId = deptList.get(postion).getPodId() + "";
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                depId = deptList.get(position).getDepId() + "";
+                depName = deptList.get(position).getDepName();
+                podId = deptList.get(position).getPodId() + "";
                 deptEdit.setText(TextUtils.isEmpty(depName) ? "暂无" : depName);
                 dialog.dismiss();
 
