@@ -736,7 +736,7 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            if (state == 0 && viewPager != null
+            if (state == ViewPager.SCROLL_STATE_IDLE && viewPager != null
                     && viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1) {
                 if (!scrolledToEnd) {
                     Intent intent = new Intent();
