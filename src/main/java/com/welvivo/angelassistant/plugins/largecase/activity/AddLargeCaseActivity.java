@@ -315,7 +315,7 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
 
 
         if ((requestCode == REQUEST_CAMERA)
-                && imageList.size() < 9 && resultCode == -1) {
+                && imageList.size() < 9 && resultCode == RESULT_OK) {
 
             if (!TextUtils.isEmpty(cameraImagePath)) {
                 ImageItem imageItem = new ImageItem();
