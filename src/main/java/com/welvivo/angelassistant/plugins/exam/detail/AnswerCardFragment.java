@@ -57,8 +57,7 @@ public class AnswerCardFragment extends Fragment {
     private Context context;
 
     public static AnswerCardFragment newInstance() {
-        AnswerCardFragment frag = new AnswerCardFragment();
-        return frag;
+        return new AnswerCardFragment();
     }
 
     @Override

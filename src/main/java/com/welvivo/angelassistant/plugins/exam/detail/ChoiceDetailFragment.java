@@ -55,8 +55,7 @@ public class ChoiceDetailFragment extends Fragment  implements ValueCallback<Exa
 
 
     public static ChoiceDetailFragment newInstance() {
-        ChoiceDetailFragment fragment = new ChoiceDetailFragment();
-        return fragment;
+        return new ChoiceDetailFragment();
     }
 
     @Override

@@ -44,8 +44,7 @@ public class EditDetailFragment extends Fragment{
     public static Map<Integer, String> answers = new HashMap<>();
 
     public static EditDetailFragment newInstance() {
-        EditDetailFragment frag = new EditDetailFragment();
-        return frag;
+        return new EditDetailFragment();
     }
 
     @Override

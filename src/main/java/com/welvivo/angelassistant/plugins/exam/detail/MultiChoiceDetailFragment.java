@@ -44,8 +44,7 @@ public class MultiChoiceDetailFragment  extends Fragment {
 
 
     public static MultiChoiceDetailFragment newInstance() {
-        MultiChoiceDetailFragment fragment = new MultiChoiceDetailFragment();
-        return fragment;
+        return new MultiChoiceDetailFragment();
     }
 
     @Override

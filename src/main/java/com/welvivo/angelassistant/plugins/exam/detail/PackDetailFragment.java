@@ -43,8 +43,7 @@ public class PackDetailFragment extends Fragment  {
     private     String pendingText;
     private    int count=0;
     public static PackDetailFragment newInstance() {
-       PackDetailFragment fragment = new PackDetailFragment();
-       return fragment;
+       return new PackDetailFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -14,8 +14,7 @@ public class GraduationFragment extends Fragment {
     private Activity activity = null;
 
     public static GraduationFragment newInstance() {
-        GraduationFragment fragment = new GraduationFragment();
-        return fragment;
+        return new GraduationFragment();
     }
 
     @Override

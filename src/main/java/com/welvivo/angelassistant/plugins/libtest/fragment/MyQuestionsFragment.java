@@ -44,9 +44,7 @@ public class MyQuestionsFragment extends Fragment {
     }
 
     public static MyQuestionsFragment newInstance() {
-        MyQuestionsFragment fragment = new MyQuestionsFragment();
-
-        return fragment;
+        return new MyQuestionsFragment();
     }
 
     @Override

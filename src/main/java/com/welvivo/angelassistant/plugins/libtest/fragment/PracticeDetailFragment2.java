@@ -30,8 +30,7 @@ public class PracticeDetailFragment2 extends Fragment {
     private LTStartPractiseActivity activity;
     private ExplainReceiver receiver;
     public static PracticeDetailFragment2 newInstance() {
-        PracticeDetailFragment2 fragment = new PracticeDetailFragment2();
-        return fragment;
+        return new PracticeDetailFragment2();
     }
 
     @Override
