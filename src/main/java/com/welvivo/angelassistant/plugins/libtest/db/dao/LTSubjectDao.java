@@ -57,8 +57,7 @@ public class LTSubjectDao implements OrmDao<LTSubjectEntity> {
         try {
             // Every key/value pair must match (AND); keys are entity field names such as userId,
             // tmId and treeId.
-            List<LTSubjectEntity> result4 = dbHelper.getSubjectEntityDao().queryForFieldValues(conditions);
-            return result4;
+            return dbHelper.getSubjectEntityDao().queryForFieldValues(conditions);
         } catch (java.sql.SQLException e) {
             LogUtils.error(e.getMessage());
         }
@@ -69,8 +68,7 @@ public class LTSubjectDao implements OrmDao<LTSubjectEntity> {
     public List<LTSubjectEntity> queryAll() {
         WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
-            List<LTSubjectEntity> result2 = dbHelper.getSubjectEntityDao().queryForAll();
-            return result2;
+            return dbHelper.getSubjectEntityDao().queryForAll();
         } catch (java.sql.SQLException e) {
             LogUtils.error(e.getMessage());
         }

@@ -53,8 +53,7 @@ public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage> {
     public List queryByConditions(HashMap conditions) {
         WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
-            List<LTSubjectPackage> result4 = dbHelper.getSubjectPackageDao().queryForFieldValues(conditions);
-            return result4;
+            return dbHelper.getSubjectPackageDao().queryForFieldValues(conditions);
         } catch (java.sql.SQLException e) {
             LogUtils.error(e.getMessage());
         }
@@ -65,8 +64,7 @@ public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage> {
     public List<LTSubjectPackage> queryAll() {
         WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
-            List<LTSubjectPackage> result2 = dbHelper.getSubjectPackageDao().queryForAll();
-            return result2;
+            return dbHelper.getSubjectPackageDao().queryForAll();
         } catch (java.sql.SQLException e) {
             LogUtils.error(e.getMessage());
         }
@@ -153,8 +151,7 @@ public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage> {
                     // Extra matches are deleted, so at most one package per key remains.
                     deleteById2(result.get(i).get_id());
                 }
-                int r = dbHelper.getSubjectPackageDao().update(entity);
-                return r;
+                return dbHelper.getSubjectPackageDao().update(entity);
             } else {
                 // With no match, the entity is inserted and the result of create is returned.
                 return insert(entity);
