@@ -425,8 +425,7 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
         @Override
         protected String doInBackground(String... params) {
             sourcePath = params[0];
-            String uploadResult = uploadFile(params);
-            return uploadResult;
+            return uploadFile(params);
         }
 
         @Override

@@ -259,8 +259,7 @@ public class AudioFileActivity extends BaseActivity {
             if(!result.equals("")){
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String fileSavePath = jsonObject.getString("data");
-                    uploadedFilePath = fileSavePath;
+                    uploadedFilePath = jsonObject.getString("data");
                     Intent callbackIntent = new Intent();
                     callbackIntent.putExtra("filePath", uploadedFilePath);
                     setResult(1, callbackIntent);

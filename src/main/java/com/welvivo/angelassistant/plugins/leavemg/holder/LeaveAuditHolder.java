@@ -51,8 +51,7 @@ public class LeaveAuditHolder implements ItemRenderer<ExamineList> {
         if (entity.getCreateTime() == null || entity.getCreateTime().equals("")) {
             timeView.setText("");
         } else {
-            String temp = entity.getCreateTime();
-            timeView.setText(temp);
+            timeView.setText(entity.getCreateTime());
         }
         // 审核意见
         if (entity.getStatus() != null && !entity.getStatus().equals("")) {
