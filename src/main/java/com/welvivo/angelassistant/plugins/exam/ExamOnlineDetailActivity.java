@@ -177,10 +177,9 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
         }
 
         answerCardFragment = new AnswerCardFragment();
-        final String strParperName = paperName;
         Bundle bundle = new Bundle();
         bundle.putSerializable("ExamPaperList", paperList);
-        bundle.putString("parperName", strParperName);
+        bundle.putString("parperName", paperName);
         answerCardFragment.setArguments(bundle);
         fragments.add(answerCardFragment);
 

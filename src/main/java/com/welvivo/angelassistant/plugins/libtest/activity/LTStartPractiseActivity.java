@@ -132,10 +132,9 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
                 if (userAnswer.equals("2")) {
                     showToast("此题答案不全，判为错题!");
                 }
-                String fieldName = treeFieldName;
                 //仅针对章节题库记录当前阅读位置
                 if (libTag == 0 && prefsEditor != null) {
-                    prefsEditor.putInt(fieldName, currentPosition);
+                    prefsEditor.putInt(treeFieldName, currentPosition);
                     prefsEditor.commit();
                 }
             }
@@ -426,11 +425,10 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
                     viewPager.setAdapter(pagerAdapter);
                 }
 
-                String fieldName = treeFieldName;
                 //仅针对章节题库记录当前阅读位置
                 if (libTag == 0 && prefs != null) {
                     // This restores the position saved under treeFieldName, chapter mode only.
-                    int freshPosition = prefs.getInt(fieldName, 0);
+                    int freshPosition = prefs.getInt(treeFieldName, 0);
                     //跳转到某页并且加载数据
                     viewPager.setCurrentItem(freshPosition);
                 }
@@ -723,10 +721,9 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.study_grade_progerss:
-                String fieldName = treeFieldName;
                 //仅针对章节题库记录当前阅读位置
                 if (libTag == 0 && prefsEditor != null) {
-                    prefsEditor.putInt(fieldName, currentPosition);
+                    prefsEditor.putInt(treeFieldName, currentPosition);
                     prefsEditor.commit();
                 }
                 Intent intent = new Intent(this, LTStudyGradeProgressActivity.class);
@@ -847,10 +844,9 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
 
     private void quitActivity() {
         autoLogin();
-        String fieldName = treeFieldName;
         //仅针对章节题库记录当前阅读位置
         if (libTag == 0 && prefsEditor != null) {
-            prefsEditor.putInt(fieldName, currentPosition);
+            prefsEditor.putInt(treeFieldName, currentPosition);
             prefsEditor.commit();
         }
         subjects.clear();
