@@ -117,8 +117,7 @@ public class LTDloadActivity extends BaseActivity implements AdapterView.OnItemC
         } else {
             //执行题库文件下载操作
             Long pkgid = pkg.getId();
-            final LTSubjectPackage tPkg = pkg;
-            String downloadUrl = tPkg.getFilePath();
+            String downloadUrl = pkg.getFilePath();
             if (TextUtils.isEmpty(downloadUrl)) {
                 String dbparam = "";
                 dbparam += "{";
@@ -130,7 +129,7 @@ public class LTDloadActivity extends BaseActivity implements AdapterView.OnItemC
             } else {
                 downloadUrl = "http://203.0.113.10:8090/" + downloadUrl;
             }
-            final LTSubjectPackage tPkgSource = tPkg;
+            final LTSubjectPackage tPkgSource = pkg;
             FileDownload download = new FileDownload(this);
             download.download(downloadUrl, new ResultCallback<FileDownload.DownloadResult>() {
                 @Override

@@ -397,8 +397,7 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
 
         @Override
         protected void onPostExecute(Object result) {
-            List<PractiseBaseFragment> fragmentList = (List<PractiseBaseFragment>) result;
-            showSubjects(fragmentList);
+            showSubjects((List<PractiseBaseFragment>) result);
         }
 
         protected void showSubjects(List<PractiseBaseFragment> fragmentList) {

@@ -171,11 +171,10 @@ public class FileDownload {
 	 */
 	public static String fetchFileName(String url2download) {
 
-		String urlString = url2download;
 		URL url;
 		String name = "";
 		try {
-			url = new URL(HttpClient2.serverAddress(urlString));
+			url = new URL(HttpClient2.serverAddress(url2download));
 			URLConnection sConn = url.openConnection();
 			if (sConn == null)
 				return null;
