@@ -82,13 +82,13 @@ public class ExamOnlineAdapter extends SuperAdapter {
         }
 
         @Override
-        public void bindView(ExamPaperList t, int position) {
-            if (null == t)
+        public void bindView(ExamPaperList paper, int position) {
+            if (null == paper)
                 return;
             // Both times are epoch milliseconds, compared directly with
             // System.currentTimeMillis().
-            long begintimeLong = t.getPaperBegintime();
-            long endTimeLong = t.getPaperEndtime();
+            long begintimeLong = paper.getPaperBegintime();
+            long endTimeLong = paper.getPaperEndtime();
             long timeNow = System.currentTimeMillis();
             Date dateBegin = new Date(begintimeLong);
             Date dateEnd = new Date(endTimeLong);
@@ -115,7 +115,7 @@ public class ExamOnlineAdapter extends SuperAdapter {
                 stateView.setTextColor(context.getResources().getColor(R.color.red));
             }
 
-            titleView.setText(t.getPaperName() != null ? t.getPaperName() : "");
+            titleView.setText(paper.getPaperName() != null ? paper.getPaperName() : "");
         }
 
         @Override

@@ -103,8 +103,8 @@ public class ExamOnlineAdapter1  extends SuperAdapter{
 
             // java.sql.Date keeps the full millisecond value, so the formatter still prints hours
             // and minutes.
-            Date d1 = new Date(beginTime);
-            Date d2 = new Date(endTime);
+            Date beginDate = new Date(beginTime);
+            Date endDate = new Date(endTime);
             // Uses the device's default time zone. For example, 1700000000000 prints as 11-14
             // 22:13 under UTC.
             SimpleDateFormat sdf= new SimpleDateFormat("MM-dd HH:mm");
@@ -113,16 +113,16 @@ public class ExamOnlineAdapter1  extends SuperAdapter{
             // matches no branch, and the row keeps the empty texts.
             if (nowtime > beginTime && nowtime<endTime) {
                 stateView.setText("开始中");
-                String dd1 = sdf.format(d1);
+                String dd1 = sdf.format(beginDate);
                 timeView.setText("开始时间:" + dd1);
                 stateView.setTextColor(context.getResources().getColor(R.color.col_green_hint));
             } else if (nowtime < beginTime) {
                 stateView.setText("未开始");
-                String dd1 = sdf.format(d2);
+                String dd1 = sdf.format(endDate);
                 timeView.setText("结束时间：" + dd1);
             } else if(nowtime>endTime){
                 stateView.setText("已结束");
-                String dd1 = sdf.format(d2);
+                String dd1 = sdf.format(endDate);
                 timeView.setText("结束时间：" + dd1);
             }
 
