@@ -113,17 +113,14 @@ public class ExamOnlineAdapter1  extends SuperAdapter{
             // matches no branch, and the row keeps the empty texts.
             if (nowtime > beginTime && nowtime<endTime) {
                 stateView.setText("开始中");
-                String dd1 = sdf.format(beginDate);
-                timeView.setText("开始时间:" + dd1);
+                timeView.setText("开始时间:" + sdf.format(beginDate));
                 stateView.setTextColor(context.getResources().getColor(R.color.col_green_hint));
             } else if (nowtime < beginTime) {
                 stateView.setText("未开始");
-                String dd1 = sdf.format(endDate);
-                timeView.setText("结束时间：" + dd1);
+                timeView.setText("结束时间：" + sdf.format(endDate));
             } else if(nowtime>endTime){
                 stateView.setText("已结束");
-                String dd1 = sdf.format(endDate);
-                timeView.setText("结束时间：" + dd1);
+                timeView.setText("结束时间：" + sdf.format(endDate));
             }
 
 
