@@ -72,7 +72,7 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
     private List<LTSubjectEntity> fetchedSubjects = new ArrayList<LTSubjectEntity>();
     private LTSubjectDao subjectDao = null;
     //加载对话框
-    private CSProgressDialog progressDialog10;
+    private CSProgressDialog subjectsProgressDialog;
     private String treeFieldName = "";
     private int itemCount = 0;
     private int currentPosition = 0;
@@ -432,8 +432,8 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
                     viewPager.setCurrentItem(freshPosition);
                 }
                 //关闭加载提示框
-                if (progressDialog10 != null) {
-                    progressDialog10.dismiss();
+                if (subjectsProgressDialog != null) {
+                    subjectsProgressDialog.dismiss();
                 }
             } else {
                 showEmptyBankError();
@@ -481,8 +481,8 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
                             // is empty, the questions already loaded stay usable.
                             if (pageNum <= 0) {
                                 ToastUtils.showTextRes(R.string.str_text_http_nodata);
-                                if (progressDialog10 != null) {
-                                    progressDialog10.dismiss();
+                                if (subjectsProgressDialog != null) {
+                                    subjectsProgressDialog.dismiss();
                                 }
                                 finish();
                             }
@@ -490,8 +490,8 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
                     } else {
                         if (pageNum <= 0) {
                             ToastUtils.showTextRes(R.string.str_text_http_nodata);
-                            if (progressDialog10 != null) {
-                                progressDialog10.dismiss();
+                            if (subjectsProgressDialog != null) {
+                                subjectsProgressDialog.dismiss();
                             }
                             finish();
                         }
@@ -501,8 +501,8 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
                     LogUtils.error(e.getMessage());
                     if (pageNum <= 0) {
                         ToastUtils.showTextRes(R.string.str_text_http_exception);
-                        if (progressDialog10 != null) {
-                            progressDialog10.dismiss();
+                        if (subjectsProgressDialog != null) {
+                            subjectsProgressDialog.dismiss();
                         }
                         finish();
                     }
@@ -522,8 +522,8 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
             public void onFailure(Throwable e) {
                 if (pageNum <= 0) {
                     ToastUtils.showTextRes(R.string.str_text_http_nodata);
-                    if (progressDialog10 != null) {
-                        progressDialog10.dismiss();
+                    if (subjectsProgressDialog != null) {
+                        subjectsProgressDialog.dismiss();
                     }
                     finish();
                 }
@@ -541,8 +541,8 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
 
         if (fetchedSubjects != null && fetchedSubjects.size() > 0) {
             //加载本地数据先弹出进度框
-            progressDialog10 = new CSProgressDialog.ProgressDialogBuilder().withContext(this).withTimerEnabled(false).build();
-            progressDialog10.show();
+            subjectsProgressDialog = new CSProgressDialog.ProgressDialogBuilder().withContext(this).withTimerEnabled(false).build();
+            subjectsProgressDialog.show();
             // Paging state is restored from stored rows. pageNum comes from the last row and the
             // server total from the first, so scrolling to the end continues from the next page.
             // treeRoad is replaced by the stored value.
@@ -552,8 +552,8 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
             new SubjectLoadTask(this).execute(new String[]{""});
         } else {
             //加载网络数据先弹出进度框
-            progressDialog10 = new CSProgressDialog.ProgressDialogBuilder().withContext(this).withTimerEnabled(false).build();
-            progressDialog10.show();
+            subjectsProgressDialog = new CSProgressDialog.ProgressDialogBuilder().withContext(this).withTimerEnabled(false).build();
+            subjectsProgressDialog.show();
             loadPage();
         }
     }
