@@ -3,6 +3,7 @@ package com.welvivo.angelassistant.plugins.exammonitor.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -325,7 +326,7 @@ public class ExamMonitorActivity extends BaseNetActivity implements View.OnClick
 		popupWindow.setOutsideTouchable(true);
 		// A transparent background is set so that an outside touch dismisses the popup on older
 		// Android versions.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.showAsDropDown(projectButton, 1, 0);
 		// Scrolls the list to the first scene each time the popup opens.
 		listView.setSelection(0);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -121,7 +122,7 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
         contentEdit = (EditText) findViewById(R.id.add_feedback_content);
         submitButton = (Button) findViewById(R.id.add_feedback_btn);
         gridView = (MultiGridView) findViewById(R.id.gridview);//添加照片
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         imageAdapter = new ImageGridAdapter(this, selectedImages);//照片适配器
         gridView.setAdapter(imageAdapter);
         // Called only here, so the height is not recomputed when images are added or removed.
