@@ -155,7 +155,7 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
      * before.
      */
     private void submitFeedback() {
-        String add_category_url = "http://203.0.113.1:8090/api/app/feedback/add";
+        String addFeedbackUrl = "http://203.0.113.1:8090/api/app/feedback/add";
         RequestParams params = new RequestParams();
         FeedBackDetailEntity detailEntity = new FeedBackDetailEntity();
         detailEntity.setFeedbackContent(contentEdit.getText().toString().trim());//反馈内容
@@ -174,7 +174,7 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
         Gson gson = new Gson();
         String jsonDtail = gson.toJson(detailEntity);
         params.put("data", jsonDtail);
-        httpRequester.request(this, add_category_url, params, null, new HttpCallback2(this, add_category_url, false) {
+        httpRequester.request(this, addFeedbackUrl, params, null, new HttpCallback2(this, addFeedbackUrl, false) {
 
             @Override
             public void onSuccess(JSONObject response) {
