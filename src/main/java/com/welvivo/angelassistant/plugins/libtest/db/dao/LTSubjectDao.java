@@ -34,12 +34,12 @@ public class LTSubjectDao implements OrmDao<LTSubjectEntity> {
     }
 
     @Override
-    public int insert(LTSubjectEntity lvdo) {
+    public int insert(LTSubjectEntity entity) {
         WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             // Returns the row count from create, 1 on success. On failure it falls through to
             // return 0.
-            return dbHelper.getSubjectEntityDao().create(lvdo);
+            return dbHelper.getSubjectEntityDao().create(entity);
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
         }

@@ -34,10 +34,10 @@ public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage> {
     }
 
     @Override
-    public int insert(LTSubjectPackage lvdo) {
+    public int insert(LTSubjectPackage entity) {
         WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
-            return dbHelper.getSubjectPackageDao().create(lvdo);
+            return dbHelper.getSubjectPackageDao().create(entity);
         } catch (java.sql.SQLException e) {
             LogUtils.error(e.getMessage());
         }
@@ -109,8 +109,8 @@ public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage> {
             if (list != null && list.size() > 0) {
                 Iterator<LTSubjectPackage> it = list.iterator();
                 while (it.hasNext()) {
-                    LTSubjectPackage acc = it.next();
-                    deleteById2(acc.get_id());
+                    LTSubjectPackage pkg = it.next();
+                    deleteById2(pkg.get_id());
                 }
             }
         } catch (java.sql.SQLException e) {
