@@ -382,12 +382,12 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
                 && selectedImages.size() < 9) {
             if (resultCode == RESULT_OK) {
                 if (!TextUtils.isEmpty(cameraImagePath)) {
-                    ImageItem ii = new ImageItem();
-                    ii.originalPath = ii.sourcePath = cameraImagePath;
+                    ImageItem imageItem = new ImageItem();
+                    imageItem.originalPath = imageItem.sourcePath = cameraImagePath;
                     // onResume runs right after this and starts uploads for every chosen image
                     // again, including this one.
                     selectedImages.clear();
-                    AppUtils.selectedImageList.add(ii);
+                    AppUtils.selectedImageList.add(imageItem);
                     pendingUploadCount = pendingUploadCount + 1;
                     // Reallocating discards results stored for earlier images.
                     uploadResults = new String[pendingUploadCount];
