@@ -181,15 +181,15 @@ public class LTNewHomeActivity extends BaseActivity implements LifecycleCallback
 						return;
 					}
 
-					Type trees = new TypeToken<ArrayList<LTSubectTree>>() {}.getType();
+					Type listType = new TypeToken<ArrayList<LTSubectTree>>() {}.getType();
 					Gson gson = new Gson();
-					List<LTSubectTree> subjectTrees2 = gson.fromJson(jsonStr, trees);
+					List<LTSubectTree> fetchedTrees = gson.fromJson(jsonStr, listType);
 
 					// Cleared before adding so a retry replaces the subjects instead of
 					// duplicating them.
 					subjectTrees.clear();
 
-					subjectTrees.addAll(subjectTrees2);
+					subjectTrees.addAll(fetchedTrees);
 					LTNewHomeActivity.this.onStop2();
 
 				} catch (JSONException e) {

@@ -106,12 +106,12 @@ public class LTStudyGradeProgressActivity extends BaseActivity implements View.O
 		collectedParams.put("isCollected", true);
 		
 		collectedSubjects=subjectDao.queryByConditions(collectedParams);
-		List<LTSubjectEntity> practiseSubjects2=subjectDao.queryByConditions(practiseParams);
+		List<LTSubjectEntity> allPractiseSubjects=subjectDao.queryByConditions(practiseParams);
 		
-		for(int i=0;i<practiseSubjects2.size();i++){
-			if(practiseSubjects2.get(i).getTmBasetx()!=null){
-				if(!practiseSubjects2.get(i).getTmBasetx().equals(""))
-				practiseSubjects.add(practiseSubjects2.get(i));
+		for(int i=0;i<allPractiseSubjects.size();i++){
+			if(allPractiseSubjects.get(i).getTmBasetx()!=null){
+				if(!allPractiseSubjects.get(i).getTmBasetx().equals(""))
+				practiseSubjects.add(allPractiseSubjects.get(i));
 			}
 		}
 		

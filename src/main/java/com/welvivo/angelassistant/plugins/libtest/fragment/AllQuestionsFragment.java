@@ -84,15 +84,15 @@ public class AllQuestionsFragment extends Fragment{
 				  ToastUtils.showToast("该章节暂没有更多的资源包提供下载!");
 				  return false;
 			  }
-			  LTSubectTree subTrees1 = subTrees.get(childPosition);
-			  if(subTrees1==null){
+			  LTSubectTree childTree = subTrees.get(childPosition);
+			  if(childTree==null){
 				  ToastUtils.showToast("该章节暂没有更多的资源包提供下载!");
 				  return false;
 			  }
-			  String fildId = subTrees1.getTreeFieldname();
+			  String fildId = childTree.getTreeFieldname();
 			 	  
 			  Intent intent = new Intent(getActivity(),LTDloadActivity.class);
-			  intent.putExtra("AmbufTree", subTrees1);
+			  intent.putExtra("AmbufTree", childTree);
 			  getActivity().startActivity(intent);
 			  
 			 
@@ -150,10 +150,10 @@ public class AllQuestionsFragment extends Fragment{
 		            Type listType = new TypeToken< ArrayList<LTSubectTree> >(){}.getType();
 
 					Gson gson = new Gson();
-					List<LTSubectTree> trees1 = gson.fromJson(result, listType);
+					List<LTSubectTree> fetchedTrees = gson.fromJson(result, listType);
 					
 					trees.clear();
-					trees.addAll(trees1);
+					trees.addAll(fetchedTrees);
 					populateList();
 		
 				} catch (org.json.JSONException jsonE) {
