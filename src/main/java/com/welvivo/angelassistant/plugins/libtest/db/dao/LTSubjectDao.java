@@ -104,10 +104,10 @@ public class LTSubjectDao implements OrmDao<LTSubjectEntity> {
         if (tmId == null) {
             return null;
         }
-        HashMap<String, Object> mm = new HashMap<>();
-        mm.put("userId", UserId);
-        mm.put("tmId", tmId);
-        List<LTSubjectEntity> result = queryByConditions(mm);
+        HashMap<String, Object> conditions = new HashMap<>();
+        conditions.put("userId", UserId);
+        conditions.put("tmId", tmId);
+        List<LTSubjectEntity> result = queryByConditions(conditions);
         if (result != null && result.size() > 0) {
             // Several records can match; only the first is returned.
             return result.get(0);
@@ -124,10 +124,10 @@ public class LTSubjectDao implements OrmDao<LTSubjectEntity> {
      * @return 题目列表
      */
     public List<LTSubjectEntity> findByUserAndTree(long UserId, long treeId) {
-        HashMap<String, Object> mm = new HashMap<>();
-        mm.put("userId", UserId);
-        mm.put("treeId", treeId);
-        List<LTSubjectEntity> result = queryByConditions(mm);
+        HashMap<String, Object> conditions = new HashMap<>();
+        conditions.put("userId", UserId);
+        conditions.put("treeId", treeId);
+        List<LTSubjectEntity> result = queryByConditions(conditions);
         // An empty result is returned as null, so callers test for null rather than emptiness.
         if (result != null && result.size() > 0) {
             return result;
@@ -144,11 +144,11 @@ public class LTSubjectDao implements OrmDao<LTSubjectEntity> {
      * @return 题目列表
      */
     public List<LTSubjectEntity> findByUserTreeAndTmTmid(long UserId, long treeId, Long tmTmid) {
-        HashMap<String, Object> mm = new HashMap<>();
-        mm.put("userId", UserId);
-        mm.put("treeId", treeId);
-        mm.put("tmTmid", tmTmid);
-        List<LTSubjectEntity> result = queryByConditions(mm);
+        HashMap<String, Object> conditions = new HashMap<>();
+        conditions.put("userId", UserId);
+        conditions.put("treeId", treeId);
+        conditions.put("tmTmid", tmTmid);
+        List<LTSubjectEntity> result = queryByConditions(conditions);
         if (result != null && result.size() > 0) {
             return result;
         }
