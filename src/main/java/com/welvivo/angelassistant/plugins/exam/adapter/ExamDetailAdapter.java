@@ -134,9 +134,8 @@ public class ExamDetailAdapter extends BaseAdapter {
         }
 
         if (!sign.getContent().equals("") && sign.getContent() != null) {
-            String ss = sign.getContent();
             HtmlSpanner spanner = new HtmlSpanner();
-            holder.contentView.setText(spanner.fromHtml(ss));
+            holder.contentView.setText(spanner.fromHtml(sign.getContent()));
         }
 
         holders.add(holder);

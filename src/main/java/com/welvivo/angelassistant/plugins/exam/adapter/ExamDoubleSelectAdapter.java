@@ -132,9 +132,8 @@ public class ExamDoubleSelectAdapter extends BaseAdapter {
         }
 
         if (!sign.getContent().equals("") && sign.getContent() != null) {
-            String ss = sign.getContent();
             HtmlSpanner spanner = new HtmlSpanner();
-            holder.contentView.setText(spanner.fromHtml(ss));
+            holder.contentView.setText(spanner.fromHtml(sign.getContent()));
         }
         holders.add(holder);
         holder.layout.setOnClickListener(new DoubleSelectClickListener(holder, position));
