@@ -191,7 +191,7 @@ public class ManageGraduationActivity extends BaseActivity{
 					Type listtype = new TypeToken<List<GraduationList>>(){}.getType();       
 					Gson gson = new Gson(); 
 					list = gson.fromJson(data, listtype);
-					if (list == null || list.size() < 10){
+					if (list == null || list.size() < pageSize){
 						listView.setPullLoadEnable(false);
 					}else{
 						listView.setPullLoadEnable(true);

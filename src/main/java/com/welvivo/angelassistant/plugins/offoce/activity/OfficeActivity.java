@@ -225,7 +225,7 @@ public class OfficeActivity extends BaseActivity {
 					Gson gson = new Gson();
 					List<OfficeEntity> moreList = new ArrayList<>();
 					moreList = gson.fromJson(dataJson, listType);
-					if (moreList == null || moreList.size() < 10) {
+					if (moreList == null || moreList.size() < pageSize) {
 						listView.setPullLoadEnable(false);
 					} else {
 						listView.setPullLoadEnable(true);
