@@ -73,8 +73,8 @@ public class GraduationDetailActivity extends BaseNetActivity implements View.On
             JSONObject upJson = new JSONObject(json);
             String status = upJson.getString("status");
             JSONObject statusObject = new JSONObject(status);
-            String isSuccess = statusObject.getString("code");
-            if (isSuccess.equals("0")) {
+            String code = statusObject.getString("code");
+            if (code.equals("0")) {
                 if (requestType == 1){
                     //获取数据成功
                     String data = upJson.getString("data");

@@ -185,8 +185,8 @@ public class ManageGraduationActivity extends BaseActivity{
 				String status = response.getString("status");
 				String data = response.getString("data");
 				JSONObject statusObject = new JSONObject(status);
-				String isSuccess = statusObject.getString("code");
-				if (isSuccess.equals("0")){
+				String code = statusObject.getString("code");
+				if (code.equals("0")){
 					List<GraduationList> list = new ArrayList<>();
 					Type listtype = new TypeToken<List<GraduationList>>(){}.getType();       
 					Gson gson = new Gson(); 
