@@ -116,13 +116,13 @@ public class LTStudyGradeProgressActivity extends BaseActivity implements View.O
 		}
 		
 		// rightCount comes from the filtered practice list and feeds only the right-rate bar. The
-		// error count uses isRightCount from allSubjects, so the two can disagree.
+		// error count uses allRightCount from allSubjects, so the two can disagree.
 		int rightCount=subjectDao.countDoneOrErrors(practiseSubjects, 2);//正确题目数量
-		int isRightCount=subjectDao.countDoneOrErrors(allSubjects, 2);//正确题目数量
+		int allRightCount=subjectDao.countDoneOrErrors(allSubjects, 2);//正确题目数量
 		answeredCount=subjectDao.countDoneOrErrors(allSubjects, 1);//已做题数量
 		totalCount=allSubjects.size();//题库总数
 		
-		errorCount=answeredCount-isRightCount;
+		errorCount=answeredCount-allRightCount;
 		undoButton.setText("未答题目("+(totalCount-answeredCount)+")");
 		errorButton.setText("错题("+errorCount+")");
 		collectionButton.setText("收藏("+collectedSubjects.size()+")");
