@@ -289,8 +289,7 @@ public class PracticeQuestionFragment extends PractiseBaseFragment {
                     continue;
                 }
                 // The stored option value is the letter from LETTERS, not the option text.
-                LTSelectItem item = new LTSelectItem(displayText, AnswerActions.LETTERS[i], i);
-                items.add(item);
+                items.add(new LTSelectItem(displayText, AnswerActions.LETTERS[i], i));
             }
 
 

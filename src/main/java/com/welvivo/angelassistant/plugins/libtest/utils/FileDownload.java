@@ -250,8 +250,7 @@ public class FileDownload {
 			super.onPostExecute(result);
 			if (result) {
 				if (listener != null) {
-					DownloadResult dr = new DownloadResult(downloadedFile, url);
-					listener.onResult(dr);
+					listener.onResult(new DownloadResult(downloadedFile, url));
 				}
 			} else {
 				if (listener != null) {
