@@ -87,22 +87,22 @@ public class ImageGridAdapter extends BaseAdapter {
             picture.setBackgroundResource(R.color.white);
             delete.setVisibility(View.GONE);
         } else {
-            ImageItem ImageItem = images.get(position);
+            ImageItem imageItem = images.get(position);
             delete.setVisibility(View.VISIBLE);
             // Server images get the API prefix before loading; local picks are read from their
             // file paths.
-            if (ImageItem.getFileUrl() != null && !ImageItem.getFileUrl().equals("")) {
-                String url = "http://203.0.113.10:8090/api" + ImageItem.getFileUrl();
+            if (imageItem.getFileUrl() != null && !imageItem.getFileUrl().equals("")) {
+                String url = "http://203.0.113.10:8090/api" + imageItem.getFileUrl();
                 AppContext.getImageLoader().displayImage(url, picture);
             } else {
-                ImageDisplayer.getInstance(context).display(picture, ImageItem.thumbnailPath, ImageItem.sourcePath);
+                ImageDisplayer.getInstance(context).display(picture, imageItem.thumbnailPath, imageItem.sourcePath);
 
-                File file = new File(ImageItem.sourcePath);
+                File file = new File(imageItem.sourcePath);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Decodes at one eighth of width and height, e.g. 4000x3000 becomes 500x375,
                 // cutting pixel memory 64-fold.
                 options.inSampleSize = 8;
-                Bitmap bitmap = BitmapFactory.decodeFile(ImageItem.sourcePath, options);
+                Bitmap bitmap = BitmapFactory.decodeFile(imageItem.sourcePath, options);
                 picture.setImageBitmap(bitmap);
             }
         }
