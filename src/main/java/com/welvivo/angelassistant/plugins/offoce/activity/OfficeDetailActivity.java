@@ -133,7 +133,7 @@ public class OfficeDetailActivity extends BaseActivity {
 					String type = getMimeType(GoToSDCard.creatSDDir(FILE_Path));
 					File file = new File(GoToSDCard.getSDPATH() + FILE_Path);
 					Uri uri;
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						uri = FileProvider.getUriForFile(OfficeDetailActivity.this, "com.welvivo.anhuiapp.fileprovider", file);
 					} else {
 						uri = Uri.fromFile(file);
