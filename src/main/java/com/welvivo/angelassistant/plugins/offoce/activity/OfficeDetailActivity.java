@@ -122,16 +122,16 @@ public class OfficeDetailActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				GoToSDCard go = new GoToSDCard();
-				String FILE_Path = fileList.get(position).getFileName();
-				boolean isExist = go.isFileExist(GoToSDCard.getSDPATH() + FILE_Path);
+				String fileName = fileList.get(position).getFileName();
+				boolean isExist = go.isFileExist(GoToSDCard.getSDPATH() + fileName);
 				if (isExist) {//判断是否已存在
 					//存在就打开
 					Intent intent = new Intent();
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setAction(Intent.ACTION_VIEW);
 					//调用getMimeType()来取得MimeType
-					String type = getMimeType(GoToSDCard.creatSDDir(FILE_Path));
-					File file = new File(GoToSDCard.getSDPATH() + FILE_Path);
+					String type = getMimeType(GoToSDCard.creatSDDir(fileName));
+					File file = new File(GoToSDCard.getSDPATH() + fileName);
 					Uri uri;
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						uri = FileProvider.getUriForFile(OfficeDetailActivity.this, "com.welvivo.anhuiapp.fileprovider", file);
