@@ -144,7 +144,7 @@ public class OfficeDetailActivity extends BaseActivity {
 				} else {
 					if (!EasyPermissions.hasPermissions(OfficeDetailActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 						//用户未开启权限
-						checkCameraPermission();
+						checkStoragePermission();
 						return;
 					}
 					new Thread() {
@@ -160,7 +160,7 @@ public class OfficeDetailActivity extends BaseActivity {
 									.WRITE_EXTERNAL_STORAGE};   // 请求写外部存储卡的权限
 							if (!EasyPermissions.hasPermissions(OfficeDetailActivity.this, perms)) {
 								//用户未开启权限
-								checkCameraPermission();
+								checkStoragePermission();
 							}
 
 							//文件下载
@@ -234,7 +234,7 @@ public class OfficeDetailActivity extends BaseActivity {
 	}
 
 	@AfterPermissionGranted(PERMISSION_REQUEST_CODE)
-	private void checkCameraPermission() {
+	private void checkStoragePermission() {
 
 		String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		if (!EasyPermissions.hasPermissions(this, perms)) {
