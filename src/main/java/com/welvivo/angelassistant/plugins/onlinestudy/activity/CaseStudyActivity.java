@@ -102,7 +102,7 @@ public class CaseStudyActivity extends BaseNetActivity {
         recordImage.setBackgroundResource(R.drawable.electronic_screen);
         // 列表控件
         listView = (PullLoadListView)findViewById(R.id.base_listview);
-        screenView=(View)findViewById(R.id.screen_view);
+        screenView=findViewById(R.id.screen_view);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.setPressed(true);

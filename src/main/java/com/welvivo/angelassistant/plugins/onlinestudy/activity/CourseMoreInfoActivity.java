@@ -113,7 +113,7 @@ public class CourseMoreInfoActivity extends BaseNetActivity {
 
 					indicatorOffset = ((RadioButton) navGroup.getChildAt(pRadioButtonId)).getLeft();
 
-					navScrollView.smoothScrollTo(((pRadioButtonId > 1 ? (int) ((RadioButton) navGroup.getChildAt(pRadioButtonId)).getLeft() : 0) - ((RadioButton) navGroup.getChildAt(1)).getLeft()), 0);
+					navScrollView.smoothScrollTo(((pRadioButtonId > 1 ? ((RadioButton) navGroup.getChildAt(pRadioButtonId)).getLeft() : 0) - ((RadioButton) navGroup.getChildAt(1)).getLeft()), 0);
 				}
 			}
 		});

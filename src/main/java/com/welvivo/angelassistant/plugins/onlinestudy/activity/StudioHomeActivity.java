@@ -103,7 +103,7 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 		recordIcon.setVisibility(View.GONE);
 		selectCourseView = (TextView) findViewById(R.id.activity_course_study_select_course);
 		selectionsView = (TextView) findViewById(R.id.activity_course_study_selections);
-		anchorView = (View) findViewById(R.id.selection_view);
+		anchorView = findViewById(R.id.selection_view);
 		courseGridView = (GridView) findViewById(R.id.activity_studio_home_recent_course_gv);
 		selectCourseView.setOnClickListener(this);
 		selectionsView.setOnClickListener(this);

@@ -17,7 +17,6 @@ import com.welvivo.angelassistant.http.HttpCallback2;
 import com.welvivo.angelassistant.http.HttpClient2;
 import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.operation.bean.OperationDetailEntity;
-import com.welvivo.angelassistant.plugins.operation.bean.ReviewMessEntity;
 import com.welvivo.angelassistant.utils.CommonUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.ecchat.utils.ToastUtils;
@@ -145,7 +144,7 @@ public class OperationDetailActivity extends BaseActivity implements View.OnClic
                         remarksView.setText(TextUtils.isEmpty(operationDetail.getNote()) ? "" : operationDetail.getNote());
 
                         if (operationDetail.getReviewMess() != null && operationDetail.getReviewMess().size() > 0) {
-                            String reviewMess = ((ReviewMessEntity) operationDetail.getReviewMess().get(0)).getReviewMess();
+                            String reviewMess = operationDetail.getReviewMess().get(0).getReviewMess();
                             if (reviewMess != null && !reviewMess.equals("")) {
                                 proposalEdit.setText(reviewMess);
                             }

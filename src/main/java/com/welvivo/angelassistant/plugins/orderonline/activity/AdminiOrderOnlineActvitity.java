@@ -421,7 +421,7 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
                 // first result and then only given the new list.
                 modelList = (List<ModelEntity>) bundle.getSerializable("LIST");
                 if(modelAdapter == null) {
-                    modelAdapter = new ModelAdapter((AdminiOrderOnlineActvitity) this);
+                    modelAdapter = new ModelAdapter(this);
                     modelAdapter.setItems(modelList);
                     modelListView.setAdapter(modelAdapter);
                 } else {
