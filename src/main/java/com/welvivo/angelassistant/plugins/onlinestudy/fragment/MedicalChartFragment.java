@@ -55,8 +55,7 @@ public class MedicalChartFragment extends Fragment{
 
     // 使用静态方法创建实例
     public static MedicalChartFragment newInstance(){
-        MedicalChartFragment medicalChartFragment = new MedicalChartFragment();
-        return medicalChartFragment;
+        return new MedicalChartFragment();
     }
 
 

@@ -17,8 +17,7 @@ public class TeachingOutlineFragment extends Fragment{
     private Activity activity = null;
 
     public static TeachingOutlineFragment newInstance(){
-        TeachingOutlineFragment teachingOutlineFragment = new TeachingOutlineFragment();
-        return teachingOutlineFragment;
+        return new TeachingOutlineFragment();
     }
 
 

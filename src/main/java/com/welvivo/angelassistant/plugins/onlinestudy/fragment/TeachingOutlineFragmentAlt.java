@@ -17,8 +17,7 @@ public class TeachingOutlineFragmentAlt extends Fragment{
     private Activity activity = null;
 
     public static TeachingOutlineFragmentAlt newInstance(){
-        TeachingOutlineFragmentAlt teachingOutlineFragment = new TeachingOutlineFragmentAlt();
-        return teachingOutlineFragment;
+        return new TeachingOutlineFragmentAlt();
     }
 
 

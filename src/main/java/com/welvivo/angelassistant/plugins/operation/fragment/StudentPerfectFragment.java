@@ -47,8 +47,7 @@ public class StudentPerfectFragment extends Fragment {
     private final static String TAG = "StudentPerfectFragment";
 
     public static StudentPerfectFragment newInstance() {
-        StudentPerfectFragment shuatiFragment = new StudentPerfectFragment();
-        return shuatiFragment;
+        return new StudentPerfectFragment();
     }
 
 

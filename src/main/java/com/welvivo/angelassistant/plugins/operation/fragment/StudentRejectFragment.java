@@ -46,8 +46,7 @@ public class StudentRejectFragment extends Fragment {
     private StudentOperationSituationAdapter adapter;
 
     public static StudentRejectFragment newInstance() {
-        StudentRejectFragment fragment = new StudentRejectFragment();
-        return fragment;
+        return new StudentRejectFragment();
     }
 
     @Override

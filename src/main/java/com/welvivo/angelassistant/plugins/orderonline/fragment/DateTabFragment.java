@@ -15,8 +15,7 @@ public class DateTabFragment extends Fragment {
   private TabsView tabsView = null;
 
   public static DateTabFragment newInstance() {
-    DateTabFragment fragment = new DateTabFragment();
-    return fragment;
+    return new DateTabFragment();
   }
 
   @Override

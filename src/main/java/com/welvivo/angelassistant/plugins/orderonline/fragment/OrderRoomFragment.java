@@ -25,8 +25,7 @@ public class OrderRoomFragment extends Fragment {
    * Takes no arguments; the fragment builds its own slot data.
    */
   public static OrderRoomFragment newInstance() {
-    OrderRoomFragment fragment = new OrderRoomFragment();
-    return fragment;
+    return new OrderRoomFragment();
   }
 
   @Override
