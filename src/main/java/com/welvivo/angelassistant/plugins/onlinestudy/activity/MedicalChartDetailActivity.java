@@ -186,8 +186,7 @@ public class MedicalChartDetailActivity extends BaseNetActivity implements ViewP
         if (!cacheFile.exists()) {
             cacheFile.mkdirs();
         }
-        photoWallFalls = photoWallFalls + fileName;
-        return photoWallFalls;
+        return photoWallFalls + fileName;
     }
 
     @Override
