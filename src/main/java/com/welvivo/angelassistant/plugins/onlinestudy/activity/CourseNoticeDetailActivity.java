@@ -51,10 +51,10 @@ public class CourseNoticeDetailActivity extends BaseNetActivity {
 			}
 
 			if (notice.getCreateTime() != null) {
-				String time = DateUtils2.formatDate(Long.valueOf(Long.parseLong(notice.getCreateTime())));
+				String time = DateUtils2.formatDate(Long.parseLong(notice.getCreateTime()));
 				createTimeView.setText(time);
 			} else {
-				createTimeView.setText(DateUtils2.formatDate(Long.valueOf(System.currentTimeMillis())));
+				createTimeView.setText(DateUtils2.formatDate(System.currentTimeMillis()));
 			}
 
 			if (notice.getContent() != null) {

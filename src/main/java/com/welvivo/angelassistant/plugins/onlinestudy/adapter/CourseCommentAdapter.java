@@ -96,7 +96,7 @@ public class CourseCommentAdapter extends BaseAdapter {
             // The create time is stored as a string of digits. Long.parseLong throws
             // NumberFormatException on anything else, including an empty string. A null time skips
             // this step, so the label is not set for that row.
-            String time_str = DateUtils2.formatTime(Long.valueOf(Long.parseLong(comments.get(position).getCreateTime())));
+            String time_str = DateUtils2.formatTime(Long.parseLong(comments.get(position).getCreateTime()));
             commentHolder.createTime.setText(time_str);
         }
 
