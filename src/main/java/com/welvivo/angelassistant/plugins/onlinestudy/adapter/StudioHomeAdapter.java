@@ -178,8 +178,8 @@ public class StudioHomeAdapter extends BaseAdapter {
 									@Override
 									public void onLoadingComplete(String arg0,
 																  View arg1,
-																  Bitmap arg2) {
-										logoView.setImageBitmap(arg2);
+																  Bitmap loadedImage) {
+										logoView.setImageBitmap(loadedImage);
 									}
 
 									@Override
