@@ -297,7 +297,7 @@ public class ManageOperationActivity extends BaseActivity implements View.OnClic
                     operations.clear();
                     List<OperationEntity> parsed = gson.fromJson(result, listType);
                     operations = parsed != null ? parsed : new ArrayList<OperationEntity>();
-                    autoLogin();
+                    showList();
                 } else {
                     loadingView.setVisibility(View.GONE);
                     loadedView.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class ManageOperationActivity extends BaseActivity implements View.OnClic
      * Binds operations to the list. An empty result shows the retry view in place of the list;
      * otherwise both status views are hidden.
      */
-    public void autoLogin() {
+    public void showList() {
         if (operations.size() <= 0) {
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);

@@ -151,7 +151,7 @@ public class StudentOperationActivity extends BaseActivity {
 					Gson gson = new Gson();
 					operations.clear();
 					operations = gson.fromJson(data, type);
-					autoLogin();
+					showList();
 				}else{
 					loadingView.setVisibility(View.GONE);
 					loadedView.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class StudentOperationActivity extends BaseActivity {
 		});
 	}
 
-	public void autoLogin() {
+	public void showList() {
 		if (operations.size() > 0) {
 		   if(adapter == null) {
 			   adapter = new StudentOperationAdapter(this);

@@ -152,7 +152,7 @@ public class AddModelActivity extends BaseActivity implements View.OnClickListen
           if (modelList == null) {
             modelList = new ArrayList<>();
           }
-          autoLogin();
+          showList();
         } else {
           loadingView.setVisibility(View.GONE);
           loadedView.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class AddModelActivity extends BaseActivity implements View.OnClickListen
   /**
    * Shows the loaded devices, or the failure view when there are none.
    */
-  public void autoLogin() {
+  public void showList() {
     if (this.modelList.size() <= 0){
       if (loadingView != null) {
         loadingView.setVisibility(View.GONE);

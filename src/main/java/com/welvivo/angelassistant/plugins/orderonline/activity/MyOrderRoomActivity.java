@@ -173,7 +173,7 @@ public class MyOrderRoomActivity extends BaseActivity {
           if (list != null) {
             roomList.addAll(list);
           }
-          autoLogin();
+          showList();
         } else {
           loadingView.setVisibility(View.GONE);
           loadedView.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class MyOrderRoomActivity extends BaseActivity {
   /**
    * Shows the loaded rooms, or the failure view when there are none.
    */
-  public void autoLogin() {
+  public void showList() {
     // An empty roomList means nothing came back across all pages loaded so far.
     if (this.roomList.size() <= 0){
       if (loadingView != null) {

@@ -105,7 +105,7 @@ public class SelectPersonnelActivity extends BaseActivity implements View.OnClic
      * it afterwards. It always hides the loading view, and shows the empty view when the list has
      * no entries.
      */
-    public void autoLogin() {
+    public void showList() {
         if (null == personnelList) {
             if (null != loadingView) {
                 loadingView.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class SelectPersonnelActivity extends BaseActivity implements View.OnClic
                             if (personnelList == null) {
                                 personnelList = new ArrayList<>();
                             }
-                            autoLogin();
+                            showList();
                         } else {
                             loadingView.setVisibility(View.GONE);
                             loadedView.setVisibility(View.VISIBLE);

@@ -213,7 +213,7 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
     /**
      * 刷新列表显示
      */
-    public void autoLogin() {
+    public void showList() {
 
         if (examinList.size() <= 0) {
             if (loadingView != null) {
@@ -334,7 +334,7 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         baseLv.setPullLoadEnable(false);
                     }
-                    autoLogin();
+                    showList();
                 } else {
                     // 隐藏掉
                     loadingView.setVisibility(View.GONE);

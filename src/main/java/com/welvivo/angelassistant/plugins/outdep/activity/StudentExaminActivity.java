@@ -151,7 +151,7 @@ public class StudentExaminActivity extends BaseActivity {
     /**
      * 刷新列表显示
      */
-    public void autoLogin() {
+    public void showList() {
 
         if (examinList.size() <= 0) {
             if (loadingView != null) {
@@ -243,7 +243,7 @@ public class StudentExaminActivity extends BaseActivity {
                     } else {
                         baseLv.setPullLoadEnable(false);
                     }
-                    autoLogin();
+                    showList();
                 } else {
                     // 隐藏掉
                     loadingView.setVisibility(View.GONE);

@@ -174,7 +174,7 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
         requestData();
     }
 
-    public void autoLogin() {
+    public void showList() {
         if (examinList.size() <= 0) {
             if (loadingView != null)
                 loadingView.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
                             else
                                 listView.setPullLoadEnable(false);
 
-                            autoLogin();
+                            showList();
                         } else {
                             loadingView.setVisibility(View.GONE);
                             loadedView.setVisibility(View.VISIBLE);

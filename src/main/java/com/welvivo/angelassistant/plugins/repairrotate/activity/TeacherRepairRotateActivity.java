@@ -129,7 +129,7 @@ public class TeacherRepairRotateActivity extends BaseActivity {
                 String data = "";
                 Gson gson = new Gson();
                 StateEntity stateEntity = gson.fromJson(json.getString("status"), StateEntity.class);
-                // Rows are appended only for status code "0". autoLogin still runs either way to
+                // Rows are appended only for status code "0". showList still runs either way to
                 // refresh the views.
                 if (stateEntity.getCode().equals("0")) {
                     data = json.getString("data");
@@ -147,17 +147,17 @@ public class TeacherRepairRotateActivity extends BaseActivity {
                         listView.setPullLoadEnable(false);
                     }
                 }
-                autoLogin();
+                showList();
             }
         });
     }
 
 
     /**
-     * Despite its name, this only redraws the list, or shows the loaded view as the empty and
+     * This only redraws the list, or shows the loaded view as the empty and
      * retry placeholder when there are no rows.
      */
-    public void autoLogin() {
+    public void showList() {
         if (entities.size() <= 0) {
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
