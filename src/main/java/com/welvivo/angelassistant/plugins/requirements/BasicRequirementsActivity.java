@@ -63,13 +63,13 @@ public class BasicRequirementsActivity extends BaseActivity {
             roleId = intent.getExtras().getString("roleId");//角色ID
         }
         // Runs after setContentView so that findViewById can locate the title and web view.
-        autoLogin();
+        initViews();
     }
 
     /**
      * 按角色设置标题并加载对应要求
      */
-    private void autoLogin() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.common_titlebar_title);
         webView = (WebView) findViewById(R.id.office_webview);
         // Role group "3" always sees the student text, whatever its roleId.

@@ -48,10 +48,10 @@ public class ManageOperationSituationActivity extends BaseActivity{
 
         // This must follow reading the extras, because initPager copies podId, roleGroup and
         // roleId into the fragments' arguments.
-        autoLogin();
+        initViews();
     }
 
-    private void autoLogin() {
+    private void initViews() {
         titleView = (TextView)findViewById(R.id.common_titlebar_title);
         titleView.setText(getResources().getString(R.string.operation_situation));
 

@@ -64,11 +64,11 @@ public class ModifyOperationActivity extends BaseActivity implements View.OnClic
             podId = intent.getExtras().getString("podId");
             operationId = intent.getExtras().getString("id");
         }
-        autoLogin();
+        initViews();
     }
 
 
-    private void autoLogin() {
+    private void initViews() {
         titleView = findViewById(R.id.common_titlebar_title);
         titleView.setText(getResources().getString(R.string.add_operation));
 

@@ -57,10 +57,10 @@ public class OperationDetailActivity extends BaseActivity implements View.OnClic
                 type = intent.getExtras().getString("type");
             }
         }
-        autoLogin();
+        initViews();
     }
 
-    private void autoLogin() {
+    private void initViews() {
         titleView = findViewById(R.id.common_titlebar_title);
         titleView.setText(getResources().getString(R.string.operation_detail));
 

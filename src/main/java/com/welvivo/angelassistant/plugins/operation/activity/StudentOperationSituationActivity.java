@@ -48,10 +48,10 @@ public class StudentOperationSituationActivity extends BaseActivity{
 			roleGroup = intent.getExtras().getString("roleGroup");
 			roleId = getIntent().getExtras().getString("roleId");
 		}
-		autoLogin();
+		initViews();
 	}
 	
-	private void autoLogin(){
+	private void initViews(){
 		titleView = (TextView)findViewById(R.id.common_titlebar_title);
 		titleView.setText(getResources().getString(R.string.operation_situation));
 		rightIconView = (ImageView) findViewById(R.id.right_top_icon);

@@ -61,10 +61,10 @@ public class AddOrderPracticeActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_order_practice);
-        autoLogin();
+        initViews();
     }
 
-    private void autoLogin() {
+    private void initViews() {
         //查找控件
         titleText = (TextView) findViewById(R.id.common_titlebar_title);
         projectNameText = (TextView) findViewById(R.id.add_order_practice_name);

@@ -30,7 +30,7 @@ public class OrderPracticeActivity  extends BaseActivity {
         super.onCreate(savedInstanceState);
         registerActions(new String[] {"ORDER_PRACTICE"});
         setContentView(R.layout.activity_order);
-        autoLogin();
+        initViews();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class OrderPracticeActivity  extends BaseActivity {
         }
     }
 
-    private void autoLogin(){
+    private void initViews(){
         titleOptIcon = (ImageView)findViewById(R.id.titlebar_assistant_opt);
         pager = (ViewPager)findViewById(R.id.viewPager);
         tabGroup = (RadioGroup)findViewById(R.id.zhuye_radiogroup);

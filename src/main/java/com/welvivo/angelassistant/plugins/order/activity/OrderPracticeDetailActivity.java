@@ -47,10 +47,10 @@ public class OrderPracticeDetailActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_practice_deatil);
-        autoLogin();
+        initViews();
     }
 
-    private void autoLogin() {
+    private void initViews() {
         Intent intent = getIntent();
         if (intent != null) {
             settingId = intent.getExtras().getString("settingId");

@@ -26,13 +26,13 @@ public class ExaminSummaryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_examin_summary);
-        autoLogin();
+        initViews();
     }
 
     /**
      * 初始化页面
      */
-    private void autoLogin() {
+    private void initViews() {
         //标题
         titleText=(TextView)findViewById(R.id.common_titlebar_title);
         titleText.setText(getResources().getString(R.string.examin_summary));
