@@ -194,7 +194,7 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
         //出科考核评分表
         caseRecordList = (MyListView) findViewById(R.id.case_record_list);
 
-        // Filled later in autoLogin once the detail arrives.
+        // Filled later in showDetail once the detail arrives.
         caseRecordAdapter = new CaseRecordAdapter(this);
 
 
@@ -470,7 +470,7 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
             public void afterTextChanged(Editable s) {
                 String coligateText = s.toString();
                 // Empty text is left alone. This lets the user clear the field, and lets the
-                // "0"-means-ungraded branch in autoLogin blank it without a clamp.
+                // "0"-means-ungraded branch in showDetail blank it without a clamp.
                 if (TextUtils.isEmpty(coligateText)) {
                     return;
                 }
@@ -590,8 +590,8 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
                     //请求成功获取到数据
                     examinDetail = gson.fromJson(dataString, ExaminDetailEntity.class);
                     // Fills the screen only after the detail has arrived, so every field read in
-                    // autoLogin comes from this response.
-                    autoLogin();
+                    // showDetail comes from this response.
+                    showDetail();
                 }
 
             }
@@ -601,7 +601,7 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
     /**
      * Description: 加载数据
      */
-    protected void autoLogin() {
+    protected void showDetail() {
         if (examinDetail != null) {
             // The record's own teacher signature wins. Only when it is missing does a teacher see
             // their current stored signature. Students and the department then see no signature.
