@@ -848,17 +848,17 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
         super.onConfigurationChanged(newConfig);
     }
     // 将秒数格式化为 时:分:秒
-    public static String formatTime(int minute) {
+    public static String formatTime(int seconds) {
         String time = "";
-        if (minute < 10) {
-            time = "00:00:0" + minute;
-        } else if (minute < 60) {
-            time = "00:00:" + minute;
-        } else if (minute < 60 * 60) {
+        if (seconds < 10) {
+            time = "00:00:0" + seconds;
+        } else if (seconds < 60) {
+            time = "00:00:" + seconds;
+        } else if (seconds < 60 * 60) {
             // 获得分钟
-            int m = minute / 60;
+            int m = seconds / 60;
             // 获得秒
-            int s = minute - m * 60;
+            int s = seconds - m * 60;
             if (m < 10) {
                 if (s < 10) {
                     time = "00:0" + m + ":0" + s;
@@ -874,11 +874,11 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
             }
         } else {
             // 获得小时
-            int h = minute / 3600;
+            int h = seconds / 3600;
             // 获得分钟
-            int m = (minute - h * 3600) / 60;
+            int m = (seconds - h * 3600) / 60;
             // 获得秒
-            int s = minute - h * 3600 - m * 60;
+            int s = seconds - h * 3600 - m * 60;
             if (h < 10) {
                 if (m < 10) {
                     if (s < 10) {
