@@ -209,27 +209,27 @@ public class ManageOperationActivity extends BaseActivity implements View.OnClic
 
         // Maps the displayed trainee type to its request code. Any other text, such as an unpicked
         // placeholder, sends an empty code.
-        String ss = studentTypeView.getText().toString();
-        if (ss.equals("实习生")) {
+        String studentTypeName = studentTypeView.getText().toString();
+        if (studentTypeName.equals("实习生")) {
             studentType = "SXS";
-        } else if (ss.equals("住院医")) {
+        } else if (studentTypeName.equals("住院医")) {
             studentType = "ZYY";
-        } else if (ss.equals("研究生")) {
+        } else if (studentTypeName.equals("研究生")) {
             studentType = "YJS";
-        } else if (ss.equals("进修生")) {
+        } else if (studentTypeName.equals("进修生")) {
             studentType = "JXS";
         } else {
             studentType = "";
         }
 
-        String ds = startTimeEdit.getText().toString();
-        String de = endTimeEdit.getText().toString();
+        String startTime = startTimeEdit.getText().toString();
+        String endTime = endTimeEdit.getText().toString();
 
         RequestParams params = new RequestParams();
         params.put("userName",userName);
         params.put("studentType",studentType);
-        params.put("startTime",ds);
-        params.put("endTime",de);
+        params.put("startTime",startTime);
+        params.put("endTime",endTime);
 
         // Only the manager request carries depId and state. The teacher request sends name, type
         // and dates only.
