@@ -158,12 +158,12 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 	@Override
 	public void onRequestSuccess(int requestCode, String result) {
 		try {
-			JSONObject r = new JSONObject(result);
-			String status = r.getString("status");
-			JSONObject s = new JSONObject(status);
-			String code = s.getString("code");
+			JSONObject json = new JSONObject(result);
+			String status = json.getString("status");
+			JSONObject statusJson = new JSONObject(status);
+			String code = statusJson.getString("code");
 			if(code.equals("0")) {
-				String data = r.getString("data");
+				String data = json.getString("data");
 				Gson gson = new Gson();
 				if(requestCode == 1) {
 					courses = gson.fromJson(data, new TypeToken<List<StudioCourseEntity>>() {

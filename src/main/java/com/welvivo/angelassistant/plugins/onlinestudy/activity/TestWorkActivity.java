@@ -77,10 +77,10 @@ public class TestWorkActivity extends BaseNetActivity {
 	@Override
 	public void onRequestSuccess(int requestCode, String result) {
 		try {
-			JSONObject r = new JSONObject(result);
-			String status = r.getString("status");
+			JSONObject json = new JSONObject(result);
+			String status = json.getString("status");
 			if(new JSONObject(status).getString("code").equals("0")) {
-				String data = r.getString("data");
+				String data = json.getString("data");
 				Gson gson = new Gson();
 				if(requestCode == 1) {
 					subject = gson.fromJson(data, TestSubjectEntity.class);

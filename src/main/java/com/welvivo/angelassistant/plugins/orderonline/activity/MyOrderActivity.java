@@ -160,13 +160,13 @@ public class MyOrderActivity extends BaseNetActivity {
   @Override
   public void onRequestSuccess(int requestId, String response) {
     try {
-      JSONObject jo = new JSONObject(response);
-      String data = jo.getString("data");
-      String status = jo.getString("status");
-      JSONObject j = new JSONObject(status);
+      JSONObject json = new JSONObject(response);
+      String data = json.getString("data");
+      String status = json.getString("status");
+      JSONObject statusJson = new JSONObject(status);
       // A code other than "0" keeps the current list, so updateList shows whatever it already
       // holds.
-      if (j.getString("code").equals("0")) {
+      if (statusJson.getString("code").equals("0")) {
         Type listType = new TypeToken<List<OrderRoomEntity>>() {}.getType();
         Gson gson = new Gson();
         orderList = gson.fromJson(data, listType);
