@@ -471,9 +471,9 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
             }
 
             private void handleResponse(JSONObject response) throws JSONException {
-                String ss = response.getString("status");
+                String status = response.getString("status");
                 Gson gson = new Gson();
-                StateEntity stateEntity = gson.fromJson(ss, StateEntity.class);
+                StateEntity stateEntity = gson.fromJson(status, StateEntity.class);
                 String code = stateEntity.getCode();
                 String msg = stateEntity.getMsg();
                 // Loading is dismissed before branching, so every parsed status code clears the
