@@ -504,11 +504,11 @@ class ProgressRunnable implements Runnable{
 	 * viewer count.
 	 */
 	private void fetchCourseInfo(){
-		String videoUrl="http://203.0.113.10:8090/api/app/video/info/"+courseId;
-		String videoUrl2="http://203.0.113.10:8090/api/video/info/"+courseId;
+		String detailUrl="http://203.0.113.10:8090/api/app/video/info/"+courseId;
+		String courseInfoUrl="http://203.0.113.10:8090/api/video/info/"+courseId;
 		//页面初始化获取课程基本信息
-		requestPost(1, videoUrl);
-		requestPost(6, videoUrl2);
+		requestPost(1, detailUrl);
+		requestPost(6, courseInfoUrl);
 	}
     private void refreshCommentList() {
 		if(commentAdapter == null){
@@ -540,20 +540,20 @@ class ProgressRunnable implements Runnable{
 				courseEntity=gson.fromJson(data, StudioCourseEntity.class);
 				fillCourseDetail();
 				//请求评论信息
-				String userUrl="http://203.0.113.10:8090/api/app/comment/listPage" +
+				String commentListUrl="http://203.0.113.10:8090/api/app/comment/listPage" +
 						"?curPage="+curPage+"&pageSize="+pageSize+
 						"&types="+resourceType+"&resourceId="+courseId;
-				requestPost(2, userUrl);
+				requestPost(2, commentListUrl);
 			}else if (requestType==2) {
 		        // The whole adapter list is replaced with one page: curPage 0 with 10 comments per
 		        // page.
 		        comments = gson.fromJson(data, new TypeToken<List<CourseCommentEntity>>() {}.getType());
 				refreshCommentList();
 			}else if (requestType==4) {
-  			  String userUrl="http://203.0.113.10:8090/api/app/comment/listPage" +
+  			  String commentListUrl="http://203.0.113.10:8090/api/app/comment/listPage" +
   					"?curPage="+curPage+"&pageSize="+pageSize+
   					"&types="+resourceType+"&resourceId="+courseId;
-  		       requestPost(2, userUrl);
+  		       requestPost(2, commentListUrl);
 		    }
 			else if (requestType==6) {
 				courseInfo=gson.fromJson(data, StudioCourseInfo.class);
@@ -601,10 +601,10 @@ class ProgressRunnable implements Runnable{
           {
             String comments= this.replyEdit.getText().toString().trim();
             this.replyEdit.setText("");
-             String userUrl="http://203.0.113.10:8090/api/app/comment/add?" +
+             String addCommentUrl="http://203.0.113.10:8090/api/app/comment/add?" +
             "comments="+Uri.encode(comments)+"&types="+resourceType+"&resourceId="+courseId;
              //提交评论
-             requestGet(4, userUrl);
+             requestGet(4, addCommentUrl);
           }
       	  		break;
         case R.id.activity_studio_practice_backimg:
