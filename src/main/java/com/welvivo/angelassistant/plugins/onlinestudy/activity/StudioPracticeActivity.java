@@ -395,7 +395,7 @@ class ProgressRunnable implements Runnable{
 				progressSeconds=playedSeconds;
 				playTimeView.setText(formatTime(playedSeconds));
 			}
-			// This local shadows the field and is copied to it at 365.
+			// This local shadows the field and is copied to it below.
 			int durationSeconds=0;
 			//视频总时长
 			if (courseEntity.getLength()==null||courseEntity.getLength().equals("")) {
@@ -786,7 +786,7 @@ class ProgressRunnable implements Runnable{
 
 		        conn.setRequestProperty("User-Agent", "NetFox");
 		        // The Range header asks only for bytes after those already on disk, and the stream
-		        // at 704 appends, so an interrupted download resumes where the partial file ends.
+		        // opened above appends, so an interrupted download resumes where the partial file ends.
 		        String sProperty = "bytes="+downloadedBytes+"-";
 		        conn.setRequestProperty("RANGE", sProperty);
 
