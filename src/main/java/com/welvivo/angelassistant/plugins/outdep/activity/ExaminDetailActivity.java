@@ -83,7 +83,7 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
      * true means the attendance fields are currently locked. Each press of the modify button flips
      * between locked and editable.
      */
-    private boolean fieldsEditable = true;//控件是否可编辑
+    private boolean fieldsLocked = true;//控件是否不可编辑
     private String depExaminationId = "";//出科考核详情id
     private String podId = "";//出科记录id
     private String studentType = "";//学生类型
@@ -1081,7 +1081,7 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
             case R.id.case_examin_modify_btn:
                 //控件输入
 
-                if (fieldsEditable) {
+                if (fieldsLocked) {
                     absenteeismDays.setBackgroundResource(R.drawable.ic_chat_sendmsg_normal);
                     sickLeaveDays.setBackgroundResource(R.drawable.ic_chat_sendmsg_normal);
                     personalDays.setBackgroundResource(R.drawable.ic_chat_sendmsg_normal);
@@ -1096,7 +1096,7 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
                     personalDays.setFocusableInTouchMode(true);//可编辑
 
                     // From now on the next press locks the fields again.
-                    fieldsEditable = false;
+                    fieldsLocked = false;
 
                 } else {
                     absenteeismDays.setBackgroundResource(R.color.transparent);//透明 去掉边框
@@ -1111,7 +1111,7 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
 
                     personalDays.setFocusable(false);//不可编辑
                     personalDays.setFocusableInTouchMode(false);//不可编辑
-                    fieldsEditable = true;
+                    fieldsLocked = true;
                 }
                 break;
             case R.id.examin_preserve_btn:
