@@ -1016,10 +1016,10 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
                 Gson gson = new Gson();
                 // Unlike the other responses, status is mapped straight to StateEntity to read
                 // both code and message.
-                StateEntity stateeEntity = gson.fromJson(status, StateEntity.class);
+                StateEntity stateEntity = gson.fromJson(status, StateEntity.class);
 
-                String code = stateeEntity.getCode();
-                String msg = stateeEntity.getMsg();
+                String code = stateEntity.getCode();
+                String msg = stateEntity.getMsg();
                 // "0" closes the screen. "999" is a generic save failure. "240" means the student
                 // has not yet evaluated the department. Any other code shows the server's own
                 // message.
@@ -1128,7 +1128,7 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else if (type == 3) {
                     //老师
-                    String theoryScroe = theoryScore.getText().toString().trim();
+                    String theoryScore = this.theoryScore.getText().toString().trim();
                     String skillScore = this.skillScore.getText().toString().trim();
                     String dailyScore = this.dailyScore.getText().toString().trim();
                     String healdScore = this.healdScore.getText().toString().trim();
@@ -1137,7 +1137,7 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
 
                     // All four score fields must be filled before a teacher can sign or submit.
                     // Only emptiness is checked here.
-                    if (theoryScroe == null || theoryScroe.equals("")) {
+                    if (theoryScore == null || theoryScore.equals("")) {
                         ToastUtils.show("理论考核分数不能为空");
                         return;
                     }
@@ -1167,12 +1167,12 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
                 } else if (type == 4) {
                     //科室
                     String depComment = depCommentsEdit.getText().toString();
-                    String coligateScroe = coligateScoreEdit.getText().toString();
+                    String coligateScore = coligateScoreEdit.getText().toString();
                     // The department needs both a comment and a final score. The watcher has
                     // already limited the score to 0 to 100.
                     if (depComment == null || depComment.equals("")) {
                         ToastUtils.show("科室评语不能为空");
-                    } else if (TextUtils.isEmpty(coligateScroe)) {
+                    } else if (TextUtils.isEmpty(coligateScore)) {
                         ToastUtils.show("出科成绩不能为空");
                     } else {
                         submitExamin();
