@@ -226,12 +226,12 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
                     return;
                 }
                 isPlaying = true;
-                int currentPostion = mediaPlayer.getCurrentPosition();
+                int currentPosition = mediaPlayer.getCurrentPosition();
                 int duration = mediaPlayer.getDuration();
                 int max = seekBar.getMax();
                 // Multiplying before dividing keeps integer precision: 30000 ms of 120000 ms on a
                 // bar with max 100 gives 25.
-                seekBar.setProgress(currentPostion * max / duration);
+                seekBar.setProgress(currentPosition * max / duration);
                 // playedSeconds counts ticks while the player is playing, not the player position,
                 // so seeking does not change it.
                 playedSeconds++;
