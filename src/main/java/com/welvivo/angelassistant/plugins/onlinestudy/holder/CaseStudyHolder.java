@@ -120,14 +120,13 @@ public class CaseStudyHolder implements ItemRenderer<ElectronicMaterialEntity> {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
-                    JSONObject json = response;
                     // "status" holds JSON text, so it is parsed a second time. Only code "0"
                     // continues; any other code leaves the row as it is.
-                    String status = json.getString("status");
+                    String status = response.getString("status");
                     JSONObject status1 = new JSONObject(status);
                     String code = status1.getString("code");
                     if ( code.equals("0")) {
-                        String data = json.getString("data");
+                        String data = response.getString("data");
                         JSONObject dataObj = new JSONObject(data);
                         baseUrl = dataObj.getString("networkHttp");
                         // imageUrl is an instance field that loadTask reads only when it runs, so

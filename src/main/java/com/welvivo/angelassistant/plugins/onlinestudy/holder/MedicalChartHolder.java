@@ -114,14 +114,13 @@ public class MedicalChartHolder implements ItemRenderer<MedicalChartEntity> {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
-                    JSONObject json = response;
                     // "status" holds JSON text and is parsed again. Only code "0" continues; other
                     // codes leave the row unchanged.
-                    String status = json.getString("status");
+                    String status = response.getString("status");
                     JSONObject status1 = new JSONObject(status);
                     String code = status1.getString("code");
                     if ( code.equals("0")) {
-                        String data = json.getString("data");
+                        String data = response.getString("data");
                         JSONObject dataObj = new JSONObject(data);
                         baseUrl = dataObj.getString("networkHttp");
                         // imageUrl is an instance field read by loadTask when it runs, so a later
