@@ -123,8 +123,8 @@ public class CaseStudyHolder implements ItemRenderer<ElectronicMaterialEntity> {
                     // "status" holds JSON text, so it is parsed a second time. Only code "0"
                     // continues; any other code leaves the row as it is.
                     String status = response.getString("status");
-                    JSONObject status1 = new JSONObject(status);
-                    String code = status1.getString("code");
+                    JSONObject statusJson = new JSONObject(status);
+                    String code = statusJson.getString("code");
                     if ( code.equals("0")) {
                         String data = response.getString("data");
                         JSONObject dataObj = new JSONObject(data);

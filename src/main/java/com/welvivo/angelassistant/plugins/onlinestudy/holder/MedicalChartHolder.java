@@ -117,8 +117,8 @@ public class MedicalChartHolder implements ItemRenderer<MedicalChartEntity> {
                     // "status" holds JSON text and is parsed again. Only code "0" continues; other
                     // codes leave the row unchanged.
                     String status = response.getString("status");
-                    JSONObject status1 = new JSONObject(status);
-                    String code = status1.getString("code");
+                    JSONObject statusJson = new JSONObject(status);
+                    String code = statusJson.getString("code");
                     if ( code.equals("0")) {
                         String data = response.getString("data");
                         JSONObject dataObj = new JSONObject(data);
