@@ -118,13 +118,13 @@ public class OperationDetailActivity extends BaseActivity implements View.OnClic
 
             private void handleResponse(JSONObject response) throws JSONException {
                 String status = response.getString("status");
-                String code = response.getString("data");
+                String data = response.getString("data");
                 JSONObject statusObj = new JSONObject(status);
-                String code2 = statusObj.getString("code");
+                String code = statusObj.getString("code");
 
                 Gson gson = new Gson();
-                if (code2.equals("0")) {
-                    operationDetail = gson.fromJson(code, OperationDetailEntity.class);
+                if (code.equals("0")) {
+                    operationDetail = gson.fromJson(data, OperationDetailEntity.class);
                     if (operationDetail != null) {
                         depView.setText(TextUtils.isEmpty(operationDetail.getDepName()) ? "" : operationDetail.getDepName());
                         dateView.setText(TextUtils.isEmpty(operationDetail.getSurgeryTime()) ? "" : operationDetail.getSurgeryTime());
