@@ -121,8 +121,8 @@ public class OrderTimeHolder implements ItemRenderer<OrderTimeEntity> {
         requestParams.put("startTime", entity.getStartTime());
         requestParams.put("endTime", entity.getEndTime());
         requestParams.put("status",  "START");
-        String url4 = "http://203.0.113.10:8090/api/app/reserve/project/add";
-        httpClient.post(context,url4,requestParams, new HttpCallback2(context,url4,false) {
+        String url = "http://203.0.113.10:8090/api/app/reserve/project/add";
+        httpClient.post(context,url,requestParams, new HttpCallback2(context,url,false) {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
