@@ -303,8 +303,8 @@ public class CaseStudyActivity extends BaseNetActivity {
                                 String urlString= imageUrl;
                                 Log.i("AAAA", "urlString=" + urlString);
                                 String[] pdfName = urlString.split("/");
-                                String path1 = path + pdfName[pdfName.length-1];
-                                File file = new File(path1);
+                                String filePath = path + pdfName[pdfName.length-1];
+                                File file = new File(filePath);
                                 //file转换为uri
                                 Uri uri ;
                                 //判断PDF存在,直接打开
@@ -331,9 +331,9 @@ public class CaseStudyActivity extends BaseNetActivity {
                                             String path = Environment.getExternalStorageDirectory() + "/PdfFile/";
                                             String urlString= imageUrl;
                                             String[] pdfName = urlString.split("/");
-                                            String path1 = path + pdfName[pdfName.length-1];
-                                            File file = new File(path1);
-                                            FileDownloader.download(imageUrl,path1);                       //下载文件
+                                            String filePath = path + pdfName[pdfName.length-1];
+                                            File file = new File(filePath);
+                                            FileDownloader.download(imageUrl,filePath);                       //下载文件
                                             Uri uri ;
 
                                             if(Build.VERSION.SDK_INT>=24){
