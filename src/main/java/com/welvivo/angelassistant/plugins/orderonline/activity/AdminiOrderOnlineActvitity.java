@@ -221,8 +221,7 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
             if(i == 0)
                 dateOptions.add(curDate);
             else {
-                String date = DateUtils2.addDays(curDate, i);
-                dateOptions.add(date);
+                dateOptions.add(DateUtils2.addDays(curDate, i));
             }
         }
     }

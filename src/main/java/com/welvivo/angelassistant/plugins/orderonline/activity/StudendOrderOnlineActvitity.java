@@ -394,8 +394,7 @@ public class StudendOrderOnlineActvitity extends BaseNetActivity implements View
                         dateLabels = new String[dateList.size()];
                         for (int i=0;i<dateList.size();i++){
                             if(!dateList.get(i).equals("null")){
-                                String je = (dateList.get(i)).substring(5, 10);
-                                dateLabels[i] = je;
+                                dateLabels[i] = dateList.get(i).substring(5, 10);
                             }
                         }
                         setupDateNav();
@@ -443,8 +442,7 @@ public class StudendOrderOnlineActvitity extends BaseNetActivity implements View
     public void loadDateList(){
         dateList.clear();
         for(int i=0; i<5; i++){
-            String str = DateUtils2.formatDate(System.currentTimeMillis() + (i * 1000 * 24 * 60 * 60));
-            dateList.add(str);
+            dateList.add(DateUtils2.formatDate(System.currentTimeMillis() + (i * 1000 * 24 * 60 * 60)));
         }
     }
 
