@@ -184,8 +184,8 @@ public class TimeRoomAdapter extends BaseAdapter {
                         super.onFailure(t);
                     }
                     private void handleReserveResponse(JSONObject json) throws JSONException {
-                        String response = json.getString("status");
-                        StateEntity stateEntity = new Gson().fromJson(response, StateEntity.class);
+                        String status = json.getString("status");
+                        StateEntity stateEntity = new Gson().fromJson(status, StateEntity.class);
                         // Only code "0" counts as success. Any other code ends silently, without a
                         // toast or a broadcast.
                         if (stateEntity.getCode().equals("0")) {
