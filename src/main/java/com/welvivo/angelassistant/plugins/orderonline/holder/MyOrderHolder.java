@@ -84,8 +84,8 @@ public class MyOrderHolder implements ItemRenderer<OrderRoomEntity> {
             }
 
             private void parseResponse(JSONObject response) throws JSONException {
-                String json = response.getString("status");
-                JSONObject object = new JSONObject(json);
+                String status = response.getString("status");
+                JSONObject object = new JSONObject(status);
                 if (object.getString("code").equals("0")) {
                     ToastUtils.show("已使用");
                     sendUpdateBroadcast();

@@ -138,8 +138,8 @@ public class OrderTimeHolder implements ItemRenderer<OrderTimeEntity> {
             }
 
             private void parseResponse(JSONObject response) throws JSONException {
-                String json = response.getString("status");
-                StateEntity state = new Gson().fromJson(json, StateEntity.class);
+                String status = response.getString("status");
+                StateEntity state = new Gson().fromJson(status, StateEntity.class);
                 if (state.getCode().equals("0")) {
                     ToastUtils.show("预约成功");
                     sendStateBroadcast(position);
