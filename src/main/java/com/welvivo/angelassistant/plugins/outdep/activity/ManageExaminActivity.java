@@ -315,9 +315,9 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
 
             private void parseResult(JSONObject obj) throws JSONException {
 
-                String statuStr = obj.getString("status");
+                String statusStr = obj.getString("status");
                 String dataStr = obj.getString("data");
-                JSONObject stat = new JSONObject(statuStr);
+                JSONObject stat = new JSONObject(statusStr);
                 String code = stat.getString("code");
                 if (code.equals("0")) {
 
