@@ -186,9 +186,9 @@ public class OrderPracticeAdapter extends BaseHolderAdapter<OrderPracticeEntity>
 				}
 
 				@Override
-				public void onSuccess(JSONObject jsonParser) {
+				public void onSuccess(JSONObject response) {
 					try {
-						parseModifyResponse(jsonParser);
+						parseModifyResponse(response);
 					} catch (JSONException e) {
 
 					}
