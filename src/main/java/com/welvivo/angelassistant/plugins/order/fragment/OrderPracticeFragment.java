@@ -116,11 +116,11 @@ public class OrderPracticeFragment extends Fragment {
     }
 
     private void loadData() {
-        String appUserInfo = "http://203.0.113.10:8090/api/app/reservationInformation/list";
+        String url = "http://203.0.113.10:8090/api/app/reservationInformation/list";
         RequestParams params = new RequestParams();
         params.put("curPage", curPage + "");
         params.put("pageSize", pageSize + "");
-        httpHelper.request(activity, appUserInfo, params, new HttpCallback2(activity, appUserInfo, false) {
+        httpHelper.request(activity, url, params, new HttpCallback2(activity, url, false) {
             @Override
             public void onSuccess(JSONObject obj) {
                 try {

@@ -153,12 +153,12 @@ public class UnOrderPracticeFragment extends Fragment {
     }
 
     private void loadData() {
-        String appUserInfo = "http://203.0.113.10:8090/api/app/reservationsSetting/myList";
+        String url = "http://203.0.113.10:8090/api/app/reservationsSetting/myList";
         RequestParams params = new RequestParams();
         params.put("curPage", curPage + "");
         params.put("pageSize", pageSize + "");
         final int requestedPage = curPage;
-        httpHelper.request(activity, appUserInfo, params, new HttpCallback2(activity, appUserInfo, false) {
+        httpHelper.request(activity, url, params, new HttpCallback2(activity, url, false) {
             @Override
             public void onSuccess(JSONObject obj) {
                 try {
