@@ -325,10 +325,10 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements View.
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject statusObj = new JSONObject(jsonObject.getString("status"));
-            String status = statusObj.getString("code");
+            String code = statusObj.getString("code");
             // Rows are read only when the status code is "0". Otherwise showData redraws with
             // whatever entities already holds.
-            if (status.equals("0")) {
+            if (code.equals("0")) {
                 if (json.contains("data")) {
                     listView.stopRefresh();
                     String data = jsonObject.getString("data");
