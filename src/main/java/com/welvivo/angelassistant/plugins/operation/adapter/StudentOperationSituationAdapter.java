@@ -59,8 +59,7 @@ public class StudentOperationSituationAdapter extends BaseAdapter{
 	}
 	
 	@Override
-	public View getView(int position, View view, ViewGroup parent) {
-		View convertView = view;
+	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_manage_operation_situation, null);
 			new OperationSituationHolder(convertView);

@@ -42,8 +42,7 @@ public class ManageOperationHolder implements ItemRenderer<OperationEntity> {
     }
 
     @Override
-    public void bindView(OperationEntity object, int position) {
-        OperationEntity item = object;
+    public void bindView(OperationEntity item, int position) {
         studentNameView.setText(item.getUserName());
         depNameView.setText(item.getDepName());
         teacherNameView.setText(item.getTeacherNames());

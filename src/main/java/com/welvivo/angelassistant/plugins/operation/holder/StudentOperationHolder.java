@@ -42,8 +42,7 @@ public class StudentOperationHolder implements ItemRenderer<OperationEntity> {
     }
 
     @Override
-    public void bindView(OperationEntity object, int position) {
-        OperationEntity item = object;
+    public void bindView(OperationEntity item, int position) {
         depView.setText(item.getDepName());
         teacherNameView.setText(item.getTeacherNames());
         // No count in this holder has a null fallback. A null allCount appears as "需要总量(null)",
