@@ -36,7 +36,6 @@ import com.welvivo.angelassistant.http.HttpCallback2;
 import com.welvivo.angelassistant.http.HttpClient2;
 import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.researchwork.adapter.FileAdapter;
-import com.welvivo.angelassistant.plugins.researchwork.bean.FileEntity;
 import com.welvivo.angelassistant.plugins.researchwork.bean.LogEntity;
 import com.welvivo.angelassistant.selfViews.MultiGridView;
 import com.welvivo.angelassistant.utils.DateUtils2;
@@ -198,9 +197,9 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
             if(logEntity.getFileList()!=null && logEntity.getFileList().size()>0){
                 for(int i=0;i<logEntity.getFileList().size();i++){
                     if(i==0){
-                        fileIds=((FileEntity) logEntity.getFileList().get(i)).getId();
+                        fileIds=logEntity.getFileList().get(i).getId();
                     }else{
-                        fileIds=fileIds+","+((FileEntity) logEntity.getFileList().get(i)).getId();
+                        fileIds=fileIds+","+logEntity.getFileList().get(i).getId();
                     }
                 }
 
