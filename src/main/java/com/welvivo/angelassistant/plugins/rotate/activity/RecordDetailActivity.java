@@ -20,7 +20,6 @@ import com.welvivo.angelassistant.bean.StateEntity;
 import com.welvivo.angelassistant.http.HttpCallback2;
 import com.welvivo.angelassistant.http.HttpClient2;
 import com.welvivo.angelassistant.plugins.rotate.bean.RecordEntity;
-import com.welvivo.angelassistant.plugins.rotate.bean.SuggestionEntity;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.ecchat.utils.ToastUtils;
 
@@ -179,8 +178,8 @@ public class RecordDetailActivity extends BaseNetActivity implements View.OnClic
             }
 
             if (record.getReviewMess() != null && record.getReviewMess().size() > 0) {
-                suggestionEdit.setText(((SuggestionEntity) record.getReviewMess().get(0)).getReviewMess());
-                if (((SuggestionEntity) record.getReviewMess().get(0)).getSpState().equals("PASS")) {
+                suggestionEdit.setText(record.getReviewMess().get(0).getReviewMess());
+                if (record.getReviewMess().get(0).getSpState().equals("PASS")) {
                     approveResultView.setText("通过");
                 } else {
                     approveResultView.setText("驳回");
