@@ -14,22 +14,22 @@ import com.welvivo.angelassistant.plugins.rotate.holder.RecordItemHolder;
 
 public class RecordRotateAdapter extends BaseHolderAdapter<RecordEntity> {
 
-	private String rangeType = null;
-	private String scope = null;
+	private String titleMode = null;
+	private String recordType = null;
 
 	/**
-	 * rangeType and scope are fixed at construction and passed to every RecordItemHolder this
+	 * titleMode and recordType are fixed at construction and passed to every RecordItemHolder this
 	 * adapter creates.
 	 */
-	public RecordRotateAdapter(Context ctx, String rot, String sco) {
+	public RecordRotateAdapter(Context ctx, String titleMode, String recordType) {
 		super(ctx);
-		rangeType = rot;
-		scope = sco;
+		this.titleMode = titleMode;
+		this.recordType = recordType;
 	}
 
 	@Override
 	protected ItemRenderer<RecordEntity> createHolder() {
-		return new RecordItemHolder(rangeType, scope, context);
+		return new RecordItemHolder(titleMode, recordType, context);
 	}
 	
 
