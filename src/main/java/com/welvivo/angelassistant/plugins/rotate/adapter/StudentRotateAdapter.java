@@ -243,7 +243,7 @@ public class StudentRotateAdapter extends BaseAdapter {
 	/**
 	 * Shows a dialog with a QR code that encodes the given podId.
 	 */
-	protected void showQrDialog(long l) {
+	protected void showQrDialog(long podId) {
 
 		AlertDialog dlg = new AlertDialog.Builder(context).create();
 		dlg.show();
@@ -256,9 +256,9 @@ public class StudentRotateAdapter extends BaseAdapter {
 		ImageView qrImgView = (ImageView) window.findViewById(R.id.dialog_report_qrcode_img);
 		qrBitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.qr_img)).getBitmap();
 		try {
-			// The pod id is appended to the encoded text. With l = 12, the text ends in
+			// The pod id is appended to the encoded text. With podId = 12, the text ends in
 			// "{podId:12}".
-			Bitmap bitmap = createQrBitmap("http://www.vendor.example/downloadapk.html" + "/model=CSTC_REPORT&param={podId:" + l + "}");
+			Bitmap bitmap = createQrBitmap("http://www.vendor.example/downloadapk.html" + "/model=CSTC_REPORT&param={podId:" + podId + "}");
 			qrImgView.setImageBitmap(bitmap);
 		} catch (WriterException e) {
 			e.printStackTrace();
