@@ -147,9 +147,9 @@ public class DepartmentListActivity extends BaseActivity {
             }
 
             private void parseDepartments(JSONObject response) throws Exception {
-                String donwQuest = response.getString("result");
+                String result = response.getString("result");
                 Gson gson = new Gson();
-                DepList depList = gson.fromJson(donwQuest, DepList.class);
+                DepList depList = gson.fromJson(result, DepList.class);
                 departments = depList.getDepList();
                 if (depList != null && depList.getDepList().size() > 0) {
                     refreshList();
