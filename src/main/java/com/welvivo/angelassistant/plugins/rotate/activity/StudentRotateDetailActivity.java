@@ -62,17 +62,17 @@ public class StudentRotateDetailActivity extends BaseActivity {
 		
 		httpClient.get(this, url,requestParams,  new HttpCallback2(this, url,false) {
 			@Override
-			public void onSuccess(JSONObject arg0) {
+			public void onSuccess(JSONObject response) {
 				try{
-					parseIntroduce(arg0);
+					parseIntroduce(response);
 				}catch (JSONException e){
 					LogUtils.error(TAG, e.getMessage(), e);
 				}
 			}
 		
 			@Override
-			public void onFailure(Throwable arg0) {
-				super.onFailure(arg0);
+			public void onFailure(Throwable error) {
+				super.onFailure(error);
 				ToastUtils.show("请求失败"); 
 			}
 			
