@@ -266,16 +266,16 @@ public class RotateRecordActivity extends BaseNetActivity implements View.OnClic
                     return;
                 }
 
-                int index = listView.getHeaderViewsCount();
+                int headerViewsCount = listView.getHeaderViewsCount();
 
-                if (position < index) {
+                if (position < headerViewsCount) {
                     return;
                 }
 
                 Intent intent = new Intent(RotateRecordActivity.this, RecordDetailActivity.class);
                 intent.putExtra("functionTitle", functionTitle);
                 intent.putExtra("roleGroup", roleGroup);
-                intent.putExtra("id", records.get(position - index).getId());
+                intent.putExtra("id", records.get(position - headerViewsCount).getId());
                 startActivity(intent);
             }
         });
@@ -386,7 +386,7 @@ public class RotateRecordActivity extends BaseNetActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestSuccess(int index, String resp) {
+    public void onRequestSuccess(int requestCode, String resp) {
 
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -402,7 +402,7 @@ public class RotateRecordActivity extends BaseNetActivity implements View.OnClic
 
                     String data = json.getString("data");
 
-                    if (index == 1) {
+                    if (requestCode == 1) {
 
                         records = new Gson().fromJson(data, new TypeToken<List<RecordEntity>>() {
                         }.getType());
@@ -422,7 +422,7 @@ public class RotateRecordActivity extends BaseNetActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestFailure(int index, String resp) {
+    public void onRequestFailure(int requestCode, String resp) {
         listView.stopRefresh();
         listView.stopLoadMore();
         showToast("请求失败, 请重试!");
@@ -489,10 +489,10 @@ public class RotateRecordActivity extends BaseNetActivity implements View.OnClic
                 break;
             case R.id.right_top_icon:
 
-                Intent addInent = new Intent(RotateRecordActivity.this, AddRecordActivity.class);
-                addInent.putExtra("functionTitle", functionTitle);
-                addInent.putExtra("roleGroup", roleGroup);
-                startActivity(addInent);
+                Intent addIntent = new Intent(RotateRecordActivity.this, AddRecordActivity.class);
+                addIntent.putExtra("functionTitle", functionTitle);
+                addIntent.putExtra("roleGroup", roleGroup);
+                startActivity(addIntent);
 
                 break;
 
