@@ -389,7 +389,7 @@ public class AuditingDetailActivity extends BaseNetActivity{
 
 
     @Override
-    public void onRequestSuccess(int reqeustCode, String data) {
+    public void onRequestSuccess(int requestCode, String data) {
 
         try {
             JSONObject jsonObject = new JSONObject(data);
@@ -398,10 +398,10 @@ public class AuditingDetailActivity extends BaseNetActivity{
             String sta = jsonObject.getString("status");
             JSONObject statusObject = new JSONObject(sta);
             if (statusObject.getString("code").equals("0")) {
-                if(reqeustCode==1) {
+                if(requestCode==1) {
                     String dataContent = jsonObject.getString("data");
                     auditingRecord  =new Gson().fromJson(dataContent, AuditingRecordEntity.class);
-                }else if(reqeustCode ==2){
+                }else if(requestCode ==2){
                     ToastUtils.showToast("审核成功");
                     this.finish();
                 }
@@ -417,7 +417,7 @@ public class AuditingDetailActivity extends BaseNetActivity{
     }
 
     @Override
-    public void onRequestFailure(int reqeustCode, String data) {
+    public void onRequestFailure(int requestCode, String data) {
         showToast("请求失败, 请重试!");
 
     }

@@ -328,7 +328,7 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestSuccess(int reqeustCode, String data) {
+    public void onRequestSuccess(int requestCode, String data) {
 
         try {
             JSONObject jsonObject = new JSONObject(data);
@@ -338,7 +338,7 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
             // records, and the list is redrawn either way.
             if (statusObject.getString("code").equals("0")) {
                 String dataContent = jsonObject.getString("data");
-                if(reqeustCode == 1) {
+                if(requestCode == 1) {
                     Gson gson = new Gson();
                     // The whole list is replaced rather than appended, which matches the
                     // growing-pageSize paging.
@@ -356,7 +356,7 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestFailure(int reqeustCode, String data) {
+    public void onRequestFailure(int requestCode, String data) {
         listView.stopRefresh();
         listView.stopLoadMore();
         /**

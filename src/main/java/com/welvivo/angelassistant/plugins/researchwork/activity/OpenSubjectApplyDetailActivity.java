@@ -120,14 +120,14 @@ public class OpenSubjectApplyDetailActivity extends BaseNetActivity implements V
 
 
     @Override
-    public void onRequestSuccess(int method, String response) {
+    public void onRequestSuccess(int requestCode, String response) {
         try {
             JSONObject result = new JSONObject(response);
             String statusMsg = result.getString("status");
             JSONObject status = new JSONObject(statusMsg);
             String code = status.getString("code");
             if (code.equals("0")) {
-                if (method == 1) {
+                if (requestCode == 1) {
                     String data = result.getString("data");
                     Gson gson = new Gson();
                     detailEntity = gson.fromJson(data, OpenSubjectApplyDetailEntity.class);
@@ -208,7 +208,7 @@ public class OpenSubjectApplyDetailActivity extends BaseNetActivity implements V
     }
 
     @Override
-    public void onRequestFailure(int method, String errorMsg) {
+    public void onRequestFailure(int requestCode, String errorMsg) {
         showToast("请求失败, 请重试!");
     }
 
