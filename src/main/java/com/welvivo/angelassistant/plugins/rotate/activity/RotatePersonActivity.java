@@ -190,13 +190,13 @@ public class RotatePersonActivity extends BaseNetActivity {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Intent intent = new Intent(RotatePersonActivity.this, RotateInfoActivity.class);
-                intent.putExtra("userId", rotateList.get(i - 1).getUserId());
-                intent.putExtra("userName", rotateList.get(i - 1).getUserName());
-                intent.putExtra("userType", rotateList.get(i - 1).getUserType());
-                if (rotateList.get(i - 1).getMobile() != null) {
-                    intent.putExtra("mobile", rotateList.get(i - 1).getMobile());
+                intent.putExtra("userId", rotateList.get(position - 1).getUserId());
+                intent.putExtra("userName", rotateList.get(position - 1).getUserName());
+                intent.putExtra("userType", rotateList.get(position - 1).getUserType());
+                if (rotateList.get(position - 1).getMobile() != null) {
+                    intent.putExtra("mobile", rotateList.get(position - 1).getMobile());
                 }
                 startActivity(intent);
             }
@@ -295,11 +295,11 @@ public class RotatePersonActivity extends BaseNetActivity {
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String jsonObject) {
+    public void onRequestSuccess(int requestCode, String response) {
         try {
-            JSONObject jsonObjectR = new JSONObject(jsonObject);
-            String data = jsonObjectR.getString("data");
-            String ds = jsonObjectR.getString("status");
+            JSONObject json = new JSONObject(response);
+            String data = json.getString("data");
+            String ds = json.getString("status");
             JSONObject statusJsonObject = new JSONObject(ds);
             String code = statusJsonObject.getString("code");
             if (code.equals("0")) {
