@@ -240,8 +240,8 @@ public class TeacherRotateActivity extends BaseActivity implements View.OnClickL
 				endTime = "";
 				break;
 			case R.id.linear_start_time:// 点击开始时间选项图标，开始时间跳转到时间控件界面
-				DayDatePickerDialog startTime = new DayDatePickerDialog(this,  maxDate);
-				startTime.show3(startTimeEdit,"开始时间");
+				DayDatePickerDialog startTimeDialog = new DayDatePickerDialog(this,  maxDate);
+				startTimeDialog.show3(startTimeEdit,"开始时间");
 				pickedTimeFlag = 1;
 				break;
 			case R.id.linear_end_time:// 点击结束时间选项图标，结束时间跳转到时间控件界面
@@ -509,10 +509,10 @@ public class TeacherRotateActivity extends BaseActivity implements View.OnClickL
 								Type type = new TypeToken<List<TeacherRotateEntity>>() {}.getType();
 								Gson gson = new Gson();
 								try{
-									List<TeacherRotateEntity> infoMationEntities = gson.fromJson(resultTerm, type);
-									rotateEntities.addAll(infoMationEntities);
+									List<TeacherRotateEntity> teachers = gson.fromJson(resultTerm, type);
+									rotateEntities.addAll(teachers);
 
-									if(infoMationEntities!=null && infoMationEntities.size() >0){
+									if(teachers!=null && teachers.size() >0){
 										for(int i = 0 ;i<rotateEntities.size();i++){
 											Collections.sort(rotateEntities.get(i).getList(),new RotaryDeptComparator());
 										}
