@@ -92,9 +92,9 @@ public class RotateSelectionActivity extends BaseNetActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rotate_selection);
 		registerActions(new String[]{"After"});
-		Intent i = getIntent();
-		roleGroup = i.getExtras().getString("roleGroup");
-		roleId = i.getExtras().getString("roleId");
+		Intent intent = getIntent();
+		roleGroup = intent.getExtras().getString("roleGroup");
+		roleId = intent.getExtras().getString("roleId");
 
 		initViews();
 
@@ -274,15 +274,15 @@ public class RotateSelectionActivity extends BaseNetActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()){
 		case R.id.activity_rotate_selection_see_detailbtn:
-			Intent j = new Intent(this,RotatePersonActivity.class);
-			j.putExtra("roleGroup",roleGroup);
-            j.putExtra("roleId",roleId);
-            j.putExtra("depId",depId);
-            j.putExtra("rotaryState",rotaryState);
-            j.putExtra("userType",userType);
-            j.putExtra("startTime",startTime);
-            j.putExtra("endTime",endTime);
-			startActivity(j);
+			Intent intent = new Intent(this,RotatePersonActivity.class);
+			intent.putExtra("roleGroup",roleGroup);
+            intent.putExtra("roleId",roleId);
+            intent.putExtra("depId",depId);
+            intent.putExtra("rotaryState",rotaryState);
+            intent.putExtra("userType",userType);
+            intent.putExtra("startTime",startTime);
+            intent.putExtra("endTime",endTime);
+			startActivity(intent);
 			break;
 		case R.id.join_dep_end_time_ed://轮转结束时间
         	DayDatePickerDialog enddateDialog = new DayDatePickerDialog(this,
@@ -384,13 +384,13 @@ public class RotateSelectionActivity extends BaseNetActivity implements View.OnC
         Button cancelBtn = (Button) view.findViewById(R.id.dialog_cancel);
         Button confirmBtn = (Button) view.findViewById(R.id.dialog_submit);
 
-        final WheelView roomWheelView = (WheelView) view.findViewById(R.id.wheel_view_wv);
-        roomWheelView.setOffset(2);
-        roomWheelView.setSeletion(2);
+        final WheelView stateWheelView = (WheelView) view.findViewById(R.id.wheel_view_wv);
+        stateWheelView.setOffset(2);
+        stateWheelView.setSeletion(2);
         stateIndex = 2;
 
-        roomWheelView.setItems(stateNames);
-        roomWheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        stateWheelView.setItems(stateNames);
+        stateWheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int index, String item) {
                 stateIndex = index-2;
@@ -436,13 +436,13 @@ public class RotateSelectionActivity extends BaseNetActivity implements View.OnC
         Button cancelBtn = (Button) view.findViewById(R.id.dialog_cancel);
         Button confirmBtn = (Button) view.findViewById(R.id.dialog_submit);
 
-        final WheelView roomWheelView = (WheelView) view.findViewById(R.id.wheel_view_wv);
-        roomWheelView.setOffset(2);
-        roomWheelView.setSeletion(2);
+        final WheelView identifyWheelView = (WheelView) view.findViewById(R.id.wheel_view_wv);
+        identifyWheelView.setOffset(2);
+        identifyWheelView.setSeletion(2);
         identifyIndex = 2;
 
-        roomWheelView.setItems(OptionDataRepository.getTraineeTypes());
-        roomWheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        identifyWheelView.setItems(OptionDataRepository.getTraineeTypes());
+        identifyWheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int index, String item) {
             	identifyIndex = index-2;
