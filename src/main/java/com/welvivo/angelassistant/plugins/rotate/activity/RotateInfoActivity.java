@@ -156,10 +156,10 @@ public class RotateInfoActivity extends BaseNetActivity {
                 (RequestParams) null,
                 new HttpCallback2(RotateInfoActivity.this, url, false) {
                     @Override
-                    public void onSuccess(JSONObject map) {
+                    public void onSuccess(JSONObject response) {
                         // 加载数据成功
-                        Log.i("", "success===" + map.toString());
-                        handleResponse(map);
+                        Log.i("", "success===" + response.toString());
+                        handleResponse(response);
                     }
 
                     @Override
@@ -221,10 +221,10 @@ public class RotateInfoActivity extends BaseNetActivity {
                 (RequestParams) null,
                 new HttpCallback2(RotateInfoActivity.this, url, false) {
                     @Override
-                    public void onSuccess(JSONObject map) {
+                    public void onSuccess(JSONObject response) {
                         // 加载数据成功
-                        Log.i("", "success===" + map.toString());
-                        handleResponse(map);
+                        Log.i("", "success===" + response.toString());
+                        handleResponse(response);
                     }
 
                     @Override
