@@ -266,16 +266,16 @@ public class RecordDetailActivity extends BaseNetActivity implements View.OnClic
         }
         dialog.getWindow().setContentView(layout);
 
-        Button loginButton = (Button) layout.findViewById(R.id.dialog_login);
+        Button deleteButton = (Button) layout.findViewById(R.id.dialog_login);
         Button cancelButton = (Button) layout.findViewById(R.id.dialog_cancel);
         TextView title = (TextView) layout.findViewById(R.id.dialog_title);
         TextView content = (TextView) layout.findViewById(R.id.dialog_content);
         title.setText("提示");
         content.setText("是否删除该条记录");
-        loginButton.setText("删除");
+        deleteButton.setText("删除");
         cancelButton.setText("取消");
 
-        loginButton.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteRecord();
@@ -306,9 +306,9 @@ public class RecordDetailActivity extends BaseNetActivity implements View.OnClic
                 url,
                 new HttpCallback2(RecordDetailActivity.this, url, false) {
                     @Override
-                    public void onSuccess(JSONObject map) {
+                    public void onSuccess(JSONObject response) {
                         try {
-                            handleResponse(map);
+                            handleResponse(response);
                         } catch (JSONException e) {
                             LogUtils.error("", e.getMessage(), e);
                         }
@@ -366,9 +366,9 @@ public class RecordDetailActivity extends BaseNetActivity implements View.OnClic
                 null,
                 new HttpCallback2(RecordDetailActivity.this, url, false) {
                     @Override
-                    public void onSuccess(JSONObject map) {
+                    public void onSuccess(JSONObject response) {
                         try {
-                            handleResponse(map);
+                            handleResponse(response);
                         } catch (JSONException e) {
                             LogUtils.error("", e.getMessage(), e);
                         }
