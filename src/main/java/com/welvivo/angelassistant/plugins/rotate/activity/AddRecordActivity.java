@@ -127,16 +127,16 @@ public class AddRecordActivity extends BaseNetActivity implements View.OnClickLi
     public void onRequestSuccess(int actionId, String data) {
         try {
             JSONObject object = new JSONObject(data);
-            JSONObject obj1 = new JSONObject(object.getString("status"));
-            String code1 = obj1.getString("code");
-            if (code1.equals("0")) {
+            JSONObject statusJson = new JSONObject(object.getString("status"));
+            String code = statusJson.getString("code");
+            if (code.equals("0")) {
                 if (actionId == 1) {
-                    String newstrdatas = object.getString("data");
+                    String dataString = object.getString("data");
                     deptEntities.clear();
                     Type type = new TypeToken<List<RotaryDept>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    rotaryDepts = gson.fromJson(newstrdatas, type);
+                    rotaryDepts = gson.fromJson(dataString, type);
                     if (rotaryDepts.size() > 0) {
                         for (int i = 0; i < rotaryDepts.size(); i++) {
                             DeptEntity deptEntity = new DeptEntity();
