@@ -261,16 +261,16 @@ public class ModifyRecordActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showTypeDialog() {
-        RelativeLayout linearLayout = (RelativeLayout) LayoutInflater.from(ModifyRecordActivity.this).inflate(R.layout.dialog_select_room, null);
+        RelativeLayout dialogContent = (RelativeLayout) LayoutInflater.from(ModifyRecordActivity.this).inflate(R.layout.dialog_select_room, null);
         final Dialog alertDialog = new AlertDialog.Builder(ModifyRecordActivity.this).create();
         alertDialog.show();
-        alertDialog.getWindow().setContentView(linearLayout);
+        alertDialog.getWindow().setContentView(dialogContent);
         alertDialog.setCanceledOnTouchOutside(true);
 
-        TextView tv = (TextView) linearLayout.findViewById(R.id.dialog_select_room_title);
+        TextView tv = (TextView) dialogContent.findViewById(R.id.dialog_select_room_title);
         tv.setText("选择操作方式");
 
-        ListView listView = (ListView) linearLayout.findViewById(R.id.dialog_select_room_lv);
+        ListView listView = (ListView) dialogContent.findViewById(R.id.dialog_select_room_lv);
         optionList.clear();
         optionList.addAll(Arrays.asList(typeOptions));
         listView.setAdapter(new StringListAdapter(ModifyRecordActivity.this, optionList));
