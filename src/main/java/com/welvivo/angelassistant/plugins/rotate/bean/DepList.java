@@ -59,10 +59,10 @@ public class DepList implements Serializable  {
 		return json;
 	}
 
-	public void JsonToClass(String josnStr) {
+	public void JsonToClass(String jsonStr) {
 		JSONObject json;
 		try {
-			json = new JSONObject(josnStr);
+			json = new JSONObject(jsonStr);
 			JsonToClass(json);
 		} catch (JSONException e) {
 			e.printStackTrace();
