@@ -47,7 +47,7 @@ public class SearchHolder implements ItemRenderer<RewardSearchEntity> {
     }
 
     @Override
-    public void bindView(final RewardSearchEntity data, final int size) {
+    public void bindView(final RewardSearchEntity data, final int position) {
         // Each line is the label prefix followed by the entity's value.
         nameText.setText("姓名    " + data.getUserName());
         phoneText.setText("手机    " + data.getUserPhone());
@@ -59,12 +59,11 @@ public class SearchHolder implements ItemRenderer<RewardSearchEntity> {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Checked sends ADD and unchecked sends DELETE. The value passed as size is used
-                // as the position.
+                // Checked sends ADD and unchecked sends DELETE.
                 if (isChecked) {
-                    sendAction("ADD", size, "");
+                    sendAction("ADD", position, "");
                 } else {
-                    sendAction("DELETE", size, data.getUserId());
+                    sendAction("DELETE", position, data.getUserId());
                 }
             }
         });
