@@ -42,26 +42,26 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private HttpClient2 requester = new HttpClient2();
     private TextView titleView = null;
     SearchAdapter mAdapter;
-    private List<RewardSearchEntity> mHAEntities = new ArrayList<>();
-    private int selectedpostiton = 0;
+    private List<RewardSearchEntity> mSearchResults = new ArrayList<>();
+    private int selectedPosition = 0;
     private String selectAction = "";
 
     /**
-     * Assumes results are already shown: "position" must index the current mHAEntities and
+     * Assumes results are already shown: "position" must index the current mSearchResults and
      * mAdapter must be set. Any other action only redraws the list.
      */
     @Override
     public void onReceiveBroadcast(Context context, Intent intent) {
         super.onReceiveBroadcast(context, intent);
         Bundle bundle = intent.getExtras();
-        selectedpostiton = bundle.getInt("position");
+        selectedPosition = bundle.getInt("position");
         selectAction = intent.getAction();
         if(intent.getAction().equals("ADD")){
-            mHAEntities.get(selectedpostiton).setCheck(true);
+            mSearchResults.get(selectedPosition).setCheck(true);
         }else if(intent.getAction().equals("DELETE")){
-            mHAEntities.get(selectedpostiton).setCheck(false);
+            mSearchResults.get(selectedPosition).setCheck(false);
         }
-        mAdapter.setItems(mHAEntities);
+        mAdapter.setItems(mSearchResults);
     }
 
     @Override
@@ -108,19 +108,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                     private void parseResponse(JSONObject data) throws JSONException {
                         String status = data.getString("status");
-                        String msg = data.getString("data");
+                        String dataString = data.getString("data");
                         JSONObject statusobj = new JSONObject(status);
-                        String mAssistantCode = statusobj.getString("code");
+                        String statusCode = statusobj.getString("code");
                         // Only code "0" replaces the list. Any other code keeps the earlier
                         // results and their check marks.
-                        if (mAssistantCode.equals("0")) {
+                        if (statusCode.equals("0")) {
                             Type listType = new TypeToken<List<RewardSearchEntity>>() {
                             }.getType();
                             Gson gson = new Gson();
-                            mHAEntities.clear();
+                            mSearchResults.clear();
                             // This is a new list from the response, so check marks set on the old
                             // results do not carry over.
-                            mHAEntities = gson.fromJson(msg, listType);
+                            mSearchResults = gson.fromJson(dataString, listType);
                             SearchActivity.this.autoLogin();
                         }
                     }
@@ -130,16 +130,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void autoLogin() {
         // An empty result returns early only when no adapter exists yet; otherwise the shown rows
         // are replaced by the empty list.
-        if (mHAEntities.size() <= 0 && mAdapter == null) {
+        if (mSearchResults.size() <= 0 && mAdapter == null) {
             return;
         }
         // The adapter is built on the first non-empty result and reused after that.
         if (mAdapter == null) {
             mAdapter = new SearchAdapter(this);
-            mAdapter.setItems(mHAEntities);
+            mAdapter.setItems(mSearchResults);
             listView.setAdapter(mAdapter);
         } else {
-            mAdapter.setItems(mHAEntities);
+            mAdapter.setItems(mSearchResults);
         }
     }
 
@@ -173,8 +173,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     String userName = "";
                     // Builds matching comma-joined ids and names in list order. For example,
                     // checked ids "7" and "9" give "7,9". With nothing checked, both stay empty.
-                    for (int i = 0; i < mHAEntities.size(); i++) {
-                        RewardSearchEntity rewardSearchEntity = mHAEntities.get(i);
+                    for (int i = 0; i < mSearchResults.size(); i++) {
+                        RewardSearchEntity rewardSearchEntity = mSearchResults.get(i);
                         if (rewardSearchEntity.isCheck()) {
                             if (userid != null && !userid.equals("")) {
                                 userid = userid + "," + rewardSearchEntity.getUserId();
