@@ -119,8 +119,8 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 
 			private void handleResult(JSONObject result) throws JSONException {
 				Gson gson = new Gson();
-				String code = result.getString("status");
-				StateEntity state = gson.fromJson(code, StateEntity.class);
+				String statusJson = result.getString("status");
+				StateEntity state = gson.fromJson(statusJson, StateEntity.class);
 				if(state.getCode().equals("0")){
 					String data = result.getString("data");
 					rewardRecord = gson.fromJson(data, RewardRecordEntity.class);
@@ -206,9 +206,9 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			private void handleResult(JSONObject result) throws JSONException {
-				String code = result.getString("status");
+				String statusJson = result.getString("status");
 				Gson gson = new Gson();
-				StateEntity state = gson.fromJson(code, StateEntity.class);
+				StateEntity state = gson.fromJson(statusJson, StateEntity.class);
 				if(state.getCode().equals("0")){
 					finish();//返回上一级
 					ToastUtils.show("审批成功");
