@@ -155,17 +155,15 @@ public class AddRewardActivity extends BaseActivity implements View.OnClickListe
 
                 if (rewardRecord.getUserName() != null
                         && !rewardRecord.getUserName().equals("")) {
-                    String dict_userName = TextUtils.isEmpty(rewardRecord.getUserName()) ? ""
-                            : rewardRecord.getUserName();
-                    nameTextView.setText(dict_userName);
+                    nameTextView.setText(TextUtils.isEmpty(rewardRecord.getUserName()) ? ""
+                            : rewardRecord.getUserName());
                     userId = rewardRecord.getUserId();
                     userName = rewardRecord.getUserName();
                 }
                 if (rewardRecord.getDepName() != null
                         && !rewardRecord.getDepName().equals("")) {
-                    String dict_depName = TextUtils.isEmpty(rewardRecord.getDepName()) ? ""
-                            : rewardRecord.getDepName();
-                    deptTextView.setText(dict_depName);
+                    deptTextView.setText(TextUtils.isEmpty(rewardRecord.getDepName()) ? ""
+                            : rewardRecord.getDepName());
                     depId = rewardRecord.getDepId();
                     depName = rewardRecord.getDepName();
                 }
@@ -190,9 +188,8 @@ public class AddRewardActivity extends BaseActivity implements View.OnClickListe
                 }
                 if (rewardRecord.getRewardAndPunishmentDescribe() != null
                         && !rewardRecord.getRewardAndPunishmentDescribe().equals("")) {
-                    String dict_matter = TextUtils.isEmpty(rewardRecord.getRewardAndPunishmentDescribe())
-                            ? "" : rewardRecord.getRewardAndPunishmentDescribe();
-                    matterEditText.setText(dict_matter);
+                    matterEditText.setText(TextUtils.isEmpty(rewardRecord.getRewardAndPunishmentDescribe())
+                            ? "" : rewardRecord.getRewardAndPunishmentDescribe());
                 }
             }
         }
