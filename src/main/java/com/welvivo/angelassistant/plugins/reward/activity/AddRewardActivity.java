@@ -472,7 +472,7 @@ public class AddRewardActivity extends BaseActivity implements View.OnClickListe
                     String matter = matterEditText.getText().toString();
                     String name = nameTextView.getText().toString();
                     String dept = deptTextView.getText().toString();
-                    String date = disciplineTypeEditText.getText().toString();
+                    String rewardTypeName = disciplineTypeEditText.getText().toString();
                     String discipline = disciplineHoursTextView.getText().toString();
                     String discipline_type = disciplineTypeEditText.getText().toString();
 
@@ -480,7 +480,7 @@ public class AddRewardActivity extends BaseActivity implements View.OnClickListe
                         ToastUtils.showToast("姓名不能为空");
                     } else if (TextUtils.isEmpty(dept) || dept.equals("")) {
                         ToastUtils.showToast("科室不能为空");
-                    } else if (TextUtils.isEmpty(date) || date.equals("")) {
+                    } else if (TextUtils.isEmpty(rewardTypeName) || rewardTypeName.equals("")) {
                         ToastUtils.showToast("奖惩类型不能为空");
                     } else if (TextUtils.isEmpty(matter) || matter.equals("")) {
                         ToastUtils.showToast("事项描述不能为空");
