@@ -221,8 +221,8 @@ public class MyRewardActivity extends BaseActivity  implements AdapterView.OnIte
 
 			private void handleResult(JSONObject result) throws JSONException {
 				Gson gson = new Gson();
-				String code = result.getString("status");
-				StateEntity state = gson.fromJson(code, StateEntity.class);
+				String statusJson = result.getString("status");
+				StateEntity state = gson.fromJson(statusJson, StateEntity.class);
 				if (state.getCode().equals("0")) {
 					String data = result.getString("data");
 					Type listType = new TypeToken<List<RewardRecordEntity>>(){}.getType();
@@ -305,13 +305,13 @@ public class MyRewardActivity extends BaseActivity  implements AdapterView.OnIte
 		}
 		dialog.getWindow().setContentView(layout);
 		Button changeButton = (Button) layout.findViewById(R.id.dialog_login);
-		Button logoutButton = (Button) layout.findViewById(R.id.dialog_cancel);
+		Button deleteButton = (Button) layout.findViewById(R.id.dialog_cancel);
 		TextView dialogTitleView = (TextView) layout.findViewById(R.id.dialog_title);
-		TextView titleName = (TextView) layout.findViewById(R.id.dialog_content);
+		TextView dialogContentView = (TextView) layout.findViewById(R.id.dialog_content);
 		dialogTitleView.setText("提示");
-		titleName.setText("删除或修改该条记录");
+		dialogContentView.setText("删除或修改该条记录");
 		changeButton.setText("修改");
-		logoutButton.setText("删除");
+		deleteButton.setText("删除");
 
 		changeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -333,7 +333,7 @@ public class MyRewardActivity extends BaseActivity  implements AdapterView.OnIte
 				dialog.dismiss();
 			}
 		});
-		logoutButton.setOnClickListener(new View.OnClickListener() {
+		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String status = rewardList.get(position).getRewardAndPunishmentStatus();
@@ -353,11 +353,11 @@ public class MyRewardActivity extends BaseActivity  implements AdapterView.OnIte
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
 		if (!CommonUtils.isClickAllowed()) {
 			return false;
 		}
-		showOperationDialog(i - 1);
+		showOperationDialog(position - 1);
 		return false;
 	}
 }
