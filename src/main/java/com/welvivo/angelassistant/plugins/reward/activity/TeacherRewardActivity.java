@@ -254,29 +254,29 @@ public class TeacherRewardActivity extends BaseActivity implements View.OnClickL
     int pageNumber = 1;
     int pageSize = 10;
     private void loadRecords() {
-        String titleSchool = typeView.getText().toString();
-        String titleType = sourceView.getText().toString();
+        String typeFilter = typeView.getText().toString();
+        String sourceFilter = sourceView.getText().toString();
         String searchText = nameEdit.getText().toString();
 
         RequestParams params = new RequestParams();
         params.put("curPage", pageNumber + "");
         params.put("pageSize", pageSize + "");
-        if(titleSchool.equals("全部")){
+        if(typeFilter.equals("全部")){
             params.put("rewardAndPunishmentType", "");
-        }else if(titleSchool.equals("奖励")){
+        }else if(typeFilter.equals("奖励")){
             params.put("rewardAndPunishmentType", "0");
-        }else if(titleSchool.equals("惩罚")){
+        }else if(typeFilter.equals("惩罚")){
             params.put("rewardAndPunishmentType", "1");
         }
-        if(titleType.equals("全部")){
+        if(sourceFilter.equals("全部")){
             params.put("userType", "");
-        }else if(titleType.equals("实习生")){
+        }else if(sourceFilter.equals("实习生")){
             params.put("userType", "SXS");
-        }else if(titleType.equals("研究生")){
+        }else if(sourceFilter.equals("研究生")){
             params.put("userType", "YJS");
-        }else if(titleType.equals("住院医")){
+        }else if(sourceFilter.equals("住院医")){
             params.put("userType", "ZYY");
-        }else if(titleType.equals("进修生")){
+        }else if(sourceFilter.equals("进修生")){
             params.put("userType", "JXS");
         }
         if(searchText != null && !searchText.equals("")){
@@ -290,9 +290,9 @@ public class TeacherRewardActivity extends BaseActivity implements View.OnClickL
                 url, params, new HttpCallback2(TeacherRewardActivity.this,
                         url, false) {
                     @Override
-                    public void onSuccess(JSONObject map) {
+                    public void onSuccess(JSONObject response) {
                         try {
-                            parseResponse(map);
+                            parseResponse(response);
                         } catch (JSONException e) {
                             LogUtils.error(logTag, e.getMessage(), e);
                         } finally {
@@ -335,9 +335,9 @@ public class TeacherRewardActivity extends BaseActivity implements View.OnClickL
         String url =  "http://203.0.113.10:8090/api/app/rewardAndPunishment/remove/" + recordId;
         httpClient.delete(url, new HttpCallback2(this, url, false) {
             @Override
-            public void onSuccess(JSONObject map) {
+            public void onSuccess(JSONObject response) {
                 try {
-                    parseResponse(map);
+                    parseResponse(response);
                 } catch (JSONException e) {
                     LogUtils.error(logTag, e.getMessage(), e);
                 }
@@ -486,15 +486,15 @@ public class TeacherRewardActivity extends BaseActivity implements View.OnClickL
             dialog.show();
         }
         dialog.getWindow().setContentView(alertViewLayout);
-        Button confirmBtn = (Button) alertViewLayout.findViewById(R.id.dialog_login);
-        Button cancelBtn = (Button) alertViewLayout.findViewById(R.id.dialog_cancel);
+        Button modifyBtn = (Button) alertViewLayout.findViewById(R.id.dialog_login);
+        Button deleteBtn = (Button) alertViewLayout.findViewById(R.id.dialog_cancel);
         TextView dialogTitle = (TextView) alertViewLayout.findViewById(R.id.dialog_title);
         TextView dialogContent = (TextView) alertViewLayout.findViewById(R.id.dialog_content);
         dialogTitle.setText("提示");
         dialogContent.setText("删除或修改该条记录");
-        confirmBtn.setText("修改");
-        cancelBtn.setText("删除");
-        confirmBtn.setOnClickListener(new View.OnClickListener() {
+        modifyBtn.setText("修改");
+        deleteBtn.setText("删除");
+        modifyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RewardRecordEntity record = records.get(position);
@@ -514,7 +514,7 @@ public class TeacherRewardActivity extends BaseActivity implements View.OnClickL
                 dialog.dismiss();
             }
         });
-        cancelBtn.setOnClickListener(new View.OnClickListener() {
+        deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RewardRecordEntity record = records.get(position);
