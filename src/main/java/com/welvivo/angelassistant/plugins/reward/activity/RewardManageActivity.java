@@ -216,32 +216,32 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
         // 按钮点击事件
         swipeListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int p, SwipeMenu menu, int i) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 
-                RewardRecordEntity info = records.get(p);
+                RewardRecordEntity info = records.get(position);
 
                 // Index 0 is the first item added in addMenuItems (修改) and index 1 the second
                 // (删除); changing that order changes which action runs.
-                switch (i) {
+                switch (index) {
                     // Edit is allowed only when the status is non-empty, not "TG", and the record
                     // type is "DIRECTOR"; every other case only shows a toast.
                     case 0:
-                        if(records.get(p).getRewardAndPunishmentStatus() ==null||
-                                records.get(p).getRewardAndPunishmentStatus().equals("")){
+                        if(records.get(position).getRewardAndPunishmentStatus() ==null||
+                                records.get(position).getRewardAndPunishmentStatus().equals("")){
                             ToastUtils.show("状态为空不能修改");
                         }else {
-                            if(records.get(p).getRewardAndPunishmentStatus().equals("TG")){
+                            if(records.get(position).getRewardAndPunishmentStatus().equals("TG")){
                                 ToastUtils.show("只能修改未通过的记录");
                             }else {
-                                if(records.get(p).getRecordType()==null||records.get(p).getRecordType().equals("")){
+                                if(records.get(position).getRecordType()==null||records.get(position).getRecordType().equals("")){
                                     ToastUtils.show("只能修改教育处添加的奖惩记录");
                                 }else {
-                                if(records.get(p).getRecordType().equals("DIRECTOR")) {
+                                if(records.get(position).getRecordType().equals("DIRECTOR")) {
                                     Intent intent = new Intent(RewardManageActivity.this, AddRewardActivity.class);
                                     // pageType 3 opens AddRewardActivity in edit mode with the
                                     // record passed along; the add button uses 2.
                                     intent.putExtra("pageType", 3);
-                                    intent.putExtra("RewardRecordEntity", (Serializable) records.get(p));
+                                    intent.putExtra("RewardRecordEntity", (Serializable) records.get(position));
                                     startActivity(intent);
                                 }else {
                                     ToastUtils.show("只能修改教育处添加的奖惩记录");
@@ -254,18 +254,18 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
                     // Same three checks as edit: non-empty status, not "TG", and type "DIRECTOR";
                     // only then is the delete request sent.
                     case 1:
-                        if(records.get(p).getRewardAndPunishmentStatus() ==null||
-                                records.get(p).getRewardAndPunishmentStatus().equals("")){
+                        if(records.get(position).getRewardAndPunishmentStatus() ==null||
+                                records.get(position).getRewardAndPunishmentStatus().equals("")){
                             ToastUtils.show("状态为空不能删除");
                         }else {
-                            if(records.get(p).getRewardAndPunishmentStatus().equals("TG")){
+                            if(records.get(position).getRewardAndPunishmentStatus().equals("TG")){
                                 ToastUtils.show("只能删除未通过的记录");
                             }else {
-                                if(records.get(p).getRecordType()==null||records.get(p).getRecordType().equals("")){
+                                if(records.get(position).getRecordType()==null||records.get(position).getRecordType().equals("")){
                                     ToastUtils.show("只能删除教育处添加的奖惩记录");
                                 }else {
-                                    if(records.get(p).getRecordType().equals("DIRECTOR")) {
-                                        deleteRecord(records.get(p).getId());
+                                    if(records.get(position).getRecordType().equals("DIRECTOR")) {
+                                        deleteRecord(records.get(position).getId());
                                     }else {
                                         ToastUtils.show("只能删除教育处添加的奖惩记录");
                                     }
@@ -282,18 +282,18 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
 
         swipeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 if (swipeListView == null)
                     return;
 
                 // List positions count header views first; with one header, position 3 is records
                 // index 2, and taps on a header are ignored.
                 int firstPosition = swipeListView.getHeaderViewsCount();
-                    if (arg2 < firstPosition)
+                    if (position < firstPosition)
                     return;
                     Intent intent = new Intent(RewardManageActivity.this, RewardDetailActivity.class);
                     intent.putExtra("userType", "3");
-                    intent.putExtra("id", records.get(arg2 - firstPosition).getId());
+                    intent.putExtra("id", records.get(position - firstPosition).getId());
                     startActivity(intent);
 
             }
@@ -437,19 +437,19 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
                 StateEntity entity = gson.fromJson(data.getString("status"),
                         StateEntity.class);
                 if (entity.getCode().equals("0")) {
-                    Type by = new TypeToken<List<RewardRecordEntity>>() {
+                    Type listType = new TypeToken<List<RewardRecordEntity>>() {
                     }.getType();
-                    List<RewardRecordEntity> by11 = new ArrayList<>();
-                    String bysListJson = data.getString("data");
-                    by11 = gson.fromJson(bysListJson, by);
+                    List<RewardRecordEntity> pageRecords = new ArrayList<>();
+                    String dataJson = data.getString("data");
+                    pageRecords = gson.fromJson(dataJson, listType);
 
 
                     // Rows are appended, not replaced; reloadRecords clears the list first, so a
                     // reload starts over while loading the next page extends it.
-                    records.addAll(by11);
+                    records.addAll(pageRecords);
 
                     // 判断记录条数是否小于10，若小于则表示后续无记录
-                    if (by11.size() >= 10) {
+                    if (pageRecords.size() >= 10) {
                         // The threshold 10 equals pageSize: a full page of 10 rows turns on
                         // loading the next page, and a short page of, say, 7 rows turns it off.
                         swipeListView.setPullLoadEnable(true);
@@ -555,12 +555,12 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+                                    int position, long arg3) {
                 typePopup.dismiss();
                 // That list has no header, so the tap position indexes AppUtils.departments
                 // directly; the new depId is used only by the next search, with no reload here.
-                depSearchText.setText(AppUtils.departments.get(arg2).getName());
-                depId = AppUtils.departments.get(arg2).getId();
+                depSearchText.setText(AppUtils.departments.get(position).getName());
+                depId = AppUtils.departments.get(position).getId();
             }
         });
     }
