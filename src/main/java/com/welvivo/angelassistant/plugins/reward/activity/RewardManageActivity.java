@@ -86,7 +86,7 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
 
     int curPage = 0;
     int pageSize = 10;
-    private PopupWindow typePopup = null;
+    private PopupWindow depPopup = null;
     private String depId  = "";
 
     @Override
@@ -525,38 +525,38 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
     /**
      * 标题栏头部系部弹框
      */
-    private void showTypePopup() {
+    private void showDepPopup() {
         // Any popup still showing is closed before a new one is built, so only one department list
         // is open at a time.
-        if (typePopup != null && typePopup.isShowing()) {
-            typePopup.dismiss();
+        if (depPopup != null && depPopup.isShowing()) {
+            depPopup.dismiss();
         }
 
         View popupView = LayoutInflater.from(this).inflate(R.layout.layout_popupwindow_selectby_type, null);
-        ListView rankLV = (ListView) popupView
+        ListView depListView = (ListView) popupView
                 .findViewById(R.id.chlevel_popwind_lv_level);
         depAdapter = new DpeAdapter(RewardManageActivity.this);
         depAdapter.setItems(AppUtils.departments);
-        rankLV.setAdapter(depAdapter);
+        depListView.setAdapter(depAdapter);
 
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        typePopup = new PopupWindow(popupView, -1, -2);
-        typePopup.setContentView(popupView);
-        typePopup.setFocusable(true);
-        typePopup.setTouchable(true);
-        typePopup.setOutsideTouchable(true);
+        depPopup = new PopupWindow(popupView, -1, -2);
+        depPopup.setContentView(popupView);
+        depPopup.setFocusable(true);
+        depPopup.setTouchable(true);
+        depPopup.setOutsideTouchable(true);
         // A background drawable, here transparent, is set so that outside touches can dismiss the
         // popup on older platform versions.
-        typePopup.setBackgroundDrawable(new ColorDrawable(0));
-        typePopup.showAsDropDown(depSearchText, 1, 0);
+        depPopup.setBackgroundDrawable(new ColorDrawable(0));
+        depPopup.showAsDropDown(depSearchText, 1, 0);
 
-        rankLV.setSelection(0);
-        rankLV.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+        depListView.setSelection(0);
+        depListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
-                typePopup.dismiss();
+                depPopup.dismiss();
                 // That list has no header, so the tap position indexes AppUtils.departments
                 // directly; the new depId is used only by the next search, with no reload here.
                 depSearchText.setText(AppUtils.departments.get(position).getName());
@@ -580,7 +580,7 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.public_dep_search_first_dep:
-                showTypePopup();
+                showDepPopup();
                 break;
             case R.id.public_dep_search_btn:
                 // Searching with the current filters starts again from page 1.
@@ -594,7 +594,7 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
      * 显示修改 删除  dialog
      */
     public void showOperationDialog(final int position){
-        RelativeLayout typeLayout = (RelativeLayout) LayoutInflater
+        RelativeLayout dialogLayout = (RelativeLayout) LayoutInflater
                 .from(this).inflate(R.layout.layout_dialog_login_alert, null);
         final Dialog dialog = new AlertDialog.Builder(this).create();
         if (!dialog.isShowing()) {
@@ -602,14 +602,14 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
             // window content when shown and would overwrite content set earlier.
             dialog.show();
         }
-        dialog.getWindow().setContentView(typeLayout);
+        dialog.getWindow().setContentView(dialogLayout);
 
         // The login layout's two buttons are reused: dialog_login becomes 修改 and dialog_cancel
         // becomes 删除.
-        Button modifyBtn = (Button) typeLayout.findViewById(R.id.dialog_login);
-        Button deleteBtn = (Button) typeLayout.findViewById(R.id.dialog_cancel);
-        TextView title = (TextView) typeLayout.findViewById(R.id.dialog_title);
-        TextView content = (TextView) typeLayout.findViewById(R.id.dialog_content);
+        Button modifyBtn = (Button) dialogLayout.findViewById(R.id.dialog_login);
+        Button deleteBtn = (Button) dialogLayout.findViewById(R.id.dialog_cancel);
+        TextView title = (TextView) dialogLayout.findViewById(R.id.dialog_title);
+        TextView content = (TextView) dialogLayout.findViewById(R.id.dialog_content);
         title.setText("提示");
         content.setText("删除或修改该条记录");
         modifyBtn.setText("修改");
