@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -539,15 +540,14 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
         depAdapter.setItems(AppUtils.departments);
         depListView.setAdapter(depAdapter);
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        depPopup = new PopupWindow(popupView, -1, -2);
+        depPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         depPopup.setContentView(popupView);
         depPopup.setFocusable(true);
         depPopup.setTouchable(true);
         depPopup.setOutsideTouchable(true);
         // A background drawable, here transparent, is set so that outside touches can dismiss the
         // popup on older platform versions.
-        depPopup.setBackgroundDrawable(new ColorDrawable(0));
+        depPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         depPopup.showAsDropDown(depSearchText, 1, 0);
 
         depListView.setSelection(0);
