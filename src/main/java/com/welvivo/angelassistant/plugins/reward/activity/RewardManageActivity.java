@@ -200,8 +200,8 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
                 // 删除按钮
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
-                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
-                        0x3F, 0x25)));
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(249,
+                        63, 37)));
                 deleteItem.setWidth(dpToPx(90));
                 deleteItem.setTitle("删除");
                 deleteItem.setTitleColor(getResources().getColor(
