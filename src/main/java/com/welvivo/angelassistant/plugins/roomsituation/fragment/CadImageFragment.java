@@ -113,8 +113,8 @@ public class CadImageFragment extends Fragment implements ViewPager.OnPageChange
 			CadImagePagerAdapter medicalImagePagerAdapter = new CadImagePagerAdapter();
 			viewPager.setAdapter(medicalImagePagerAdapter);
 			viewPager.setCurrentItem(0);
-			// The overrides of a and b below receive this pager's callbacks. b keeps the counter
-			// text in step.
+			// The OnPageChangeListener overrides below receive this pager's callbacks.
+			// onPageSelected keeps the counter text in step.
 			viewPager.setOnPageChangeListener(this);
 			viewPager.setEnabled(false);
 		} else {
