@@ -182,8 +182,8 @@ public class CadImageFragment extends Fragment implements ViewPager.OnPageChange
 		}
 
 		@Override
-		public boolean isViewFromObject(View view, Object arg1) {
-			return view == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 
