@@ -122,8 +122,7 @@ public class MyScheduleActivity extends BaseNetActivity implements View.OnClickL
     public static String formatMonth(long time)
     {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
-        String date = format.format(time);
-        return date;
+        return format.format(time);
     }
     @Override
     public void onClick(View v)
