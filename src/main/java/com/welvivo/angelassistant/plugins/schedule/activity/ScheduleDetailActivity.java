@@ -63,8 +63,8 @@ public class ScheduleDetailActivity extends BaseNetActivity
         int position = intent.getExtras().getInt("position");
         if ( intent.getAction().equals("DEAL_SCHEDULE") )
         {
-            String action = intent.getExtras().getString("type");
-            submitRoster(position, action);
+            String type = intent.getExtras().getString("type");
+            submitRoster(position, type);
         }
     }
 
