@@ -12,22 +12,22 @@ import com.welvivo.angelassistant.plugins.researchwork.holder.OpenSubjectApplyHo
  */
 public class OpenSubjectApplyAdapter extends BaseHolderAdapter<OpenSubjectApplyEntity>{
 
-	private String title = "";
-	private String state = "";
+	private String reportType = "";
+	private String userRole = "";
 	
 	/**
-	 * title and state are fixed at construction and passed unchanged to every
+	 * reportType and userRole are fixed at construction and passed unchanged to every
 	 * OpenSubjectApplyHolder this adapter creates.
 	 */
-	public OpenSubjectApplyAdapter(Context context, String title, String state) {
+	public OpenSubjectApplyAdapter(Context context, String reportType, String userRole) {
 		super(context);
-		this.title = title;
-		this.state = state;
+		this.reportType = reportType;
+		this.userRole = userRole;
 	}
 
 	@Override
 	protected ItemRenderer<OpenSubjectApplyEntity> createHolder() {
-		return new OpenSubjectApplyHolder(context, title, state);
+		return new OpenSubjectApplyHolder(context, reportType, userRole);
 	}
 
 }

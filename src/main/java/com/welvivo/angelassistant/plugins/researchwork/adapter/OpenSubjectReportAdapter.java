@@ -12,22 +12,22 @@ import com.welvivo.angelassistant.plugins.researchwork.holder.OpenSubjectReportH
  */
 public class OpenSubjectReportAdapter extends BaseHolderAdapter<OpenSubjectReportEntity>{
 
-	private String title = "";
-	private String state = "";
+	private String reportType = "";
+	private String roleCode = "";
 	
 	/**
-	 * title and state are fixed at construction and passed unchanged to every
+	 * reportType and roleCode are fixed at construction and passed unchanged to every
 	 * OpenSubjectReportHolder this adapter creates.
 	 */
-	public OpenSubjectReportAdapter(Context context, String title, String state) {
+	public OpenSubjectReportAdapter(Context context, String reportType, String roleCode) {
 		super(context);
-		this.title = title;
-		this.state = state;
+		this.reportType = reportType;
+		this.roleCode = roleCode;
 	}
 
 	@Override
 	protected ItemRenderer<OpenSubjectReportEntity> createHolder() {
-		return new OpenSubjectReportHolder(context, title, state);
+		return new OpenSubjectReportHolder(context, reportType, roleCode);
 	}
 
 }
