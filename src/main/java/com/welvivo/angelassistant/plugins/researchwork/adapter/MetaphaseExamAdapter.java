@@ -11,19 +11,19 @@ import com.welvivo.angelassistant.plugins.researchwork.holder.MetaphaseExamHolde
  * 中期考核列表适配器
  */
 public class MetaphaseExamAdapter extends BaseHolderAdapter<MetaphaseExamEntity> {
-	private String filter;
+	private String examType;
 
 	/**
-	 * filter is fixed at construction and handed unchanged to every MetaphaseExamHolder this
+	 * examType is fixed at construction and handed unchanged to every MetaphaseExamHolder this
 	 * adapter creates.
 	 */
-	public MetaphaseExamAdapter( Context context, String filter) {
+	public MetaphaseExamAdapter( Context context, String examType) {
 		super(context);
-		this.filter = filter;
+		this.examType = examType;
 	}
 	
 	@Override
 	protected ItemRenderer<MetaphaseExamEntity> createHolder() {
-		return new MetaphaseExamHolder(context, filter);
+		return new MetaphaseExamHolder(context, examType);
 	}
 }
