@@ -25,7 +25,7 @@ public class AuditingRecordHolder2 implements ItemRenderer<AuditingRecordEntity>
      * 获取每个Item根View
      */
     @Override
-    public View createView(LayoutInflater inflater, AuditingRecordEntity checkingplanentity, int position) {
+    public View createView(LayoutInflater inflater, AuditingRecordEntity item, int position) {
         View view = inflater.inflate(R.layout.holder_train_phan_item, null);
         fileNameText = (TextView) view.findViewById(R.id.holder_train_plan_item_filename);
         majorText = (TextView) view.findViewById(R.id.holder_train_plan_item_major);
@@ -38,11 +38,11 @@ public class AuditingRecordHolder2 implements ItemRenderer<AuditingRecordEntity>
      * 根据 AuditingRecordEntity 的数据属性赋值给界面上相应的控件
      */
     @Override
-    public void bindView(AuditingRecordEntity checkingplanentity, int position) {
-        usernameText.setText(checkingplanentity.getName());
-        majorText.setText(checkingplanentity.getSpecialtyName());
-        statusText.setText(checkingplanentity.getStatus());
-        fileNameText.setText(checkingplanentity.getPaper());
+    public void bindView(AuditingRecordEntity item, int position) {
+        usernameText.setText(item.getName());
+        majorText.setText(item.getSpecialtyName());
+        statusText.setText(item.getStatus());
+        fileNameText.setText(item.getPaper());
     }
 
     /**
