@@ -38,7 +38,7 @@ public class OpenSubjectReportHolder implements ItemRenderer<OpenSubjectReportEn
     }
 
     @Override
-    public View createView(LayoutInflater inflater, OpenSubjectReportEntity OpenSubjectReportEntity, int position) {
+    public View createView(LayoutInflater inflater, OpenSubjectReportEntity item, int position) {
         // With a null parent, the layout_* attributes on the layout's root are not applied.
         View view = inflater.inflate(R.layout.item_open_subject_report, null);
         // These fields hold only the children of the most recently created view. bindData and
@@ -57,26 +57,26 @@ public class OpenSubjectReportHolder implements ItemRenderer<OpenSubjectReportEn
      * matches one of the cases below.
      */
     @Override
-    public void bindView(OpenSubjectReportEntity OpenSubjectReportEntity, int position) {
-        nameText.setText(OpenSubjectReportEntity.getApplicantName());
-        specialtyText.setText(OpenSubjectReportEntity.getSpecialtyName());
-        titleText.setText(OpenSubjectReportEntity.getTopicName());
-        contentText.setText(OpenSubjectReportEntity.getResearchDirection());
+    public void bindView(OpenSubjectReportEntity item, int position) {
+        nameText.setText(item.getApplicantName());
+        specialtyText.setText(item.getSpecialtyName());
+        titleText.setText(item.getTopicName());
+        contentText.setText(item.getResearchDirection());
         // A null or empty status skips every state update, so stateText and stateImage keep
         // whatever they showed before.
-        if(OpenSubjectReportEntity.getStatus()!=null&&!OpenSubjectReportEntity.getStatus().equals("")) {
+        if(item.getStatus()!=null&&!item.getStatus().equals("")) {
             // A reportType other than "1", "2" or "3" also leaves the state views untouched, as
             // does an unmatched status code within a branch.
             if (reportType.equals("1")) {
-                if (OpenSubjectReportEntity.getStatus().equals("JYCDSH")) {
+                if (item.getStatus().equals("JYCDSH")) {
                     stateText.setText("待审核");
                     stateText.setTextColor(context.getResources().getColor(R.color.order_state_orange));
                     stateImage.setImageResource(R.drawable.rotate_state_ungoing);
-                } else if (OpenSubjectReportEntity.getStatus().equals("JYCBH")) {//被驳回
+                } else if (item.getStatus().equals("JYCBH")) {//被驳回
                     stateText.setText("驳回");
                     stateText.setTextColor(context.getResources().getColor(R.color.red));
                     stateImage.setImageResource(R.drawable.rotate_state_unmanage);
-                } else if (OpenSubjectReportEntity.getStatus().equals("TG")) {//通过
+                } else if (item.getStatus().equals("TG")) {//通过
                     stateText.setText("通过");
                     stateText.setTextColor(context.getResources().getColor(R.color.order_state_green));
                     stateImage.setImageResource(R.drawable.rotate_state_allfinished);
@@ -85,46 +85,46 @@ public class OpenSubjectReportHolder implements ItemRenderer<OpenSubjectReportEn
                 // The same code maps differently here. Under these two role codes "JYCDSH" shows
                 // as passed in green, while under reportType "1" it shows as pending in orange.
                 if (roleCode.equals("0011") || roleCode.equals("0016")) {
-                    if (OpenSubjectReportEntity.getStatus().equals("JYSDSH")) {
+                    if (item.getStatus().equals("JYSDSH")) {
                         stateText.setText("待审核");
                         stateText.setTextColor(context.getResources().getColor(R.color.order_state_orange));
                         stateImage.setImageResource(R.drawable.rotate_state_ungoing);
-                    } else if (OpenSubjectReportEntity.getStatus().equals("JYSBH")) {//被驳回
+                    } else if (item.getStatus().equals("JYSBH")) {//被驳回
                         stateText.setText("驳回");
                         stateText.setTextColor(context.getResources().getColor(R.color.red));
                         stateImage.setImageResource(R.drawable.rotate_state_unmanage);
-                    } else if (OpenSubjectReportEntity.getStatus().equals("JYCDSH")) {//通过
+                    } else if (item.getStatus().equals("JYCDSH")) {//通过
                         stateText.setText("通过");
                         stateText.setTextColor(context.getResources().getColor(R.color.order_state_green));
                         stateImage.setImageResource(R.drawable.rotate_state_allfinished);
-                    } else if (OpenSubjectReportEntity.getStatus().equals("JYCBH")) {//被驳回
+                    } else if (item.getStatus().equals("JYCBH")) {//被驳回
                         stateText.setText("教育处驳回");
                         stateText.setTextColor(context.getResources().getColor(R.color.red));
                         stateImage.setImageResource(R.drawable.rotate_state_unmanage);
-                    } else if (OpenSubjectReportEntity.getStatus().equals("TG")) {//通过
+                    } else if (item.getStatus().equals("TG")) {//通过
                         stateText.setText("教育处通过");
                         stateText.setTextColor(context.getResources().getColor(R.color.order_state_green));
                         stateImage.setImageResource(R.drawable.rotate_state_allfinished);
                     }
                 } else {
                     // Every other roleCode, including an empty one, uses this mapping.
-                    if (OpenSubjectReportEntity.getStatus().equals("DSDSH")) {//导师待审核
+                    if (item.getStatus().equals("DSDSH")) {//导师待审核
                         stateText.setText("导师未审核");
                         stateText.setTextColor(context.getResources().getColor(R.color.order_state_orange));
                         stateImage.setImageResource(R.drawable.rotate_state_ungoing);
-                    } else if (OpenSubjectReportEntity.getStatus().equals("DSBH")) {//被驳回
+                    } else if (item.getStatus().equals("DSBH")) {//被驳回
                         stateText.setText("导师驳回");
                         stateText.setTextColor(context.getResources().getColor(R.color.red));
                         stateImage.setImageResource(R.drawable.rotate_state_unmanage);
-                    } else if (OpenSubjectReportEntity.getStatus().equals("JYSDSH")) {//通过
+                    } else if (item.getStatus().equals("JYSDSH")) {//通过
                         stateText.setText("导师通过");
                         stateText.setTextColor(context.getResources().getColor(R.color.order_state_green));
                         stateImage.setImageResource(R.drawable.rotate_state_allfinished);
-                    } else if (OpenSubjectReportEntity.getStatus().equals("JYSBH")) {//被驳回
+                    } else if (item.getStatus().equals("JYSBH")) {//被驳回
                         stateText.setText("教研室驳回");
                         stateText.setTextColor(context.getResources().getColor(R.color.red));
                         stateImage.setImageResource(R.drawable.rotate_state_unmanage);
-                    } else if (OpenSubjectReportEntity.getStatus().equals("TG")) {//通过
+                    } else if (item.getStatus().equals("TG")) {//通过
                         stateText.setText("教育处通过");
                         stateText.setTextColor(context.getResources().getColor(R.color.order_state_green));
                         stateImage.setImageResource(R.drawable.rotate_state_allfinished);
@@ -133,31 +133,31 @@ public class OpenSubjectReportHolder implements ItemRenderer<OpenSubjectReportEn
             } else if (reportType.equals("3")) {
                 // This branch maps all seven codes. Pending codes show in orange, rejections in
                 // red and "TG" in green.
-                if (OpenSubjectReportEntity.getStatus().equals("DSDSH")) {//导师待审核
+                if (item.getStatus().equals("DSDSH")) {//导师待审核
                     stateText.setText("导师审核中");
                     stateText.setTextColor(context.getResources().getColor(R.color.order_state_orange));
                     stateImage.setImageResource(R.drawable.rotate_state_ungoing);
-                } else if (OpenSubjectReportEntity.getStatus().equals("DSBH")) {//被驳回
+                } else if (item.getStatus().equals("DSBH")) {//被驳回
                     stateText.setText("导师驳回");
                     stateText.setTextColor(context.getResources().getColor(R.color.red));
                     stateImage.setImageResource(R.drawable.rotate_state_unmanage);
-                } else if (OpenSubjectReportEntity.getStatus().equals("JYSDSH")) {
+                } else if (item.getStatus().equals("JYSDSH")) {
                     stateText.setText("教研室审核中");
                     stateText.setTextColor(context.getResources().getColor(R.color.order_state_orange));
                     stateImage.setImageResource(R.drawable.rotate_state_ungoing);
-                } else if (OpenSubjectReportEntity.getStatus().equals("JYSBH")) {//被驳回
+                } else if (item.getStatus().equals("JYSBH")) {//被驳回
                     stateText.setText("教研室驳回");
                     stateText.setTextColor(context.getResources().getColor(R.color.red));
                     stateImage.setImageResource(R.drawable.rotate_state_unmanage);
-                } else if (OpenSubjectReportEntity.getStatus().equals("JYCDSH")) {//教育处待审核
+                } else if (item.getStatus().equals("JYCDSH")) {//教育处待审核
                     stateText.setText("教育处审核中");
                     stateText.setTextColor(context.getResources().getColor(R.color.order_state_orange));
                     stateImage.setImageResource(R.drawable.rotate_state_ungoing);
-                } else if (OpenSubjectReportEntity.getStatus().equals("JYCBH")) {//被驳回
+                } else if (item.getStatus().equals("JYCBH")) {//被驳回
                     stateText.setText("教育处驳回");
                     stateText.setTextColor(context.getResources().getColor(R.color.red));
                     stateImage.setImageResource(R.drawable.rotate_state_unmanage);
-                } else if (OpenSubjectReportEntity.getStatus().equals("TG")) {//通过
+                } else if (item.getStatus().equals("TG")) {//通过
                     stateText.setText("通过");
                     stateText.setTextColor(context.getResources().getColor(R.color.order_state_green));
                     stateImage.setImageResource(R.drawable.rotate_state_allfinished);
