@@ -46,8 +46,8 @@ public class OpenSubjectPersonnelHolder implements ItemRenderer<OpenSubjectPerso
         // Replaced on every bind, so it always refers to the item and position of this bind.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // Adds send an empty name, so receivers must identify the added person by
                     // position.
                     broadcastPersonnelAction("Personnel_ADD", position, "");
