@@ -109,16 +109,16 @@ public class LogItemHolder implements ItemRenderer<LogEntity> {
             dialog.show();
         }
         dialog.getWindow().setContentView(dialogView);
-        Button loginBtn = ((Button) dialogView.findViewById(R.id.dialog_login));
+        Button deleteBtn = ((Button) dialogView.findViewById(R.id.dialog_login));
         Button cancelBtn = ((Button) dialogView.findViewById(R.id.dialog_cancel));
         TextView titleText = ((TextView) dialogView.findViewById(R.id.dialog_title));
         TextView contentText = ((TextView) dialogView.findViewById(R.id.dialog_content));
         titleText.setText("提示");
         contentText.setText("是否删除此条日志？");
-        loginBtn.setText("删除");
+        deleteBtn.setText("删除");
         cancelBtn.setText("取消");
 
-        loginBtn.setOnClickListener(new View.OnClickListener() {
+        deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
