@@ -28,7 +28,7 @@ public class OpenSubjectReportHolder implements ItemRenderer<OpenSubjectReportEn
     private String roleCode="";
 
     /**
-     * reportType and roleCode must not be null. bindData calls equals on reportType for every
+     * reportType and roleCode must not be null. bindView calls equals on reportType for every
      * non-empty status, and on roleCode when reportType is "2".
      */
     public OpenSubjectReportHolder(Context context , String reportType,String roleCode) {
@@ -41,7 +41,7 @@ public class OpenSubjectReportHolder implements ItemRenderer<OpenSubjectReportEn
     public View createView(LayoutInflater inflater, OpenSubjectReportEntity item, int position) {
         // With a null parent, the layout_* attributes on the layout's root are not applied.
         View view = inflater.inflate(R.layout.item_open_subject_report, null);
-        // These fields hold only the children of the most recently created view. bindData and
+        // These fields hold only the children of the most recently created view. bindView and
         // setLayoutId act on that view and fail if createView has not run.
         nameText = (TextView) view.findViewById(R.id.open_subject_report_name);
         specialtyText = (TextView) view.findViewById(R.id.open_subject_report_specialty);

@@ -30,7 +30,7 @@ public class RoomExlvHolder implements ItemRenderer<HouseEntity> {
     @Override
     public View createView(LayoutInflater inflater,HouseEntity data,int position) {
         View view =inflater.inflate(R.layout.item_room_exlv,null);
-        // Kept so bindData can reach the grid, so createView must run before bindData on the same
+        // Kept so bindView can reach the grid, so createView must run before bindView on the same
         // holder.
         gridView = (MultiGridView)view.findViewById(R.id.ordinary_choice_grid);
         return view;
