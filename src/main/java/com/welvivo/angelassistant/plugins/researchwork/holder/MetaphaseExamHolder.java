@@ -180,11 +180,11 @@ public class MetaphaseExamHolder implements ItemRenderer<MetaphaseExamEntity>{
         });
     }
 
-    protected void sendUpdateBroadcast(String flag, int position, String workName){
+    protected void sendUpdateBroadcast(String action, int position, String userName){
         Intent intent = new Intent();
-        intent.setAction(flag);
+        intent.setAction(action);
         intent.putExtra("position", position);
-        intent.putExtra("userName", workName);
+        intent.putExtra("userName", userName);
         context.sendBroadcast(intent);
     }
 }
