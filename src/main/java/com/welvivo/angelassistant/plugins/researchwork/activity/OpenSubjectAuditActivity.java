@@ -65,7 +65,7 @@ public class OpenSubjectAuditActivity extends BaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.open_subject_notice:
-                        autoLogin();
+                        selectNoticeTab();
                         viewPager.setCurrentItem(0);
                         break;
                     case R.id.open_subject_apply:
@@ -90,7 +90,7 @@ public class OpenSubjectAuditActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
-                        autoLogin();
+                        selectNoticeTab();
                         break;
                     case 1:
                         selectApplyTab();
@@ -136,7 +136,7 @@ public class OpenSubjectAuditActivity extends BaseActivity {
         viewPager.setCurrentItem(0);
     }
 
-    protected void autoLogin() {
+    protected void selectNoticeTab() {
         noticeRadio.setChecked(true);
         applyRadio.setChecked(false);
         reportRadio.setChecked(false);
