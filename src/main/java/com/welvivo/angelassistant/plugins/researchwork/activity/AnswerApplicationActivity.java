@@ -61,14 +61,14 @@ public class AnswerApplicationActivity extends BaseNetActivity {
         setupViewPager();
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 if (resettingTabs) {
                     return;
                 }
                 // The checked radio id maps to a page: score goes to page 0 and vote to page 1.
                 // Calling setCurrentItem on the page already shown does not fire onPageSelected,
                 // so the two listeners do not call each other forever.
-                switch (i) {
+                switch (checkedId) {
                     case  R.id.radio_score:
                         selectScoreTab();
                         viewPager.setCurrentItem(0);
