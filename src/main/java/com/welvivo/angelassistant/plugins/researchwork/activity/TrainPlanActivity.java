@@ -112,9 +112,9 @@ public class TrainPlanActivity extends BaseNetActivity {
      */
     private void showYearDialog() {
         RelativeLayout layout = (RelativeLayout)LayoutInflater.from(this).inflate(R.layout.dialog_select_year, null);
-        final AlertDialog dialog1 = new AlertDialog.Builder(this).create();
-        dialog1.show();
-        dialog1.getWindow().setContentView(layout);
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        dialog.getWindow().setContentView(layout);
         Button cancelBtn = (Button)layout.findViewById(R.id.dialog_cancel);
         final Button confirmBtn = (Button) layout.findViewById(R.id.dialog_submit);
         yearWheel = (WheelView)layout.findViewById(R.id.dialog_select_year);
@@ -135,14 +135,14 @@ public class TrainPlanActivity extends BaseNetActivity {
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
                 stateSelectionView.setText(OptionDataRepository.getSubmissionStatuses().get(selectedYearIndex));
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
     }
