@@ -108,13 +108,13 @@ public class LogDetailActivity extends BaseNetActivity {
 			// / Create fragments
 			fragments = new ArrayList<Fragment>();
 			for (int i = 0; i < currentLog.getFileList().size(); i++) {
-				LogDetailFragment viewTracksFragment = LogDetailFragment
+				LogDetailFragment logFragment = LogDetailFragment
 						.newInstance();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("logDetail", (Serializable) currentLog.getFileList()
 						.get(i));
-				viewTracksFragment.setArguments(bundle);
-				fragments.add(viewTracksFragment);
+				logFragment.setArguments(bundle);
+				fragments.add(logFragment);
 			}
 
 			// / Refresh views
