@@ -111,9 +111,9 @@ public class ScientificLogActivity extends BaseNetActivity implements View.OnCli
         searchNameEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
 
-                searchTitle = arg0.toString().trim();
+                searchTitle = s.toString().trim();
             }
 
             @Override
