@@ -153,9 +153,9 @@ public class OpenSubjectPersonnelActivity extends BaseActivity implements View.O
         httpClient.get(this, "http://203.0.113.10:8090/api/app/open/topic/notice/userListOfYJS", params,
                 new HttpCallback2(this, "http://203.0.113.10:8090/api/app/open/topic/notice/userListOfYJS", false) {
                     @Override
-                    public void onSuccess(JSONObject httpHeader) {
+                    public void onSuccess(JSONObject response) {
                         try {
-                            handleResult(httpHeader);
+                            handleResult(response);
                         } catch (JSONException e) {
                             LogUtils.error(TAG, e.getMessage(), e);
                         }
@@ -175,9 +175,9 @@ public class OpenSubjectPersonnelActivity extends BaseActivity implements View.O
                     /**
                      * 检查结果，解析人员数据并更新列表
                      */
-                    private void handleResult(JSONObject httpHeader) throws JSONException {
-                        String status = httpHeader.getString("status");
-                        String data = httpHeader.getString("data");
+                    private void handleResult(JSONObject response) throws JSONException {
+                        String status = response.getString("status");
+                        String data = response.getString("data");
                         JSONObject jsonObject = new JSONObject(status);
                         String code = jsonObject.getString("code");
                         if (code.equals("0")) {
