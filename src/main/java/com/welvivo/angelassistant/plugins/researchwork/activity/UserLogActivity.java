@@ -2,7 +2,6 @@ package com.welvivo.angelassistant.plugins.researchwork.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -319,8 +318,6 @@ public class UserLogActivity extends BaseNetActivity {
      * @return int pixel
      */
     private int dpToPx(int dp) {
-        Resources r = this.getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return (int) px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getResources().getDisplayMetrics());
     }
 }
