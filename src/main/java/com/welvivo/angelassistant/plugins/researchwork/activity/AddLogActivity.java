@@ -321,9 +321,9 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
             httpClient.post(this, submitUrl, params, new HttpCallback2(this, submitUrl, false) {
 
                 @Override
-                public void onSuccess(JSONObject headers) {
+                public void onSuccess(JSONObject response) {
                     try {
-                        String status = headers.getString("status");
+                        String status = response.getString("status");
                         JSONObject stateObj = new JSONObject(status);
                         String code = stateObj.getString("code");
                         if (code.equals("0")) {
@@ -362,9 +362,9 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
             httpClient.post(this, saveUrl, params, new HttpCallback2(this, saveUrl, false) {
 
                 @Override
-                public void onSuccess(JSONObject headers) {
+                public void onSuccess(JSONObject response) {
                     try {
-                        String status = headers.getString("status");
+                        String status = response.getString("status");
                         JSONObject stateObj = new JSONObject(status);
                         String code = stateObj.getString("code");
                         if (code.equals("0")) {
