@@ -288,8 +288,8 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
         params = "?curPage=" + curPage + "&pageSize=" + pageSize + "&name=" + Uri.encode(searchName);
         // The query carries curPage, pageSize and searchName. Request code 1 routes the reply to
         // the list parser.
-        String addUrl = "http://203.0.113.10:8090/api/app/graduation/application/audit/list" + params;
-        requestPost(1, addUrl);
+        String url = "http://203.0.113.10:8090/api/app/graduation/application/audit/list" + params;
+        requestPost(1, url);
     }
 
     /**
@@ -455,15 +455,15 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
         /**
          * 显示
          */
-        LinearLayout dateView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_wheel_view, null);
+        LinearLayout dialogView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_wheel_view, null);
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
-        dialog.getWindow().setContentView(dateView);
-        Button cancelBtn = dateView.findViewById(R.id.dialog_cancel);
-        Button submitBtn = dateView.findViewById(R.id.dialog_submit);
+        dialog.getWindow().setContentView(dialogView);
+        Button cancelBtn = dialogView.findViewById(R.id.dialog_cancel);
+        Button submitBtn = dialogView.findViewById(R.id.dialog_submit);
         submitBtn.setText("确定");
         cancelBtn.setText("取消");
-        WheelView wheelView = (WheelView) dateView.findViewById(R.id.wheel_view_wv);
+        WheelView wheelView = (WheelView) dialogView.findViewById(R.id.wheel_view_wv);
         // Uses the same offset scheme as the year picker, over getDepartments(). majorIndex starts
         // at 2, and a reported index of 4 reads item 2.
         wheelView.setOffset(2);
