@@ -263,22 +263,22 @@ public class AuditingDetailActivity extends BaseNetActivity{
         }
         // Id, status and opinion go in the query string, and the id is also part of the path.
         String params ="?id="+applicationId+"&status="+auditStatus+"&auditOpinion="+Uri.encode(auditOpinion);
-        String addUrl ="";
+        String auditUrl ="";
         // Group "2" role "0012" and roles outside group "2" both go to tutorAudit. Other group "2"
         // roles go to jysAudit.
         if(roleGroup.equals("2")){
             if(roleId.equals("0012")){
-                addUrl = "http://203.0.113.10:8090/api/app/graduation/application/tutorAudit/"+applicationId+params;
+                auditUrl = "http://203.0.113.10:8090/api/app/graduation/application/tutorAudit/"+applicationId+params;
             }else{
-                addUrl = "http://203.0.113.10:8090/api/app/graduation/application/jysAudit/"+applicationId+params;
+                auditUrl = "http://203.0.113.10:8090/api/app/graduation/application/jysAudit/"+applicationId+params;
             }
         }else{
-            addUrl = "http://203.0.113.10:8090/api/app/graduation/application/tutorAudit/"+applicationId+params;
+            auditUrl = "http://203.0.113.10:8090/api/app/graduation/application/tutorAudit/"+applicationId+params;
         }
         /**
          * 提交审核结果
          */
-        requestGet(2,addUrl);
+        requestGet(2,auditUrl);
     }
 
     /**
@@ -346,11 +346,11 @@ public class AuditingDetailActivity extends BaseNetActivity{
                         GoToSDCard gotosd = new GoToSDCard();
                         // The local copy lives at getSDPATH() plus the attachment name. An
                         // existing copy is opened directly; otherwise it is downloaded first.
-                        String sdPatg = GoToSDCard.getSDPATH()+auditingRecord.getFileList().get(0).getName();
-                        boolean isExist = gotosd.isFileExist(sdPatg);
+                        String sdPath = GoToSDCard.getSDPATH()+auditingRecord.getFileList().get(0).getName();
+                        boolean isExist = gotosd.isFileExist(sdPath);
                         if (isExist) {
                             //判断附件是否存在则打开该文件
-                            File file = new File(sdPatg);
+                            File file = new File(sdPath);
                             Uri uri = Uri.fromFile(file);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(uri,getMimeType(file));
@@ -367,8 +367,8 @@ public class AuditingDetailActivity extends BaseNetActivity{
                                     if(result==0) {
                                         //下载完成打开文件
                                         GoToSDCard gotosd = new GoToSDCard();
-                                        String sdPatg = GoToSDCard.getSDPATH()+auditingRecord.getFileList().get(0).getName();
-                                        File file = new File(sdPatg);
+                                        String sdPath = GoToSDCard.getSDPATH()+auditingRecord.getFileList().get(0).getName();
+                                        File file = new File(sdPath);
                                         Uri uri = Uri.fromFile(file);
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setDataAndType(uri,getMimeType(file));
