@@ -328,14 +328,14 @@ public class MetaphaseExamActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.view_search_by_starttime:
-			DayDatePickerDialog dayDatePickerDialog1 = new DayDatePickerDialog(
+			DayDatePickerDialog startTimeDialog = new DayDatePickerDialog(
 					this, "");
-			dayDatePickerDialog1.show3(startTimeEdit, "开始时间");
+			startTimeDialog.show3(startTimeEdit, "开始时间");
 			break;
 		case R.id.view_search_by_endtime:
-			DayDatePickerDialog dayDatePickerDialog2 = new DayDatePickerDialog(
+			DayDatePickerDialog endTimeDialog = new DayDatePickerDialog(
 					this, "");
-			dayDatePickerDialog2.show3(endTimeEdit, "结束时间");
+			endTimeDialog.show3(endTimeEdit, "结束时间");
 			break;
 		case R.id.public_dep_search_btn:
 			if (CommonUtils.isClickAllowed()) {
