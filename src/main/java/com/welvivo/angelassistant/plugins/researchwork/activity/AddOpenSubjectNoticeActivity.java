@@ -279,7 +279,7 @@ public class AddOpenSubjectNoticeActivity extends BaseActivity implements View.O
      */
     private void submitNotice(int type) {
         String title = titleInput.getText().toString();
-        String name = typeView.getText().toString();
+        String noticeType = typeView.getText().toString();
         String require = requireInput.getText().toString();
         String notice = noticeInput.getText().toString();
 
@@ -293,26 +293,26 @@ public class AddOpenSubjectNoticeActivity extends BaseActivity implements View.O
             return;
         }
 
-        if (name == null || name.equals("")) {
+        if (noticeType == null || noticeType.equals("")) {
             ToastUtils.show("请选择类型");
             return;
         } else {
-            if (name.equals("开题通知")) {
-                name = "OPENTOPIC";
-            } else if (name.equals("开题报告通知")) {
-                name = "REPORT";
-            } else if (name.equals("中期考核通知")) {
-                name = "MIDSEMESTER";
-            } else if (name.equals("答辩通知")) {
-                name = "DEFENSE";
+            if (noticeType.equals("开题通知")) {
+                noticeType = "OPENTOPIC";
+            } else if (noticeType.equals("开题报告通知")) {
+                noticeType = "REPORT";
+            } else if (noticeType.equals("中期考核通知")) {
+                noticeType = "MIDSEMESTER";
+            } else if (noticeType.equals("答辩通知")) {
+                noticeType = "DEFENSE";
             }
         }
         // Any pageType other than "1" is treated as an edit and goes to modifyNotice, which needs
         // notice.
         if (pageType.equals("1")) {
-            addNotice(title, name, graduateName, graduateId, require, notice, type);
+            addNotice(title, noticeType, graduateName, graduateId, require, notice, type);
         } else {
-            modifyNotice(title, name, graduateName, graduateId, require, notice, type);
+            modifyNotice(title, noticeType, graduateName, graduateId, require, notice, type);
         }
     }
 
