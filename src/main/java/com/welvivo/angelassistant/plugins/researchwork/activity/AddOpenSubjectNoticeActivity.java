@@ -184,9 +184,9 @@ public class AddOpenSubjectNoticeActivity extends BaseActivity implements View.O
             }
 
             private void handleResponse(JSONObject jObject) throws JSONException {
-                String status_obj = jObject.getString("status");
+                String statusJson = jObject.getString("status");
                 Gson gson = new Gson();
-                StateEntity stateEntity = gson.fromJson(status_obj, StateEntity.class);
+                StateEntity stateEntity = gson.fromJson(statusJson, StateEntity.class);
                 // The activity finishes only when the status code is "0". Otherwise it shows a
                 // toast and stays open, so the user can try again.
                 if (stateEntity.getCode().equals("0")) { //success
@@ -245,9 +245,9 @@ public class AddOpenSubjectNoticeActivity extends BaseActivity implements View.O
             }
 
             private void handleResponse(JSONObject jObject) throws JSONException {
-                String status_obj = jObject.getString("status");
+                String statusJson = jObject.getString("status");
                 Gson gson = new Gson();
-                StateEntity stateEntity = gson.fromJson(status_obj, StateEntity.class);
+                StateEntity stateEntity = gson.fromJson(statusJson, StateEntity.class);
                 if (stateEntity.getCode().equals("0")) { //success
 
                     if (type == 3) {
