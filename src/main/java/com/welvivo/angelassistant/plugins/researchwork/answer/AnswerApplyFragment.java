@@ -93,8 +93,8 @@ public class AnswerApplyFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle avedInstanceState) {
-        super.onCreate(avedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activity = (AnswerApplicationActivity) getActivity();
     }
 

@@ -56,8 +56,8 @@ public class DefenseSummaryFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle avedInstanceState) {
-        super.onCreate(avedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activity = getActivity();
     }
 
