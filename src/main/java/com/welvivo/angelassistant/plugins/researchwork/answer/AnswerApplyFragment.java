@@ -222,10 +222,10 @@ public class AnswerApplyFragment extends Fragment {
         // 列表项点击事件的处理
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 if (!auditMode) {
                     Intent intent = new Intent(activity, DefenseApplicationDetailActivity.class);
-                    intent.putExtra("id", entities.get(i - 1).getId());
+                    intent.putExtra("id", entities.get(position - 1).getId());
                     intent.putExtra("roleGroup", activity.roleGroup);
                     intent.putExtra("roleId", activity.roleId);
                     startActivity(intent);
