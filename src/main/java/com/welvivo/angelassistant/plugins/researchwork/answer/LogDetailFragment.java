@@ -36,7 +36,7 @@ public class LogDetailFragment extends Fragment {
 
     private LogDetailActivity activity = null;
     private ImageView mImageView = null;
-    private FileEntity logEntity = null;
+    private FileEntity fileEntity = null;
     private HttpClient2 httpClient = new HttpClient2();
     private RelativeLayout mUserLayout = null;
     private RelativeLayout mManageLayout = null;
@@ -150,9 +150,9 @@ public class LogDetailFragment extends Fragment {
         // id is the last path segment of the download address.
         Bundle arguments = getArguments();
         if (arguments != null) {
-            logEntity = (FileEntity) arguments.getSerializable("logDetail");
-            String getLogImageURI = "http://203.0.113.10:8090/api/file/download/" + "/" + logEntity.getId();
-            AppContext.getImageLoader().loadImage(getLogImageURI, new ImageLoadingListener() {
+            fileEntity = (FileEntity) arguments.getSerializable("logDetail");
+            String logImageUri = "http://203.0.113.10:8090/api/file/download/" + "/" + fileEntity.getId();
+            AppContext.getImageLoader().loadImage(logImageUri, new ImageLoadingListener() {
 
                 @Override
                 public void onLoadingCancelled(String arg0, View arg1) {
