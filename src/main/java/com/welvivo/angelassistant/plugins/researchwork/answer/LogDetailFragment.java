@@ -51,8 +51,7 @@ public class LogDetailFragment extends Fragment {
     }
 
     public static LogDetailFragment newInstance() {
-        LogDetailFragment fragment = new LogDetailFragment();
-        return fragment;
+        return new LogDetailFragment();
     }
 
     @Override
