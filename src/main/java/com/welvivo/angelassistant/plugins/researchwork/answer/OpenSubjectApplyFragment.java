@@ -322,9 +322,9 @@ public class OpenSubjectApplyFragment extends Fragment implements View.OnClickLi
                 // pages are loaded.
                 if (object.getString("code").equals("0")) {
                     Gson gson = new Gson();
-                    Type stringType = new TypeToken<List<OpenSubjectApplyEntity>>() {
+                    Type listType = new TypeToken<List<OpenSubjectApplyEntity>>() {
                     }.getType();
-                    List<OpenSubjectApplyEntity> itemList = gson.fromJson(data, stringType);
+                    List<OpenSubjectApplyEntity> itemList = gson.fromJson(data, listType);
                     if (itemList != null) {
                         entities.addAll(itemList);
                     }
