@@ -347,23 +347,23 @@ public class OpenSubjectNoticeFragment extends Fragment implements View.OnClickL
         dialog.getWindow().setContentView(dialogView);
 
         // 设置点击事件
-        Button loginBtn = (Button) dialogView.findViewById(R.id.dialog_login);
-        Button cancelBtn = (Button) dialogView.findViewById(R.id.dialog_cancel);
+        Button modifyBtn = (Button) dialogView.findViewById(R.id.dialog_login);
+        Button deleteBtn = (Button) dialogView.findViewById(R.id.dialog_cancel);
         TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
         TextView content = (TextView) dialogView.findViewById(R.id.dialog_content);
         title.setText("提示");
         content.setText("删除或修改该条记录");
-        loginBtn.setText("修改");
-        cancelBtn.setText("删除");
+        modifyBtn.setText("修改");
+        deleteBtn.setText("删除");
 
-        loginBtn.setOnClickListener(new View.OnClickListener() {
+        modifyBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
             }
         });
 
-        cancelBtn.setOnClickListener(new View.OnClickListener() {
+        deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteNotice(entries.get(position).getId());
