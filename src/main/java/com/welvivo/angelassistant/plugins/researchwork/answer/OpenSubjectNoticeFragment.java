@@ -70,8 +70,7 @@ public class OpenSubjectNoticeFragment extends Fragment implements View.OnClickL
     int pageSize = 10;
 
     public static OpenSubjectNoticeFragment newInstance() {
-        OpenSubjectNoticeFragment fragment = new OpenSubjectNoticeFragment();
-        return fragment;
+        return new OpenSubjectNoticeFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
