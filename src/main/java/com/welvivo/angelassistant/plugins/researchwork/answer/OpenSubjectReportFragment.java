@@ -149,16 +149,16 @@ public class OpenSubjectReportFragment extends Fragment implements View.OnClickL
     private void loadList() {
         String status = stateView.getText().toString();
         String search = searchEdit.getText().toString();
-        String crows = "";
+        String nameFilter = "";
         if (search == null || ("").equals(search)) {
-            crows = "";
+            nameFilter = "";
         } else {
-            crows = search;
+            nameFilter = search;
         }
         RequestParams params = new RequestParams();
         params.put("curPage", page + "");
         params.put("pageSize", pageSize + "");
-        params.put("name", crows);
+        params.put("name", nameFilter);
         params.put("specialtyName", "");
         String url;
 
