@@ -56,8 +56,7 @@ public class OpenSubjectReportFragment extends Fragment implements View.OnClickL
     int pageSize = 10;
 
     public static OpenSubjectReportFragment newInstance() {
-        OpenSubjectReportFragment fragment = new OpenSubjectReportFragment();
-        return fragment;
+        return new OpenSubjectReportFragment();
     }
 
     @Override
