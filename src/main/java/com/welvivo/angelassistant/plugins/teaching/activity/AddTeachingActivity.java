@@ -205,7 +205,7 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
         personnelTypeLayout = (LinearLayout) findViewById(R.id.personnel_type_ll);
         partPersonnelLayout = (LinearLayout) findViewById(R.id.part_personnel_ll);
         typeLayout = (LinearLayout) findViewById(R.id.add_teaching_type_ll);
-        planView = (View) findViewById(R.id.plan_view);
+        planView = findViewById(R.id.plan_view);
 
         dateEdit.setOnClickListener(this);
         depView.setOnClickListener(this);
@@ -1104,7 +1104,7 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
                 popupWindow.dismiss();
-                String selectedName = (String) OptionDataRepository.getTeachingActivityTypes().get(pos);
+                String selectedName = OptionDataRepository.getTeachingActivityTypes().get(pos);
                 typeEdit.setText(selectedName);
                 if (selectedName.equals("其他活动")) {
                     typeLayout.setVisibility(View.VISIBLE);
