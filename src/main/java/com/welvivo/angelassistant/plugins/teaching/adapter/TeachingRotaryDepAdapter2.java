@@ -167,7 +167,7 @@ public class TeachingRotaryDepAdapter2 extends BaseExpandableListAdapter {
         @Override
         public void onClick(View view) {
             // 注意这里要重新取反,从对应的组条目中获取是否选中的状态
-            holder.checkBox.setChecked(!((TeachingRotaryDepEntity) ((TeachingRotaryDepEntity) groupList.get(groupPosition)).getChildList().get(childPosition)).isCheck());
+            holder.checkBox.setChecked(!groupList.get(groupPosition).getChildList().get(childPosition).isCheck());
             // toggleChild writes the model and calls notifyDataSetChanged, which rebinds every
             // checkbox from the stored flags.
             toggleChild(childPosition, groupPosition);
@@ -178,7 +178,7 @@ public class TeachingRotaryDepAdapter2 extends BaseExpandableListAdapter {
     public void toggleChild(int childPosition, int groupPosition) {
         // Needs a non-null child list for groupPosition, which holds because only a shown child
         // row reaches here. The new state is the inverse of the clicked child's stored value.
-        TeachingRotaryDepEntity toggleChild = (TeachingRotaryDepEntity) groupList.get(groupPosition).getChildList().get(childPosition);
+        TeachingRotaryDepEntity toggleChild = groupList.get(groupPosition).getChildList().get(childPosition);
         boolean isChecked = !toggleChild.isCheck();
         toggleChild.setCheck(isChecked);
         // The broadcast carries the same value that was just stored on the child.
