@@ -12,7 +12,6 @@ import com.dodola.waterfall.PullLoadListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welvivo.angelassistant.activity.ApplicationActivity;
-import com.welvivo.angelassistant.bean.RoleEntity;
 import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.http.HttpCallback2;
 import com.welvivo.angelassistant.http.HttpClient2;
@@ -340,11 +339,11 @@ public class NotTodoFragment extends Fragment implements AdapterView.OnItemClick
 
     public void matchRole(String roleIden, String role, String roleTeacher) {
         for (int i = 0; i < AppUtils.current.getRoleList().size(); i++) {
-            if (roleIden.indexOf(((RoleEntity) AppUtils.current.getRoleList().get(i)).getIdentify()) == -1) {
+            if (roleIden.indexOf(AppUtils.current.getRoleList().get(i).getIdentify()) == -1) {
                 roleGroup = roleTeacher;
             } else {
                 roleGroup = role;
-                identify = ((RoleEntity) AppUtils.current.getRoleList().get(i)).getIdentify();
+                identify = AppUtils.current.getRoleList().get(i).getIdentify();
                 break;
             }
         }

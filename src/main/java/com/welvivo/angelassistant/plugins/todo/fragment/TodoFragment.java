@@ -12,7 +12,6 @@ import com.dodola.waterfall.PullLoadListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welvivo.angelassistant.activity.ApplicationActivity;
-import com.welvivo.angelassistant.bean.RoleEntity;
 import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.http.HttpCallback2;
 import com.welvivo.angelassistant.http.HttpClient2;
@@ -391,9 +390,9 @@ public class TodoFragment extends Fragment implements
 	 */
 	public void resolveRoleGroup(String identfys, String roleGroup, String roleGroupOth) {
 		for (int i = 0; i < AppUtils.current.getRoleList().size(); i++) {// 老师
-			if (identfys.indexOf(((RoleEntity) AppUtils.current.getRoleList().get(i)).getIdentify()) != -1) {// 教师
+			if (identfys.indexOf(AppUtils.current.getRoleList().get(i).getIdentify()) != -1) {// 教师
 				this.roleGroup = roleGroup;// 2
-				roleIdentify = ((RoleEntity) AppUtils.current.getRoleList().get(i)).getIdentify();//角色标识
+				roleIdentify = AppUtils.current.getRoleList().get(i).getIdentify();//角色标识
 				break;
 			} else {// 学生
 				this.roleGroup = roleGroupOth;// 3
