@@ -65,13 +65,13 @@ public class CalendarviewAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return activities.get(arg0);
+    public Object getItem(int position) {
+        return activities.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
