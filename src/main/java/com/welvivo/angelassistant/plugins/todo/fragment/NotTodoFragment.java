@@ -167,8 +167,8 @@ public class NotTodoFragment extends Fragment implements AdapterView.OnItemClick
                 }
             }
             @Override
-            public void onFailure(Throwable arg0) {
-                super.onFailure(arg0);
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
 
                 loadingView.setVisibility(View.GONE);
                 loadedView.setVisibility(View.VISIBLE);
