@@ -88,8 +88,8 @@ public class VolunteerInfoActivity extends BaseActivity {
 							headImage.setImageResource(R.drawable.default_person_photo_logo2x);
 						}
 						@Override
-						public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-							headImage.setImageBitmap(arg2);
+						public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
+							headImage.setImageBitmap(loadedImage);
 						}
 						@Override
 						public void onLoadingCancelled(String arg0, View arg1) { 
@@ -146,8 +146,8 @@ public class VolunteerInfoActivity extends BaseActivity {
 							headImage.setImageResource(R.drawable.default_person_photo_logo2x);
 						}
 						@Override
-						public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-							headImage.setImageBitmap(arg2);
+						public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
+							headImage.setImageBitmap(loadedImage);
 						}
 						@Override
 						public void onLoadingCancelled(String arg0, View arg1) { 
