@@ -58,8 +58,7 @@ public class StatisticTeacherDetailTipsActivity extends BaseNetActivity {
                 JsonParser parser = new JsonParser();
                 JsonArray Jarray = parser.parse(js).getAsJsonArray();
                 for (JsonElement obj : Jarray) {
-                    StatisticTeacherInfoTipsEntity cse = gson.fromJson(obj, StatisticTeacherInfoTipsEntity.class);
-                    tipsList.add(cse);
+                    tipsList.add(gson.fromJson(obj, StatisticTeacherInfoTipsEntity.class));
                 }
                 adapter.setItems(tipsList);
             }

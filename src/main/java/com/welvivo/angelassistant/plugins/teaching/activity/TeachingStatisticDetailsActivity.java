@@ -62,8 +62,7 @@ public class TeachingStatisticDetailsActivity extends BaseNetActivity {
                 JsonArray jsonArray = parser.parse(jsonData).getAsJsonArray();
                 // Each successful response appends to entities, and nothing clears the list first.
                 for (JsonElement entity : jsonArray) {
-                    StatisticTeacherInfoTipsEntity entity1 = gson.fromJson(entity,StatisticTeacherInfoTipsEntity.class);
-                    entities.add(entity1);
+                    entities.add(gson.fromJson(entity,StatisticTeacherInfoTipsEntity.class));
                 }
                 adapter.setItems(entities);
             }
