@@ -134,8 +134,7 @@ public class CourseItemAdapter extends BaseExpandableListAdapter {
             // negative values show as 0分.
             int val = 0;
             if (item.getVal()>0){
-                int mt = item.getVal();
-                val = mt/100;
+                val = item.getVal()/100;
             }
             cHolder.checkBox.setText(item.getTitle()+"("+val+"分)");
         }
