@@ -163,12 +163,12 @@ public class StatisticTeacherActivity extends BaseNetActivity implements View.On
             case R.id.view_search_by_starttime:
                 // Each tap opens a new picker seeded with defaultDateTime, not with the text
                 // already in the field.
-                DayDatePickerDialog dataPieler1 = new DayDatePickerDialog(this, defaultDateTime);
-                dataPieler1.show3(startTimeEdit, "开始时间");
+                DayDatePickerDialog startTimeDialog = new DayDatePickerDialog(this, defaultDateTime);
+                startTimeDialog.show3(startTimeEdit, "开始时间");
                 break;
             case R.id.view_search_by_endtime:
-                DayDatePickerDialog dataPieler2 = new DayDatePickerDialog(this, defaultDateTime);
-                dataPieler2.show3(endTimeEdit, "结束时间");
+                DayDatePickerDialog endTimeDialog = new DayDatePickerDialog(this, defaultDateTime);
+                endTimeDialog.show3(endTimeEdit, "结束时间");
                 break;
             default:
                 break;
