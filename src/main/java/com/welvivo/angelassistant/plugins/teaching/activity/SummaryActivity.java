@@ -473,9 +473,9 @@ public class SummaryActivity extends BaseActivity {
 				.findViewById(R.id.dialog_content);
 		content.setText("确定结束活动?");
 		Button leftButton = (Button) window.findViewById(R.id.dialog_login);
-		Button rignhtButton = (Button) window.findViewById(R.id.dialog_cancel);
+		Button rightButton = (Button) window.findViewById(R.id.dialog_cancel);
 		leftButton.setText("取消");
-		rignhtButton.setText("确定");
+		rightButton.setText("确定");
 
 		leftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -483,7 +483,7 @@ public class SummaryActivity extends BaseActivity {
 				dialog.dismiss();
 			}
 		});
-		rignhtButton.setOnClickListener(new View.OnClickListener() {
+		rightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				endActivity();
