@@ -390,8 +390,8 @@ public class FillSummaryActivity extends BaseNetActivity {
                 public void onSuccess(JSONObject jsonObject) {
                     super.onSuccess(jsonObject);
                     try {
-                        JSONObject sta = jsonObject.getJSONObject("status");
-                        String code = sta.getString("code");
+                        JSONObject status = jsonObject.getJSONObject("status");
+                        String code = status.getString("code");
                         if (code.equals("0")) {
                             ToastUtils.show("添加成功!");
                             com.welvivo.angelassistant.config.AppUtils.selectedImageList.clear();
@@ -586,8 +586,8 @@ public class FillSummaryActivity extends BaseNetActivity {
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(result);
-                    String fiedlId = jsonObject.getString("data");
-                    com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(index).setFielId(fiedlId);
+                    String fileId = jsonObject.getString("data");
+                    com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(index).setFielId(fileId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
