@@ -75,8 +75,7 @@ public class TeachingManagerFragment extends Fragment implements OnClickListener
 	private static final String TAG = "TeachingManagerFragment";
 
 	public static TeachingManagerFragment newInstance() {
-		TeachingManagerFragment manageFragment = new TeachingManagerFragment();
-		return manageFragment;
+		return new TeachingManagerFragment();
 	}
 
 	@Override

@@ -57,8 +57,7 @@ public class TeachingStudentFragment extends Fragment implements OnClickListener
 	private static final String TAG = "TeachingStudentFragments";
 
 	public static TeachingStudentFragment newInstance() {
-		TeachingStudentFragment studentFragment = new TeachingStudentFragment();
-		return studentFragment;
+		return new TeachingStudentFragment();
 	}
 
 	@Override

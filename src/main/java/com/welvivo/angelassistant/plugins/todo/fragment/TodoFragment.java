@@ -75,8 +75,7 @@ public class TodoFragment extends Fragment implements
 	}
 
 	public static TodoFragment newInstance() {
-		TodoFragment todoFragment = new TodoFragment();
-		return todoFragment;
+		return new TodoFragment();
 	}
 
 	@Override
