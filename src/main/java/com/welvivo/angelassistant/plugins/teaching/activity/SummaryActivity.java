@@ -229,7 +229,7 @@ public class SummaryActivity extends BaseActivity {
 				} else {
 					//如果文件本地没有，先去下载
 					if (!EasyPermissions.hasPermissions(SummaryActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-						checkCameraPermission();
+						checkStoragePermission();
 						return;
 					}
 					new Thread() {
@@ -239,7 +239,7 @@ public class SummaryActivity extends BaseActivity {
 							} else {
 								String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 								if (!EasyPermissions.hasPermissions(SummaryActivity.this, perms)){
-									checkCameraPermission();
+									checkStoragePermission();
 								}
 								// 获得文件URL连接
 								ToastUtils.show("正在下载...");
@@ -278,7 +278,7 @@ public class SummaryActivity extends BaseActivity {
 				} else {
 					//如果文件本地没有，先去下载
 					if (!EasyPermissions.hasPermissions(SummaryActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-						checkCameraPermission();
+						checkStoragePermission();
 						return;
 					}
 					new Thread() {
@@ -288,7 +288,7 @@ public class SummaryActivity extends BaseActivity {
 							} else {
 								String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 								if (!EasyPermissions.hasPermissions(SummaryActivity.this, perms)){
-									checkCameraPermission();
+									checkStoragePermission();
 								}
 								// 获得文件URL连接
 								ToastUtils.show("正在下载...");
@@ -315,7 +315,7 @@ public class SummaryActivity extends BaseActivity {
 	}
 
 	@AfterPermissionGranted(permissionRequestCode)
-	private void checkCameraPermission(){
+	private void checkStoragePermission(){
 		String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		if (!EasyPermissions.hasPermissions(this, perms)) {
 			Log.i("AAAA", "nongshaei");
