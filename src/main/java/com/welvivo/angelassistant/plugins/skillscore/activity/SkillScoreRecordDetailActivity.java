@@ -253,20 +253,20 @@ public class SkillScoreRecordDetailActivity extends BaseActivity implements View
                 if (tableName == null || tableName.equals("")) {
                     ToastUtils.show("考核名称不能为空");
                 } else {
-                    SubmitSkillScoreEntity seft = new SubmitSkillScoreEntity();
+                    SubmitSkillScoreEntity submitEntity = new SubmitSkillScoreEntity();
                     List<MarkDetail> markDetailItems = new ArrayList<MarkDetail>();
-                    seft.setBedsideId(scoreEntity.getBedsideId());
-                    seft.setPodId(scoreEntity.getPodId());
-                    seft.setUserId(scoreEntity.getUserId());
-                    seft.setUserName(scoreEntity.getUserName());
-                    seft.setDepId(scoreEntity.getDepId());
-                    seft.setDepName(scoreEntity.getDepName());
-                    seft.setScoreTableId(scoreEntity.getScoreTableId());
-                    seft.setExamName(tableName); //修改名称
-                    seft.setExamTime(scoreEntity.getExamTime());
-                    seft.setMark(markView.getText().toString());
-                    seft.setTeacherId(scoreEntity.getTeacherId());
-                    seft.setTeacherName(scoreEntity.getTeacherName());
+                    submitEntity.setBedsideId(scoreEntity.getBedsideId());
+                    submitEntity.setPodId(scoreEntity.getPodId());
+                    submitEntity.setUserId(scoreEntity.getUserId());
+                    submitEntity.setUserName(scoreEntity.getUserName());
+                    submitEntity.setDepId(scoreEntity.getDepId());
+                    submitEntity.setDepName(scoreEntity.getDepName());
+                    submitEntity.setScoreTableId(scoreEntity.getScoreTableId());
+                    submitEntity.setExamName(tableName); //修改名称
+                    submitEntity.setExamTime(scoreEntity.getExamTime());
+                    submitEntity.setMark(markView.getText().toString());
+                    submitEntity.setTeacherId(scoreEntity.getTeacherId());
+                    submitEntity.setTeacherName(scoreEntity.getTeacherName());
                     for (int i = 0; i < markDetails.size(); i++) {
                         MarkDetail markDetailItem = new MarkDetail();
                         markDetailItem.setDetailsId(markDetails.get(i).getDetailsId());
@@ -274,9 +274,9 @@ public class SkillScoreRecordDetailActivity extends BaseActivity implements View
                         markDetailItem.setMark(markDetails.get(i).getMark());
                         markDetailItems.add(markDetailItem);
                     }
-                    seft.setBedsideMarkDetails(markDetailItems);
+                    submitEntity.setBedsideMarkDetails(markDetailItems);
                     Gson gson = new Gson();
-                    String jsonString = gson.toJson(seft);
+                    String jsonString = gson.toJson(submitEntity);
                     saveScore(jsonString);
                 }
                 break;
