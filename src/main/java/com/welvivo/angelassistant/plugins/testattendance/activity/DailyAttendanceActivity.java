@@ -291,11 +291,11 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
 
     private void showDepartmentDialog() {
         RelativeLayout body = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.dialog_select_room, null);
-        final AlertDialog builder = new AlertDialog.Builder(this).create();
-        builder.show();
-        Window window = builder.getWindow();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setContentView(body);
-        builder.setCanceledOnTouchOutside(true);//点击系统对话框之外的时候自动消失
+        dialog.setCanceledOnTouchOutside(true);//点击系统对话框之外的时候自动消失
         TextView dialogTitle = (TextView) body.findViewById(R.id.dialog_select_room_title);
         dialogTitle.setText("选择科室");
 
@@ -314,7 +314,7 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
                     departmentId = "";
                 }
                 // Choosing a department does not reload; the search button does.
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
     }
