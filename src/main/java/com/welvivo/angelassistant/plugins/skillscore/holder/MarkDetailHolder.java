@@ -66,19 +66,19 @@ public class MarkDetailHolder implements ItemRenderer<MarkDetail> {
             @Override
             public void onClick(View v) {
                 Double score = 0.0;
-                Double samrk = 0.0;
+                Double mark = 0.0;
 
                 if (detail.getScore() != null && !detail.getScore().equals(""))
                     score = Double.parseDouble(detail.getScore());
                 if (detail.getMark() != null && !detail.getMark().equals(""))
-                    samrk = Double.parseDouble(detail.getMark());
+                    mark = Double.parseDouble(detail.getMark());
 
-                if (score > samrk + 0.5) {
+                if (score > mark + 0.5) {
                     broadcastScoreChange("addRecordScore", position, detail.getContent(), 0.5);
-                } else if (score == samrk + 0.5) {
+                } else if (score == mark + 0.5) {
                     broadcastScoreChange("addRecordScore", position, detail.getContent(), 0.5);
-                } else if (score > samrk) {
-                    broadcastScoreChange("addRecordScore", position, detail.getContent(), score - samrk);
+                } else if (score > mark) {
+                    broadcastScoreChange("addRecordScore", position, detail.getContent(), score - mark);
                 } else ToastUtils.show("已经是最高分");
 
             }
@@ -89,20 +89,20 @@ public class MarkDetailHolder implements ItemRenderer<MarkDetail> {
             public void onClick(View v) {
 
                 Double score = 0.0;
-                Double samrk = 0.0;
+                Double mark = 0.0;
 
                 if (detail.getScore() != null && !detail.getScore().equals(""))
                     score = Double.parseDouble(detail.getScore());
                 if (detail.getMark() != null && !detail.getMark().equals(""))
-                    samrk = Double.parseDouble(detail.getMark());
+                    mark = Double.parseDouble(detail.getMark());
 
-                if (samrk <= 0) {
+                if (mark <= 0) {
                     ToastUtils.show("已经是最低分");
                 } else {
-                    if (samrk - 0.5 >= 0) {
+                    if (mark - 0.5 >= 0) {
                         broadcastScoreChange("deleteRecordScore", position, detail.getContent(), 0.5);
                     } else {
-                        broadcastScoreChange("deleteRecordScore", position, detail.getContent(), samrk);
+                        broadcastScoreChange("deleteRecordScore", position, detail.getContent(), mark);
                     }
                 }
             }

@@ -56,21 +56,21 @@ public class SkillScoreHolder implements ItemRenderer<DetilList> {
             @Override
             public void onClick(View v) {
                 Double score = 0.0;
-                Double samrk = 0.0;
+                Double mark = 0.0;
 
                 if (detail.getScore() != null && !detail.getScore().equals("")) {
                     score = Double.parseDouble(detail.getScore());
                 }
                 if (detail.getEimMark() != null && !detail.getEimMark().equals("")) {
-                    samrk = Double.parseDouble(detail.getEimMark());
+                    mark = Double.parseDouble(detail.getEimMark());
                 }
 
-                if (score > samrk + 0.5) {
+                if (score > mark + 0.5) {
                     broadcastScoreChange("addScore", position, detail.getContent(), 0.5);
-                } else if (score == samrk + 0.5) {
+                } else if (score == mark + 0.5) {
                     broadcastScoreChange("addScore", position, detail.getContent(), 0.5);
-                } else if (score > samrk) {
-                    broadcastScoreChange("addScore", position, detail.getContent(), score - samrk);
+                } else if (score > mark) {
+                    broadcastScoreChange("addScore", position, detail.getContent(), score - mark);
                 } else ToastUtils.show("已经是最高分");
 
             }
@@ -81,20 +81,20 @@ public class SkillScoreHolder implements ItemRenderer<DetilList> {
             public void onClick(View v) {
 
                 Double score = 0.0;
-                Double samrk = 0.0;
+                Double mark = 0.0;
 
                 if (detail.getScore() != null && !detail.getScore().equals(""))
                     score = Double.parseDouble(detail.getScore());
                 if (detail.getEimMark() != null && !detail.getEimMark().equals(""))
-                    samrk = Double.parseDouble(detail.getEimMark());
+                    mark = Double.parseDouble(detail.getEimMark());
 
-                if (samrk <= 0) {
+                if (mark <= 0) {
                     ToastUtils.show("已经是最低分");
                 } else {
-                    if (samrk - 0.5 >= 0) {
+                    if (mark - 0.5 >= 0) {
                         broadcastScoreChange("deleteScore", position, detail.getContent(), 0.5);
                     } else {
-                        broadcastScoreChange("deleteScore", position, detail.getContent(), samrk);
+                        broadcastScoreChange("deleteScore", position, detail.getContent(), mark);
                     }
                 }
             }
