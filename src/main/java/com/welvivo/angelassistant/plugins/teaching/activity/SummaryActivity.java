@@ -341,10 +341,10 @@ public class SummaryActivity extends BaseActivity {
 		httpClient.get(SummaryActivity.this, url, (RequestParams) null,
 				new HttpCallback2(SummaryActivity.this, url, false) {
 					@Override
-					public void onSuccess(JSONObject e) {
+					public void onSuccess(JSONObject response) {
 						try {
-							parseActivity(e);
-							Log.i("AAAA", "response=" + e);
+							parseActivity(response);
+							Log.i("AAAA", "response=" + response);
 						} catch (JSONException ex) {
 							LogUtils.error(logTag, ex.getMessage(), ex);
 						} finally {
@@ -526,9 +526,9 @@ public class SummaryActivity extends BaseActivity {
 		httpClient.get(SummaryActivity.this, url, (RequestParams) null,
 				new HttpCallback2(SummaryActivity.this, url, false) {
 					@Override
-					public void onSuccess(JSONObject e) {
+					public void onSuccess(JSONObject response) {
 						try {
-							parseTips(e);
+							parseTips(response);
 						} catch (JSONException ex) {
 							LogUtils.error(logTag, ex.getMessage(), ex);
 						}
@@ -572,9 +572,9 @@ public class SummaryActivity extends BaseActivity {
 		httpClient.post(SummaryActivity.this,url, params,null,
 				new HttpCallback2(SummaryActivity.this, url, false) {
 					@Override
-					public void onSuccess(JSONObject e) {
+					public void onSuccess(JSONObject response) {
 						try {
-							parseStatus(e);
+							parseStatus(response);
 						} catch (JSONException ex) {
 							LogUtils.error(logTag, ex.getMessage(), ex);
 						}
@@ -701,9 +701,9 @@ public class SummaryActivity extends BaseActivity {
 		httpClient.put(SummaryActivity.this, url, params,
 				new HttpCallback2(SummaryActivity.this, url, false) {
 					@Override
-					public void onSuccess(JSONObject e) {
+					public void onSuccess(JSONObject response) {
 						try {
-							parseRelease(e);
+							parseRelease(response);
 						} catch (JSONException ex) {
 							LogUtils.error(logTag, ex.getMessage(), ex);
 						}
