@@ -78,21 +78,21 @@ public class StatisticTeacherActivity extends BaseNetActivity implements View.On
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // 获取点选对象
-                TeacherStatisticSelfEntity selectedRewardItem = teacherStats.get(position);
+                TeacherStatisticSelfEntity selectedTeacher = teacherStats.get(position);
                 Intent intent = new Intent(StatisticTeacherActivity.this, StatisticTeacherDetailActivity.class);
                 //传递员工信息到下一步活动中
-                intent.putExtra("hostUserCode", selectedRewardItem.getHostUserCode());
-                intent.putExtra("ids", selectedRewardItem.getIds());
+                intent.putExtra("hostUserCode", selectedTeacher.getHostUserCode());
+                intent.putExtra("ids", selectedTeacher.getIds());
                 startActivity(intent);
 
             }
         });
 
         // The fields default to a window from 15 days before to 15 days after the current date.
-        String currentData  = DateUtils2.getCurrentDate();
-        String befor = DateUtils2.addDays(currentData, -15);
-        String after = DateUtils2.addDays(currentData, 15);
-        startTimeEdit.setText(befor);
+        String currentDate  = DateUtils2.getCurrentDate();
+        String before = DateUtils2.addDays(currentDate, -15);
+        String after = DateUtils2.addDays(currentDate, 15);
+        startTimeEdit.setText(before);
         endTimeEdit.setText(after);
 
         // The first request sends every filter empty; it does not use the dates just placed in the
