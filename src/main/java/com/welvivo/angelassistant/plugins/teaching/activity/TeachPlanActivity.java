@@ -215,9 +215,9 @@ public class TeachPlanActivity extends BaseActivity implements View.OnClickListe
      */
     private void showWheelDialog(final int showType) {
         LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_wheel_view, null);
-        final AlertDialog alertpause = new AlertDialog.Builder(this).create();
-        alertpause.show();
-        alertpause.getWindow().setContentView(layout);
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        dialog.getWindow().setContentView(layout);
 
         Button btncancel = (Button) layout.findViewById(R.id.dialog_cancel);
         Button btnconfirm = (Button) layout.findViewById(R.id.dialog_submit);
@@ -243,13 +243,13 @@ public class TeachPlanActivity extends BaseActivity implements View.OnClickListe
         btncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                alertpause.dismiss();
+                dialog.dismiss();
             }
         });
         btnconfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                alertpause.dismiss();
+                dialog.dismiss();
                 if (showType == 1) {
                     yearView.setText(OptionDataRepository.getYearList().get(selectedIndex));
                     selectedYear= OptionDataRepository.getYearList().get(selectedIndex);
@@ -266,10 +266,10 @@ public class TeachPlanActivity extends BaseActivity implements View.OnClickListe
      */
     private void showDepartmentDialog() {
         RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.dialog_select_room, null);
-        final Dialog alertpause = new AlertDialog.Builder(this).create();
-        alertpause.show();
-        alertpause.getWindow().setContentView(layout);
-        alertpause.setCanceledOnTouchOutside(true);
+        final Dialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        dialog.getWindow().setContentView(layout);
+        dialog.setCanceledOnTouchOutside(true);
 
         TextView titleView = (TextView) layout.findViewById(R.id.dialog_select_room_title);
         titleView.setText("选择科室");
@@ -288,7 +288,7 @@ public class TeachPlanActivity extends BaseActivity implements View.OnClickListe
                 if (selectedDepId.equals("000")){
                     selectedDepId = "";
                 }
-                alertpause.dismiss();
+                dialog.dismiss();
             }
         });
 
