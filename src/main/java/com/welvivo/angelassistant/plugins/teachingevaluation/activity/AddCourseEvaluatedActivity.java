@@ -53,7 +53,7 @@ public class AddCourseEvaluatedActivity extends BaseActivity implements View.OnC
     private Button submitButton = null;
     private String courseId;
     private String hasScore;
-    private CSProgressDialog progressDialog13 = null;
+    private CSProgressDialog progressDialog = null;
     protected boolean showProgress = true;
     /**
      * Handles option picks sent as a "COURSE" broadcast. detail must already be loaded and both
@@ -97,7 +97,7 @@ public class AddCourseEvaluatedActivity extends BaseActivity implements View.OnC
      * Binds every view before loadDetail, because the detail callback writes into them.
      */
     private void autoLogin() {
-        progressDialog13 = new CSProgressDialog.ProgressDialogBuilder().withContext(AddCourseEvaluatedActivity.this)
+        progressDialog = new CSProgressDialog.ProgressDialogBuilder().withContext(AddCourseEvaluatedActivity.this)
                 .withTimerEnabled(true).build();
         titleView = (TextView) findViewById(R.id.common_titlebar_title);
         titleView.setText(getResources().getString(R.string.teacher_evalua));
@@ -361,14 +361,14 @@ public class AddCourseEvaluatedActivity extends BaseActivity implements View.OnC
      * 显示加载对话框
      */
     private void showLoading15() {
-        // progressDialog13 must already be built by autoLogin, since the log line reads it. When
+        // progressDialog must already be built by autoLogin, since the log line reads it. When
         // showProgress is false, both show and hide do nothing. The isShowing guard makes repeated
         // calls harmless.
-        Log.i("progress", "showLoading(): " + progressDialog13.isShowing());
+        Log.i("progress", "showLoading(): " + progressDialog.isShowing());
         if (!showProgress)
             return;
-        if (progressDialog13 != null && !progressDialog13.isShowing()) {
-            progressDialog13.show();
+        if (progressDialog != null && !progressDialog.isShowing()) {
+            progressDialog.show();
         }
     }
 
@@ -378,12 +378,12 @@ public class AddCourseEvaluatedActivity extends BaseActivity implements View.OnC
     private void hideLoading() {
         // Mirrors showLoading15: does nothing when showProgress is false, and nothing when no
         // dialog is showing.
-        Log.i("progress", "dismissLoading(): " + progressDialog13.isShowing());
+        Log.i("progress", "dismissLoading(): " + progressDialog.isShowing());
         if (!showProgress)
             return;
 
-        if (progressDialog13 != null && progressDialog13.isShowing()) {
-            progressDialog13.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 }
