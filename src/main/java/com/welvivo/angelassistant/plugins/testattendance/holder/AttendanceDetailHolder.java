@@ -210,12 +210,12 @@ public class AttendanceDetailHolder implements ItemRenderer<AttendanceDetailEnti
 		submit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String trim = content.getText().toString().trim();
+				String reason = content.getText().toString().trim();
 				// Input that is blank after trimming keeps the dialog open and shows a toast.
-				if(trim.equals("")){
+				if(reason.equals("")){
 					Toast.makeText(context, "请输入缺勤原因", Toast.LENGTH_SHORT).show();
 				}else{
-					sendClockReason(trim, position);
+					sendClockReason(reason, position);
 					dialog.dismiss();
 				}
 			}
