@@ -269,7 +269,7 @@ public class AddCourseEvaluatedActivity extends BaseActivity implements View.OnC
                 return;
             }
 
-            showLoading15();
+            showLoading();
 
 
             List<CourseItemList> items = new ArrayList<CourseItemList>();
@@ -304,9 +304,9 @@ public class AddCourseEvaluatedActivity extends BaseActivity implements View.OnC
             // Submits only when the number of checked options equals the number of template items.
             // Otherwise the loading dialog is closed and the user is asked to finish rating.
             if (detail.getTemplateItemList().size() == items.size()) {
-                // A second show does nothing, because showLoading15 skips a dialog that is already
+                // A second show does nothing, because showLoading skips a dialog that is already
                 // visible.
-                showLoading15();
+                showLoading();
                 submitEvaluation(jsonStr);
             } else {
                 hideLoading();
@@ -360,7 +360,7 @@ public class AddCourseEvaluatedActivity extends BaseActivity implements View.OnC
     /**
      * 显示加载对话框
      */
-    private void showLoading15() {
+    private void showLoading() {
         // progressDialog must already be built by autoLogin, since the log line reads it. When
         // showProgress is false, both show and hide do nothing. The isShowing guard makes repeated
         // calls harmless.
@@ -376,7 +376,7 @@ public class AddCourseEvaluatedActivity extends BaseActivity implements View.OnC
      * 隐藏加载对话框
      */
     private void hideLoading() {
-        // Mirrors showLoading15: does nothing when showProgress is false, and nothing when no
+        // Mirrors showLoading: does nothing when showProgress is false, and nothing when no
         // dialog is showing.
         Log.i("progress", "dismissLoading(): " + progressDialog.isShowing());
         if (!showProgress)
