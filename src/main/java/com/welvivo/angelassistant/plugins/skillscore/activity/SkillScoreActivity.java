@@ -88,21 +88,21 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
         // text that Double.parseDouble accepts.
         double fraction = Double.parseDouble(fractionView.getText().toString());
         if (intent.getAction().equals("addScore")) {
-            fraction = add2(fraction, range);
+            fraction = addPrecise(fraction, range);
             double mark = 0;
             // A missing or empty item mark counts as zero, so the first add sets the mark to
             // range.
             if ((detailList.get(position).getEimMark() != null) && (!detailList.get(position).getEimMark().equals(""))) {
-                mark = add2(Double.parseDouble(detailList.get(position).getEimMark()), range);
+                mark = addPrecise(Double.parseDouble(detailList.get(position).getEimMark()), range);
             } else {
                 mark = range;
             }
             // Marks are stored as text. For example, 2.5 becomes "2.5" and 3 becomes "3.0".
             detailList.get(position).setEimMark(mark + "");
         } else {
-            fraction = subtract2(fraction, range);
+            fraction = subtractPrecise(fraction, range);
             // The delete path expects the item to already hold a numeric mark.
-            double mark = subtract2(Double.parseDouble(detailList.get(position).getEimMark()), range);
+            double mark = subtractPrecise(Double.parseDouble(detailList.get(position).getEimMark()), range);
             detailList.get(position).setEimMark(mark + "");
         }
 
@@ -308,17 +308,17 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
      * Going through Double.toString into BigDecimal keeps decimal steps exact. For example, 0.1 +
      * 0.2 gives 0.3 rather than 0.30000000000000004.
      */
-    public double add2(double value1, double value2) {
+    public double addPrecise(double value1, double value2) {
         BigDecimal b1 = new BigDecimal(Double.toString(value1));
         BigDecimal b2 = new BigDecimal(Double.toString(value2));
         return b1.add(b2).doubleValue();
     }
 
     /**
-     * Works like add2 for subtraction. For example, 1.0 - 0.9 gives 0.1 rather than
+     * Works like addPrecise for subtraction. For example, 1.0 - 0.9 gives 0.1 rather than
      * 0.09999999999999998.
      */
-    public double subtract2(double value1, double value2) {
+    public double subtractPrecise(double value1, double value2) {
         BigDecimal b1 = new BigDecimal(Double.toString(value1));
         BigDecimal b2 = new BigDecimal(Double.toString(value2));
         return b1.subtract(b2).doubleValue();
