@@ -188,7 +188,7 @@ public class ChatSessionFragment extends Fragment implements GroupManager.GroupC
 				if (pos < headerCount) {
 					return;
 				} else {
-					LiteSession session = (LiteSession) ChatSessionFragment.this.sessions.get(pos - headerCount);
+					LiteSession session = ChatSessionFragment.this.sessions.get(pos - headerCount);
 					if (session == null) {
 						return;
 					} else {
@@ -232,7 +232,7 @@ public class ChatSessionFragment extends Fragment implements GroupManager.GroupC
 				if (position < headerCount) {
 					return true;
 				} else {
-					LiteSession session = (LiteSession) ChatSessionFragment.this.sessions.get(position - headerCount);
+					LiteSession session = ChatSessionFragment.this.sessions.get(position - headerCount);
 					if (session == null) {
 						return false;
 					} else {

@@ -152,7 +152,7 @@ public class LiteGroupDao extends BaseOrmliteDao {
         if (super.queryById(Id, cls) == null)
             return null;
         try {
-            return (LiteGroup) helper.getGroupDao().queryForId(Id);
+            return helper.getGroupDao().queryForId(Id);
         } catch (SQLException e) {
             LogUtils.error(e.getMessage());
         }

@@ -166,7 +166,7 @@ public class LiteGroupMemberDao extends BaseOrmliteDao {
         if (super.queryById(Id, cls) == null)
             return null;
         try {
-            return (LiteGroupMember) helper.getGroupMemberDao().queryForId(Id);
+            return helper.getGroupMemberDao().queryForId(Id);
         } catch (SQLException e) {
             LogUtils.error(e.getMessage());
         }

@@ -114,7 +114,7 @@ public class MessageDao extends BaseOrmliteDao {
         if (super.queryById(Id, cls) == null)
             return null;
         try {
-            return (LiteMessage) helper.getMessageDao().queryForId(Id);
+            return helper.getMessageDao().queryForId(Id);
         } catch (SQLException e) {
             LogUtils.error(e.getMessage());
         }

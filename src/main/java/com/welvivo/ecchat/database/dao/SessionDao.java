@@ -124,7 +124,7 @@ public class SessionDao extends BaseOrmliteDao {
 			return null;
 		}
 		try {
-			return (LiteSession) helper.getSessionDao().queryForId(id);
+			return helper.getSessionDao().queryForId(id);
 		} catch (SQLException e) {
 			LogUtils.error(e.getMessage());
 			return null;
