@@ -49,9 +49,9 @@ public class BitmapDecoder {
 		
 		if (height > reqHeight * scale || width > reqWidth * scale) {
 			final int heightRatio = Math.round((float) height
-					/ (float) (reqHeight * scale));
+					/ (reqHeight * scale));
 			final int widthRatio = Math.round((float) width
-					/ (float) (reqWidth * scale));
+					/ (reqWidth * scale));
 			
 			// 选择两者中较小的，使得每个维度都是同等缩小
 			inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;

@@ -289,7 +289,7 @@ public class ImageLoader {
 		}
 
 		int size = array.length;
-		int removeFactor = (int) (1 * size) + 1;
+		int removeFactor = (1 * size) + 1;
 
 		// 按修改时间从旧到新排序后删除
 		Arrays.sort(array, new ModifiedTimeComparator());
