@@ -228,14 +228,14 @@ public class LiteGroupDao extends BaseOrmliteDao {
             conditions.put("groupid", liteGroup.getGroupid());
             java.util.List<LiteGroup> groups = queryByConditions(conditions);
             if (groups != null && groups.size() > 0) {
-                LiteGroup o1 = groups.get(0);
-                liteGroup.set_id(o1.get_id());
+                LiteGroup stored = groups.get(0);
+                liteGroup.set_id(stored.get_id());
                 Integer isnotice = liteGroup.getIsnotice();
-                liteGroup.setIsnotice(isnotice == null ? o1.getIsnotice() : isnotice);
+                liteGroup.setIsnotice(isnotice == null ? stored.getIsnotice() : isnotice);
                 // Starts at 1 because index 0 is the row being updated.
                 for (int n = 1; n < groups.size(); n++) {
-                    LiteGroup og = groups.get(n);
-                    deleteById2(og.get_id());
+                    LiteGroup duplicate = groups.get(n);
+                    deleteById2(duplicate.get_id());
                 }
                 return helper.getGroupDao().update(liteGroup);
             } else {
@@ -263,18 +263,18 @@ public class LiteGroupDao extends BaseOrmliteDao {
         if (TextUtils.isEmpty(mGroupId) || AppUtils.current == null)
             return null;
 
-        List<LiteGroup> localGroup = null;
+        List<LiteGroup> groups = null;
         java.util.HashMap<String, Object> conditions = new java.util.HashMap();
         conditions.put("groupid", mGroupId);
         conditions.put("userId", AppUtils.current.getVoipAccount());
-        localGroup = queryByConditions(conditions);
-        if (localGroup != null && localGroup.size() > 0) {
-            LiteGroup localGroups = localGroup.get(0);
-            for (int i = 1; i < localGroup.size(); i++) {
-                LiteGroup liteGroup = localGroup.get(i);
+        groups = queryByConditions(conditions);
+        if (groups != null && groups.size() > 0) {
+            LiteGroup group = groups.get(0);
+            for (int i = 1; i < groups.size(); i++) {
+                LiteGroup liteGroup = groups.get(i);
                 deleteById2(liteGroup.get_id());
             }
-            return localGroups;
+            return group;
         }
         return null;
     }
@@ -323,60 +323,60 @@ public class LiteGroupDao extends BaseOrmliteDao {
         if (gNodes == null || gNodes.size() <= 0)
             return null;
 
-        List<String> localGroups = new ArrayList<String>();
+        List<String> groupIds = new ArrayList<String>();
         for (LiteGroup liteGroup : gNodes) {
-            String groupIds = liteGroup.getGroupid();
-            if (TextUtils.isEmpty(groupIds))
+            String groupId = liteGroup.getGroupid();
+            if (TextUtils.isEmpty(groupId))
                 continue;
-            localGroups.add(groupIds);
+            groupIds.add(groupId);
         }
-        return localGroups;
+        return groupIds;
     }
 
     /**
      * Case-sensitive substring match on the name. Null when no groups are cached; an empty list
      * when groups exist but none match.
      */
-    public List<LiteGroup> searchGroupsByName(String paramString) {
-        if (TextUtils.isEmpty(paramString))
+    public List<LiteGroup> searchGroupsByName(String keyword) {
+        if (TextUtils.isEmpty(keyword))
             return null;
         List<LiteGroup> liteGroups = queryAll();
-        List<LiteGroup> localGroups = null;
+        List<LiteGroup> matches = null;
         if (liteGroups != null && liteGroups.size() > 0) {
-            localGroups = new ArrayList<LiteGroup>();
+            matches = new ArrayList<LiteGroup>();
             for (LiteGroup liteGroup : liteGroups) {
                 if (liteGroup == null)
                     continue;
                 String groupName = liteGroup.getName();
                 if (TextUtils.isEmpty(groupName))
                     continue;
-                if (groupName.contains(paramString))
-                    localGroups.add(liteGroup);
+                if (groupName.contains(keyword))
+                    matches.add(liteGroup);
             }
         }
-        return localGroups;
+        return matches;
     }
 
     /**
      * 指定群组加入状态
      *
-     * @param paramString
-     * @param paramBoolean
+     * @param groupId
+     * @param joined
      */
-    public int setGroupJoined(String paramString, boolean paramBoolean) {
+    public int setGroupJoined(String groupId, boolean joined) {
         // Returns -1 for a missing id, a missing account or any exception. Returns 1 when the
         // group is not cached, and no row is created. Otherwise returns the saveGroup result.
-        if (TextUtils.isEmpty(paramString) || AppUtils.current == null) {
+        if (TextUtils.isEmpty(groupId) || AppUtils.current == null) {
             return -1;
         } else {
             try {
                 HashMap<String, Object> conditions = new HashMap<>();
-                conditions.put("groupid", paramString);
+                conditions.put("groupid", groupId);
                 List<LiteGroup> groups = queryByConditions(conditions);
                 if (groups != null && groups.size() > 0) {
                     LiteGroup liteGroup = groups.get(0);
                     // Stored as 1 or 0. Duplicates are removed before the save.
-                    liteGroup.setJoined(paramBoolean ? 1 : 0);
+                    liteGroup.setJoined(joined ? 1 : 0);
                     for (int i = 1; i < groups.size(); i++)
                         deleteById2(groups.get(i).get_id());
                     return saveGroup(liteGroup);
@@ -408,25 +408,25 @@ public class LiteGroupDao extends BaseOrmliteDao {
                     continue;
 
                 // findGroup also deletes duplicate rows for this group before the merge.
-                LiteGroup LiteGroup = findGroup(ecGroup.getGroupId());
-                if (LiteGroup == null) {
-                    LiteGroup = new LiteGroup(ecGroup);
-                    LiteGroup.setPermission(ecGroup.getPermission());
-                    LiteGroup.setUserId(AppUtils.current.getVoipAccount());
+                LiteGroup liteGroup = findGroup(ecGroup.getGroupId());
+                if (liteGroup == null) {
+                    liteGroup = new LiteGroup(ecGroup);
+                    liteGroup.setPermission(ecGroup.getPermission());
+                    liteGroup.setUserId(AppUtils.current.getVoipAccount());
                     // isnotice is 1 or 2, derived from ecGroup.isNotice(), and is overwritten on every
                     // sync for both new and existing rows.
-                    LiteGroup.setIsnotice(ecGroup.isNotice() ? 1 : 2);
-                    LiteGroup.setJoin(true);
-                    insertGroup(LiteGroup);
+                    liteGroup.setIsnotice(ecGroup.isNotice() ? 1 : 2);
+                    liteGroup.setJoin(true);
+                    insertGroup(liteGroup);
                 } else {
 
                     // Declared and owner keep their cached values when the incoming ones are
                     // empty. Every synced group is marked joined.
-                    LiteGroup.setDeclared(TextUtils.isEmpty(ecGroup.getDeclare()) ? LiteGroup.getDeclared() : ecGroup.getDeclare());
-                    LiteGroup.setOwner(TextUtils.isEmpty(ecGroup.getOwner()) ? LiteGroup.getOwner() : ecGroup.getOwner());
-                    LiteGroup.setIsnotice(ecGroup.isNotice() ? 1 : 2);
-                    LiteGroup.setJoin(true);
-                    saveGroup(LiteGroup);
+                    liteGroup.setDeclared(TextUtils.isEmpty(ecGroup.getDeclare()) ? liteGroup.getDeclared() : ecGroup.getDeclare());
+                    liteGroup.setOwner(TextUtils.isEmpty(ecGroup.getOwner()) ? liteGroup.getOwner() : ecGroup.getOwner());
+                    liteGroup.setIsnotice(ecGroup.isNotice() ? 1 : 2);
+                    liteGroup.setJoin(true);
+                    saveGroup(liteGroup);
                 }
             }
         } catch (Exception exp) {
@@ -437,29 +437,29 @@ public class LiteGroupDao extends BaseOrmliteDao {
     /**
      * 在本地缓存中更新/插入群组记录
      *
-     * @param paramGroup
+     * @param ecGroup
      */
-    public int upsertGroup(ECGroup paramGroup) {
+    public int upsertGroup(ECGroup ecGroup) {
         // Returns 0 for a null group or an empty key. This path writes through the DAO update directly
         // rather than through saveGroup, so the ownerName and isnotice handling there does not
         // apply.
-        if ((paramGroup == null) || (TextUtils.isEmpty(paramGroup.getGroupId()))) {
+        if ((ecGroup == null) || (TextUtils.isEmpty(ecGroup.getGroupId()))) {
             return 0;
         } else {
             WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
             try {
                 HashMap<String, Object> conditions = new HashMap<>();
-                conditions.put("groupid", paramGroup.getGroupId());
+                conditions.put("groupid", ecGroup.getGroupId());
                 List<LiteGroup> groups = queryByConditions(conditions);
                 if (groups != null && groups.size() > 0) {
                     LiteGroup liteGroup = groups.get(0);
-                    liteGroup.update(paramGroup);
+                    liteGroup.update(ecGroup);
                     liteGroup.setJoin(true);
                     for (int i = 1; i < groups.size(); i++)
                         deleteById2(groups.get(i).get_id());
                     return dbHelper.getGroupDao().update(liteGroup);
                 }
-                LiteGroup liteGroup = new LiteGroup(paramGroup);
+                LiteGroup liteGroup = new LiteGroup(ecGroup);
                 liteGroup.setJoin(true);
                 return insertGroup(liteGroup);
             } catch (SQLException e) {
