@@ -204,14 +204,14 @@ public class LiteGroupMemberDao extends BaseOrmliteDao {
                         (conditions);
 
                 if (members != null && members.size() > 0) {
-                    LiteGroupMember o1 = members.get(0);
+                    LiteGroupMember stored = members.get(0);
                     // A null first row falls back to inserting a new record instead of updating.
-                    if (o1 != null) {
-                        member.set_id(o1.get_id());
+                    if (stored != null) {
+                        member.set_id(stored.get_id());
                         // Starts at 1 because index 0 is the row that receives the update.
                         for (int n = 1; n < members.size(); n++) {
-                            LiteGroupMember o2 = members.get(n);
-                            deleteById2(o2.get_id());
+                            LiteGroupMember duplicate = members.get(n);
+                            deleteById2(duplicate.get_id());
                         }
                         return helper.getGroupMemberDao().update(member);
                     } else {
@@ -368,17 +368,17 @@ public class LiteGroupMemberDao extends BaseOrmliteDao {
     /**
      * 屏蔽/解除指定群组的用户成员
      *
-     * @param paramString1
-     * @param paramString2
-     * @param paramBoolean
+     * @param groupId
+     * @param account
+     * @param banned
      */
-    public synchronized int setMemberBanned(String paramString1, String paramString2, boolean paramBoolean) {
+    public synchronized int setMemberBanned(String groupId, String account, boolean banned) {
         // Returns -1 when the member is not cached; otherwise 0, whatever saveMember returns.
-        LiteGroupMember member = this.findMember(paramString1, paramString2);
+        LiteGroupMember member = this.findMember(groupId, account);
         if (member == null) {
             return -1;
         }
-        member.setIsban(paramBoolean);
+        member.setIsban(banned);
         this.saveMember(member);
         return 0;
     }
