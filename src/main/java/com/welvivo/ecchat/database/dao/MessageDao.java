@@ -122,21 +122,21 @@ public class MessageDao extends BaseOrmliteDao {
     }
 
     @Override
-    public Object queryByObject(Object paramString, Class cls) {
-        return findMessageByMsgId(paramString, cls);
+    public Object queryByObject(Object msgId, Class cls) {
+        return findMessageByMsgId(msgId, cls);
     }
 
     /**
      * Matches msgId in any session of the current account. If several rows match, the first one
      * wins.
      */
-    public synchronized LiteMessage findMessageByMsgId(Object paramString, Class<LiteMessage> cls) {
-        if (super.queryByObject(paramString, cls) == null)
+    public synchronized LiteMessage findMessageByMsgId(Object msgId, Class<LiteMessage> cls) {
+        if (super.queryByObject(msgId, cls) == null)
             return null;
 
         java.util.HashMap<String, Object> params = new java.util
                 .HashMap<String, Object>();
-        params.put("msgId", paramString);
+        params.put("msgId", msgId);
         java.util.List<LiteMessage> liteMessages = queryByConditions(params);
         if (liteMessages != null && liteMessages.size() > 0)
             return liteMessages.get(0);
@@ -151,39 +151,39 @@ public class MessageDao extends BaseOrmliteDao {
     /**
      * 更新消息或新增消息记录
      *
-     * @param paramECMessage {@link LiteMessage}对象
+     * @param message {@link LiteMessage}对象
      */
-    public int saveMessage(LiteMessage paramECMessage) {
+    public int saveMessage(LiteMessage message) {
         // Upsert keyed on msgId plus sessionId. The first match keeps its _id, later duplicates
         // are deleted, and a missing or null match results in an insert. Returns rows written, or
         // -1 on refusal or SQLException.
         synchronized (this) {
-            int i = super.update2(paramECMessage);
+            int i = super.update2(message);
             if (i != 0)
                 return -1;
             try {
-                paramECMessage.setUserId(AppUtils.current.getVoipAccount());
+                message.setUserId(AppUtils.current.getVoipAccount());
                 HashMap<String, Object> params = new HashMap<String, Object>();
-                params.put("msgId", paramECMessage.getMsgId());
-                params.put("sessionId", paramECMessage.getSessionId());
+                params.put("msgId", message.getMsgId());
+                params.put("sessionId", message.getSessionId());
 
                 List<LiteMessage> messages = queryByConditions(params);
 
                 if (messages != null && messages.size() > 0) {
-                    LiteMessage o1 = messages.get(0);
-                    if (o1 != null) {
-                        paramECMessage.set_id(o1.get_id());
+                    LiteMessage stored = messages.get(0);
+                    if (stored != null) {
+                        message.set_id(stored.get_id());
                         for (int n = 1; n < messages.size(); n++) {
-                            LiteMessage o2 = messages.get(n);
+                            LiteMessage duplicate = messages.get(n);
 
-                            deleteById2(o2.get_id());
+                            deleteById2(duplicate.get_id());
                         }
-                        return helper.getMessageDao().update(paramECMessage);
+                        return helper.getMessageDao().update(message);
                     } else {
-                        return insertMessage(paramECMessage);
+                        return insertMessage(message);
                     }
                 } else {
-                    return insertMessage(paramECMessage);
+                    return insertMessage(message);
                 }
             } catch (SQLException e) {
                 LogUtils.error(e.getMessage());
