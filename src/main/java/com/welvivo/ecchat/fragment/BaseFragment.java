@@ -108,8 +108,7 @@ public abstract class BaseFragment extends Fragment {
 							.append("',");
 				}
 			}
-			String str = buffer.substring(0, buffer.length() - 1) + "}";
-			return str;
+			return buffer.substring(0, buffer.length() - 1) + "}";
 		}
 		return null;
 	}

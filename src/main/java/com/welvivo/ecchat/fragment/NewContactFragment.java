@@ -229,8 +229,7 @@ public class NewContactFragment extends Fragment {
         @Override
         protected Object doInBackground(Object[] args) {
             // The args are passed through but never read by queryDepartments.
-            List<LiteDepartment> temp = queryDepartments((String[]) args);
-            return temp;
+            return queryDepartments((String[]) args);
         }
 
         @Override

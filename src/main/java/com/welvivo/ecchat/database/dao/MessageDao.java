@@ -329,8 +329,7 @@ public class MessageDao extends BaseOrmliteDao {
                         start = 0;
                     }
                     // subList returns a view backed by the queried list.
-                    List<LiteMessage> mCalculMessages = messages.subList(start, size - count);
-                    return mCalculMessages;
+                    return messages.subList(start, size - count);
                 }
             }
         } catch (Exception e) {
