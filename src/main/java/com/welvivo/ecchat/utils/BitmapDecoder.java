@@ -28,9 +28,7 @@ public class BitmapDecoder {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		Bitmap bitmap = BitmapFactory.decodeByteArray(content, 0, content.length, options);
-		
-		return bitmap;
+		return BitmapFactory.decodeByteArray(content, 0, content.length, options);
 	}
 
 	/**

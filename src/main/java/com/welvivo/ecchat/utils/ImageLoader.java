@@ -504,9 +504,7 @@ public class ImageLoader {
 	                inputStream = entity.getContent();
 	                byte[] data = readBytes(inputStream);
 	                // 加载图像
-	                Bitmap bitmap = com.welvivo.ecchat.utils.BitmapDecoder.decodeScaled(context, data, 0.3f);
-	    			
-	    			return bitmap;
+	                return com.welvivo.ecchat.utils.BitmapDecoder.decodeScaled(context, data, 0.3f);
 	            } finally {
 	                if (inputStream != null) {
 	                    inputStream.close();

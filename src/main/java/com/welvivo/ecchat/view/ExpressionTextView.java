@@ -115,8 +115,7 @@ public class ExpressionTextView extends TextView
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-    	return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }
   
 }

@@ -41,8 +41,7 @@ public class MessageEditor extends FrameLayout {
      * Reads the editor's current contents, trimmed, rather than the lastText field.
      */
     public String getLastText() {
-        String editStr = editor.getText().toString();
-        return editStr.trim();
+        return editor.getText().toString().trim();
     }
 
     public void setLastText(String text) {
