@@ -134,8 +134,7 @@ public class DepartmentExpandableAdapter extends BaseExpandableListAdapter {
         // The adapter and department are set on every call before bindView. A recycled holder may
         // have served another group.
         holder.setAdapter(this);
-        LiteDepartment dep = (LiteDepartment) this.getGroup(groupPosition);
-        holder.setDepartment(dep);
+        holder.setDepartment((LiteDepartment) this.getGroup(groupPosition));
         holder.bindView(item, childPosition);
         return convertView;
     }

@@ -129,12 +129,10 @@ public class ExpressionAdapter extends SuperAdapter {
 
         switch (aType) {
             case 0:
-                StaticEmoticonHolder staticEmoticonHolder = (StaticEmoticonHolder) v.getTag();
-                staticEmoticonHolder.bindView(emote, position);
+                ((StaticEmoticonHolder) v.getTag()).bindView(emote, position);
                 break;
             case 1:
-                GifEmoticonHolder gifEmoticonHolder = (GifEmoticonHolder) v.getTag();
-                gifEmoticonHolder.bindView(emote, position);
+                ((GifEmoticonHolder) v.getTag()).bindView(emote, position);
                 break;
         }
         return v;

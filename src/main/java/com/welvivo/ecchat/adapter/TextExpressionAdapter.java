@@ -124,12 +124,10 @@ public class TextExpressionAdapter extends SuperAdapter {
         }
         switch (itemType) {
             case 0:
-                GifEmoticonHolder holder = (GifEmoticonHolder) convertView.getTag();
-                holder.bindView(text, position);
+                ((GifEmoticonHolder) convertView.getTag()).bindView(text, position);
                 break;
             case 1:
-                TextMessageHolder textHolder = (TextMessageHolder) convertView.getTag();
-                textHolder.bindView(text, position);
+                ((TextMessageHolder) convertView.getTag()).bindView(text, position);
                 break;
         }
         return convertView;
