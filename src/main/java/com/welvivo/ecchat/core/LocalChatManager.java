@@ -202,8 +202,7 @@ public class LocalChatManager implements OnChatReceiveListener {
             NotificationHelper.getInstance().cancelNotification();
             String content;
             if (message.getType() == ECMessage.Type.TXT) {
-                ECTextMessageBody txtBody = (ECTextMessageBody) message.getBody();
-                content = txtBody.getMessage();
+                content = ((ECTextMessageBody) message.getBody()).getMessage();
             } else {
                 content = "";
             }

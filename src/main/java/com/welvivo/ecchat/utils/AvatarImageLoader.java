@@ -253,8 +253,7 @@ public class AvatarImageLoader {
 		if (imageView != null) {
 			Drawable drawable = imageView.getDrawable();
 			if (drawable instanceof AsyncBitmapDrawable) {
-				AsyncBitmapDrawable asyncDrawable = (AsyncBitmapDrawable) drawable;
-				return asyncDrawable.getLoadingTask();
+				return ((AsyncBitmapDrawable) drawable).getLoadingTask();
 			}
 		}
 		return null;

@@ -349,8 +349,7 @@ public class ImageLoader {
 		if (imgView != null) {
 			Drawable drawable = imgView.getDrawable();
 			if (drawable instanceof AsyncDrawable) {
-				AsyncDrawable asyncDrawable = (AsyncDrawable) drawable;
-				return asyncDrawable.getTask();
+				return ((AsyncDrawable) drawable).getTask();
 			}
 		}
 		return null;

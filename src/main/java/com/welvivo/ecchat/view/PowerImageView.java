@@ -159,8 +159,7 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
 			// recycled on every path.
 			Field f = TypedArray.class.getDeclaredField("mValue");
 			f.setAccessible(true);
-			TypedValue tv = (TypedValue) f.get(ta);
-			return tv.resourceId;
+			return ((TypedValue) f.get(ta)).resourceId;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;
