@@ -561,8 +561,8 @@ public class ContactActivity extends BaseActivity {
         private DepartmentDao departmentDao = null;
 
         @Override
-        protected Object doInBackground(Object[] arg0) {
-            return loadDepartments((String[]) arg0);
+        protected Object doInBackground(Object[] args) {
+            return loadDepartments((String[]) args);
         }
 
         @Override
