@@ -370,19 +370,18 @@ public class LiteMessage implements Serializable {
      * @param message
      */
     public void onEvaluatedFromECMessage(ECMessage message) {
-        // The case labels are the literal values of MSG_TEXT to MSG_LOCATION. Changing a constant
-        // without changing its label here would silently skip that body. A type getMessageType
-        // maps to 0 matches no case, so only the common fields below get copied. Each cast assumes
-        // the body matches the type; a mismatched body throws ClassCastException.
+        // A type getMessageType maps to 0 matches no case, so only the common fields below get
+        // copied. Each cast assumes the body matches the type; a mismatched body throws
+        // ClassCastException.
         switch (getMessageType(message.getType())) {
-            case 1001: {
+            case MSG_TEXT: {
                 ECTextMessageBody body = (ECTextMessageBody) message.getBody();
                 setMessage(body.getMessage());
             }
             break;
             // Image messages are read through the generic file body. No thumbnail is taken from
             // it.
-            case 1002: {
+            case MSG_IMAGE: {
                 ECFileMessageBody body = (ECFileMessageBody) message.getBody();
                 setDownloaded(body.isDownloaded());
                 setFileExt(body.getFileExt());
@@ -393,7 +392,7 @@ public class LiteMessage implements Serializable {
 
             }
             break;
-            case 1003: {
+            case MSG_VOICE: {
 
                 ECVoiceMessageBody body = (ECVoiceMessageBody) message.getBody();
                 setDownloaded(body.isDownloaded());
@@ -405,7 +404,7 @@ public class LiteMessage implements Serializable {
                 setDuration(body.getDuration());
             }
             break;
-            case 1004: {
+            case MSG_LOCATION: {
                 ECLocationMessageBody body = (ECLocationMessageBody) message.getBody();
                 setLat(body.getLatitude());
                 setLon(body.getLongitude());
@@ -436,14 +435,14 @@ public class LiteMessage implements Serializable {
         ECMessage message = ECMessage.createECMessage(getType());
 
         switch (getMessageType(getType())) {
-            case 1001: {
+            case MSG_TEXT: {
 
                 message.setBody(new ECTextMessageBody(getMessage()));
 
             }
             break;
             // Images are rebuilt as a plain file body, and thumbnailFileUrl is not written back.
-            case 1002: {
+            case MSG_IMAGE: {
                 ECFileMessageBody body = new ECFileMessageBody();
                 body.setDownloaded(isDownloaded());
                 body.setFileExt(getFileExt());
@@ -454,7 +453,7 @@ public class LiteMessage implements Serializable {
                 message.setBody(body);
             }
             break;
-            case 1003: {
+            case MSG_VOICE: {
                 // The file name, remote URL and length go in through the constructor. The
                 // remaining voice fields are set afterwards.
                 ECVoiceMessageBody body = new ECVoiceMessageBody(getFileName(), getRemoteUrl(), getLength());
@@ -465,7 +464,7 @@ public class LiteMessage implements Serializable {
                 message.setBody(body);
             }
             break;
-            case 1004: {
+            case MSG_LOCATION: {
                 ECLocationMessageBody body = new ECLocationMessageBody(getLat(), getLon());
                 body.setLatitude(getLat());
                 body.setLongitude(getLon());
