@@ -119,11 +119,11 @@ public class ChatMessageHelper {
         if (msg == null) return "";
         long itemType = BaseChatItem.getItemType(msg.getType());
         String textBody = "";
-        if (itemType == 1002) {
+        if (itemType == BaseChatItem.TYPE_IMAGE) {
             textBody = "[图片消息]";
-        } else if (itemType == 1003) {
+        } else if (itemType == BaseChatItem.TYPE_VOICE) {
             textBody = "[语音消息]";
-        } else if (itemType == 1001) {
+        } else if (itemType == BaseChatItem.TYPE_TEXT) {
             ECTextMessageBody textMessageBody = (ECTextMessageBody) msg.getBody();
             if (textMessageBody != null) {
                 textBody = textMessageBody.getMessage();
