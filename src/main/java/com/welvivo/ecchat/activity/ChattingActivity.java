@@ -152,7 +152,7 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
         updateUnreadCount(ChatSessionFragment.unreadCount);
 
         // 判断是否是群组聊天, 如果群组不存在则关闭界面
-        if (this.sessionType == 1003) {
+        if (this.sessionType == LiteSession.SessionOption.typeGroup) {
             LiteGroup liteGroup = GroupManager.getGroupDao().findGroup(this.sessionId);
             if (liteGroup == null) {
                 finish();
@@ -191,7 +191,7 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
         sessionType = intent.getIntExtra("TypeFlag", 0);
         String photo = "";
         String sex = "";
-        if (sessionType == 1001) {
+        if (sessionType == LiteSession.SessionOption.typeSession) {
             LiteSession session = (LiteSession) intent.getSerializableExtra("LiteSession");
             if (session == null) {
                 resetInputPanels();
@@ -206,7 +206,7 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
             // checks for 1003 in onResume and for the assistant icon then follow the real session
             // type.
             sessionType = session.getSessionType();
-        } else if (sessionType == 1002) {
+        } else if (sessionType == LiteSession.SessionOption.typeContact) {
             LiteContacts contacts = (LiteContacts) intent.getSerializableExtra("LiteContacts");
             if (contacts == null) {
                 resetInputPanels();
@@ -218,7 +218,7 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
             sessionName = contacts.getName();
             photo = contacts.getPhoto();
             sex = contacts.getSex();
-        } else if (sessionType == 1003) {
+        } else if (sessionType == LiteSession.SessionOption.typeGroup) {
             LiteGroup group = (LiteGroup) intent.getSerializableExtra("LiteGroup");
             if (group == null) {
                 resetInputPanels();
@@ -228,7 +228,7 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
             this.isGroupChat = true;
             sessionId = group.getGroupid();
             sessionName = group.getName();
-        } else if (sessionType == 1004) {
+        } else if (sessionType == LiteSession.SessionOption.typeMember) {
             LiteGroupMember groupMember = (LiteGroupMember) intent.getSerializableExtra("LiteGroupMember");
             if (groupMember == null) {
                 resetInputPanels();
@@ -282,7 +282,7 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
         updateMessages(false);
 
         // 只有群组才显示“智能助手”图标
-        if (sessionType == 1003) {
+        if (sessionType == LiteSession.SessionOption.typeGroup) {
             assistantIcon.setVisibility(View.VISIBLE);
         }
     }

@@ -80,14 +80,14 @@ public class SessionManager {
     public static int getSessionType(String sessionId) {
         // The contact lookup runs before the group lookup, so an id known to both is typed 1002.
         // Null or empty ids are typed 1001.
-        if (TextUtils.isEmpty(sessionId)) return 1001;
+        if (TextUtils.isEmpty(sessionId)) return LiteSession.SessionOption.typeSession;
         if (ContactCache.getContact(sessionId) != null) {
-            return 1002;
+            return LiteSession.SessionOption.typeContact;
         }
         if (GroupManager.getGroup(sessionId) != null) {
-            return 1003;
+            return LiteSession.SessionOption.typeGroup;
         }
-        return 1001;
+        return LiteSession.SessionOption.typeSession;
     }
 
     /**
@@ -134,7 +134,7 @@ public class SessionManager {
 
         // Group previews are prefixed with the sender: the contact name first, then the member's
         // usable name in this group, else no prefix. Example: "<name>: <text>".
-        if (sessionType == 1003) {
+        if (sessionType == LiteSession.SessionOption.typeGroup) {
             String nickname = ContactCache.getContactName(message.getForm());
             if (!TextUtils.isEmpty(nickname)) {
                 session.setContent(CommonUtils.nullToEmpty(nickname) + ": " +
@@ -163,7 +163,7 @@ public class SessionManager {
         String sessionId = session.getSessionId();
         if (TextUtils.isEmpty(sessionId)) return;
 
-        if (session.getSessionType() != 1003) {
+        if (session.getSessionType() != LiteSession.SessionOption.typeGroup) {
             LiteContacts contact = ContactCache.getContact(sessionId);
             if (contact != null) {
                 session.setSessionUserName(CommonUtils.nullToEmpty(contact.getUsableName()));
@@ -201,7 +201,7 @@ public class SessionManager {
         LiteSession session = findSession(msgFrom);
         if (session == null) {
             session = new LiteSession();
-            session.setSessionType(1005);
+            session.setSessionType(LiteSession.SessionOption.typeNotice);
             session.setSessionId(msgFrom);
             session.setSessionTime(noticeMsg.getDateCreate());
             session.setSessionUserName("群组通知");
@@ -234,7 +234,7 @@ public class SessionManager {
         LiteSession session = findSession(groupId);
         if (session == null) {
             session = new LiteSession();
-            session.setSessionType(1005);
+            session.setSessionType(LiteSession.SessionOption.typeNotice);
             session.setSessionId(groupId);
             session.setSessionTime(groupNotice.getDateCreated());
             session.setSessionUserName("群组通知");

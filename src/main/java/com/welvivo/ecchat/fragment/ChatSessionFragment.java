@@ -206,12 +206,12 @@ public class ChatSessionFragment extends Fragment implements GroupManager.GroupC
 						}
 
 
-						if(session.getSessionType() == 1005){
+						if(session.getSessionType() == LiteSession.SessionOption.typeNotice){
 							Intent intent = new Intent(ChatSessionFragment.this.getActivity(), GroupNoticeActivity.class);
 							ChatSessionFragment.this.startActivity(intent);
 						}else {
 							Intent intent = new Intent(ChatSessionFragment.this.getActivity(), ChattingActivity.class);
-							intent.putExtra("TypeFlag", 1001);
+							intent.putExtra("TypeFlag", LiteSession.SessionOption.typeSession);
 							intent.putExtra("LiteSession", session);
 							ChatSessionFragment.this.startActivity(intent);
 						}
@@ -427,11 +427,11 @@ public class ChatSessionFragment extends Fragment implements GroupManager.GroupC
 									ChatSessionFragment.unreadCount -= session.getUnreadCount();
 									iterator.remove();
 								} else {
-									if ((sessionType == 1002) || (sessionType == 1001)) {
+									if ((sessionType == LiteSession.SessionOption.typeContact) || (sessionType == LiteSession.SessionOption.typeSession)) {
 										LiteContacts contact = ContactCache.getContactDao().findByContactId(sessionId);
 										if (contact == null) {
 											if (sessionId.charAt(0) == 103) {
-												session.setSessionType(1003);
+												session.setSessionType(LiteSession.SessionOption.typeGroup);
 												LiteGroup group = GroupManager.getGroupDao().findGroup(sessionId);
 												if (group == null) {
 													session.setSessionUserName(sessionId);
@@ -452,7 +452,7 @@ public class ChatSessionFragment extends Fragment implements GroupManager.GroupC
 											session.setSessionUserPhoto(contact.getPhoto());
 											session.setSessionUserSex(contact.getSex());
 										}
-									} else if (sessionType == 1003) {
+									} else if (sessionType == LiteSession.SessionOption.typeGroup) {
 										LiteGroup group = GroupManager.getGroupDao().findGroup(sessionId);
 										if (group == null) {
 											session.setSessionUserName(sessionId);
@@ -462,7 +462,7 @@ public class ChatSessionFragment extends Fragment implements GroupManager.GroupC
 										} else {
 											name = group.getName();
 										}
-									} else if (sessionType == 1005) {
+									} else if (sessionType == LiteSession.SessionOption.typeNotice) {
 										// 名称留空，下面以sessionId补全
 									}else {
 										ChatSessionFragment.unreadCount -= session.getUnreadCount();

@@ -108,8 +108,8 @@ public class ContactDisplay {
 			return;
 		}
 		// 1003、1005 显示群组图标
-		if (status == 1003
-				|| status == 1005) {
+		if (status == LiteSession.SessionOption.typeGroup
+				|| status == LiteSession.SessionOption.typeNotice) {
 			avatarView.setImageResource(R.drawable.ic_group_icon_large_online);
 		} else {
 			Integer iconResource = R.drawable.ic_default_effigy_boy;
