@@ -14,6 +14,7 @@ import com.welvivo.angelassistant.selfViews.CircleImageView;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.bean.LiteContacts;
 import com.welvivo.ecchat.bean.LiteGroupMember;
+import com.welvivo.ecchat.bean.LiteSession;
 import com.welvivo.ecchat.support.ChatConstants;
 import com.welvivo.ecchat.utils.AvatarImageLoader;
 
@@ -205,7 +206,7 @@ public class ContactDetailActivity extends BaseActivity {
                     return;
                 }
                 //1002--个人聊天
-                intent.putExtra("TypeFlag", 1002);
+                intent.putExtra("TypeFlag", LiteSession.SessionOption.typeContact);
                 //联系人数据
                 intent.putExtra("LiteContacts", contact);
 
@@ -214,7 +215,7 @@ public class ContactDetailActivity extends BaseActivity {
                     return;
                 }
                 //1004--群成员交流
-                intent.putExtra("TypeFlag", 1004);
+                intent.putExtra("TypeFlag", LiteSession.SessionOption.typeMember);
                 //群组成员数据
                 intent.putExtra("LiteGroupMember", groupMember);
 

@@ -20,6 +20,7 @@ import com.welvivo.ecchat.adapter.ContactSearchAdapter;
 import com.welvivo.ecchat.adapter.GroupAdapter;
 import com.welvivo.ecchat.bean.LiteContacts;
 import com.welvivo.ecchat.bean.LiteGroup;
+import com.welvivo.ecchat.bean.LiteSession;
 import com.welvivo.ecchat.cache.ContactCache;
 import com.welvivo.ecchat.cache.GroupManager;
 
@@ -229,7 +230,7 @@ public class ContactSearchActivity extends BaseActivity {
                 Intent intent = new Intent(ContactSearchActivity.this, ChattingActivity.class);
                 // The group path passes 1003 and the contact path passes 1002 under the same key,
                 // so ChattingActivity can tell the two apart.
-                intent.putExtra("TypeFlag", 1003);
+                intent.putExtra("TypeFlag", LiteSession.SessionOption.typeGroup);
                 intent.putExtra("LiteGroup", liteGroup);
                 startActivity(intent);
                 resetSearch();
@@ -252,7 +253,7 @@ public class ContactSearchActivity extends BaseActivity {
             }
             showToast("赶紧聊天吧!");
             Intent intent = new Intent(ContactSearchActivity.this, ChattingActivity.class);
-            intent.putExtra("TypeFlag", 1002);
+            intent.putExtra("TypeFlag", LiteSession.SessionOption.typeContact);
             intent.putExtra("LiteContacts", contact);
             startActivity(intent);
             resetSearch();

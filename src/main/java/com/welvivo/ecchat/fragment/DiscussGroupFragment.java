@@ -14,6 +14,7 @@ import com.welvivo.ecchat.activity.ChattingActivity;
 import com.welvivo.ecchat.activity.group.GroupInfoActivity;
 import com.welvivo.ecchat.adapter.GroupAdapter;
 import com.welvivo.ecchat.bean.LiteGroup;
+import com.welvivo.ecchat.bean.LiteSession;
 import com.welvivo.ecchat.cache.GroupManager;
 import com.welvivo.ecchat.cache.GroupMemberManager;
 import com.yuntongxun.ecsdk.ECError;
@@ -164,7 +165,7 @@ public class DiscussGroupFragment extends BaseFragment implements LifecycleCallb
             }
             if (item.isJoin()) {
                 Intent intent = new Intent(getActivity(), ChattingActivity.class);
-                intent.putExtra("TypeFlag", 1003);
+                intent.putExtra("TypeFlag", LiteSession.SessionOption.typeGroup);
                 intent.putExtra("LiteGroup", item);
                 startActivity(intent);
             } else {// 不是群主成员加入界面

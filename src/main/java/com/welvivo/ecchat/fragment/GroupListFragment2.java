@@ -16,6 +16,7 @@ import com.welvivo.ecchat.activity.ChattingActivity;
 import com.welvivo.ecchat.activity.group.GroupInfoActivity;
 import com.welvivo.ecchat.adapter.GroupAdapter;
 import com.welvivo.ecchat.bean.LiteGroup;
+import com.welvivo.ecchat.bean.LiteSession;
 import com.welvivo.ecchat.cache.GroupManager;
 import com.welvivo.ecchat.cache.GroupMemberManager;
 import com.yuntongxun.ecsdk.ECError;
@@ -95,7 +96,7 @@ public class GroupListFragment2 extends BaseFragment implements LifecycleCallbac
 
 			if (group.isJoin()) {
 				Intent intent = new Intent(GroupListFragment2.this.getActivity(), ChattingActivity.class);
-				intent.putExtra("TypeFlag", 1003);
+				intent.putExtra("TypeFlag", LiteSession.SessionOption.typeGroup);
 				intent.putExtra("LiteGroup", group);
 				GroupListFragment2.this.startActivity(intent);
 			} else {

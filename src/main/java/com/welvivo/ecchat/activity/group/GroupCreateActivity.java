@@ -21,6 +21,7 @@ import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.activity.ChattingActivity;
 import com.welvivo.ecchat.bean.LiteGroup;
+import com.welvivo.ecchat.bean.LiteSession;
 import com.welvivo.ecchat.cache.GroupManager;
 import com.welvivo.ecchat.cache.GroupMemberManager;
 import com.welvivo.ecchat.core.ConnectionManager;
@@ -269,7 +270,7 @@ public class GroupCreateActivity extends BaseActivity  implements GroupMemberMan
     public void onMembersChanged(String s) {
         showToast("您已创建了新组, 赶紧聊天吧!");
         Intent i = new Intent(this, ChattingActivity.class);
-        i.putExtra("TypeFlag", 1003);
+        i.putExtra("TypeFlag", LiteSession.SessionOption.typeGroup);
         // Passes the group stored by the creation callback.
         i.putExtra("LiteGroup", new LiteGroup(ecGroup));
         this.startActivity(i);

@@ -21,6 +21,7 @@ import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.activity.ChattingActivity;
 import com.welvivo.ecchat.bean.LiteContacts;
 import com.welvivo.ecchat.bean.LiteGroup;
+import com.welvivo.ecchat.bean.LiteSession;
 import com.welvivo.ecchat.cache.ContactCache;
 import com.welvivo.ecchat.cache.GroupManager;
 import com.welvivo.ecchat.support.ContactDisplay;
@@ -232,7 +233,7 @@ public class GroupQueryDetailActivity extends BaseActivity implements LifecycleC
 					showToast("您已加入该组, 赶紧聊天吧!");
 					// 进入聊天页面
 					Intent intent = new Intent(GroupQueryDetailActivity.this, ChattingActivity.class);
-					intent.putExtra("TypeFlag", 0x3eb);
+					intent.putExtra("TypeFlag", LiteSession.SessionOption.typeGroup);
 					intent.putExtra("LiteGroup", group);
 					startActivity(intent);
 				}

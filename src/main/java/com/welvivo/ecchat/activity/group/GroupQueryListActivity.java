@@ -20,6 +20,7 @@ import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.activity.ChattingActivity;
 import com.welvivo.ecchat.adapter.GroupAdapter;
 import com.welvivo.ecchat.bean.LiteGroup;
+import com.welvivo.ecchat.bean.LiteSession;
 import com.welvivo.ecchat.cache.GroupManager;
 import com.welvivo.ecchat.core.ConnectionManager;
 import com.welvivo.ecchat.support.LengthLimitFilter;
@@ -223,7 +224,7 @@ public class GroupQueryListActivity extends BaseActivity implements LifecycleCal
 					showToast("您已加入该组, 赶紧聊天吧!");
 					// 进入聊天页面
 					Intent intent = new Intent(GroupQueryListActivity.this, ChattingActivity.class);
-					intent.putExtra("TypeFlag", 0x3eb);
+					intent.putExtra("TypeFlag", LiteSession.SessionOption.typeGroup);
 					intent.putExtra("LiteGroup", group);
 					startActivity(intent);
 					// Clears the search before leaving the page.

@@ -19,6 +19,7 @@ import com.welvivo.ecchat.activity.ChattingActivity;
 import com.welvivo.ecchat.adapter.ContactSelectAdapter;
 import com.welvivo.ecchat.bean.LiteContacts;
 import com.welvivo.ecchat.bean.LiteGroup;
+import com.welvivo.ecchat.bean.LiteSession;
 import com.welvivo.ecchat.cache.GroupManager;
 import com.welvivo.ecchat.cache.GroupMemberManager;
 import com.welvivo.ecchat.core.ConnectionManager;
@@ -316,7 +317,7 @@ public class SelectContactActivity extends BaseActivity implements
     public void onMembersChanged(String groupId) {
         showToast("您已创建了新的讨论组, 赶紧聊天吧!");
         Intent intent = new Intent(this, ChattingActivity.class);
-        intent.putExtra("TypeFlag", 1003);
+        intent.putExtra("TypeFlag", LiteSession.SessionOption.typeGroup);
         intent.putExtra("LiteGroup", liteGroup);
         startActivity(intent);
         finish();
