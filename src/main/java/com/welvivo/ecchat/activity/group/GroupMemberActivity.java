@@ -245,7 +245,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 		}
 
 		// After dismissal, a missing local row gives BackValue 5050 with a toast and a remaining
-		// row gives 5100. Both return result 0x3eb (1003), the same code as the broadcast path.
+		// row gives 5100. Both return result 1003, the same code as the broadcast path.
 		LiteGroup current = GroupManager.getGroupDao().findGroup(groupId);
 
 		Intent intent = new Intent();
@@ -256,7 +256,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 		else {
 			intent.putExtra("BackValue", 5100);
 		}
-		setResult(0x3eb, intent);
+		setResult(1003, intent);
 		finish();
 	}
 
