@@ -159,7 +159,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 			}
 			// 跳转到联系人详细页面
 			Intent intent = new Intent(GroupMemberActivity.this, ContactDetailActivity.class);
-			intent.putExtra("IntentFlag", 1002);
+			intent.putExtra("IntentFlag", ContactDetailActivity.FLAG_GROUP_MEMBER);
 			intent.putExtra("GroupMember", member);
 			startActivity(intent);
 		}
