@@ -537,7 +537,7 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 17:
+            case REQUEST_LOCATION:
                 if (data == null) {
                     return;
                 }
@@ -585,7 +585,7 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
                 // Falls back to the account id when the chosen member has no display name.
                 appendToEditor(TextUtils.isEmpty(displayName) ? voipAccount : displayName);
                 break;
-            case 0:
+            case REQUEST_IMAGE:
                 // A camera capture is taken only while fewer than 9 images are selected and the
                 // capture returned RESULT_OK.
                 if (selectedImages.size() < 9) {
