@@ -105,18 +105,18 @@ public class DiscussGroupFragment extends BaseFragment implements LifecycleCallb
         onClear();
     }
 
-    private void showEmptyView(boolean b) {
+    private void showEmptyView(boolean show) {
         if (emptyView != null) {
-            if (b)
+            if (show)
                 emptyView.setVisibility(View.VISIBLE);
             else
                 emptyView.setVisibility(View.GONE);
         }
     }
 
-    private void showLoading(boolean b) {
+    private void showLoading(boolean show) {
         if (loadingView != null) {
-            if (b)
+            if (show)
                 loadingView.setVisibility(View.VISIBLE);
             else
                 loadingView.setVisibility(View.GONE);

@@ -81,18 +81,18 @@ public class GroupListFragment extends BaseFragment implements LifecycleCallback
         GroupManager.startGroupSync(this);
     }
 
-    private void showEmptyView(boolean b) {
+    private void showEmptyView(boolean show) {
         if (emptyView != null) {
-            if (b)
+            if (show)
                 emptyView.setVisibility(View.VISIBLE);
             else
                 emptyView.setVisibility(View.GONE);
         }
     }
 
-    private void showLoading(boolean b) {
+    private void showLoading(boolean show) {
         if (loadingView != null) {
-            if (b)
+            if (show)
                 loadingView.setVisibility(View.VISIBLE);
             else
                 loadingView.setVisibility(View.GONE);
