@@ -84,9 +84,9 @@ public class ExpEditText extends EditText
 	 * Only the right slot changes; the left, top and bottom compound drawables are passed back as
 	 * they are. Passing false removes the icon.
 	 */
-	protected void setClearIconVisible(boolean z)
+	protected void setClearIconVisible(boolean visible)
 	{
-		Drawable drawable = z ? expressionDrawable : null;
+		Drawable drawable = visible ? expressionDrawable : null;
 		setCompoundDrawables(getCompoundDrawables()[0],
 				getCompoundDrawables()[1], drawable,
 				getCompoundDrawables()[3]);
