@@ -58,8 +58,8 @@ public class GroupNoticeAdapter extends BaseHolderAdapter<DemoGroupNotice> {
             GroupManager.sendGroupMemberRequest(isInviteNotice, notice.getGroupId(),
                     isInviteNotice ? notice.getAdmin() : notice.getMember(), auditResult, new GroupManager.BooleanCallback() {
                         @Override
-                        public void onResult(boolean b) {
-                            if (!b) {
+                        public void onResult(boolean success) {
+                            if (!success) {
                                 return;
                             }
                             // Confirm codes: 1 is pending and shows the buttons, 3 is accepted and
