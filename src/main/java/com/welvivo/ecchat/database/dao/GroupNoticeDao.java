@@ -73,9 +73,9 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
         }
         HashMap<String,Object> conditionMap=new HashMap<String,Object>();
         conditionMap.put("notice_id",noticeId);
-        List<DemoGroupNotice> departments=queryByConditions(conditionMap);
-        if(departments!=null && departments.size()>0){
-            return departments.get(0);
+        List<DemoGroupNotice> notices=queryByConditions(conditionMap);
+        if(notices!=null && notices.size()>0){
+            return notices.get(0);
         }
         return null;
     }
@@ -89,9 +89,9 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
         }
         HashMap<String,Object> map = new HashMap<>();
         map.put("notice_id",noticeId);
-        List<DemoGroupNotice> departments=queryByConditions(map);
-        if(departments!=null && departments.size()>0){
-            return departments.get(0);
+        List<DemoGroupNotice> notices=queryByConditions(map);
+        if(notices!=null && notices.size()>0){
+            return notices.get(0);
         }
         return null;
     }
@@ -144,15 +144,15 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
             entity.setUserId(AppUtils.current.getVoipAccount());
             HashMap<String,Object> conditionMap=new HashMap<String,Object>();
             conditionMap.put("notice_id",entity.getNotice_id());
-            List<DemoGroupNotice> contacts=queryByConditions(conditionMap);
-            if(contacts!=null && contacts.size()>0){
-                DemoGroupNotice contact=contacts.get(0);
-                if(contact==null){
+            List<DemoGroupNotice> notices=queryByConditions(conditionMap);
+            if(notices!=null && notices.size()>0){
+                DemoGroupNotice notice=notices.get(0);
+                if(notice==null){
                     return insert(entity);
                 }else{
-                    entity.set_id(contact.get_id());
-                    for(int i=1;i<contacts.size();i++){
-                        deleteById2(contacts.get(i).get_id());
+                    entity.set_id(notice.get_id());
+                    for(int i=1;i<notices.size();i++){
+                        deleteById2(notices.get(i).get_id());
                     }
                     return helper.getNoticeDao().update(entity);
                 }
@@ -171,12 +171,12 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
         if(res!=0){
             return -1;
         }
-        List<DemoGroupNotice> contacts=queryAll();
-        if(contacts==null || contacts.size()<=0){
+        List<DemoGroupNotice> notices=queryAll();
+        if(notices==null || notices.size()<=0){
             return 0;
         }
-        for(DemoGroupNotice c:contacts){
-            deleteById2(c.get_id());
+        for(DemoGroupNotice notice:notices){
+            deleteById2(notice.get_id());
         }
         return 0;
     }
