@@ -56,11 +56,11 @@ public class CCPHandler implements InnerHandler.Callback {
     }
 
     @Override
-    public final void removeCallbackIfOwner(Runnable runnable, TimedTask value) {
-        WeakReference<TimedTask> value2 =
+    public final void removeCallbackIfOwner(Runnable runnable, TimedTask task) {
+        WeakReference<TimedTask> taskRef =
                 this.pendingCallbacks.get(runnable);
-        if ((value2 == null) || (value2.get() == null)) {
-        } else if (value2.get() == value) {
+        if ((taskRef == null) || (taskRef.get() == null)) {
+        } else if (taskRef.get() == task) {
             this.pendingCallbacks.remove(runnable);
         }
     }
