@@ -385,9 +385,9 @@ public class NewContactFragment extends Fragment {
      *
      * @return true 代表正在运行，false 代表服务没有正在运行
      */
-    public boolean isServiceRunning(Context Context, String serviceName) {
+    public boolean isServiceRunning(Context context, String serviceName) {
         boolean isRunning = false;
-        ActivityManager activityManager = (ActivityManager) Context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 30 running services are examined.
         List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(30);
         if (!(serviceList.size() > 0)) {
