@@ -38,8 +38,8 @@ import com.yuntongxun.ecsdk.ECSdk;
 public class ChatHomeActivity extends BaseActivity{
 	private static final String LOG_TAG = "NewChatHomeActivity";
 
-	private ChatSessionFragment contactFragment = null;
-	private NewContactFragment sessionFragment = null;
+	private ChatSessionFragment sessionFragment = null;
+	private NewContactFragment contactFragment = null;
 
 	private ImageView leftOptImage;
 	private ImageView rightOptImage;
@@ -80,14 +80,14 @@ public class ChatHomeActivity extends BaseActivity{
 	
 	private void setupPager() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentListAdapter contactAdapter = new FragmentListAdapter(fragmentManager);
-		contactFragment = new ChatSessionFragment();
-		contactAdapter.addFragment(contactFragment);
-		sessionFragment = new NewContactFragment();
-		contactAdapter.addFragment(sessionFragment);
-		chatPager.setAdapter(contactAdapter);
+		FragmentListAdapter adapter = new FragmentListAdapter(fragmentManager);
+		sessionFragment = new ChatSessionFragment();
+		adapter.addFragment(sessionFragment);
+		contactFragment = new NewContactFragment();
+		adapter.addFragment(contactFragment);
+		chatPager.setAdapter(adapter);
 		// 预加载全部页面
-		chatPager.setOffscreenPageLimit(contactAdapter.getCount());
+		chatPager.setOffscreenPageLimit(adapter.getCount());
 		chatPager.setCurrentItem(0);
 		chatTabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -160,12 +160,12 @@ public class ChatHomeActivity extends BaseActivity{
             if(!TextUtils.isEmpty(errorMsg)) {
                 showToast(errorMsg);
             }
-            if(contactFragment != null) {
-                contactFragment.updateConnectState();
+            if(sessionFragment != null) {
+                sessionFragment.updateConnectState();
             }
             if (ConnectionManager.getConnectionState() == ECSdk.ConnectState.CONNECT_SUCCESS || AppContext.isNetworkAvailable()) {
-                if (sessionFragment != null) {
-                    sessionFragment.loadContacts(false);
+                if (contactFragment != null) {
+                    contactFragment.loadContacts(false);
                 }
             }
         } else if("com.ambuf.witcuredoctor.Logout".equals(intent.getAction())) { // 注销
@@ -176,22 +176,22 @@ public class ChatHomeActivity extends BaseActivity{
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (contactFragment != null){
-                contactFragment.sessions.clear();
-                contactFragment.updateSessionList();
+            if (sessionFragment != null){
+                sessionFragment.sessions.clear();
+                sessionFragment.updateSessionList();
             }
 
-            if(sessionFragment != null) {
-                sessionFragment.departments.clear();
-                sessionFragment.refreshList();
+            if(contactFragment != null) {
+                contactFragment.departments.clear();
+                contactFragment.refreshList();
             }
             finish();
         } else if("com.ambuf.witcuredoctor.UpdateContacts".equals(intent.getAction())) {
-            if(sessionFragment != null) {
-                sessionFragment.loadContacts(false);
+            if(contactFragment != null) {
+                contactFragment.loadContacts(false);
             }
-            if (contactFragment != null) {
-                contactFragment.loadSessions();
+            if (sessionFragment != null) {
+                sessionFragment.loadSessions();
             }
         } else if  ("com.ambuf.witcure.ACTION_KICK_OFF".equals(intent.getAction())) {
             showKickOffDialog(intent.getStringExtra("kickoffText"));

@@ -91,7 +91,7 @@ public class ChattingActivityTest {
         server.idleUntil(() -> ConnectionManager.getConnectionState() == ECSdk.ConnectState.CONNECT_SUCCESS);
         ChatHomeActivity home = Robolectric.buildActivity(ChatHomeActivity.class).setup().get();
 
-        ChatSessionFragment sessions = ReflectionHelpers.getField(home, "contactFragment");
+        ChatSessionFragment sessions = ReflectionHelpers.getField(home, "sessionFragment");
         ListView list = (ListView) sessions.getView().findViewById(R.id.base_listview);
         replyFrom("8002", "今天查房吗");
         server.idleUntil(() -> rows(list) == 1 && "1".equals(unreadShown(list)));
