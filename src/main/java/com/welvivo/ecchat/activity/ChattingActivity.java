@@ -867,7 +867,7 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
 
     }
 
-    public static long initViews() {
+    public static long currentTimeSeconds() {
         // Current time in whole seconds. For example, 12,345 ms gives 12.
         return System.currentTimeMillis()/1000;
     }
