@@ -33,13 +33,13 @@ public class MyGroupActivity extends BaseActivity {
 
     private static final String TAG = "MyGroupActivity";
     private RadioGroup groupTab = null;
-    private RadioButton sessionRadio = null;
-    private RadioButton contactRadio = null;
+    private RadioButton groupRadio = null;
+    private RadioButton discussRadio = null;
     private ViewPager chatPager = null;
     private ImageView leftOpt = null;
     private ImageView rightOpt = null;
     private ImageView rightOpt1 = null;
-    private GroupListFragment sessionFragment = null;
+    private GroupListFragment groupFragment = null;
     private GroupListFragment2 contactFragment = null;
     private DiscussGroupFragment discussFragment = null;
     private PopupWindow groupPopup = null;
@@ -61,21 +61,21 @@ public class MyGroupActivity extends BaseActivity {
         rightOpt = (ImageView) findViewById(R.id.rightOptView);
         rightOpt1 = (ImageView) findViewById(R.id.rightOpt1View);
         groupTab = (RadioGroup) findViewById(R.id.groupChatTab);
-        sessionRadio = (RadioButton) findViewById(R.id.radioBSession);
-        contactRadio = (RadioButton) findViewById(R.id.radioBContact);
+        groupRadio = (RadioButton) findViewById(R.id.radioBSession);
+        discussRadio = (RadioButton) findViewById(R.id.radioBContact);
         chatPager = (ViewPager) findViewById(R.id.chatViewPage);
         leftOpt.setImageResource(R.drawable.common_back_normal);
         rightOpt.setImageResource(R.drawable.ic_group_more);
         rightOpt1.setImageResource(R.drawable.ic_group_add);
         rightOpt1.setVisibility(View.GONE);
-        sessionRadio.setText(getString(R.string.str_chat_my_new_group));
-        contactRadio.setText(getString(R.string.str_chat_my_new_discuss));
+        groupRadio.setText(getString(R.string.str_chat_my_new_group));
+        discussRadio.setText(getString(R.string.str_chat_my_new_discuss));
         FragmentManager manager = getSupportFragmentManager();
         FragmentListAdapter adapter = new FragmentListAdapter(manager);
         // The pages are added in the same order as the tab buttons: group list at index 0,
         // discussions at index 1. The tab and page listeners rely on this order.
-        sessionFragment = GroupListFragment.newInstance();
-        adapter.addFragment(sessionFragment);
+        groupFragment = GroupListFragment.newInstance();
+        adapter.addFragment(groupFragment);
         discussFragment = DiscussGroupFragment.newInstance();
         adapter.addFragment(discussFragment);
         chatPager.setAdapter(adapter);

@@ -173,7 +173,7 @@ public class GroupFlowTest {
 
         com.welvivo.ecchat.activity.MyGroupActivity mine =
                 Robolectric.buildActivity(com.welvivo.ecchat.activity.MyGroupActivity.class).setup().get();
-        android.support.v4.app.Fragment groupTab = ReflectionHelpers.getField(mine, "sessionFragment");
+        android.support.v4.app.Fragment groupTab = ReflectionHelpers.getField(mine, "groupFragment");
         ListView groups = (ListView) groupTab.getView().findViewById(R.id.base_listview);
         server.idleUntil(() -> shown(groups).contains("心内科讨论组"));
     }
@@ -183,7 +183,7 @@ public class GroupFlowTest {
         connectAs(7L, "8001", "王医生");
         String groupId = createGroup("心内科讨论组", false);
         ActivityController<MyGroupActivity> mine = Robolectric.buildActivity(MyGroupActivity.class).setup();
-        android.support.v4.app.Fragment groupTab = ReflectionHelpers.getField(mine.get(), "sessionFragment");
+        android.support.v4.app.Fragment groupTab = ReflectionHelpers.getField(mine.get(), "groupFragment");
         ListView groups = (ListView) groupTab.getView().findViewById(R.id.base_listview);
         server.idleUntil(() -> shown(groups).contains("心内科讨论组"));
 
@@ -257,7 +257,7 @@ public class GroupFlowTest {
         home.findViewById(R.id.groupView).performClick();
         MyGroupActivity mine = Robolectric.buildActivity(MyGroupActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        android.support.v4.app.Fragment groupTab = ReflectionHelpers.getField(mine, "sessionFragment");
+        android.support.v4.app.Fragment groupTab = ReflectionHelpers.getField(mine, "groupFragment");
         ListView groups = (ListView) groupTab.getView().findViewById(R.id.base_listview);
         server.idleUntil(() -> shown(groups).contains("外科会诊群"));
 
