@@ -201,16 +201,16 @@ public class GroupQueryDetailActivity extends BaseActivity implements LifecycleC
 					dialog.dismiss();
 					return ;
 				}
-				String reson = editText.getText().toString().trim();
+				String reason = editText.getText().toString().trim();
 				// An empty reason keeps the dialog open; the callback only ever receives non-empty
 				// trimmed text.
-				if (TextUtils.isEmpty(reson)) {
+				if (TextUtils.isEmpty(reason)) {
 					showToast(R.string.str_hint_group_set_join_reson);
 					return ;
 				}
 				dialog.dismiss();
 				if (callback != null) {
-					callback.onReasonInput(reson);
+					callback.onReasonInput(reason);
 				}
 			}
 		});
