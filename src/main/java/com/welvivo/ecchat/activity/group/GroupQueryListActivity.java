@@ -155,9 +155,9 @@ public class GroupQueryListActivity extends BaseActivity implements LifecycleCal
 				if (error.errorCode == 200) {
 					if (groups != null && groups.size() > 0) {
 						GroupQueryListActivity.this.groups.clear();
-						for (ECGroup d : groups) {
+						for (ECGroup ecGroup : groups) {
 
-							LiteGroup group = new LiteGroup(d);
+							LiteGroup group = new LiteGroup(ecGroup);
 							GroupQueryListActivity.this.groups.add(group);
 						}
 						onStop2();
