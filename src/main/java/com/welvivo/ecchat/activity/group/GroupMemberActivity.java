@@ -126,10 +126,10 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 		//群组已经被解散 退出
 		if ("com.ambuf.witcure.ACTION_GROUP_DEL".equals(action)){
 			if (intent.hasExtra("group_id")) {
-				String str = intent.getStringExtra("group_id");
+				String groupId = intent.getStringExtra("group_id");
 				// Only the dissolution of the group shown here closes the screen; result code 1003
 				// tells the caller.
-				if (str != null && str.equals(group.getGroupid())) {
+				if (groupId != null && groupId.equals(group.getGroupid())) {
 					showToast("群组已经被解散");
 					setResult(1003);
 					finish();
@@ -187,7 +187,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 			GroupMemberManager.syncGroupMembers(groupId);
 			return ;
 		}
-		boolean append = false;
+		boolean selfListed = false;
 		// Members other than the current account get profile data; the current account's row
 		// is filled from AppUtils.current.
 		for (LiteGroupMember member : temps) {
@@ -198,19 +198,19 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 				member.setDisplayName(AppUtils.current.name);
 				member.setMemberSex(AppUtils.current.sex);
 				member.setAvatarIconPath(AppUtils.current.headPhoto);
-				append = true;
+				selfListed = true;
 				continue ;
 			}
 		}
 
 		// If the local table has no row for the current account, one is inserted at index 0 so
 		// your own entry is always listed. The sort below decides its final place.
-		if (!append) {
-			LiteGroupMember m = new LiteGroupMember();
-			m.setVoipaccount(voipAccount);
-			m.setRemark(AppUtils.current.name);
-			m.setDisplayName(AppUtils.current.name);
-			temps.add(0, m);
+		if (!selfListed) {
+			LiteGroupMember self = new LiteGroupMember();
+			self.setVoipaccount(voipAccount);
+			self.setRemark(AppUtils.current.name);
+			self.setDisplayName(AppUtils.current.name);
+			temps.add(0, self);
 		}
 		// 根据 role 排序
 		Collections.sort(temps, new GroupMemberRoleComparator());
