@@ -198,11 +198,11 @@ public class ChoiceContactActivity extends BaseActivity {
                         if (department == null) {
                             continue;
                         }
-                        List<LiteContacts> liteContactses = department.depContactList;
-                        if (liteContactses == null || liteContactses.size() <= 0) {
+                        List<LiteContacts> contacts = department.depContactList;
+                        if (contacts == null || contacts.size() <= 0) {
                             continue;
                         }
-                        for (LiteContacts liteContacts : liteContactses) {
+                        for (LiteContacts liteContacts : contacts) {
                             if(liteContacts==null){
                                 continue;
                             }
