@@ -196,13 +196,13 @@ public class GroupMemberManager {
      * Only sceneType 1 writes the returned accounts into the local member table. Other values just
      * show the invitation toast.
      */
-    public static void inviteMembers(final String groupId, String declareds, final int sceneType, String[] inviteMemos) {
+    public static void inviteMembers(final String groupId, String declared, final int sceneType, String[] accounts) {
         refreshSdkManager();
         if (getInstance().sdkManager == null) {
             ToastUtils.showToast("群组操作请求失败, 请稍后重试!");
             return;
         }
-        sendInviteRequest(groupId, declareds, sceneType, inviteMemos, new ECGroupListener.OnStringArrayGroupResult() {
+        sendInviteRequest(groupId, declared, sceneType, accounts, new ECGroupListener.OnStringArrayGroupResult() {
             @Override
             public void onResult(ECError error, String voipgid, String[] voipaccount) {
                 if (getInstance().isSuccess(error)) {
@@ -231,13 +231,13 @@ public class GroupMemberManager {
     /**
      * 发送邀请请求
      */
-    public static void sendInviteRequest(String groupId, String declareds, int sceneType, String[] inviteMemos, ECGroupListener.OnStringArrayGroupResult inviteRequestCallback) {
+    public static void sendInviteRequest(String groupId, String declared, int sceneType, String[] accounts, ECGroupListener.OnStringArrayGroupResult inviteRequestCallback) {
         refreshSdkManager();
         if (getInstance().sdkManager == null) {
             ToastUtils.showToast("群组操作请求失败, 请稍后重试!");
             return;
         }
-        getInstance().sdkManager.deleteMembers(groupId, declareds, inviteMemos, sceneType, inviteRequestCallback);
+        getInstance().sdkManager.deleteMembers(groupId, declared, accounts, sceneType, inviteRequestCallback);
     }
 
     /**
