@@ -210,10 +210,10 @@ public class TextExpressionAdapter extends SuperAdapter {
         }
     }
 
-    public int getDrawableId(String pStr) {
+    public int getDrawableId(String name) {
         // This looks up a drawable by name in the app's own package and returns 0 when no such
         // name exists. It needs context, so do not call it after releaseContext.
-        return context.getResources().getIdentifier(pStr, "drawable", context.getPackageName());
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
 }
