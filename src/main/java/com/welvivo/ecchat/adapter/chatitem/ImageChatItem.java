@@ -135,15 +135,15 @@ public class ImageChatItem extends BaseChatItem implements View.OnClickListener{
      */
     private Bitmap withFrame(Bitmap bitmap) {
 
-        Bitmap maskedBimap = null;
+        Bitmap maskedBitmap = null;
         //判断是不是当前用户
         if (direction == ECMessage.Direction.SEND){
-            maskedBimap = BitmapMasker.getInstance(context).maskWithResource(bitmap,R.drawable.zf_mine_image_default_bk);
+            maskedBitmap = BitmapMasker.getInstance(context).maskWithResource(bitmap,R.drawable.zf_mine_image_default_bk);
         }else {
-            maskedBimap = BitmapMasker.getInstance(context).maskWithResource(bitmap,R.drawable.zf_other_image_default_bk);
+            maskedBitmap = BitmapMasker.getInstance(context).maskWithResource(bitmap,R.drawable.zf_other_image_default_bk);
         }
 
-        return maskedBimap;
+        return maskedBitmap;
     }
     
     private void loadRemoteImage(final LiteMessage message) {
