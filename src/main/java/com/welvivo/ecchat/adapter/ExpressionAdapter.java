@@ -179,7 +179,7 @@ public class ExpressionAdapter extends SuperAdapter {
                         synchronized (gifView) {
                             gifView.setMovieResource(gifResId);
                         }
-                    } catch (NullPointerException falsse) {
+                    } catch (NullPointerException e) {
                         // If a NullPointerException is thrown, the view is hidden. Nothing in this
                         // holder makes it visible again.
                         gifView.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class ExpressionAdapter extends SuperAdapter {
                         synchronized (imageView) {
                             imageView.setMovieResource(resId);
                         }
-                    } catch (NullPointerException falsse) {
+                    } catch (NullPointerException e) {
                         imageView.setVisibility(View.GONE);
                     }
                 }
