@@ -252,28 +252,28 @@ public class NewContactFragment extends Fragment {
             // Departments with no contacts are removed.
             if (depList != null && depList.size() > 0) {
                 Collections.sort(depList, new DepartmentNameComparator());
-                ListIterator<LiteDepartment> itceator = depList.listIterator();
-                LiteDepartment dc;
-                while (itceator != null && itceator.hasNext()) {
-                    dc = itceator.next();
-                    if (dc == null) {
+                ListIterator<LiteDepartment> iterator = depList.listIterator();
+                LiteDepartment department;
+                while (iterator != null && iterator.hasNext()) {
+                    department = iterator.next();
+                    if (department == null) {
                         continue;
                     }
-                    String departmentName = dc.getDepartmentName();
-                    String departmentid = dc.getDepartmentid();
+                    String departmentName = department.getDepartmentName();
+                    String departmentid = department.getDepartmentid();
                     if (TextUtils.isEmpty(departmentName) || TextUtils.isEmpty(departmentid)) {
                         continue;
                     }
-                    List<LiteContacts> clist = ContactCache.getContactDao().queryByDepartment(departmentName, departmentid);
-                    if (clist != null && clist.size() > 0) {
-                        Collections.sort(clist, new ContactNameComparator());
+                    List<LiteContacts> contacts = ContactCache.getContactDao().queryByDepartment(departmentName, departmentid);
+                    if (contacts != null && contacts.size() > 0) {
+                        Collections.sort(contacts, new ContactNameComparator());
                         // The department's contact list is replaced rather than appended to.
-                        dc.depContactList.clear();
-                        dc.depContactList.addAll(clist);
+                        department.depContactList.clear();
+                        department.depContactList.addAll(contacts);
                     } else {
                         // Removal goes through the iterator because removing from depList while
                         // iterating would throw ConcurrentModificationException.
-                        itceator.remove();
+                        iterator.remove();
                     }
                 }
                 // The list can be empty if every department was removed. showDepartments treats
@@ -286,10 +286,10 @@ public class NewContactFragment extends Fragment {
         /**
          * 刷新部门和联系人列表
          */
-        protected void showDepartments(List<LiteDepartment> ps) {
-            if (ps != null && ps.size() > 0) {
+        protected void showDepartments(List<LiteDepartment> loaded) {
+            if (loaded != null && loaded.size() > 0) {
                 departments.clear();
-                departments.addAll(ps);
+                departments.addAll(loaded);
                 refreshList();
                 showLoading(false);
                 showEmptyView(false);
