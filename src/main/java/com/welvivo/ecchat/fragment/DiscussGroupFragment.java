@@ -75,15 +75,15 @@ public class DiscussGroupFragment extends BaseFragment implements LifecycleCallb
 
     @Override
     public void onClear() {
-        List<LiteGroup> lits = GroupManager.getGroupDao().queryAll();
+        List<LiteGroup> stored = GroupManager.getGroupDao().queryAll();
         // If the table is empty, both lists are cleared, the adapter is rebound and the empty view
         // is shown.
-        if (lits != null && lits.size() > 0) {
+        if (stored != null && stored.size() > 0) {
             groups.clear();
             // Both lists are cleared before refilling, so repeated resumes do not duplicate
             // entries.
             discussGroups.clear();
-            groups.addAll(lits);
+            groups.addAll(stored);
             for (int i=0;i<groups.size();i++){
                 if(groups.get(i).isDiscuss()){
                     discussGroups.add(groups.get(i));

@@ -144,15 +144,15 @@ public class GroupListFragment extends BaseFragment implements LifecycleCallback
     @Override
     public void onClear() {
         // Loads every stored group and keeps only non-discussion ones. onStop2 then binds them.
-        List<LiteGroup> lits = GroupManager.getGroupDao().queryAll();
+        List<LiteGroup> stored = GroupManager.getGroupDao().queryAll();
         // If the table is empty or holds only discussion groups, groups ends up empty and
         // ListView shows the empty view.
-        if (lits != null && lits.size() > 0) {
+        if (stored != null && stored.size() > 0) {
             groups.clear();
-            for (int i = 0; i < lits.size(); i++) {
+            for (int i = 0; i < stored.size(); i++) {
                 // Discussion groups are listed by DiscussGroupFragment instead.
-                if (!lits.get(i).isDiscuss()) {//不获取讨论组的群
-                    groups.add(lits.get(i));
+                if (!stored.get(i).isDiscuss()) {//不获取讨论组的群
+                    groups.add(stored.get(i));
                 }
             }
             onStop2();

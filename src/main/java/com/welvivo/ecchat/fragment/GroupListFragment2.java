@@ -130,10 +130,10 @@ public class GroupListFragment2 extends BaseFragment implements LifecycleCallbac
 	@Override
 	public void onClear() {
 
-		List<LiteGroup> gs = GroupManager.getGroupDao().queryAll();
-		if (gs != null && gs.size() > 0) {
+		List<LiteGroup> stored = GroupManager.getGroupDao().queryAll();
+		if (stored != null && stored.size() > 0) {
 			this.groups.clear();
-			this.groups.addAll(gs);
+			this.groups.addAll(stored);
 			this.onStop2();
 		} else {
 			this.groups.clear();
