@@ -87,29 +87,29 @@ public class ExpressionInputPanel extends LinearLayout implements View.OnClickLi
 				// The caret is checked against the text, so a caret at 0 or past the
 				// text length deletes nothing.
 				int selStart = editText.getSelectionStart();
-				String mBody = editText.getText().toString();
-				if (TextUtils.isEmpty(mBody) || selStart <= 0 || selStart > mBody.length())
+				String body = editText.getText().toString();
+				if (TextUtils.isEmpty(body) || selStart <= 0 || selStart > body.length())
 				{
 					return;
 				}
-				String str1 = mBody.substring(0, selStart);
-				String str2 = mBody.substring(selStart, mBody.length());
+				String beforeCaret = body.substring(0, selStart);
+				String afterCaret = body.substring(selStart, body.length());
 
-				String s = mBody.substring(selStart - 1, selStart);
+				String s = body.substring(selStart - 1, selStart);
 
 				// When the character before the caret is "]" and the last "[witcure_" comes after
 				// the previous "]", the whole code is removed as one unit. For example,
 				// "hi[witcure_3]" with the caret at 13 gives index1 = 2 and index2 = -1, so the
 				// result is "hi" with the caret at 2.
-				int index1 = str1.lastIndexOf("[witcure_");
-				int index2 = str1.substring(0, str1.length() - 1).lastIndexOf("]");
+				int index1 = beforeCaret.lastIndexOf("[witcure_");
+				int index2 = beforeCaret.substring(0, beforeCaret.length() - 1).lastIndexOf("]");
 
 				if ("]".equals(s) && index1 > index2 && index1 != -1)
 				{
 
 					// setText replaces the buffer and resets the selection, so the caret is placed
 					// again afterwards.
-					editText.setText(str1.substring(0, index1) + str2);
+					editText.setText(beforeCaret.substring(0, index1) + afterCaret);
 					Editable editable = editText.getText();
 					if (editable instanceof Spannable)
 					{
@@ -119,7 +119,7 @@ public class ExpressionInputPanel extends LinearLayout implements View.OnClickLi
 				else
 				{
 					// Otherwise exactly one character before the caret is removed.
-					editText.setText(str1.substring(0, selStart - 1) + str2);
+					editText.setText(beforeCaret.substring(0, selStart - 1) + afterCaret);
 					Editable editable = editText.getText();
 					if (editable instanceof Spannable)
 					{
