@@ -207,11 +207,11 @@ public class AvatarImageLoader {
 	}
 
 	private static String md5(String key) {
-		MessageDigest dests = null;
+		MessageDigest digest = null;
 		try {
-			dests = MessageDigest.getInstance("MD5");
-			dests.reset();
-			dests.update(key.getBytes("UTF-8"));
+			digest = MessageDigest.getInstance("MD5");
+			digest.reset();
+			digest.update(key.getBytes("UTF-8"));
 		} catch (NoSuchAlgorithmException e) {
 			System.out.println("NoSuchAlgorithmException caught!");
 			return null;
@@ -220,7 +220,7 @@ public class AvatarImageLoader {
 			return null;
 		}
 
-		byte[] md5 = dests.digest();
+		byte[] md5 = digest.digest();
 		StringBuffer hexValue = new StringBuffer();
 		for (int i = 0; i < md5.length; i++) {
 			// Single-digit bytes are zero-padded, for example 0x0A becomes "0a", so 16 bytes
