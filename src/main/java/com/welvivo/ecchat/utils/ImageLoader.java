@@ -228,22 +228,22 @@ public class ImageLoader {
 		if (StorageState.isAvailable()) {
 			String filepath = Environment.getExternalStorageDirectory()
 			.getAbsolutePath() + ImageLoader.CACHE_DIR;
-			File fPath = new File(filepath);
-			if (!fPath.exists())
+			File cacheDir = new File(filepath);
+			if (!cacheDir.exists())
 				return;
 
-			if (!fPath.isDirectory())
+			if (!cacheDir.isDirectory())
 				// 如果不是目录则直接返回
 				return;
 
-			String afileStr[] = fPath.list();
-			for (int i = 0; i < afileStr.length; i++) {
+			String fileNames[] = cacheDir.list();
+			for (int i = 0; i < fileNames.length; i++) {
 				// 组建文件路径名
 				File f;
 				if (filepath.endsWith(File.separator)) {
-					f = new File(filepath + afileStr[i]);
+					f = new File(filepath + fileNames[i]);
 				} else {
-					f = new File(filepath + File.separator + afileStr[i]);
+					f = new File(filepath + File.separator + fileNames[i]);
 				}
 
 				// 如果为文件，则删除
