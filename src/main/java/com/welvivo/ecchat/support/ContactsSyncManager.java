@@ -231,11 +231,11 @@ public class ContactsSyncManager {
 								}
 							} else {
 								if (TextUtils.isEmpty(deptName)) {
-									String pName = item.getHospitalName();
-									if (TextUtils.isEmpty(pName)) {
+									String hospitalName = item.getHospitalName();
+									if (TextUtils.isEmpty(hospitalName)) {
 										deptName = deptId;
 									} else {
-										deptName = pName + "_" + deptId;
+										deptName = hospitalName + "_" + deptId;
 									}
 								}
 							}
@@ -343,11 +343,11 @@ public class ContactsSyncManager {
 								}
 							} else {
 								if (TextUtils.isEmpty(deptName)) {
-									String pName = item.getHospitalName();
-									if (TextUtils.isEmpty(pName)) {
+									String hospitalName = item.getHospitalName();
+									if (TextUtils.isEmpty(hospitalName)) {
 										deptName = deptId;
 									} else {
-										deptName = pName + "_" + deptId;
+										deptName = hospitalName + "_" + deptId;
 									}
 								}
 							}
