@@ -293,14 +293,14 @@ public class LiteGroupMemberDao extends BaseOrmliteDao {
     /**
      * 批量添加新成员
      *
-     * @param ecMember
+     * @param ecMembers
      */
-    public void addMemberList(String mGroupId, List<ECGroupMember> ecMember) {
+    public void addMemberList(String mGroupId, List<ECGroupMember> ecMembers) {
         synchronized (this) {
-            if (TextUtils.isEmpty(mGroupId) || ecMember == null || ecMember
+            if (TextUtils.isEmpty(mGroupId) || ecMembers == null || ecMembers
                     .size() <= 0)
                 return;
-            for (ECGroupMember groupMember : ecMember) {
+            for (ECGroupMember groupMember : ecMembers) {
                 groupMember.setTel(groupMember.getVoipAccount());
                 // Short-circuits: when the user is not logged in, the account comparison is
                 // skipped. setUserId below still requires AppUtils.current.
