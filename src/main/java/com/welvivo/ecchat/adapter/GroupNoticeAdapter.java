@@ -127,7 +127,7 @@ public class GroupNoticeAdapter extends BaseHolderAdapter<DemoGroupNotice> {
 
             // A creation time of zero or less shows no time.
             if(notice.getDateCreate() > 0){
-                timeView.setText(""+ DateUtils.formatDate(notice.getDateCreate(),3));
+                timeView.setText(""+ DateUtils.formatDate(notice.getDateCreate(),DateUtils.STYLE_SMART));
             }else{
                 timeView.setText("");
             }

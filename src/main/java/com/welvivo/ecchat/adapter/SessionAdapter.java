@@ -115,7 +115,7 @@ public class SessionAdapter extends BaseAdapter {
         // 会话时间
         Long stamp = summary.getSessionTime();
         if (stamp != null){
-            viewHolder.timeView.setText(DateUtils.formatDate(stamp, 3).trim());
+            viewHolder.timeView.setText(DateUtils.formatDate(stamp, DateUtils.STYLE_SMART).trim());
         }
 
         //会话内容摘要

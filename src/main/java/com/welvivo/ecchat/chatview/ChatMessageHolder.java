@@ -103,7 +103,7 @@ public abstract class ChatMessageHolder {
 		timeText.setVisibility(View.VISIBLE);
 		Long l = message.getMsgTime();
 		if(l != null) {
-			timeText.setText(DateUtils.formatDate(l, 3).trim());
+			timeText.setText(DateUtils.formatDate(l, DateUtils.STYLE_SMART).trim());
 		}
 	}
 	
