@@ -101,9 +101,9 @@ public abstract class ChatMessageHolder {
 		}
 		timeLayout.setVisibility(View.VISIBLE);
 		timeText.setVisibility(View.VISIBLE);
-		Long l = message.getMsgTime();
-		if(l != null) {
-			timeText.setText(DateUtils.formatDate(l, DateUtils.STYLE_SMART).trim());
+		Long msgTime = message.getMsgTime();
+		if(msgTime != null) {
+			timeText.setText(DateUtils.formatDate(msgTime, DateUtils.STYLE_SMART).trim());
 		}
 	}
 	
