@@ -138,7 +138,7 @@ public abstract class BaseFragment extends Fragment {
 	 * @param content content
 	 */
 	protected void showToast(String content) {
-		Toast.makeText(getActivity(), content, LENGTH_LONG).show();
+		Toast.makeText(getActivity(), content, Toast.LENGTH_LONG).show();
 	}
 
 	/**
@@ -146,7 +146,7 @@ public abstract class BaseFragment extends Fragment {
 	 * @param resId string res
 	 */
 	protected void showToastRes(int resId) {
-		Toast.makeText(getActivity(), resId, LENGTH_LONG).show();
+		Toast.makeText(getActivity(), resId, Toast.LENGTH_LONG).show();
 	}
 
 	protected final void registerActions(String[] actions) {
@@ -192,6 +192,5 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
-	public static final int LENGTH_LONG = 1;
 	public static final int MODE_SECOND = 2;
 }
