@@ -292,9 +292,9 @@ public class ContactActivity extends BaseActivity {
        if(empList!=null&&empList.size()>0){
            for(int i = 0; i < empList.size(); i++) {
                ContactLevelEntity temp=empList.get(i).parse(empList.get(i));
-               LiteContacts my = new LiteContacts(temp);
+               LiteContacts contact = new LiteContacts(temp);
                currentItems.add(empList.get(i));
-               contactDao.update2(my);
+               contactDao.update2(contact);
            }
 
         }
@@ -306,9 +306,9 @@ public class ContactActivity extends BaseActivity {
                     // list.
                     for(int j=0;j<children.get(i).getEmpList().size();j++){
                         ContactLevelEntity temp=children.get(i).getEmpList().get(j);
-                        LiteContacts my = new LiteContacts(temp);
+                        LiteContacts contact = new LiteContacts(temp);
                         empNewList.add(temp);
-                        contactDao.update2(my);
+                        contactDao.update2(contact);
 
                     }
                     for(int  k=0;k<children.get(i).getOrgMapList().size();k++){
