@@ -318,8 +318,7 @@ public class ContactActivity extends BaseActivity {
                     // list replaces the child's employee list in the model, so the expandable
                     // group shows both kinds as children.
                     empNewList=removeSelfFromList(empNewList);
-                    List<ContactLevelEntity> myemp=removeDuplicates(empNewList);
-                    children.get(i).setEmpList(myemp);
+                    children.get(i).setEmpList(removeDuplicates(empNewList));
 
                     currentItems.add(children.get(i));
                 } else {
