@@ -258,8 +258,7 @@ public class ContactActivity extends BaseActivity {
                         if(objstr.equals("false")){
 
                         }else{
-                            Gson gs = new Gson();
-                            rootLevel = gs.fromJson(objstr, ContactLevelEntity.class);
+                            rootLevel = new Gson().fromJson(objstr, ContactLevelEntity.class);
                             // Every successful load resets navStack to the root and rebuilds the
                             // root level.
                             navStack.clear();

@@ -158,8 +158,7 @@ public abstract class ChatMessageHolder {
 		if(sendingAnimation == null) {
 			sendingAnimation = AnimationUtils.loadAnimation(
 					context, R.anim.set_sendmsg_sending);
-			LinearInterpolator lir = new LinearInterpolator();
-			sendingAnimation.setInterpolator(lir);
+			sendingAnimation.setInterpolator(new LinearInterpolator());
 		}
 		if(animate) {
 			view.startAnimation(sendingAnimation);
