@@ -229,9 +229,9 @@ public class ConnectionManager implements ECSdk.OnErrorListener, ECSdk.OnConnect
     }
 
     public static ECMessageCallback getChatManager() {
-        ECMessageCallback chatM = ECSdk.getCallManagerListener();
-        LogUtils.debug("chatting", "ecChatManager :" + chatM);
-        return chatM;
+        ECMessageCallback chatManager = ECSdk.getCallManagerListener();
+        LogUtils.debug("chatting", "ecChatManager :" + chatManager);
+        return chatManager;
     }
 
     private static void checkChatManager() {

@@ -602,12 +602,12 @@ public class LocalChatManager implements OnChatReceiveListener {
         liteMsgText.onEvaluatedFromECMessage(msgText);
         try {
 
-            ECMessageCallback chatM = ConnectionManager.getChatManager();
-            if (chatM != null) {
+            ECMessageCallback chatManager = ConnectionManager.getChatManager();
+            if (chatManager != null) {
                 // The send time is stamped just before the hand-off, not when the message was
                 // composed.
                 msgText.setMsgTime(System.currentTimeMillis());
-                chatM.sendMessage(msgText, getInstance().sendListener);
+                chatManager.sendMessage(msgText, getInstance().sendListener);
                 liteMsgText.setMsgId(msgText.getMsgId());
                 liteMsgText.setMsgStatus(msgText.getMsgStatus());
                 messageTypeMap.put(msgText.getMsgId(), msgType);
@@ -637,14 +637,14 @@ public class LocalChatManager implements OnChatReceiveListener {
         if (liteMsgText == null) {
             return null;
         }
-        ECMessageCallback chatM = ConnectionManager.getChatManager();
+        ECMessageCallback chatManager = ConnectionManager.getChatManager();
         ECMessage msgText = liteMsgText.onRreversalFromLiteECMessage();
         if (msgText == null) {
             return null;
         }
-        if (chatM != null) {
+        if (chatManager != null) {
             msgText.setMsgTime(System.currentTimeMillis());
-            chatM.sendMessage(msgText, getInstance().sendListener);
+            chatManager.sendMessage(msgText, getInstance().sendListener);
             liteMsgText.setMsgId(msgText.getMsgId());
             // A row with a database id has its message id updated. Without one, nothing is updated
             // and a forced login is started instead.
