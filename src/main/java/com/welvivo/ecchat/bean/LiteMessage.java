@@ -431,7 +431,7 @@ public class LiteMessage implements Serializable {
      * Builds a fresh ECMessage from this row. It uses the same type-to-case mapping as
      * onEvaluatedFromECMessage, so a type that maps to 0 produces a message with no body attached.
      */
-    public ECMessage onRreversalFromLiteECMessage() {
+    public ECMessage onReversalFromLiteECMessage() {
         ECMessage message = ECMessage.createECMessage(getType());
 
         switch (getMessageType(getType())) {

@@ -638,7 +638,7 @@ public class LocalChatManager implements OnChatReceiveListener {
             return null;
         }
         ECMessageCallback chatManager = ConnectionManager.getChatManager();
-        ECMessage msgText = liteMsgText.onRreversalFromLiteECMessage();
+        ECMessage msgText = liteMsgText.onReversalFromLiteECMessage();
         if (msgText == null) {
             return null;
         }

@@ -52,7 +52,7 @@ public class LocationChatItem extends BaseChatItem {
         }
         // Only messages with a location body may reach this item; any other body type throws on
         // the cast.
-        locationText.setText(((ECLocationMessageBody) message.onRreversalFromLiteECMessage().getBody()).getTitle());
+        locationText.setText(((ECLocationMessageBody) message.onReversalFromLiteECMessage().getBody()).getTitle());
         // The label comes from the SDK body, but the map screen gets its address and coordinates
         // from the LiteMessage fields. The listener is replaced on every bind, so it always holds
         // the last bound message.
