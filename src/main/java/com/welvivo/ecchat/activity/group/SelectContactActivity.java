@@ -57,7 +57,7 @@ public class SelectContactActivity extends BaseActivity implements
     private boolean isCreateDiscuss = false;
     /** 是否是发起新的群讨论组 */
     private boolean isCreate = false;
-    private ECGroup groupPara = null;
+    private ECGroup createdGroup = null;
     /** 被选中的联系人ID 集合 */
     private String[] inviteIds;
     private String[] selectedNames;
@@ -266,16 +266,16 @@ public class SelectContactActivity extends BaseActivity implements
      *
      */
     public void createGroup() {
-        ECGroupListener groupManger = ConnectionManager.getSdkInstance();
+        ECGroupListener groupManager = ConnectionManager.getSdkInstance();
         // A null instance is treated as offline, and no progress dialog is shown on this path.
-        if (groupManger == null) {
+        if (groupManager == null) {
             ToastUtils.show("创建群组失败, 你在离线状态!");
             return;
         }
         showProgress();
         // This activity is passed as the listener; the override onResult(ECError, ECGroup) below
         // dismisses the dialog.
-        groupManger.modifyGroup(buildGroup(), this);
+        groupManager.modifyGroup(buildGroup(), this);
     }
 
     private ECGroup buildGroup() {
@@ -330,13 +330,13 @@ public class SelectContactActivity extends BaseActivity implements
         // otherwise, and onMembersChanged passes it on.
         if (error.errorCode == 200) {
             group.setNotice(true);
-            groupPara = group;
+            createdGroup = group;
             liteGroup = new LiteGroup(group);
             // 先创建、后保存
             GroupManager.getGroupDao().insertGroup(liteGroup);
             ToastUtils.show("群组创建成功, 赶紧给群组邀请成员吧~");
             // 给讨论组邀请成员
-            GroupMemberManager.inviteMembers(groupPara.getGroupId(), "", 1, inviteIds);
+            GroupMemberManager.inviteMembers(createdGroup.getGroupId(), "", 1, inviteIds);
         } else {
             ToastUtils.show("创建群组失败: " + error.errorMsg + ", " + error.errorCode);
         }
