@@ -53,9 +53,9 @@ public class IphoneTreeView extends ExpandableListView implements AbsListView.On
 	public void setHeaderView(View view)
 	{
 		headerView = view;
-		LayoutParams layoutParames = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		headerView.setLayoutParams(layoutParames);
+		headerView.setLayoutParams(layoutParams);
 
 		if (headerView != null)
 		{
