@@ -27,8 +27,7 @@ public class PollingService extends Service{
 
 		@Override
 		public void onFinish() {
-			Intent intentSuccessed = new Intent("com.ambuf.witcuredoctor.UpdateContacts");
-			AppContext.instance.sendBroadcast(intentSuccessed);
+			AppContext.instance.sendBroadcast(new Intent("com.ambuf.witcuredoctor.UpdateContacts"));
 			Log.i("chatting", "Sent Update Contacts Broadcast!");
 		}
 
