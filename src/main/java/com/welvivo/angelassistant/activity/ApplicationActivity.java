@@ -63,7 +63,7 @@ import com.welvivo.angelassistant.plugins.todo.activity.TodoActivity;
 import com.welvivo.angelassistant.plugins.todo.adapter.TodoAdapter;
 import com.welvivo.angelassistant.plugins.todo.bean.TodoEntity;
 import com.welvivo.angelassistant.utils.CommonUtils;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
@@ -288,9 +288,9 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
         msgCenterText.setOnClickListener(this);
 
         Date d = new Date(System.currentTimeMillis());
-        String date = DateUtils2.DATE_FORMAT.format(d);
-        timeText.setText(DateUtils2.TIME_FORMAT.format(d));
-        String week = DateUtils2.WEEK_FORMAT.format(d);
+        String date = DateUtils.DATE_FORMAT.format(d);
+        timeText.setText(DateUtils.TIME_FORMAT.format(d));
+        String week = DateUtils.WEEK_FORMAT.format(d);
         weekText.setText(week);
         dateText.setText(date);
 
@@ -566,7 +566,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 
             double lng = Double.parseDouble(signEntities.get(0).getLongitude());
 
-            double distance = DateUtils2.getDistance(longitude,latitude,lng,lat);
+            double distance = DateUtils.getDistance(longitude,latitude,lng,lat);
 
             double scope = Double.parseDouble(signEntities.get(0).getScope());
 
@@ -582,7 +582,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 
                 double lng1 = Double.parseDouble(signEntities.get(i).getLongitude());
 
-                double distance1 = DateUtils2.getDistance(longitude,latitude,lng1,lat1);
+                double distance1 = DateUtils.getDistance(longitude,latitude,lng1,lat1);
 
                 if (distance1 <= distance) {
 
@@ -596,11 +596,11 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 
             }
 
-            String now = DateUtils2.formatTime(currentTime);
+            String now = DateUtils.formatTime(currentTime);
 
-            int res1 = DateUtils2.compareTime(t1,now,DateUtils2.CLOCK_TIME_FORMAT);
+            int res1 = DateUtils.compareTime(t1,now,DateUtils.CLOCK_TIME_FORMAT);
 
-            int res2 = DateUtils2.compareTime(t2,now,DateUtils2.CLOCK_TIME_FORMAT);
+            int res2 = DateUtils.compareTime(t2,now,DateUtils.CLOCK_TIME_FORMAT);
 
             if (res1 >= 0 && res2 <= 0) {
 
@@ -795,7 +795,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 
                     double lng = Double.parseDouble(signEntities.get(0).getLongitude());
 
-                    double distance = DateUtils2.getDistance(longitude,latitude,lng,lat);
+                    double distance = DateUtils.getDistance(longitude,latitude,lng,lat);
 
                     double scope = Double.parseDouble(signEntities.get(0).getScope());
 
@@ -811,7 +811,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 
                         double lng1 = Double.parseDouble(signEntities.get(i).getLongitude());
 
-                        double distance1 = DateUtils2.getDistance(longitude,latitude,lng1,lat1)-300;
+                        double distance1 = DateUtils.getDistance(longitude,latitude,lng1,lat1)-300;
 
                         if (distance1 <= distance) {
                             scope = Double.parseDouble(signEntities.get(i).getScope());
@@ -824,11 +824,11 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 
                     }
 
-                    String now = DateUtils2.formatTime(currentTime);
+                    String now = DateUtils.formatTime(currentTime);
 
-                    int res1 = DateUtils2.compareTime(t1,now,DateUtils2.CLOCK_TIME_FORMAT);
+                    int res1 = DateUtils.compareTime(t1,now,DateUtils.CLOCK_TIME_FORMAT);
 
-                    int res2 = DateUtils2.compareTime(t2,now,DateUtils2.CLOCK_TIME_FORMAT);
+                    int res2 = DateUtils.compareTime(t2,now,DateUtils.CLOCK_TIME_FORMAT);
 
                     if (res1 >= 0 && res2 <= 0) {
 
@@ -860,7 +860,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 
 
     private void loadClockStatus() {
-        String clockDate = DateUtils2.getCurrentDate();
+        String clockDate = DateUtils.getCurrentDate();
         RequestParams requestParams = new RequestParams();
 
         requestParams.put("userId", "" + AppUtils.current.id);
@@ -903,7 +903,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
                     if (dataObj.has("nowTime")) {
                         nowTime = dataObj.getString("nowTime");
                     }else {
-                        nowTime = DateUtils2.getCurrentTime();
+                        nowTime = DateUtils.getCurrentTime();
                     }
 
                     if(clockStatus == null || clockStatus.equals("")){
@@ -925,7 +925,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
                     }else{//未签到
                         if (!TextUtils.isEmpty(nowTime)) {
 
-                            currentTime = DateUtils2.parseTime(nowTime,DateUtils2.CLOCK_TIME_FORMAT);
+                            currentTime = DateUtils.parseTime(nowTime,DateUtils.CLOCK_TIME_FORMAT);
 
                         }
 

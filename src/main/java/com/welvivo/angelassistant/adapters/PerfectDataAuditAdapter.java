@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.welvivo.angelassistant.bean.UserReviewDtoList;
 import com.welvivo.angelassistant.holder.ItemRenderer;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 /**
@@ -55,8 +55,8 @@ public class PerfectDataAuditAdapter extends  BaseHolderAdapter<UserReviewDtoLis
             }else{
                 contentView.setText("资料已被驳回");
             }
-            // The creation time is formatted by DateUtils2 and shown after the "审核时间:" prefix.
-            String dateString = DateUtils2.formatDate(userReviewDtoList.getCreateTime());
+            // The creation time is formatted by DateUtils and shown after the "审核时间:" prefix.
+            String dateString = DateUtils.formatDate(userReviewDtoList.getCreateTime());
             dateView.setText("审核时间:"+dateString);
 
             // "REJECT" is shown in red and "PASS" in green. Any other state clears the text but

@@ -18,7 +18,7 @@ import com.welvivo.angelassistant.plugins.courseschedule.activity.ManagerCourseA
 import com.welvivo.angelassistant.plugins.courseschedule.activity.MyCourseActivity;
 import com.welvivo.angelassistant.plugins.courseschedule.activity.ScheduleDetailActivity;
 import com.welvivo.angelassistant.plugins.teaching.Teaching;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.testing.ServerRule;
 
@@ -45,7 +45,7 @@ public class CourseScheduleTest {
     @Before
     public void signIn() {
         Teaching.signIn();
-        tuesday = DateUtils2.getWeekDates()[1].split(" ")[0];
+        tuesday = DateUtils.getWeekDates()[1].split(" ")[0];
     }
 
     /** The week's arrangements: on Tuesday, in the second time slot, course c7. */
@@ -74,7 +74,7 @@ public class CourseScheduleTest {
         ListView slots = screen.findViewById(R.id.listview);
         server.idleUntil(() -> server.requests().size() == 2 && slots.getAdapter().getCount() == 2
                 && "课".equals(Teaching.text(slots.getAdapter().getView(1, null, slots), R.id.activities2)));
-        assertTrue(Teaching.decoded(server.lastRequest("userTimeTablesList")).contains("courseBeginTime=" + DateUtils2.getWeekDates()[0].split(" ")[0]));
+        assertTrue(Teaching.decoded(server.lastRequest("userTimeTablesList")).contains("courseBeginTime=" + DateUtils.getWeekDates()[0].split(" ")[0]));
         assertEquals("周二", Teaching.text(screen, R.id.activities2));
         assertEquals("", Teaching.text(slots.getAdapter().getView(0, null, slots), R.id.activities2));
 
@@ -87,7 +87,7 @@ public class CourseScheduleTest {
         screen.findViewById(R.id.next_week).performClick();
         server.idleUntil(() -> server.requests().size() == 4);
         assertTrue(Teaching.decoded(server.lastRequest("userTimeTablesList"))
-                .contains("courseBeginTime=" + DateUtils2.addDays(DateUtils2.getWeekDates()[0].split(" ")[0], 7)));
+                .contains("courseBeginTime=" + DateUtils.addDays(DateUtils.getWeekDates()[0].split(" ")[0], 7)));
     }
 
     @Test

@@ -25,7 +25,7 @@ import com.welvivo.angelassistant.plugins.orderonline.activity.AdminiOrderOnline
 import com.welvivo.angelassistant.plugins.orderonline.activity.AddModelActivity;
 import com.welvivo.angelassistant.plugins.orderonline.activity.SelectPersonnelActivity;
 import com.welvivo.angelassistant.plugins.orderonline.bean.ModelEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.testing.ServerRule;
 
@@ -66,7 +66,7 @@ public class AdminiOrderOnlineTest {
     @Test
     public void aCourseIsBookedInAChosenRoomAndSlot() {
         assertEquals("李主任", text(activity, R.id.affair_teacher_name));
-        String today = DateUtils2.getCurrentDate();
+        String today = DateUtils.getCurrentDate();
         server.serve("api/app/reserve/room/select/list", ok("[{\"roomId\":\"101\",\"roomNum\":\"A101\"}]"));
         server.serve("api/app/reserve/room/time/select/list", ok("[{\"startTime\":\"08:00\",\"endTime\":\"10:00\",\"status\":\"ordered\"},"
                 + "{\"startTime\":\"10:00\",\"endTime\":\"12:00\",\"status\":\"optional\"}]"));

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import com.welvivo.angelassistant.app.AppContext;
 import com.welvivo.angelassistant.plugins.roomsituation.activity.RoomOrderDetailActivity;
 import com.welvivo.angelassistant.plugins.roomsituation.activity.RoomSituationActivity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.testing.ServerRule;
 
@@ -54,7 +54,7 @@ public class RoomSituationTest {
         RoomSituationActivity activity = Robolectric.buildActivity(RoomSituationActivity.class).setup().get();
         ListView floors = schedule(activity).findViewById(R.id.base_listview);
         server.idleUntil(() -> rows(floors) == 1);
-        assertTrue(server.lastRequest("centerSchedule/list").contains("date=" + DateUtils2.getCurrentDate()));
+        assertTrue(server.lastRequest("centerSchedule/list").contains("date=" + DateUtils.getCurrentDate()));
 
         GridView rooms = row(floors, 1).findViewById(R.id.ordinary_choice_grid);
         assertEquals(2, rooms.getAdapter().getCount());

@@ -17,7 +17,7 @@ import com.welvivo.angelassistant.plugins.teaching.activity.TeachActivitiesListA
 import com.welvivo.angelassistant.plugins.teaching.activity.TeachPlanActivitiesActivity;
 import com.welvivo.angelassistant.plugins.teaching.activity.TeachPlanActivity;
 import com.welvivo.angelassistant.plugins.teaching.activity.TeachingCalendarviewActivity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.OptionDataRepository;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.testing.ServerRule;
@@ -104,7 +104,7 @@ public class PlanAndCalendarTest {
 
     @Test
     public void theCalendarPlacesEachActivityInItsSlotAndDayAndListsTheDayTapped() throws Exception {
-        String[] week = DateUtils2.getCurrentWeekDays();
+        String[] week = DateUtils.getCurrentWeekDays();
         String wednesday = week[2].split(" ")[0];
         server.serve("api/app/teachCourseTime/list", Teaching.ok("[\"08:00-09:00\",\"09:00-10:00\"]"));
         server.serve("api/app/teachctivityManagement/list", Teaching.ok("[{\"activityName\":\"心电图读片\",\"activityType\":\"读片会\","
@@ -129,6 +129,6 @@ public class PlanAndCalendarTest {
         calendar.findViewById(R.id.next_week).performClick();
         server.idleUntil(() -> server.requests().size() == 3);
         assertTrue(Teaching.decoded(server.lastRequest("teachctivityManagement/list"))
-                .contains("activityBeginTime=" + DateUtils2.addDays(week[0].split(" ")[0], 7)));
+                .contains("activityBeginTime=" + DateUtils.addDays(week[0].split(" ")[0], 7)));
     }
 }

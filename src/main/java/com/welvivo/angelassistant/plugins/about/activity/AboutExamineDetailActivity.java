@@ -33,7 +33,7 @@ import com.welvivo.angelassistant.plugins.orderonline.adapter.ModelAdapter;
 import com.welvivo.angelassistant.plugins.orderonline.bean.ManageRoomEntity;
 import com.welvivo.angelassistant.plugins.orderonline.bean.ModelEntity;
 import com.welvivo.angelassistant.selfViews.MyListView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.ecchat.utils.ToastUtils;
 
@@ -176,9 +176,9 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 			if (examineDetail.getReserveOpenTimeDto() != null) {
 				// Falls back to today's date when no date is given. The room list request is built
 				// from this date.
-				reserveDate = examineDetail.getReserveOpenTimeDto().getDate() !=null ? examineDetail.getReserveOpenTimeDto().getDate():DateUtils2.getCurrentDate();
+				reserveDate = examineDetail.getReserveOpenTimeDto().getDate() !=null ? examineDetail.getReserveOpenTimeDto().getDate():DateUtils.getCurrentDate();
 			} else {
-				reserveDate = DateUtils2.getCurrentDate();
+				reserveDate = DateUtils.getCurrentDate();
 			}
 
 			int num = 0;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.welvivo.angelassistant.holder.ItemRenderer;
 import com.welvivo.angelassistant.plugins.about.bean.AboutExamineEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 /**
@@ -74,7 +74,7 @@ public class AboutExamineHolder implements ItemRenderer<AboutExamineEntity> {
         }
         // A null, zero or negative time leaves the date text unchanged.
         if(data.getCreateTime()!=null && data.getCreateTime()>0){
-            dateView.setText(DateUtils2.formatDate(data.getCreateTime()));
+            dateView.setText(DateUtils.formatDate(data.getCreateTime()));
         }
         // Unknown types clear the label, but a null or empty type leaves the old label in place.
         if(data.getUserType()!=null && !data.getUserType().equals("")){

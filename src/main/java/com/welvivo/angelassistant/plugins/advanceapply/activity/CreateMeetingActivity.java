@@ -26,7 +26,7 @@ import com.welvivo.angelassistant.plugins.advanceapply.bean.MeetingMemberEntity;
 import com.welvivo.angelassistant.selfViews.WheelView;
 import com.welvivo.angelassistant.utils.TimePickerDialogHelper;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.ecchat.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class CreateMeetingActivity extends BaseNetActivity implements View.OnCli
             peopleLayout.setVisibility(View.VISIBLE);
             selectLayout.setVisibility(View.GONE);
         }
-        applyTimeView.setText(DateUtils2.formatDateTime(System.currentTimeMillis()));
+        applyTimeView.setText(DateUtils.formatDateTime(System.currentTimeMillis()));
         submitButton.setOnClickListener(this);
         sponsorInput.setOnClickListener(this);
         typeInput.setOnClickListener(this);

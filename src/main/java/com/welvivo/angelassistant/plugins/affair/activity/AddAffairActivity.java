@@ -54,7 +54,7 @@ import com.welvivo.angelassistant.utils.TimePickerDialog;
 import com.welvivo.angelassistant.utils.HttpUploader;
 import com.welvivo.angelassistant.utils.CommonUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.OptionPicker;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.ecchat.utils.ToastUtils;
@@ -221,10 +221,10 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
 		loadAffairTypes();
 		//获取开始结束时间，默认为当前时间
 		long currentTime = System.currentTimeMillis();
-		String currentTimeData = DateUtils2.getCurrentDate();
+		String currentTimeData = DateUtils.getCurrentDate();
 		startDateEdit.setText(currentTimeData);
 		endDateEdit.setText(currentTimeData);
-		String currentTimeTime = DateUtils2.formatTime(currentTime);
+		String currentTimeTime = DateUtils.formatTime(currentTime);
 		startTimeEdit.setText(currentTimeTime);
 		endTimeEdit.setText(currentTimeTime);
 	}

@@ -29,7 +29,7 @@ import com.welvivo.angelassistant.plugins.reward.activity.swipemenulistview.Swip
 import com.welvivo.angelassistant.plugins.reward.activity.swipemenulistview.SwipeMenuCreator;
 import com.welvivo.angelassistant.utils.CommonUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.OptionPicker;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
@@ -268,9 +268,9 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent);
             }
         });
-        String date = DateUtils2.getCurrentDate();
-        String startTime = DateUtils2.addDays(date, -15);
-        String endTime = DateUtils2.addDays(date, 15);
+        String date = DateUtils.getCurrentDate();
+        String startTime = DateUtils.addDays(date, -15);
+        String endTime = DateUtils.addDays(date, 15);
         startTimeEdit.setText(startTime);
         endTimeEdit.setText(endTime);
     }

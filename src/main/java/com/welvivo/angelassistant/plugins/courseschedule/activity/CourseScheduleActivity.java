@@ -22,7 +22,7 @@ import com.welvivo.angelassistant.adapters.DpeAdapter;
 import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.plugins.courseschedule.adapter.SchedultAdapter;
 import com.welvivo.angelassistant.plugins.courseschedule.bean.CourseEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.anhuiapp.R;
 
@@ -92,13 +92,13 @@ public class CourseScheduleActivity extends BaseNetActivity implements View.OnCl
 		if (roleGroup.equals("1")) {
 			allSelectionsLayout.setVisibility(View.VISIBLE);
 			deptLayout.setVisibility(View.VISIBLE);
-			startTimeEdit.setText(DateUtils2.addDays(DateUtils2.getCurrentDate(), -15));
-			endTimeEdit.setText(DateUtils2.addDays(DateUtils2.getCurrentDate(), 15));
+			startTimeEdit.setText(DateUtils.addDays(DateUtils.getCurrentDate(), -15));
+			endTimeEdit.setText(DateUtils.addDays(DateUtils.getCurrentDate(), 15));
 		} else if (roleGroup.equals("2")) {
 			allSelectionsLayout.setVisibility(View.VISIBLE);
 			deptLayout.setVisibility(View.GONE);
-			startTimeEdit.setText(DateUtils2.addDays(DateUtils2.getCurrentDate(), -15));
-			endTimeEdit.setText(DateUtils2.addDays(DateUtils2.getCurrentDate(), 15));
+			startTimeEdit.setText(DateUtils.addDays(DateUtils.getCurrentDate(), -15));
+			endTimeEdit.setText(DateUtils.addDays(DateUtils.getCurrentDate(), 15));
 		} else if (roleGroup.equals("3")) {
 			allSelectionsLayout.setVisibility(View.GONE);
 			deptLayout.setVisibility(View.GONE);

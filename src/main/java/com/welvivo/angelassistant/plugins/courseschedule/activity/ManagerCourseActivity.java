@@ -21,7 +21,7 @@ import com.welvivo.angelassistant.plugins.courseschedule.bean.CourseDetail;
 import com.welvivo.angelassistant.plugins.courseschedule.bean.CourseEntity;
 import com.welvivo.angelassistant.plugins.courseschedule.bean.CourseTime;
 import com.welvivo.angelassistant.selfViews.MyListView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 
@@ -374,7 +374,7 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
     // 取本周七天的日期，去掉时间部分
     private void initWeekDates()
     {
-        weekDates = DateUtils2.getWeekDates();
+        weekDates = DateUtils.getWeekDates();
 
         for (int i = 0; i < weekDates.length; i++)
         {
@@ -398,11 +398,11 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
         {
             if (direction == 1)
             {
-                weekDates[i] = DateUtils2.shiftDate(weekDates[i], 7);
+                weekDates[i] = DateUtils.shiftDate(weekDates[i], 7);
             }
             else if (direction == -1)
             {
-                weekDates[i] = DateUtils2.shiftDate(weekDates[i], -7);
+                weekDates[i] = DateUtils.shiftDate(weekDates[i], -7);
             }
         }
 

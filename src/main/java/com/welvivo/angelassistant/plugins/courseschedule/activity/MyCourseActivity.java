@@ -22,7 +22,7 @@ import com.welvivo.angelassistant.plugins.courseschedule.bean.CourseDetail;
 import com.welvivo.angelassistant.plugins.courseschedule.bean.CourseEntity;
 import com.welvivo.angelassistant.plugins.courseschedule.bean.CourseTime;
 import com.welvivo.angelassistant.selfViews.MyListView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 
@@ -354,7 +354,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
     // 取本周七天的日期，去掉时间部分
     private void initWeekDates()
     {
-        weekDates = DateUtils2.getWeekDates();
+        weekDates = DateUtils.getWeekDates();
 
         for (int i = 0; i < weekDates.length; i++)
         {
@@ -378,11 +378,11 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
         {
             if (direction == 1)
             {
-                weekDates[i] = DateUtils2.shiftDate(weekDates[i], 7);
+                weekDates[i] = DateUtils.shiftDate(weekDates[i], 7);
             }
             else if (direction == -1)
             {
-                weekDates[i] = DateUtils2.shiftDate(weekDates[i], -7);
+                weekDates[i] = DateUtils.shiftDate(weekDates[i], -7);
             }
         }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.welvivo.angelassistant.plugins.courseschedule.bean.CourseEntity;
 import com.welvivo.angelassistant.plugins.courseschedule.bean.CourseTime;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class CourseAdapter extends BaseAdapter {
 			if (courseTime.getTimeId().equals(courseTimeId)) {
 
 				// 课程日期相对于当前日期的状态，决定显示颜色
-				int state = DateUtils2.compareDate(DateUtils2.getCurrentDate(), courseDate);
+				int state = DateUtils.compareDate(DateUtils.getCurrentDate(), courseDate);
 
 				if (courseDate.equals(weekDates[0])) {
 					bindCell(state, viewHolder.activity1View, 0, position);

@@ -30,7 +30,7 @@ import com.welvivo.angelassistant.plugins.depreport.adapter.ManageReportAdapter;
 import com.welvivo.angelassistant.plugins.depreport.bean.DepReportEntity;
 import com.welvivo.angelassistant.selfViews.wheelview.WheelScrollView;
 import com.welvivo.angelassistant.selfViews.wheelview.WheelView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.angelassistant.utils.OptionDataRepository;
@@ -159,9 +159,9 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        String beginStr = DateUtils2.getCurrentDate();
-        String searchBeginTime = DateUtils2.addDays(beginStr,-15);
-        String searchEndTime = DateUtils2.addDays(beginStr,15);
+        String beginStr = DateUtils.getCurrentDate();
+        String searchBeginTime = DateUtils.addDays(beginStr,-15);
+        String searchEndTime = DateUtils.addDays(beginStr,15);
         startTimeEdit.setText(searchBeginTime);
         endTimeEdit.setText(searchEndTime);
     }

@@ -35,7 +35,7 @@ import com.welvivo.angelassistant.plugins.device.bean.DeviceDetailEntity;
 import com.welvivo.angelassistant.plugins.device.bean.RepairRecordEntity;
 import com.welvivo.angelassistant.plugins.device.bean.UseRecordEntity;
 import com.welvivo.angelassistant.selfViews.MyListView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.ecchat.utils.ToastUtils;
 
 import java.io.File;
@@ -417,7 +417,7 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements View.
         TextView dateText = dialogView.findViewById(R.id.dialog_device_time);
         final EditText opinionEdit = dialogView.findViewById(R.id.about_opinion);
 
-        dateText.setText(DateUtils2.getCurrentTime());
+        dateText.setText(DateUtils.getCurrentTime());
         //dialog elements - end
 
         //confirm button click listener

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.welvivo.angelassistant.holder.ItemRenderer;
 import com.welvivo.angelassistant.plugins.device.bean.RepairRecordEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 /**
@@ -38,13 +38,13 @@ public class RepairRecordHolder implements ItemRenderer<RepairRecordEntity> {
         String start="";
         String end="";
         purposeText.setText(entity.getRemark());
-        dateText.setText(DateUtils2.format(-1L)+"-"+DateUtils2.format(-1L));
+        dateText.setText(DateUtils.format(-1L)+"-"+DateUtils.format(-1L));
         costText.setText(entity.getCost()+"元");
         if(entity.getStartTime() !=null && !entity.getStartTime().equals("")){
-            start=DateUtils2.format(Long.parseLong(entity.getStartTime()));
+            start=DateUtils.format(Long.parseLong(entity.getStartTime()));
         }
          if(entity.getEndTime() !=null && !entity.getEndTime().equals("")){
-             end=DateUtils2.format(Long.parseLong(entity.getEndTime()));
+             end=DateUtils.format(Long.parseLong(entity.getEndTime()));
          }
 
         if(!start.equals("") && !end.equals("")) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.welvivo.angelassistant.holder.ItemRenderer;
 import com.welvivo.angelassistant.plugins.device.bean.UseRecordEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 /**
@@ -37,10 +37,10 @@ public class UseRecordHolder implements ItemRenderer<UseRecordEntity> {
         String startText="";
         String endText="";
         if(entity.getBorrowTime()!=null && !entity.getBorrowTime().equals("")){
-            startText=DateUtils2.format(Long.parseLong(entity.getBorrowTime()));
+            startText=DateUtils.format(Long.parseLong(entity.getBorrowTime()));
         }
          if(entity.getReturnTime() !=null && !entity.getReturnTime().equals("")){
-             endText=DateUtils2.format(Long.parseLong(entity.getReturnTime()));
+             endText=DateUtils.format(Long.parseLong(entity.getReturnTime()));
          }
         if(!startText.equals("") && !endText.equals("")){
         borrowDateText.setText(startText+"-"+endText);

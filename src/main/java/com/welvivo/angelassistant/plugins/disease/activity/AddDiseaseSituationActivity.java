@@ -30,7 +30,7 @@ import com.welvivo.angelassistant.plugins.disease.bean.DiseaseEntity;
 import com.welvivo.angelassistant.plugins.disease.bean.SituationEntity;
 import com.welvivo.angelassistant.plugins.rotate.bean.RotaryDept;
 import com.welvivo.angelassistant.utils.CommonUtils;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
@@ -171,7 +171,7 @@ public class AddDiseaseSituationActivity extends BaseNetActivity implements View
         dateEdit.setOnClickListener(this);
         nameEdit.setOnClickListener(this);
 
-        dateEdit.setText(DateUtils2.getCurrentDate());    //默认选择今天
+        dateEdit.setText(DateUtils.getCurrentDate());    //默认选择今天
 
         //是否直接转归
         directGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -461,7 +461,7 @@ public class AddDiseaseSituationActivity extends BaseNetActivity implements View
         situationEntity.setDepId(depId);
         situationEntity.setDepName(depName);
         if (dateEdit.getText().toString().trim().equals("")) {
-            situationEntity.setDate(DateUtils2.getCurrentDate());
+            situationEntity.setDate(DateUtils.getCurrentDate());
         } else {
             situationEntity.setDate(dateEdit.getText().toString().trim());
         }
@@ -548,7 +548,7 @@ public class AddDiseaseSituationActivity extends BaseNetActivity implements View
         situationEntity.setDepId(depId);
         situationEntity.setDepName(depName);
         if (dateEdit.getText().toString().trim().equals("")) {
-            situationEntity.setDate(DateUtils2.getCurrentDate());
+            situationEntity.setDate(DateUtils.getCurrentDate());
         } else {
             situationEntity.setDate(dateEdit.getText().toString().trim());
         }

@@ -45,7 +45,7 @@ import com.welvivo.angelassistant.selfViews.MultiGridView;
 import com.welvivo.angelassistant.utils.HttpUploader;
 import com.welvivo.angelassistant.utils.CommonUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
@@ -155,7 +155,7 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
         reportButton.setOnClickListener(this);
 
         // 入院日期 默认今天
-        String todayStr = DateUtils2.getToday();
+        String todayStr = DateUtils.getToday();
         dateEdit.setText(todayStr);
 
         sexGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -697,8 +697,8 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
             for (int j = i + 1; j < list.size(); j++) {
                 pos = new ParsePosition(0);
                 ParsePosition pos1 = new ParsePosition(0);
-                Date beginTime1 = DateUtils2.DATE_FORMAT.parse(list.get(i).getBeginTime(), pos);
-                Date beginTime2 = DateUtils2.DATE_FORMAT.parse(list.get(j).getBeginTime(), pos1);
+                Date beginTime1 = DateUtils.DATE_FORMAT.parse(list.get(i).getBeginTime(), pos);
+                Date beginTime2 = DateUtils.DATE_FORMAT.parse(list.get(j).getBeginTime(), pos1);
                 if (beginTime2.before(beginTime1)) {
                     rotaryDept = list.get(i);
                     list.set(i, list.get(j));

@@ -23,7 +23,7 @@ public class LargeDepEntity implements Serializable {
 	private String greatName;
 	/**
 	 * LargeDepStudentHolder shows this with dashes turned into slashes, but passes the raw value
-	 * to DateUtils2.compareDate.
+	 * to DateUtils.compareDate.
 	 */
 	private String rotaryBeginTime; //轮转开始时间
 	private String rotaryEndTime; //轮转结束时间

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.welvivo.angelassistant.holder.ItemRenderer;
 import com.welvivo.angelassistant.plugins.largedep.activity.LargeDepDetailActivity;
 import com.welvivo.angelassistant.plugins.largedep.bean.LargeDepEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 /**
@@ -98,10 +98,10 @@ public class LargeDepStudentHolder implements ItemRenderer<LargeDepEntity> {
                     stateLayout.setVisibility(View.INVISIBLE);
                 }
             } else if (entity.getRotaryBeginTime() != null && !entity.getRotaryBeginTime().equals("")) {
-                String now = DateUtils2.getCurrentDate();
+                String now = DateUtils.getCurrentDate();
                 // The raw dash-form begin time is compared, not the slash form shown. A result of
                 // 0 or more offers evaluation; otherwise the row shows 未轮转 with the pending icon.
-                if (DateUtils2.compareDate(entity.getRotaryBeginTime(), now) >= 0) {
+                if (DateUtils.compareDate(entity.getRotaryBeginTime(), now) >= 0) {
                     evaluateText.setVisibility(View.VISIBLE);
                     stateLayout.setVisibility(View.GONE);
                 } else {
@@ -120,11 +120,11 @@ public class LargeDepStudentHolder implements ItemRenderer<LargeDepEntity> {
                     stateLayout.setVisibility(View.GONE);
                     evaluateText.setVisibility(View.VISIBLE);
                 } else if (entity.getRotaryBeginTime() != null && !entity.getRotaryBeginTime().equals("")) {
-                    String now = DateUtils2.getCurrentDate();
+                    String now = DateUtils.getCurrentDate();
                     // Here the result appears only when compareDate gives 0 or more. Otherwise the
                     // row shows 未轮转 with the un_evaluated icon, unlike the pending icon used for
                     // type "3".
-                    if (DateUtils2.compareDate(entity.getRotaryBeginTime(), now) >= 0) {
+                    if (DateUtils.compareDate(entity.getRotaryBeginTime(), now) >= 0) {
                         if (entity.getDepQualified() != null && !entity.getDepQualified().equals("")) {
                             if (entity.getDepQualified().equals("QUALIFIED")) {
                                 evaluateText.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.plugins.rotate.bean.RotaryDept;
 import com.welvivo.angelassistant.selfViews.MultiGridView;
 import com.welvivo.angelassistant.selfViews.WheelView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.angelassistant.utils.HttpUploader;
 import com.welvivo.angelassistant.utils.OptionDataRepository;
@@ -101,11 +101,11 @@ public class AskforLeaveActivity extends BaseNetActivity implements View.OnClick
             String start = startTimeView.getText().toString().trim();
             String end = endTimeView.getText().toString().trim();
 
-            if (DateUtils2.compareDate(start, end) >= 0) {
-                lengthView.setText("共" + (DateUtils2.daysBetween(start, end) + 1) + "天");
-                dayCount=(DateUtils2.daysBetween(start, end) + 1);
+            if (DateUtils.compareDate(start, end) >= 0) {
+                lengthView.setText("共" + (DateUtils.daysBetween(start, end) + 1) + "天");
+                dayCount=(DateUtils.daysBetween(start, end) + 1);
             } else {
-                lengthView.setText("共-"+DateUtils2.daysBetween(start, end)+1+"天");
+                lengthView.setText("共-"+DateUtils.daysBetween(start, end)+1+"天");
                 showToast("请选择合理的开始时间和结束时间");
             }
 
@@ -153,8 +153,8 @@ public class AskforLeaveActivity extends BaseNetActivity implements View.OnClick
         lengthView = (TextView) findViewById(R.id.activity_askfor_leave_length);
         startTimeView = (EditText) findViewById(R.id.activity_askfor_leave_start_time);
         endTimeView = (EditText) findViewById(R.id.activity_askfor_leave_end_time);
-        startTimeView.setText(DateUtils2.formatDate(System.currentTimeMillis()));
-        endTimeView.setText(DateUtils2.formatDate(System.currentTimeMillis()));
+        startTimeView.setText(DateUtils.formatDate(System.currentTimeMillis()));
+        endTimeView.setText(DateUtils.formatDate(System.currentTimeMillis()));
 
         lengthView.setText("共1天");
         reasonView = (EditText) findViewById(R.id.activity_askfor_leave_reason_ed);
@@ -320,11 +320,11 @@ public class AskforLeaveActivity extends BaseNetActivity implements View.OnClick
             case R.id.activity_askfor_leave_submit://提交
                 String start=startTimeView.getText().toString().trim();
                 String end=endTimeView.getText().toString().trim();
-                if (DateUtils2.compareDate(DateUtils2.getCurrentDate(),start)<0){
+                if (DateUtils.compareDate(DateUtils.getCurrentDate(),start)<0){
                     showToast("请假开始日期不该小于当前日期");
                     return;
                 }
-                if (DateUtils2.compareDate(start, end)>=0) {
+                if (DateUtils.compareDate(start, end)>=0) {
                     submitLeave();
                 } else {
                     showToast("请选择合理的开始时间和结束时间");

@@ -26,7 +26,7 @@ import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.plugins.leavemg.adapter.LeaveAdapter;
 import com.welvivo.angelassistant.plugins.leavemg.bean.LeaveingEntity;
 import com.welvivo.angelassistant.selfViews.WheelView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.OptionDataRepository;
 import com.welvivo.anhuiapp.R;
 
@@ -114,9 +114,9 @@ public class LeaveManagementActivity extends BaseNetActivity implements View.OnC
         depSearchButton.setOnClickListener(this);
 
         //初始化默认月份为当前月
-        monthView.setText(DateUtils2.getCurrentMonth());
+        monthView.setText(DateUtils.getCurrentMonth());
         selectYear = yearView.getText().toString().trim();
-        selectMonth = selectYear + "-" + DateUtils2.getCurrentMonth();
+        selectMonth = selectYear + "-" + DateUtils.getCurrentMonth();
 
         resetAndLoad();
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.welvivo.angelassistant.activity.BaseNetActivity;
 import com.welvivo.angelassistant.plugins.onlinestudy.bean.CourseInfoEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 /**
@@ -51,10 +51,10 @@ public class CourseNoticeDetailActivity extends BaseNetActivity {
 			}
 
 			if (notice.getCreateTime() != null) {
-				String time = DateUtils2.formatDate(Long.parseLong(notice.getCreateTime()));
+				String time = DateUtils.formatDate(Long.parseLong(notice.getCreateTime()));
 				createTimeView.setText(time);
 			} else {
-				createTimeView.setText(DateUtils2.formatDate(System.currentTimeMillis()));
+				createTimeView.setText(DateUtils.formatDate(System.currentTimeMillis()));
 			}
 
 			if (notice.getContent() != null) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.welvivo.angelassistant.plugins.onlinestudy.bean.CourseCommentEntity;
 import com.welvivo.angelassistant.selfViews.CircleImageView;
 import com.welvivo.angelassistant.selfViews.MyListView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 import java.util.List;
@@ -96,7 +96,7 @@ public class CourseCommentAdapter extends BaseAdapter {
             // The create time is stored as a string of digits. Long.parseLong throws
             // NumberFormatException on anything else, including an empty string. A null time skips
             // this step, so the label is not set for that row.
-            String time_str = DateUtils2.formatTime(Long.parseLong(comments.get(position).getCreateTime()));
+            String time_str = DateUtils.formatTime(Long.parseLong(comments.get(position).getCreateTime()));
             commentHolder.createTime.setText(time_str);
         }
 

@@ -17,7 +17,7 @@ import com.welvivo.angelassistant.http.HttpClient2;
 import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.onlinestudy.bean.ElectronicMaterialEntity;
 import com.welvivo.angelassistant.utils.CommonUtils;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.AvatarImageLoader;
@@ -71,7 +71,7 @@ public class CaseStudyHolder implements ItemRenderer<ElectronicMaterialEntity> {
         contentView.setText(data.getBrief());
         // updateTime must be a numeric string. Long.valueOf throws NumberFormatException on null
         // or non-digit text, which aborts the rest of the bind.
-        timeView.setText(DateUtils2.formatDate(Long.valueOf(data.getUpdateTime())));
+        timeView.setText(DateUtils.formatDate(Long.valueOf(data.getUpdateTime())));
 
         if (data.getLogo() != null) {
             // Any occurrence of "gif" or "GIF" anywhere in the logo path routes the row to the

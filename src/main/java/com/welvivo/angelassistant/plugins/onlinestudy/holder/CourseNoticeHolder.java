@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.welvivo.angelassistant.holder.ItemRenderer;
 import com.welvivo.angelassistant.plugins.onlinestudy.bean.CourseInfoEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 /**
@@ -43,7 +43,7 @@ public class CourseNoticeHolder implements ItemRenderer<CourseInfoEntity> {
         // A non-null createTime must be numeric, because parseLong throws otherwise. A null time
         // leaves the field blank.
         if (data.getCreateTime() != null) {
-            String time = DateUtils2.formatTime(Long.parseLong(data.getCreateTime()));
+            String time = DateUtils.formatTime(Long.parseLong(data.getCreateTime()));
             timeView.setText(time);
         } else {
             timeView.setText("");

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.welvivo.angelassistant.holder.ItemRenderer;
 import com.welvivo.angelassistant.plugins.onlinestudy.bean.ElectronicMaterialEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 /**
@@ -41,7 +41,7 @@ public class ElectronicMaterialHolder implements ItemRenderer<ElectronicMaterial
         titleView.setText(data.getTitle());
         briefView.setText(data.getBrief());
         // Long.valueOf throws NumberFormatException on null or non-numeric updateTime.
-        timeView.setText(DateUtils2.formatDate(Long.valueOf(data.getUpdateTime())));
+        timeView.setText(DateUtils.formatDate(Long.valueOf(data.getUpdateTime())));
         // Example: a viewNum of 12 shows "12人已阅".
         readCountView.setText(data.getViewNum() + "人已阅");
     }

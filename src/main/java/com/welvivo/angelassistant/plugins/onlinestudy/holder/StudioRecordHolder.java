@@ -17,7 +17,7 @@ import com.welvivo.angelassistant.http.HttpClient2;
 import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.onlinestudy.bean.WatchingRecordEntity;
 import com.welvivo.angelassistant.utils.CommonUtils;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.AvatarImageLoader;
@@ -77,7 +77,7 @@ public class StudioRecordHolder implements ItemRenderer<WatchingRecordEntity> {
 		nameView.setText(item.getTitle());
 		// A null update time leaves the previous text in lengthView, since nothing is set here.
 		if (item.getUpdateTime() != null) {
-			String timeStr = DateUtils2.formatDateTime(item.getUpdateTime());
+			String timeStr = DateUtils.formatDateTime(item.getUpdateTime());
 			lengthView.setText(timeStr);
 		}
 		if (item.getLogo() != null) {

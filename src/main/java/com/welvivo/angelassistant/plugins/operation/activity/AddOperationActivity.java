@@ -25,7 +25,7 @@ import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.operation.bean.AddOperationEntity;
 import com.welvivo.angelassistant.plugins.rotate.bean.RotaryDept;
 import com.welvivo.angelassistant.utils.CommonUtils;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.angelassistant.utils.OptionDataRepository;
@@ -99,7 +99,7 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
         saveButton.setOnClickListener(this);
         reportButton.setOnClickListener(this);
 
-        String date = DateUtils2.getCurrentDate();
+        String date = DateUtils.getCurrentDate();
         surgeryDateEdit.setText(date);
 
         loadDepartments();

@@ -26,7 +26,7 @@ import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.operation.adapter.ManageOperationAdapter;
 import com.welvivo.angelassistant.plugins.operation.bean.OperationEntity;
 import com.welvivo.angelassistant.selfViews.wheelview.WheelView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.angelassistant.utils.OptionDataRepository;
@@ -177,9 +177,9 @@ public class ManageOperationActivity extends BaseActivity implements View.OnClic
 
         // The default range runs from shiftDate(today, -15) to shiftDate(today, 15), so today sits
         // in the middle.
-        String currentDate = DateUtils2.getToday();
-        String monthAgo = DateUtils2.shiftDate(currentDate,-15);
-        String monthAfter = DateUtils2.shiftDate(currentDate,15);
+        String currentDate = DateUtils.getToday();
+        String monthAgo = DateUtils.shiftDate(currentDate,-15);
+        String monthAfter = DateUtils.shiftDate(currentDate,15);
 
         startTimeEdit.setText(monthAgo);
         endTimeEdit.setText(monthAfter);

@@ -27,7 +27,7 @@ import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.operation.bean.AddOperationEntity;
 import com.welvivo.angelassistant.plugins.operation.bean.OperationDetailEntity;
 import com.welvivo.angelassistant.utils.CommonUtils;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.angelassistant.utils.OptionDataRepository;
@@ -88,7 +88,7 @@ public class ModifyOperationActivity extends BaseActivity implements View.OnClic
         preserveButton.setOnClickListener(this);
         reportButton.setOnClickListener(this);
 
-        String currentDate = DateUtils2.getCurrentDate();
+        String currentDate = DateUtils.getCurrentDate();
         dateEdit.setText(currentDate);
         loadOperationDetail();
     }

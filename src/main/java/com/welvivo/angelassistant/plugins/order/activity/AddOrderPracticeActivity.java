@@ -26,7 +26,7 @@ import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.order.adapter.AddOrderProjectAdapter;
 import com.welvivo.angelassistant.plugins.order.bean.AddOrderProjectEntity;
 import com.welvivo.angelassistant.utils.CommonUtils;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.ecchat.utils.ToastUtils;
@@ -88,7 +88,7 @@ public class AddOrderPracticeActivity extends BaseActivity implements View.OnCli
                 deptText.setText(TextUtils.isEmpty(AppUtils.current.dept.getName()) ? "" : AppUtils.current.dept.getName());
             }
         }
-        String nowDate = DateUtils2.getCurrentDate();
+        String nowDate = DateUtils.getCurrentDate();
         dateEdit.setText(nowDate);
 
         loadProjects();

@@ -18,7 +18,7 @@ import com.welvivo.angelassistant.http.HttpClient2;
 import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.evaluate.activity.EvaluationPageActivity;
 import com.welvivo.angelassistant.plugins.order.bean.OrderPracticeEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
@@ -60,9 +60,9 @@ public class OrderPracticeAdapter extends BaseHolderAdapter<OrderPracticeEntity>
 
 		@Override
 		public void bindView(final OrderPracticeEntity entity, int position) {			
-			String startTime = DateUtils2.formatDate(entity.getStartTime());
-			String endTime = DateUtils2.formatDate(entity.getEndTime());
-			// startTime and endTime are both formatted by DateUtils2.formatDate; endTime also
+			String startTime = DateUtils.formatDate(entity.getStartTime());
+			String endTime = DateUtils.formatDate(entity.getEndTime());
+			// startTime and endTime are both formatted by DateUtils.formatDate; endTime also
 			// appears as the sign-in deadline.
 			String practiceTime = entity.getReservationsName() + "科目，训练时间" + startTime+endTime + ",请在" + endTime + "前完成签到";
 			nameView.setText(practiceTime);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.welvivo.angelassistant.adapters.BaseHolderAdapter;
 import com.welvivo.angelassistant.holder.ItemRenderer;
 import com.welvivo.angelassistant.plugins.order.bean.UnOrderPracticeEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 /**
@@ -43,9 +43,9 @@ public class UnOrderPracticeAdapter extends BaseHolderAdapter<UnOrderPracticeEnt
 
 		@Override
 		public void bindView(final UnOrderPracticeEntity entity, int position) {
-			String startTime = DateUtils2.formatDate(entity.getStartTime());
-			String endTime = DateUtils2.formatDate(entity.getEndTime());
-			DateUtils2.getCurrentDate();
+			String startTime = DateUtils.formatDate(entity.getStartTime());
+			String endTime = DateUtils.formatDate(entity.getEndTime());
+			DateUtils.getCurrentDate();
 			String practiceTime = entity.getReservationsName() + "训练项目已发布，"
 									+ "训练时间为" + startTime + "预约截止时间为" + endTime
 									+ "请同学们抢先预约，先到先得，点击查看详情";
@@ -54,7 +54,7 @@ public class UnOrderPracticeAdapter extends BaseHolderAdapter<UnOrderPracticeEnt
 			if(entity.getStartTime() != null){
 				// compareDate compares the booking deadline with today. Only a result of exactly
 				// -1 counts as still open; any other result is shown as expired.
-				int i = DateUtils2.compareDate(endTime, DateUtils2.getCurrentDate(), DateUtils2.DATE_PATTERN);
+				int i = DateUtils.compareDate(endTime, DateUtils.getCurrentDate(), DateUtils.DATE_PATTERN);
 				if(i == -1){
 					// Only the exact value "YES" counts as booked.
 					if(entity.getIsReservation().equals("YES")){

@@ -18,7 +18,7 @@ import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.order.activity.OrderPracticeDetailActivity;
 import com.welvivo.angelassistant.plugins.order.adapter.UnOrderPracticeAdapter;
 import com.welvivo.angelassistant.plugins.order.bean.UnOrderPracticeEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 
@@ -117,11 +117,11 @@ public class UnOrderPracticeFragment extends Fragment {
                 }
                 int index = position - headIndex;
                 String endTime = orders.get(index).getEndTime();
-                Date date = DateUtils2.parseDate(endTime);
-                String serverTime = DateUtils2.getCurrentTime();
+                Date date = DateUtils.parseDate(endTime);
+                String serverTime = DateUtils.getCurrentTime();
                 // state is "NO" only when compareDate returns -1 and isReservation is exactly
                 // "NO". Any other comparison result or flag value gives "YES".
-                int diff = DateUtils2.compareDate(date, serverTime, DateUtils2.DATE_FORMAT);
+                int diff = DateUtils.compareDate(date, serverTime, DateUtils.DATE_FORMAT);
                 String state;
                 if (diff == -1 && orders.get(index).getIsReservation().equals("NO")) {
                     state = "NO";

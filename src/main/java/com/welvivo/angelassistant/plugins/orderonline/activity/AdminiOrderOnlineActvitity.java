@@ -39,7 +39,7 @@ import com.welvivo.angelassistant.plugins.orderonline.bean.SubmitDeviceList;
 import com.welvivo.angelassistant.plugins.orderonline.bean.SubmitOrderEntity;
 import com.welvivo.angelassistant.selfViews.MyListView;
 import com.welvivo.angelassistant.utils.CommonUtils;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.angelassistant.utils.OptionDataRepository;
 import com.welvivo.angelassistant.utils.OptionPicker;
@@ -215,13 +215,13 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
         // The field is editable. On submit it is only checked for being non-empty.
         teacherNameEdit.setText(AppUtils.current.name + "");
         //从今天起七天的日期值
-        String curDate = DateUtils2.getCurrentDate();
+        String curDate = DateUtils.getCurrentDate();
         // Builds seven entries: today for i = 0, then today plus 1 through today plus 6.
         for(int i=0; i<7; i++) {
             if(i == 0)
                 dateOptions.add(curDate);
             else {
-                dateOptions.add(DateUtils2.addDays(curDate, i));
+                dateOptions.add(DateUtils.addDays(curDate, i));
             }
         }
     }

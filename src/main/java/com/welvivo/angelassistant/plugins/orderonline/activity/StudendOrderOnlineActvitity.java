@@ -35,7 +35,7 @@ import com.welvivo.angelassistant.plugins.orderonline.bean.OrderProjectEntity;
 import com.welvivo.angelassistant.plugins.orderonline.bean.OrderTimeEntity;
 import com.welvivo.angelassistant.plugins.orderonline.bean.RoomTimeEntity;
 import com.welvivo.angelassistant.selfViews.SyncHorizontalScrollView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -429,7 +429,7 @@ public class StudendOrderOnlineActvitity extends BaseNetActivity implements View
                     refreshTimeList();
                 }else if(requestCode == 4){
                     roomList = gson.fromJson(data, new TypeToken<List<OrderTimeEntity>>(){}.getType());
-                    String getDateUrl = "http://203.0.113.10:8090/api/app/reserve/project/date/list?reserveProjectId=" + projectList.get(selectedProjectIndex).getReservePojectId() + "&date=" + DateUtils2.getCurrentDate();
+                    String getDateUrl = "http://203.0.113.10:8090/api/app/reserve/project/date/list?reserveProjectId=" + projectList.get(selectedProjectIndex).getReservePojectId() + "&date=" + DateUtils.getCurrentDate();
                     requestPost(2, getDateUrl);
                 }
             }
@@ -442,7 +442,7 @@ public class StudendOrderOnlineActvitity extends BaseNetActivity implements View
     public void loadDateList(){
         dateList.clear();
         for(int i=0; i<5; i++){
-            dateList.add(DateUtils2.formatDate(System.currentTimeMillis() + (i * 1000 * 24 * 60 * 60)));
+            dateList.add(DateUtils.formatDate(System.currentTimeMillis() + (i * 1000 * 24 * 60 * 60)));
         }
     }
 

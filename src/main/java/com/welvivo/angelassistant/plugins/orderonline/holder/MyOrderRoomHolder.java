@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.welvivo.angelassistant.holder.ItemRenderer;
 import com.welvivo.angelassistant.plugins.orderonline.bean.MyOrderRoomEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 public class MyOrderRoomHolder implements ItemRenderer<MyOrderRoomEntity> {
@@ -62,7 +62,7 @@ public class MyOrderRoomHolder implements ItemRenderer<MyOrderRoomEntity> {
             }
         }
         if (entity.getCreateTime() != null && entity.getCreateTime() > 0) {
-            String Date = DateUtils2.formatDate(entity.getCreateTime());
+            String Date = DateUtils.formatDate(entity.getCreateTime());
             dateView.setText(Date);
         }
         if (entity.getUserType() != null && !entity.getUserType().equals("")) {

@@ -27,7 +27,7 @@ import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.outdep.adapter.ManageExaminAdapter;
 import com.welvivo.angelassistant.plugins.outdep.bean.ExaminEntity;
 import com.welvivo.angelassistant.selfViews.wheelview.WheelView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.angelassistant.utils.OptionDataRepository;
@@ -183,9 +183,9 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        String curDateTime=DateUtils2.getToday();
-        String sysDate=DateUtils2.addDays(curDateTime,-15);
-        String addDate = DateUtils2.addDays(curDateTime,15);
+        String curDateTime=DateUtils.getToday();
+        String sysDate=DateUtils.addDays(curDateTime,-15);
+        String addDate = DateUtils.addDays(curDateTime,15);
 
         startTimeEdit.setText(sysDate);
         endTimeEdit.setText(addDate);

@@ -20,7 +20,7 @@ import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.outdep.adapter.TeacherExaminAdapter;
 import com.welvivo.angelassistant.plugins.outdep.bean.ExaminEntity;
 import com.welvivo.angelassistant.selfViews.wheelview.WheelView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.angelassistant.utils.OptionDataRepository;
@@ -155,9 +155,9 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
 
         });
 
-        String today = DateUtils2.getToday();
-        String startDate = DateUtils2.addDays(today, -15);
-        String endDate = DateUtils2.addDays(today, 15);
+        String today = DateUtils.getToday();
+        String startDate = DateUtils.addDays(today, -15);
+        String endDate = DateUtils.addDays(today, 15);
         startTimeEdit.setText(startDate);
         endTimeEdit.setText(endDate);
     }

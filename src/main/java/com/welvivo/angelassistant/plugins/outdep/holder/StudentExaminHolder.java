@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.welvivo.angelassistant.holder.ItemRenderer;
 import com.welvivo.angelassistant.plugins.outdep.activity.ExaminDetailActivity;
 import com.welvivo.angelassistant.plugins.outdep.bean.ExaminEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 /**
@@ -62,11 +62,11 @@ public class StudentExaminHolder implements ItemRenderer<ExaminEntity> {
         if (data.getDepExaminationId() == null || data.getDepExaminationId().equals("")){
             // With an empty end time, neither container's visibility is touched.
             if (data.getRotaryEndTime() != null && !data.getRotaryEndTime().equals("")){
-                String now = DateUtils2.currentTime();
+                String now = DateUtils.currentTime();
                 // The entry opens five days before the rotation ends. An end on the 20th gives the
                 // 15th, and the entry shows once daysBetween from that date to now is 0 or more.
-                String aaa = DateUtils2.addDays(data.getRotaryEndTime(), -5);
-                if (DateUtils2.daysBetween(aaa, now) > -1){
+                String aaa = DateUtils.addDays(data.getRotaryEndTime(), -5);
+                if (DateUtils.daysBetween(aaa, now) > -1){
                     container.setVisibility(View.GONE);
                     examinContainer.setVisibility(View.VISIBLE);
                 } else {
@@ -119,8 +119,8 @@ public class StudentExaminHolder implements ItemRenderer<ExaminEntity> {
                 // Delay is flagged when daysBetween from rotation start to today is 5 or more. For
                 // example, a start on the 1st checked on the 6th sends "yes".
                 if (data.getRotaryStartTime() != null && !data.getRotaryStartTime().equals("")){
-                    String today = DateUtils2.currentDate();
-                    if (DateUtils2.daysBetween(data.getRotaryStartTime(), today) >= 5){
+                    String today = DateUtils.currentDate();
+                    if (DateUtils.daysBetween(data.getRotaryStartTime(), today) >= 5){
                         delayCheck = "yes";
                     } else {
                         delayCheck = "no";

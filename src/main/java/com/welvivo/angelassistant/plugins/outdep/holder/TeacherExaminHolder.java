@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.welvivo.angelassistant.holder.ItemRenderer;
 import com.welvivo.angelassistant.plugins.outdep.activity.ExaminDetailActivity;
 import com.welvivo.angelassistant.plugins.outdep.bean.ExaminEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 /**
@@ -83,10 +83,10 @@ public class TeacherExaminHolder implements ItemRenderer<ExaminEntity> {
                     container.setVisibility(View.GONE);
                 } else {
                     if (data.getRotaryStartTime() != null && !data.getRotaryStartTime().equals("")){
-                        String now = DateUtils2.currentDate();
+                        String now = DateUtils.currentDate();
                         // A result is shown only once the rotation start date is today or earlier
                         // (daysBetween >= 0). A future start hides it.
-                        if (DateUtils2.daysBetween(data.getRotaryStartTime(), now) >= 0){
+                        if (DateUtils.daysBetween(data.getRotaryStartTime(), now) >= 0){
                             if (data.getIsQualified() != null && !data.getIsQualified().equals("")){
                                 if (data.getIsQualified().equals("QUALIFIED")){
                                     tipView.setVisibility(View.GONE);
@@ -128,8 +128,8 @@ public class TeacherExaminHolder implements ItemRenderer<ExaminEntity> {
                     container.setVisibility(View.GONE);
                 } else {
                     if (data.getRotaryStartTime() != null && !data.getRotaryStartTime().equals("")){
-                        String now = DateUtils2.currentDate();
-                        if (DateUtils2.daysBetween(data.getRotaryStartTime(), now) >= 0){
+                        String now = DateUtils.currentDate();
+                        if (DateUtils.daysBetween(data.getRotaryStartTime(), now) >= 0){
                             if (data.getIsQualified() != null && !data.getIsQualified().equals("")){
                                 if (data.getIsQualified().equals("QUALIFIED")){
                                     tipView.setVisibility(View.GONE);

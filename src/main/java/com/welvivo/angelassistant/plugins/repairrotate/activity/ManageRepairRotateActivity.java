@@ -22,7 +22,7 @@ import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.plugins.repairrotate.adapter.ManageRepairRotateAdapter;
 import com.welvivo.angelassistant.plugins.repairrotate.bean.RepairRotateEntity;
 import com.welvivo.angelassistant.selfViews.WheelView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.angelassistant.utils.OptionDataRepository;
 import com.welvivo.anhuiapp.R;
@@ -98,8 +98,8 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements View.
         endTimeEdit = findViewById(R.id.join_dep_end_time_ed);
         deptLayout = findViewById(R.id.dep_ll);
 
-        startTimeEdit.setText(DateUtils2.getBeginDate());
-        endTimeEdit.setText(DateUtils2.getEndDate());
+        startTimeEdit.setText(DateUtils.getBeginDate());
+        endTimeEdit.setText(DateUtils.getEndDate());
 
         listView = findViewById(R.id.base_listview);
         listView.setDividerHeight(16);

@@ -38,7 +38,7 @@ import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.researchwork.adapter.FileAdapter;
 import com.welvivo.angelassistant.plugins.researchwork.bean.LogEntity;
 import com.welvivo.angelassistant.selfViews.MultiGridView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.angelassistant.utils.HttpUploader;
 import com.welvivo.angelassistant.utils.LogUtils;
@@ -122,7 +122,7 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
 
         subjectEdit = (EditText)this.findViewById(R.id.activity_add_log_subject);
         createTimeEdit = (EditText)this.findViewById(R.id.activity_add_log_create_time);
-        createTimeEdit.setText(DateUtils2.formatDate(System.currentTimeMillis()));
+        createTimeEdit.setText(DateUtils.formatDate(System.currentTimeMillis()));
 
         createTimeEdit.setOnClickListener(this);
         saveButton.setOnClickListener(this);

@@ -26,7 +26,7 @@ import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.researchwork.adapter.MetaphaseExamAdapter;
 import com.welvivo.angelassistant.plugins.researchwork.bean.MetaphaseExamEntity;
 import com.welvivo.angelassistant.utils.CommonUtils;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
@@ -150,9 +150,9 @@ public class MetaphaseExamActivity extends BaseActivity implements
 		});
 
         // The default range runs from 15 days before to 15 days after today.
-        String today = DateUtils2.getToday();
-        String startTime = DateUtils2.shiftDays(today, -15);
-        String endTime = DateUtils2.shiftDays(today, 15);
+        String today = DateUtils.getToday();
+        String startTime = DateUtils.shiftDays(today, -15);
+        String endTime = DateUtils.shiftDays(today, 15);
         startTimeEdit.setText(startTime);
         endTimeEdit.setText(endTime);
 

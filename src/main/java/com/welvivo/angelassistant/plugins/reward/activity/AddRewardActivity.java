@@ -33,7 +33,7 @@ import com.welvivo.angelassistant.plugins.reward.bean.DisciplineEntity;
 import com.welvivo.angelassistant.plugins.reward.bean.RewardRecordEntity;
 import com.welvivo.angelassistant.plugins.rotate.bean.RotaryDept;
 import com.welvivo.angelassistant.utils.CommonUtils;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.ecchat.utils.ToastUtils;
@@ -119,10 +119,10 @@ public class AddRewardActivity extends BaseActivity implements View.OnClickListe
         addRecordButton.setOnClickListener(this);
         deptTextView.setOnClickListener(this);
         disciplineTypeEditText.setOnClickListener(this);
-        dateEditText.setText(DateUtils2.getCurrentDate());
+        dateEditText.setText(DateUtils.getCurrentDate());
         awardRadioButton.setChecked(true);
 
-        String today = DateUtils2.getCurrentDate();
+        String today = DateUtils.getCurrentDate();
 
         if (pageType == 1) {
             opinionLayout.setVisibility(View.GONE);

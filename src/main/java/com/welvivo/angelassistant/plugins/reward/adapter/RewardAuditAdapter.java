@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.welvivo.angelassistant.adapters.BaseHolderAdapter;
 import com.welvivo.angelassistant.holder.ItemRenderer;
 import com.welvivo.angelassistant.plugins.reward.bean.RewardAuditList;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 /**
@@ -58,7 +58,7 @@ public class RewardAuditAdapter extends BaseHolderAdapter<RewardAuditList> {
             // A null or empty time leaves the text unchanged, and setLayoutId does not clear it
             // either.
             if (data.getCreateTime() != null && !data.getCreateTime().equals("")) {
-                timeText.setText(DateUtils2.formatDate(data.getCreateTime()));
+                timeText.setText(DateUtils.formatDate(data.getCreateTime()));
             }
             if (data.getSpState() != null && !data.getSpState().equals("")) {
                 // All codes ending in TG share the pass icon, and all codes ending in BH share the

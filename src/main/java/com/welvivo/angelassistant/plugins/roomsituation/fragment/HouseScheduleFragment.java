@@ -17,7 +17,7 @@ import com.welvivo.angelassistant.http.HttpClient2;
 import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.roomsituation.adapter.RoomExlvAdapter;
 import com.welvivo.angelassistant.plugins.roomsituation.bean.HouseEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
@@ -116,7 +116,7 @@ public class HouseScheduleFragment extends Fragment implements View.OnClickListe
 		searchButton.setOnClickListener(this);
 
 		// Defaults to today's date, so the first request asks for today.
-		dateEdit.setText(DateUtils2.getCurrentDate());
+		dateEdit.setText(DateUtils.getCurrentDate());
 
 		reloadData();
 	}

@@ -19,7 +19,7 @@ import com.welvivo.angelassistant.adapters.DpeAdapter;
 import com.welvivo.angelassistant.adapters.StringListAdapter;
 import com.welvivo.angelassistant.bean.DeptEntity;
 import com.welvivo.angelassistant.plugins.rotate.bean.RotaryDept;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.anhuiapp.R;
 
@@ -109,7 +109,7 @@ public class AddRecordActivity extends BaseNetActivity implements View.OnClickLi
         depNameView.setOnClickListener(this);
 
         // 操作时间，默认为当天时间
-        timeInput.setText(DateUtils2.getCurrentTime());
+        timeInput.setText(DateUtils.getCurrentTime());
 
         if (functionTitle.contains("临床操作记录")) {
             clinicalTypeLayout.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.welvivo.angelassistant.activity.BaseNetActivity;
 import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.plugins.schedule.bean.ScheduleRecordEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.MonthDateView;
 import com.welvivo.anhuiapp.R;
 
@@ -133,12 +133,12 @@ public class MyScheduleActivity extends BaseNetActivity implements View.OnClickL
         {
 
             case R.id.common_titlebar_previous_month:
-                titleView.setText(DateUtils2.getPreviousMonth(monthTitle));
+                titleView.setText(DateUtils.getPreviousMonth(monthTitle));
                 monthView.showPreviousMonth();
                 loadSchedules();
                 break;
             case R.id.common_titlebar_next_month:
-                titleView.setText(DateUtils2.getNextMonth(monthTitle));
+                titleView.setText(DateUtils.getNextMonth(monthTitle));
                 monthView.showNextMonth();
                 loadSchedules();
                 break;

@@ -18,7 +18,7 @@ import com.welvivo.angelassistant.http.HttpClient2;
 import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.schedule.adapter.ScheduleRecordAdapter;
 import com.welvivo.angelassistant.plugins.schedule.bean.ScheduleRecordEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 
@@ -85,8 +85,8 @@ public class ScheduleDetailActivity extends BaseNetActivity
     }
     private void setDateRange()
     {
-        long beginMillis = DateUtils2.toMillis(beginTime, "yyyy-MM-dd");
-        long endMillis = DateUtils2.toMillis(endTime, "yyyy-MM-dd");
+        long beginMillis = DateUtils.toMillis(beginTime, "yyyy-MM-dd");
+        long endMillis = DateUtils.toMillis(endTime, "yyyy-MM-dd");
 
         buildDateList(beginMillis, endMillis);
     }
@@ -145,14 +145,14 @@ public class ScheduleDetailActivity extends BaseNetActivity
             for (int i = 0; i <= dayCount; i++) {
                 long date = beginCalendar.getTimeInMillis() + i * ONE_DAY_MILLIS;
                 ScheduleRecordEntity record = new ScheduleRecordEntity();
-                record.setRoasterDate(DateUtils2.formatDate(date, "yyyy-MM-dd"));
+                record.setRoasterDate(DateUtils.formatDate(date, "yyyy-MM-dd"));
                 record.setUserId(userId);
                 record.setPodId(podId);
                 roasterList.add(record);
             }
 
         }else {
-            Log.i("打印日期",DateUtils2.formatDate(beginMillis, "yyyy-MM-dd"));
+            Log.i("打印日期",DateUtils.formatDate(beginMillis, "yyyy-MM-dd"));
         }
 
 

@@ -23,7 +23,7 @@ import com.welvivo.angelassistant.activity.BaseNetActivity;
 import com.welvivo.angelassistant.plugins.schedule.adapter.SchedulePeopleAdapter;
 import com.welvivo.angelassistant.plugins.schedule.bean.StudentArrangementEntity;
 import com.welvivo.angelassistant.selfViews.WheelView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.OptionDataRepository;
 import com.welvivo.anhuiapp.R;
 
@@ -96,11 +96,11 @@ public class ScheduleManagementActivity extends BaseNetActivity implements OnCli
         searchButton = (Button) findViewById(R.id.public_dep_search_btn);
         yearView = (TextView) findViewById(R.id.selection_search_for_manager_by_year);
         monthView = (TextView) findViewById(R.id.selection_search_for_manager_by_month);
-        yearView.setText(DateUtils2.getCurrentYear());
-        monthView.setText(DateUtils2.getCurrentMonth());
+        yearView.setText(DateUtils.getCurrentYear());
+        monthView.setText(DateUtils.getCurrentMonth());
 
         year = yearView.getText().toString().trim();
-        month = DateUtils2.getCurrentMonth();
+        month = DateUtils.getCurrentMonth();
         // The first load uses the current year and month, so it shows this month's schedule.
         teachMonth = year + "-" + month;
 

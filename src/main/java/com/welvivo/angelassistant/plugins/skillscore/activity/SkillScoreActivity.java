@@ -23,7 +23,7 @@ import com.welvivo.angelassistant.plugins.skillscore.bean.SkillScoreEntity;
 import com.welvivo.angelassistant.plugins.skillscore.bean.SkillScoreObjectEntity;
 import com.welvivo.angelassistant.plugins.skillscore.bean.SubmitSkillScoreEntity;
 import com.welvivo.angelassistant.utils.CommonUtils;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
@@ -353,7 +353,7 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
                     submitEntity.setScoreTableId(scoreTableId);
                     submitEntity.setExamName(title);
                     // The exam time comes from the device clock at the moment of submitting.
-                    submitEntity.setExamTime(DateUtils2.formatDateTime(Long.valueOf(System.currentTimeMillis())));
+                    submitEntity.setExamTime(DateUtils.formatDateTime(Long.valueOf(System.currentTimeMillis())));
                     // The total is sent as the displayed text and is not recomputed from the item
                     // marks.
                     submitEntity.setMark(allFraction);

@@ -20,7 +20,7 @@ import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.skillscore.adapter.SkillScoreRecordAdapter;
 import com.welvivo.angelassistant.plugins.skillscore.bean.SkillScoreObjectEntity;
 import com.welvivo.angelassistant.plugins.skillscore.bean.SkillScoreRecordEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 
@@ -146,9 +146,9 @@ public class SkillScoreRecordActivity extends BaseActivity {
 
                 //考核结果是否允许修改
                 if (entities.get(pos).getIsGraduateMark().equals("NO")) {
-                    String nowDate = DateUtils2.getNowDate();
-                    int b = DateUtils2.compareDate(scoreObject.getRotaryBeginTime(), nowDate);
-                    int e = DateUtils2.compareDate(scoreObject.getRotaryEndTime(), nowDate);
+                    String nowDate = DateUtils.getNowDate();
+                    int b = DateUtils.compareDate(scoreObject.getRotaryBeginTime(), nowDate);
+                    int e = DateUtils.compareDate(scoreObject.getRotaryEndTime(), nowDate);
 
                     //根据轮转开始、结束时间与当前日期的比较结果判断
                     if (b > 0 && e < 0) {

@@ -15,7 +15,7 @@ import com.welvivo.angelassistant.http.HttpClient2;
 import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.supplies.bean.SuppliesEntity;
 import com.welvivo.angelassistant.utils.CommonUtils;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
@@ -78,7 +78,7 @@ public class SuppliesInventoryActivity extends BaseActivity implements View.OnCl
             expectNumView.setText(CommonUtils.isBlank(entity.getStock())? "" : entity.getStock());
             // The recorder shown here is what gets submitted as inventoryMan.
             recordView.setText(AppUtils.current.name);
-            timeView.setText(DateUtils2.getDisplayTime());
+            timeView.setText(DateUtils.getDisplayTime());
         }
     }
 
@@ -88,7 +88,7 @@ public class SuppliesInventoryActivity extends BaseActivity implements View.OnCl
     private void submitInventory() {
         String remarksText = remarksEdit.getText().toString().trim();
         /** 格式化盘点时间 */
-        String inventoryTime = DateUtils2.getFormattedTime();
+        String inventoryTime = DateUtils.getFormattedTime();
         // The expected quantity is read back from the displayed stock, so a blank stock sends an
         // empty expectNum.
         String expectNum = expectNumView.getText().toString();

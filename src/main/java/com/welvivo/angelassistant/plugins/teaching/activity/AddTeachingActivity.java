@@ -36,7 +36,7 @@ import com.welvivo.angelassistant.plugins.teaching.adapter.TeachingDepAdapter;
 import com.welvivo.angelassistant.plugins.teaching.adapter.TeachingTypeAdapter;
 import com.welvivo.angelassistant.plugins.teaching.bean.QueryTeachingEntity;
 import com.welvivo.angelassistant.plugins.teaching.bean.TeachingTypeEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.angelassistant.utils.OptionDataRepository;
@@ -143,7 +143,7 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
             String startTime = startTimeEdit.getText().toString().trim();
             String endTime = endTimeEdit.getText().toString().trim();
             if (startTime != null && !startTime.equals("") && endTime != null && !endTime.equals("")) {
-                int ret = DateUtils2.compareTime(startTime, endTime, DateUtils2.DATE_FORMAT);
+                int ret = DateUtils.compareTime(startTime, endTime, DateUtils.DATE_FORMAT);
                 if (ret <= 0) {
                     showToast("请选择合理的开始时间和结束时间");
                     return;
@@ -767,7 +767,7 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
         }
 
         // Same rule as in onReceiveBroadcast: a result of zero or less rejects the range.
-        int ret = DateUtils2.compareTime(startTimeStr, endTimeStr, DateUtils2.DATE_FORMAT);
+        int ret = DateUtils.compareTime(startTimeStr, endTimeStr, DateUtils.DATE_FORMAT);
         if (ret <= 0) {
             showToast("请选择合理的开始时间和结束时间");
             return;

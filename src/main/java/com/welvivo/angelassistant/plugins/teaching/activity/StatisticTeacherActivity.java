@@ -19,7 +19,7 @@ import com.welvivo.angelassistant.activity.BaseNetActivity;
 import com.welvivo.angelassistant.plugins.onlinestudy.bean.TeacherStatisticSelfEntity;
 import com.welvivo.angelassistant.plugins.teaching.adapter.StatisticTeacherAdapter;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.utils.ToastUtils;
 
@@ -89,9 +89,9 @@ public class StatisticTeacherActivity extends BaseNetActivity implements View.On
         });
 
         // The fields default to a window from 15 days before to 15 days after the current date.
-        String currentDate  = DateUtils2.getCurrentDate();
-        String before = DateUtils2.addDays(currentDate, -15);
-        String after = DateUtils2.addDays(currentDate, 15);
+        String currentDate  = DateUtils.getCurrentDate();
+        String before = DateUtils.addDays(currentDate, -15);
+        String after = DateUtils.addDays(currentDate, 15);
         startTimeEdit.setText(before);
         endTimeEdit.setText(after);
 

@@ -23,7 +23,7 @@ import com.welvivo.angelassistant.plugins.teaching.adapter.SelectedActivitiesAda
 import com.welvivo.angelassistant.plugins.teaching.bean.ActivitiesList;
 import com.welvivo.angelassistant.plugins.teaching.bean.TeachingActivities;
 import com.welvivo.angelassistant.selfViews.MyListView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 
@@ -145,7 +145,7 @@ public class TeachingCalendarviewActivity extends BaseActivity implements View.O
 
 
     private void initWeekDates() {
-        weekDates = DateUtils2.getCurrentWeekDays();
+        weekDates = DateUtils.getCurrentWeekDays();
         for (int i = 0; i < weekDates.length; i++) {
             String[] temp = weekDates[i].split(" ");
             weekDates[i] = temp[0];
@@ -160,9 +160,9 @@ public class TeachingCalendarviewActivity extends BaseActivity implements View.O
 
         for (int i = 0; i < weekDates.length; i++) {
             if (step == 1) {
-                weekDates[i] = DateUtils2.addDays(weekDates[i], 7);
+                weekDates[i] = DateUtils.addDays(weekDates[i], 7);
             }else if (step == -1){
-                weekDates[i] = DateUtils2.addDays(weekDates[i], -7);
+                weekDates[i] = DateUtils.addDays(weekDates[i], -7);
             }
         }
         startDate = weekDates[0];

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.welvivo.angelassistant.plugins.teaching.bean.ActivitiesList;
 import com.welvivo.angelassistant.plugins.teaching.bean.TeachingActivities;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class CalendarviewAdapter extends BaseAdapter {
             for (int j = 0; j < teachingActivities.size(); j++) {
                 // The result goes to bindActivity, which maps 1 and -1 to two colours and any
                 // other value to a third.
-                int weekState = DateUtils2.compareDate(DateUtils2.getCurrentDate(), teachingActivities.get(j).getActivityTime());
+                int weekState = DateUtils.compareDate(DateUtils.getCurrentDate(), teachingActivities.get(j).getActivityTime());
 
                 // An activity goes only to the first day column whose slot equals its time
                 // exactly. An activity whose time matches none of the seven slots is not drawn.

@@ -33,7 +33,7 @@ import com.welvivo.angelassistant.plugins.teaching.activity.TeachingActivity;
 import com.welvivo.angelassistant.plugins.teaching.adapter.TeachingManagerAdapter;
 import com.welvivo.angelassistant.plugins.teaching.bean.TeachingActivities;
 import com.welvivo.angelassistant.utils.CommonUtils;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.angelassistant.utils.OptionDataRepository;
@@ -128,8 +128,8 @@ public class TeachingTeacherFragment extends Fragment implements View.OnClickLis
         startTimeEdit.setOnClickListener(this);
         endTimeEdit = (EditText) completeView.findViewById(R.id.view_search_by_endtime);
         endTimeEdit.setOnClickListener(this);
-        startTime = DateUtils2.addDays(DateUtils2.today(), -15);
-        endTime = DateUtils2.addDays(DateUtils2.today(), 15);
+        startTime = DateUtils.addDays(DateUtils.today(), -15);
+        endTime = DateUtils.addDays(DateUtils.today(), 15);
         startTimeEdit.setText(startTime);
         endTimeEdit.setText(endTime);
 

@@ -25,7 +25,7 @@ import com.welvivo.angelassistant.plugins.teachingevaluation.bean.SubmitEntity;
 import com.welvivo.angelassistant.plugins.teachingevaluation.bean.TeacherEvaluationDetailEntity;
 import com.welvivo.angelassistant.selfViews.CustomExpandableListView;
 import com.welvivo.angelassistant.utils.CommonUtils;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.ecchat.utils.ToastUtils;
 import com.welvivo.anhuiapp.R;
@@ -159,8 +159,8 @@ public class AddCourseEvaluatedActivity extends BaseActivity implements View.OnC
 
                     if (detail != null) {
                         courseNameView.setText(TextUtils.isEmpty(detail.getCourseName()) ? "" : detail.getCourseName());
-                        // Shows the text from DateUtils2, not a field of detail.
-                        courseTimeView.setText(DateUtils2.getDateText());
+                        // Shows the text from DateUtils, not a field of detail.
+                        courseTimeView.setText(DateUtils.getDateText());
                         if (detail.getClassCount() == null || detail.getClassCount().equals("")) {
                             classCountView.setText("听课学时: ");
                         } else {

@@ -13,7 +13,7 @@ import com.welvivo.angelassistant.http.RequestParams;
 import com.welvivo.angelassistant.plugins.teachingevaluation.adapter.TeacherEvaluationDetailAdapter;
 import com.welvivo.angelassistant.plugins.teachingevaluation.bean.TeacherEvaluationDetailEntity;
 import com.welvivo.angelassistant.selfViews.MyListView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.anhuiapp.R;
 
@@ -130,9 +130,9 @@ public class CourseEvaluationDetailActivity extends BaseActivity {
                             detailEntity = gson.fromJson(receiveData, TeacherEvaluationDetailEntity.class);
                             if (detailEntity != null) {
                                 courseNameView.setText(TextUtils.isEmpty(detailEntity.getCourseName()) ? "" : detailEntity.getCourseName());
-                                // The time text comes from DateUtils2.getDateText(), not from any
+                                // The time text comes from DateUtils.getDateText(), not from any
                                 // field of the entity.
-                                courseTimeView.setText(DateUtils2.getDateText());
+                                courseTimeView.setText(DateUtils.getDateText());
                                 // Each line keeps its label when the value is null or empty, so
                                 // the row always shows its caption.
                                 if (detailEntity.getClassCount() != null && !detailEntity.getClassCount().equals("")) {

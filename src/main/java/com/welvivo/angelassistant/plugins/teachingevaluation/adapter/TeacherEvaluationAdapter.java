@@ -10,7 +10,7 @@ import com.welvivo.angelassistant.adapters.BaseHolderAdapter;
 import com.welvivo.angelassistant.holder.ItemRenderer;
 import com.welvivo.angelassistant.plugins.teachingevaluation.activity.AddCourseEvaluatedActivity;
 import com.welvivo.angelassistant.plugins.teachingevaluation.bean.TeacherEvaluationEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 import java.text.DecimalFormat;
@@ -59,8 +59,8 @@ public class TeacherEvaluationAdapter extends BaseHolderAdapter<TeacherEvaluatio
         @Override
         public void bindView(final TeacherEvaluationEntity data, int position) {
             courseNameView.setText(data.getCourseName());
-            // The class time comes from DateUtils2.getDateText(), not from the entity.
-            courseTimeView.setText("上课时间: " + DateUtils2.getDateText());
+            // The class time comes from DateUtils.getDateText(), not from the entity.
+            courseTimeView.setText("上课时间: " + DateUtils.getDateText());
             if (data.getCourseAddress() != null && !data.getCourseAddress().equals("")) {
                 addressView.setText("上课地址: " + data.getCourseAddress());
             } else {

@@ -19,7 +19,7 @@ import com.welvivo.angelassistant.plugins.testattendance.bean.AttendanceDetailEn
 import com.welvivo.angelassistant.plugins.testattendance.bean.AttendanceEntity;
 import com.welvivo.angelassistant.selfViews.CircleImageView;
 import com.welvivo.angelassistant.selfViews.MyListView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.LogUtils;
 import com.welvivo.ecchat.utils.ToastUtils;
 
@@ -248,7 +248,7 @@ public class AttendanceManagementActvitity extends BaseNetActivity implements Vi
     public void modifyClockReason(int clockPos, String reason) {
         String url = "http://203.0.113.1:8090/api/app/attendance/clock/modify?interpret=" + encodeParam(reason)
                 + "&month=" + titleTextView.getText().toString().trim().replace("-","")
-                + "&clockDate=" + DateUtils2.formatDate(attendanceEntity.getClockList().get(clockPos).getClockDate());
+                + "&clockDate=" + DateUtils.formatDate(attendanceEntity.getClockList().get(clockPos).getClockDate());
         requester.request(AttendanceManagementActvitity.this, url, null, new HttpCallback2(AttendanceManagementActvitity.this, url, false) {
             @Override
             public void onSuccess(JSONObject json) {
@@ -292,7 +292,7 @@ public class AttendanceManagementActvitity extends BaseNetActivity implements Vi
                 + ((clockList.get(clockPos).getId() != null) ? clockList.get(clockPos).getId() : "") + "&type=" + encodeParam(type)
                 + "&month=" + titleTextView.getText().toString().trim().replace("-","")
                 + "&userId=" + attendanceEntity.getUserId()
-                + "&clockDate=" + ((clockList.get(clockPos).getClockDate() != null) ? DateUtils2.formatDate(clockList.get(clockPos).getClockDate()) : "");
+                + "&clockDate=" + ((clockList.get(clockPos).getClockDate() != null) ? DateUtils.formatDate(clockList.get(clockPos).getClockDate()) : "");
         requester.request(AttendanceManagementActvitity.this, url, null, new HttpCallback2(AttendanceManagementActvitity.this, url, false) {
             @Override
             public void onSuccess(JSONObject json) {
@@ -329,14 +329,14 @@ public class AttendanceManagementActvitity extends BaseNetActivity implements Vi
         switch (v.getId()) {
             case R.id.common_titlebar_previous_month:
                 //获取前一个月的月份
-                titleTextView.setText(DateUtils2.getPreviousMonth(month));
+                titleTextView.setText(DateUtils.getPreviousMonth(month));
                 loadAttendance();
                 break;
             case R.id.common_titlebar_next_month:
                 if (current.equals(month)) {
                     ToastUtils.show("已经是本月数据");
                 } else {
-                    titleTextView.setText(DateUtils2.getNextMonth(month));
+                    titleTextView.setText(DateUtils.getNextMonth(month));
                     loadAttendance();
                 }
                 break;

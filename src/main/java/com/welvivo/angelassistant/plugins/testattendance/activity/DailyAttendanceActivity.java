@@ -27,7 +27,7 @@ import com.welvivo.angelassistant.http.ErrorHandler;
 import com.welvivo.angelassistant.plugins.testattendance.adapter.AttendanceAdapter;
 import com.welvivo.angelassistant.plugins.testattendance.bean.AttendanceEntity;
 import com.welvivo.angelassistant.selfViews.WheelView;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.OptionDataRepository;
 
 import java.lang.reflect.Type;
@@ -197,11 +197,11 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
         });
 
         year = yearView.getText().toString().trim();
-        monthView.setText(DateUtils2.getCurrentMonth());
+        monthView.setText(DateUtils.getCurrentMonth());
         // These are the same defaults the month dialog produces, built from the year text in the
         // layout and the current month.
-        month = year + DateUtils2.getCurrentMonth();
-        monthDate = year + "-" + DateUtils2.getCurrentMonth() + "-01";
+        month = year + DateUtils.getCurrentMonth();
+        monthDate = year + "-" + DateUtils.getCurrentMonth() + "-01";
         resetDefaults();
         loadAttendance();
     }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.welvivo.angelassistant.holder.ItemRenderer;
 import com.welvivo.angelassistant.plugins.testattendance.bean.AttendanceDetailEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 /**
@@ -62,7 +62,7 @@ public class AttendanceDetailHolder implements ItemRenderer<AttendanceDetailEnti
 			operationView.setVisibility(View.GONE);
 			operationShowView.setVisibility(View.GONE);
 			leaveReasonView.setVisibility(View.VISIBLE);
-			leaveTimeView.setText(DateUtils2.formatDate(data.getBeginDate()));
+			leaveTimeView.setText(DateUtils.formatDate(data.getBeginDate()));
 			leaveReasonView.setText(data.getExplains() != null ? "事由："+data.getExplains() : "");
 			// Each branch sets its own text color because the no-record case turns it red.
 			leaveTypeView.setTextColor(context.getResources().getColor(R.color.customer_text)); //颜色还原
@@ -86,7 +86,7 @@ public class AttendanceDetailHolder implements ItemRenderer<AttendanceDetailEnti
 			}
 		}else{
 			if(data.getClockDate() != null){
-				leaveTimeView.setText(DateUtils2.formatDate(data.getClockDate()));
+				leaveTimeView.setText(DateUtils.formatDate(data.getClockDate()));
 			}else{
 				leaveTimeView.setText("");
 			}

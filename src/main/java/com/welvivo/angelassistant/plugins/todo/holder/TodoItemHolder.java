@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.welvivo.angelassistant.holder.ItemRenderer;
 import com.welvivo.angelassistant.plugins.todo.bean.TodoEntity;
-import com.welvivo.angelassistant.utils.DateUtils2;
+import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.anhuiapp.R;
 
 /**
@@ -45,7 +45,7 @@ public class TodoItemHolder implements ItemRenderer<TodoEntity> {
         }
         contentView.setText(item.getContent());
         if (item.getTimes()!=null&&!item.getTimes().equals("")){
-            timeView.setText(DateUtils2.formatTime(item.getTimes()));
+            timeView.setText(DateUtils.formatTime(item.getTimes()));
         }
 
 
