@@ -408,7 +408,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
                 //修改出生年月
                 dateSelectType = "yyyy-MM";
                 FormattedDatePickerDialog formattedDatePickerDialog = new FormattedDatePickerDialog(this, "", dateSelectType);
-                formattedDatePickerDialog.show2(birthdayView, "选择出生年月");
+                formattedDatePickerDialog.show(birthdayView, "选择出生年月");
             } else if (this.isSameId(id, R.id.persondata_layout_political_outlook) || this.isSameId(id, R.id.persondata_text_political_outlook) || this.isSameId(id, R.id.persondata_political_outlook)) {
                 //修改政治面貌
                 showSelectDialog(1);
@@ -431,7 +431,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
                 // 修改年级
                 dateSelectType = "yyyy";
                 FormattedDatePickerDialog formattedDatePickerDialog = new FormattedDatePickerDialog(this, "", dateSelectType);
-                formattedDatePickerDialog.show2(gradeView, "选择出生年月");
+                formattedDatePickerDialog.show(gradeView, "选择出生年月");
             } else if (this.isSameId(id, R.id.persondata_layout_source) || this.isSameId(id, R.id.persondata_text_source) || this.isSameId(id, R.id.persondata_source)) {
                 //修改来源类型
                 showSelectDialog(3);

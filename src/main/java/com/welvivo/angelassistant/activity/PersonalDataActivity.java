@@ -374,7 +374,7 @@ public class PersonalDataActivity extends BaseActivity {
             //修改生日
             pickerType = "yyyy-MM";
             FormattedDatePickerDialog dateDialog = new FormattedDatePickerDialog(this, "", pickerType);
-            dateDialog.show2(birthdayView, "选择出生年月");
+            dateDialog.show(birthdayView, "选择出生年月");
             return;
         }
         int politicalOutlookBtnID = R.id.persondata_layout_political_outlook;
@@ -426,7 +426,7 @@ public class PersonalDataActivity extends BaseActivity {
             //显示修改年级
             pickerType = "yyyy";
             FormattedDatePickerDialog dateDialog = new FormattedDatePickerDialog(this, "", pickerType);
-            dateDialog.show2(gradeView, "选择出生年月");
+            dateDialog.show(gradeView, "选择出生年月");
             return;
         }
         int departmentNameBtnID = R.id.persondata_layout_department;

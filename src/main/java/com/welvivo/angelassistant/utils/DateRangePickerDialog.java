@@ -69,7 +69,7 @@ public class DateRangePickerDialog implements DatePicker.OnDateChangedListener, 
      * 时间选择器首次初始化 显示年月
      *
      */
-    public AlertDialog show4(final EditText start, final EditText end) {
+    public AlertDialog show(final EditText start, final EditText end) {
         LayoutInflater inflater = activity.getLayoutInflater();
         final LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layout_calendar_date_opt, null);
         startPicker = (DatePicker) layout.findViewById(R.id.datepicker);

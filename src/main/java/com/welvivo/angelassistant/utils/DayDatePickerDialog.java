@@ -70,7 +70,7 @@ public class DayDatePickerDialog implements DatePicker.OnDateChangedListener, Ti
      * 时间选择器首次初始化 显示年月日
      *
      */
-    public AlertDialog show3(final EditText date, String title) {
+    public AlertDialog show(final EditText date, String title) {
         LayoutInflater inflater = activity.getLayoutInflater();
         final LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layout_calendar_date_time, null);
         datePicker = (DatePicker) layout.findViewById(R.id.datepicker);
@@ -104,7 +104,7 @@ public class DayDatePickerDialog implements DatePicker.OnDateChangedListener, Ti
     }
 
     /**
-     * Broadcasts an Intent with only an action. show3 sends "After" after writing the date into
+     * Broadcasts an Intent with only an action. show sends "After" after writing the date into
      * the EditText.
      */
     protected void sendAction(String action) {

@@ -81,7 +81,7 @@ public class FormattedDatePickerDialog implements DatePicker.OnDateChangedListen
      * 时间选择器首次初始化 按日期格式显示
      *
      */
-    public AlertDialog show2(final TextView date, String title) {
+    public AlertDialog show(final TextView date, String title) {
         LayoutInflater inflater = activity.getLayoutInflater();
         final LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layout_calendar_date_year, null);
         datePicker = (DatePicker) layout.findViewById(R.id.datepicker);
@@ -117,7 +117,7 @@ public class FormattedDatePickerDialog implements DatePicker.OnDateChangedListen
     }
 
     /**
-     * Broadcasts an Intent that carries only the action string. show2 sends "After" once the date
+     * Broadcasts an Intent that carries only the action string. show sends "After" once the date
      * has been written back.
      */
     protected void sendAction(String action) {

@@ -64,7 +64,7 @@ public class YearDatePickerDialog implements DatePicker.OnDateChangedListener, T
     }
 
 
-    public AlertDialog show5(final EditText date, String title) {
+    public AlertDialog show(final EditText date, String title) {
         LayoutInflater inflater = activity.getLayoutInflater();
         final LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layout_calendar_date_year, null);
         datePicker = (DatePicker) layout.findViewById(R.id.datepicker);

@@ -202,10 +202,10 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements View.
                 showJobDialog();
                 break;
             case R.id.start_time_ed://时间条件1
-                new DayDatePickerDialog(AdvanceApplicationActivity.this,"").show3(startTimeEdit,"开始时间");
+                new DayDatePickerDialog(AdvanceApplicationActivity.this,"").show(startTimeEdit,"开始时间");
                 break;
             case R.id.end_time_ed://时间条件2
-                new DayDatePickerDialog(AdvanceApplicationActivity.this,"").show3(endTimeEdit,"结束时间");
+                new DayDatePickerDialog(AdvanceApplicationActivity.this,"").show(endTimeEdit,"结束时间");
                 break;
         }
     }

@@ -332,7 +332,7 @@ public class CreateMeetingActivity extends BaseNetActivity implements View.OnCli
                 break;
             case R.id.activity_create_meeting_starttime_ymd:
                 DayDatePickerDialog dpd = new DayDatePickerDialog(this, "");
-                dpd.show3(startDateInput, "会议开始日期");
+                dpd.show(startDateInput, "会议开始日期");
                 break;
             case R.id.activity_create_meeting_starttime_hms:
                 TimePickerDialogHelper tpd = new TimePickerDialogHelper(this,"");
@@ -340,7 +340,7 @@ public class CreateMeetingActivity extends BaseNetActivity implements View.OnCli
                 break;
             case R.id.activity_create_meeting_endtime_ymd:
                 DayDatePickerDialog dpd2 = new DayDatePickerDialog(this, "");
-                dpd2.show3(endDateInput, "会议结束日期");
+                dpd2.show(endDateInput, "会议结束日期");
                 break;
             case R.id.activity_create_meeting_endtime_hms:
                 TimePickerDialogHelper tpd2 = new TimePickerDialogHelper(this,"");

@@ -263,12 +263,12 @@ public class SearchReceiptActivity extends BaseNetActivity implements View.OnCli
         {
             case R.id.join_dep_start_time_ed:
                 DayDatePickerDialog datePickerDialog1 = new DayDatePickerDialog(this, "");
-                datePickerDialog1.show3(startTimeEdit, "开始时间");
+                datePickerDialog1.show(startTimeEdit, "开始时间");
                 break;
 
             case R.id.join_dep_end_time_ed:
                 DayDatePickerDialog datePickerDialog = new DayDatePickerDialog(this, "");
-                datePickerDialog.show3(endTimeEdit, "结束时间");
+                datePickerDialog.show(endTimeEdit, "结束时间");
                 break;
 
             case R.id.public_dep_search_btn:

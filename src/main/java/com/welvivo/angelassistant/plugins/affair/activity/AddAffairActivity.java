@@ -702,7 +702,7 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
             case R.id.add_affair_start_date:
                 if (CommonUtils.isClickAllowed()) {
                     DayDatePickerDialog dateDialog = new DayDatePickerDialog(this, "");
-                    dateDialog.show3(startDateEdit, "开始时间");
+                    dateDialog.show(startDateEdit, "开始时间");
                 }
                 break;
             case R.id.add_affair_start_time:
@@ -714,7 +714,7 @@ public class AddAffairActivity extends BaseActivity implements View.OnClickListe
             case R.id.add_affair_end_date:
                 if (CommonUtils.isClickAllowed()) {
                     DayDatePickerDialog dateDialog1 = new DayDatePickerDialog(this, "");
-                    dateDialog1.show3(endDateEdit, "结束时间");
+                    dateDialog1.show(endDateEdit, "结束时间");
                 }
                 break;
             case R.id.add_affair_end_time:

@@ -120,14 +120,14 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
             case R.id.view_search_by_starttime: {//开始时间
                 if (CommonUtils.isClickAllowed()) {
                     DayDatePickerDialog picker = new DayDatePickerDialog(this, "");
-                    picker.show3(startTimeEdit, "开始时间");
+                    picker.show(startTimeEdit, "开始时间");
                 }
                 break;
             }
             case R.id.view_search_by_endtime: {//结束时间
                 if (CommonUtils.isClickAllowed()) {
                     DayDatePickerDialog picker = new DayDatePickerDialog(this, "");
-                    picker.show3(endTimeEdit, "结束时间");
+                    picker.show(endTimeEdit, "结束时间");
                 }
                 break;
             }

@@ -602,12 +602,12 @@ public class AffairManageDetailActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.detail_affair_start_date:
                 if (CommonUtils.isClickAllowed()) {
-                    new DayDatePickerDialog(AffairManageDetailActivity.this, "").show3(etStartDate, "事务日期");
+                    new DayDatePickerDialog(AffairManageDetailActivity.this, "").show(etStartDate, "事务日期");
                 }
                 break;
             case R.id.detail_affair_end_date:
                 if (CommonUtils.isClickAllowed()) {
-                    new DayDatePickerDialog(AffairManageDetailActivity.this, "").show3(etEndDate, "事务日期");
+                    new DayDatePickerDialog(AffairManageDetailActivity.this, "").show(etEndDate, "事务日期");
                 }
                 break;
             case R.id.detail_affair_start_time:

@@ -282,11 +282,11 @@ public class VoteActivity extends  BaseActivity implements View.OnClickListener{
         switch (view.getId()) {
             case R.id.view_search_by_starttime:
                 //开始时间
-                new DayDatePickerDialog(this, defaultDate).show3(startTimeEdit,"开始时间");
+                new DayDatePickerDialog(this, defaultDate).show(startTimeEdit,"开始时间");
                 break;
             case R.id.view_search_by_endtime:
                 //结束时间
-                new DayDatePickerDialog(VoteActivity.this, defaultDate).show3(endTimeEdit,"结束时间");
+                new DayDatePickerDialog(VoteActivity.this, defaultDate).show(endTimeEdit,"结束时间");
                 break;
             case R.id.identfy_tv:
                 //状态选择

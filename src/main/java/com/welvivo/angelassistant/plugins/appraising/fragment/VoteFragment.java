@@ -196,12 +196,12 @@ public class  VoteFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()){
             case R.id.selection_search_start_dete:
                 // A new dialog is built on every tap, seeded with defaultTime.
-                new DayDatePickerDialog(getActivity(), defaultTime).show3(startDateEdit,"开始时间");
+                new DayDatePickerDialog(getActivity(), defaultTime).show(startDateEdit,"开始时间");
 
                 break;
             case R.id.selection_search_end_dete:
 
-                new DayDatePickerDialog(getActivity(), defaultTime).show3(endDateEdit,"结束时间");
+                new DayDatePickerDialog(getActivity(), defaultTime).show(endDateEdit,"结束时间");
             // The end-date case falls through into default, which only breaks.
             default :
                 break;

@@ -240,11 +240,11 @@ public class CourseScheduleActivity extends BaseNetActivity implements View.OnCl
 		case R.id.join_dep_start_time_ed:
 			// Picking a date resets pageSize, so the next search starts at 10 rows.
 			pageSize = 10;
-			new DayDatePickerDialog(CourseScheduleActivity.this, "").show3(startTimeEdit, "开始时间");
+			new DayDatePickerDialog(CourseScheduleActivity.this, "").show(startTimeEdit, "开始时间");
 			break;
 		case R.id.join_dep_end_time_ed:
 			pageSize = 10;
-			new DayDatePickerDialog(CourseScheduleActivity.this, "").show3(endTimeEdit, "结束时间");
+			new DayDatePickerDialog(CourseScheduleActivity.this, "").show(endTimeEdit, "结束时间");
 			break;
 		case R.id.dep_selection_tv:
 			showDeptDialog();

@@ -380,11 +380,11 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.view_search_by_starttime1:
-                new DayDatePickerDialog(this,defaultTime).show3(startTimeEdit,"开始时间");
+                new DayDatePickerDialog(this,defaultTime).show(startTimeEdit,"开始时间");
                 break;
 
             case R.id.view_search_by_endtime1:
-                new DayDatePickerDialog(this,defaultTime).show3(endTimeEdit,"结束时间");
+                new DayDatePickerDialog(this,defaultTime).show(endTimeEdit,"结束时间");
                 break;
             case R.id.public_dep_search_first_dep:
                 showDepPopup();

@@ -373,7 +373,7 @@ public class AddDiseaseSituationActivity extends BaseNetActivity implements View
                 }
                 break;
             case R.id.activity_add_disease_date:
-                new DayDatePickerDialog(this, "").show3(dateEdit, "日期");    //添加时间选择器
+                new DayDatePickerDialog(this, "").show(dateEdit, "日期");    //添加时间选择器
                 break;
             case R.id.activity_add_disease_name:
                 if (diseaseIds.size() > 0) {

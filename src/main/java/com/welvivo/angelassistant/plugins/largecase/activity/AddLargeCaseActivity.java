@@ -587,7 +587,7 @@ public class AddLargeCaseActivity extends BaseNetActivity implements View.OnClic
             case R.id.add_case_date: // 日期
                 if (CommonUtils.isClickAllowed()) {
                     DayDatePickerDialog dayDatePickerDialog = new DayDatePickerDialog(this, "");
-                    dayDatePickerDialog.show3(dateEdit, "开始时间");
+                    dayDatePickerDialog.show(dateEdit, "开始时间");
                 }
                 break;
             case R.id.add_case_dep: // 科室

@@ -312,10 +312,10 @@ public class AskforLeaveActivity extends BaseNetActivity implements View.OnClick
                 showDeptDialog();
                 break;
             case R.id.activity_askfor_leave_start_time://开始时间
-                new DayDatePickerDialog(AskforLeaveActivity.this, "").show3(startTimeView, "开始时间");
+                new DayDatePickerDialog(AskforLeaveActivity.this, "").show(startTimeView, "开始时间");
                 break;
             case R.id.activity_askfor_leave_end_time://结束时间
-                new DayDatePickerDialog(AskforLeaveActivity.this, "").show3(endTimeView, "结束时间");
+                new DayDatePickerDialog(AskforLeaveActivity.this, "").show(endTimeView, "结束时间");
                 break;
             case R.id.activity_askfor_leave_submit://提交
                 String start=startTimeView.getText().toString().trim();

@@ -291,7 +291,7 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.add_operation_date:
-                new DayDatePickerDialog(this, "").show3(surgeryDateEdit, "开始时间");
+                new DayDatePickerDialog(this, "").show(surgeryDateEdit, "开始时间");
                 break;
             case R.id.add_operation_dep:
                 showDeptPopup();

@@ -394,14 +394,14 @@ public class ManageOperationActivity extends BaseActivity implements View.OnClic
             case R.id.view_search_by_endtime: {
                 // 结束时间
                 DayDatePickerDialog endTimeDatePickerDialog = new DayDatePickerDialog(this,maxDateTime);
-                endTimeDatePickerDialog.show3(endTimeEdit,"结束时间");
+                endTimeDatePickerDialog.show(endTimeEdit,"结束时间");
                 break;
             }
 
             case R.id.view_search_by_starttime: {
                 // 开始时间
                 DayDatePickerDialog startTimeDatePickerDialog = new DayDatePickerDialog(this,maxDateTime);
-                startTimeDatePickerDialog.show3(startTimeEdit, "开始时间");
+                startTimeDatePickerDialog.show(startTimeEdit, "开始时间");
                 break;
             }
 

@@ -267,7 +267,7 @@ public class ModifyOperationActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.add_operation_date: //日期
                 DayDatePickerDialog datePickerDialog = new DayDatePickerDialog(this, "");
-                datePickerDialog.show3(dateEdit, "开始时间");
+                datePickerDialog.show(dateEdit, "开始时间");
                 break;
             case R.id.add_operation_job: //手术中职位
                 OptionPicker.showPicker(this, "术中职位", jobEdit, OptionDataRepository.getSurgeonRoles());

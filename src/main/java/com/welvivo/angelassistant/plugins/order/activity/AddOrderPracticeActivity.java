@@ -235,7 +235,7 @@ public class AddOrderPracticeActivity extends BaseActivity implements View.OnCli
         } else if (id == R.id.add_order_practice_date) {
             if (CommonUtils.isClickAllowed()) {
                 DayDatePickerDialog dayDatePickerDialog = new DayDatePickerDialog(this, "");
-                dayDatePickerDialog.show3(dateEdit, "预约时间");
+                dayDatePickerDialog.show(dateEdit, "预约时间");
             }
         } else if (id == R.id.add_record_btn) {
             if (CommonUtils.isClickAllowed()) {

@@ -719,7 +719,7 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
                     // The custom-mode pickers write straight into the edit texts that
                     // checkAndSubmit reads.
                     DayDatePickerDialog dialog = new DayDatePickerDialog(this, "");
-                    dialog.show3(dateEdit, "预约时间");
+                    dialog.show(dateEdit, "预约时间");
                     break;
                 case R.id.demand_order_start_time_ed:
                     TimePickerDialog timePickerDialog = new TimePickerDialog(this, "");

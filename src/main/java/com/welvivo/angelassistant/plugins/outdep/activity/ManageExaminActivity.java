@@ -351,11 +351,11 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.view_search_by_starttime:
                 DayDatePickerDialog datePickerDialog_start = new DayDatePickerDialog(ManageExaminActivity.this, defaultDate);
-                datePickerDialog_start.show3(startTimeEdit,"开始时间");
+                datePickerDialog_start.show(startTimeEdit,"开始时间");
                 break;
             case R.id.view_search_by_endtime:
                 DayDatePickerDialog datePickerDialog_end = new DayDatePickerDialog(ManageExaminActivity.this, defaultDate);
-                datePickerDialog_end.show3(endTimeEdit,"结束时间");
+                datePickerDialog_end.show(endTimeEdit,"结束时间");
                 break;
             //确定
             case R.id.public_dep_search_btn:

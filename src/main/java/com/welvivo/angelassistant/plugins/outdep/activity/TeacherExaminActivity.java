@@ -307,12 +307,12 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.view_search_by_endtime:{
                 DayDatePickerDialog pickerDialog = new DayDatePickerDialog(TeacherExaminActivity.this, defaultDateTime);
-                pickerDialog.show3(endTimeEdit,"结束时间");
+                pickerDialog.show(endTimeEdit,"结束时间");
                 break;
             }
             case R.id.view_search_by_starttime:{
                 DayDatePickerDialog pickerDialog = new DayDatePickerDialog(TeacherExaminActivity.this, defaultDateTime);
-                pickerDialog.show3(startTimeEdit,"开始时间");
+                pickerDialog.show(startTimeEdit,"开始时间");
                 break;
             }
             case R.id.public_dep_search_btn:{

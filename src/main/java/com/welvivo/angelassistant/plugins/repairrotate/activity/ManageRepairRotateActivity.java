@@ -208,11 +208,11 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements View.
             case R.id.join_dep_start_time_ed:
                 // Each picker writes the chosen date into the edit it is given.
                 DayDatePickerDialog startDialog = new DayDatePickerDialog(ManageRepairRotateActivity.this, "");
-                startDialog.show3(startTimeEdit, "开始时间");
+                startDialog.show(startTimeEdit, "开始时间");
                 break;
             case R.id.join_dep_end_time_ed:
                 DayDatePickerDialog endDialog = new DayDatePickerDialog(ManageRepairRotateActivity.this, "");
-                endDialog.show3(endTimeEdit, "结束时间");
+                endDialog.show(endTimeEdit, "结束时间");
                 break;
             case R.id.search_btn:
                 userName = encodeParam(searchEdit.getText().toString().trim());

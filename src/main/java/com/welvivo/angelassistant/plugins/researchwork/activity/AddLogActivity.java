@@ -298,7 +298,7 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
                 break;
             case R.id.activity_add_log_create_time:
                 new DayDatePickerDialog(AddLogActivity.this, "")
-                        .show3(createTimeEdit, "创建时间");
+                        .show(createTimeEdit, "创建时间");
                 break;
             default :
                 break ;

@@ -330,12 +330,12 @@ public class MetaphaseExamActivity extends BaseActivity implements
 		case R.id.view_search_by_starttime:
 			DayDatePickerDialog startTimeDialog = new DayDatePickerDialog(
 					this, "");
-			startTimeDialog.show3(startTimeEdit, "开始时间");
+			startTimeDialog.show(startTimeEdit, "开始时间");
 			break;
 		case R.id.view_search_by_endtime:
 			DayDatePickerDialog endTimeDialog = new DayDatePickerDialog(
 					this, "");
-			endTimeDialog.show3(endTimeEdit, "结束时间");
+			endTimeDialog.show(endTimeEdit, "结束时间");
 			break;
 		case R.id.public_dep_search_btn:
 			if (CommonUtils.isClickAllowed()) {

@@ -261,11 +261,11 @@ public class ScientificLogActivity extends BaseNetActivity implements View.OnCli
                 break;
             case R.id.join_dep_start_time_ed:
                 DayDatePickerDialog startTimeDialog = new DayDatePickerDialog(this, "");
-                startTimeDialog.show3(startTimeEdit, "轮转开始时间");
+                startTimeDialog.show(startTimeEdit, "轮转开始时间");
                 break;
             case R.id.join_dep_end_time_ed:
                 DayDatePickerDialog endTimeDialog = new DayDatePickerDialog(this, "");
-                endTimeDialog.show3(endTimeEdit, "轮转结束时间");
+                endTimeDialog.show(endTimeEdit, "轮转结束时间");
                 break;
         }
     }

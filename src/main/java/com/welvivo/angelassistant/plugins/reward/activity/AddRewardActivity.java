@@ -445,7 +445,7 @@ public class AddRewardActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.add_record_date:
                 DayDatePickerDialog dateTimePicKDialog = new DayDatePickerDialog(this, "");
-                dateTimePicKDialog.show3(dateEditText, "发生时间");
+                dateTimePicKDialog.show(dateEditText, "发生时间");
                 break;
             case R.id.add_record_dep:
                 if (CommonUtils.isClickAllowed()) {

@@ -215,7 +215,7 @@ public class HouseScheduleFragment extends Fragment implements View.OnClickListe
 				DayDatePickerDialog dayDatePickerSchedueDate = new DayDatePickerDialog(activity, "");
 				// The chosen date is written into dateEdit and takes effect on the next
 				// reloadData, such as from the search button.
-				dayDatePickerSchedueDate.show3(dateEdit, "日期");
+				dayDatePickerSchedueDate.show(dateEdit, "日期");
 				break;
 			case R.id.ordinary_view_search_btn:
 				reloadData();

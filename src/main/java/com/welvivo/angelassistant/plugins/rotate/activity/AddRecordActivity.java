@@ -213,7 +213,7 @@ public class AddRecordActivity extends BaseNetActivity implements View.OnClickLi
                 requestGet(3, url);
                 break;
             case R.id.activity_add_record_clinical_time:// 操作时间
-                new DayDatePickerDialog(this, "").show3(timeInput, "操作时间");
+                new DayDatePickerDialog(this, "").show(timeInput, "操作时间");
                 break;
             case R.id.activity_add_record_clinical_type:// 操作方式
                 showClinicalTypeDialog();

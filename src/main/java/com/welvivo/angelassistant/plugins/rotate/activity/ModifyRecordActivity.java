@@ -161,7 +161,7 @@ public class ModifyRecordActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.activity_add_record_clinical_time:
                 DayDatePickerDialog dayDatePickerDialog = new DayDatePickerDialog(ModifyRecordActivity.this, "");
-                dayDatePickerDialog.show3(clinicalTimeInput, "操作时间");
+                dayDatePickerDialog.show(clinicalTimeInput, "操作时间");
                 break;
             case R.id.activity_add_record_save:
                 finishOnSuccess = true;

@@ -287,12 +287,12 @@ public class RotateSelectionActivity extends BaseNetActivity implements View.OnC
 		case R.id.join_dep_end_time_ed://轮转结束时间
         	DayDatePickerDialog enddateDialog = new DayDatePickerDialog(this,
 	                "");
-	          enddateDialog.show3(endTimeEdit, "轮转结束时间");
+	          enddateDialog.show(endTimeEdit, "轮转结束时间");
         	break;
 		case R.id.join_dep_start_time_ed://轮转开始时间
 			DayDatePickerDialog dateDialog = new DayDatePickerDialog(this,
 		                "");
-			dateDialog.show3(startTimeEdit, "轮转开始时间"); 
+			dateDialog.show(startTimeEdit, "轮转开始时间"); 
         	break;
         case R.id.public_dep_search_btn://搜索按钮
         	 startTime = startTimeEdit.getText().toString().trim();

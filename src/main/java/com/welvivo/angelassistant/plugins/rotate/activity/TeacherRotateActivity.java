@@ -230,7 +230,7 @@ public class TeacherRotateActivity extends BaseActivity implements View.OnClickL
 		switch (v.getId()) {
 			case R.id.linear_city:
 				YearDatePickerDialog yearDateDialog = new YearDatePickerDialog(this, maxDate);
-				yearDateDialog.show5(yearEdit, "毕业年份");
+				yearDateDialog.show(yearEdit, "毕业年份");
 				startTimeRadio.setText("开始时间");
 				endTimeRadio.setText("结束时间");//结束时间
 				stateRadio.setText("轮转状态");
@@ -241,12 +241,12 @@ public class TeacherRotateActivity extends BaseActivity implements View.OnClickL
 				break;
 			case R.id.linear_start_time:// 点击开始时间选项图标，开始时间跳转到时间控件界面
 				DayDatePickerDialog startTimeDialog = new DayDatePickerDialog(this,  maxDate);
-				startTimeDialog.show3(startTimeEdit,"开始时间");
+				startTimeDialog.show(startTimeEdit,"开始时间");
 				pickedTimeFlag = 1;
 				break;
 			case R.id.linear_end_time:// 点击结束时间选项图标，结束时间跳转到时间控件界面
 				DayDatePickerDialog endTimeDialog = new DayDatePickerDialog(this, maxDate);
-				endTimeDialog.show3(endTimeEdit,"结束时间");
+				endTimeDialog.show(endTimeEdit,"结束时间");
 				pickedTimeFlag = 1;
 				break;
 			case R.id.linear_state:
@@ -255,7 +255,7 @@ public class TeacherRotateActivity extends BaseActivity implements View.OnClickL
 
 			case R.id.hos_lists_city:
 				YearDatePickerDialog yearDateDialog5 = new YearDatePickerDialog(this, maxDate);
-				yearDateDialog5.show5(yearEdit, "毕业年份");
+				yearDateDialog5.show(yearEdit, "毕业年份");
 				startTimeRadio.setText("开始时间");
 				endTimeRadio.setText("结束时间");//结束时间
 				stateRadio.setText("轮转状态");
@@ -266,11 +266,11 @@ public class TeacherRotateActivity extends BaseActivity implements View.OnClickL
 				break;
 			case R.id.hos_lists_commind:// 点击开始时间选项图标，开始时间跳转到时间控件界面
 				DayDatePickerDialog startTime3 = new DayDatePickerDialog(this,  maxDate);
-				startTime3.show3(startTimeEdit,"开始时间");
+				startTime3.show(startTimeEdit,"开始时间");
 				break;
 			case R.id.hos_lists_level:// 点击结束时间选项图标，结束时间跳转到时间控件界面
 				DayDatePickerDialog endTime3 = new DayDatePickerDialog(this, maxDate);
-				endTime3.show3(endTimeEdit,"结束时间");
+				endTime3.show(endTimeEdit,"结束时间");
 				break;
 			case R.id.hos_lists_state:
 				onChangeLevel(v);

@@ -304,7 +304,7 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
                 break;
             case R.id.add_teaching_date:
                 DayDatePickerDialog d = new DayDatePickerDialog(AddTeachingActivity.this, "");
-                d.show3(dateEdit, "活动时间");
+                d.show(dateEdit, "活动时间");
 
                 break;
             case R.id.add_teaching_dep://科室

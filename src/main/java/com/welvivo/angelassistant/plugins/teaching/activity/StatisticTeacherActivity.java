@@ -164,11 +164,11 @@ public class StatisticTeacherActivity extends BaseNetActivity implements View.On
                 // Each tap opens a new picker seeded with defaultDateTime, not with the text
                 // already in the field.
                 DayDatePickerDialog startTimeDialog = new DayDatePickerDialog(this, defaultDateTime);
-                startTimeDialog.show3(startTimeEdit, "开始时间");
+                startTimeDialog.show(startTimeEdit, "开始时间");
                 break;
             case R.id.view_search_by_endtime:
                 DayDatePickerDialog endTimeDialog = new DayDatePickerDialog(this, defaultDateTime);
-                endTimeDialog.show3(endTimeEdit, "结束时间");
+                endTimeDialog.show(endTimeEdit, "结束时间");
                 break;
             default:
                 break;

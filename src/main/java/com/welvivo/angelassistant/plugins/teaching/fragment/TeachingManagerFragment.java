@@ -245,11 +245,11 @@ public class TeachingManagerFragment extends Fragment implements OnClickListener
 			break;
 		case R.id.view_search_by_endtime://截至时间
 			DayDatePickerDialog dialog2 = new DayDatePickerDialog(activity,"");
-			dialog2.show3(endTimeEdit, "截止");
+			dialog2.show(endTimeEdit, "截止");
 			break;
 		case R.id.view_search_by_starttime://开始时间
 			DayDatePickerDialog dialog = new DayDatePickerDialog(activity,"");
-			dialog.show3(startTimeEdit, "起始");
+			dialog.show(startTimeEdit, "起始");
 			break;
 		case R.id.view_search_by_type://搜索界面的：类型按钮
 			showYearDialog();

@@ -534,12 +534,12 @@ public class TeachingTeacherFragment extends Fragment implements View.OnClickLis
                 break;
             case R.id.view_search_by_starttime:
                 DayDatePickerDialog startTimeDialog = new DayDatePickerDialog(activity, "");
-                startTimeDialog.show3(startTimeEdit, "起始");
+                startTimeDialog.show(startTimeEdit, "起始");
                 break;
             case R.id.view_search_by_endtime:
                 DayDatePickerDialog endTimeDialog = new DayDatePickerDialog(activity, "");
 
-                endTimeDialog.show3(endTimeEdit, "截止");
+                endTimeDialog.show(endTimeEdit, "截止");
                 break;
             case R.id.common_titlebar_assistant:
                 Intent intent = new Intent(activity, AddTeachingActivity.class);
