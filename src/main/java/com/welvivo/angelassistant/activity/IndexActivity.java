@@ -70,7 +70,7 @@ public class IndexActivity extends BaseActivity {
                     agreementDialog.setMessage("您需要同意《临床实践教学平台隐私政策》方可使用本软件");
                     agreementDialog.setCallback(new MessageDialog.Callback() {
                         @Override
-                        public void onClick2(MessageDialog dialog, View which) {
+                        public void onClick(MessageDialog dialog, View which) {
                             agreementDialog.dismissFrom(getSupportFragmentManager());
                             protocolDialog.dismissFrom(getSupportFragmentManager());
                             finish();

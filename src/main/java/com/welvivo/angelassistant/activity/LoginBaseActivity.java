@@ -163,7 +163,7 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
                     protocolDialog.setMessage("请勾选并同意《隐私保护协议》");
                     protocolDialog.setCallback(new MessageDialog.Callback() {
                         @Override
-                        public void onClick2(MessageDialog dialog, View button2) {
+                        public void onClick(MessageDialog dialog, View button2) {
                             protocolDialog.dismissFrom(getSupportFragmentManager());
                         }
                     });

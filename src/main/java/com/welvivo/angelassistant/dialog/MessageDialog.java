@@ -25,7 +25,7 @@ public class MessageDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     public interface Callback {
-        void onClick2(MessageDialog dialog, View v);
+        void onClick(MessageDialog dialog, View v);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MessageDialog extends BaseDialogFragment implements View.OnClickLis
             case R.id.tv_sure:
                 // With no callback set, tapping the button does nothing.
                 if (callback != null) {
-                    callback.onClick2(this, v);
+                    callback.onClick(this, v);
                 }
                 break;
         }

@@ -1059,7 +1059,7 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
 
         tipDialog.setCallback(new MessageDialog.Callback() {
             @Override
-            public void onClick2(MessageDialog dialog, View target) {
+            public void onClick(MessageDialog dialog, View target) {
                 Intent intent = new Intent(ExaminDetailActivity.this, TeacherEvaluationActivity.class);
                 startActivity(intent);
                 tipDialog.dismissFrom(getSupportFragmentManager());
