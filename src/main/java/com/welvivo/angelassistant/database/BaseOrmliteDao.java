@@ -155,7 +155,7 @@ public abstract class BaseOrmliteDao<T> implements OrmDao<T> {
 	}
 
 	@Override
-	public int deleteById2(Integer id) {
+	public int deleteById(Integer id) {
 		// Only the helper is checked here; id and login state are not.
 		helper = getHelper();
 		if (helper == null)
@@ -165,7 +165,7 @@ public abstract class BaseOrmliteDao<T> implements OrmDao<T> {
 	}
 
 	@Override
-	public int update2(T item) {
+	public int update(T item) {
 		helper = getHelper();
 		if (helper == null)
 			return -1;

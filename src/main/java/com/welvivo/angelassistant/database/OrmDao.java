@@ -65,7 +65,7 @@ public interface OrmDao<T> {
 	 * @param id
 	 *            记录的id
 	 */
-	public int deleteById2(Integer id);
+	public int deleteById(Integer id);
 
 	/**
 	 * 更新一条记录
@@ -73,5 +73,5 @@ public interface OrmDao<T> {
 	 * @param item
 	 *            记录
 	 */
-	public int update2(T item);
+	public int update(T item);
 }

@@ -293,7 +293,7 @@ public class ContactActivity extends BaseActivity {
                ContactLevelEntity temp=empList.get(i).parse(empList.get(i));
                LiteContacts contact = new LiteContacts(temp);
                currentItems.add(empList.get(i));
-               contactDao.update2(contact);
+               contactDao.update(contact);
            }
 
         }
@@ -307,7 +307,7 @@ public class ContactActivity extends BaseActivity {
                         ContactLevelEntity temp=children.get(i).getEmpList().get(j);
                         LiteContacts contact = new LiteContacts(temp);
                         empNewList.add(temp);
-                        contactDao.update2(contact);
+                        contactDao.update(contact);
 
                     }
                     for(int  k=0;k<children.get(i).getOrgMapList().size();k++){

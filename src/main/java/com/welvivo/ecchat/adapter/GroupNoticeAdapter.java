@@ -66,7 +66,7 @@ public class GroupNoticeAdapter extends BaseHolderAdapter<DemoGroupNotice> {
                             // 4 is refused. The code is written back to the stored notice before
                             // the redraw, so the result survives reloading the list.
                             notice.setConfirm(acceptAction ? 3 : 4);
-                            GroupNoticeHelper.getInstance().groupNoticeDao.update2(notice);
+                            GroupNoticeHelper.getInstance().groupNoticeDao.update(notice);
                             notifyDataSetChanged();
                         }
                     });

@@ -49,7 +49,7 @@ public class ContactCache {
             return;
         }
 
-        getContactDao().update2(contact);
+        getContactDao().update(contact);
     }
 
     /**

@@ -277,7 +277,7 @@ public class ChatSessionFragment extends Fragment implements GroupManager.GroupC
 			deleteBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SessionManager.getSessionDao().deleteById2(session.get_id());
+					SessionManager.getSessionDao().deleteById(session.get_id());
 					sessions.remove(session);
 					updateSessionList();
 					dialog.dismiss();

@@ -244,7 +244,7 @@ public class ContactsSyncManager {
 
 							LiteDepartment dept = new LiteDepartment(deptId,
 									deptName);
-							departmentDao.update2(dept);
+							departmentDao.update(dept);
 
 							// 保存到缓存
 							ContactCache.saveContact(item);
@@ -356,7 +356,7 @@ public class ContactsSyncManager {
 
 							LiteDepartment dept = new LiteDepartment(deptId,
 									deptName);
-							departmentDao.update2(dept);
+							departmentDao.update(dept);
 							// 保存到缓存
 							ContactCache.saveContact(item);
 						} catch (org.json.JSONException e) {

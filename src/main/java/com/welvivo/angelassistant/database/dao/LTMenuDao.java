@@ -81,7 +81,7 @@ public class LTMenuDao implements OrmDao<MenuBean> {
     }
 
     @Override
-    public int deleteById2(Integer id) {
+    public int deleteById(Integer id) {
         //获取OrmLite助手类
         WitcureDbHelper helper = WitcureDbHelper.getInstance(context);
         int values = 0;
@@ -97,7 +97,7 @@ public class LTMenuDao implements OrmDao<MenuBean> {
      * Writes the row with the bean's _id. Returns the update count, or 0 on SQLException.
      */
     @Override
-    public int update2(MenuBean item) {
+    public int update(MenuBean item) {
         WitcureDbHelper helper = WitcureDbHelper.getInstance(context);
         try {
             return helper.getMenuDao().update(item);
@@ -127,7 +127,7 @@ public class LTMenuDao implements OrmDao<MenuBean> {
                 if (result.size()>1){//删除冗余数据
                     // Starts at 1 so that row 0, the one being updated, is kept.
                     for (int i=1;i<result.size();i++){
-                        deleteById2(result.get(i).get_id());
+                        deleteById(result.get(i).get_id());
                     }
                 }
                 value = helper.getMenuDao().update(menu);

@@ -228,7 +228,7 @@ public class GroupQueryDetailActivity extends BaseActivity implements LifecycleC
 				// permissions wait for admin approval.
 				if (group.getPermission() == ECGroup.Permission.AUTO_JOIN) {
 					group.setJoined(1);
-					GroupManager.getGroupDao().update2(group);
+					GroupManager.getGroupDao().update(group);
 
 					showToast("您已加入该组, 赶紧聊天吧!");
 					// 进入聊天页面

@@ -212,7 +212,7 @@ public class GroupQueryListActivity extends BaseActivity implements LifecycleCal
 				if (GroupManager.isOwner(group)) {
 					group.setJoin(true);
 					group.setJoined(1);
-					GroupManager.getGroupDao().update2(group);
+					GroupManager.getGroupDao().update(group);
 				}
 				if (!group.isJoin()) {
 					showToast("您还没有加入该组, 先加入吧!");

@@ -169,8 +169,8 @@ public class ContactDao extends BaseOrmliteDao<LiteContacts> {
     }
 
     @Override
-    public int deleteById2(Integer _id) {
-        if(super.deleteById2(_id)!=0){
+    public int deleteById(Integer _id) {
+        if(super.deleteById(_id)!=0){
             return -1;
         }
         try {
@@ -182,8 +182,8 @@ public class ContactDao extends BaseOrmliteDao<LiteContacts> {
     }
 
     @Override
-    public int update2(LiteContacts entity) {
-        int result=super.update2(entity);
+    public int update(LiteContacts entity) {
+        int result=super.update(entity);
         if(result!=0){
             return -1;
         }
@@ -199,7 +199,7 @@ public class ContactDao extends BaseOrmliteDao<LiteContacts> {
                 }else{
                     entity.set_id(contact.get_id());
                     for(int i=1;i<contacts.size();i++){
-                        deleteById2(contacts.get(i).get_id());
+                        deleteById(contacts.get(i).get_id());
                     }
                     return helper.getContactsDao().update(entity);
                 }
@@ -223,7 +223,7 @@ public class ContactDao extends BaseOrmliteDao<LiteContacts> {
             return 0;
         }
         for(LiteContacts c:contacts){
-            deleteById2(c.get_id());
+            deleteById(c.get_id());
         }
         return 0;
     }

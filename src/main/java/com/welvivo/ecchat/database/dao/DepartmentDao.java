@@ -104,8 +104,8 @@ public class DepartmentDao extends BaseOrmliteDao<LiteDepartment> {
     }
 
     @Override
-    public int deleteById2(Integer _id) {
-        if(super.deleteById2(_id)!=0){
+    public int deleteById(Integer _id) {
+        if(super.deleteById(_id)!=0){
             return -1;
         }
         try {
@@ -117,8 +117,8 @@ public class DepartmentDao extends BaseOrmliteDao<LiteDepartment> {
     }
 
     @Override
-    public int update2(LiteDepartment entity) {
-        int result=super.update2(entity);
+    public int update(LiteDepartment entity) {
+        int result=super.update(entity);
         if(result!=0){
             return -1;
         }
@@ -135,7 +135,7 @@ public class DepartmentDao extends BaseOrmliteDao<LiteDepartment> {
                 }else{
                     // 已存在时只清除重复记录，不更新
                     for(int i=1;i<departments.size();i++){
-                        deleteById2(departments.get(i).get_id());
+                        deleteById(departments.get(i).get_id());
                     }
                     // 1 is returned whether or not the stored values differ.
                     return 1;
@@ -160,7 +160,7 @@ public class DepartmentDao extends BaseOrmliteDao<LiteDepartment> {
             return 0;
         }
         for(LiteDepartment d:departments){
-            deleteById2(d.get_id());
+            deleteById(d.get_id());
         }
         return 0;
     }

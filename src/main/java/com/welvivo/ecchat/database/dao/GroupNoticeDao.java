@@ -122,8 +122,8 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
     }
 
     @Override
-    public int deleteById2(Integer _id) {
-        if(super.deleteById2(_id)!=0){
+    public int deleteById(Integer _id) {
+        if(super.deleteById(_id)!=0){
             return -1;
         }
         try {
@@ -135,8 +135,8 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
     }
 
     @Override
-    public int update2(DemoGroupNotice entity) {
-        int result=super.update2(entity);
+    public int update(DemoGroupNotice entity) {
+        int result=super.update(entity);
         if(result!=0){
             return -1;
         }
@@ -152,7 +152,7 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
                 }else{
                     entity.set_id(notice.get_id());
                     for(int i=1;i<notices.size();i++){
-                        deleteById2(notices.get(i).get_id());
+                        deleteById(notices.get(i).get_id());
                     }
                     return helper.getNoticeDao().update(entity);
                 }
@@ -176,7 +176,7 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
             return 0;
         }
         for(DemoGroupNotice notice:notices){
-            deleteById2(notice.get_id());
+            deleteById(notice.get_id());
         }
         return 0;
     }

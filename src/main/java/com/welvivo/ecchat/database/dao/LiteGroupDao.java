@@ -51,8 +51,8 @@ public class LiteGroupDao extends BaseOrmliteDao {
     }
 
     @Override
-    public int deleteById2(Integer Id) {
-        int i = super.deleteById2(Id);
+    public int deleteById(Integer Id) {
+        int i = super.deleteById(Id);
         if (i != 0)
             return -1;
         try {
@@ -160,7 +160,7 @@ public class LiteGroupDao extends BaseOrmliteDao {
     }
 
     @Override
-    public int update2(Object object) {
+    public int update(Object object) {
         return this.saveGroup((LiteGroup) object);
     }
 
@@ -212,7 +212,7 @@ public class LiteGroupDao extends BaseOrmliteDao {
      * Returns rows written, -1 when the base check refuses, or 0 on SQLException.
      */
     public int saveGroup(LiteGroup liteGroup) {
-        int i = super.update2(liteGroup);
+        int i = super.update(liteGroup);
         if (i != 0)
             return -1;
         try {
@@ -235,7 +235,7 @@ public class LiteGroupDao extends BaseOrmliteDao {
                 // Starts at 1 because index 0 is the row being updated.
                 for (int n = 1; n < groups.size(); n++) {
                     LiteGroup duplicate = groups.get(n);
-                    deleteById2(duplicate.get_id());
+                    deleteById(duplicate.get_id());
                 }
                 return helper.getGroupDao().update(liteGroup);
             } else {
@@ -272,7 +272,7 @@ public class LiteGroupDao extends BaseOrmliteDao {
             LiteGroup group = groups.get(0);
             for (int i = 1; i < groups.size(); i++) {
                 LiteGroup liteGroup = groups.get(i);
-                deleteById2(liteGroup.get_id());
+                deleteById(liteGroup.get_id());
             }
             return group;
         }
@@ -378,7 +378,7 @@ public class LiteGroupDao extends BaseOrmliteDao {
                     // Stored as 1 or 0. Duplicates are removed before the save.
                     liteGroup.setJoined(joined ? 1 : 0);
                     for (int i = 1; i < groups.size(); i++)
-                        deleteById2(groups.get(i).get_id());
+                        deleteById(groups.get(i).get_id());
                     return saveGroup(liteGroup);
                 }
                 return 1;
@@ -456,7 +456,7 @@ public class LiteGroupDao extends BaseOrmliteDao {
                     liteGroup.update(ecGroup);
                     liteGroup.setJoin(true);
                     for (int i = 1; i < groups.size(); i++)
-                        deleteById2(groups.get(i).get_id());
+                        deleteById(groups.get(i).get_id());
                     return dbHelper.getGroupDao().update(liteGroup);
                 }
                 LiteGroup liteGroup = new LiteGroup(ecGroup);
@@ -479,7 +479,7 @@ public class LiteGroupDao extends BaseOrmliteDao {
         List<LiteGroup> liteGroups = queryAll();
         if (liteGroups != null && liteGroups.size() > 0) {
             for (LiteGroup liteGroup : liteGroups) {
-                deleteById2(liteGroup.get_id());
+                deleteById(liteGroup.get_id());
             }
         }
         return 0;
@@ -490,10 +490,10 @@ public class LiteGroupDao extends BaseOrmliteDao {
      * @param mGroupId
      */
     public int deleteGroup(String mGroupId) {
-        // Returns 0 when the group is not cached; otherwise the deleteById2 result.
+        // Returns 0 when the group is not cached; otherwise the deleteById result.
         LiteGroup liteGroup = findGroup(mGroupId);
         if (liteGroup == null)
             return 0;
-        return deleteById2(liteGroup.get_id());
+        return deleteById(liteGroup.get_id());
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * DAO for group members, scoped to the current VoIP account through userId. All operations lock on
  * this instance. The lock is reentrant, so nested calls such as saveMember into insertMember or
- * deleteById2 do not block.
+ * deleteById do not block.
  */
 public class LiteGroupMemberDao extends BaseOrmliteDao {
 
@@ -49,8 +49,8 @@ public class LiteGroupMemberDao extends BaseOrmliteDao {
 
 
     @Override
-    public synchronized int deleteById2(Integer Id) {
-        int i = super.deleteById2(Id);
+    public synchronized int deleteById(Integer Id) {
+        int i = super.deleteById(Id);
         if (i != 0)
             return -1;
         try {
@@ -174,7 +174,7 @@ public class LiteGroupMemberDao extends BaseOrmliteDao {
     }
 
     @Override
-    public int update2(Object object) {
+    public int update(Object object) {
         return saveMember((LiteGroupMember) object);
     }
 
@@ -188,7 +188,7 @@ public class LiteGroupMemberDao extends BaseOrmliteDao {
         // update do not interleave with other calls on this DAO.
         synchronized (this) {
 
-            int i = super.update2(member);
+            int i = super.update(member);
             if (i != 0)
                 return -1;
             try {
@@ -211,7 +211,7 @@ public class LiteGroupMemberDao extends BaseOrmliteDao {
                         // Starts at 1 because index 0 is the row that receives the update.
                         for (int n = 1; n < members.size(); n++) {
                             LiteGroupMember duplicate = members.get(n);
-                            deleteById2(duplicate.get_id());
+                            deleteById(duplicate.get_id());
                         }
                         return helper.getGroupMemberDao().update(member);
                     } else {
@@ -270,7 +270,7 @@ public class LiteGroupMemberDao extends BaseOrmliteDao {
         if (id == null)
             return -1;
 
-        return deleteById2(id);
+        return deleteById(id);
     }
 
     /**
@@ -286,7 +286,7 @@ public class LiteGroupMemberDao extends BaseOrmliteDao {
             Integer id = groupMember.get_id();
             if (id == null)
                 continue;
-            deleteById2(id);
+            deleteById(id);
         }
     }
 

@@ -50,8 +50,8 @@ public class MessageDao extends BaseOrmliteDao {
     }
 
     @Override
-    public synchronized int deleteById2(Integer Id) {
-        int i = super.deleteById2(Id);
+    public synchronized int deleteById(Integer Id) {
+        int i = super.deleteById(Id);
         if (i != 0)
             return -1;
         try {
@@ -144,7 +144,7 @@ public class MessageDao extends BaseOrmliteDao {
     }
 
     @Override
-    public int update2(Object object) {
+    public int update(Object object) {
         return saveMessage((LiteMessage) object);
     }
 
@@ -158,7 +158,7 @@ public class MessageDao extends BaseOrmliteDao {
         // are deleted, and a missing or null match results in an insert. Returns rows written, or
         // -1 on refusal or SQLException.
         synchronized (this) {
-            int i = super.update2(message);
+            int i = super.update(message);
             if (i != 0)
                 return -1;
             try {
@@ -176,7 +176,7 @@ public class MessageDao extends BaseOrmliteDao {
                         for (int n = 1; n < messages.size(); n++) {
                             LiteMessage duplicate = messages.get(n);
 
-                            deleteById2(duplicate.get_id());
+                            deleteById(duplicate.get_id());
                         }
                         return helper.getMessageDao().update(message);
                     } else {
@@ -250,7 +250,7 @@ public class MessageDao extends BaseOrmliteDao {
             List<LiteMessage> liteMessages = queryAll();
             if (liteMessages != null && liteMessages.size() > 0) {
                 for (LiteMessage liteMessage : liteMessages) {
-                    deleteById2(liteMessage.get_id());
+                    deleteById(liteMessage.get_id());
                 }
             }
             return 0;
@@ -277,7 +277,7 @@ public class MessageDao extends BaseOrmliteDao {
                     if (localId == null)
                         continue;
 
-                    deleteById2(localId);
+                    deleteById(localId);
                 }
             }
             return -1;

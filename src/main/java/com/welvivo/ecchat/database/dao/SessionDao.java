@@ -136,8 +136,8 @@ public class SessionDao extends BaseOrmliteDao {
 	 * @return > = 0:成功，其余失败
 	 */
 	@Override
-	public int deleteById2(Integer obj) {
-		if (super.deleteById2(obj) != 0) {
+	public int deleteById(Integer obj) {
+		if (super.deleteById(obj) != 0) {
 			return -1;
 		}
 		try {
@@ -149,7 +149,7 @@ public class SessionDao extends BaseOrmliteDao {
 	}
 
 	@Override
-	public int update2(Object obj) {
+	public int update(Object obj) {
 		return saveOrUpdate((LiteSession) obj);
 	}
 
@@ -159,7 +159,7 @@ public class SessionDao extends BaseOrmliteDao {
 	 * @return >=0成功 否则失败
 	 */
 	public int saveOrUpdate(LiteSession object) {
-		if (super.update2(object) != 0) {
+		if (super.update(object) != 0) {
 			return -1;
 		}
 		try {
@@ -179,7 +179,7 @@ public class SessionDao extends BaseOrmliteDao {
 					object.set_id(oldSession.get_id());
 					// 更新会话的时候，如果数据库有相同的会话，全部删除，修改之后只保留一个
 					for(int i=1;i<list.size();i++){
-						deleteById2(list.get(i).get_id());
+						deleteById(list.get(i).get_id());
 					}
 					return helper.getSessionDao().update(object);
 				}
@@ -223,7 +223,7 @@ public class SessionDao extends BaseOrmliteDao {
 		List<LiteSession> list = this.queryAll();
 		if (null != list && list.size() > 0) {
 			for (LiteSession session : list) {
-				deleteById2(session.get_id());
+				deleteById(session.get_id());
 			}
 		}
 
@@ -242,7 +242,7 @@ public class SessionDao extends BaseOrmliteDao {
 		if (session == null || session.get_id() == null) {
 			return -1;
 		}
-		return deleteById2(session.get_id());
+		return deleteById(session.get_id());
 	}
 
 	/**

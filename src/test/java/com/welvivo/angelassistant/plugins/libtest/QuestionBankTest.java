@@ -115,10 +115,10 @@ public class QuestionBankTest {
     private void storeTreeElevenPractised() {
         String common = "\"userId\":7,\"treeId\":11,\"treeRoad\":\"1,11\",\"tmBasetx\":\"单选题\",\"tmAnswer\":\"A\","
                 + "\"tmSelect0\":\"甲\",\"tmSelect1\":\"乙\",\"pageNum\":1,\"maxNum\":3,";
-        subjects.update2(row("{" + common + "\"tmId\":201,\"tmTmid\":201,\"tmContent\":\"一\",\"isDone\":true,\"userAnswer\":\"A\"}"));
-        subjects.update2(row("{" + common + "\"tmId\":202,\"tmTmid\":202,\"tmContent\":\"二\",\"isDone\":true,"
+        subjects.update(row("{" + common + "\"tmId\":201,\"tmTmid\":201,\"tmContent\":\"一\",\"isDone\":true,\"userAnswer\":\"A\"}"));
+        subjects.update(row("{" + common + "\"tmId\":202,\"tmTmid\":202,\"tmContent\":\"二\",\"isDone\":true,"
                 + "\"isError\":true,\"userAnswer\":\"B\"}"));
-        subjects.update2(row("{" + common + "\"tmId\":203,\"tmTmid\":203,\"tmContent\":\"三\",\"isCollected\":true}"));
+        subjects.update(row("{" + common + "\"tmId\":203,\"tmTmid\":203,\"tmContent\":\"三\",\"isCollected\":true}"));
     }
 
     @Test
@@ -204,7 +204,7 @@ public class QuestionBankTest {
         storeTreeElevenPractised();
         LTSubjectPackage pkg = new Gson().fromJson("{\"id\":5,\"userId\":7,\"treeId\":11,\"treeFieldName\":\"心血管\","
                 + "\"errorSubjectSign\":\"202,\",\"errorSubjectCount\":1}", LTSubjectPackage.class);
-        new LTSubjectPackageDao(RuntimeEnvironment.getApplication()).update2(pkg);
+        new LTSubjectPackageDao(RuntimeEnvironment.getApplication()).update(pkg);
         LTSubjectSignDao signs = new LTSubjectSignDao(RuntimeEnvironment.getApplication());
         signs.saveOrUpdate(new Gson().fromJson("{\"userId\":7,\"subjectId\":202,\"subjectTreeId\":11,\"isDone\":true,"
                 + "\"isError\":true,\"isAnalysed\":true}", LTSubjectSign.class));
@@ -247,7 +247,7 @@ public class QuestionBankTest {
     @Test
     public void theBankHomeListsTheServedTreesAndTheDownloadedPackages() throws Exception {
         server.serve("examV4/interfaces/hospital/exam/tmPackage/listType.action", TREES);
-        new LTSubjectPackageDao(RuntimeEnvironment.getApplication()).update2(new Gson().fromJson("{\"id\":5,\"userId\":0,"
+        new LTSubjectPackageDao(RuntimeEnvironment.getApplication()).update(new Gson().fromJson("{\"id\":5,\"userId\":0,"
                 + "\"fileName\":\"内科题库\",\"isDloadLocal\":true,\"treeId\":11,\"treeFieldName\":\"心血管\"}", LTSubjectPackage.class));
         LTHomeActivity home = Robolectric.buildActivity(LTHomeActivity.class).setup().get();
         ViewPager pager = home.findViewById(R.id.viewPager);
@@ -281,7 +281,7 @@ public class QuestionBankTest {
     @Test
     public void theCollectedPackagesOpenTheCollectedQuestionsOfTheirTree() {
         storeTreeElevenPractised();
-        new LTSubjectPackageDao(RuntimeEnvironment.getApplication()).update2(new Gson().fromJson("{\"id\":5,\"userId\":7,"
+        new LTSubjectPackageDao(RuntimeEnvironment.getApplication()).update(new Gson().fromJson("{\"id\":5,\"userId\":7,"
                 + "\"treeId\":11,\"treeFieldName\":\"心血管\",\"collectSubjecSign\":\"203,\",\"collectSubjectCount\":1}",
                 LTSubjectPackage.class));
         LTMoreActivity more = Robolectric.buildActivity(LTMoreActivity.class).setup().get();

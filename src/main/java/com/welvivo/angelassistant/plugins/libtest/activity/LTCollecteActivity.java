@@ -173,7 +173,7 @@ public class LTCollecteActivity extends BaseActivity {
                 SdcardDatabaseUtil.close();
                 _pack.setCollectSubjecSign("");
                 _pack.setCollectSubjectCount(0);
-                packageDao.update2(_pack);
+                packageDao.update(_pack);
             }
 
             return true;

@@ -169,7 +169,7 @@ public class LTDloadActivity extends BaseActivity implements AdapterView.OnItemC
                                 tPkgSource.setTreeFieldName(subjectTree.getTreeFieldname());
                                 tPkgSource.setTreeId(subjectTree.getTreeId());
                             }
-                            dao.update2(tPkgSource);
+                            dao.update(tPkgSource);
                         }
 
                         if (adapter != null) {

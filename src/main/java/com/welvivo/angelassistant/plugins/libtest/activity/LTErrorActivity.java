@@ -207,7 +207,7 @@ public class LTErrorActivity extends BaseActivity {
                 SdcardDatabaseUtil.close();
                 _pack.setErrorSubjectSign("");
                 _pack.setErrorSubjectCount(0);
-                packageDao.update2(_pack);
+                packageDao.update(_pack);
             }
 
             return true;

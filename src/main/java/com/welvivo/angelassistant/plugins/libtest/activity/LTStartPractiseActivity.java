@@ -390,7 +390,7 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
                 }
                 // Every built entity is saved with its pageNum and maxNum. This is what lets
                 // loadSubjects rebuild the list from local rows on the next visit.
-                subjectDao.update2(subjectEntity);
+                subjectDao.update(subjectEntity);
             }
             return fragmentList;
         }
@@ -755,12 +755,12 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
         subject.getTmId();
         if (subject.isCollected()) {
             subject.setCollected(false);
-            subjectDao.update2(subject);
+            subjectDao.update(subject);
             ToastUtils.showText("已取消对本题的收藏!");
             setButtonState(collectButton, false, "收藏");
         } else {
             subject.setCollected(true);
-            subjectDao.update2(subject);
+            subjectDao.update(subject);
             ToastUtils.showText("已成功收藏了本题!");
             setButtonState(collectButton, true, "已收藏");
         }

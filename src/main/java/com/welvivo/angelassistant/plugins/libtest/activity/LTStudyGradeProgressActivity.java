@@ -308,7 +308,7 @@ public class LTStudyGradeProgressActivity extends BaseActivity implements View.O
 					}
 					
 					// Every row is saved, even one with nothing to reset.
-					subjectDao.update2(entity);
+					subjectDao.update(entity);
 				}
 			}else{
 				// An empty tree still counts as success, so the flow continues on to practice.

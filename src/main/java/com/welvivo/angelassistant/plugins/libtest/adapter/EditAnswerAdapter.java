@@ -193,7 +193,7 @@ public class EditAnswerAdapter extends BaseAdapter {
             // Set on every change, empty or not, before the entity is written.
             entity.setFillBlack(true);
 
-            subjectDao.update2(entity);
+            subjectDao.update(entity);
         }
 
         @Override

@@ -173,7 +173,7 @@ public class MulChoiceAdapter extends BaseAdapter {
                 subject.setUserAnswer(answerKey);
             }
             // Every accepted tap is saved, then the list is redrawn to show the new marks.
-            dao.update2(subject);
+            dao.update(subject);
             notifyDataSetChanged();
         }
     }

@@ -170,7 +170,7 @@ public class SingleSelectItemAdapter extends BaseAdapter {
             // The pick replaces any stored answer instead of being added to it; it is then saved
             // and the list is redrawn.
             subject.setUserAnswer(answerKey);
-            dao.update2(subject);
+            dao.update(subject);
             notifyDataSetChanged();
         }
     }

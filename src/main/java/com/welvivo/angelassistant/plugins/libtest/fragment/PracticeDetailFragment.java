@@ -180,7 +180,7 @@ public class PracticeDetailFragment extends PractiseBaseFragment{
 							
 						
 						subject.setTMItem(ts.get(i));
-						dao.update2(subject);
+						dao.update(subject);
 						}
 					}
 				}

@@ -210,7 +210,7 @@ public class PracticeQuestionFragment extends PractiseBaseFragment {
                             // subject is saved once per match.
                             if (subjects.get(i).getTmId().toString().equals(subject.getTmTmid().toString()) || subjects.get(i).getTmIstg() == 1) {
                                 subject.setTMItem(subjects.get(i));
-                                dao.update2(subject);
+                                dao.update(subject);
                             }
                         }
                     }

@@ -219,7 +219,7 @@ public class LTSubjectDao implements OrmDao<LTSubjectEntity> {
     }
 
     @Override
-    public int deleteById2(Integer id) {
+    public int deleteById(Integer id) {
         WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             return dbHelper.getSubjectEntityDao().deleteById(id);
@@ -230,7 +230,7 @@ public class LTSubjectDao implements OrmDao<LTSubjectEntity> {
     }
 
     @Override
-    public int update2(LTSubjectEntity entity) {
+    public int update(LTSubjectEntity entity) {
         WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             // Works as an upsert keyed on userId, tmId and treeId. If a match exists it is
@@ -246,7 +246,7 @@ public class LTSubjectDao implements OrmDao<LTSubjectEntity> {
                 entity.set_id(result.get(0).get_id());
                 for (int i = 1; i < result.size(); i++) {
                     // Extra matches are deleted, so at most one record per key remains.
-                    deleteById2(result.get(i).get_id());
+                    deleteById(result.get(i).get_id());
                 }
                 return dbHelper.getSubjectEntityDao().update(entity);
             } else {

@@ -110,7 +110,7 @@ public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage> {
                 Iterator<LTSubjectPackage> it = list.iterator();
                 while (it.hasNext()) {
                     LTSubjectPackage pkg = it.next();
-                    deleteById2(pkg.get_id());
+                    deleteById(pkg.get_id());
                 }
             }
         } catch (java.sql.SQLException e) {
@@ -120,7 +120,7 @@ public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage> {
     }
 
     @Override
-    public int deleteById2(Integer id) {
+    public int deleteById(Integer id) {
         WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
         try {
             return dbHelper.getSubjectPackageDao().deleteById(id);
@@ -131,7 +131,7 @@ public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage> {
     }
 
     @Override
-    public int update2(LTSubjectPackage entity) {
+    public int update(LTSubjectPackage entity) {
         if (entity == null) {
             // -1 marks a null entity, separate from the 0 returned on an SQL error.
             return -1;
@@ -149,7 +149,7 @@ public class LTSubjectPackageDao implements OrmDao<LTSubjectPackage> {
                 entity.set_id(result.get(0).get_id());
                 for (int i = 1; i < result.size(); i++) {
                     // Extra matches are deleted, so at most one package per key remains.
-                    deleteById2(result.get(i).get_id());
+                    deleteById(result.get(i).get_id());
                 }
                 return dbHelper.getSubjectPackageDao().update(entity);
             } else {

@@ -32,7 +32,7 @@ public class LTSubjectSignDao implements OrmDao {
 	}
 
 	@Override
-	public int update2(Object obj) {
+	public int update(Object obj) {
 		return this.saveOrUpdate((LTSubjectSign) obj);
 	}
 
@@ -165,7 +165,7 @@ public class LTSubjectSignDao implements OrmDao {
 			List<LTSubjectSign> list = dbHelper.getSubjectSignDao().queryForAll();
 			if (list != null && list.size() > 0) {
 				for (LTSubjectSign subjectSign : list) {
-					this.deleteById2(subjectSign.get_id());
+					this.deleteById(subjectSign.get_id());
 				}
 			}
 		} catch (SQLException e) {
@@ -190,7 +190,7 @@ public class LTSubjectSignDao implements OrmDao {
 				subjectSign.set_id(list.get(0).get_id());
 				for (int i = 1; i < list.size(); i++) {
 					// 其它都是多余的
-					this.deleteById2(list.get(i).get_id());
+					this.deleteById(list.get(i).get_id());
 				}
 				return dbHelper.getSubjectSignDao().update(subjectSign);
 			} else {
@@ -216,7 +216,7 @@ public class LTSubjectSignDao implements OrmDao {
 	}
 
 	@Override
-	public int deleteById2(Integer id) {
+	public int deleteById(Integer id) {
 		WitcureDbHelper dbHelper = WitcureDbHelper.getInstance(getContext());
 
 		try {
