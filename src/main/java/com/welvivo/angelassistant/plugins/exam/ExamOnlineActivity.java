@@ -154,13 +154,13 @@ public class ExamOnlineActivity extends BaseActivity {
                     LogUtils.error(TAG, e.getMessage(), e);
                 } finally {
                     listView.stopRefresh();
-                    autoLogin();
+                    showList();
                 }
             }
 
             private void handleFailure() {
                 listView.stopRefresh();
-                autoLogin();
+                showList();
             }
 
             private void parseResult(JSONObject data) throws Exception {
@@ -183,7 +183,7 @@ public class ExamOnlineActivity extends BaseActivity {
         });
     }
 
-    public void autoLogin() {
+    public void showList() {
         if (loadingView != null)
             loadingView.setVisibility(View.GONE);
         if (this.paperList == null || this.paperList.size() == 0) {
