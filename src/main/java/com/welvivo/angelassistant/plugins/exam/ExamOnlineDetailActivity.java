@@ -385,13 +385,13 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
     @Override
     public void onReceiveBroadcast(Context context, Intent intent) {
         if (intent.getAction().equals("PRACTICE_DETAIL")) {
-            autoLogin();
+            showNextPage();
         }
 
     }
 
     @Override
-    public void autoLogin() {
+    public void showNextPage() {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
 

@@ -225,6 +225,6 @@ public class ExamDetailAdapter extends BaseAdapter {
     }
 
     public interface DetailRefreshListener {
-        void autoLogin();
+        void showNextPage();
     }
 }
