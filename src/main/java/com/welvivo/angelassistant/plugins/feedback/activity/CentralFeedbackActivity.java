@@ -163,13 +163,13 @@ public class CentralFeedbackActivity extends BaseActivity {
 						listView.setPullLoadEnable(false);
 					}
 				}
-				autoLogin();
+				showList();
 			}
 		});
 
 	}
 
-	public void autoLogin() {
+	public void showList() {
 		if(loadingView != null){
 			loadingView.setVisibility(View.GONE);
 		}
