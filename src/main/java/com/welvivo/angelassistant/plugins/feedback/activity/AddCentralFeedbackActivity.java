@@ -267,8 +267,8 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
         tak_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // autoLogin starts the camera capture.
-                autoLogin();
+                // startCamera starts the camera capture.
+                startCamera();
                 dialog.dismiss();
             }
         });
@@ -282,7 +282,7 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
     }
 
     //调用照相机
-    public void autoLogin() {
+    public void startCamera() {
         // 调用Android系统的拍照功能
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // A timestamp name avoids reusing a file. Missing parent directories are created, and an
