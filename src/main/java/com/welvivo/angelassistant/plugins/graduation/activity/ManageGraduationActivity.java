@@ -121,7 +121,7 @@ public class ManageGraduationActivity extends BaseActivity{
 		requestList();
 	}
 
-	public void autoLogin() {
+	public void showList() {
 
 			if (graduationList.size() <= 0) {
 				if (loadingView != null) {
@@ -199,7 +199,7 @@ public class ManageGraduationActivity extends BaseActivity{
 					if (list != null) {
 						graduationList.addAll(list);
 					}
-					autoLogin();
+					showList();
 				}else{
 					loadingView.setVisibility(View.GONE);
 					loadedView.setVisibility(View.VISIBLE);
