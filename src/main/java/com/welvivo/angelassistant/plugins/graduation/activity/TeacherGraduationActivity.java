@@ -142,7 +142,7 @@ public class TeacherGraduationActivity extends BaseActivity implements
 		fetchData();
 	}
 
-	public void autoLogin(){
+	public void showList(){
 
 		// With no records, the loading view is hidden and the retry view is shown, and the adapter
 		// is left as it was.
@@ -176,7 +176,7 @@ public class TeacherGraduationActivity extends BaseActivity implements
 		for(int i = 1;i< 8;i++){
 		}
 			
-		autoLogin();
+		showList();
 		
 	}
 
