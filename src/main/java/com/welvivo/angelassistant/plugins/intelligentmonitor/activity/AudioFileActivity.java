@@ -68,11 +68,11 @@ public class AudioFileActivity extends BaseActivity {
 
         registerActions(new String[]{"CHANGE_FILE_STATE"});
 
-        // Despite its name, autoLogin only builds the views and starts the first scan.
-        autoLogin();
+        // initViews builds the views and also starts the first scan.
+        initViews();
     }
 
-    private void autoLogin() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.common_titlebar_title);
         titleView.setText("选择广播音频文件");
         uploadButton = (Button) findViewById(R.id.common_titlebar_assistant);
