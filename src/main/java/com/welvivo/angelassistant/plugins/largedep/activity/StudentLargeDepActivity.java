@@ -145,7 +145,7 @@ public class StudentLargeDepActivity extends BaseActivity{
      * Called after a successful parse; it hides the loading view. A null or empty result shows the
      * error view instead of an empty list, so the user can tap to retry.
      */
-    public void autoLogin(){
+    public void showList(){
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
@@ -233,10 +233,10 @@ public class StudentLargeDepActivity extends BaseActivity{
                     Gson gson = new Gson();
                     entities.clear();
                     // Gson builds a new list, so entities now refers to a different object.
-                    // autoLogin then passes it to the adapter.
+                    // showList then passes it to the adapter.
                     List<LargeDepEntity> parsed = gson.fromJson(data, collectionType);
                     entities = parsed != null ? parsed : new ArrayList<LargeDepEntity>();
-                    autoLogin();
+                    showList();
                 } else {
                     loadingView.setVisibility(View.GONE);
                     errorView.setVisibility(View.VISIBLE);
