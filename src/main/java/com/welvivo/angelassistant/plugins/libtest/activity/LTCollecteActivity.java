@@ -70,10 +70,10 @@ public class LTCollecteActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         collectedPackages.clear();
-        autoLogin();
+        loadData();
     }
 
-    private void autoLogin() {
+    private void loadData() {
         Long userId = 0L;
         if (AppUtils.current != null) {
             userId = AppUtils.current.id;
