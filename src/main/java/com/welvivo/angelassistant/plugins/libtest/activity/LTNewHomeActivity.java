@@ -76,7 +76,7 @@ public class LTNewHomeActivity extends BaseActivity implements LifecycleCallback
         // completes.
         this.setViewStates(new int[]{1, 2});
 
-        autoLogin();
+        loadData();
 
         // Tapping the placeholder retries the fetch and brings the loading view back.
         defaultView.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class LTNewHomeActivity extends BaseActivity implements LifecycleCallback
             public void onClick(View v) {
                 loadingView.setVisibility(View.VISIBLE);
                 defaultView.setVisibility(View.GONE);
-                autoLogin();
+                loadData();
             }
         });
 
@@ -156,7 +156,7 @@ public class LTNewHomeActivity extends BaseActivity implements LifecycleCallback
 		this.setViewStates(new int[]{0, 1});
     }
 
-    private void autoLogin() {
+    private void loadData() {
 		String requestUrl = "http://203.0.113.10:8090/examV4/ambuf/interfaces/exam/tmPackage/tmPackagelistType.action";
 
 		HashMap<String,Object> dataMap=new HashMap<String, Object>();
