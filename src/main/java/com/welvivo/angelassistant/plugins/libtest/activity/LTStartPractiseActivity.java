@@ -183,7 +183,7 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
         loadingDialog = new CSProgressDialog.ProgressDialogBuilder().withContext(this).withTimerEnabled(true).build();
     }
 
-    protected void autoLogin() {
+    protected void showLoading() {
         // This only shows loadingDialog, and only if it is not already showing.
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -842,7 +842,7 @@ public class LTStartPractiseActivity extends BaseActivity implements View.OnClic
     }
 
     private void quitActivity() {
-        autoLogin();
+        showLoading();
         //仅针对章节题库记录当前阅读位置
         if (libTag == 0 && prefsEditor != null) {
             prefsEditor.putInt(treeFieldName, currentPosition);
