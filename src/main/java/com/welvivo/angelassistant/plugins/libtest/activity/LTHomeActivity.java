@@ -53,7 +53,7 @@ public class LTHomeActivity extends BaseActivity {
 		scoreRadio 	= (RadioButton) this.findViewById(R.id.radio_score);
 		voteRadio 	= (RadioButton) this.findViewById(R.id.radio_vote);
 		// A checked radio selects its page: radio_score goes to page 1 and radio_vote to page 0.
-		// This follows the order in which autoLogin adds the fragments.
+		// This follows the order in which setupViewPager adds the fragments.
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {		
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -72,7 +72,7 @@ public class LTHomeActivity extends BaseActivity {
 			}
 		});
 
-		autoLogin();
+		setupViewPager();
 		
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -105,7 +105,7 @@ public class LTHomeActivity extends BaseActivity {
 	}
 
 	
-	private void autoLogin() {
+	private void setupViewPager() {
 		FragmentManager fragmentManager = LTHomeActivity.this.getSupportFragmentManager();
 		FragmentListAdapter fragmentAdapter = new FragmentListAdapter(fragmentManager);
 
