@@ -104,10 +104,10 @@ public class LTErrorActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         errorPackages.clear();
-        autoLogin();
+        loadData();
     }
 
-    private void autoLogin() {
+    private void loadData() {
         long userId = 0L;
         if (AppUtils.current != null) {
             userId = AppUtils.current.id;
