@@ -83,14 +83,14 @@ public class LTStudyGradeProgressActivity extends BaseActivity implements View.O
 			}
 		}
 		
-		autoLogin();
+		showStatistics();
 	}
 
 	/**
 	 * Derives the counts shown. Errors are answered minus correct within allSubjects: 40 answered
 	 * and 31 correct gives 9. Unanswered is total minus answered: 100 minus 40 gives 60.
 	 */
-	private void autoLogin() {
+	private void showStatistics() {
 		Long userId=0L;
 		if (AppUtils.current != null) {
 			userId = AppUtils.current.id;
