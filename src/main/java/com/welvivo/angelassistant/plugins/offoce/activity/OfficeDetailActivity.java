@@ -92,10 +92,10 @@ public class OfficeDetailActivity extends BaseActivity {
 		publishTime = intent.getExtras().getString("time");
 		isReceipt = intent.getExtras().getString("isReceipt");
 		isRead = intent.getExtras().getString("isRead");
-		autoLogin();
+		initViews();
 	}
 
-	private void autoLogin() {
+	private void initViews() {
 		titleBar = (TextView) findViewById(R.id.common_titlebar_title);
 		titleBar.setText(getResources().getString(R.string.office_detail));
 
