@@ -233,7 +233,7 @@ public class OfficeActivity extends BaseActivity {
 					if (moreList != null) {
 						items.addAll(moreList);
 					}
-					autoLogin();
+					showList();
 				} else {
 					loadingView.setVisibility(View.GONE);
 					loadedView.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class OfficeActivity extends BaseActivity {
 		});
 	}
 
-	public void autoLogin() {
+	public void showList() {
 
 		if (items.size() <= 0) {
 
