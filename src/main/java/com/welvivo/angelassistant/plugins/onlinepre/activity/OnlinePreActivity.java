@@ -103,10 +103,10 @@ public class OnlinePreActivity extends BaseActivity {
             OnlinePreEntity entity = new OnlinePreEntity("张三" + i, "13000000000", i + "", "130000", "user@mail.example", "社会你六哥","是",null,null);
             entities.add(entity);
         }
-        autoLogin();
+        showList();
     }
 
-    public void autoLogin() {
+    public void showList() {
         if (entities.size() > 0) {
             if (adapter == null) {
                 adapter = new OnlinePreAdapter(this);
