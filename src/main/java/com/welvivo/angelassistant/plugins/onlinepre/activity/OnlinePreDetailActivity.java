@@ -34,11 +34,11 @@ public class OnlinePreDetailActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_pre_detail);
 
-        autoLogin();
+        initViews();
 
     }
 
-    private void autoLogin() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.common_titlebar_title);
         titleView.setText(getResources().getString(R.string.online_detail_pre));
         iconView = (ImageView) findViewById(R.id.pre_detail_icon);
