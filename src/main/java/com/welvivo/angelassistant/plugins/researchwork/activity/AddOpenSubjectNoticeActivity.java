@@ -62,15 +62,15 @@ public class AddOpenSubjectNoticeActivity extends BaseActivity implements View.O
             // supply this extra.
             pageType = intent.getExtras().getString("pageType");
             if (pageType.equals("2")) {
-                // notice is set only in edit mode, and both autoLogin and modifyNotice read it, so
+                // notice is set only in edit mode, and both initViews and modifyNotice read it, so
                 // they depend on pageType being "2".
                 notice = (OpenSubjectNoticeEntity) intent.getExtras().getSerializable("OpenSubjectNoticeEntity");
             }
         }
-        autoLogin();
+        initViews();
     }
 
-    private void autoLogin() {
+    private void initViews() {
         titleBarView = (TextView) findViewById(R.id.common_titlebar_title);
         titleBarView.setText(this.getResources().getString(R.string.open_subject_notice));
 

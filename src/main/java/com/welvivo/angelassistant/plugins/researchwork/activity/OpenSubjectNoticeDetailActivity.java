@@ -29,10 +29,10 @@ public class OpenSubjectNoticeDetailActivity extends BaseActivity {
         if (intent != null) {
             noticeEntity = (OpenSubjectNoticeEntity) intent.getSerializableExtra("OpenSubjectNoticeEntity");
         }
-        autoLogin();
+        initViews();
     }
 
-    private void autoLogin() {
+    private void initViews() {
         titleBarView = (TextView) findViewById(R.id.common_titlebar_title);
         titleBarView.setText(getResources().getString(R.string.open_subject_notice));
         titleView = (TextView) findViewById(R.id.open_subject_notice_detail_title);
