@@ -200,7 +200,7 @@ public class OpenSubjectPersonnelActivity extends BaseActivity implements View.O
                             }
 
                             // 刷新列表显示
-                            autoLogin();
+                            showList();
                         } else {
                             loadingView.setVisibility(View.GONE);
                             loadedView.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class OpenSubjectPersonnelActivity extends BaseActivity implements View.O
      * 设置数据，list加载数据适配器，实现view跟数据的绑定
      * 如查询数据为空，则显示空界面
      */
-    public void autoLogin() {
+    public void showList() {
         // 设置数据
         if (personnelList == null) {
             if (loadingView != null) {
