@@ -97,7 +97,7 @@ public class MetaphaseExamActivity extends BaseActivity implements
 
 		// 弹窗显示
 		if (roleGroup.equals("2")) {
-			autoLogin();
+			showPopupDialog();
 		}
 	}
 
@@ -264,7 +264,7 @@ public class MetaphaseExamActivity extends BaseActivity implements
 	 * requestWindowFeature has to come before show(), and content and size are applied to the
 	 * window after show().
 	 */
-	public void autoLogin() {
+	public void showPopupDialog() {
 		RelativeLayout popupview = (RelativeLayout) LayoutInflater.from(this)
 				.inflate(R.layout.metaphase_popupwindow, null);
 		TextView closeTextView = (TextView) popupview
