@@ -145,7 +145,7 @@ public class MyRewardActivity extends BaseActivity  implements AdapterView.OnIte
 	/**
 	 * 更新列表显示
 	 */
-	public void autoLogin() {
+	public void showList() {
 		if (rewardList.size() <= 0) {
 			if (loadingView != null) {
 				loadingView.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class MyRewardActivity extends BaseActivity  implements AdapterView.OnIte
 				}
 				finally {
 					listView.stopRefresh();
-					autoLogin();
+					showList();
 				}
 			}
 
@@ -216,7 +216,7 @@ public class MyRewardActivity extends BaseActivity  implements AdapterView.OnIte
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
 				listView.stopRefresh();
-				autoLogin();
+				showList();
 			}
 
 			private void handleResult(JSONObject result) throws JSONException {
@@ -247,7 +247,7 @@ public class MyRewardActivity extends BaseActivity  implements AdapterView.OnIte
 						listView.setPullLoadEnable(false);
 					}
 				}
-				autoLogin();
+				showList();
 			}
 		});
 	}

@@ -421,14 +421,14 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
                     parseResponse(data);
                 } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
-                    autoLogin();
+                    showList();
                 }
             }
 
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
-                autoLogin();
+                showList();
             }
 
             private void parseResponse(JSONObject data) throws JSONException {
@@ -462,7 +462,7 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
 
                 // Runs after every parsed response, whatever its code, so the screen never stays
                 // on the loading view after a reply.
-                autoLogin();
+                showList();
             }
 
         });
@@ -483,7 +483,7 @@ public class RewardManageActivity extends BaseActivity implements View.OnClickLi
      * Picks between the empty screen and the list: no rows shows the empty screen, otherwise the
      * adapter is created once and later only given the same records list again.
      */
-    public void autoLogin() {
+    public void showList() {
 
         // 设置空信息屏数据
         if (records.size() <= 0) {

@@ -121,13 +121,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             // This is a new list from the response, so check marks set on the old
                             // results do not carry over.
                             mSearchResults = gson.fromJson(dataString, listType);
-                            SearchActivity.this.autoLogin();
+                            SearchActivity.this.showList();
                         }
                     }
                 });
     }
 
-    public void autoLogin() {
+    public void showList() {
         // An empty result returns early only when no adapter exists yet; otherwise the shown rows
         // are replaced by the empty list.
         if (mSearchResults.size() <= 0 && mAdapter == null) {

@@ -297,7 +297,7 @@ public class TeacherRewardActivity extends BaseActivity implements View.OnClickL
                             LogUtils.error(logTag, e.getMessage(), e);
                         } finally {
                             listView.stopRefresh();
-                            autoLogin();
+                            showList();
                         }
                     }
 
@@ -305,7 +305,7 @@ public class TeacherRewardActivity extends BaseActivity implements View.OnClickL
                     public void onFailure(Throwable error) {
                         super.onFailure(error);
                         listView.stopRefresh();
-                        autoLogin();
+                        showList();
                     }
                     private void parseResponse(JSONObject json) throws JSONException {
                         Gson gson = new Gson();
@@ -323,7 +323,7 @@ public class TeacherRewardActivity extends BaseActivity implements View.OnClickL
                                 listView.setPullLoadEnable(false);
                             }
                         }
-                        autoLogin();
+                        showList();
                     }
                 });
     }
@@ -365,7 +365,7 @@ public class TeacherRewardActivity extends BaseActivity implements View.OnClickL
      * 刷新列表显示，无数据时显示重新加载视图
      */
 
-    public void autoLogin() {
+    public void showList() {
         if(records.size() <= 0){
             if (loadingView != null)
                 loadingView.setVisibility(View.GONE);
