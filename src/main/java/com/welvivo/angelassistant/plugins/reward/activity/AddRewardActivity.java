@@ -86,10 +86,10 @@ public class AddRewardActivity extends BaseActivity implements View.OnClickListe
                 rewardRecord = (RewardRecordEntity) intent.getSerializableExtra("RewardRecordEntity");
             }
         }
-        autoLogin();
+        initViews();
     }
 
-    private void autoLogin() {
+    private void initViews() {
         titleTextView = findViewById(R.id.common_titlebar_title);
         addRecordButton = findViewById(R.id.add_record_btn);
         titleTextView.setText(getResources().getString(R.string.reward_record));

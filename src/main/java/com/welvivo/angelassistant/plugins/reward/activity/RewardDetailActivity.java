@@ -57,13 +57,13 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myreward_detail);
-		autoLogin();
+		initViews();
 	}
 
 	/**
 	 * 读取参数并初始化视图
 	 */
-	private void autoLogin() {
+	private void initViews() {
 		Intent intent=this.getIntent();
 		if (intent!=null){
 			userType=intent.getExtras().getString("userType");

@@ -24,13 +24,13 @@ public class RewardSystemActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reward_system);
-        autoLogin();
+        initViews();
     }
 
     /**
      * Must run after setContentView, or findViewById finds no views.
      */
-    private void autoLogin() {
+    private void initViews() {
         titleView = (TextView) this.findViewById(R.id.common_titlebar_title);
         titleView.setText("奖惩制度");
         webView = (WebView) findViewById(R.id.office_webview);
