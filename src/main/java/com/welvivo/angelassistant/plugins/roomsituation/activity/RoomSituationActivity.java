@@ -33,10 +33,10 @@ public class RoomSituationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_room_situation);
         // This binds the title bar views and builds the pager. No other work is done here.
-        autoLogin();
+        initViews();
     }
 
-    private void autoLogin() {
+    private void initViews() {
 
         titleText = (TextView) findViewById(R.id.common_titlebar_title);
         assistantButton=(Button)findViewById(R.id.common_titlebar_assistant);
