@@ -115,11 +115,11 @@ public class ModifyRecordActivity extends BaseActivity implements View.OnClickLi
             caseNumberLayout.setVisibility(View.VISIBLE);
             labelText.setText("病名");
         }
-        autoLogin();
+        showRecord();
     }
 
     //            Department Name\Clinical Name\Clinical Type\Tube Date\Case Number\Note\Teacher Name//
-    public void autoLogin(){
+    public void showRecord(){
         if (record != null) {
             depNameText.setText(record.getDepName());
             teacherInput.setText(record.getTeacherName());
