@@ -35,14 +35,14 @@ public class StudentRotateDetailActivity extends BaseActivity {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		depId = bundle.getLong("depId");
-		autoLogin();
+		initViews();
 	}
 
 	
 	/**
 	 * 初始化控件
 	 */
-	private void autoLogin(){
+	private void initViews(){
 		
 		titleView = (TextView) this.findViewById(R.id.common_titlebar_title);
 		detailWebView = (WebView) findViewById(R.id.rotate_detail_webview);
