@@ -60,7 +60,7 @@ public class DepartmentListActivity extends BaseActivity {
             public void onClick(View v) {
                 loadingView.setVisibility(View.VISIBLE);
                 loadedView.setVisibility(View.GONE);
-                autoLogin();
+                reloadDepartments();
             }
         });
         titleView.setText(getResources().getString(R.string.title_activity_department_list));
@@ -71,7 +71,7 @@ public class DepartmentListActivity extends BaseActivity {
         this.listView.setXListViewListener(new PullLoadListView.OnXListViewListener() {
             @Override
             public void onRefresh() {
-                autoLogin();
+                reloadDepartments();
             }
 
             @Override
@@ -102,7 +102,7 @@ public class DepartmentListActivity extends BaseActivity {
         });
     }
 
-    protected void autoLogin() {
+    protected void reloadDepartments() {
         // the parsed response may have left the list null
         if (departments != null) {
             departments.clear();
