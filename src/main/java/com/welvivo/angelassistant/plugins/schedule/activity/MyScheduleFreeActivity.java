@@ -36,9 +36,9 @@ public class MyScheduleFreeActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_schedule_free);
-        autoLogin();
+        initViews();
     }
-    private void autoLogin()
+    private void initViews()
     {
         titleView = (TextView)findViewById(R.id.common_titlebar_title);
         totalView = (TextView)findViewById(R.id.tv_add);
