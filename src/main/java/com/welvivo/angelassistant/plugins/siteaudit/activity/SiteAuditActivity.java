@@ -115,10 +115,10 @@ public class SiteAuditActivity extends BaseActivity {
 
             dataList.add(patient);
         }
-        autoLogin();
+        showList();
     }
 
-    public void autoLogin() {
+    public void showList() {
         // On an empty list, hide the loading view and show the tap-to-retry view instead of the
         // list.
         if (dataList.size() <= 0) {

@@ -28,10 +28,10 @@ public class SiteAuditDetailActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_site_audit_detail);
         // This only finds and fills the views, so it must run after setContentView or findViewById
         // returns null.
-        autoLogin();
+        initViews();
     }
 
-    private void autoLogin() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.common_titlebar_title);
         titleView.setText(getResources().getString(R.string.site_audit_detail));
 
