@@ -230,7 +230,7 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
                             // that the adapter holds.
                             detailList.clear();
                             detailList.addAll(skillScoreEntity.getDetailsList());
-                            autoLogin();
+                            showList();
                             SkillScoreEntity get = skillScoreEntity;
                         }
                     }
@@ -240,7 +240,7 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
     /**
      * Binds detailList to the list view and creates the adapter only on the first call.
      */
-    public void autoLogin() {
+    public void showList() {
         if (adapter == null) {
             adapter = new SkillScoreAdapter(SkillScoreActivity.this);
             adapter.setItems(detailList);

@@ -169,7 +169,7 @@ public class SkillScoreRecordDetailActivity extends BaseActivity implements View
                     markDetails.clear();
                     markDetails.addAll(scoreEntity.getBedsideMarkDetails());
 
-                    autoLogin();
+                    showList();
 
                     if (scoreEntity != null) {
                         nameView.setText(CommonUtils.isBlank(scoreEntity.getUserName()) ? "" : scoreEntity.getUserName());
@@ -178,7 +178,7 @@ public class SkillScoreRecordDetailActivity extends BaseActivity implements View
                     }
                 }
 
-                autoLogin();
+                showList();
             }
         };
 
@@ -227,7 +227,7 @@ public class SkillScoreRecordDetailActivity extends BaseActivity implements View
     }
 
     // 显示评分详情
-    public void autoLogin() {
+    public void showList() {
         if (adapter == null) {
             adapter = new MarkDetailAdapter(this, mode);
             adapter.setItems(markDetails);

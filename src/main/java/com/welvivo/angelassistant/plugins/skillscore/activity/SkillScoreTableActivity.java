@@ -234,7 +234,7 @@ public class SkillScoreTableActivity extends BaseActivity implements View.OnClic
                         tables.addAll(data);
                     }
 
-                    autoLogin();
+                    showList();
                 } else {
                     // 返回错误
                     loadingView.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class SkillScoreTableActivity extends BaseActivity implements View.OnClic
         httpClient.get(this, url, params, callback);
     }
 
-    public void autoLogin() {
+    public void showList() {
         if (tables.size() <= 0) {
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
