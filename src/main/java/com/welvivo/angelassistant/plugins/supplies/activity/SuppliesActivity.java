@@ -87,7 +87,7 @@ public class SuppliesActivity extends BaseActivity{
         loadedView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Show loading again before requesting, because only autoLogin or a failure hides
+                // Show loading again before requesting, because only showList or a failure hides
                 // it.
                 loadingView.setVisibility(View.VISIBLE);
                 loadedView.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class SuppliesActivity extends BaseActivity{
      * Shows the state of itemList. An empty list brings up the retry view; otherwise the list
      * shows. The adapter is created once and later only gets the same list again through setItems.
      */
-    public void autoLogin() {
+    public void showList() {
         if (itemList.size() <= 0) {
             if (null != loadingView) {
                 loadingView.setVisibility(View.GONE);
@@ -250,12 +250,12 @@ public class SuppliesActivity extends BaseActivity{
                             }else{
                                 listView.setPullLoadEnable(false);
                             }
-                            // A null list adds nothing. autoLogin then shows the retry view if
+                            // A null list adds nothing. showList then shows the retry view if
                             // nothing was loaded before.
                             if (list != null) {
                                 itemList.addAll(list);
                             }
-                            autoLogin();
+                            showList();
                         }else{
                             loadingView.setVisibility(View.GONE);
                             loadedView.setVisibility(View.VISIBLE);
