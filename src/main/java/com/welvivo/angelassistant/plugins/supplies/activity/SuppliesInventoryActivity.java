@@ -49,14 +49,14 @@ public class SuppliesInventoryActivity extends BaseActivity implements View.OnCl
         // Requires the extra under the key "SuppliesEntity", which SuppliesHolder puts when its
         // inventory button is tapped.
         entity = (SuppliesEntity) getIntent().getExtras().getSerializable("SuppliesEntity");
-        autoLogin();
+        initViews();
     }
 
     /**
      * Binds the views and fills the read-only part of the form from entity: name, expected
      * quantity (stock), recorder and display time. A blank name or stock shows as empty text.
      */
-    private void autoLogin() {
+    private void initViews() {
         titleView = (TextView) this.findViewById(R.id.common_titlebar_title);
         titleView.setText(getResources().getString(R.string.supplies));
 
