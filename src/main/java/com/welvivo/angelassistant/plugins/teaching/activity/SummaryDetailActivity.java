@@ -31,10 +31,10 @@ public class SummaryDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_summary_detail);
         summary = (ActivitiesSummary) this.getIntent().getExtras().getSerializable("entity");
-        autoLogin();
+        initViews();
     }
 
-    private void autoLogin() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.common_titlebar_title);
         titleView.setText("总结详情");
 

@@ -48,11 +48,11 @@ public class TeachActivitiesListActivity extends BaseActivity {
         setContentView(R.layout.activity_teach_activities_list);
         this.activityPlanId = getIntent().getStringExtra("activityPlanId");
 
-        autoLogin();
+        initViews();
         loadActivities();
     }
 
-    private void autoLogin() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.common_titlebar_title);
         titleView.setText("教学活动");
         listView = (PullLoadListView) findViewById(R.id.mylistview);

@@ -35,10 +35,10 @@ public class TeachPlanActivitiesActivity extends BaseActivity {
         setContentView(R.layout.activity_teach_plan_activities);
         this.planJson=getIntent().getStringExtra("taplanString");
         this.position= getIntent().getIntExtra("position",0);
-        autoLogin();
+        initViews();
     }
 
-    private void autoLogin() {
+    private void initViews() {
 
         titleBarView= (TextView) findViewById(R.id.common_titlebar_title);
         titleBarView.setText("教学活动");

@@ -64,10 +64,10 @@ public class TeachPlanActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teaching_plan);
         roleGroup = getIntent().getExtras().getString("roleGroup");
-        autoLogin();
+        initViews();
     }
 
-    private void autoLogin() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.common_titlebar_title);
         titleView.setText("教学计划");
 

@@ -72,7 +72,7 @@ public class TeachingCalendarviewActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teaching_calendarview);
-        autoLogin();
+        initViews();
         loadCourseTimes();
 
         calendarAdapter = new CalendarviewAdapter(this);
@@ -91,7 +91,7 @@ public class TeachingCalendarviewActivity extends BaseActivity implements View.O
     }
 
 
-    private void autoLogin() {
+    private void initViews() {
         calendarListView = (MyListView) findViewById(R.id.listview);
 
         mondayView = (TextView) findViewById(R.id.activities1);
