@@ -89,14 +89,14 @@ public class AddCourseEvaluatedActivity extends BaseActivity implements View.OnC
         courseId = getIntent().getExtras().getString("id");
         hasScore = getIntent().getExtras().getString("hasScore");
 
-        autoLogin();
+        initViews();
 
     }
 
     /**
      * Binds every view before loadDetail, because the detail callback writes into them.
      */
-    private void autoLogin() {
+    private void initViews() {
         progressDialog = new CSProgressDialog.ProgressDialogBuilder().withContext(AddCourseEvaluatedActivity.this)
                 .withTimerEnabled(true).build();
         titleView = (TextView) findViewById(R.id.common_titlebar_title);
@@ -361,7 +361,7 @@ public class AddCourseEvaluatedActivity extends BaseActivity implements View.OnC
      * 显示加载对话框
      */
     private void showLoading() {
-        // progressDialog must already be built by autoLogin, since the log line reads it. When
+        // progressDialog must already be built by initViews, since the log line reads it. When
         // showProgress is false, both show and hide do nothing. The isShowing guard makes repeated
         // calls harmless.
         Log.i("progress", "showLoading(): " + progressDialog.isShowing());

@@ -53,14 +53,14 @@ public class CourseEvaluationDetailActivity extends BaseActivity {
         // check. The keys "id" and "hasScore" may be absent, which leaves these fields null.
         courseId = getIntent().getExtras().getString("id");
         hasScore = getIntent().getExtras().getString("hasScore");
-        autoLogin();
+        initViews();
     }
 
     /**
      * Binds every view and creates the adapter before the request starts, because the response
      * callback writes straight into these fields.
      */
-    private void autoLogin() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.common_titlebar_title);
         titleView.setText(getResources().getString(R.string.teacher_evalua_detail));
 

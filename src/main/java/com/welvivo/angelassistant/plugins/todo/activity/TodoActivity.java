@@ -34,14 +34,14 @@ public class TodoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_todo);
-        autoLogin();
+        initViews();
     }
 
     /**
      * Binds the tab views and wires the radio group and pager to follow each other. No request is
      * sent here.
      */
-    private void autoLogin() {
+    private void initViews() {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         radioGroup = (RadioGroup) findViewById(R.id.radio_group);
         pendingRadio = (RadioButton) findViewById(R.id.radio_score);

@@ -34,9 +34,9 @@ public class TodoDetailActivity extends BaseActivity {
         // The launching intent must carry extras with an "id" string. Without extras, getExtras()
         // returns null and this line throws.
         todoId= this.getIntent().getExtras().getString("id");
-        autoLogin();
+        initViews();
     }
-    private void autoLogin() {
+    private void initViews() {
         titleView = (TextView)findViewById(R.id.common_titlebar_title);
         titleView.setText(this.getResources().getString(R.string.todo_detail));
         loadDetail();

@@ -43,10 +43,10 @@ public class VolunteerInfoActivity extends BaseActivity {
 		setContentView(R.layout.activity_volunteer_info);
 		
 		person = (VolunteerPersonEntity) this.getIntent().getSerializableExtra("person");
-		autoLogin();
+		initViews();
 	}
 	
-	private void autoLogin() {
+	private void initViews() {
 		titleView = (TextView) findViewById(R.id.common_titlebar_title);
 		titleView.setText("人员信息");
 		
