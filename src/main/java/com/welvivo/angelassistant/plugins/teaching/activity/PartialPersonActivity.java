@@ -187,7 +187,7 @@ public class PartialPersonActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                     }
-                    autoLogin();
+                    showList();
                 }
             }
 
@@ -201,7 +201,7 @@ public class PartialPersonActivity extends BaseActivity implements View.OnClickL
      * An empty list returns without touching the adapter, so the rows shown before stay on screen.
      * The adapter is created on the first non-empty result and refilled after that.
      */
-    public void autoLogin() {
+    public void showList() {
 
         if (persons.size() <= 0) {
             return;

@@ -266,7 +266,7 @@ public class SelectTeacherActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                     }
-                    autoLogin();
+                    showList();
                 } else {
                     loadingView.setVisibility(View.GONE);
                     errorView.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class SelectTeacherActivity extends BaseActivity implements View.OnClickL
     /**
      * An empty list shows the error view even when the request succeeded.
      */
-    public void autoLogin() {
+    public void showList() {
 
         if (teachers.size() <= 0) {
 

@@ -62,7 +62,7 @@ public class SummaryListActivity extends BaseActivity {
                 } catch (JSONException e) {
                     LogUtils.error(TAG, e.getMessage(), e);
                 } finally {
-                    autoLogin();
+                    showList();
                 }
             }
 
@@ -85,7 +85,7 @@ public class SummaryListActivity extends BaseActivity {
         });
     }
 
-    protected void autoLogin() {
+    protected void showList() {
         listView.stopRefresh();
         if (adapter != null) {
             adapter.setItems(summaries);

@@ -187,7 +187,7 @@ public class TeachingRotaryDepActivity extends BaseActivity implements View.OnCl
                 }
                 // Shows either the list or the retry view, depending on whether any departments
                 // were loaded.
-                autoLogin();
+                showList();
             }
         });
     }
@@ -196,7 +196,7 @@ public class TeachingRotaryDepActivity extends BaseActivity implements View.OnCl
     /**
      * 刷新科室列表并更新加载状态
      */
-    public void autoLogin() {
+    public void showList() {
         // 判断科室数据是否为空，显示加载失败
         if (depts.size() <= 0) {
             if (loadingView != null) {

@@ -103,7 +103,7 @@ public class TeachingRotaryDepActivity1 extends BaseActivity implements View.OnC
     /**
      * 刷新科室列表并更新加载状态
      */
-    public void autoLogin() {
+    public void showList() {
         // 判断科室数据是否为空，显示加载失败
         if (depts.size() <= 0) {
             if (loadingView != null) {
@@ -163,7 +163,7 @@ public class TeachingRotaryDepActivity1 extends BaseActivity implements View.OnC
                 String jsonData = response.getString("data");
                 JSONObject jsonStatus1 = new JSONObject(jsonStatus);
                 String code = jsonStatus1.getString("code");
-                // Only code "0" replaces depts. Otherwise the previous list stays, and autoLogin
+                // Only code "0" replaces depts. Otherwise the previous list stays, and showList
                 // decides what to show.
                 if (code.equals("0")) {
                     Type type = new TypeToken<List<TeachingRotaryDepEntity>>() {
@@ -172,7 +172,7 @@ public class TeachingRotaryDepActivity1 extends BaseActivity implements View.OnC
                     depts.clear();
                     depts = gson.fromJson(jsonData, type);
                 }
-                autoLogin();
+                showList();
             }
         });
     }
