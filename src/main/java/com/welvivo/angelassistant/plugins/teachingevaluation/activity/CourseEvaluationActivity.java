@@ -207,7 +207,7 @@ public class CourseEvaluationActivity extends BaseActivity implements View.OnCli
                     List<TeacherEvaluationEntity> temp = new ArrayList<TeacherEvaluationEntity>();
                     temp = gson.fromJson(dataString, type);
                     items.addAll(temp);
-                    autoLogin();
+                    showList();
                 } else {
                     loadingView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class CourseEvaluationActivity extends BaseActivity implements View.OnCli
      * Renders items. With none, it shows the clickable empty view. Otherwise it creates the
      * adapter once and hands it the whole list again on later pages.
      */
-    public void autoLogin() {
+    public void showList() {
         if (items.size() <= 0) {
             if (loadingView != null)
                 loadingView.setVisibility(View.GONE);

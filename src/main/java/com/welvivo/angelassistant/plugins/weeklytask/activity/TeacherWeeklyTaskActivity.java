@@ -100,7 +100,7 @@ public class TeacherWeeklyTaskActivity extends BaseActivity {
                             }.getType();
                             tasks = new ArrayList<>();
                             tasks = gson.fromJson(data, type);
-                            autoLogin();
+                            showList();
                         } else {
                             loadingView.setVisibility(View.GONE);
                             loadedView.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class TeacherWeeklyTaskActivity extends BaseActivity {
     }
 
     // 显示周任务列表，无数据时显示重新加载视图
-    public void autoLogin() {
+    public void showList() {
         if (tasks == null || tasks.size() <= 0) {
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
