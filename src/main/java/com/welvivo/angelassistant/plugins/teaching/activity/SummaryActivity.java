@@ -192,7 +192,7 @@ public class SummaryActivity extends BaseActivity {
 		qrcodeView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				autoLogin();
+				showQrcodeDialog();
 			}
 		});
 
@@ -439,7 +439,7 @@ public class SummaryActivity extends BaseActivity {
 			result+="六";
 		return result;
 	}
-	public void autoLogin() {
+	public void showQrcodeDialog() {
 		RelativeLayout dialog_view = (RelativeLayout) LayoutInflater.from(this)
 				.inflate(R.layout.dialog_show_qrcode, null);
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
