@@ -43,7 +43,7 @@ public class TeachingActivity1 extends BaseActivity {
         });
     }
 
-    public void autoLogin() {
+    public void toggleDepartmentMenu() {
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.setCustomAnimations(R.anim.short_menu_pop_in, R.anim.short_menu_pop_out);
 
