@@ -46,7 +46,7 @@ public class WeeklyTaskActivity extends BaseActivity implements View.OnClickList
         caseText = (TextView) findViewById(R.id.weekly_clinical_case);
         caseButton = (Button) findViewById(R.id.clinical_case_btn);
         caseButton.setOnClickListener(this);
-        autoLogin();
+        loadData();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class WeeklyTaskActivity extends BaseActivity implements View.OnClickList
     }
 
     // 请求学生周任务统计
-    private void autoLogin() {
+    private void loadData() {
         final RequestParams params = new RequestParams();
         final String weeklyTaskUrl = "http://203.0.113.10:8090/api/app/statistical/weeklyTasks/stu";
         httpClient.request(this, weeklyTaskUrl, params,
