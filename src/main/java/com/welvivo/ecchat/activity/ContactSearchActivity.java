@@ -88,7 +88,7 @@ public class ContactSearchActivity extends BaseActivity {
      * Pushes the current groups into the group list, creating its adapter on first use. After
      * onCreate the view is never null, so the guard only skips calls made before it.
      */
-    public void autoLogin() {
+    public void refreshGroupList() {
         if (groupListView == null) {
             return;
         }
@@ -103,7 +103,7 @@ public class ContactSearchActivity extends BaseActivity {
     }
 
     /**
-     * Same pattern as autoLogin, for the contact list.
+     * Same pattern as refreshGroupList, for the contact list.
      */
     public void refreshContactList() {
         if (contactListView == null) {
@@ -133,7 +133,7 @@ public class ContactSearchActivity extends BaseActivity {
         }
         if (groups != null) {
             groups.clear();
-            autoLogin();
+            refreshGroupList();
         }
     }
 
@@ -148,7 +148,7 @@ public class ContactSearchActivity extends BaseActivity {
         }
         if (groups != null) {
             groups.clear();
-            autoLogin();
+            refreshGroupList();
         }
         // An empty keyword is passed through unchanged. Filtering on it is left to the DAO
         // queries.
@@ -174,7 +174,7 @@ public class ContactSearchActivity extends BaseActivity {
         if (groups == null || groups.size() <= 0) {
             return;
         }
-        autoLogin();
+        refreshGroupList();
     }
 
     private final TextWatcher textWatcher = new TextWatcher() {
