@@ -123,7 +123,7 @@ public class GroupManagerActivity extends BaseActivity implements View.OnClickLi
             }
             case R.id.groupInfoDismiss: {
                 // Dismisses the group for its owner, or quits it otherwise.
-                autoLogin();
+                dismissOrQuitGroup();
                 break;
             }
             case R.id.verideIdView: {
@@ -156,7 +156,7 @@ public class GroupManagerActivity extends BaseActivity implements View.OnClickLi
     /**
      * 解散或退出群组
      */
-    public void autoLogin(){
+    public void dismissOrQuitGroup(){
         // The owner of a non-discussion group dismisses it, and everyone else quits. The screen
         // closes without waiting for the outcome.
         showProgress();
