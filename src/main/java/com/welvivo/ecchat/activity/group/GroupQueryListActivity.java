@@ -78,7 +78,7 @@ public class GroupQueryListActivity extends BaseActivity implements LifecycleCal
 		clearButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				autoLogin();
+				resetSearch();
 			}
 		});
 
@@ -113,7 +113,7 @@ public class GroupQueryListActivity extends BaseActivity implements LifecycleCal
 	 * Clears the search text and results. Setting empty text fires afterTextChanged, which hides
 	 * the clear button and sends no query.
 	 */
-	private void autoLogin() {
+	private void resetSearch() {
 		if (null != searchEdit) {
 			searchEdit.setText("");
 		}
@@ -228,7 +228,7 @@ public class GroupQueryListActivity extends BaseActivity implements LifecycleCal
 					intent.putExtra("LiteGroup", group);
 					startActivity(intent);
 					// Clears the search before leaving the page.
-					autoLogin();
+					resetSearch();
 					finish();
 				}
 				
