@@ -115,7 +115,7 @@ public class GroupCreateActivity extends BaseActivity  implements GroupMemberMan
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_create_group);
-        autoLogin();
+        initViews();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class GroupCreateActivity extends BaseActivity  implements GroupMemberMan
     /**
      * 初始化
      */
-    public void autoLogin() {
+    public void initViews() {
         titleView = (TextView) this.findViewById(R.id.common_titlebar_title);
         createButton = (Button) this.findViewById(R.id.startCreateGroup);
         permissionButton = (Button) this.findViewById(R.id.setGroupPermission);
