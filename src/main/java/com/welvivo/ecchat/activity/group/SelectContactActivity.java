@@ -67,16 +67,16 @@ public class SelectContactActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_contact);
         initViews();
-        autoLogin();
+        loadData();
         Intent intent = getIntent();
         if (intent != null) {
             // Bundle.getBoolean returns false for a missing key. With both flags false, selected
             // ids are returned to the caller instead of creating a group.
             isCreateDiscuss = intent.getExtras().getBoolean("isCreateDiscuss");
             isCreate = intent.getExtras().getBoolean("isCreate");
-            // The task from the earlier call is still RUNNING, so the guard in autoLogin returns
+            // The task from the earlier call is still RUNNING, so the guard in loadData returns
             // early here.
-            autoLogin();
+            loadData();
         } else {
             exitNoContact();
         }
@@ -110,7 +110,7 @@ public class SelectContactActivity extends BaseActivity implements
             public void onClick(View v) {
                 SelectContactActivity.this.setEmptyViewVisible(false);
                 setLoadingViewVisible(true);
-                autoLogin();
+                loadData();
             }
         });
     }
@@ -119,7 +119,7 @@ public class SelectContactActivity extends BaseActivity implements
      * @todo 拉取联系人列表数据
      *
      */
-    public synchronized void autoLogin() {
+    public synchronized void loadData() {
         // Only a RUNNING task blocks a reload. A finished task is replaced by a new one.
         if (loadContactsTask != null && loadContactsTask.getStatus() == AsyncTask.Status.RUNNING) {
             LogUtils.info("chatting", "Update Contacts Task is running!");
@@ -394,7 +394,7 @@ public class SelectContactActivity extends BaseActivity implements
         protected void showContacts(List<LiteContacts> contacts) {
             dismissProgress();
             // An empty result shows the empty view. Tapping it hides that view and reloads through
-            // autoLogin.
+            // loadData.
             if (contacts == null || contacts.size() <= 0) {
                 setLoadingViewVisible(false);
                 setEmptyViewVisible(true);
