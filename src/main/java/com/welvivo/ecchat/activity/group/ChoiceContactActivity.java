@@ -79,7 +79,7 @@ public class ChoiceContactActivity extends BaseActivity {
             public void onClick(View v) {
                 setEmptyViewVisible(false);
                 setLoadingVisible(true);
-                ChoiceContactActivity.this.autoLogin();
+                ChoiceContactActivity.this.loadData();
             }
         });
 
@@ -92,7 +92,7 @@ public class ChoiceContactActivity extends BaseActivity {
                 finishWithNoContact();
                 return;
             }
-            autoLogin();
+            loadData();
         }else{
             finishWithNoContact();
             return;
@@ -132,7 +132,7 @@ public class ChoiceContactActivity extends BaseActivity {
      * A load that is still running is not restarted, so repeated taps on the empty view do not
      * stack tasks.
      */
-    public synchronized void autoLogin() {
+    public synchronized void loadData() {
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             LogUtils.info("chatting","Update Contacts Task is running!");
             return ;
