@@ -64,7 +64,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 		// 填充数据
 		onMembersChanged(group.getGroupid());
 		// Binds the member list. It reads group, so it runs only after the null check above.
-		autoLogin();
+		showList();
 	}
 	
 	
@@ -91,7 +91,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 	 * Creates the adapter once. Later calls refresh only the admin flag and the items. The muted
 	 * flag and group stay as set at creation.
 	 */
-	public void autoLogin() {
+	public void showList() {
 		if (memberListView == null) {
 			return ;
 		}
@@ -219,7 +219,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 		members.addAll(temps);
 		dismissProgress();
 		// 更新
-		autoLogin();
+		showList();
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupManager.Gr
 		if (group == null || !group.getGroupid().equals(groupId)) {
 			return ;
 		}
-		// Reloads the group so the next autoLogin sees the current owner.
+		// Reloads the group so the next showList sees the current owner.
 		group = GroupManager.getGroupDao().findGroup(groupId);
 	}
 
