@@ -42,14 +42,14 @@ public class GroupNoticeActivity extends BaseActivity {
 		if (notices != null) {
 			// Reverses the DAO order, so the last row returned is shown first.
 			Collections.reverse(notices);
-			autoLogin();
+			showList();
 		}
 	}
 
 	/**
 	 * Creates the adapter once; later calls only replace its items.
 	 */
-	public void autoLogin() {
+	public void showList() {
 		if (noticeListView == null) {
 			return ;
 		}
