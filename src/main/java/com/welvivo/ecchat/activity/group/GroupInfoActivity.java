@@ -53,7 +53,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_chat_group_info);
         // Binds the views, reads the LiteGroup extra and fills the screen. It finishes the
         // activity when the extra is missing.
-        autoLogin();
+        initViews();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         GroupManager.setGroupListener(null);
     }
 
-    public void autoLogin(){
+    public void initViews(){
         titleView = (TextView) findViewById(R.id.common_titlebar_title);
         groupNameView = (TextView) findViewById(R.id.groupNameView);
         groupIdBar = (ItemTextBar) findViewById(R.id.groupInfoId);
