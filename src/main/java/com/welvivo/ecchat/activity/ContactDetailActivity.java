@@ -99,7 +99,7 @@ public class ContactDetailActivity extends BaseActivity {
                 // A contact needs a non-empty contact id. Otherwise the screen closes before any
                 // view is filled.
                 if(contact == null || TextUtils.isEmpty(contact.getContactid())) {
-                    autoLogin();
+                    finishWithError();
                     return;
                 }
                 //联系人
@@ -112,7 +112,7 @@ public class ContactDetailActivity extends BaseActivity {
             } else if(flag == FLAG_GROUP_MEMBER) {
                 groupMember = (LiteGroupMember) intent.getSerializableExtra(GROUP_MEMBER_KEY);
                 if(groupMember == null) {
-                    autoLogin();
+                    finishWithError();
                     return;
                 }
 
@@ -126,7 +126,7 @@ public class ContactDetailActivity extends BaseActivity {
                 sex = groupMember.getMemberSex();
                 photoPath = groupMember.getAvatarIconPath();
             } else {
-                autoLogin();
+                finishWithError();
                 return;
             }
 
@@ -145,7 +145,7 @@ public class ContactDetailActivity extends BaseActivity {
         }
     }
 
-    private void autoLogin() {
+    private void finishWithError() {
         showToast("初始化联系人出错, 请重试!");
         finish();
     }
