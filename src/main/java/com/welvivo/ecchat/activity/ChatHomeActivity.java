@@ -230,7 +230,7 @@ public class ChatHomeActivity extends BaseActivity{
 			public void onClick(View v) {
 				dialog.dismiss();
 				//清空用户信息，重启轮询服务，返回首页（登录界面），
-				autoLogin();
+				logoutToLogin();
 			}
 		});
 		cancel.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +238,7 @@ public class ChatHomeActivity extends BaseActivity{
 			public void onClick(View v) {
 				dialog.dismiss();
 				//清空用户信息，重启轮询服务，返回首页（登录界面），
-				autoLogin();
+				logoutToLogin();
 			}
 		});
 	}
@@ -246,7 +246,7 @@ public class ChatHomeActivity extends BaseActivity{
 	/**
 	 * 异地登陆，跳转到登陆页面
 	 */
-	public void autoLogin(){
+	public void logoutToLogin(){
 		// 清空用户信息
 		clearUser();
 		restartPollingService();
