@@ -49,14 +49,14 @@ public class MyGroupActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_my_group);
-        autoLogin();
+        initViews();
     }
 
     /**
      * Builds the whole screen. onCreate calls it once, right after setContentView, because every
      * findViewById here depends on that layout.
      */
-    public void autoLogin() {
+    public void initViews() {
         leftOpt = (ImageView) findViewById(R.id.leftOptView);
         rightOpt = (ImageView) findViewById(R.id.rightOptView);
         rightOpt1 = (ImageView) findViewById(R.id.rightOpt1View);
