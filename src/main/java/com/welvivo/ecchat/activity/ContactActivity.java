@@ -156,7 +156,7 @@ public class ContactActivity extends BaseActivity {
                     companyNameView.setText(navStack.get(navStack.size() - 2).getDepName());
                     buildContactList(navStack.get(navStack.size() - 2));
                     navStack.remove(navStack.size() - 1);
-                    autoLogin();
+                    showContacts();
                 }
             }
         });
@@ -199,7 +199,7 @@ public class ContactActivity extends BaseActivity {
                     companyNameView.setText(currentItems.get(groupPosition).getDepName());
                     navStack.add(currentItems.get(groupPosition));
                     buildContactList(currentItems.get(groupPosition));
-                    autoLogin();
+                    showContacts();
                 }
                 else{
                     ContactLevelEntity temp=myContacts.parse(myContacts);
@@ -247,7 +247,7 @@ public class ContactActivity extends BaseActivity {
                         } finally {
                             // Runs in finally so the adapter is bound or refreshed even when
                             // parsing fails. It then shows whatever currentItems holds.
-                            autoLogin();
+                            showContacts();
                         }
                     }
 
@@ -365,7 +365,7 @@ public class ContactActivity extends BaseActivity {
      * Only creates and attaches the contact adapter on the first call. Later calls hand it the
      * current list.
      */
-    protected void autoLogin() {
+    protected void showContacts() {
         //填充列表数据
         if(expandAdapter == null) {
             expandAdapter = new ExpandableListAdapter(this);
