@@ -490,8 +490,8 @@ public class InpatientAreaDetailActivity extends BaseNetActivity implements View
         }
 
         @Override
-        public void setLayoutId(int layoutId) {
-            // The layoutId argument is ignored; this only clears the name text.
+        public void reset(int position) {
+            // The position argument is ignored; this only clears the name text.
             nameView.setText("");
         }
     }

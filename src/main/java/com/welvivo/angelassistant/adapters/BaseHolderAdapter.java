@@ -86,7 +86,7 @@ public abstract class BaseHolderAdapter<Entity> extends BaseAdapter {
 			}
 			// Only recycled views get the new position here. Fresh views received it through
 			// createView.
-			holder.setLayoutId(position);
+			holder.reset(position);
 		}
 		holder.bindView((Entity) object, position);
 		return convertView;

@@ -84,7 +84,7 @@ public class InpatientAreaAdapter extends BaseHolderAdapter<InpatientAreaBean> {
 		 * Left empty because bindView receives the position directly.
 		 */
 		@Override
-		public void setLayoutId(int position) {
+		public void reset(int position) {
 		}
 
 	}

@@ -76,7 +76,7 @@ public class PerfectDataAuditAdapter extends  BaseHolderAdapter<UserReviewDtoLis
         }
 
         @Override
-        public void setLayoutId(int position) {}
+        public void reset(int position) {}
 
     }
 

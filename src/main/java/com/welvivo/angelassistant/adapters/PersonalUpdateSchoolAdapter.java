@@ -67,7 +67,7 @@ public class PersonalUpdateSchoolAdapter extends BaseHolderAdapter<SchoolCheckEn
         }
 
         @Override
-        public void setLayoutId(int position) {}
+        public void reset(int position) {}
 
     }
 

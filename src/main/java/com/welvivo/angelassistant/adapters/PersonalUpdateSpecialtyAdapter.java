@@ -67,7 +67,7 @@ public class PersonalUpdateSpecialtyAdapter extends BaseHolderAdapter<SpecialtyE
         }
 
         @Override
-        public void setLayoutId(int position) {}
+        public void reset(int position) {}
 
     }
 

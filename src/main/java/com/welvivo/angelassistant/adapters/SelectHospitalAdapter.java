@@ -65,7 +65,7 @@ public class SelectHospitalAdapter extends SuperAdapter {
 			holder = (HospitalHolder) view.getTag();
 			// The recycled row's name is cleared here, and bind then writes the current hospital's
 			// name.
-			holder.setLayoutId(position);
+			holder.reset(position);
 		}
 		holder.bindView(hospital, position);
 		return view;
@@ -89,7 +89,7 @@ public class SelectHospitalAdapter extends SuperAdapter {
 		}
 
 		@Override
-		public void setLayoutId(int position) {
+		public void reset(int position) {
 			nameView.setText("");
 		}
 	}

@@ -85,7 +85,7 @@ public class TeacherDataAdapter extends BaseHolderAdapter<TeacherDataEntity> {
 		 * previous row remains.
 		 */
 		@Override
-		public void setLayoutId(int position) {
+		public void reset(int position) {
 			nameView.setText("");
 			schoolView.setText("");
 			jobView.setText("");

@@ -8,7 +8,7 @@ import android.view.View;
  */
 public interface ItemRenderer<T>
 {
-    public void setLayoutId(int rid);
+    public void reset(int position);
 
     /**
      * createView builds the row view; bindView then fills it for the given item.

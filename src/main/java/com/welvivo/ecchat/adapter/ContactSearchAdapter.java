@@ -39,7 +39,7 @@ public class ContactSearchAdapter extends BaseHolderAdapter<LiteContacts> {
         private TextView nameView;
 
         @Override
-        public void setLayoutId(int layoutId) {
+        public void reset(int position) {
 
         }
 

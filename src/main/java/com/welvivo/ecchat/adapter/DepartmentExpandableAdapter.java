@@ -111,13 +111,13 @@ public class DepartmentExpandableAdapter extends BaseExpandableListAdapter {
 
         if (convertView == null) {
             holder = new ContactHolder();
-            // The holder creates the row and is stored as its tag. setLayoutId is called only on
+            // The holder creates the row and is stored as its tag. reset is called only on
             // recycled rows, with the new child position.
             convertView = holder.createView(inflater, null, childPosition);
             convertView.setTag(holder);
         } else {
             holder = (ContactHolder) convertView.getTag();
-            holder.setLayoutId(childPosition);
+            holder.reset(childPosition);
         }
         final LiteContacts item = (LiteContacts) this.getChild(groupPosition, childPosition);
         if (item == null) {
@@ -148,7 +148,7 @@ public class DepartmentExpandableAdapter extends BaseExpandableListAdapter {
             convertView.setTag(holder);
         } else {
             holder = (DepartmentHolder) convertView.getTag();
-            holder.setLayoutId(groupPosition);
+            holder.reset(groupPosition);
         }
         LiteDepartment item = (LiteDepartment) this.getGroup(groupPosition);
         if (item == null) {

@@ -118,11 +118,11 @@ public class ExpressionAdapter extends SuperAdapter {
             switch (aType) {
                 case 0:
                     StaticEmoticonHolder staticEmoticonHolder = (StaticEmoticonHolder) v.getTag();
-                    staticEmoticonHolder.setLayoutId(position);
+                    staticEmoticonHolder.reset(position);
                     break;
                 case 1:
                     GifEmoticonHolder gifEmoticonHolder = (GifEmoticonHolder) v.getTag();
-                    gifEmoticonHolder.setLayoutId(position);
+                    gifEmoticonHolder.reset(position);
                     break;
             }
         }
@@ -153,7 +153,7 @@ public class ExpressionAdapter extends SuperAdapter {
         private DynamicImageView gifView = null;
 
         @Override
-        public void setLayoutId(int layoutId) {
+        public void reset(int position) {
 
         }
 
@@ -199,7 +199,7 @@ public class ExpressionAdapter extends SuperAdapter {
         private DynamicImageView imageView = null;
 
         @Override
-        public void setLayoutId(int layoutId) {
+        public void reset(int position) {
 
         }
 

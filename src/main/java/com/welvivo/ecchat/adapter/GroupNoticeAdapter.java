@@ -166,7 +166,7 @@ public class GroupNoticeAdapter extends BaseHolderAdapter<DemoGroupNotice> {
         }
 
         @Override
-        public void setLayoutId(int layoutId) {
+        public void reset(int position) {
             // Clears only the text fields. The header image and buttons are left as they are.
             nicknameView.setText("");
             summaryView.setText("");

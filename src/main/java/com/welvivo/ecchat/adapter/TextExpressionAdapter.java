@@ -114,11 +114,11 @@ public class TextExpressionAdapter extends SuperAdapter {
                     GifEmoticonHolder holder = (GifEmoticonHolder) convertView.getTag();
                     // This runs only for recycled rows, with the new position. The text holder
                     // clears its text here, and the image holder does nothing.
-                    holder.setLayoutId(position);
+                    holder.reset(position);
                     break;
                 case 1:
                     TextMessageHolder textHolder = (TextMessageHolder) convertView.getTag();
-                    textHolder.setLayoutId(position);
+                    textHolder.reset(position);
                     break;
             }
         }
@@ -176,7 +176,7 @@ public class TextExpressionAdapter extends SuperAdapter {
         }
 
         @Override
-        public void setLayoutId(int position) {
+        public void reset(int position) {
         }
     }
 
@@ -204,7 +204,7 @@ public class TextExpressionAdapter extends SuperAdapter {
         }
 
         @Override
-        public void setLayoutId(int position) {
+        public void reset(int position) {
             // This clears the recycled text before bindView sets the new item.
             textView.setText("");
         }

@@ -59,7 +59,7 @@ public class AtGroupMemberHolder implements ItemRenderer<LiteGroupMember>
     @Override
     public void bindView(final LiteGroupMember member, int position) {
         // When VoIP is not logged in, the member is null, or its voip account is empty, nothing is
-        // bound and the row keeps what setLayoutId or an earlier bind left.
+        // bound and the row keeps what reset or an earlier bind left.
         if (!AccountState.isVoipLoggedIn() || member == null || TextUtils.isEmpty(member.getVoipaccount())) {
             return;
         }
@@ -93,7 +93,7 @@ public class AtGroupMemberHolder implements ItemRenderer<LiteGroupMember>
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         // Resetting the row only clears the name. The avatar is left as it is.
         nameView.setText("");
     }

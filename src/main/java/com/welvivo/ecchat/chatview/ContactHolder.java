@@ -91,7 +91,7 @@ public class ContactHolder implements ItemRenderer<LiteContacts> {
         }
 
         // The checked state is shown by swapping the button drawable, not by setChecked. The
-        // setChecked(false) in setLayoutId does not change what is drawn.
+        // setChecked(false) in reset does not change what is drawn.
         if(data.isChecked()){
             checkBox.setButtonDrawable(R.drawable.ic_combox_select);
         }else{
@@ -136,7 +136,7 @@ public class ContactHolder implements ItemRenderer<LiteContacts> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         // Clears the name and the checkbox state only. Visibility, drawable and avatar are set
         // again by the next bind.
         nameView.setText("");

@@ -61,7 +61,7 @@ public class DepartmentHolder implements ItemRenderer<LiteDepartment> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         // Resets the row to the collapsed icon and unchecked. setExpanded changes the icon later.
         switchView.setImageResource(R.drawable.ic_no_expanded);
         checkBox.setChecked(false);

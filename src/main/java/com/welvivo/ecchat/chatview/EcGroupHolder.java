@@ -18,7 +18,7 @@ public class EcGroupHolder implements ItemRenderer<ECGroup> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
 
     }
 

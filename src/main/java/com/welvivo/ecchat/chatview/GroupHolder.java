@@ -83,7 +83,7 @@ public class GroupHolder implements ItemRenderer<LiteGroup> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         // Clears all three texts before the row is reused.
         nameView.setText("");
         idView.setText("");

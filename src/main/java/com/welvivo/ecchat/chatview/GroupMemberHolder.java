@@ -212,7 +212,7 @@ public class GroupMemberHolder implements ItemRenderer<LiteGroupMember> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         // Clears only the texts. Button visibility and the avatar are set again by the next bind.
         nameView.setText("");
         roleView.setText("");

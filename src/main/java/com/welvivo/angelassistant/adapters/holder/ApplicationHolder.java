@@ -56,7 +56,7 @@ public class ApplicationHolder implements ItemRenderer<ApplicationEntity> {
      * Ignores its argument and clears the three texts; the state image is not reset.
      */
     @Override
-    public void setLayoutId(int i) {
+    public void reset(int position) {
         nameView.setText("");
         stateView.setText("");
         timeView.setText("");

@@ -34,7 +34,7 @@ public class DepHolder implements ItemRenderer<DeptEntity> {
     }
 
     @Override
-    public void setLayoutId(int i) {
+    public void reset(int position) {
         nameView.setText("");
     }
 }

@@ -52,7 +52,7 @@ public class MenuHolder implements ItemRenderer<MenuBean> {
     @Override
     public View createView(LayoutInflater inflater, MenuBean data, int postion) {
         // createView stores the inflated child views in fields. It must run before bindView or
-        // setLayoutId, which use them without checks.
+        // reset, which use them without checks.
         View view = inflater.inflate(R.layout.item_menu, null);
         menuImage = (ImageView) view.findViewById(R.id.menu_img);
         personalImage = (ImageView) view.findViewById(R.id.menu_personal_img);
@@ -284,7 +284,7 @@ public class MenuHolder implements ItemRenderer<MenuBean> {
     }
 
     @Override
-    public void setLayoutId(int postion) {
+    public void reset(int position) {
         nameText.setText("");
     }
 

@@ -100,7 +100,7 @@ public class AboutExamineHolder implements ItemRenderer<AboutExamineEntity> {
     }
 
     @Override
-    public void setLayoutId(int i) {
+    public void reset(int position) {
         roomView.setText("");
         nameView.setText("");
         stateView.setText("");

@@ -85,7 +85,7 @@ public class AuditingRecordHolder2 implements ItemRenderer<AdvanceEntity> {
     }
 
     @Override
-    public void setLayoutId(int i) {
+    public void reset(int position) {
         usernameView.setText("");
         graduateYearView.setText("");
         identifyView.setText("");

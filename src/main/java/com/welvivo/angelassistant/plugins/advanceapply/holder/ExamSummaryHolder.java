@@ -10,7 +10,7 @@ import com.welvivo.angelassistant.plugins.advanceapply.bean.ExamSummaryEntity;
 import com.welvivo.anhuiapp.R;
 
 /**
- * Caches the views found in createView. bindView and setLayoutId write to these fields, so
+ * Caches the views found in createView. bindView and reset write to these fields, so
  * createView must run on this instance first or they throw NullPointerException.
  */
 public class ExamSummaryHolder implements ItemRenderer<ExamSummaryEntity> {
@@ -65,7 +65,7 @@ public class ExamSummaryHolder implements ItemRenderer<ExamSummaryEntity> {
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         // Blanks every text field that bindView sets. The image view is left untouched.
         userName.setText("");
         depName.setText("");

@@ -15,7 +15,7 @@ import com.welvivo.anhuiapp.R;
 public class MeetingHolder implements ItemRenderer<MeetingEntity> {
 
     /**
-     * Filled by createView and then used by bindView and setLayoutId, so those two must only run
+     * Filled by createView and then used by bindView and reset, so those two must only run
      * after createView. The holder keeps references to the last inflated view only.
      */
     private TextView meetingNameView = null;
@@ -50,7 +50,7 @@ public class MeetingHolder implements ItemRenderer<MeetingEntity> {
         // The name color is set on every bind.
         meetingNameView.setTextColor(context.getResources().getColor(R.color.t_reward_name));
         // A null or unrecognized status leaves stateView's previous text and color unchanged.
-        // setLayoutId clears the text but not the color.
+        // reset clears the text but not the color.
         if (entity.getStatus() != null) {
             if (entity.getStatus().equals("NOT_SUBMIT")) {
                 stateView.setText("未上报");
@@ -69,7 +69,7 @@ public class MeetingHolder implements ItemRenderer<MeetingEntity> {
     }
 
     @Override
-    public void setLayoutId(int i) {
+    public void reset(int position) {
         meetingNameView.setText("");
         applyNameView.setText("");
         depNameView.setText("");

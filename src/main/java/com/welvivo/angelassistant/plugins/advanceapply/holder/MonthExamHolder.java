@@ -16,7 +16,7 @@ import com.welvivo.anhuiapp.R;
 public class MonthExamHolder implements ItemRenderer<MonthExamEntity> {
 
     /**
-     * Assigned in createView, so bindView and setLayoutId depend on it having run first.
+     * Assigned in createView, so bindView and reset depend on it having run first.
      */
     private TextView userNameView = null;
     private TextView dateView = null;
@@ -55,7 +55,7 @@ public class MonthExamHolder implements ItemRenderer<MonthExamEntity> {
         depNameView.setText(entity.getCourseNames());
         createTimeView.setText(entity.getCreateTime());
         // Null and "" both skip status handling. So does any code not listed below, which leaves
-        // the previous text, color and image in place. setLayoutId clears only the text.
+        // the previous text, color and image in place. reset clears only the text.
         if (entity.getState() != null && !entity.getState().equals("")) {
             // Four codes map to a label, color and icon. NO_SUBMIT and PASS use green with the
             // allfinished icon. SUBMIT and JYC_NO_PASS use orange with the ungoing icon.
@@ -80,7 +80,7 @@ public class MonthExamHolder implements ItemRenderer<MonthExamEntity> {
     }
 
     @Override
-    public void setLayoutId(int i) {
+    public void reset(int position) {
         userNameView.setText("");
         dateView.setText("");
         depNameView.setText("");

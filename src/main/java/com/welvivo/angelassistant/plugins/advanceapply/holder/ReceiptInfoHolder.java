@@ -9,7 +9,7 @@ import com.welvivo.angelassistant.plugins.advanceapply.bean.ReceiptInfoEntity;
 import com.welvivo.anhuiapp.R;
 
 /**
- * As with the other renderer, createView must run before bindView or setLayoutId, which use the
+ * As with the other renderer, createView must run before bindView or reset, which use the
  * cached views.
  */
 public class ReceiptInfoHolder implements ItemRenderer<ReceiptInfoEntity> {
@@ -49,7 +49,7 @@ public class ReceiptInfoHolder implements ItemRenderer<ReceiptInfoEntity> {
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         // Clears all four fields that bindView sets.
         userName.setText("");
         title.setText("");

@@ -76,7 +76,7 @@ public class AffairFileHolder implements ItemRenderer<AffairFileList>{
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
 
     }
 }

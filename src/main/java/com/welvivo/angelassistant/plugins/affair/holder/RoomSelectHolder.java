@@ -70,7 +70,7 @@ public class RoomSelectHolder implements ItemRenderer<RoomList> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         nameView.setText("");
 
     }

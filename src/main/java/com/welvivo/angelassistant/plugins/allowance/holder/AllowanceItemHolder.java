@@ -67,7 +67,7 @@ public class AllowanceItemHolder implements ItemRenderer<AllowanceEntity>{
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         nameView.setText("");
         resultView.setText("");
         moneyView.setText("");

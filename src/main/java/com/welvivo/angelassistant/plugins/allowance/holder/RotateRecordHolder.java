@@ -61,7 +61,7 @@ public class RotateRecordHolder implements ItemRenderer<RotateRecordEntity>{
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         nameView.setText("");
         needNumView.setText("");
         actualNumView.setText("");

@@ -31,7 +31,7 @@ public class AppraisingFileHolder implements ItemRenderer<AppraisingFileEntity> 
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
 
     }
 }

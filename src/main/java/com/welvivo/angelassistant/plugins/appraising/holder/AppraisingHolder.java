@@ -93,7 +93,7 @@ public class AppraisingHolder implements ItemRenderer<AppraisingEntity> {
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         // Clears only the three text fields; the status image and button visibility keep their
         // last values.
         titleView.setText("");

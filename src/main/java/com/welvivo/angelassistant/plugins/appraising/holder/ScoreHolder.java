@@ -11,7 +11,7 @@ import com.welvivo.anhuiapp.R;
 
 /**
  * Row renderer for the score list. bindView writes nothing, so rows show only layout defaults or
- * the blanks from setLayoutId.
+ * the blanks from reset.
  */
 public class ScoreHolder implements ItemRenderer<AppraisingEntity> {
 
@@ -35,7 +35,7 @@ public class ScoreHolder implements ItemRenderer<AppraisingEntity> {
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         // All five views are only looked up in createView, so that must run before this.
         nameView.setText("");
         classView.setText("");

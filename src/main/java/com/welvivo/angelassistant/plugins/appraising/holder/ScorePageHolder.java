@@ -46,7 +46,7 @@ public class ScorePageHolder implements ItemRenderer<AppraisingDetail> {
 
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         nameView.setText("");
         numView.setText("");
     }

@@ -69,7 +69,7 @@ public class VoteHolder implements ItemRenderer<VoteEntity> {
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         // Clears all four texts; the state colour keeps its last value.
         nameView.setText("");
         stateView.setText("");

@@ -120,7 +120,7 @@ public class VoteObjectHolder implements ItemRenderer<VoteObjectEntity> {
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         nameView.setText("");
     }
     /**

@@ -31,7 +31,7 @@ public class ArchivalReviewAdapter extends BaseHolderAdapter<ArchivalReviewEntit
         private ImageView stateImage;
 
         @Override
-        public void setLayoutId(int position) {
+        public void reset(int position) {
 
         }
 

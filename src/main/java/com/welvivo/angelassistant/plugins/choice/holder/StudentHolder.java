@@ -39,7 +39,7 @@ public class StudentHolder implements ItemRenderer<TeacherChoiceEntity> {
 	 * No-op; the layout is fixed in createView.
 	 */
 	@Override
-	public void setLayoutId(int layoutId) {
+	public void reset(int position) {
 		
 	}
 

@@ -74,7 +74,7 @@ public class TeacherChoiceHolder implements ItemRenderer<TeacherChoiceEntity> {
 	};
 
 	@Override
-	public void setLayoutId(int layoutId) {
+	public void reset(int position) {
 		
 	}
 	

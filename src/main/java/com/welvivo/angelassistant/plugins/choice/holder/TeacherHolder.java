@@ -43,8 +43,8 @@ public class TeacherHolder implements ItemRenderer<ChoiceEntity> {
 	}
 
 	@Override
-	public void setLayoutId(int layoutId) {
-		// Ignores layoutId and only clears the name. Must run after createView, because it uses
+	public void reset(int position) {
+		// Ignores position and only clears the name. Must run after createView, because it uses
 		// nameView.
 		nameView.setText("");
 	}

@@ -33,7 +33,7 @@ public class CourseDetailAdapter extends BaseHolderAdapter<CourseDetail>{
 	class DetailViewHolder implements ItemRenderer<CourseDetail>{
 
 		@Override
-		public void setLayoutId(int layoutId) {
+		public void reset(int position) {
 			
 		}
 

@@ -113,7 +113,7 @@ public class AssignTeacherHolder implements ItemRenderer<AssignEntity>{
 	}
 
 	@Override
-	public void setLayoutId(int position) {
+	public void reset(int position) {
 		// Only the name is cleared on reset. The number, avatar and check state are overwritten on
 		// the next bind.
 		nameView.setText("");

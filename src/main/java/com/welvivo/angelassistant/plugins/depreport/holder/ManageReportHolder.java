@@ -46,7 +46,7 @@ public class ManageReportHolder implements ItemRenderer<DepReportEntity>{
 	}
 
 	@Override
-	public void setLayoutId(int position) {
+	public void reset(int position) {
 		// All four texts are blanked, so a recycled row shows no stale department or counts.
 		depView.setText("");
 		shouldView.setText("");

@@ -57,7 +57,7 @@ public class ReportQRcodeHolder implements ItemRenderer<DeptEntity>{
 	}
 
 	@Override
-	public void setLayoutId(int position) {
+	public void reset(int position) {
 		// Only the name is cleared. The QR image stays until the next successful bind.
 		depView.setText("");
 	}

@@ -45,7 +45,7 @@ public class ReportedHolder implements ItemRenderer<ReportEntity>{
 	}
 
 	@Override
-	public void setLayoutId(int position) {
+	public void reset(int position) {
 		// All four texts are cleared, so a reused row carries nothing from its previous item.
 		numView.setText("");
 		nameView.setText("");

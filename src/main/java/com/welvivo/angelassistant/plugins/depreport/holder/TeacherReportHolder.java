@@ -119,7 +119,7 @@ public class TeacherReportHolder implements ItemRenderer<ReportEntity> {
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
     }
 
     private void assignTeachers(String podId, final int position, String teacherId, String teacherName) {

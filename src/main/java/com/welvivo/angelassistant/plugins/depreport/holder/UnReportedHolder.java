@@ -44,7 +44,7 @@ public class UnReportedHolder implements ItemRenderer<ReportEntity>{
 	}
 
 	@Override
-	public void setLayoutId(int position) {
+	public void reset(int position) {
 		// Clears the three texts that bindView fills.
 		numView.setText("");
 		nameView.setText("");

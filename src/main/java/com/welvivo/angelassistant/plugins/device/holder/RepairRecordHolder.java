@@ -55,7 +55,7 @@ public class RepairRecordHolder implements ItemRenderer<RepairRecordEntity> {
 
     }
     @Override
-    public void setLayoutId(int id) {
+    public void reset(int position) {
         statusText.setText("");
         dateText.setText("");
         costText.setText("");

@@ -50,7 +50,7 @@ public class UseRecordHolder implements ItemRenderer<UseRecordEntity> {
 
     }
     @Override
-    public void setLayoutId(int id) {
+    public void reset(int position) {
         nameText.setText("");
         purposeText.setText("");
         borrowDateText.setText("");

@@ -11,7 +11,7 @@ import com.welvivo.anhuiapp.R;
 
 /**
  * Renders one case row. The view fields point into the view from the latest createView call, so
- * bind and setLayoutId act only on that view.
+ * bind and reset act only on that view.
  */
 public class DiseaseSituationHolder implements ItemRenderer<SituationEntity> {
 	private Context context = null;
@@ -47,7 +47,7 @@ public class DiseaseSituationHolder implements ItemRenderer<SituationEntity> {
 	 * Blanks all four text fields. The position is not used and no layout is set.
 	 */
 	@Override
-	public void setLayoutId(int position) {
+	public void reset(int position) {
 		caseNumView.setText("");
 		caseNameView.setText("");
 		patientView.setText("");

@@ -71,7 +71,7 @@ public class StudentDiseaseHolder implements ItemRenderer<DiseaseEntity> {
 	 * values.
 	 */
 	@Override
-	public void setLayoutId(int position) {
+	public void reset(int position) {
 		depView.setText("");
 		usernameView.setText("");
 	}

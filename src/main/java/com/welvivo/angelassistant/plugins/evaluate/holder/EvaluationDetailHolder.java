@@ -42,7 +42,7 @@ public class EvaluationDetailHolder implements ItemRenderer<ScoreItemEntity> {
 	}
 
 	@Override
-	public void setLayoutId(int i) {
+	public void reset(int position) {
 		// The argument is ignored. This only clears the name text.
 		scoreName.setText("");
 	}

@@ -63,7 +63,7 @@ public class EvaluationHolder implements ItemRenderer<EvaluationEntity> {
 	}
 
 	@Override
-	public void setLayoutId(int i) {
+	public void reset(int position) {
 		// This clears the text only. The hidden views stay hidden.
 		title.setText("");
 		state.setText("");

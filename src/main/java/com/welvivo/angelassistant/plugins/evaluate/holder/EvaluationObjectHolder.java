@@ -59,7 +59,7 @@ public class EvaluationObjectHolder implements ItemRenderer<EvaluationObjectEnti
 	}
 
 	@Override
-	public void setLayoutId(int i) {
+	public void reset(int position) {
 		name.setText("");
 		score.setText("");
 		scoreNum.setText("");

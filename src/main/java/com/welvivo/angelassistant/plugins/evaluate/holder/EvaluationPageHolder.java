@@ -104,7 +104,7 @@ public class EvaluationPageHolder implements ItemRenderer<ScoreItemEntity> {
 	}
 
 	@Override
-	public void setLayoutId(int i) {
+	public void reset(int position) {
 		scoreName.setText("");
 		scoreNum.setText("");
 	}

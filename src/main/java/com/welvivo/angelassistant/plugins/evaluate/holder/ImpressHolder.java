@@ -57,7 +57,7 @@ public class ImpressHolder implements ItemRenderer<ImpressEntity> {
 	}
 
 	@Override
-	public void setLayoutId(int i) {
+	public void reset(int position) {
 
 	}
 }

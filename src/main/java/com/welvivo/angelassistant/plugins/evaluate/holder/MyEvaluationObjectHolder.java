@@ -108,7 +108,7 @@ public class MyEvaluationObjectHolder implements ItemRenderer<EvaluationObjectEn
 	}
 
 	@Override
-	public void setLayoutId(int i) {
+	public void reset(int position) {
 		objectName.setText("");
 		participateNum.setText("");
 	}

@@ -53,7 +53,7 @@ public class ScoreTableHolder implements ItemRenderer<ScoreTableEntity> {
 	}
 
 	@Override
-	public void setLayoutId(int i) {
+	public void reset(int position) {
 		// This clears all six columns but leaves the fields pointing at the same view.
 		name.setText("");
 		maxScore.setText("");

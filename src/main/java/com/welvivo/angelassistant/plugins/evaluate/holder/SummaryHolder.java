@@ -52,7 +52,7 @@ public class SummaryHolder implements ItemRenderer<ScoreTableEntity> {
 	}
 
 	@Override
-	public void setLayoutId(int i) {
+	public void reset(int position) {
 		// The background is not reset here, because bindView sets it on every bind.
 		name.setText("");
 		fraction.setText("");

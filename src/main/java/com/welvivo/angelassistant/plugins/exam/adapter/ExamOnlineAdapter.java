@@ -57,9 +57,9 @@ public class ExamOnlineAdapter extends SuperAdapter {
             view.setTag(holder);
         } else {
             holder = (OnlineViewHolder) convertView.getTag();
-            // setLayoutId ignores the position. It blanks the three texts before bindView fills
+            // reset ignores the position. It blanks the three texts before bindView fills
             // them again.
-            holder.setLayoutId(position);
+            holder.reset(position);
             view = convertView;
         }
         holder.bindView(paper, position);
@@ -119,7 +119,7 @@ public class ExamOnlineAdapter extends SuperAdapter {
         }
 
         @Override
-        public void setLayoutId(int position) {
+        public void reset(int position) {
             titleView.setText("");
             stateView.setText("");
             timeView.setText("");

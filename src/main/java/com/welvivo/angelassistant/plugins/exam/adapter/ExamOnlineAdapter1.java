@@ -61,10 +61,10 @@ public class ExamOnlineAdapter1  extends SuperAdapter{
             view = holder.createView(inflater, content, index);
             view.setTag(holder);
         }else{
-            // A recycled row carries the holder set as its tag at creation. setLayoutId clears its
+            // A recycled row carries the holder set as its tag at creation. reset clears its
             // texts before bind fills them again.
             holder = (PaperViewHolder) v.getTag();
-            holder.setLayoutId(index);
+            holder.reset(index);
             view = v;
         }
         holder.bindView(content, index);
@@ -128,7 +128,7 @@ public class ExamOnlineAdapter1  extends SuperAdapter{
         }
 
         @Override
-        public void setLayoutId(int position) {
+        public void reset(int position) {
             // position is not used. Clearing stops a recycled row from showing the previous
             // paper's state or time when bind sets neither.
             titleView.setText("");

@@ -68,7 +68,7 @@ public class ExamRoomHolder implements ItemRenderer<ExamRoomEntity> {
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         nameView.setText("");
         numView.setText("");
 

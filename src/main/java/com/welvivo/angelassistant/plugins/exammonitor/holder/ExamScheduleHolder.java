@@ -81,7 +81,7 @@ public class ExamScheduleHolder implements ItemRenderer<ExamScheduleEntity> {
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         timeView.setText("");
         examineeView.setText("");
         statusView.setText("");

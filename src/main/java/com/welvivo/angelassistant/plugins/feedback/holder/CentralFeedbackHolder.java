@@ -41,7 +41,7 @@ public class CentralFeedbackHolder implements ItemRenderer<CentralFeedbackEntity
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
 
     }
 }

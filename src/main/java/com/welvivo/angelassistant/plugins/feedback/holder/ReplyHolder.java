@@ -40,7 +40,7 @@ public class ReplyHolder implements ItemRenderer<ReplyEntity> {
     }
 
     @Override
-    public void setLayoutId(int i) {
+    public void reset(int position) {
         replyNameView.setText("");
         replyDateView.setText("");
         replyPeopleView.setText("");

@@ -31,7 +31,7 @@ public class ManageGraduationHolder implements ItemRenderer<GraduationList> {
 	@Override
 	public View createView(LayoutInflater layoutInflater,
 			GraduationList entity, int position) {
-		// The view references are stored in fields, so bindView and setLayoutId only work after
+		// The view references are stored in fields, so bindView and reset only work after
 		// this has run.
 		View itemView = layoutInflater.inflate(
 				R.layout.item_manage_graduation, null);
@@ -74,7 +74,7 @@ public class ManageGraduationHolder implements ItemRenderer<GraduationList> {
 	}
 
 	@Override
-	public void setLayoutId(int position) {
+	public void reset(int position) {
 		// Only the texts are cleared; the state icon and score colour keep their last values.
 		nameView.setText("");
 		depView.setText("");

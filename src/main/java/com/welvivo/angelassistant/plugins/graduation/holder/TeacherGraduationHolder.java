@@ -27,7 +27,7 @@ public class TeacherGraduationHolder implements ItemRenderer<GraduationEntity> {
 
 	@Override
 	public View createView(LayoutInflater layoutInflater, GraduationEntity entity, int position) {
-		// The view references are stored in fields, so setLayoutId only works after this has run.
+		// The view references are stored in fields, so reset only works after this has run.
 		View itemView = layoutInflater.inflate(R.layout.item_teacher_graduation, null);
 		//姓名
 		nameView = (TextView)itemView.findViewById(R.id.teacher_graduation_name);
@@ -46,7 +46,7 @@ public class TeacherGraduationHolder implements ItemRenderer<GraduationEntity> {
 	}
 
 	@Override
-	public void setLayoutId(int pos) {
+	public void reset(int position) {
 		nameView.setText("");
 		depView.setText("");
 		// The score field is reset to its label with trailing spaces rather than left empty.

@@ -68,7 +68,7 @@ public class BroadcastHolder implements ItemRenderer<BroadcastEntity> {
     }
 
     @Override
-    public void setLayoutId(int resId) {
+    public void reset(int position) {
 
     }
 }

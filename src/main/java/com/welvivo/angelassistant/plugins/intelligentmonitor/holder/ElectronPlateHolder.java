@@ -25,7 +25,7 @@ public class ElectronPlateHolder implements ItemRenderer<MonitorEntity> {
 
     /**
      * Row renderer for electronic plates. Views found in createView are held in fields for
-     * bindView and setLayoutId.
+     * bindView and reset.
      */
     public ElectronPlateHolder(Context context) {
         this.context = context;
@@ -57,7 +57,7 @@ public class ElectronPlateHolder implements ItemRenderer<MonitorEntity> {
      * have run first, or the fields are still null.
      */
     @Override
-    public void setLayoutId(int resId) {
+    public void reset(int position) {
         nameText.setText("");
         statusText.setText("");
         operationCheck.setChecked(false);

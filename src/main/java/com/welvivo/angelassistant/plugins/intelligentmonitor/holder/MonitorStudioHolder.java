@@ -12,7 +12,7 @@ import com.welvivo.anhuiapp.R;
 
 /**
  * Row renderer for a video monitor. Its view fields are filled by createView and must exist before
- * bindView or setLayoutId.
+ * bindView or reset.
  */
 public class MonitorStudioHolder implements ItemRenderer<MonitorEntity> {
 
@@ -50,7 +50,7 @@ public class MonitorStudioHolder implements ItemRenderer<MonitorEntity> {
     }
 
     @Override
-    public void setLayoutId(int resId) {
+    public void reset(int position) {
         nameText.setText("");
         shapeText.setText("");
         statusImg.setImageResource(R.drawable.sick_list_check_box_checked);

@@ -47,7 +47,7 @@ public class RotaryDepAdapter extends BaseHolderAdapter<RotaryDept> {
 		}
 
 		@Override
-		public void setLayoutId(int position) {
+		public void reset(int position) {
 
 		}
 	}

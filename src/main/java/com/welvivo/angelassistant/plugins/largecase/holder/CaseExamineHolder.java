@@ -48,7 +48,7 @@ public class CaseExamineHolder implements ItemRenderer<CaseReviewList>{
 	 * Blanks all four texts; the state color stays as set by the last bind.
 	 */
 	@Override
-	public void setLayoutId(int position) {
+	public void reset(int position) {
 		nameView.setText("");
 		contentView.setText("");
 		dateView.setText("");

@@ -49,7 +49,7 @@ public class CaseFileHolder implements ItemRenderer<CaseFileList> {
 	}
 
 	@Override
-	public void setLayoutId(int position) {
+	public void reset(int position) {
 
 	}
 }

@@ -69,7 +69,7 @@ public class StudentCaseHolder implements ItemRenderer<LargeCaseEntity> {
 	 * Restores the empty labels with their prefixes; the state icon and color are left unchanged.
 	 */
 	@Override
-	public void setLayoutId(int position) {
+	public void reset(int position) {
 		nameView.setText("");
 		bedNumView.setText("床号：  ");
 		caseNumView.setText("住院号：  ");

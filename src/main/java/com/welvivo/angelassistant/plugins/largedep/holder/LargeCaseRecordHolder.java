@@ -33,7 +33,7 @@ public class LargeCaseRecordHolder implements ItemRenderer<DepRequiredList> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
 
     }
 

@@ -38,7 +38,7 @@ public class LargeDepStudentHolder implements ItemRenderer<LargeDepEntity> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
 
     }
 

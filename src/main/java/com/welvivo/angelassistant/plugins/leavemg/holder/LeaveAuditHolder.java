@@ -77,7 +77,7 @@ public class LeaveAuditHolder implements ItemRenderer<ExamineList> {
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         // Only auditor and remark are cleared here. Status text, colour and image change only on
         // the next bindView that matches a known status.
         auditorView.setText("");

@@ -57,7 +57,7 @@ public class LeaveAuditOptionHolder implements ItemRenderer<LeaveAuditOptionEnti
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
 
     }
 

@@ -124,7 +124,7 @@ public class LeaveHolder implements ItemRenderer<LeaveingEntity> {
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         // Clears texts only. The user-type badge and the status colour stay until the next
         // bindView sets them.
         nameView.setText("");

@@ -103,7 +103,7 @@ public class PersonalHolder implements ItemRenderer<LeaveingEntity> {
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         // Clears texts only. The agree/disagree visibility and the line are left for bindView.
         monthView.setText("");
         dayView.setText("");

@@ -282,7 +282,7 @@ public class PictureHolder implements ItemRenderer<FileImageEntity> {
 
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
 
     }
 }

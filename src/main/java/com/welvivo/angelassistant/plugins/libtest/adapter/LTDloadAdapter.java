@@ -27,7 +27,7 @@ public class LTDloadAdapter extends BaseHolderAdapter<LTSubjectPackage> {
     }
 
     /**
-     * The view fields are assigned in createView, so setLayoutId and bindView need createView to
+     * The view fields are assigned in createView, so reset and bindView need createView to
      * have run first.
      */
     public class DownloadHolder implements ItemRenderer<LTSubjectPackage> {
@@ -40,7 +40,7 @@ public class LTDloadAdapter extends BaseHolderAdapter<LTSubjectPackage> {
          * Clears all three texts; the fields are null until createView has run.
          */
         @Override
-        public void setLayoutId(int layoutId) {
+        public void reset(int position) {
             titleView.setText("");
             sizeView.setText("");
             statusButton.setText("");

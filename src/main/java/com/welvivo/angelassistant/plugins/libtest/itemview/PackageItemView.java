@@ -30,9 +30,9 @@ public class PackageItemView implements ItemRenderer<LTSubjectPackage> {
     }
 
     @Override
-    public void setLayoutId(int resId) {
+    public void reset(int position) {
 
-        // resId is ignored and both texts are cleared. Calling this before createView throws
+        // position is ignored and both texts are cleared. Calling this before createView throws
         // NullPointerException.
         titleView.setText("");
         numberView.setText("");

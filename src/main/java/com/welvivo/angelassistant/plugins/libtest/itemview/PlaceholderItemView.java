@@ -29,10 +29,10 @@ public class PlaceholderItemView implements ItemRenderer<LTSubjectPackage> {
     }
 
     /**
-     * resId is ignored, and bindView likewise writes nothing.
+     * position is ignored, and bindView likewise writes nothing.
      */
     @Override
-    public void setLayoutId(int resId) {
+    public void reset(int position) {
 
     }
 

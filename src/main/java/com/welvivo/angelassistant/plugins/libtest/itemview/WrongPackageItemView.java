@@ -32,9 +32,9 @@ public class WrongPackageItemView implements ItemRenderer<LTSubjectPackage> {
     }
 
     @Override
-    public void setLayoutId(int resId) {
+    public void reset(int position) {
 
-        // resId is ignored. This needs createView to have run first, or the fields are null.
+        // position is ignored. This needs createView to have run first, or the fields are null.
         titleView.setText("");
         countView.setText("");
     }

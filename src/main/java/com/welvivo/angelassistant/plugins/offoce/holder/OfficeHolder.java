@@ -51,7 +51,7 @@ public class OfficeHolder implements ItemRenderer<OfficeEntity> {
     }
 
     @Override
-    public void setLayoutId(int number) {
+    public void reset(int position) {
         titleView.setText("");
         departmentView.setText("");
         dateView.setText("");

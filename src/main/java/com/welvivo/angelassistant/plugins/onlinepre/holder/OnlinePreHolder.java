@@ -51,7 +51,7 @@ public class OnlinePreHolder implements ItemRenderer<OnlinePreEntity> {
     }
 
     @Override
-    public void setLayoutId(int number) {
+    public void reset(int position) {
         nameView.setText("");
         telView.setText("");
         stateView.setText("");

@@ -103,7 +103,7 @@ public class CaseStudyHolder implements ItemRenderer<ElectronicMaterialEntity> {
      * Clears only the three texts. View visibility is set again by the next bindView.
      */
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         contentView.setText("");
         titleView.setText("");
         timeView.setText("");

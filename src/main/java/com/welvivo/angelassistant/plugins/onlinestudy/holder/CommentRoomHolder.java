@@ -44,7 +44,7 @@ public class CommentRoomHolder implements ItemRenderer<LiveMsgEntity> {
      * Blanks both texts so a reused row shows nothing stale before the next bind.
      */
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         nameView.setText("");
         contentView.setText("");
     }

@@ -62,7 +62,7 @@ public class CourseChapterHolder implements ItemRenderer<CoursePlanEntity> {
      * The click listener is left in place here; the next bindView replaces it.
      */
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         numberView.setText("");
         nameView.setText("");
     }

@@ -44,7 +44,7 @@ public class CourseHolder implements ItemRenderer<CourseEntity> {
 	private TextView startTimeView = null;
 	/**
 	 * goingView and chapterView are looked up in createView but never written by bind or
-	 * setLayoutId.
+	 * reset.
 	 */
 	private TextView goingView = null;
 	private TextView chapterView = null;
@@ -56,7 +56,7 @@ public class CourseHolder implements ItemRenderer<CourseEntity> {
 	private CourseEntity boundItem = null;
 
 	/**
-	 * Views are kept in fields here, so createView must run before bind or setLayoutId.
+	 * Views are kept in fields here, so createView must run before bind or reset.
 	 */
 	@Override
 	public View createView(LayoutInflater inflater, CourseEntity item,
@@ -114,7 +114,7 @@ public class CourseHolder implements ItemRenderer<CourseEntity> {
 	}
 
 	@Override
-	public void setLayoutId(int position) {
+	public void reset(int position) {
 		// Only these four texts are cleared; images and visibility are left as they are.
 		nameView.setText("");
 		teacherView.setText("");

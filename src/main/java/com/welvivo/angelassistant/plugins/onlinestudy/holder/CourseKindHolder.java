@@ -9,8 +9,8 @@ import com.welvivo.angelassistant.plugins.onlinestudy.bean.StudioCourseEntity;
 import com.welvivo.anhuiapp.R;
 
 /**
- * Shows only the name of a StudioCourseEntity; createView must run before bind or setLayoutId, and
- * setLayoutId clears the name.
+ * Shows only the name of a StudioCourseEntity; createView must run before bind or reset, and
+ * reset clears the name.
  */
 public class CourseKindHolder implements ItemRenderer<StudioCourseEntity> {
 
@@ -31,7 +31,7 @@ public class CourseKindHolder implements ItemRenderer<StudioCourseEntity> {
 	}
 
 	@Override
-	public void setLayoutId(int position) {
+	public void reset(int position) {
 		nameView.setText("");
 	}
 }

@@ -78,7 +78,7 @@ public class CourseLiveRoomHolder implements ItemRenderer<LiveCourseEntity> {
      * dateLayout is INVISIBLE.
      */
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         //留空
     }
 }

@@ -51,7 +51,7 @@ public class CourseNoticeHolder implements ItemRenderer<CourseInfoEntity> {
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         titleView.setText("");
         timeView.setText("");
     }

@@ -50,7 +50,7 @@ public class ElectronicMaterialHolder implements ItemRenderer<ElectronicMaterial
      * Nothing to clear: bindView sets all four texts on every call.
      */
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         //留空
     }
 }

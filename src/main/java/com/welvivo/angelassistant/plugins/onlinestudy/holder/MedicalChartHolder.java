@@ -100,7 +100,7 @@ public class MedicalChartHolder implements ItemRenderer<MedicalChartEntity> {
      * Only the title is cleared; visibility is set again by the next bindView.
      */
     @Override
-    public void setLayoutId(int i) {
+    public void reset(int position) {
         titleView.setText("");
     }
 

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class StudioCourseHolder implements ItemRenderer<StudioCourseEntity> {
 
 	/**
-	 * Views are kept in fields by createView, so createView must run before bind or setLayoutId,
+	 * Views are kept in fields by createView, so createView must run before bind or reset,
 	 * and one holder serves one row view.
 	 */
 	private Context context = null;
@@ -108,7 +108,7 @@ public class StudioCourseHolder implements ItemRenderer<StudioCourseEntity> {
 	}
 
 	@Override
-	public void setLayoutId(int position) {
+	public void reset(int position) {
 		// Only the text is cleared; images and visibility stay as the last bind left them.
 		nameView.setText("");
 		timeView.setText("");

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class StudioRecordHolder implements ItemRenderer<WatchingRecordEntity> {
 
 	/**
-	 * Views are kept in fields by createView, so createView must run before bind or setLayoutId.
+	 * Views are kept in fields by createView, so createView must run before bind or reset.
 	 */
 	private Context context = null;
 	private ImageView photoView = null;
@@ -101,7 +101,7 @@ public class StudioRecordHolder implements ItemRenderer<WatchingRecordEntity> {
 	}
 
 	@Override
-	public void setLayoutId(int position) {
+	public void reset(int position) {
 		// Only the text is cleared; images and visibility stay as the last bind left them.
 		nameView.setText("");
 		lengthView.setText("");

@@ -11,7 +11,7 @@ import com.welvivo.anhuiapp.R;
 
 /**
  * Renders one OperationEntity row for the manager view. The view fields are reassigned by each
- * createView call, so bindView and setLayoutId act on the latest inflated row. Calling them before
+ * createView call, so bindView and reset act on the latest inflated row. Calling them before
  * any createView throws NullPointerException.
  */
 public class ManageOperationHolder implements ItemRenderer<OperationEntity> {
@@ -58,11 +58,11 @@ public class ManageOperationHolder implements ItemRenderer<OperationEntity> {
     }
 
     /**
-     * This method does not switch layouts; layoutId is ignored. It resets every label to empty
+     * The position is ignored. It resets every label to empty
      * text or a (0) count, the same placeholders that bindView overwrites.
      */
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         studentNameView.setText("");
         depNameView.setText("");
         teacherNameView.setText("");

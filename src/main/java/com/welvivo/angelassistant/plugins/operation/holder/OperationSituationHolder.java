@@ -24,7 +24,7 @@ public class OperationSituationHolder implements ItemRenderer<OperationSituation
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
 
     }
 }

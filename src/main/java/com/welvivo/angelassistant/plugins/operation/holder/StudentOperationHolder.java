@@ -54,7 +54,7 @@ public class StudentOperationHolder implements ItemRenderer<OperationEntity> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         depView.setText("");
         teacherNameView.setText("");
         allNumView.setText("需要总量" + "(" + "0" + ")");

@@ -47,7 +47,7 @@ public class AddOrderProjectAdapter extends BaseHolderAdapter<AddOrderProjectEnt
 		}
 
 		@Override
-		public void setLayoutId(int currentPosition) {
+		public void reset(int position) {
 			// Clears the name text rather than changing a layout.
 			nameView.setText("");
 		}

@@ -115,7 +115,7 @@ public class OrderPracticeAdapter extends BaseHolderAdapter<OrderPracticeEntity>
 		}
 
 		@Override
-		public void setLayoutId(int currentPosition) {
+		public void reset(int position) {
 			
 		}
 		

@@ -72,7 +72,7 @@ public class UnOrderPracticeAdapter extends BaseHolderAdapter<UnOrderPracticeEnt
 		}
 
 		@Override
-		public void setLayoutId(int currentPosition) {
+		public void reset(int position) {
 		}
 	}
 }

@@ -50,7 +50,7 @@ public class AddModelHolder implements ItemRenderer<ModelEntity> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
 
     }
 

@@ -31,7 +31,7 @@ public class ManageRoomHolder implements ItemRenderer<ManageRoomEntity> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         nameView.setText("");
     }
 }

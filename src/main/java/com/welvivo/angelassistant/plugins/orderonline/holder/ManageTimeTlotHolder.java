@@ -33,7 +33,7 @@ public class ManageTimeTlotHolder implements ItemRenderer<ManageTimeTlotEntity> 
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         timeView.setText("");
     }
 }

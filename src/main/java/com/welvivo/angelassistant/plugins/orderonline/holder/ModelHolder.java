@@ -31,7 +31,7 @@ public class ModelHolder implements ItemRenderer<ModelEntity> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         nameView.setText("");
     }
 

@@ -60,7 +60,7 @@ public class MyOrderHolder implements ItemRenderer<OrderRoomEntity> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
 
     }
 

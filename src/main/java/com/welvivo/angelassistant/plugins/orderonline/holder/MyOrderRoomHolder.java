@@ -87,7 +87,7 @@ public class MyOrderRoomHolder implements ItemRenderer<MyOrderRoomEntity> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
 
     }
 }

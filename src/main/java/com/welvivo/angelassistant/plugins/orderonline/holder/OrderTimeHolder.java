@@ -104,7 +104,7 @@ public class OrderTimeHolder implements ItemRenderer<OrderTimeEntity> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
 
     }
 

@@ -61,7 +61,7 @@ public class PersonnelHolder implements ItemRenderer<PersonnelEntity> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         nameView.setText("");
         deptView.setText("");
     }

@@ -70,7 +70,7 @@ public class CaseRecordHolder implements ItemRenderer<ExamStatisticsResultEntity
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
 
     }
 }

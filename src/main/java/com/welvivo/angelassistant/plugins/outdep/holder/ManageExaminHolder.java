@@ -13,7 +13,7 @@ import com.welvivo.anhuiapp.R;
 
 /**
  * Renders one exam application row in the management list. The fields point at the views from the
- * latest createView, and both bindView and setLayoutId write to them.
+ * latest createView, and both bindView and reset write to them.
  */
 public class ManageExaminHolder implements ItemRenderer<ExaminEntity>{
 
@@ -83,11 +83,11 @@ public class ManageExaminHolder implements ItemRenderer<ExaminEntity>{
     }
 
     /**
-     * Ignores layoutId and only clears the four texts. If this is called before createView, the
+     * Ignores position and only clears the four texts. If this is called before createView, the
      * null fields throw NullPointerException.
      */
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         nameView.setText("");
         depView.setText("");
         timeView.setText("");

@@ -145,7 +145,7 @@ public class StudentExaminHolder implements ItemRenderer<ExaminEntity> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
 
     }
 }

@@ -184,7 +184,7 @@ public class TeacherExaminHolder implements ItemRenderer<ExaminEntity> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
 
     }
 }

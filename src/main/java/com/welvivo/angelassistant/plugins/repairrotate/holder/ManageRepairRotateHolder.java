@@ -36,7 +36,7 @@ public class ManageRepairRotateHolder implements ItemRenderer<RepairRotateEntity
         studentView.setText(repairRotateEntity.getUserName());
         teacherView.setText(repairRotateEntity.getTeacherNames());
         // When the student type is null or empty, the month view is not touched at all. It keeps
-        // whatever setLayoutId or an earlier bind left there.
+        // whatever reset or an earlier bind left there.
         if (repairRotateEntity.getStudentType() != null && !repairRotateEntity.getStudentType().equals("")) {
             // The literal text "null" counts as missing, just like null and "". In those cases the
             // month view is cleared.
@@ -59,7 +59,7 @@ public class ManageRepairRotateHolder implements ItemRenderer<RepairRotateEntity
      * it.
      */
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         depView.setText("");
         studentView.setText("");
         teacherView.setText("");

@@ -53,7 +53,7 @@ public class TeacherRepairRotateHolder implements ItemRenderer<RepairRotateEntit
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         depView.setText("");
         studentView.setText("");
         teacherView.setText("");

@@ -11,7 +11,7 @@ import com.welvivo.angelassistant.plugins.researchwork.bean.AuditingRecordEntity
 import com.welvivo.anhuiapp.R;
 
 /**
- * A single instance keeps the views of the row it last inflated. bindView and setLayoutId
+ * A single instance keeps the views of the row it last inflated. bindView and reset
  * therefore write into whichever row createView produced most recently.
  */
 public class AuditingRecordHolder implements ItemRenderer<AuditingRecordEntity> {
@@ -63,7 +63,7 @@ public class AuditingRecordHolder implements ItemRenderer<AuditingRecordEntity> 
 
         specialtyView.setText(item.getSpecialtyName());
         // A null status or an unlisted code leaves the text and colour from earlier binds.
-        // setLayoutId clears the text but not the colour.
+        // reset clears the text but not the colour.
         if(item.getStatus()!=null){
             // Codes must match exactly, including case; the first matching branch decides the
             // label and colour.
@@ -99,7 +99,7 @@ public class AuditingRecordHolder implements ItemRenderer<AuditingRecordEntity> 
      * Only the text fields are cleared here. Text colour carries over to the next bind.
      */
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
 
         usernameView.setText("");
         graduateYearView.setText("");

@@ -49,7 +49,7 @@ public class AuditingRecordHolder2 implements ItemRenderer<AuditingRecordEntity>
      * Blanks all four fields. createView must have run first, or these references are null.
      */
     @Override
-    public void setLayoutId(int itemViewType) {
+    public void reset(int position) {
         majorText.setText("");
         usernameText.setText("");
         statusText.setText("");

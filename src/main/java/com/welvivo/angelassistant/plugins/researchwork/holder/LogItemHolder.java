@@ -97,7 +97,7 @@ public class LogItemHolder implements ItemRenderer<LogEntity> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         userNameView.setText("");
         stateView.setText("");
     }

@@ -138,7 +138,7 @@ public class MetaphaseExamHolder implements ItemRenderer<MetaphaseExamEntity>{
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         usernameView.setText("");
         majorView.setText("");
         scoreView.setText("");

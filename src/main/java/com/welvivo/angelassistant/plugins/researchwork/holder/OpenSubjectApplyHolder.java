@@ -141,7 +141,7 @@ public class OpenSubjectApplyHolder implements ItemRenderer<OpenSubjectApplyEnti
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         nameView.setText("");
         specialtyView.setText("");
         titleView.setText("");

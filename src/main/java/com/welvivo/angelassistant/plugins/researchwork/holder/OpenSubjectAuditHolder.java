@@ -66,7 +66,7 @@ public class OpenSubjectAuditHolder implements ItemRenderer<OpenSubjectAuditEnti
      * Nothing is reset between binds; bindView always sets the state text and colour itself.
      */
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
 
     }
 }

@@ -59,7 +59,7 @@ public class OpenSubjectNoticeHolder implements ItemRenderer<OpenSubjectNoticeEn
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
 
     }
 }

@@ -62,7 +62,7 @@ public class OpenSubjectPersonnelHolder implements ItemRenderer<OpenSubjectPerso
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         // Only the name is cleared; the checkbox state is restored from the item on the next bind.
         nameView.setText("");
     }

@@ -42,7 +42,7 @@ public class OpenSubjectReportHolder implements ItemRenderer<OpenSubjectReportEn
         // With a null parent, the layout_* attributes on the layout's root are not applied.
         View view = inflater.inflate(R.layout.item_open_subject_report, null);
         // These fields hold only the children of the most recently created view. bindView and
-        // setLayoutId act on that view and fail if createView has not run.
+        // reset act on that view and fail if createView has not run.
         nameText = (TextView) view.findViewById(R.id.open_subject_report_name);
         specialtyText = (TextView) view.findViewById(R.id.open_subject_report_specialty);
         titleText = (TextView) view.findViewById(R.id.open_subject_report_title);
@@ -171,7 +171,7 @@ public class OpenSubjectReportHolder implements ItemRenderer<OpenSubjectReportEn
      * Clears only the four text fields. stateText and stateImage are not reset here.
      */
     @Override
-    public void setLayoutId(int itemViewType) {
+    public void reset(int position) {
         nameText.setText("");
         specialtyText.setText("");
         titleText.setText("");

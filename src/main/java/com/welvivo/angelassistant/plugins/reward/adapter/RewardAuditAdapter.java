@@ -47,7 +47,7 @@ public class RewardAuditAdapter extends BaseHolderAdapter<RewardAuditList> {
         }
 
         @Override
-        public void setLayoutId(int size) {
+        public void reset(int position) {
 
         }
 
@@ -55,7 +55,7 @@ public class RewardAuditAdapter extends BaseHolderAdapter<RewardAuditList> {
         public void bindView(RewardAuditList data, int size) {
             nameText.setText(data.getCreateUserName());
             typeText.setText(data.getReviewMess());
-            // A null or empty time leaves the text unchanged, and setLayoutId does not clear it
+            // A null or empty time leaves the text unchanged, and reset does not clear it
             // either.
             if (data.getCreateTime() != null && !data.getCreateTime().equals("")) {
                 timeText.setText(DateUtils.formatDate(data.getCreateTime()));

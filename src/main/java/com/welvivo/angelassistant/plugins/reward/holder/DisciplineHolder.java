@@ -10,7 +10,7 @@ import com.welvivo.angelassistant.plugins.reward.bean.DisciplineEntity;
 import com.welvivo.anhuiapp.R;
 
 /**
- * Renders one DisciplineEntity as its name in a single text view. setLayoutId clears that text.
+ * Renders one DisciplineEntity as its name in a single text view. reset clears that text.
  */
 public class DisciplineHolder implements ItemRenderer<DisciplineEntity> {
 
@@ -25,7 +25,7 @@ public class DisciplineHolder implements ItemRenderer<DisciplineEntity> {
     }
 
     @Override
-    public void setLayoutId(int size) {
+    public void reset(int position) {
         nameText.setText("");
     }
 

@@ -42,7 +42,7 @@ public class MyRewardHolder implements ItemRenderer<RewardRecordEntity> {
      * Clears only the texts before reuse. The status icon and text colour are left as they were.
      */
     @Override
-    public void setLayoutId(int size) {
+    public void reset(int position) {
         typeText.setText("");
         stateText.setText("");
         dateText.setText("");

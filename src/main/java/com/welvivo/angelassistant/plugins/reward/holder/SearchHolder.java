@@ -39,7 +39,7 @@ public class SearchHolder implements ItemRenderer<RewardSearchEntity> {
     }
 
     @Override
-    public void setLayoutId(int size) {
+    public void reset(int position) {
         // Keeps the label prefixes so that a cleared row still shows its field names.
         nameText.setText("姓名    ");
         phoneText.setText("手机    ");

@@ -40,7 +40,7 @@ public class TeacherRewardHolder implements ItemRenderer<RewardRecordEntity> {
     }
 
     @Override
-    public void setLayoutId(int size) {
+    public void reset(int position) {
         // Clears the texts only. The icon and the views' visibility are not reset here.
         nameText.setText("");
         studentsText.setText("");

@@ -21,7 +21,7 @@ public class RoomChildHolder implements ItemRenderer<RoomInfoEntity> {
         this.context =context;
     }
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
 
     }
 

@@ -23,7 +23,7 @@ public class RoomExlvHolder implements ItemRenderer<HouseEntity> {
         this.context =context;
     }
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
 
     }
 

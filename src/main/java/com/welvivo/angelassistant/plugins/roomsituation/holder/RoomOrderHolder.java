@@ -40,7 +40,7 @@ public class RoomOrderHolder implements ItemRenderer<AllowanceEntity> {
      * as it is.
      */
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
         name.setText("");
         dep.setText("");
         applyTime.setText("");

@@ -76,7 +76,7 @@ public class RotateConditionsAdapter extends SuperAdapter {
         } else {
             holder = (RotateConditionHolder) convertView.getTag();
             // A recycled holder is moved to the new position before bindView runs.
-            holder.setLayoutId(position);
+            holder.reset(position);
         }
 
         holder.bindView(item, position);

@@ -143,7 +143,7 @@ public class TeacherRotateAdapter extends SuperExListAdapter {
 		} else {
 			holder = (StudentRotateHolder) convertView.getTag();
 			// A recycled holder is moved to the new child position before bindView runs.
-			holder.setLayoutId(childPosition);
+			holder.reset(childPosition);
 		}
 
 		holder.bindView(item, childPosition);

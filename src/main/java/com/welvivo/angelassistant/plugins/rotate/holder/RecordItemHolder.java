@@ -115,6 +115,6 @@ public class RecordItemHolder implements ItemRenderer<RecordEntity> {
     }
 
     @Override
-    public void setLayoutId(int id) {
+    public void reset(int position) {
     }
 }

@@ -29,10 +29,10 @@ public class RotateConditionHolder implements ItemRenderer<String> {
     }
 
     /**
-     * This resets the single text view. The id argument does not affect it.
+     * This resets the single text view. The position argument does not affect it.
      */
     @Override
-    public void setLayoutId(int id) {
+    public void reset(int position) {
         textView.setText("");
     }
 }

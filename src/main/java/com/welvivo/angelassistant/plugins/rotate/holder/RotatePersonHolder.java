@@ -116,7 +116,7 @@ public class RotatePersonHolder implements ItemRenderer<TeacherRotateEntity> {
      * the next bindView.
      */
     @Override
-    public void setLayoutId(int id) {
+    public void reset(int position) {
         userNameView.setText("");
         timeView.setText("");
         stateTextView.setText("");

@@ -91,7 +91,7 @@ public class RotateTeacherInfoHolder implements ItemRenderer<TeacherRotateEntity
      * the next bind.
      */
     @Override
-    public void setLayoutId(int id) {
+    public void reset(int position) {
         nameView.setText("");
         depNameView.setText("");
         graduateYearView.setText("");

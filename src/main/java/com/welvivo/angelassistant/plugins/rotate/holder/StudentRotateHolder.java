@@ -95,7 +95,7 @@ public class StudentRotateHolder implements ItemRenderer<RotaryDept> {
      * This clears the texts only. Colours and the icon stay as last bound.
      */
     @Override
-    public void setLayoutId(int id) {
+    public void reset(int position) {
         timeView.setText("");
         depNameView.setText("");
         tsView.setText("");

@@ -110,7 +110,7 @@ public class MarkDetailHolder implements ItemRenderer<MarkDetail> {
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         titleView.setText("");
         contentView1.setText("");
         contentView2.setText("");

@@ -102,7 +102,7 @@ public class SkillScoreHolder implements ItemRenderer<DetilList> {
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         titleView.setText("");
         contentView1.setText("");
         contentView2.setText("");

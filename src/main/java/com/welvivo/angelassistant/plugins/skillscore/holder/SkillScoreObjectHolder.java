@@ -80,7 +80,7 @@ public class SkillScoreObjectHolder implements ItemRenderer<SkillScoreObjectEnti
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         nameView.setText("");
         timeView.setText("");
         depView.setText("");

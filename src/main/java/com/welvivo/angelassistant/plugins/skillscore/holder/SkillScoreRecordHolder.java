@@ -120,6 +120,6 @@ public class SkillScoreRecordHolder implements ItemRenderer<SkillScoreRecordEnti
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
     }
 }

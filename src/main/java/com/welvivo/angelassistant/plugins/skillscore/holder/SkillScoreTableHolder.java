@@ -48,7 +48,7 @@ public class SkillScoreTableHolder implements ItemRenderer<SkillScoreTableEntity
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
 
     }
 }

@@ -34,7 +34,7 @@ public class SuppliesHolder implements ItemRenderer<SuppliesEntity> {
     }
 
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
 
     }
 

@@ -65,7 +65,7 @@ public class FileGridViewAdapter extends
 		}
 
 		@Override
-		public void setLayoutId(int id) {
+		public void reset(int position) {
 		}
 	}
 }

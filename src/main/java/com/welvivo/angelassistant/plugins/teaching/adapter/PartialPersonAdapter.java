@@ -62,9 +62,9 @@ public class PartialPersonAdapter extends
         }
 
         @Override
-        public void setLayoutId(int id) {
+        public void reset(int position) {
                 // Writes a fixed label, trailing spaces included, into the name field and ignores
-                // id.
+                // position.
                 nameText.setText("姓名    ");
         }
         /**

@@ -73,7 +73,7 @@ public class PersonnelTypeAdapter extends
         }
 
         @Override
-        public void setLayoutId(int id) {
+        public void reset(int position) {
         }
     }
 }

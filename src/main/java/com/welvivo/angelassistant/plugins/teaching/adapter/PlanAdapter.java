@@ -43,8 +43,8 @@ public class PlanAdapter extends
         }
 
         @Override
-        public void setLayoutId(int id) {
-            // Clears the title and ignores id.
+        public void reset(int position) {
+            // Clears the title and ignores position.
             depName.setText("");
         }
     }

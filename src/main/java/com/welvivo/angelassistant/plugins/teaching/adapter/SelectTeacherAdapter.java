@@ -119,7 +119,7 @@ public class SelectTeacherAdapter extends
 		}
 
 		@Override
-		public void setLayoutId(int id) {
+		public void reset(int position) {
 		}
 	}
 }

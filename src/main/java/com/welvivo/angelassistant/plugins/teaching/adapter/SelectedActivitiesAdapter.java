@@ -62,7 +62,7 @@ public class SelectedActivitiesAdapter extends
 		}
 
 		@Override
-		public void setLayoutId(int id) {
+		public void reset(int position) {
 		}
 	}
 }

@@ -57,7 +57,7 @@ public class StatisticTeacherAdapter extends
         }
 
         @Override
-        public void setLayoutId(int id) {
+        public void reset(int position) {
         }
     }
 }

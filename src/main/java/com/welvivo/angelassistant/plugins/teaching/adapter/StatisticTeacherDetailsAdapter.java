@@ -59,7 +59,7 @@ public class StatisticTeacherDetailsAdapter extends
         }
 
         @Override
-        public void setLayoutId(int id) {
+        public void reset(int position) {
         }
     }
 }

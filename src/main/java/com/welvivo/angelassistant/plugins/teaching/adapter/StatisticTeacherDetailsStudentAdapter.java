@@ -66,7 +66,7 @@ public class StatisticTeacherDetailsStudentAdapter extends
         }
 
         @Override
-        public void setLayoutId(int id) {
+        public void reset(int position) {
         }
     }
 }

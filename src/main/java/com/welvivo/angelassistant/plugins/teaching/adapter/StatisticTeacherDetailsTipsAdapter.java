@@ -54,7 +54,7 @@ public class StatisticTeacherDetailsTipsAdapter extends BaseHolderAdapter<Statis
         }
 
         @Override
-        public void setLayoutId(int layoutId) {
+        public void reset(int position) {
 
         }
 

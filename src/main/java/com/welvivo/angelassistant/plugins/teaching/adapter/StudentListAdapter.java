@@ -56,7 +56,7 @@ public class StudentListAdapter extends BaseHolderAdapter<TeachingActivities> {
         }
 
         @Override
-        public void setLayoutId(int layoutId) {
+        public void reset(int position) {
 
         }
 

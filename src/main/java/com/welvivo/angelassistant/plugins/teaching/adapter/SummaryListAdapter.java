@@ -47,7 +47,7 @@ public class SummaryListAdapter extends BaseHolderAdapter<ActivitiesSummary> {
         }
 
         @Override
-        public void setLayoutId(int layoutId) {
+        public void reset(int position) {
 
         }
 

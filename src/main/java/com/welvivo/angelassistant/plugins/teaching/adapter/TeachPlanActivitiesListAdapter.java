@@ -55,7 +55,7 @@ public class TeachPlanActivitiesListAdapter extends BaseHolderAdapter<TeachActiv
         }
 
         @Override
-        public void setLayoutId(int layoutId) {
+        public void reset(int position) {
 
         }
 

@@ -56,7 +56,7 @@ public class TeachPlanListAdapter extends BaseHolderAdapter<TeachPlanEntity> {
         }
 
         @Override
-        public void setLayoutId(int layoutId) {
+        public void reset(int position) {
 
         }
 

@@ -39,7 +39,7 @@ public class TeachingRotaryDepAdapter extends BaseHolderAdapter<TeachingRotaryDe
         }
 
         @Override
-        public void setLayoutId(int layoutId) {
+        public void reset(int position) {
 
         }
 

@@ -43,7 +43,7 @@ public class TeachingStatisticAdapter extends BaseHolderAdapter<TeachingStatisti
         }
 
         @Override
-        public void setLayoutId(int layoutId) {
+        public void reset(int position) {
 
         }
 

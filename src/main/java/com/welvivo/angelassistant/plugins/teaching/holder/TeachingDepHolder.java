@@ -37,7 +37,7 @@ public class TeachingDepHolder implements ItemRenderer<DeptEntity> {
      * Ignores its argument and only blanks the name row.
      */
     @Override
-    public void setLayoutId(int data) {
+    public void reset(int position) {
         nameView.setText("");
     }
 

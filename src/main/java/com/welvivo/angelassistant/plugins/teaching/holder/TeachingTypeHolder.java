@@ -37,7 +37,7 @@ public class TeachingTypeHolder implements ItemRenderer<TeachingTypeEntity> {
      * The argument is ignored; this only blanks the name.
      */
     @Override
-    public void setLayoutId(int data) {
+    public void reset(int position) {
         nameView.setText("");
     }
 

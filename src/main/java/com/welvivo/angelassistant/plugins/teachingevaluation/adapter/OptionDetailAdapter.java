@@ -45,7 +45,7 @@ public class OptionDetailAdapter extends BaseHolderAdapter<CourseItemList> {
 		}
 
 		@Override
-		public void setLayoutId(int position) {
+		public void reset(int position) {
 			titleView.setText(position + ".");
 			scoreView.setText("");
 		}

@@ -179,7 +179,7 @@ public class TeacherEvaluationAdapter extends BaseHolderAdapter<TeacherEvaluatio
         }
 
         @Override
-        public void setLayoutId(int position) {
+        public void reset(int position) {
             courseNameView.setText("");
             courseTimeView.setText("上课时间: ");
             addressView.setText("上课地址: ");

@@ -66,7 +66,7 @@ public class TeacherEvaluationDetailAdapter extends BaseHolderAdapter<CourseEval
         }
 
         @Override
-        public void setLayoutId(int position) {
+        public void reset(int position) {
         }
     }
 }

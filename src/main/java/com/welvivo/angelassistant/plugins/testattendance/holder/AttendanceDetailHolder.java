@@ -21,7 +21,7 @@ import com.welvivo.anhuiapp.R;
 
 /**
  * One holder keeps a single set of view fields, and each createView overwrites them. bindView and
- * setLayoutId act on the views from the latest createView, so createView must run first for the
+ * reset act on the views from the latest createView, so createView must run first for the
  * same row.
  */
 @SuppressLint("NewApi")
@@ -176,8 +176,8 @@ public class AttendanceDetailHolder implements ItemRenderer<AttendanceDetailEnti
 	}
 
 	@Override
-	public void setLayoutId(int layoutId) {
-		// This only clears the two texts of the last created row; it does not use layoutId.
+	public void reset(int position) {
+		// This only clears the two texts of the last created row; it does not use position.
 		leaveTimeView.setText("");
 		leaveTypeView.setText("");
 	}

@@ -53,7 +53,7 @@ public class TodoItemHolder implements ItemRenderer<TodoEntity> {
 
     // 清空条目文本
     @Override
-    public void setLayoutId(int layoutId) {
+    public void reset(int position) {
        titleView.setText("");
        contentView.setText("");
         timeView.setText("");

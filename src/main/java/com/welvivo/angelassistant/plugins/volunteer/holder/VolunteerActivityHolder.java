@@ -37,7 +37,7 @@ public class VolunteerActivityHolder implements ItemRenderer<VolunteerEntity> {
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         subjectView.setText("");
         purposeView.setText("");
         timeView.setText("");

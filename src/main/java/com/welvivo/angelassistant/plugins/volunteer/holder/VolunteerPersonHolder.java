@@ -91,7 +91,7 @@ public class VolunteerPersonHolder implements ItemRenderer<VolunteerPersonEntity
     }
 
     @Override
-    public void setLayoutId(int position) {
+    public void reset(int position) {
         nameView.setText("");
         departmentView.setText("");
         identityView.setText("");

@@ -55,7 +55,7 @@ public class WeeklyTaskAdapter extends BaseHolderAdapter<WeeklyTaskEntity> {
          * Ignored: the row layout is always item_weekly_task.
          */
         @Override
-        public void setLayoutId(int layoutId) {
+        public void reset(int position) {
 
         }
 
