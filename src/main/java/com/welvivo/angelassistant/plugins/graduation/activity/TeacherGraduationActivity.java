@@ -47,8 +47,8 @@ public class TeacherGraduationActivity extends BaseActivity implements
 	private WheelScrollView provinceWheel = null;
 	private WheelScrollView cityWheel = null;
 	private WheelScrollView districtWheel = null;
-	private WheelView yearWheel = null;
-	private int selectedYearIndex = 0;
+	private WheelView stateWheel = null;
+	private int selectedStateIndex = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -188,12 +188,12 @@ public class TeacherGraduationActivity extends BaseActivity implements
 				showDepDialog();
 				break;
 			case R.id.selection_search_for_manager_by_identfy:
-				showYearDialog();
+				showStateDialog();
 				break;
 		}
 	}
 	
-	private void showYearDialog() {
+	private void showStateDialog() {
 		LayoutInflater inflater = LayoutInflater.from(this);  
 		RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.dialog_select_year, null); 
 				
@@ -212,9 +212,9 @@ public class TeacherGraduationActivity extends BaseActivity implements
         
         
         
-        yearWheel = (WheelView) layout.findViewById(R.id.dialog_select_year);
+        stateWheel = (WheelView) layout.findViewById(R.id.dialog_select_year);
         // The builder chain only takes effect once build() runs at its end.
-        yearWheel.setItems(OptionDataRepository.getSubmissionStatuses())
+        stateWheel.setItems(OptionDataRepository.getSubmissionStatuses())
                  .setTextSize(30)
                  .setVisibleCount(5)
                  .setLabel("")
@@ -223,7 +223,7 @@ public class TeacherGraduationActivity extends BaseActivity implements
 		                	
 		        			@Override
 		        			public void onItemSelected(int selectedIndex) {
-		        				selectedYearIndex = selectedIndex;
+		        				selectedStateIndex = selectedIndex;
 		        			}
 		                })
                  .build();
@@ -245,7 +245,7 @@ public class TeacherGraduationActivity extends BaseActivity implements
 				dialog.dismiss();
 				// The label is looked up by index in the same list the wheel was given, so both
 				// must keep the same order.
-				identifyView.setText((CharSequence) OptionDataRepository.getSubmissionStatuses().get(selectedYearIndex));
+				identifyView.setText((CharSequence) OptionDataRepository.getSubmissionStatuses().get(selectedStateIndex));
 			}
 		});
 	}

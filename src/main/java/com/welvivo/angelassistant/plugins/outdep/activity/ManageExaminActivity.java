@@ -79,7 +79,7 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
     private String depId = "";
 
     private WheelView wheelView = null;
-    private int selectedYearIndex = 0;
+    private int selectedIdentityIndex = 0;
 
     private String userName = "";
     private String studentType = "";
@@ -409,8 +409,8 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    //选择年份
-    private void showYearDialog(int type) {
+    //选择身份
+    private void showIdentityDialog(int type) {
 
         RelativeLayout wheelPickerLayout = (RelativeLayout) LayoutInflater.from(this)
                 .inflate(R.layout.dialog_select_year,null);
@@ -431,7 +431,7 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
                 .setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(int index) {
-                        selectedYearIndex = index;
+                        selectedIdentityIndex = index;
                     }
                 })
                 .build();
@@ -449,7 +449,7 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
 
                 dialog.dismiss();
 
-                    ManageExaminActivity.this.identifyText.setText(OptionDataRepository.getTraineeTypes().get(selectedYearIndex));
+                    ManageExaminActivity.this.identifyText.setText(OptionDataRepository.getTraineeTypes().get(selectedIdentityIndex));
             }
         });
     }

@@ -23,7 +23,7 @@ public class TrainPlanActivity extends BaseNetActivity {
 
     private TextView titleView = null;
 
-    private WheelView yearWheel = null;
+    private WheelView stateWheel = null;
 
     private PullLoadListView planListView = null;
 
@@ -33,7 +33,7 @@ public class TrainPlanActivity extends BaseNetActivity {
 
     private TextView stateSelectionView = null;
 
-    private int selectedYearIndex = 0;
+    private int selectedStateIndex = 0;
 
     private List<AuditingRecordEntity> planRecords = null;
 
@@ -73,7 +73,7 @@ public class TrainPlanActivity extends BaseNetActivity {
         stateSelectionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showYearDialog();
+                showStateDialog();
             }
         });
     }
@@ -108,17 +108,17 @@ public class TrainPlanActivity extends BaseNetActivity {
     }
 
     /**
-     * 功能: 弹出年份选择
+     * 功能: 弹出状态选择
      */
-    private void showYearDialog() {
+    private void showStateDialog() {
         RelativeLayout layout = (RelativeLayout)LayoutInflater.from(this).inflate(R.layout.dialog_select_year, null);
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         dialog.getWindow().setContentView(layout);
         Button cancelBtn = (Button)layout.findViewById(R.id.dialog_cancel);
         final Button confirmBtn = (Button) layout.findViewById(R.id.dialog_submit);
-        yearWheel = (WheelView)layout.findViewById(R.id.dialog_select_year);
-        yearWheel.setItems(OptionDataRepository.getSubmissionStatuses())
+        stateWheel = (WheelView)layout.findViewById(R.id.dialog_select_year);
+        stateWheel.setItems(OptionDataRepository.getSubmissionStatuses())
                 .setVisibleItems(30)
                 .setInitPosition(5)
                 .setLabel("")
@@ -126,7 +126,7 @@ public class TrainPlanActivity extends BaseNetActivity {
                 .setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(int selectedIndex) {
-                        selectedYearIndex = selectedIndex;
+                        selectedStateIndex = selectedIndex;
                     }
                 })
                 .build();
@@ -136,7 +136,7 @@ public class TrainPlanActivity extends BaseNetActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                stateSelectionView.setText(OptionDataRepository.getSubmissionStatuses().get(selectedYearIndex));
+                stateSelectionView.setText(OptionDataRepository.getSubmissionStatuses().get(selectedStateIndex));
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {

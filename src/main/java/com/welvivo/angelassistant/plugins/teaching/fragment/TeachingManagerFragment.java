@@ -70,8 +70,8 @@ public class TeachingManagerFragment extends Fragment implements OnClickListener
 	private String resourceType;
 	private PopupWindow popupWindow = null;
 	private WheelView wheelView = null;
-	private WheelView yearWheelView = null;
-	private int selectedYear = 0;
+	private WheelView identityWheelView = null;
+	private int selectedIdentityIndex = 0;
 	private static final String TAG = "TeachingManagerFragment";
 
 	public static TeachingManagerFragment newInstance() {
@@ -252,7 +252,7 @@ public class TeachingManagerFragment extends Fragment implements OnClickListener
 			dialog.show(startTimeEdit, "起始");
 			break;
 		case R.id.view_search_by_type://搜索界面的：类型按钮
-			showYearDialog();
+			showIdentityDialog();
 			break;
 		default:
 			break;
@@ -302,7 +302,7 @@ public class TeachingManagerFragment extends Fragment implements OnClickListener
 	/**
 	 * 搜索界面的：类型按钮
 	 */
-	private void showYearDialog() {
+	private void showIdentityDialog() {
 		RelativeLayout layout = (RelativeLayout) LayoutInflater.from(activity).inflate(
 				R.layout.dialog_select_year, null);
 		final AlertDialog dialog = new AlertDialog.Builder(activity).create();
@@ -312,14 +312,14 @@ public class TeachingManagerFragment extends Fragment implements OnClickListener
 		final Button cancel = (Button) layout.findViewById(R.id.dialog_cancel);
 		Button ensure = (Button) layout.findViewById(R.id.dialog_submit);
 
-		yearWheelView = (WheelView) layout.findViewById(R.id.dialog_select_year);
-		yearWheelView.setItems(OptionDataRepository.getTraineeTypes())
+		identityWheelView = (WheelView) layout.findViewById(R.id.dialog_select_year);
+		identityWheelView.setItems(OptionDataRepository.getTraineeTypes())
 				.setTextSize(30).setVisibleItemCount(5).setLabel("").setSelection(0)
 				.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
 
 					@Override
 					public void onItemSelected(int index) {
-						selectedYear = index;
+						selectedIdentityIndex = index;
 
 					}
 				}).build();
@@ -335,7 +335,7 @@ public class TeachingManagerFragment extends Fragment implements OnClickListener
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				typeView.setText((CharSequence) OptionDataRepository.getTraineeTypes().get(selectedYear));
+				typeView.setText((CharSequence) OptionDataRepository.getTraineeTypes().get(selectedIdentityIndex));
 			}
 		});
 	}
