@@ -267,7 +267,6 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
         tak_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // startCamera starts the camera capture.
                 startCamera();
                 dialog.dismiss();
             }
