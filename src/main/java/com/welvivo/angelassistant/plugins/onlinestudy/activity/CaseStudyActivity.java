@@ -2,6 +2,7 @@ package com.welvivo.angelassistant.plugins.onlinestudy.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -243,7 +244,7 @@ public class CaseStudyActivity extends BaseNetActivity {
         typePopup.setTouchable(true);//popWindowView可以触摸
         typePopup.setOutsideTouchable(true);
         // 如果背景不设置  点击pop外部以后pop不消失。
-        typePopup.setBackgroundDrawable(new ColorDrawable(0x00000000)); //透明背景
+        typePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //透明背景
 
         typePopup.showAsDropDown(screenView,1, 0);
         typeListView.setSelection(0);

@@ -2,6 +2,7 @@ package com.welvivo.angelassistant.plugins.onlinestudy.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -254,7 +255,7 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 		typePopup.setFocusable(true);
 		typePopup.setTouchable(true);
 		typePopup.setOutsideTouchable(true);
-		typePopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		typePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		typePopup.showAsDropDown(anchorView, 1, 0);
 
 		groupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -297,7 +298,7 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 		selectionsPopup.setFocusable(true);
 		selectionsPopup.setTouchable(true);
 		selectionsPopup.setOutsideTouchable(true);
-		selectionsPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		selectionsPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		selectionsPopup.showAsDropDown(anchorView, 1, 0);
 
 		blackLayout.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.welvivo.angelassistant.plugins.onlinestudy.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -195,7 +196,7 @@ public class MedicalChartActivity extends BaseNetActivity{
 		popupWindow.setFocusable(true);
 		popupWindow.setTouchable(true);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));//设置占位宽度，使点不到其他地方时窗口可以消失
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置占位宽度，使点不到其他地方时窗口可以消失
 		popupWindow.showAsDropDown(screenAnchor,1,0);
 		childLv.setSelection(0);
 		childLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -2,6 +2,7 @@ package com.welvivo.angelassistant.plugins.onlinestudy.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -232,7 +233,7 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 		courseTypePopup.setFocusable(true);
 		courseTypePopup.setTouchable(true);
 		courseTypePopup.setOutsideTouchable(true);
-		courseTypePopup.setBackgroundDrawable(new ColorDrawable(0));
+		courseTypePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		courseTypePopup.showAsDropDown(anchorView, 1, 0);
 		groupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -276,7 +277,7 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 		selectionsPopup.setFocusable(true);
 		selectionsPopup.setTouchable(true);
 		selectionsPopup.setOutsideTouchable(true);
-		selectionsPopup.setBackgroundDrawable(new ColorDrawable(0));
+		selectionsPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		selectionsPopup.showAsDropDown(anchorView, 1, 0);
 		blackLayout.setOnClickListener(new View.OnClickListener() {
 

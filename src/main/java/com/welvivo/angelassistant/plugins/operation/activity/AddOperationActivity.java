@@ -1,6 +1,7 @@
 package com.welvivo.angelassistant.plugins.operation.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -348,7 +349,7 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
         deptPopup.setFocusable(true);
         deptPopup.setTouchable(true);
         deptPopup.setOutsideTouchable(true);
-        deptPopup.setBackgroundDrawable(new ColorDrawable(0));
+        deptPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         deptPopup.showAsDropDown(deptEdit, 1, 0);
         listView.setSelection(0); // 默认选中第一个条目
 

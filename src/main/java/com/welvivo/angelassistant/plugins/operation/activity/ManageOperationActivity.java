@@ -1,6 +1,7 @@
 package com.welvivo.angelassistant.plugins.operation.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -369,7 +370,7 @@ public class ManageOperationActivity extends BaseActivity implements View.OnClic
         departmentPopup.setOutsideTouchable(true);
         // A transparent background together with outside-touchable lets a tap outside close the
         // popup.
-        departmentPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        departmentPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         departmentPopup.showAsDropDown( departmentView , 1, 0);
 
         lv_level.setSelection(0);

@@ -2,6 +2,7 @@ package com.welvivo.angelassistant.plugins.orderonline.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -291,7 +292,7 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         // 设置背景颜色
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // showAsDropDown offsets are in pixels, so this shifts the popup 1 px right and 0 px down.
         popupWindow.showAsDropDown(timeEdit,1,0);//调整距离 1dp距离的问题
         lv.setSelection(0);
@@ -341,7 +342,7 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         // 设置背景颜色
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAsDropDown(roomEdit,1,0);//调整距离 1dp距离的问题
         lv.setSelection(0);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -390,7 +391,7 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         // 设置背景颜色
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAsDropDown(timeSlotEdit,1,0);//调整距离 1dp距离的问题
         lv.setSelection(0);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

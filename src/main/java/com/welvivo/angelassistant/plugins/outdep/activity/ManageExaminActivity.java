@@ -2,6 +2,7 @@ package com.welvivo.angelassistant.plugins.outdep.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -392,7 +393,7 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
         peopyPopup.setTouchable(true);
         peopyPopup.setOutsideTouchable(true);
         // 设置点击空白处popupwindow消失
-        peopyPopup.setBackgroundDrawable(new ColorDrawable(0));
+        peopyPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 显示
         peopyPopup.showAsDropDown(firstDepText, 1, 0);
         // 默认选中第0个

@@ -2,6 +2,7 @@ package com.welvivo.angelassistant.plugins.teaching.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1068,7 +1069,7 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
         popupWindow.setOutsideTouchable(true);
         // Older platform versions need a background set before outside touches can dismiss the
         // popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAsDropDown(depView, 1, 0);
         typeListView.setSelection(0);
         typeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1097,7 +1098,7 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAsDropDown(typeEdit, 1, 0);
         typeListView.setSelection(0);
         typeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1134,7 +1135,7 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAsDropDown(typeView, 1, 0);
         typeListView.setSelection(0);
         typeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1166,7 +1167,7 @@ public class AddTeachingActivity extends BaseNetActivity implements View.OnClick
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAsDropDown(monthPlanView, 1, 0);
         typeListView.setSelection(0);
         typeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
