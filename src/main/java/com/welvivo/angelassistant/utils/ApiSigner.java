@@ -40,9 +40,9 @@ public class ApiSigner {
 			paramList.add("token="+userToken);
 			if (!CommonUtils.isBlank(query)) {
 				for(String pair : query.split("&")) {
-					String[] kv = pair.split("=");
+					String[] kv = pair.split("=", 2);
 					// The sign pair itself is excluded, and pairs without a value are dropped. A
-					// value containing "=" keeps only the text before its first "=".
+					// value containing "=" is signed whole.
 					if (!SIGN_PARAM.equals(kv[0])&&kv.length>1) {
 						paramList.add(String.format("%s=%s", urlDecode(kv[0]), urlDecode(kv[1])));
 					}

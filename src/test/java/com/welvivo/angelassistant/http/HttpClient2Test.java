@@ -1,6 +1,7 @@
 package com.welvivo.angelassistant.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -129,6 +130,13 @@ public class HttpClient2Test {
         long stamp = Long.parseLong(ApiSigner.signParams("http://203.0.113.10:8090/api/envs",
                 new HashMap<String, String>(), null).get(ApiSigner.TIMESTAMP_PARAM));
         assertTrue(stamp >= System.currentTimeMillis() + 3_500_000L);
+    }
+
+    @Test
+    public void aValueWithAnEqualsSignIsSignedWhole() {
+        String sign = ApiSigner.buildSign("tok", "/api/app/search", "keyword=a=b");
+        assertTrue(ApiSigner.verifySign(sign, "tok", "/api/app/search", "keyword=a=b", System.currentTimeMillis()));
+        assertFalse(ApiSigner.verifySign(sign, "tok", "/api/app/search", "keyword=a=c", System.currentTimeMillis()));
     }
 
     @Test
