@@ -179,26 +179,36 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 					path = jsonObject.getString("data");
 					JSONObject reponse =new JSONObject(path);
 
-					String sign=reponse.getString("relativePathFile");
-					if(sign!=null&&!sign.equals("")) {
-						if (pageType.equals("PersonalDataActivity")) {
-							submitSignature(sign);
-						}else{
-							Intent intent=new Intent();
-							intent.putExtra("sign",sign);
-							setResult(1003,intent);
-							finish();
-						}
+					final String sign=reponse.getString("relativePathFile");
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if(sign!=null&&!sign.equals("")) {
+								if (pageType.equals("PersonalDataActivity")) {
+									submitSignature(sign);
+								}else{
+									Intent intent=new Intent();
+									intent.putExtra("sign",sign);
+									setResult(1003,intent);
+									finish();
+								}
 
-					}else
-					{
-						ToastUtils.show( "签名上传失败");
-						dismissLoading();
-					}
+							}else
+							{
+								ToastUtils.show( "签名上传失败");
+								dismissLoading();
+							}
+						}
+					});
 				}
 				else {
-					ToastUtils.show( "签名上传失败");
-					dismissLoading();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtils.show( "签名上传失败");
+							dismissLoading();
+						}
+					});
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
