@@ -33,6 +33,7 @@ public class AdapterAreaListView extends com.chad.library.adapter.base.BaseQuick
         // 转换EditText类型，设置监听器
         EditText timeInput = (EditText) helper.getView(R.id.add_teaching_dep_time);
         timeInput.removeTextChangedListener((TextWatcher) timeInput.getTag(R.id.add_teaching_dep_time));
+        timeInput.setText(areaBean.getDepTime());
         TextWatcher watcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 areaBean.setDepTime(s.toString());

@@ -135,6 +135,22 @@ public class InpatientAreaActivityTest {
         assertEquals("内科", ((TextView) row(wards, 1).findViewById(R.id.add_teaching_dep)).getText().toString());
     }
 
+    @Test
+    public void aRowAddedAfterARemovedOneShowsNoPeriod() {
+        Intent open = new Intent().putExtra("userName", "张三").putExtra("podId", "5").putExtra("ts", "4");
+        InpatientAreaDetailActivity detail = Robolectric.buildActivity(InpatientAreaDetailActivity.class, open).setup().get();
+        server.serve("api/app/hospital/dept/getQueryTreeByManager", DEPARTMENTS);
+        RecyclerView wards = (RecyclerView) detail.findViewById(R.id.area_listview);
+
+        chooseWard(detail, wards, 0, 0, "1");
+        row(wards, 0).findViewById(R.id.btn_add).performClick();
+        ((EditText) row(wards, 1).findViewById(R.id.add_teaching_dep_time)).setText("2");
+        row(wards, 1).findViewById(R.id.btn_remove).performClick();
+        layout(wards);
+        row(wards, 0).findViewById(R.id.btn_add).performClick();
+        assertEquals("", ((EditText) row(wards, 1).findViewById(R.id.add_teaching_dep_time)).getText().toString());
+    }
+
     /** Opens the department picker of a row, picks an entry and types the row's period. */
     private void chooseWard(InpatientAreaDetailActivity detail, RecyclerView wards, int rowIndex, int entry, String period) {
         ReflectionHelpers.setField(detail, "mPopupWindow", null);
