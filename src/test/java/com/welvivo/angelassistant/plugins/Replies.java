@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dodola.waterfall.XListViewHeader;
 import com.google.gson.Gson;
 import com.welvivo.angelassistant.activity.LoginBaseActivity;
 import com.welvivo.angelassistant.activity.Tab_MainActivity;
@@ -91,6 +94,21 @@ public class Replies {
     public static int rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Pulls a pull-to-refresh list down far enough that letting go refreshes it. */
+    public static void pullDown(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 100; y <= 400; y += 100) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 10, 400, 0));
+    }
+
+    /** Height of the list's pull-down header: above 0 while it shows a refresh. */
+    public static int pulledHeight(ListView list) {
+        return ((XListViewHeader) list.getAdapter().getView(0, null, list)).getVisiableHeight();
     }
 
     /** CommonUtils.isClickAllowed refuses a tap within a second of the previous one: forget that one. */

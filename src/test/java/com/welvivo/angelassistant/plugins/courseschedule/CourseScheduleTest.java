@@ -1,5 +1,7 @@
 package com.welvivo.angelassistant.plugins.courseschedule;
 
+import static com.welvivo.angelassistant.plugins.Replies.pullDown;
+import static com.welvivo.angelassistant.plugins.Replies.pulledHeight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +144,21 @@ public class CourseScheduleTest {
         assertTrue(server.lastRequest("manageGetCourse").contains("courseArrangeId=c7"));
         assertEquals("暂无", Teaching.text(detail, R.id.activity_course_schedule_detail_coursetype));
         assertEquals(View.GONE, detail.findViewById(R.id.activity_course_schedule_detail_nofile).getVisibility());
+    }
+
+    @Test
+    public void aRefreshThatComesBackEmptyEndsTheRefreshAndLeavesNoCourseToTap() {
+        server.serve("api/app/weekSet/userTimeTablesList", Teaching.ok("[{\"courseArrangeId\":\"c7\",\"courseContent\":\"内科学\"}]"));
+        CourseScheduleActivity schedule = open(CourseScheduleActivity.class, "3");
+        ListView list = schedule.findViewById(R.id.base_listview);
+        server.idleUntil(() -> Teaching.rows(list) == 1);
+
+        server.serve("api/app/weekSet/userTimeTablesList", Teaching.ok("[]"));
+        pullDown(list);
+        assertTrue(pulledHeight(list) > 0);
+        server.idleUntil(() -> schedule.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+        assertEquals(0, pulledHeight(list));
+        assertEquals(0, Teaching.rows(list));
     }
 
     @Test

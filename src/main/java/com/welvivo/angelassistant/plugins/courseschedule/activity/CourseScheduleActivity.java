@@ -26,6 +26,7 @@ import com.welvivo.angelassistant.utils.DateUtils;
 import com.welvivo.angelassistant.utils.DayDatePickerDialog;
 import com.welvivo.anhuiapp.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -181,15 +182,18 @@ public class CourseScheduleActivity extends BaseNetActivity implements View.OnCl
 	}
 
 	private void refreshList() {
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		// An empty or missing list shows loadedView, and tapping it reloads.
 		if (courses == null || courses.size() == 0) {
 			if (loadedView != null) {
 				loadedView.setVisibility(View.VISIBLE);
 			}
+			if (courseAdapter != null) {
+				courseAdapter.setEntities(new ArrayList<CourseEntity>());
+			}
 			return;
 		}
-		listView.stopRefresh();
-		listView.stopLoadMore();
 		if (loadedView != null) {
 			loadedView.setVisibility(View.GONE);
 		}
