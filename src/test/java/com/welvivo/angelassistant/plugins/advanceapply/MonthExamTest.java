@@ -3,6 +3,8 @@ package com.welvivo.angelassistant.plugins.advanceapply;
 import static com.welvivo.angelassistant.plugins.Replies.fail;
 import static com.welvivo.angelassistant.plugins.Replies.mainScreen;
 import static com.welvivo.angelassistant.plugins.Replies.ok;
+import static com.welvivo.angelassistant.plugins.Replies.pullDown;
+import static com.welvivo.angelassistant.plugins.Replies.pulledHeight;
 import static com.welvivo.angelassistant.plugins.Replies.rows;
 import static com.welvivo.angelassistant.plugins.Replies.toast;
 import static com.welvivo.angelassistant.plugins.researchwork.Research.with;
@@ -142,6 +144,21 @@ public class MonthExamTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.activity_create_month_exam_hasred_layout).getVisibility());
         ((CheckBox) form.findViewById(R.id.activity_create_month_exam_hasred_ck)).setChecked(false);
         assertEquals("否", text(form, R.id.activity_create_month_exam_hasred_tv));
+    }
+
+    @Test
+    public void aRefreshThatFindsNoOneEndsTheRefreshAndListsNoOne() {
+        server.serve("api/app/traineeRotary/arrangeRotary/dep/getRotaryUsers", ok("[{\"userName\":\"王五\"}]"));
+        ExamPersonActivity screen = Robolectric.buildActivity(ExamPersonActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.base_listview);
+        server.idleUntil(() -> rows(list) == 1);
+
+        server.serve("api/app/traineeRotary/arrangeRotary/dep/getRotaryUsers", ok("[]"));
+        pullDown(list);
+        assertTrue(pulledHeight(list) > 0);
+        server.idleUntil(() -> screen.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+        assertEquals(0, pulledHeight(list));
+        assertEquals(0, rows(list));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.welvivo.anhuiapp.R;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -161,8 +162,10 @@ public class ExamPersonActivity extends BaseNetActivity  {
 	 */
 	private void showList() {
 		if(loadingView != null) loadingView.setVisibility(View.GONE);
+		listView.stopRefresh();
 		if(rotateUsers== null || rotateUsers.size() == 0){
 			if(loadedView != null) loadedView.setVisibility(View.VISIBLE);
+			if(adapter != null) adapter.setItems(new ArrayList<TeacherRotateEntity>());
 		}else {
 			if(adapter == null){
 				adapter = new ExamPersonAdapter(this);
@@ -198,6 +201,7 @@ public class ExamPersonActivity extends BaseNetActivity  {
 
 	@Override
 	public void onRequestFailure(int requestCode, String failureInfo) {
+		listView.stopRefresh();
 		showToast("请求失败, 请重试!");
 	}
 }
