@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.http.HttpCallback2;
 import com.welvivo.angelassistant.http.HttpClient2;
 import com.welvivo.angelassistant.http.RequestParams;
@@ -118,6 +119,8 @@ public class PasswordChangeActivity extends BaseNetActivity {
 						JSONObject jsonObject=new JSONObject(res_status);
 						if (jsonObject.getString("code").equals("0")) {
 							PasswordChangeActivity.this.showToast("密码已成功修改!");
+							AppUtils.current.setPassword(newPassword);
+							saveUser(AppUtils.current);
 							Intent intent = new Intent(
 									PasswordChangeActivity.this,
 									Tab_MainActivity.class);

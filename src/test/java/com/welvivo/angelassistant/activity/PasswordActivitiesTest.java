@@ -123,6 +123,9 @@ public class PasswordActivitiesTest {
         assertTrue(request, request.startsWith("POST /api/account/modify-password")
                 && request.contains("oldPassword=abcd1234") && request.contains("newPassword=efgh5678")
                 && request.contains("checkPass=efgh5678"));
+        // changing it again starts from the new password
+        setUp.findViewById(R.id.modify_pwd).performClick();
+        assertEquals("efgh5678", shadowOf(setUp).getNextStartedActivity().getStringExtra("password"));
     }
 
     @Test
