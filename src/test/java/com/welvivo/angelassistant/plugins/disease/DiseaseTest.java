@@ -210,6 +210,34 @@ public class DiseaseTest {
     }
 
     @Test
+    public void aStudentCorrectsARejectedFailedSkillAndKeepsItsDateAndReason() {
+        server.serve("api/app/technique/techniqueRecords/caseDetails", ok("{\"caseId\":\"c2\",\"depId\":\"12\","
+                + "\"depName\":\"内科\",\"date\":\"2024-05-03\",\"patientName\":\"赵六\",\"medicalRecordNum\":\"A1\","
+                + "\"techniqueId\":\"t1\",\"techniqueName\":\"腰穿\",\"isSuccess\":\"no\",\"failureSeason\":\"未穿刺成功\"}"));
+        server.serve("api/app/traineeRotary/arrangeRotary/getDepListRotaryTable", ok("[{\"depId\":12,\"depName\":\"内科\","
+                + "\"podId\":31,\"podState\":99}]"));
+        server.serve("api/app/technique/fillTechnique/requestCaseList", ok("[{\"techniqueId\":\"t1\",\"techniqueName\":\"腰穿\"}]"));
+        server.serve("api/app/technique/techniqueRecords/modifyCaseDetails", ok("null"));
+        DiseaseSituationDetailActivity detail = Robolectric.buildActivity(DiseaseSituationDetailActivity.class,
+                intent(DiseaseSituationDetailActivity.class).putExtra("caseId", "c2").putExtra("functionTitle", "技能操作")
+                        .putExtra("status", "REJECT").putExtra("roleGroup", "3")).setup().get();
+        server.idleUntil(() -> text(detail, R.id.situation_detail_patient_name).equals("赵六"));
+        click(detail, R.id.activity_disease_detail_agree);
+        AddDiseaseSituationActivity edit = Robolectric.buildActivity(AddDiseaseSituationActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        server.idleUntil(() -> server.lastRequest("requestCaseList") != null);
+        settle();
+        assertEquals("2024-05-03", text(edit, R.id.activity_add_disease_date));
+        assertEquals("未穿刺成功", text(edit, R.id.activity_add_disease_outcome));
+
+        click(edit, R.id.activity_add_disease_submit);
+        server.idleUntil(() -> server.lastRequest("modifyCaseDetails") != null);
+        String sent = decoded(server.lastRequest("modifyCaseDetails"));
+        assertTrue(sent, sent.contains("\"date\":\"2024-05-03\"") && sent.contains("\"isSuccess\":\"no\"")
+                && sent.contains("\"failureSeason\":\"未穿刺成功\""));
+    }
+
+    @Test
     public void theManagerListsStudentsAndOpensOnesDiseases() {
         server.serve("api/app/disease/educationDisease/diseaseRecordsList", ok("[{\"userId\":\"7\",\"userName\":\"李明\","
                 + "\"studentType\":\"SXS\",\"depName\":\"内科\",\"requireCounts\":\"4\",\"passCounts\":\"1\",\"unfilledCounts\":\"2\"}]"));

@@ -171,7 +171,9 @@ public class AddDiseaseSituationActivity extends BaseNetActivity implements View
         dateEdit.setOnClickListener(this);
         nameEdit.setOnClickListener(this);
 
-        dateEdit.setText(DateUtils.getCurrentDate());    //默认选择今天
+        if (mode == 1) {
+            dateEdit.setText(DateUtils.getCurrentDate());    //默认选择今天
+        }
 
         //是否直接转归
         directGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -258,8 +260,8 @@ public class AddDiseaseSituationActivity extends BaseNetActivity implements View
             outcomeEdit.setText(TextUtils.isEmpty(situation.getOutcome()) ? "暂无" : situation.getOutcome());
         } else {    //技能操作
             nameEdit.setText(TextUtils.isEmpty(situation.getTechniqueName()) ? "暂无" : situation.getTechniqueName());
-            if (situation.getIsRescue() != null) {
-                if (situation.getIsRescue().equals("yes")) {    //是
+            if (situation.getIsSuccess() != null) {
+                if (situation.getIsSuccess().equals("yes")) {    //是
                     isRescue = true;
                     isRescueRadio.setChecked(true);
                     isNotRescueRadio.setChecked(false);
