@@ -139,6 +139,9 @@ public class ExaminTest {
         Intent sign = shadowOf(screen).getNextStartedActivity();
         assertEquals(AutographActivity.class.getName(), sign.getComponent().getClassName());
         assertNull(server.lastRequest("teacherAddComment"));
+        // leaving the signature screen unsigned brings nothing back
+        shadowOf(screen).receiveResult(sign, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("", AppUtils.current.sign);
 
         AppUtils.current.sign = "/sign/7.png";
         type(screen, R.id.examin_detail_teacher_comments, "基础扎实");
@@ -147,7 +150,8 @@ public class ExaminTest {
         server.idleUntil(screen::isFinishing);
         String sent = decoded(server.lastRequest("teacherAddComment/41"));
         assertTrue(sent, sent.contains("comment=基础扎实") && sent.contains("sickDays=1") && sent.contains("signUrl=/sign/7.png")
-                && sent.contains("coligateScore=81.0"));
+                && sent.contains("coligateScore=81.0") && sent.contains("theoryExamScore=80")
+                && sent.contains("skillExamScore=90") && sent.contains("dailyExamScore=70"));
     }
 
     @Test
@@ -169,7 +173,7 @@ public class ExaminTest {
 
     @Test
     public void theDepartmentFailsATraineeWhoMustRotateAgain() {
-        server.serve(OUT + "get/41_31", ok("{\"userName\":\"李四\"}"));
+        server.serve(OUT + "get/41_31", ok("{\"userName\":\"李四\",\"theoryExamScore\":\"60\"}"));
         server.serve(OUT + "depAddComment/41", ok("null"));
         ExaminDetailActivity screen = open(ExaminDetailActivity.class, detailOf(4));
         server.idleUntil(() -> "李四".equals(text(screen, R.id.user_name)));
@@ -186,7 +190,8 @@ public class ExaminTest {
         server.idleUntil(screen::isFinishing);
         String sent = decoded(server.lastRequest("depAddComment/41"));
         assertTrue(sent, sent.contains("depQualified=NO_QUALIFIED") && sent.contains("isMakeupRotary=1")
-                && sent.contains("coligateScore=55") && sent.contains("comment=操作不熟练"));
+                && sent.contains("coligateScore=55") && sent.contains("comment=操作不熟练")
+                && sent.contains("theoryExamScore=60"));
     }
 
     @Test

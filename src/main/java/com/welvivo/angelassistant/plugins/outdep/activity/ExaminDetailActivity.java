@@ -926,8 +926,8 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
      * 提交出科审核
      */
     private void submitExamin() {
-        // Builds the request for the current role. Teachers and the department send their score
-        // fields as "0"; the grade itself travels in coligateScore.
+        // Builds the request for the current role. Teachers and the department send the theory,
+        // skill and daily scores as entered; the grade itself travels in coligateScore.
         String url = null;
         RequestParams params = new RequestParams();
 
@@ -961,9 +961,9 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
                 params.put("minerDays", absentTime);
                 params.put("sickDays", sickTime);
                 params.put("personalDays", thingTime);
-                params.put("theoryExamScore", "0");
-                params.put("skillExamScore", "0");
-                params.put("dailyExamScore", "0");
+                params.put("theoryExamScore", theoryScore);
+                params.put("skillExamScore", skillScore);
+                params.put("dailyExamScore", dailyScore);
                 params.put("coligateScore", healdScore);
                 params.put("signUrl", AppUtils.current.sign);
                 break;
@@ -978,9 +978,9 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
                 params.put("comment", depCommentsEdit.getText().toString());
                 params.put("depQualified", depQualified);
                 params.put("makeupTs","0");//补考
-                params.put("theoryExamScore", "0");
-                params.put("skillExamScore", "0");
-                params.put("dailyExamScore", "0");
+                params.put("theoryExamScore", theoryScores);
+                params.put("skillExamScore", skillScores);
+                params.put("dailyExamScore", dailyScores);
                 params.put("coligateScore", coligateScoreEdit.getText().toString());
 
                 if (depQualified.equals("NO_QUALIFIED")) {
@@ -1185,7 +1185,11 @@ public class ExaminDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        // AutographActivity answers 1003 only after an upload; leaving it unsigned brings no sign.
+        if (resultCode != 1003) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
         // The signature returned by AutographActivity is stored on the shared current-user object,
         // so the next save finds it and submits. Saving is not resumed here; the user presses save
         // again.
