@@ -1,11 +1,13 @@
 package com.welvivo.angelassistant.plugins.outdep.bean;
 
+import java.io.Serializable;
+
 /**
  * Holds eight fixed slots of one type rather than a list. Each is set on its own and may be null,
  * so readers must check each one, and adding a category means a new field with its own getter and
  * setter.
  */
-public class StatisticsResultListEntity {
+public class StatisticsResultListEntity implements Serializable {
 
     private ExamStatisticsResultEntity sscz;
     private ExamStatisticsResultEntity jnys;
