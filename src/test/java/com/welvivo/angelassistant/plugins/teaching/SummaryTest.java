@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.welvivo.angelassistant.bean.ImageItem;
 import com.welvivo.angelassistant.config.AppUtils;
+import com.welvivo.angelassistant.bean.GoToSDCard;
 import com.welvivo.angelassistant.plugins.teaching.activity.FillSummaryActivity;
 import com.welvivo.angelassistant.plugins.teaching.activity.SummaryActivity;
 import com.welvivo.angelassistant.plugins.teaching.activity.SummaryDetailActivity;
@@ -29,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** An activity's detail with its release and end, the summaries written for it, and filling one in. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,26 @@ public class SummaryTest {
     }
 
     @Test
+    public void aToDoOpensTheActivityByItsIdAloneAndShowsItReadOnly() {
+        server.serve("api/app/teachctivityManagement/get/a1", Teaching.ok(DETAIL));
+        SummaryActivity screen = Robolectric.buildActivity(SummaryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SummaryActivity.class).putExtra("teachingId", "a1")).setup().get();
+        server.idleUntil(() -> "心电图读片".equals(Teaching.text(screen, R.id.courseName)));
+        assertEquals(View.GONE, screen.findViewById(R.id.qdlayout).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.courseEndBtn).getVisibility());
+    }
+
+    @Test
+    public void aFileThatCannotBeWrittenToTheCardIsReportedAsAFailedDownload() throws Exception {
+        SummaryActivity screen = open("2", "RELEASE");
+        server.serve("api/files/notes", "{}");
+        File blocker = new File(GoToSDCard.getSDPATH() + "blocker");
+        blocker.getParentFile().mkdirs();
+        blocker.createNewFile();
+        assertEquals(-1, screen.downloadFile("http://203.0.113.10:8090/api/files/notes", "blocker/讲义.pdf"));
+    }
+
+    @Test
     public void theSummariesOfAnActivityListAndOpenWithTheirPhotos() {
         SummaryActivity detail = open("2", "RELEASE");
         server.idleUntil(() -> "心电图读片".equals(Teaching.text(detail, R.id.courseName)));
@@ -168,5 +192,27 @@ public class SummaryTest {
         assertTrue(sent, sent.contains("\"activityId\":\"a2\"") && sent.contains("\"activityTips\":\"收获很大\"")
                 && sent.contains("\"mark\":\"95\"") && sent.contains("\"fileids\":\"f1\""));
         assertTrue(AppUtils.selectedImageList.isEmpty());
+    }
+
+    @Test
+    public void aPhotoAddedToUploadedOnesIsUploadedAloneAndGetsTheReturnedId() throws Exception {
+        server.serve("api/app/teachctivityManagement/useractivity/list", Teaching.ok("[" + Teaching.activity("a1", "心电图读片", "RELEASE") + "]"));
+        server.serve("api/file/uploads", Teaching.ok("\"f3\""));
+        File dir = Files.createTempDirectory("photos").toFile();
+        String[] ids = {"f1", "f2", null};
+        for (int i = 0; i < ids.length; i++) {
+            File file = new File(dir, "p" + i + ".jpg");
+            Files.write(file.toPath(), new byte[]{1, 2, 3});
+            ImageItem photo = new ImageItem();
+            photo.setSourcePath(file.getPath());
+            photo.setFielId(ids[i]);
+            AppUtils.selectedImageList.add(photo);
+        }
+        Robolectric.buildActivity(FillSummaryActivity.class).setup();
+        server.idleUntil(() -> AppUtils.selectedImageList.get(2).getFielId() != null);
+        String sent = server.lastRequest("api/file/uploads");
+        assertTrue(sent, sent.contains("p2.jpg") && !sent.contains("p0.jpg") && !sent.contains("p1.jpg"));
+        assertEquals("f3", AppUtils.selectedImageList.get(2).getFielId());
+        assertEquals("f1", AppUtils.selectedImageList.get(0).getFielId());
     }
 }

@@ -141,7 +141,8 @@ public class FillSummaryActivity extends BaseNetActivity {
                 } else {
                     List<String> filePaths = new ArrayList<>();
                     for (int i = 0; i < com.welvivo.angelassistant.config.AppUtils.selectedImageList.size(); i++) {
-                        if (com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(i).getSourcePath() != null) {
+                        if (com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(i).getSourcePath() != null
+                                && com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(i).getFielId() == null) {
                             filePaths.add(com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(i).getSourcePath());
                         }
                     }

@@ -117,12 +117,13 @@ public class SummaryActivity extends BaseActivity {
 		setContentView(R.layout.activity_summary);
 
 		Intent intent = getIntent();
-		userType = intent.getStringExtra("userType");
+		// A to-do opens the activity with its id alone; it is then shown read-only, as to a student.
+		userType = intent.hasExtra("userType") ? intent.getStringExtra("userType") : "1";
 		if(userType.equals("2")){
 			roleId = intent.getStringExtra("roleId");
 		}
 		teachingId = intent.getStringExtra("teachingId");
-		activityState = intent.getStringExtra("activityState");
+		activityState = intent.hasExtra("activityState") ? intent.getStringExtra("activityState") : "";
 
 		initViews();
 		loadActivityDetail();
@@ -651,7 +652,7 @@ public class SummaryActivity extends BaseActivity {
 			is = conn.getInputStream();
 			resultFile = goToSD.write2SDFromInput(goToSD.getSDPATH(),
 					filePath, is);
-			Log.i("AAAA", "resultFile=" + resultFile.getAbsolutePath());
+			Log.i("AAAA", "resultFile=" + resultFile);
 			Log.i("AAAA", "url=" + serverUrlObj);
 			if (resultFile == null) {
 				return -1;
