@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The course schedules: one's own week, the manager's week, the schedule list and a course's detail. */
@@ -111,6 +112,37 @@ public class CourseScheduleTest {
         ListView chosen = manager.findViewById(R.id.selected_activities_listview);
         server.idleUntil(() -> chosen.getAdapter().getCount() == 1);
         assertTrue(server.lastRequest("manageGetCourse").contains("courseArrangeIds=c7"));
+    }
+
+    /** Leaves the week and comes back to it after the screen was away, then taps the course's slot. */
+    private void weekSeenAgain(Class<? extends Activity> screen, String roleGroup, String weekPath, String coursePath) {
+        server.serve("api/app/" + weekPath, week());
+        server.serve("api/app/" + coursePath, Teaching.ok("[{\"courseContent\":\"内科学\",\"teachName\":\"王老师\"}]"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("roleGroup", roleGroup);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        Activity week = controller.get();
+        ListView slots = week.findViewById(R.id.listview);
+        server.idleUntil(() -> server.lastRequest(weekPath) != null && slots.getAdapter().getCount() == 2);
+        controller.pause().resume();
+        week.findViewById(R.id.next_week).performClick();
+        server.idleUntil(() -> server.requests().stream().filter(r -> r.contains(weekPath)).count() == 2);
+        week.findViewById(R.id.previous_week).performClick();
+        server.idleUntil(() -> server.requests().stream().filter(r -> r.contains(weekPath)).count() == 3
+                && "课".equals(Teaching.text(slots.getAdapter().getView(1, null, slots), R.id.activities2)));
+
+        touch(slots.getAdapter().getView(1, null, slots).findViewById(R.id.activities2));
+        ListView chosen = week.findViewById(R.id.selected_activities_listview);
+        server.idleUntil(() -> chosen.getAdapter() != null && chosen.getAdapter().getCount() == 1);
+        assertEquals(1, server.requests().stream().filter(r -> r.contains(coursePath)).count());
+        String sent = Teaching.decoded(server.lastRequest(coursePath));
+        assertTrue(sent, sent.contains("courseArrangeIds=c7") && !sent.contains("c7,c7"));
+    }
+
+    @Test
+    public void aWeekSeenAgainAfterTheScreenWasAwayAsksOnceForItsCourse() {
+        server.serve("api/app/teachCourseTime/listObj", Teaching.ok(TIMES));
+        weekSeenAgain(MyCourseActivity.class, "3", "weekSet/userTimeTablesList", "weekSet/userGetCourse");
+        weekSeenAgain(ManagerCourseActivity.class, "1", "weekSet/manageWeekSetTimeTablesPageList", "weekSet/manageGetCourse");
     }
 
     @Test

@@ -112,6 +112,13 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
         registerReceiver(courseDetailReceiver, filter);
     }
 
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        unregisterReceiver(courseDetailReceiver);
+    }
+
     private void initViews()
     {
         previousWeekButton = (ImageView) findViewById(R.id.previous_week);
@@ -296,6 +303,7 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
     {
         try
         {
+            courseEntities.clear();
             Iterator iter = json.keys();
             while (iter.hasNext())
             {

@@ -110,6 +110,12 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
         registerReceiver(courseDetailReceiver, filter);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(courseDetailReceiver);
+    }
+
     private void initViews()
     {
         previousWeekButton = (ImageView) findViewById(R.id.previous_week);
@@ -287,6 +293,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
     private void parseCourseArrangements(JSONObject json)
     {
         try {
+            courseEntities.clear();
             Iterator iter = json.keys();
             while (iter.hasNext()) {
 
