@@ -29,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The monthly teaching plans with their activities, and the week calendar of activities. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +132,28 @@ public class PlanAndCalendarTest {
         server.idleUntil(() -> server.requests().size() == 3);
         assertTrue(Teaching.decoded(server.lastRequest("teachctivityManagement/list"))
                 .contains("activityBeginTime=" + DateUtils.addDays(week[0].split(" ")[0], 7)));
+    }
+
+    @Test
+    public void aSlotTappedTwiceAfterTheScreenWasAwayStillListsItsActivityOnce() {
+        String wednesday = DateUtils.getCurrentWeekDays()[2].split(" ")[0];
+        server.serve("api/app/teachCourseTime/list", Teaching.ok("[\"08:00-09:00\",\"09:00-10:00\"]"));
+        server.serve("api/app/teachctivityManagement/list", Teaching.ok("[{\"activityName\":\"心电图读片\",\"activityTime\":\""
+                + wednesday + "\",\"recordTimes\":\"09:00-10:00\"}]"));
+        ActivityController<TeachingCalendarviewActivity> controller = Robolectric.buildActivity(TeachingCalendarviewActivity.class).setup();
+        ListView slots = controller.get().findViewById(R.id.listview);
+        server.idleUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() == 2 && server.requests().size() == 2);
+        controller.pause().resume();
+        ListView day = controller.get().findViewById(R.id.selected_activities_listview);
+        int toasts = ShadowToast.shownToastCount();
+        for (int tap = 1; tap <= 2; tap++) {
+            TextView cell = slots.getAdapter().getView(1, null, slots).findViewById(R.id.activities3);
+            long now = SystemClock.uptimeMillis();
+            cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(toasts + tap, ShadowToast.shownToastCount());
+            assertEquals(1, day.getAdapter().getCount());
+        }
     }
 }

@@ -90,6 +90,12 @@ public class TeachingCalendarviewActivity extends BaseActivity implements View.O
         registerReceiver(weekReceiver,intentFilter);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(weekReceiver);
+    }
+
 
     private void initViews() {
         calendarListView = (MyListView) findViewById(R.id.listview);
@@ -294,7 +300,7 @@ public class TeachingCalendarviewActivity extends BaseActivity implements View.O
                 return;
             }
             selectedActivities.clear();
-            selectedActivities = weekActivities.get(position).getActivitieslist();
+            selectedActivities = new ArrayList<>(weekActivities.get(position).getActivitieslist());
             dayActivities.clear();
             for (int i=0;i<selectedActivities.size();i++){
                 if(selectedActivities.get(i).getActivityTime().contains(weekDates[day-1])){
