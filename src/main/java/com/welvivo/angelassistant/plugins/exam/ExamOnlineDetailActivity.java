@@ -421,6 +421,13 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
     }
 
     public void submitPaper() {
+        // 试卷未加载时无可提交, 直接退出
+        if (AppUtils.paperDetail == null) {
+            loadingDialog.dismiss();
+            finish();
+            return;
+        }
+        isSubmitting = true;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("markId", AppUtils.paperDetail.getMarkId());
         params.put("userId", AppUtils.current.id);
@@ -485,6 +492,7 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
             }
 
             private void showError() {
+                isSubmitting = false;
                 loadingDialog.dismiss();
                 ToastUtils.show("提交失败，请重试!");
                 loadingDialog.dismiss();
@@ -501,6 +509,7 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
                     ToastUtils.show("提交成功,您的分数为" + examSubmitMark.getMarkMark());
                     finish();
                 } else {
+                    isSubmitting = false;
                     loadingDialog.dismiss();
                     ToastUtils.show("提交失败，请重试!");
                 }
@@ -537,8 +546,11 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showLoadingDialog();
-                    submitPaper();
+                    // 用户已在5秒内提交时不再重复提交
+                    if (!isSubmitting) {
+                        showLoadingDialog();
+                        submitPaper();
+                    }
                 }
             }, 5 * 1000);
         } else {

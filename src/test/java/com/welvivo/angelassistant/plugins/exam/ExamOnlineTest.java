@@ -201,6 +201,30 @@ public class ExamOnlineTest {
     }
 
     @Test
+    public void aPaperHandedInByHandWhenTheTimeIsUpIsSentOnce() {
+        ExamOnlineDetailActivity exam = openPaper(detail(0)).get();
+        server.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null);
+        server.serve("examV4/app/interface/exam/paper/submitExam.action", "{\"result\":{\"markId\":88,\"markMark\":0.0}}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
+        server.idleUntil(exam::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        server.idleUntil(() -> true);
+        assertEquals(1, server.requests().stream().filter(r -> r.contains("submitExam.action")).count());
+    }
+
+    @Test
+    public void aPaperThatDoesNotLoadClosesWhenTheTimeIsUp() {
+        ExamOnlineDetailActivity exam = openPaper("{\"result\":\"\"}").get();
+        server.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null);
+        assertEquals("系统将在5秒内自动关闭!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        server.idleUntil(exam::isFinishing);
+        assertNull(server.lastRequest("submitExam.action"));
+    }
+
+    @Test
     public void aPaperTheServerRefusesShowsItsErrorAndCloses() {
         ActivityController<ExamOnlineDetailActivity> controller = openPaper("{\"result\":\"false\",\"error\":\"考试已提交\"}");
         server.idleUntil(controller.get()::isFinishing);
