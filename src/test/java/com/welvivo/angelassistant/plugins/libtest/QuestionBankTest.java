@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -197,6 +198,21 @@ public class QuestionBankTest {
         // the old wrong answer is cleared so that it can be answered afresh; nothing is asked of the server
         assertEquals("", only.getUserAnswer());
         assertNull(server.lastRequest("queryTm.action"));
+    }
+
+    @Test
+    public void theSignsOfATreesQuestionsCountTheRightLessTheWrongAnswers() {
+        LTSubjectSignDao signs = new LTSubjectSignDao(RuntimeEnvironment.getApplication());
+        signs.saveOrUpdate(new Gson().fromJson("{\"userId\":7,\"subjectId\":201,\"isDone\":true}", LTSubjectSign.class));
+        signs.saveOrUpdate(new Gson().fromJson("{\"userId\":7,\"subjectId\":202,\"isDone\":true,\"isError\":true}",
+                LTSubjectSign.class));
+        signs.saveOrUpdate(new Gson().fromJson("{\"userId\":7,\"subjectId\":301,\"isDone\":true}", LTSubjectSign.class));
+        // the tree's questions, as the tree query selects them
+        MatrixCursor tree = new MatrixCursor(new String[]{"TREE_ID", "TM_ID"});
+        tree.addRow(new Object[]{11, 201});
+        tree.addRow(new Object[]{11, 202});
+        tree.addRow(new Object[]{11, 203});
+        assertEquals(1, signs.countSigns(tree, 0));
     }
 
     @Test

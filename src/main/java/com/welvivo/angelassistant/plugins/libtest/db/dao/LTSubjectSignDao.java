@@ -114,6 +114,7 @@ public class LTSubjectSignDao implements OrmDao {
 	/**
 	 * 统计数据库中题目签名
 	 * 
+	 * cursor 为题目表的查询结果, 每行的 TM_ID 为题目ID
 	 * flag 为 1 时返回答对数，否则返回净值：答对-答错
 	 */
 	public int countSigns(Cursor cursor, int flag) {
@@ -129,7 +130,7 @@ public class LTSubjectSignDao implements OrmDao {
 
 		for (int i = 0; i < totalSubject; i++) {
 			cursor.moveToNext();
-			String strSubId = cursor.getString(cursor.getColumnIndex(""));
+			String strSubId = cursor.getString(cursor.getColumnIndex("TM_ID"));
 			Long dbId = Long.parseLong(strSubId);
 			// 初始化UserId
 			Long uId = 0l;
