@@ -82,7 +82,8 @@ public class CourseStudyTest {
                 + "\"duration\":\"45分钟\",\"remark\":\"导联\",\"realia\":\"心电图机\",\"testingDtoList\":{\"before\":" + testing
                 + ",\"inProgress\":" + testing + ",\"after\":" + testing + "},\"wareDtoList\":{\"before\":[{\"resourceId\":\"v1\","
                 + "\"resourceType\":\"VIDEO\",\"title\":\"第一讲\"},{\"resourceId\":\"v2\",\"resourceType\":\"VIDEO\","
-                + "\"title\":\"第二讲\"}],\"inProgress\":[],\"after\":[]}}]}"));
+                + "\"title\":\"第二讲\"}],\"inProgress\":[],\"after\":[{\"resourceId\":\"d1\",\"resourceType\":\"DOC\","
+                + "\"title\":\"讲义\"}]}}]}"));
         server.serve("api/app/video/info/v2", ok("{\"id\":\"v2\",\"name\":\"第二讲\",\"length\":\"600\","
                 + "\"progress\":\"75\",\"filePath\":\"v2.mp4\"}"));
     }
@@ -108,6 +109,9 @@ public class CourseStudyTest {
         settle();
         ListView before = (ListView) screen.findViewById(R.id.holder_chapter_child_item_before_class_file_lv);
         assertEquals(2, before.getAdapter().getCount());
+        assertEquals("视频", text(before.getAdapter().getView(0, null, before), R.id.holder_course_file_item_type));
+        ListView after = (ListView) screen.findViewById(R.id.holder_chapter_child_item_after_class_file_lv);
+        assertEquals("文档", text(after.getAdapter().getView(0, null, after), R.id.holder_course_file_item_type));
         before.performItemClick(before.getChildAt(1), 1, 1);
         server.idleUntil(() -> text(screen, R.id.activity_studio_practice_end_time).equals("00:10:00"));
         assertEquals("00:01:15", text(screen, R.id.activity_studio_practice_play_time));

@@ -74,7 +74,7 @@ public class CourseFileAdapter extends BaseAdapter {
             if (files.get(position).getResourceType().equals("VIDEO")) {
                 fileHolder.typeView.setText("视频");
             } else {
-                fileHolder.typeView.setText("视频");
+                fileHolder.typeView.setText("文档");
             }
         } else {
             fileHolder.typeView.setVisibility(View.INVISIBLE);
