@@ -150,7 +150,7 @@ public class StudioRecordHolder implements ItemRenderer<WatchingRecordEntity> {
 
 					if (logoType == 1) {
 						// logoUrl must be assigned before this start, because the task reads the
-						// field when it runs.
+						// field when it starts.
 						new Thread(gifLoadTask).start();
 					} else {
 						AppContext.getImageLoader().loadImage(logoUrl,
@@ -196,14 +196,17 @@ public class StudioRecordHolder implements ItemRenderer<WatchingRecordEntity> {
 		@Override
 		public void run() {
 			Message msg = new Message();
+			// The address is read once: a later bind may replace logoUrl while this runs.
+			String url = logoUrl;
 			try {
-				byte[] data = CommonUtils.downloadBytes(logoUrl);
+				byte[] data = CommonUtils.downloadBytes(url);
 				msg.obj = data;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// Sent even when the download throws, in which case obj is null and the gif view is
-			// handed null.
+			// handed null; not sent once the row has been bound to another logo.
+			if (url.equals(logoUrl))
 			gifHandler.sendMessage(msg);
 		}
 	};
