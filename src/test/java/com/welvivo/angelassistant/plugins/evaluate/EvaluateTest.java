@@ -16,12 +16,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.welvivo.angelassistant.plugins.evaluate.activity.EvaluationDetailActivity;
 import com.welvivo.angelassistant.plugins.evaluate.activity.EvaluationManagementActivity;
 import com.welvivo.angelassistant.plugins.evaluate.activity.EvaluationObjectActivity;
@@ -30,6 +32,8 @@ import com.welvivo.angelassistant.plugins.evaluate.activity.MyEvaluationDetailAc
 import com.welvivo.angelassistant.plugins.evaluate.activity.MyEvaluationObjectActivity;
 import com.welvivo.angelassistant.plugins.evaluate.activity.PersonalEvaluationActivity;
 import com.welvivo.angelassistant.plugins.evaluate.activity.TeacherEvaluationActivity;
+import com.welvivo.angelassistant.plugins.evaluate.bean.EvaluationPageEntity;
+import com.welvivo.angelassistant.plugins.evaluate.pages.ScoreDetailFragment;
 import com.welvivo.angelassistant.selfViews.ViewPagerScroller;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.testing.ServerRule;
@@ -268,5 +272,22 @@ public class EvaluateTest {
         assertEquals("评价详情", text(screen, R.id.common_titlebar_title));
         ViewPager pager = screen.findViewById(R.id.viewPager);
         assertTrue(ReflectionHelpers.getField(pager, "mScroller") instanceof ViewPagerScroller);
+    }
+
+    @Test
+    public void aScorePageShowsEachItemsNameWithItsScore() {
+        MyEvaluationDetailActivity screen = Robolectric.buildActivity(MyEvaluationDetailActivity.class,
+                intent(MyEvaluationDetailActivity.class)).setup().get();
+        Bundle page = new Bundle();
+        page.putSerializable("EvaluationPageEntity", new Gson().fromJson("{\"targetName\":\"李明\",\"score\":[{\"title\":"
+                + "\"医德医风\",\"score\":\"800\"}]}", EvaluationPageEntity.class));
+        ScoreDetailFragment scores = ScoreDetailFragment.newInstance();
+        scores.setArguments(page);
+        screen.getSupportFragmentManager().beginTransaction().add(scores, "page").commit();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        ListView items = scores.getView().findViewById(R.id.score_listview);
+        View row = items.getAdapter().getView(0, null, items);
+        assertEquals("医德医风", ((TextView) row.findViewById(R.id.page_score_name)).getText().toString());
+        assertEquals("800", ((TextView) row.findViewById(R.id.page_score_num)).getText().toString());
     }
 }

@@ -37,13 +37,15 @@ public class EvaluationDetailHolder implements ItemRenderer<ScoreItemEntity> {
 	@Override
 	public void bindView(ScoreItemEntity data, int position) {
 
+		scoreName.setText(data.getTitle());
 		// A null or empty score is shown as blank text.
-		scoreName.setText(TextUtils.isEmpty(data.getScore()) ? "" : data.getScore());
+		scoreNum.setText(TextUtils.isEmpty(data.getScore()) ? "" : data.getScore());
 	}
 
 	@Override
 	public void reset(int position) {
-		// The argument is ignored. This only clears the name text.
+		// The argument is ignored. This clears the name and score texts.
 		scoreName.setText("");
+		scoreNum.setText("");
 	}
 }
