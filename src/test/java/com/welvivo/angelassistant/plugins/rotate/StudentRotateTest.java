@@ -57,6 +57,7 @@ public class StudentRotateTest {
         assertEquals("未开始", text(second, R.id.layout_listitem_student_rotate_state));
         assertEquals("已报到\n教学秘书\n赵秘书", text(second, R.id.layout_listitem_student_rotate_teacher));
         assertTrue(server.lastRequest("getRotaryTable").startsWith("GET "));
+        assertTrue(server.lastRequest("getRotaryTable").contains("userId=&"));
 
         tapRow(list, 0);
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -68,6 +69,14 @@ public class StudentRotateTest {
         server.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertEquals("<p>心内科简介</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
         assertEquals("科室介绍", text(detail, R.id.common_titlebar_title));
+    }
+
+    @Test
+    public void theTableAskedForIsThatOfTheUserHandedIn() {
+        server.serve("api/app/traineeRotary/arrangeRotary/getRotaryTable", ok("[]"));
+        open(StudentRotateActivity.class, new Intent().putExtra("userId", 12L));
+        server.idleUntil(() -> server.lastRequest("getRotaryTable") != null);
+        assertTrue(server.lastRequest("getRotaryTable").contains("userId=12&"));
     }
 
     @Test

@@ -170,7 +170,7 @@ public class StudentRotateActivity extends BaseNetActivity implements LifecycleC
     }
 
     private void requestPage() {
-        String url = "http://203.0.113.10:8090/api/app/traineeRotary/arrangeRotary"+"/getRotaryTable?userId="+""+"&curPage="+curPage+"&pageSize="+pageSize;
+        String url = "http://203.0.113.10:8090/api/app/traineeRotary/arrangeRotary"+"/getRotaryTable?userId="+(userId == 0 ? "" : userId)+"&curPage="+curPage+"&pageSize="+pageSize;
         requestGet(REQUEST_DEPARTS, url);
     }
 
