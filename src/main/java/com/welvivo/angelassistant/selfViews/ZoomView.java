@@ -120,7 +120,8 @@ public class ZoomView extends View {
 
     private void prepareCanvas(int viewWidth, int viewHeight) {
         bitmap = getResBitmap();
-        if(bitmap == null){
+        // A decoded bitmap is immutable, and a Canvas can only draw into a mutable one.
+        if(bitmap == null || !bitmap.isMutable()){
             return;
         }
         canvas = new Canvas(bitmap);
