@@ -15,6 +15,7 @@ import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.bean.LiteContacts;
 import com.welvivo.ecchat.bean.LiteGroupMember;
 import com.welvivo.ecchat.bean.LiteSession;
+import com.welvivo.ecchat.cache.ContactCache;
 import com.welvivo.ecchat.support.ChatConstants;
 import com.welvivo.ecchat.utils.AvatarImageLoader;
 
@@ -121,7 +122,9 @@ public class ContactDetailActivity extends BaseActivity {
                 // A member without a display name is shown by the voip account instead.
                 displayName = TextUtils.isEmpty(displayName) ? groupMember.getVoipaccount() : displayName;
                 mobile = groupMember.getMobile();
-                departmentName = groupMember.getDisplayName();
+                // The member row holds no department; it is the member's own in the address book.
+                LiteContacts memberContact = ContactCache.getContactDao().findByContactId(groupMember.getVoipaccount());
+                departmentName = memberContact == null ? null : memberContact.getHospitalDepartmentName();
                 description = groupMember.getDescription();
                 sex = groupMember.getMemberSex();
                 photoPath = groupMember.getAvatarIconPath();

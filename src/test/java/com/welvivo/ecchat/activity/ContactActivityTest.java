@@ -9,10 +9,12 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.welvivo.angelassistant.bean.ContactLevelEntity;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.ecchat.ChatTestSupport;
 import com.welvivo.ecchat.bean.LiteContacts;
+import com.welvivo.ecchat.bean.LiteGroupMember;
 import com.welvivo.ecchat.cache.ContactCache;
 import com.welvivo.testing.ServerRule;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The address book screen: the hospital's departments and people, and a person's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +71,18 @@ public class ContactActivityTest {
         screen.findViewById(R.id.contacts_detail_btn_chat).performClick();
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void aGroupMembersDetailShowsHisDepartment() {
+        ContactCache.saveContact(new Gson().fromJson("{\"contactid\":\"8002\",\"name\":\"李医生\","
+                + "\"hospitalDepartmentName\":\"心内科\"}", LiteContacts.class));
+        LiteGroupMember member = new LiteGroupMember();
+        member.setVoipaccount("8002");
+        member.setDisplayName("李医生");
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class)
+                .putExtra("IntentFlag", ContactDetailActivity.FLAG_GROUP_MEMBER).putExtra("GroupMember", member);
+        ContactDetailActivity screen = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
+        assertEquals("心内科", ((TextView) screen.findViewById(R.id.contacts_detail_depName)).getText().toString());
     }
 }
