@@ -42,7 +42,8 @@ public class WrapLineLayout extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childCount = getChildCount();
-        int curX = l;
+        // l, t, r and b are in the parent's coordinates; children are placed in this view's own.
+        int curX = 0;
         int row = 0;
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
@@ -50,15 +51,15 @@ public class WrapLineLayout extends RelativeLayout {
             int height = child.getMeasuredHeight();
             curX += width + CHILD_SPACING;
 
-            // y is the child's bottom edge. For height 30, row 1 and t 0, that is 32+2+30=64, so
-            // the child spans 34 to 64.
-            int y = row * (height + CHILD_SPACING) + CHILD_SPACING + height + t;
+            // y is the child's bottom edge. For height 30 and row 1, that is 32+2+30=64, so the
+            // child spans 34 to 64.
+            int y = row * (height + CHILD_SPACING) + CHILD_SPACING + height;
             // wrap to the next row when the child passes the right edge
-            if (curX > r) {
+            if (curX > r - l) {
                 row++;
-                y = (height + CHILD_SPACING) * row + CHILD_SPACING + height + t;
+                y = (height + CHILD_SPACING) * row + CHILD_SPACING + height;
                 // A wrapped child starts again at the left edge.
-                curX = width + CHILD_SPACING + l;
+                curX = width + CHILD_SPACING;
             }
             child.layout(curX - width, y - height, curX, y);
         }

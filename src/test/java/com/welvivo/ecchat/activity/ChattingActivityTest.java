@@ -1,9 +1,11 @@
 package com.welvivo.ecchat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -136,6 +138,15 @@ public class ChattingActivityTest {
         assertEquals("好的", received.getMessage());
         assertEquals(ECMessage.Direction.RECEIVE, received.getDirection());
         assertEquals("好的", SessionManager.findSession("8002").getContent());
+
+        // the reply's text lies at the top left of its bubble, wherever the bubble sits in the row
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        row.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), 0);
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        ViewGroup bubble = (ViewGroup) row.findViewById(R.id.chat_message_lay);
+        assertTrue(bubble.getTop() > 0);
+        assertEquals(2, bubble.getChildAt(0).getTop());
+        assertEquals(2, bubble.getChildAt(0).getLeft());
     }
 
     @Test
