@@ -175,6 +175,8 @@ public class GroupMemberManager {
                     getMemberDao().deleteMembersByGroupId(groupId);
                 }
                 else {
+                    // The reply is the whole member list, so rows of those who left go first.
+                    getMemberDao().deleteMembersByGroupId(groupId);
                     for (ECGroupMember sdkMember : ecGroupMembers) {
                         if (sdkMember == null)
                             continue;

@@ -33,6 +33,8 @@ import com.welvivo.ecchat.cache.GroupMemberManager;
 import com.welvivo.ecchat.cache.GroupNoticeHelper;
 import com.welvivo.ecchat.core.ConnectionManager;
 import com.welvivo.testing.ServerRule;
+import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.ECGroupListener;
 import com.yuntongxun.ecsdk.ECSdk;
 import com.yuntongxun.ecsdk.core.SdkCore;
 import com.yuntongxun.ecsdk.im.ECGroup;
@@ -230,6 +232,31 @@ public class GroupFlowTest {
         GroupMemberManager.syncGroupMembers(groupId);
         server.idleUntil(() -> members(groupId).contains("8002"));
         assertEquals(2, members(groupId).size());
+    }
+
+    @Test
+    public void aMemberWhoLeftIsDroppedWhenTheMembersAreSynced() {
+        connectAs(7L, "8001", "王医生");
+        String groupId = createGroup("外科会诊群", false);
+        connectAs(8L, "8002", "李医生");
+        GroupManager.applyJoinGroup(groupId, "我是外科李医生", null);
+        connectAs(9L, "8003", "张医生");
+        GroupManager.applyJoinGroup(groupId, "我是外科张医生", null);
+        GroupMemberManager.syncGroupMembers(groupId);
+        server.idleUntil(() -> members(groupId).contains("8002"));
+
+        // 李医生 leaves on his own phone; only the owner is told
+        connectAs(8L, "8002", "李医生");
+        ConnectionManager.getSdkInstance().quitGroup(groupId, new ECGroupListener.OnStringResultS() {
+            @Override
+            public void onResult(ECError error, String id) {
+            }
+        });
+        connectAs(9L, "8003", "张医生");
+        GroupMemberManager.syncGroupMembers(groupId);
+        server.idleUntil(() -> true);
+        assertFalse(members(groupId).toString(), members(groupId).contains("8002"));
+        assertTrue(members(groupId).contains("8003"));
     }
 
     @Test
