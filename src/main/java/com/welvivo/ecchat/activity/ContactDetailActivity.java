@@ -123,7 +123,7 @@ public class ContactDetailActivity extends BaseActivity {
                 displayName = TextUtils.isEmpty(displayName) ? groupMember.getVoipaccount() : displayName;
                 mobile = groupMember.getMobile();
                 // The member row holds no department; it is the member's own in the address book.
-                LiteContacts memberContact = ContactCache.getContactDao().findByContactId(groupMember.getVoipaccount());
+                LiteContacts memberContact = ContactCache.getContact(groupMember.getVoipaccount());
                 departmentName = memberContact == null ? null : memberContact.getHospitalDepartmentName();
                 description = groupMember.getDescription();
                 sex = groupMember.getMemberSex();

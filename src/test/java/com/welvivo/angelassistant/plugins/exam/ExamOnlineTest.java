@@ -208,7 +208,9 @@ public class ExamOnlineTest {
         server.serve("examV4/app/interface/exam/paper/submitExam.action", "{\"result\":{\"markId\":88,\"markMark\":0.0}}");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
         server.idleUntil(exam::isFinishing);
+        int dialogs = ShadowDialog.getShownDialogs().size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         server.idleUntil(() -> true);
         assertEquals(1, server.requests().stream().filter(r -> r.contains("submitExam.action")).count());
     }

@@ -17,6 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -140,7 +141,7 @@ public class ExaminTest {
         assertEquals(AutographActivity.class.getName(), sign.getComponent().getClassName());
         assertNull(server.lastRequest("teacherAddComment"));
         // leaving the signature screen unsigned brings nothing back
-        shadowOf(screen).receiveResult(sign, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(screen).receiveResult(sign, Activity.RESULT_CANCELED, null);
         assertEquals("", AppUtils.current.sign);
 
         AppUtils.current.sign = "/sign/7.png";

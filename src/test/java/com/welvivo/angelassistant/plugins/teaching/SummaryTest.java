@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.welvivo.angelassistant.bean.GoToSDCard;
 import com.welvivo.angelassistant.bean.ImageItem;
 import com.welvivo.angelassistant.config.AppUtils;
-import com.welvivo.angelassistant.bean.GoToSDCard;
 import com.welvivo.angelassistant.plugins.teaching.activity.FillSummaryActivity;
 import com.welvivo.angelassistant.plugins.teaching.activity.SummaryActivity;
 import com.welvivo.angelassistant.plugins.teaching.activity.SummaryDetailActivity;
@@ -198,7 +198,7 @@ public class SummaryTest {
     public void aPhotoAddedToUploadedOnesIsUploadedAloneAndGetsTheReturnedId() throws Exception {
         server.serve("api/app/teachctivityManagement/useractivity/list", Teaching.ok("[" + Teaching.activity("a1", "心电图读片", "RELEASE") + "]"));
         server.serve("api/file/uploads", Teaching.ok("\"f3\""));
-        File dir = Files.createTempDirectory("photos").toFile();
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
         String[] ids = {"f1", "f2", null};
         for (int i = 0; i < ids.length; i++) {
             File file = new File(dir, "p" + i + ".jpg");
