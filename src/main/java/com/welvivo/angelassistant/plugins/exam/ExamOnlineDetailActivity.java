@@ -224,6 +224,8 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
     }
 
     private void loadPaper() {
+        // 上一份试卷不留给本次考试, 本次试卷未加载时不会提交它
+        AppUtils.paperDetail = null;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("userId", AppUtils.current.id);
         params.put("paperId", paperList.getPaperId());
@@ -546,8 +548,8 @@ public class ExamOnlineDetailActivity extends BaseActivity implements ExamDetail
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // 用户已在5秒内提交时不再重复提交
-                    if (!isSubmitting) {
+                    // 用户已在5秒内提交或退出时不再重复提交
+                    if (!isSubmitting && !isFinishing()) {
                         showLoadingDialog();
                         submitPaper();
                     }

@@ -227,6 +227,32 @@ public class ExamOnlineTest {
     }
 
     @Test
+    public void aPaperThatDoesNotLoadAfterAnotherWasOpenedHandsNothingIn() {
+        ActivityController<ExamOnlineDetailActivity> earlier = openPaper(detail(60));
+        server.idleUntil(() -> AppUtils.paperDetail != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        earlier.pause().stop().destroy();
+        ExamOnlineDetailActivity exam = openPaper("{\"result\":\"\"}").get();
+        server.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        server.idleUntil(exam::isFinishing);
+        assertNull(server.lastRequest("submitExam.action"));
+    }
+
+    @Test
+    public void aPaperThatDoesNotLoadClosedByHandShowsNothingMore() {
+        ExamOnlineDetailActivity exam = openPaper("{\"result\":\"\"}").get();
+        server.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
+        assertTrue(exam.isFinishing());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void aPaperTheServerRefusesShowsItsErrorAndCloses() {
         ActivityController<ExamOnlineDetailActivity> controller = openPaper("{\"result\":\"false\",\"error\":\"考试已提交\"}");
         server.idleUntil(controller.get()::isFinishing);
