@@ -12,7 +12,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.plugins.leavemg.activity.AskforLeaveActivity;
 import com.welvivo.angelassistant.plugins.leavemg.activity.LeaveDetailActivity;
 import com.welvivo.angelassistant.plugins.leavemg.activity.LeaveLookActivity;
@@ -34,6 +38,7 @@ import com.welvivo.angelassistant.plugins.leavemg.bean.LeaveingEntity;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.testing.ServerRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,7 +46,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +130,33 @@ public class LeaveTest {
         assertTrue(sent, sent.contains("timeLength=1"));
         assertTrue(sent, sent.contains("explains=%E5%8F%91%E7%83%A7"));
         assertEquals("添加成功", toast());
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsShownAndUploaded() throws Exception {
+        server.serve("api/app/traineeRotary/arrangeRotary/getDepListRotaryTable", ok("[]"));
+        server.serve("api/file/upload", ok("\"f9\""));
+        ActivityController<AskforLeaveActivity> controller = Robolectric.buildActivity(AskforLeaveActivity.class).setup();
+        AskforLeaveActivity activity = controller.get();
+        GridView photos = activity.findViewById(R.id.gridview);
+        shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.activity_askfor_leave_reason_ed));
+        photos.performItemClick(null, 0, 0);
+        latestDialog().findViewById(R.id.select_dialog_take_photo).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+
+        controller.pause();
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        controller.resume();
+        assertEquals(2, photos.getAdapter().getCount());
+        server.idleUntil(() -> server.lastRequest("api/file/upload") != null);
+    }
+
+    @After
+    public void forgetThePhotos() {
+        AppUtils.selectedImageList.clear();
+        AskforLeaveActivity.selectedImages.clear();
     }
 
     @Test

@@ -252,6 +252,18 @@ public class AskforLeaveActivity extends BaseNetActivity implements View.OnClick
         startActivityForResult(intent, REQUEST_CODE_CAPTURE);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 拍照的图片加入已选图片, onResume 随后显示并上传
+        if (requestCode == REQUEST_CODE_CAPTURE && resultCode == RESULT_OK
+                && selectedImages.size() < 9 && !TextUtils.isEmpty(photoPath)) {
+            ImageItem imageItem = new ImageItem();
+            imageItem.originalPath = imageItem.sourcePath = photoPath;
+            AppUtils.selectedImageList.add(imageItem);
+        }
+    }
+
     private int getSelectedCount() {
         return selectedImages == null ? 0 : selectedImages.size();
     }
