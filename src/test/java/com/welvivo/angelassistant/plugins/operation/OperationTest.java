@@ -10,6 +10,7 @@ import static com.welvivo.angelassistant.plugins.reward.Screens.text;
 import static com.welvivo.angelassistant.plugins.reward.Screens.toast;
 import static com.welvivo.angelassistant.plugins.reward.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,14 +132,7 @@ public class OperationTest {
         click(screen, R.id.operation_preservation_btn);
         assertEquals("科室不能为空", toast());
 
-        server.idleUntil(() -> {
-            click(screen, R.id.add_operation_dep);
-            ListView depts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                    .getContentView().findViewById(R.id.chlevel_popwind_lv_level);
-            return depts.getAdapter().getCount() == 1;
-        });
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.chlevel_popwind_lv_level)).performItemClick(null, 0, 0);
+        chooseTheDepartment(screen);
         type(screen, R.id.add_operation_name, "阑尾切除");
         type(screen, R.id.add_operation_patient, "赵六");
         type(screen, R.id.add_operation_case, "A1");
@@ -156,6 +150,49 @@ public class OperationTest {
         server.idleUntil(screen::isFinishing);
         assertEquals("添加成功", toast());
         assertTrue(server.lastRequest("submit/55").startsWith("POST "));
+    }
+
+    private void chooseTheDepartment(AddOperationActivity screen) {
+        server.idleUntil(() -> {
+            click(screen, R.id.add_operation_dep);
+            ListView depts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.chlevel_popwind_lv_level);
+            return depts.getAdapter().getCount() == 1;
+        });
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.chlevel_popwind_lv_level)).performItemClick(null, 0, 0);
+    }
+
+    @Test
+    public void aSavedOperationSavedAgainOrEditedAndReportedChangesTheSavedRecord() {
+        server.serve("api/app/traineeRotary/arrangeRotary/getDepListRotaryTable", ok("[{\"depId\":12,\"depName\":\"外科\","
+                + "\"podId\":31,\"podState\":99,\"beginTime\":\"2024-01-01\"}]"));
+        server.serve("api/app/rotationProcess/surgeryOperation/add", ok("\"55\""));
+        server.serve("api/app/rotationProcess/surgeryOperation/modify", ok("null"));
+        server.serve("api/app/rotationProcess/surgeryOperation/modifySubmit", ok("null"));
+        AddOperationActivity screen = Robolectric.buildActivity(AddOperationActivity.class,
+                intent(AddOperationActivity.class).putExtra("podId", "31")).setup().get();
+        server.idleUntil(() -> server.lastRequest("getDepListRotaryTable") != null);
+        chooseTheDepartment(screen);
+        type(screen, R.id.add_operation_name, "阑尾切除");
+        type(screen, R.id.add_operation_patient, "赵六");
+        type(screen, R.id.add_operation_case, "A1");
+        type(screen, R.id.operation_detail_proposal, "顺利");
+        click(screen, R.id.operation_preservation_btn);
+        server.idleUntil(() -> "保存成功".equals(toast()));
+
+        int before = server.requests().size();
+        click(screen, R.id.operation_preservation_btn);
+        server.idleUntil(() -> server.requests().size() > before);
+        assertEquals(1, server.requests().stream().filter(r -> r.contains("surgeryOperation/add")).count());
+        assertTrue(decoded(server.lastRequest("surgeryOperation/modify")).contains("\"id\":\"55\""));
+
+        type(screen, R.id.add_operation_patient, "钱七");
+        click(screen, R.id.operation_report_btn);
+        server.idleUntil(screen::isFinishing);
+        String reported = decoded(server.lastRequest("surgeryOperation/modifySubmit"));
+        assertTrue(reported, reported.contains("\"id\":\"55\"") && reported.contains("\"patientName\":\"钱七\""));
+        assertNull(server.lastRequest("submit/55"));
     }
 
     @Test

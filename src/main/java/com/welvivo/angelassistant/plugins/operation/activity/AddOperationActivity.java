@@ -63,6 +63,8 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
     private HttpClient2 httpClient = new HttpClient2();
 
     AddOperationEntity operationEntity = null;
+    // 最近一次保存成功的内容
+    private String savedJson = null;
 
     private List<RotaryDept> rotaryDepts = new ArrayList<>();
     private List<DeptEntity> deptEntities = new ArrayList<>();
@@ -120,12 +122,18 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
         }
 
         String url_str = "";
+        // 已保存的记录再保存或上报时修改该记录, 不再新增
+        final String savedId = operationEntity == null
+                || operationEntity.getId() == null || operationEntity.getId().equals("") ? null : operationEntity.getId();
         if (type == 1) {
-            url_str = "http://203.0.113.10:8090/api/app/rotationProcess/surgeryOperation/add";
+            url_str = savedId == null ? "http://203.0.113.10:8090/api/app/rotationProcess/surgeryOperation/add"
+                    : "http://203.0.113.10:8090/api/app/rotationProcess/surgeryOperation/modify";
         } else {
-            url_str = "http://203.0.113.10:8090/api/app/rotationProcess/surgeryOperation/addSubmit";
+            url_str = savedId == null ? "http://203.0.113.10:8090/api/app/rotationProcess/surgeryOperation/addSubmit"
+                    : "http://203.0.113.10:8090/api/app/rotationProcess/surgeryOperation/modifySubmit";
         }
         operationEntity = new AddOperationEntity();
+        operationEntity.setId(savedId);
         operationEntity.setDepId(depId);
         operationEntity.setDepName(depName);
         operationEntity.setSurgeryName(surgeryName);
@@ -138,6 +146,11 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
         operationEntity.setFileIds("1");
         Gson gson = new Gson();
         String str = gson.toJson(operationEntity);
+        // 保存后未改动时直接上报已保存的记录
+        if (type != 1 && str.equals(savedJson)) {
+            reportOperation();
+            return;
+        }
         RequestParams params = new RequestParams();
         params.put("data", str);
 
@@ -166,7 +179,8 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
                 if (code.equals("0")) {
                     String data = j.getString("data");
                     if (type == 1) {
-                        operationEntity.setId(data);
+                        operationEntity.setId(savedId == null ? data : savedId);
+                        savedJson = new Gson().toJson(operationEntity);
                         ToastUtils.show("保存成功");
                     } else {
                         ToastUtils.show("上报成功");
@@ -282,13 +296,7 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.operation_report_btn:
                 if (CommonUtils.isClickAllowed()) {
-
-                    if (operationEntity == null
-                            || operationEntity.getId() == null || operationEntity.getId().equals("")) {
-                        validateAndSave(2);
-                    } else {
-                        reportOperation();
-                    }
+                    validateAndSave(2);
                 }
                 break;
             case R.id.add_operation_date:
