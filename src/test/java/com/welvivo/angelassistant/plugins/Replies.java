@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.welvivo.angelassistant.activity.LoginBaseActivity;
 import com.welvivo.angelassistant.activity.Tab_MainActivity;
 import com.welvivo.angelassistant.bean.UserEntity;
 import com.welvivo.angelassistant.config.AppUtils;
+import com.welvivo.angelassistant.selfViews.WheelView;
 import com.welvivo.angelassistant.utils.CommonUtils;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.testing.ServerRule;
@@ -159,5 +161,14 @@ public class Replies {
     /** A logged request line ("METHOD /path?query body") with its form encoding undone. */
     public static String decoded(String request) {
         return request == null ? null : URLDecoder.decode(request, StandardCharsets.UTF_8);
+    }
+
+    /** Turns a wheel as a finger does, so that it settles on the entry that many rows down. */
+    public static void spinTo(WheelView wheel, int rows) {
+        shadowOf(Looper.getMainLooper()).idle();
+        wheel.scrollTo(0, rows * ((LinearLayout) wheel.getChildAt(0)).getChildAt(0).getLayoutParams().height);
+        long now = SystemClock.uptimeMillis();
+        wheel.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

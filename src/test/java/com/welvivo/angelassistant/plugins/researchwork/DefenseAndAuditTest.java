@@ -3,6 +3,7 @@ package com.welvivo.angelassistant.plugins.researchwork;
 import static com.welvivo.angelassistant.plugins.Replies.latestDialog;
 import static com.welvivo.angelassistant.plugins.Replies.ok;
 import static com.welvivo.angelassistant.plugins.Replies.rows;
+import static com.welvivo.angelassistant.plugins.Replies.spinTo;
 import static com.welvivo.angelassistant.plugins.Replies.toast;
 import static com.welvivo.angelassistant.plugins.researchwork.Research.with;
 import static com.welvivo.angelassistant.plugins.reward.Screens.click;
@@ -72,6 +73,13 @@ public class DefenseAndAuditTest {
         ((TextView) pages.get(0).getView().findViewById(R.id.public_name_search_edit)).setText("张");
         click(pages.get(0).getView().findViewById(R.id.answertime_search_btn));
         server.idleUntil(() -> decoded(server.lastRequest("application/list")).contains("status=DSDSH&curPage=1&pageSize=10&applicantName=张"));
+        // the wheel's fourth entry, 导师通过, asks for what waits for the teaching office
+        click(pages.get(0).getView().findViewById(R.id.status_selection_tv));
+        spinTo(latestDialog().findViewById(R.id.wheel_view_wv), 3);
+        click(latestDialog().findViewById(R.id.dialog_submit));
+        assertEquals("导师通过", ((TextView) pages.get(0).getView().findViewById(R.id.status_selection_tv)).getText());
+        click(pages.get(0).getView().findViewById(R.id.answertime_search_btn));
+        server.idleUntil(() -> decoded(server.lastRequest("application/list")).contains("status=JYSDSH&"));
 
         applies.performItemClick(null, 1, 1);
         Intent detail = shadowOf(screen).getNextStartedActivity();
@@ -178,7 +186,11 @@ public class DefenseAndAuditTest {
         server.idleUntil(() -> decoded(server.lastRequest("audit/list")).endsWith("name=张"));
         click(records, R.id.continuous_selection_tv);
         click(latestDialog().findViewById(R.id.dialog_submit));
-        assertTrue(text(records, R.id.continuous_selection_tv).endsWith("届"));
+        assertEquals("2023届", text(records, R.id.continuous_selection_tv));
+        click(records, R.id.major_selection_tv);
+        click(latestDialog().findViewById(R.id.dialog_submit));
+        click(records, R.id.activity_auditing_record_search);
+        server.idleUntil(() -> decoded(server.lastRequest("audit/list")).endsWith("&boundary=2023&specialtyName=外科学&name=张"));
         list.performItemClick(null, 1, 1);
 
         AuditingDetailActivity screen = Robolectric.buildActivity(AuditingDetailActivity.class,

@@ -132,6 +132,12 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
      */
     private String searchName = "";
 
+    /**
+     * 选定的毕业年度(届)与专业, 空为全部
+     */
+    private String yearFilter = "";
+    private String majorFilter = "";
+
 
 
     @Override
@@ -285,9 +291,10 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
         /**
          * 获取毕业审核
          */
-        params = "?curPage=" + curPage + "&pageSize=" + pageSize + "&name=" + Uri.encode(searchName);
-        // The query carries curPage, pageSize and searchName. Request code 1 routes the reply to
-        // the list parser.
+        params = "?curPage=" + curPage + "&pageSize=" + pageSize + "&boundary=" + Uri.encode(yearFilter)
+                + "&specialtyName=" + Uri.encode(majorFilter) + "&name=" + Uri.encode(searchName);
+        // The query carries curPage, pageSize, the chosen year and major, and searchName. Request
+        // code 1 routes the reply to the list parser.
         String url = "http://203.0.113.10:8090/api/app/graduation/application/audit/list" + params;
         requestPost(1, url);
     }
@@ -434,7 +441,8 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
                 /**
                  * 显示毕业年度
                  */
-                graduateYearText.setText(OptionDataRepository.getYearList().get(yearIndex) + "届");
+                yearFilter = OptionDataRepository.getYearList().get(yearIndex);
+                graduateYearText.setText(yearFilter + "届");
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -490,6 +498,7 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
                  * 显示专业
                  */
                 majorText.setText(OptionDataRepository.getDepartments().get(majorIndex));
+                majorFilter = majorIndex == 0 ? "" : OptionDataRepository.getDepartments().get(majorIndex);
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {

@@ -376,6 +376,8 @@ public class AnswerApplyFragment extends Fragment {
                     statusFilter = "DSBH";
                 } else if (status.equals("导师待审核")) {
                     statusFilter = "DSDSH";
+                } else if (status.equals("导师通过")) {
+                    statusFilter = "JYSDSH";
                 } else if (status.equals("教研室驳回")) {
                     statusFilter = "JYSBH";
                 } else if (status.equals("教研室待审核")) {
