@@ -55,6 +55,10 @@ public class ZoomView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // Nothing to magnify before a bitmap is set.
+        if (bitmap == null) {
+            return false;
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
@@ -129,6 +133,9 @@ public class ZoomView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (bitmap == null) {
+            return;
+        }
         // After this, one view pixel covers two bitmap pixels, matching the doubling in
         // onTouchEvent.
         canvas.scale(0.5f, 0.5f);
