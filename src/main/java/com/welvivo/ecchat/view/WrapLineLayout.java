@@ -37,6 +37,20 @@ public class WrapLineLayout extends RelativeLayout {
             child.measure(0, 0);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The height reaches the bottom of the last row that onLayout places a child in.
+        int curX = 0;
+        int row = 0;
+        int bottom = getMeasuredHeight();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            curX += child.getMeasuredWidth() + CHILD_SPACING;
+            if (curX > getMeasuredWidth()) {
+                row++;
+                curX = child.getMeasuredWidth() + CHILD_SPACING;
+            }
+            bottom = Math.max(bottom, (child.getMeasuredHeight() + CHILD_SPACING) * row + CHILD_SPACING + child.getMeasuredHeight());
+        }
+        setMeasuredDimension(getMeasuredWidth(), resolveSize(bottom, heightMeasureSpec));
     }
 
     @Override

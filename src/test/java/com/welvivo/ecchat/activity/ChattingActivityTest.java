@@ -147,6 +147,17 @@ public class ChattingActivityTest {
         assertTrue(bubble.getTop() > 0);
         assertEquals(2, bubble.getChildAt(0).getTop());
         assertEquals(2, bubble.getChildAt(0).getLeft());
+
+        // a reply too wide for one row wraps, and its bubble holds every row
+        replyFrom("8002", "bed 3[witcure_qq1][witcure_qq1][witcure_qq1][witcure_qq1]");
+        server.idleUntil(() -> rows(list) == 3);
+        row = list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
+        row.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), 0);
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        bubble = (ViewGroup) row.findViewById(R.id.chat_message_lay);
+        android.view.View last = bubble.getChildAt(bubble.getChildCount() - 1);
+        assertTrue(last.getTop() > 2);
+        assertTrue(bubble.getHeight() >= last.getBottom());
     }
 
     @Test
