@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.welvivo.angelassistant.plugins.largedep.activity.LargeDepDetailActivity;
 import com.welvivo.angelassistant.plugins.largedep.activity.StudentLargeDepActivity;
@@ -88,6 +89,9 @@ public class LargeDepTest {
         assertEquals(1, ((ListView) screen.findViewById(R.id.dep_lv)).getAdapter().getCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.examin_dep_ll).getVisibility());
         assertTrue(decoded(server.lastRequest(BIG + "get")).contains("rtId=R1&groupNo=G1&examinationId=E1"));
+        // beside the trainee's photo stands his own name
+        server.idleUntil(() -> "李四".equals(text(screen, R.id.user_name)));
+        assertTrue(server.lastRequest("basic-by-self").endsWith("userId=7"));
 
         click(screen, R.id.examin_preserve_btn);
         assertEquals("教育处意见不能为空", toast());
@@ -104,12 +108,16 @@ public class LargeDepTest {
 
     @Test
     public void theEducationOfficeOpensAnExamWhoseScoreHasADecimalPart() {
-        server.serve(BIG + "get", ok("{\"examinationId\":\"E1\",\"theoryExamScore\":\"88.5\",\"skillExamScore\":\"90\"}"));
+        server.serve(BIG + "get", ok("{\"examinationId\":\"E1\",\"theoryExamScore\":\"88.5\",\"skillExamScore\":\"90\","
+                + "\"userSummary\":\"收获很大\",\"depQualified\":\"NO_QUALIFIED\"}"));
         server.serve("api/app/archives/get/basic-by-self", ok("{\"name\":\"李四\"}"));
         server.serve("api/rotaryConfig/getByKey/rotary_givenDdep_markRatio-SXS", ok("{\"configValue\":\"50,30,20\"}"));
         LargeDepDetailActivity screen = open(LargeDepDetailActivity.class, detailOf("3"));
         server.idleUntil(() -> "90".equals(text(screen, R.id.skill_score)));
         assertEquals("88.5", text(screen, R.id.theory_score));
+        // the trainee's summary and the verdict given before are shown
+        assertEquals("收获很大", text(screen, R.id.examin_detail_summary));
+        assertTrue(((RadioButton) screen.findViewById(R.id.examin_unqualified_rbtn)).isChecked());
         assertFalse(screen.isFinishing());
     }
 

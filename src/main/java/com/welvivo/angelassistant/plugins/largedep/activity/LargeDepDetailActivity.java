@@ -389,6 +389,11 @@ public class LargeDepDetailActivity extends BaseNetActivity implements View.OnCl
                 // The ratio is shown as received with "%" appended, so "12" displays as "12%".
                 deficitRatioView.setText(detailEntity.getDeficitRatio() + "%");
                 depCommentsInput.setText(TextUtils.isEmpty(detailEntity.getEduComment())?"":detailEntity.getEduComment());
+                summaryInput.setText(TextUtils.isEmpty(detailEntity.getUserSummary())?"":detailEntity.getUserSummary());
+                // 已判为不合格的考核再次保存时保持不合格
+                if ("NO_QUALIFIED".equals(detailEntity.getDepQualified())) {
+                    unqualifiedButton.setChecked(true);
+                }
 
                 String beginTime = "";
                 String endTime = "";
@@ -440,9 +445,8 @@ public class LargeDepDetailActivity extends BaseNetActivity implements View.OnCl
                     return ;
                 }
 
-                 // The displayed name comes from the logged-in user in AppUtils.current, not from
-                 // userEntity. userEntity only supplies the photo path.
-                 userNameView.setText(AppUtils.current.name != null ? AppUtils.current.name : "");
+                 // The trainee's name and photo path come from userEntity.
+                 userNameView.setText(userEntity.name != null ? userEntity.name : "");
                  if (userEntity.headPhoto != null && !userEntity.headPhoto.equals("")) {
                      if (AppUtils.current.imageUrl != null && !AppUtils.current.imageUrl.equals("")) {
                          // The photo path is appended directly to the image base URL, with no
