@@ -1,5 +1,7 @@
 package com.welvivo.angelassistant.plugins.teaching;
 
+import static com.welvivo.angelassistant.plugins.Replies.latestDialog;
+import static com.welvivo.angelassistant.plugins.Replies.spinTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import com.welvivo.angelassistant.plugins.reward.activity.swipemenulistview.Swip
 import com.welvivo.angelassistant.plugins.teaching.activity.AddTeachingActivity;
 import com.welvivo.angelassistant.plugins.teaching.activity.SummaryActivity;
 import com.welvivo.angelassistant.plugins.teaching.activity.TeachingActivity;
+import com.welvivo.angelassistant.selfViews.WheelView;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.testing.ServerRule;
 
@@ -181,6 +185,18 @@ public class TeachingActivitiesTest {
         ListView list = screen.findViewById(R.id.mylistview);
         server.idleUntil(() -> Teaching.rows(list) == 2);
         assertEquals(View.GONE, retry.getVisibility());
+
+        // the trainee type chosen goes with the next search, which finds none
+        server.serve("api/app/teachctivityManagement/list", Teaching.ok("[]"));
+        screen.findViewById(R.id.view_search_by_type).performClick();
+        ViewGroup types = latestDialog().findViewById(R.id.dialog_select_year);
+        spinTo((WheelView) types.getChildAt(0), 2);
+        latestDialog().findViewById(R.id.dialog_submit).performClick();
+        assertEquals("实习生", ((TextView) screen.findViewById(R.id.view_search_by_type)).getText().toString());
+        screen.findViewById(R.id.public_dep_search_btn).performClick();
+        server.idleUntil(() -> Teaching.decoded(server.lastRequest("teachctivityManagement/list")).contains("studentsResourceType=SXS")
+                && retry.getVisibility() == View.VISIBLE);
+        assertEquals(0, Teaching.rows(list));
     }
 
     private static SwipeMenuListView.OnMenuItemClickListener menuListener(SwipeMenuListView list) throws Exception {

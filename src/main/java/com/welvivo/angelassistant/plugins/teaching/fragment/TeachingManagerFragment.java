@@ -212,6 +212,10 @@ public class TeachingManagerFragment extends Fragment implements OnClickListener
 			if (loadedView != null) {
 				loadedView.setVisibility(View.VISIBLE);
 			}
+			// 搜索无结果时不再列出上次的活动
+			if (activityAdapter != null) {
+				activityAdapter.setItems(activities);
+			}
 		} else {
 			if (loadedView != null) {
 				loadedView.setVisibility(View.GONE);
@@ -335,7 +339,10 @@ public class TeachingManagerFragment extends Fragment implements OnClickListener
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				typeView.setText((CharSequence) OptionDataRepository.getTraineeTypes().get(selectedIdentityIndex));
+				String type = OptionDataRepository.getTraineeTypes().get(selectedIdentityIndex);
+				typeView.setText(type);
+				resourceType = type.equals("住院医") ? "ZYY" : type.equals("实习生") ? "SXS"
+						: type.equals("研究生") ? "YJS" : type.equals("进修生") ? "JXS" : "";
 			}
 		});
 	}
