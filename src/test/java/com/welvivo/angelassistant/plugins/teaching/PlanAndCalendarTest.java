@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -132,6 +133,18 @@ public class PlanAndCalendarTest {
         server.idleUntil(() -> server.requests().size() == 3);
         assertTrue(Teaching.decoded(server.lastRequest("teachctivityManagement/list"))
                 .contains("activityBeginTime=" + DateUtils.addDays(week[0].split(" ")[0], 7)));
+    }
+
+    @Test
+    public void aWeekIsTurnedWhenTheTimeSlotsDidNotLoad() {
+        server.serve("api/app/teachctivityManagement/list", Teaching.ok("[]"));
+        TeachingCalendarviewActivity calendar = Robolectric.buildActivity(TeachingCalendarviewActivity.class).setup().get();
+        ListView slots = calendar.findViewById(R.id.listview);
+        ListAdapter none = slots.getAdapter();
+        server.idleUntil(() -> server.lastRequest("teachCourseTime/list") != null);
+        calendar.findViewById(R.id.next_week).performClick();
+        server.idleUntil(() -> slots.getAdapter() != none);
+        assertEquals(0, slots.getAdapter().getCount());
     }
 
     @Test

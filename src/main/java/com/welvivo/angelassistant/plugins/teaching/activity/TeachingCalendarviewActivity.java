@@ -214,8 +214,9 @@ public class TeachingCalendarviewActivity extends BaseActivity implements View.O
                 Gson gson = new Gson();
                 activityList = gson.fromJson(jsonData, type);
                 weekActivities.clear();
-                // one entry per course time slot, holding the activities recorded in that slot
-                for(int i=0;i<courseTimes.length();i++){
+                // one entry per course time slot, holding the activities recorded in that slot; none
+                // when the time slots did not load
+                for(int i=0;courseTimes != null && i<courseTimes.length();i++){
                     ActivitiesList activitiesList = new ActivitiesList();
                     List<TeachingActivities> temp = new ArrayList<>();
                     for(int j=0;j<activityList.size();j++){
