@@ -70,6 +70,8 @@ public class GoToSDCard {
             }
             return file;
         } catch (IOException e) {
+            // a broken download leaves no partial file to be taken for the whole one
+            file.delete();
             return null;
         }
     }

@@ -1,6 +1,7 @@
 package com.welvivo.angelassistant.plugins.teaching;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 /** An activity's detail with its release and end, the summaries written for it, and filling one in. */
@@ -134,6 +137,23 @@ public class SummaryTest {
         blocker.getParentFile().mkdirs();
         blocker.createNewFile();
         assertEquals(-1, screen.downloadFile("http://203.0.113.10:8090/api/files/notes", "blocker/讲义.pdf"));
+    }
+
+    @Test
+    public void aDownloadBrokenOffLeavesNoFileToBeOpenedAsTheWholeOne() {
+        InputStream broken = new InputStream() {
+            private int sent = 0;
+
+            @Override
+            public int read() throws IOException {
+                if (sent++ < 100) {
+                    return 'x';
+                }
+                throw new IOException("connection reset");
+            }
+        };
+        assertNull(new GoToSDCard().write2SDFromInput(GoToSDCard.getSDPATH(), "讲义.pdf", broken));
+        assertFalse(GoToSDCard.isFileExist(GoToSDCard.getSDPATH() + "讲义.pdf"));
     }
 
     @Test

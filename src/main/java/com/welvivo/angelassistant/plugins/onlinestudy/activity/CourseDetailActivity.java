@@ -743,7 +743,8 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
                                     + "/VideoCache/" + studioCourse.getFilePath() + ".mp4";// 视频的缓存文件
                         }
                     }
-                    File cacheFile = new File(cachePath);
+                    // 下载到 .part 文件, 下载完整后才改为缓存文件名, 中断的下载不会被当作完整视频播放
+                    File cacheFile = new File(cachePath + ".part");
                     if (!isInCacheDir(cacheFile)){// 缓存文件须位于缓存目录内
                         return;
                     }
@@ -782,6 +783,10 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
                         } catch (Exception e){
                             e.printStackTrace();
                         }
+                    }
+                    if (downloadedBytes == totalBytes){
+                        outputStream.close();
+                        cacheFile.renameTo(new File(cachePath));
                     }
 
                 } catch (Exception e){
