@@ -375,8 +375,10 @@ public class LiteGroupDao extends BaseOrmliteDao {
                 List<LiteGroup> groups = queryByConditions(conditions);
                 if (groups != null && groups.size() > 0) {
                     LiteGroup liteGroup = groups.get(0);
-                    // Stored as 1 or 0. Duplicates are removed before the save.
+                    // Stored as 1 or 0, and as the isJoin flag that the readers check. Duplicates
+                    // are removed before the save.
                     liteGroup.setJoined(joined ? 1 : 0);
+                    liteGroup.setJoin(joined);
                     for (int i = 1; i < groups.size(); i++)
                         deleteById(groups.get(i).get_id());
                     return saveGroup(liteGroup);

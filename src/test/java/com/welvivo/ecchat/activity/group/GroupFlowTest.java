@@ -260,6 +260,27 @@ public class GroupFlowTest {
     }
 
     @Test
+    public void aGroupTheUserWasRemovedFromWhileAwayIsNoLongerJoinedAfterTheSync() {
+        connectAs(7L, "8001", "王医生");
+        String kept = createGroup("外科会诊群", false);
+        String left = createGroup("心内科讨论组", false);
+        connectAs(8L, "8002", "李医生");
+        GroupManager.applyJoinGroup(kept, "我是外科李医生", null);
+        GroupManager.applyJoinGroup(left, "我是外科李医生", null);
+        GroupManager.startGroupSync(null);
+        server.idleUntil(() -> !GroupManager.isNotJoined(left));
+
+        connectAs(7L, "8001", "王医生");
+        GroupMemberManager.removeMember(left, "8002");
+        server.idleUntil(() -> true);
+
+        connectAs(8L, "8002", "李医生");
+        GroupManager.startGroupSync(null);
+        server.idleUntil(() -> GroupManager.isNotJoined(left));
+        assertFalse(GroupManager.isNotJoined(kept));
+    }
+
+    @Test
     public void creatingAGroupWithAContactOpensTheGroupsChat() {
         logIn(7L, "王医生", "8001");
         Intent opened = createGroupWithAContact("心内科讨论组");
