@@ -120,15 +120,32 @@ public class OperationTest {
         assertEquals("31", add.getStringExtra("podId"));
     }
 
-    @Test
-    public void aNewOperationIsCheckedSavedAndThenReported() {
+    /** The add screen, its department list served and loaded; a first save gets the id 55. */
+    private AddOperationActivity newOperation() {
         server.serve("api/app/traineeRotary/arrangeRotary/getDepListRotaryTable", ok("[{\"depId\":12,\"depName\":\"外科\","
                 + "\"podId\":31,\"podState\":99,\"beginTime\":\"2024-01-01\"}]"));
         server.serve("api/app/rotationProcess/surgeryOperation/add", ok("\"55\""));
-        server.serve("api/app/rotationProcess/surgeryOperation/submit/55", ok("null"));
         AddOperationActivity screen = Robolectric.buildActivity(AddOperationActivity.class,
                 intent(AddOperationActivity.class).putExtra("podId", "31")).setup().get();
         server.idleUntil(() -> server.lastRequest("getDepListRotaryTable") != null);
+        return screen;
+    }
+
+    private void chooseTheDepartment(AddOperationActivity screen) {
+        server.idleUntil(() -> {
+            click(screen, R.id.add_operation_dep);
+            ListView depts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.chlevel_popwind_lv_level);
+            return depts.getAdapter().getCount() == 1;
+        });
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.chlevel_popwind_lv_level)).performItemClick(null, 0, 0);
+    }
+
+    @Test
+    public void aNewOperationIsCheckedSavedAndThenReported() {
+        server.serve("api/app/rotationProcess/surgeryOperation/submit/55", ok("null"));
+        AddOperationActivity screen = newOperation();
         click(screen, R.id.operation_preservation_btn);
         assertEquals("科室不能为空", toast());
 
@@ -152,27 +169,11 @@ public class OperationTest {
         assertTrue(server.lastRequest("submit/55").startsWith("POST "));
     }
 
-    private void chooseTheDepartment(AddOperationActivity screen) {
-        server.idleUntil(() -> {
-            click(screen, R.id.add_operation_dep);
-            ListView depts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                    .getContentView().findViewById(R.id.chlevel_popwind_lv_level);
-            return depts.getAdapter().getCount() == 1;
-        });
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.chlevel_popwind_lv_level)).performItemClick(null, 0, 0);
-    }
-
     @Test
     public void aSavedOperationSavedAgainOrEditedAndReportedChangesTheSavedRecord() {
-        server.serve("api/app/traineeRotary/arrangeRotary/getDepListRotaryTable", ok("[{\"depId\":12,\"depName\":\"外科\","
-                + "\"podId\":31,\"podState\":99,\"beginTime\":\"2024-01-01\"}]"));
-        server.serve("api/app/rotationProcess/surgeryOperation/add", ok("\"55\""));
         server.serve("api/app/rotationProcess/surgeryOperation/modify", ok("null"));
         server.serve("api/app/rotationProcess/surgeryOperation/modifySubmit", ok("null"));
-        AddOperationActivity screen = Robolectric.buildActivity(AddOperationActivity.class,
-                intent(AddOperationActivity.class).putExtra("podId", "31")).setup().get();
-        server.idleUntil(() -> server.lastRequest("getDepListRotaryTable") != null);
+        AddOperationActivity screen = newOperation();
         chooseTheDepartment(screen);
         type(screen, R.id.add_operation_name, "阑尾切除");
         type(screen, R.id.add_operation_patient, "赵六");
