@@ -81,6 +81,14 @@ public class ChattingActivityTest {
         return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** The message bubble of a chat row, the row laid out 480 pixels wide. */
+    private static ViewGroup bubble(ListView list, int message) {
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount() + message, null, list);
+        row.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), 0);
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        return (ViewGroup) row.findViewById(R.id.chat_message_lay);
+    }
+
     private static String unreadShown(ListView list) {
         android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         return ((TextView) row.findViewById(R.id.contacts_tv_converCount)).getText().toString();
@@ -140,10 +148,7 @@ public class ChattingActivityTest {
         assertEquals("好的", SessionManager.findSession("8002").getContent());
 
         // the reply's text lies at the top left of its bubble, wherever the bubble sits in the row
-        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
-        row.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), 0);
-        row.layout(0, 0, 480, row.getMeasuredHeight());
-        ViewGroup bubble = (ViewGroup) row.findViewById(R.id.chat_message_lay);
+        ViewGroup bubble = bubble(list, 1);
         assertTrue(bubble.getTop() > 0);
         assertEquals(2, bubble.getChildAt(0).getTop());
         assertEquals(2, bubble.getChildAt(0).getLeft());
@@ -151,10 +156,7 @@ public class ChattingActivityTest {
         // a reply too wide for one row wraps, and its bubble holds every row
         replyFrom("8002", "bed 3[witcure_qq1][witcure_qq1][witcure_qq1][witcure_qq1]");
         server.idleUntil(() -> rows(list) == 3);
-        row = list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
-        row.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), 0);
-        row.layout(0, 0, 480, row.getMeasuredHeight());
-        bubble = (ViewGroup) row.findViewById(R.id.chat_message_lay);
+        bubble = bubble(list, 2);
         android.view.View last = bubble.getChildAt(bubble.getChildCount() - 1);
         assertTrue(last.getTop() > 2);
         assertTrue(bubble.getHeight() >= last.getBottom());

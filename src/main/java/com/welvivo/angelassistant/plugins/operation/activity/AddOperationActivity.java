@@ -180,7 +180,7 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
                     String data = j.getString("data");
                     if (type == 1) {
                         operationEntity.setId(savedId == null ? data : savedId);
-                        savedJson = new Gson().toJson(operationEntity);
+                        savedJson = gson.toJson(operationEntity);
                         ToastUtils.show("保存成功");
                     } else {
                         ToastUtils.show("上报成功");
