@@ -18,12 +18,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.plugins.rotate.activity.DepartmentListActivity;
 import com.welvivo.angelassistant.plugins.rotate.activity.RotateInfoActivity;
 import com.welvivo.angelassistant.plugins.rotate.activity.RotatePersonActivity;
 import com.welvivo.angelassistant.plugins.rotate.activity.RotateSelectionActivity;
 import com.welvivo.angelassistant.plugins.rotate.activity.TeacherRotateActivity;
+import com.welvivo.angelassistant.plugins.rotate.bean.DepList;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.testing.ServerRule;
 
@@ -118,5 +120,16 @@ public class RotationQueryTest {
         assertEquals(TeacherRotateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("Flag", 0));
         assertEquals(6L, next.getLongExtra("depId", 0));
+    }
+
+    @Test
+    public void aDepartmentListWrittenAsJsonIsReadBackWithItsDepartments() {
+        DepList deps = new Gson().fromJson("{\"userType\":2,\"depList\":[{\"depId\":5,\"depName\":\"心内科\"}]}",
+                DepList.class);
+        DepList read = new DepList();
+        read.JsonToClass(deps.ClassToJSON().toString());
+        assertEquals(2, read.getUserType());
+        assertEquals(5, read.getDepList().get(0).getDepId());
+        assertEquals("心内科", read.getDepList().get(0).getDepName());
     }
 }

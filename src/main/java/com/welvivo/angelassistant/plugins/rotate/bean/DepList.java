@@ -3,8 +3,12 @@ package com.welvivo.angelassistant.plugins.rotate.bean;
 import java.io.Serializable;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Bean carrying a user type plus a list of departments, with conversion to and from JSONObject
@@ -53,7 +57,7 @@ public class DepList implements Serializable  {
 		} catch (JSONException e) {
 		}
 		try {
-			json.put("depList", depList);
+			json.put("depList", new JSONArray(new Gson().toJson(depList)));
 		} catch (JSONException e) {
 		}
 		return json;
@@ -70,7 +74,6 @@ public class DepList implements Serializable  {
 
 	}
 
-	@SuppressWarnings("unchecked")
 	public void JsonToClass(JSONObject json) {
 		try {
 			userType = json.getInt("userType");
@@ -79,7 +82,8 @@ public class DepList implements Serializable  {
 		}
 
 		try {
-			depList = (List<DepartmentInfoEntity>) json.getJSONArray("depList");
+			depList = new Gson().fromJson(json.getJSONArray("depList").toString(),
+					new TypeToken<List<DepartmentInfoEntity>>() {}.getType());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
