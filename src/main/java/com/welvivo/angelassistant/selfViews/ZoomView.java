@@ -27,6 +27,7 @@ public class ZoomView extends View {
     private static final int WINDOW_SIZE = 2 * RADIUS + 15;
 
     private Point popupPosition;
+    private final int[] windowLocation = new int[2];
     private Rect sourceRect;
     private PopupWindow magnifierPopup;
     private MagnifierView magnifierView;
@@ -48,8 +49,8 @@ public class ZoomView extends View {
     Runnable showRunnable = new Runnable() {
         @Override
         public void run() {
-            magnifierPopup.showAtLocation(ZoomView.this, Gravity.NO_GRAVITY, ZoomView.this.getLeft() + popupPosition.x,
-                    ZoomView.this.getTop() + popupPosition.y);
+            magnifierPopup.showAtLocation(ZoomView.this, Gravity.NO_GRAVITY, windowLocation[0] + popupPosition.x,
+                    windowLocation[1] + popupPosition.y);
         }
     };
 
@@ -71,6 +72,9 @@ public class ZoomView extends View {
                 // Centres the popup horizontally on the finger and places it 87 px above, so the
                 // finger does not cover the lens.
                 popupPosition.set(x - RADIUS, y - (RADIUS + 29));
+                // The popup is placed in window coordinates, so the view's place in the window is
+                // added to the finger's.
+                getLocationInWindow(windowLocation);
 
                 // Shifts the rectangle back inside the bitmap without resizing it. The same
                 // applies vertically below.
@@ -100,11 +104,13 @@ public class ZoomView extends View {
                 } else if (!magnifierPopup.isShowing())
                     showRunnable.run();
 
-                magnifierPopup.update(getLeft() + popupPosition.x, getTop() + popupPosition.y, -1, -1);
+                magnifierPopup.update(windowLocation[0] + popupPosition.x, windowLocation[1] + popupPosition.y, -1, -1);
                 magnifierView.invalidate();
                 break;
-            // Cancels a pending show so the lens cannot appear after the finger lifts.
+            // Cancels a pending show so the lens cannot appear after the finger lifts or a parent
+            // takes the gesture over.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 removeCallbacks(showRunnable);
                 magnifierPopup.dismiss();
                 return false;
