@@ -796,14 +796,15 @@ public class ChattingActivity extends SuperChattingActivity implements Lifecycle
                     return;
                 }
                 if (LocalChatManager.messageTypeMap.containsKey(msgId)) {
-                    // The value is a position in messages: every send passes messages.size() just
-                    // before adding the new entry, so the report can find that entry again. The
-                    // entry is removed, so a second report for the same id changes nothing. The
-                    // bounds check skips the update when the list has since been cleared or
-                    // shortened.
-                    int msgIndex = LocalChatManager.messageTypeMap.remove(msgId);
-                    if (msgIndex < messages.size()) {
-                        messages.get(msgIndex).onEvaluatedFromECMessage(message);
+                    // The value is the position in messages at the send, which older messages
+                    // loaded on top since then have moved, so the entry is found by its id. The
+                    // map entry is removed, so a second report for the same id changes nothing.
+                    LocalChatManager.messageTypeMap.remove(msgId);
+                    for (LiteMessage liteMsg : messages) {
+                        if (msgId.equals(liteMsg.getMsgId())) {
+                            liteMsg.onEvaluatedFromECMessage(message);
+                            break;
+                        }
                     }
                 }
             }

@@ -29,6 +29,7 @@ import com.welvivo.ecchat.cache.SessionManager;
 import com.welvivo.ecchat.core.ConnectionManager;
 import com.welvivo.ecchat.fragment.ChatSessionFragment;
 import com.welvivo.ecchat.utils.ChatInitializer;
+import com.welvivo.ecchat.view.PulldownLoadListView;
 import com.welvivo.testing.ServerRule;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.ECSdk;
@@ -43,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -160,6 +163,35 @@ public class ChattingActivityTest {
         android.view.View last = bubble.getChildAt(bubble.getChildCount() - 1);
         assertTrue(last.getTop() > 2);
         assertTrue(bubble.getHeight() >= last.getBottom());
+    }
+
+    @Test
+    public void aSendReportThatArrivesAfterOlderMessagesWereLoadedChangesOnlyTheSentMessage() {
+        ConnectionManager.initForceLogin(AppContext.instance);
+        server.idleUntil(() -> ConnectionManager.getConnectionState() == ECSdk.ConnectState.CONNECT_SUCCESS);
+        for (int i = 0; i < 17; i++) {
+            replyFrom("8002", "第" + i + "条");
+        }
+        server.idleUntil(() -> messages().size() == 17);
+        Intent intent = new Intent(AppContext.instance, ChattingActivity.class)
+                .putExtra("TypeFlag", 1002).putExtra("LiteContacts", doctor);
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+        List<LiteMessage> shown = ReflectionHelpers.getField(chat, "messages");
+        server.idleUntil(() -> shown.size() == 15);
+
+        // older messages are pulled down, a text goes before they show, and its report comes after them
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        PulldownLoadListView list = (PulldownLoadListView) chat.findViewById(R.id.base_listview);
+        ((PulldownLoadListView.OnXListViewListener) ReflectionHelpers.getField(list, "xListViewListener")).onRefresh();
+        background.runAll();
+        ((EditText) chat.findViewById(R.id.expend_edittext)).setText("请看一下3床");
+        chat.findViewById(R.id.patc_chat_send_text).performClick();
+        server.idleUntil(() -> shown.size() == 18);
+        for (int i = 0; i < 17; i++) {
+            assertEquals("第" + i + "条", shown.get(i).getMessage());
+        }
+        assertEquals("请看一下3床", shown.get(17).getMessage());
     }
 
     @Test
