@@ -54,6 +54,7 @@ import com.welvivo.angelassistant.plugins.operation.activity.StudentOperationAct
 import com.welvivo.angelassistant.plugins.orderonline.activity.AdminiOrderOnlineActvitity;
 import com.welvivo.angelassistant.plugins.outdep.activity.StudentExaminActivity;
 import com.welvivo.angelassistant.plugins.outdep.activity.TeacherExaminActivity;
+import com.welvivo.angelassistant.plugins.researchwork.activity.LogDetailActivity;
 import com.welvivo.angelassistant.plugins.reward.activity.RewardDetailActivity;
 import com.welvivo.angelassistant.plugins.rotate.activity.StudentRotateActivity;
 import com.welvivo.angelassistant.plugins.teaching.activity.SummaryActivity;
@@ -1156,7 +1157,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 
         } else if (todoEntity.getTypes().equals("ROTARY_SCIENTIFIC_RESEARCH_MODEL")) {
 
-            Intent intent = new Intent(this, ApplicationActivity.class);
+            Intent intent = new Intent(this, LogDetailActivity.class);
             intent.putExtra("roleGroup","2");
             intent.putExtra("id", todoEntity.getBusId());
             startActivity(intent);

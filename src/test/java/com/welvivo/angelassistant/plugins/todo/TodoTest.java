@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.welvivo.angelassistant.activity.Tab_MainActivity;
 import com.welvivo.angelassistant.plugins.leavemg.activity.LeaveDetailActivity;
+import com.welvivo.angelassistant.plugins.researchwork.activity.LogDetailActivity;
 import com.welvivo.angelassistant.plugins.testattendance.activity.AttendanceManagementActvitity;
 import com.welvivo.angelassistant.plugins.todo.activity.TodoActivity;
 import com.welvivo.angelassistant.plugins.todo.fragment.NotTodoFragment;
@@ -126,5 +127,31 @@ public class TodoTest {
         pager.setCurrentItem(0);
         assertTrue(((android.widget.RadioButton) activity.findViewById(R.id.radio_score)).isChecked());
         assertEquals(activity.getResources().getColor(R.color.customer_text), done.getCurrentTextColor());
+    }
+
+    private static void assertOpensTheLog(Intent intent) {
+        assertEquals(LogDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("41", intent.getStringExtra("id"));
+        assertEquals("2", intent.getStringExtra("roleGroup"));
+    }
+
+    @Test
+    public void aResearchLogItemOpensTheLogFromTheMainScreenAndBothTabs() {
+        server.serve("api/app/toDoList/listPage", ok("[{\"types\":\"ROTARY_SCIENTIFIC_RESEARCH_MODEL\",\"busId\":\"41\","
+                + "\"content\":\"韩梅梅的科研日志\"}]"));
+        Tab_MainActivity main = Robolectric.buildActivity(Tab_MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.base_listview);
+        server.idleUntil(() -> rows(list) == 1);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertOpensTheLog(shadowOf(main).getNextStartedActivity());
+
+        TodoActivity activity = Robolectric.buildActivity(TodoActivity.class).setup().get();
+        ListView pending = listOf(activity, NotTodoFragment.class);
+        ListView done = listOf(activity, TodoFragment.class);
+        server.idleUntil(() -> rows(pending) == 1 && rows(done) == 1);
+        pending.performItemClick(null, 1, 1);
+        assertOpensTheLog(shadowOf(activity).getNextStartedActivity());
+        done.performItemClick(null, 1, 1);
+        assertOpensTheLog(shadowOf(activity).getNextStartedActivity());
     }
 }

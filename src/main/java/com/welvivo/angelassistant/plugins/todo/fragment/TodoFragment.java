@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import com.dodola.waterfall.PullLoadListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.welvivo.angelassistant.activity.ApplicationActivity;
 import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.http.HttpCallback2;
 import com.welvivo.angelassistant.http.HttpClient2;
@@ -24,6 +23,7 @@ import com.welvivo.angelassistant.plugins.operation.activity.OperationDetailActi
 import com.welvivo.angelassistant.plugins.operation.activity.StudentOperationActivity;
 import com.welvivo.angelassistant.plugins.outdep.activity.StudentExaminActivity;
 import com.welvivo.angelassistant.plugins.outdep.activity.TeacherExaminActivity;
+import com.welvivo.angelassistant.plugins.researchwork.activity.LogDetailActivity;
 import com.welvivo.angelassistant.plugins.reward.activity.RewardDetailActivity;
 import com.welvivo.angelassistant.plugins.teaching.activity.SummaryActivity;
 import com.welvivo.angelassistant.plugins.testattendance.activity.AttendanceManagementActvitity;
@@ -319,7 +319,7 @@ public class TodoFragment extends Fragment implements
 					Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		} else if (entity.getTypes().equals("ROTARY_SCIENTIFIC_RESEARCH_MODEL")) {
-			Intent intent = new Intent(activity, ApplicationActivity.class);
+			Intent intent = new Intent(activity, LogDetailActivity.class);
 			intent.putExtra("roleGroup", "2");
 			intent.putExtra("id", entity.getBusId());
 			startActivity(intent);
