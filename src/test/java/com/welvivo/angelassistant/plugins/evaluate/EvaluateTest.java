@@ -11,6 +11,7 @@ import static com.welvivo.angelassistant.plugins.reward.Screens.settle;
 import static com.welvivo.angelassistant.plugins.reward.Screens.text;
 import static com.welvivo.angelassistant.plugins.reward.Screens.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +35,9 @@ import com.welvivo.angelassistant.plugins.evaluate.activity.MyEvaluationDetailAc
 import com.welvivo.angelassistant.plugins.evaluate.activity.MyEvaluationObjectActivity;
 import com.welvivo.angelassistant.plugins.evaluate.activity.PersonalEvaluationActivity;
 import com.welvivo.angelassistant.plugins.evaluate.activity.TeacherEvaluationActivity;
+import com.welvivo.angelassistant.plugins.evaluate.adapter.ImpressAdapter;
 import com.welvivo.angelassistant.plugins.evaluate.bean.EvaluationPageEntity;
+import com.welvivo.angelassistant.plugins.evaluate.bean.ImpressEntity;
 import com.welvivo.angelassistant.plugins.evaluate.pages.ScoreDetailFragment;
 import com.welvivo.angelassistant.selfViews.ViewPagerScroller;
 import com.welvivo.anhuiapp.R;
@@ -43,7 +48,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTest {
@@ -157,16 +165,31 @@ public class EvaluateTest {
     }
 
     @Test
-    public void loadingMoreOfAnAppraisersEvaluationsShowsEachOnce() {
+    public void loadingMoreOfAnAppraisersSearchKeepsItsKeywordAndShowsEachOnce() {
         server.serve("api/app/evaluationForm/appraiserEvaluated", evaluations(10));
         TeacherEvaluationActivity mine = Robolectric.buildActivity(TeacherEvaluationActivity.class,
                 intent(TeacherEvaluationActivity.class)).setup().get();
         ListView list = mine.findViewById(R.id.base_listview);
         server.idleUntil(() -> list.getAdapter() != null);
+        EditText search = mine.findViewById(R.id.public_name_search_edit);
+        search.setText("内科");
+        click(mine, R.id.public_dep_search_btn);
+        server.idleUntil(() -> decoded(server.lastRequest("appraiserEvaluated")).contains("evaluationName=内科"));
         server.serve("api/app/evaluationForm/appraiserEvaluated", evaluations(12));
         click((View) ReflectionHelpers.getField(list, "footer"));
         server.idleUntil(() -> server.lastRequest("appraiserEvaluated").contains("pageSize=20"));
         assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertTrue(decoded(server.lastRequest("appraiserEvaluated")).contains("evaluationName=内科"));
+        assertEquals("内科", search.getText().toString());
+    }
+
+    @Test
+    public void anImpressionMarkedChosenIsShownChecked() {
+        ImpressAdapter adapter = new ImpressAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList(new ImpressEntity("认真负责", true), new ImpressEntity("耐心细致", false)));
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        assertTrue(((CheckBox) adapter.getView(0, null, parent).findViewById(R.id.impress_box)).isChecked());
+        assertFalse(((CheckBox) adapter.getView(1, null, parent).findViewById(R.id.impress_box)).isChecked());
     }
 
     private EvaluationPageActivity openPage() {

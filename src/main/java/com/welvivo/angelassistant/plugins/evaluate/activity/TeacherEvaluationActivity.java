@@ -233,9 +233,6 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 		// holds at this moment.
 		String options="&evaluationType="+evaluationType+"&evaluationState="+evaluationState+"&evaluationName="+Uri.encode(evaluationName);
 		requestPost(1, "http://203.0.113.10:8090/api/app/evaluationForm/appraiserEvaluated?curPage="+curPage+"&pageSize="+pageSize+options);
-		// Clearing the field fires the watcher, which resets evaluationName to empty, so a keyword
-		// applies only to this one request.
-		searchEdit.setText("");
 
 	}
 

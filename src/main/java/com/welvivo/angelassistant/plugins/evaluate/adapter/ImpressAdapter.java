@@ -66,7 +66,7 @@ public class ImpressAdapter extends BaseAdapter {
         // state. Only the checked branch writes back to the entity; the unchecked branch changes
         // the box alone.
         holder.checkBox.setText(impresses.get(position).getImpressName());
-        if (impresses.get(position).equals("0")) {
+        if (Boolean.TRUE.equals(impresses.get(position).getIsChecked())) {
             holder.checkBox.setChecked(true);
             impresses.get(position).setIsChecked(true);
         } else {
