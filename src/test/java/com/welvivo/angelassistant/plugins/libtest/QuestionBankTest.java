@@ -41,6 +41,7 @@ import com.welvivo.angelassistant.plugins.libtest.db.dao.LTSubjectDao;
 import com.welvivo.angelassistant.plugins.libtest.db.dao.LTSubjectPackageDao;
 import com.welvivo.angelassistant.plugins.libtest.db.dao.LTSubjectSignDao;
 import com.welvivo.angelassistant.plugins.libtest.fragment.PractiseBaseFragment;
+import com.welvivo.angelassistant.plugins.libtest.utils.ZipDecompressor;
 import com.welvivo.anhuiapp.R;
 import com.welvivo.testing.ServerRule;
 
@@ -358,10 +359,12 @@ public class QuestionBankTest {
     }
 
     @Test
-    public void aPackageTheServerDoesNotHoldIsNotStored() {
+    public void aPackageTheServerDoesNotHoldOrAnswersWithAResultIsNotStored() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server.serve("examV4/interfaces/hospital/exam/tmPackage/list.action", "{\"result\":[{\"id\":6,"
-                + "\"fileName\":\"外科题库\",\"fileSize\":10}]}");
+                + "\"fileName\":\"外科题库\",\"fileSize\":10},{\"id\":7,\"fileName\":\"儿科题库\",\"fileSize\":10,"
+                + "\"filePath\":\"upload/pkg/erke.zip\"}]}");
+        server.serve("upload/pkg/erke.zip", "{\"result\":\"无此资源包\"}");
         LTSubectTree tree = new Gson().fromJson("{\"treeId\":12,\"treeFieldname\":\"外科\"}", LTSubectTree.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LTDloadActivity.class).putExtra("AmbufTree", tree);
         LTDloadActivity dload = Robolectric.buildActivity(LTDloadActivity.class, intent).setup().get();
@@ -370,7 +373,22 @@ public class QuestionBankTest {
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         server.idleUntil(() -> toast() != null && toast().startsWith("下载数据失败"));
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        server.idleUntil(() -> ShadowToast.showedToast("下载数据失败, 服务器没有改题库资源包"));
         List<LTSubjectPackage> stored = new LTSubjectPackageDao(RuntimeEnvironment.getApplication()).queryAll();
         assertTrue(stored == null || stored.isEmpty());
+    }
+
+    @Test
+    public void anArchiveWithoutFolderEntriesIsExtractedIntoItsFolders() throws Exception {
+        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "neike.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("neike/package.db"));
+            out.write(new byte[]{1, 2, 3});
+            out.closeEntry();
+        }
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "unzipped");
+        new ZipDecompressor(zip.getPath(), target.getPath() + File.separator).extract();
+        assertEquals(3, new File(target, "neike/package.db").length());
     }
 }

@@ -109,7 +109,7 @@ public class FileDownload {
 					if(!flag1){
 						String str = new String(buffer);
 						if (!TextUtils.isEmpty(str) && str.contains("result")) {
-							String str2 = str.substring(str.lastIndexOf("error"), str.length() - 1);
+							String str2 = str.substring(Math.max(str.lastIndexOf("error"), 0), str.length() - 1);
 							if (listener != null) {
 								listener.onMessage("服务器没有改题库资源包", true);
 							}
@@ -194,7 +194,7 @@ public class FileDownload {
 				for (String vL : vM) {
 					String f;
 					try {
-						f = new String(vL.getBytes("ISO-8859-1"), "");
+						f = new String(vL.getBytes("ISO-8859-1"), "UTF-8");
 						int k = f.indexOf("filename");
 						if (k >= 0) {
 							f = f.substring(k + 8);

@@ -39,6 +39,7 @@ public class ZipDecompressor{
 				if (ze.isDirectory()) {
 					createDirectory(ze.getName());
 				} else {
+					new File(targetDir + ze.getName()).getParentFile().mkdirs();
 					FileOutputStream fout = new FileOutputStream(targetDir + ze.getName());
 					for (int c = zis.read(); c != -1; c = zis.read()) {
 						fout.write(c);
