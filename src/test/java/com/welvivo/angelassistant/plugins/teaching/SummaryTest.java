@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -234,5 +235,34 @@ public class SummaryTest {
         assertTrue(sent, sent.contains("p2.jpg") && !sent.contains("p0.jpg") && !sent.contains("p1.jpg"));
         assertEquals("f3", AppUtils.selectedImageList.get(2).getFielId());
         assertEquals("f1", AppUtils.selectedImageList.get(0).getFielId());
+    }
+
+    private static void choosePhotos(int count) throws IOException {
+        for (int i = 0; i < count; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "n" + i + ".jpg");
+            Files.write(file.toPath(), new byte[]{1, 2, 3});
+            ImageItem photo = new ImageItem();
+            photo.setSourcePath(file.getPath());
+            AppUtils.selectedImageList.add(photo);
+        }
+    }
+
+    @Test
+    public void photosThatTheUploadGivesNoIdAreReported() throws Exception {
+        server.serve("api/app/teachctivityManagement/useractivity/list", Teaching.ok("[" + Teaching.activity("a1", "心电图读片", "RELEASE") + "]"));
+        server.serve("api/file/uploads", Teaching.ok("\"f3\""));
+        choosePhotos(2);
+        Robolectric.buildActivity(FillSummaryActivity.class).setup();
+        server.idleUntil(() -> "图片上传失败".equals(Teaching.toast()));
+        assertEquals("f3", AppUtils.selectedImageList.get(0).getFielId());
+        assertNull(AppUtils.selectedImageList.get(1).getFielId());
+
+        // one photo, whose upload the server does not take
+        AppUtils.selectedImageList.clear();
+        ShadowToast.reset();
+        choosePhotos(1);
+        Robolectric.buildActivity(FillSummaryActivity.class).setup();
+        server.idleUntil(() -> "图片上传失败".equals(Teaching.toast()));
+        assertNull(AppUtils.selectedImageList.get(0).getFielId());
     }
 }

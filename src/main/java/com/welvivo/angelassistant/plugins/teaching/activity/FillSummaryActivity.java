@@ -191,6 +191,13 @@ public class FillSummaryActivity extends BaseNetActivity {
                     dismissLoading2();
                     e.printStackTrace();
                 }
+                // A photo left without a file ID is not sent with the summary, so the user is told.
+                for (int m = 0; m < com.welvivo.angelassistant.config.AppUtils.selectedImageList.size(); m++) {
+                    if (com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(m).getFielId() == null) {
+                        ToastUtils.show("图片上传失败");
+                        break;
+                    }
+                }
             }
         }).start();
 
@@ -591,7 +598,10 @@ public class FillSummaryActivity extends BaseNetActivity {
                     com.welvivo.angelassistant.config.AppUtils.selectedImageList.get(index).setFielId(fileId);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show("图片上传失败");
                 }
+            } else {
+                ToastUtils.show("图片上传失败");
             }
         }
     }
