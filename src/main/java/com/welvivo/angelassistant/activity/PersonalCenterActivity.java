@@ -184,17 +184,21 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
             userNameView.setText(AppUtils.current.name != null ? AppUtils.current.name : "");
             userTypeView.setText(AppUtils.current.duties != null ? AppUtils.current.duties : "");
             loadHeadImage(headImageView);
-            // 根据身份判断是否显示我的点赞
+            // 根据身份判断是否显示我的点赞及周周练入口
             if (AppUtils.current.roleList != null && AppUtils.current.roleList.size() > 0) {
                 for (int i = 0; i < AppUtils.current.roleList.size(); i++) {
                     String identify = AppUtils.current.roleList.get(i).getIdentify();
                     if (identify.equals("SXS") || identify.equals("ZYY") || identify.equals("YJS") || identify.equals("JXS")) {
                         priseLayout.setVisibility(View.VISIBLE);
                         priseView.setVisibility(View.VISIBLE);
+                        userRole = 0;
                         break;
                     } else {
                         priseLayout.setVisibility(View.GONE);
                         priseView.setVisibility(View.GONE);
+                        if (!identify.equals("BKS")) {
+                            userRole = 1;
+                        }
                     }
 
                 }

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.welvivo.angelassistant.config.AppUtils;
 import com.welvivo.angelassistant.plugins.evaluate.activity.TeacherEvaluationActivity;
+import com.welvivo.angelassistant.plugins.weeklytask.activity.TeacherWeeklyTaskActivity;
+import com.welvivo.angelassistant.plugins.weeklytask.activity.WeeklyTaskActivity;
 import com.welvivo.angelassistant.prefs.SharedPrefsHelper;
 import com.welvivo.angelassistant.utils.PrefKeys;
 import com.welvivo.anhuiapp.R;
@@ -48,10 +50,15 @@ public class PersonalCenterActivityTest {
         assertOpens(center, R.id.my_personal_data, PersonalDataActivity.class);
         assertOpens(center, R.id.my_application, MyApplicationActivity.class);
         assertOpens(center, R.id.my_prise, TeacherEvaluationActivity.class);
+        assertOpens(center, R.id.week_task, WeeklyTaskActivity.class);
 
         signIn("王老师", "DJLS");
         PersonalCenterActivity teachers = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
         assertEquals(View.GONE, teachers.findViewById(R.id.my_prise).getVisibility());
+        assertOpens(teachers, R.id.week_task, TeacherWeeklyTaskActivity.class);
+        signIn("赵同学", "BKS");
+        PersonalCenterActivity undergraduate = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        assertOpens(undergraduate, R.id.week_task, WeeklyTaskActivity.class);
     }
 
     @Test
