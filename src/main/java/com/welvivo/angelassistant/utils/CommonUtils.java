@@ -753,10 +753,11 @@ Log.v(LOG_TAG, "getbitmap:"+url);
 			MessageDigest digest = java.security.MessageDigest
 					.getInstance(algorithm);
 			digest.update(str.getBytes());
-			// Signum 1 keeps the hash positive. toString(16) drops leading zeros, so a digest
-			// starting with 0x0f gives 31 hex characters, not 32. Returns null if the algorithm is
-			// missing or str is null.
-			ret = new BigInteger(1, digest.digest()).toString(16);
+			// Signum 1 keeps the hash positive, and the hex is padded with leading zeros to two
+			// characters a byte (32 for MD5). Returns null if the algorithm is missing or str is
+			// null.
+			byte[] hash = digest.digest();
+			ret = String.format("%0" + hash.length * 2 + "x", new BigInteger(1, hash));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -140,6 +140,12 @@ public class HttpClient2Test {
     }
 
     @Test
+    public void theSignIsTheWholeMd5OfThePathThePairsAndTheKey() {
+        // MD5 of "/api/app/searchkeyword=9&token=tok&appKey=YOUR_APP_KEY", which starts with a zero
+        assertEquals("07d5353e953e2dd75fb021f64d232690", ApiSigner.buildSign("tok", "/api/app/search", "keyword=9"));
+    }
+
+    @Test
     public void failuresCarryTheStatusAndTheTextForTheUser() {
         String url = "http://203.0.113.10:8090/api/nothing/here";
 
