@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppraisingTest {
@@ -105,6 +106,23 @@ public class AppraisingTest {
         click(votes, R.id.public_dep_search_btn);
         server.idleUntil(() -> votes.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void aFullPageOfVotesLoadsTheNextPage() {
+        StringBuilder page = new StringBuilder("[");
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"id\":").append(i).append(",\"title\":\"投票").append(i)
+                    .append("\",\"status\":\"ONGOING\",\"startDate\":\"2024-05-01\",\"endDate\":\"2024-05-31\"}");
+        }
+        server.serve("api/app/appraising/vote/project/list", ok(page.append("]").toString()));
+        VoteActivity votes = Robolectric.buildActivity(VoteActivity.class, intent(VoteActivity.class)
+                .putExtra("appraisingId", 3L)).setup().get();
+        ListView list = votes.findViewById(R.id.base_listview);
+        server.idleUntil(() -> rows(list) == 10);
+        click((View) ReflectionHelpers.getField(list, "footer"));
+        server.idleUntil(() -> rows(list) == 20);
+        assertTrue(decoded(server.lastRequest("vote/project/list")).contains("curPage=2&"));
     }
 
     @Test

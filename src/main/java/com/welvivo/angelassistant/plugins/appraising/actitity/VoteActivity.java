@@ -125,6 +125,7 @@ public class VoteActivity extends  BaseActivity implements View.OnClickListener{
             @Override
             public void onLoadMore() {
                 pageNum++;
+                loadList();
             }
         });
 
