@@ -110,6 +110,16 @@ public class ArchivalReviewTest {
     }
 
     @Test
+    public void theInternshipIsShownForARegistrationWithoutItsBirth() {
+        server.serve("api/user/getSXS/u7", ok("{\"name\":\"张三\",\"sex\":\"BOY\",\"internshipNum\":\"12\","
+                + "\"studentTypes\":\"SXS\"}"));
+        ArchivalReviewDetailActivity screen = Robolectric.buildActivity(ArchivalReviewDetailActivity.class,
+                new Intent().putExtra("id", "u7").putExtra("state", "NOT_AUDIT")).setup().get();
+        until(server, () -> text(screen, R.id.archival_review_name).equals("张三"));
+        assertEquals("12个月", text(screen, R.id.archival_review_internship_num));
+    }
+
+    @Test
     public void aFullPageOfRegistrationsLoadsTheNextPage() {
         StringBuilder page = new StringBuilder("[");
         for (int i = 0; i < 10; i++) {

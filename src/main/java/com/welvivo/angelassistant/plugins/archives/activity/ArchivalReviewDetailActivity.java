@@ -266,7 +266,7 @@ public class ArchivalReviewDetailActivity extends BaseActivity implements View.O
         }
 
         //时长
-        if(detail.getInternshipNum() != null && detail.getBirth()!=null && !detail.getBirth().equals("")) {
+        if(detail.getInternshipNum() != null && !detail.getInternshipNum().equals("")) {
             internshipNumView.setText(detail.getInternshipNum() + "个月");
         }
     }
