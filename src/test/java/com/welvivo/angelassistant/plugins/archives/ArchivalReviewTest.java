@@ -37,8 +37,12 @@ public class ArchivalReviewTest {
     public ServerRule server = new ServerRule();
 
     private ArchivalReviewDetailActivity detail(String state) {
-        server.serve("api/user/getSXS/u7", ok("{\"name\":\"张三\",\"sex\":\"BOY\",\"birth\":\"199805\","
-                + "\"internshipNum\":\"12\",\"school\":\"安徽医科大学\",\"studentTypes\":\"SXS\"}"));
+        return detail(state, "{\"name\":\"张三\",\"sex\":\"BOY\",\"birth\":\"199805\","
+                + "\"internshipNum\":\"12\",\"school\":\"安徽医科大学\",\"studentTypes\":\"SXS\"}");
+    }
+
+    private ArchivalReviewDetailActivity detail(String state, String record) {
+        server.serve("api/user/getSXS/u7", ok(record));
         ArchivalReviewDetailActivity screen = Robolectric.buildActivity(ArchivalReviewDetailActivity.class,
                 new Intent().putExtra("id", "u7").putExtra("state", state)).setup().get();
         until(server, () -> text(screen, R.id.archival_review_name).equals("张三"));
@@ -111,11 +115,8 @@ public class ArchivalReviewTest {
 
     @Test
     public void theInternshipIsShownForARegistrationWithoutItsBirth() {
-        server.serve("api/user/getSXS/u7", ok("{\"name\":\"张三\",\"sex\":\"BOY\",\"internshipNum\":\"12\","
-                + "\"studentTypes\":\"SXS\"}"));
-        ArchivalReviewDetailActivity screen = Robolectric.buildActivity(ArchivalReviewDetailActivity.class,
-                new Intent().putExtra("id", "u7").putExtra("state", "NOT_AUDIT")).setup().get();
-        until(server, () -> text(screen, R.id.archival_review_name).equals("张三"));
+        ArchivalReviewDetailActivity screen = detail("NOT_AUDIT", "{\"name\":\"张三\",\"sex\":\"BOY\","
+                + "\"internshipNum\":\"12\",\"studentTypes\":\"SXS\"}");
         assertEquals("12个月", text(screen, R.id.archival_review_internship_num));
     }
 

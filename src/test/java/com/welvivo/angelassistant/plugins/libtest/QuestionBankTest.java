@@ -102,6 +102,17 @@ public class QuestionBankTest {
         return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
     }
 
+    /** A package archive as the server serves it: its database in a folder, with no folder entry. */
+    private static byte[] packageArchive() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("neike/package.db"));
+            out.write(new byte[]{1, 2, 3});
+            out.closeEntry();
+        }
+        return zip.toByteArray();
+    }
+
     /** The option row of a practice page, built by its adapter. */
     private static View option(PractiseBaseFragment page, int index) {
         ListView list = page.getView().findViewById(R.id.frag_practice_content_listview);
@@ -325,16 +336,10 @@ public class QuestionBankTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server.serve("examV4/interfaces/hospital/exam/tmPackage/list.action", "{\"result\":[{\"id\":5,"
                 + "\"fileName\":\"内科题库\",\"fileSize\":2048,\"filePath\":\"upload/pkg/neike.zip\"}]}");
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("neike/package.db"));
-            out.write(new byte[]{1, 2, 3});
-            out.closeEntry();
-        }
         File data = ReflectionHelpers.getField(server, "dataDir");
         new File(data, "upload/pkg").mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(data, "upload/pkg/neike.zip.json"))) {
-            out.write(zip.toByteArray());
+            out.write(packageArchive());
         }
 
         LTSubectTree tree = new Gson().fromJson("{\"treeId\":11,\"treeFieldname\":\"心血管\"}", LTSubectTree.class);
@@ -382,10 +387,8 @@ public class QuestionBankTest {
     @Test
     public void anArchiveWithoutFolderEntriesIsExtractedIntoItsFolders() throws Exception {
         File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "neike.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("neike/package.db"));
-            out.write(new byte[]{1, 2, 3});
-            out.closeEntry();
+        try (FileOutputStream out = new FileOutputStream(zip)) {
+            out.write(packageArchive());
         }
         File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "unzipped");
         new ZipDecompressor(zip.getPath(), target.getPath() + File.separator).extract();
